@@ -1,0 +1,7 @@
+package com.att.halox.common.beans;
+
+/**
+ * Empty type that carries no fields.
+ */
+public class VerifiIdentityResponse {
+}

@@ -1,0 +1,6 @@
+package com.att.halox.common.pluginBoss;
+
+public interface PluginMemeryUninstaller {
+
+	public void uninstallPlugin(String pluginID);
+}

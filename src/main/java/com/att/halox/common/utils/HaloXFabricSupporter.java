@@ -1,0 +1,7 @@
+package com.att.halox.common.utils;
+
+class HaloXFabricSupporter
+{
+    public static FabricAnalytics fabricAnalytics;
+
+}

@@ -1,0 +1,4 @@
+package com.samsung.FPAPVerifier;
+
+public class NoInitiateException extends Exception {
+}

@@ -1,0 +1,1 @@
+package com.samsung.accessory.goproviders.samusic.data.device

@@ -1,0 +1,1 @@
+package com.samsung.accessory.goproviders.samusictransfer.basics.constants

@@ -1,0 +1,31 @@
+package com.samsung.accessory.goproviders.samusictransfer.basics.sesl
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.samsung.accessory.goproviders.samusictransfer.basics.widget.OneUiRecyclerView
+
+var RecyclerView.isFastScrollEnabled: Boolean
+    get() = seslIsFastScrollerEnabled()
+    set(enabled) = seslSetFastScrollerEnabled(enabled)
+
+fun RecyclerView.setGoToTopEnabled(enabled: Boolean) = seslSetGoToTopEnabled(enabled)
+
+var RecyclerView.goToTopBottomPadding: Int
+    get() = seslGetGoToTopBottomPadding()
+    set(padding) = seslSetGoToTopBottomPadding(padding)
+
+fun RecyclerView.enableMultiSelectionByPen() {
+    // The receiver must be a OneUiRecyclerView; any other RecyclerView throws ClassCastException
+    // here.
+    seslSetOnMultiSelectedListener(MultiSelectedListenerWrapper((this as OneUiRecyclerView)))
+}
+
+fun RecyclerView.enableMultiSelectionByDrag() {
+    seslSetLongPressMultiSelectionListener(LongPressMultiSelectionListener())
+}
+
+fun RecyclerView.startLongPressMultiSelection() = seslStartLongPressMultiSelection()
+
+fun RecyclerView.setFillBottomEnabled(enabled: Boolean) = seslSetFillBottomEnabled(enabled)
+
+fun RecyclerView.setFillBottomColor(color: Int) = seslSetFillBottomColor(color)

@@ -1,0 +1,26 @@
+package com.samsung.accessory.goproviders.shealthproviders.datainfo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class GoalProfiles implements Serializable {
+
+    /**
+     * Without an initializer the list is null until setGoalProfile runs, so calling addGoalProfile
+     * first throws a NullPointerException.
+     */
+    private ArrayList<SettingGoalProfile> goalProfile;
+
+    public ArrayList<SettingGoalProfile> getGoalProfile() {
+        return goalProfile;
+    }
+
+    public void setGoalProfile(ArrayList<SettingGoalProfile> goalProfile) {
+        this.goalProfile = goalProfile;
+    }
+
+    public void addGoalProfile(SettingGoalProfile settingGoalProfile)
+    {
+        this.goalProfile.add(settingGoalProfile);
+    }
+}

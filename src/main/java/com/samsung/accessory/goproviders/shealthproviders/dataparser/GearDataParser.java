@@ -1,0 +1,4 @@
+package com.samsung.accessory.goproviders.shealthproviders.dataparser;
+
+class GearDataParser {
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.app.watchmanager.plugin.libfactory;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.samsung.android.app.watchmanager.plugin.sdllibrary;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,28 @@
+package com.samsung.android.bixbywatch.data.domain.assistanthome.RemoteUsecase;
+
+import com.samsung.android.bixbywatch.data.domain.assistanthome.AssistantHomeRemoteContract;
+import com.samsung.android.bixbywatch.data.repository.UseCase;
+
+import java.util.Objects;
+
+/**
+ * Use case that triggers a remote load of all service permissions; it takes no input.
+ */
+public class GetServicePermissions extends UseCase<GetServicePermissions.RequestValues> {
+    private final AssistantHomeRemoteContract repository;
+
+    public GetServicePermissions(AssistantHomeRemoteContract repository) {
+        this.repository = Objects.requireNonNull(repository, "repository is null");
+    }
+
+    @Override
+    protected void executeUseCase(RequestValues requestValues) {
+        repository.loadServicePermissions();
+    }
+
+    /**
+     * Empty marker type for the UseCase generic.
+     */
+    public static final class RequestValues implements UseCase.RequestValues {
+    }
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.esimmanager.subscription.uimediator.message;
+
+/**
+ * Adds no fields beyond those inherited from Response.
+ */
+public class CancelSubscriptionResponse extends Response {
+}

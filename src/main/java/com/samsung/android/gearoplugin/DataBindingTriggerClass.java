@@ -1,0 +1,6 @@
+package com.samsung.android.gearoplugin;
+
+/**
+ * Declares no fields or methods; the class body is empty.
+ */
+public class DataBindingTriggerClass {}

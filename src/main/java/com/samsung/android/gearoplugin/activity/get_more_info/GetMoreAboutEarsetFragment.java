@@ -1,0 +1,45 @@
+package com.samsung.android.gearoplugin.activity.get_more_info;
+
+import android.net.Uri;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.samsung.android.gearoplugin.R;
+
+/**
+ * Earset info screen with a bundled video.
+ */
+public class GetMoreAboutEarsetFragment extends BaseGetMoreInfoFragment {
+
+    private static final String TAG = GetMoreAboutEarsetFragment.class.getSimpleName();
+
+    public GetMoreAboutEarsetFragment() {
+        //empty constructor
+    }
+
+    public static GetMoreAboutEarsetFragment getInstance() {
+        return new GetMoreAboutEarsetFragment();
+    }
+
+    @Override
+    void initViews(TextView titleView, TextView disView) {
+        if (getActivity() != null) {
+            titleView.setText(getResources().getString(R.string.get_more_info_title_earset));
+            disView.setText(getResources().getString(R.string.get_more_info_dis_earset));
+        }
+    }
+
+    @Override
+    void setVideoUri() {
+        if (getActivity() != null) {
+            // Hard-coded resource id; it must stay in step with the packaged raw resource.
+            mUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131886080");
+            Log.i(TAG, "URI: " + mUri);
+        }
+    }
+
+    @Override
+    int setLayoutResource() {
+        return R.layout.get_more_info_earset;
+    }
+}

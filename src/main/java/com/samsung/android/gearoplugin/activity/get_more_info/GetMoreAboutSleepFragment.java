@@ -1,0 +1,44 @@
+package com.samsung.android.gearoplugin.activity.get_more_info;
+
+import android.net.Uri;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.samsung.android.gearoplugin.R;
+
+/**
+ * Sleep tracking info screen with a bundled video.
+ */
+public class GetMoreAboutSleepFragment extends BaseGetMoreInfoFragment {
+
+    private static final String TAG = GetMoreAboutSleepFragment.class.getSimpleName();
+
+    public GetMoreAboutSleepFragment() {
+        //empty constructor
+    }
+
+    public static GetMoreAboutSleepFragment getInstance() {
+        return new GetMoreAboutSleepFragment();
+    }
+    @Override
+    void initViews(TextView titleView, TextView disView) {
+        if (getActivity() != null) {
+            titleView.setText(getResources().getString(R.string.get_more_info_title_sleep));
+            disView.setText(getResources().getString(R.string.get_more_info_dis_sleep));
+        }
+    }
+
+    @Override
+    void setVideoUri() {
+        if (getActivity() != null) {
+            // Hard-coded resource id; it must stay in step with the packaged raw resource.
+            mUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/2131886099");
+            Log.i(TAG, "URI: " + mUri);
+        }
+    }
+
+    @Override
+    int setLayoutResource() {
+        return R.layout.get_more_info_track_sleep;
+    }
+}

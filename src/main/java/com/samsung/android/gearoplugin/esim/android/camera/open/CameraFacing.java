@@ -1,0 +1,8 @@
+package com.samsung.android.gearoplugin.esim.android.camera.open;
+
+/**
+ * Which side of the device a camera faces.
+ */
+public enum CameraFacing {
+    BACK, FRONT
+}

@@ -1,0 +1,85 @@
+package com.samsung.android.hostmanager.aidl;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Content item with a display type. Only the content string crosses a parcel.
+ */
+public class DisplayContent implements Parcelable {
+    @SerializedName("Type")
+    private Type mType = null;
+    @SerializedName("Content")
+    private String mContent = null;
+
+    public DisplayContent(Type type, String content) {
+        this.mType = type;
+        this.mContent = content;
+    }
+
+    /**
+     * mType is not in the parcel, so an instance made here always has a null type, and toString
+     * shows "null" for it.
+     */
+    protected DisplayContent(Parcel in) {
+        this.mContent = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(mContent);
+    }
+
+    public static final Creator<DisplayContent> CREATOR = new Creator<DisplayContent>() {
+        public DisplayContent createFromParcel(Parcel in) {
+            return new DisplayContent(in);
+        }
+
+        public DisplayContent[] newArray(int size) {
+            return new DisplayContent[size];
+        }
+    };
+
+    public Type getType() {
+        return this.mType;
+    }
+
+    public String getContent() {
+        return mContent;
+    }
+
+    public void setContent(String content) {
+        this.mContent = content;
+    }
+
+    @Override
+    public String toString() {
+        return "{DisplayContent type : " + mType + ", content : " + mContent + "}";
+    }
+
+    public enum Type {
+        ICON_IMAGE,
+        ICON_IMAGE_PRELOAD,
+        ICON_COLOR,
+        NAME,
+        SINGLE_SWITCH,
+        EDITABLE,
+        CONDITIONAL;
+
+        /**
+         * Matching ignores case through toUpperCase(), so "name" gives NAME. An unknown string
+         * throws IllegalArgumentException, and null throws NullPointerException.
+         */
+        public static Type getType(String typeString) {
+            return Type.valueOf(typeString.toUpperCase());
+        }
+    }
+
+}

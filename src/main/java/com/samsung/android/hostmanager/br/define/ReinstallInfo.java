@@ -1,0 +1,76 @@
+package com.samsung.android.hostmanager.br.define;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.samsung.android.hostmanager.log.Log;
+
+/**
+ * Parcelable record of an app to reinstall; only the name and host package cross a parcel.
+ */
+public class ReinstallInfo implements Parcelable {
+
+    private static String TAG = "Bmanager.ReinstallInfo";
+    private String appName;
+    private String hPackageName;
+    private String bPackageName;
+
+    /**
+     * Builds from a parcel, so bPackageName is always null in this instance.
+     */
+    public ReinstallInfo(Parcel src) {
+        readFromParcel(src);
+    }
+
+    public ReinstallInfo(String app_name, String pn, String bPn ) {
+        appName = app_name;
+        hPackageName = pn;
+        bPackageName = bPn;
+    }
+
+    public String getName() {
+        return appName;
+    }
+
+    public String getPackageName() {
+        return hPackageName;
+    }
+
+    /**
+     * Null for instances created from a parcel, because writeToParcel never writes this field.
+     */
+    public String getbPackageName() {
+        return bPackageName;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<ReinstallInfo> CREATOR =
+        new Parcelable.Creator<ReinstallInfo>() {
+        public ReinstallInfo createFromParcel(Parcel in) {
+            return new ReinstallInfo(in);
+        }
+
+        public ReinstallInfo[] newArray(int size) {
+            return new ReinstallInfo[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int arg1) {
+        Log.w(TAG, "writeToParcel..."+ arg1);
+        dest.writeString(appName);
+        dest.writeString(hPackageName);
+    }
+
+    /**
+     * Declared final because the constructor calls it, which keeps subclasses from overriding it.
+     */
+    public final void readFromParcel(Parcel src){
+        appName = src.readString();
+        hPackageName = src.readString();
+    }
+}

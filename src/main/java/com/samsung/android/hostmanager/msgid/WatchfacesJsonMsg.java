@@ -1,0 +1,39 @@
+package com.samsung.android.hostmanager.msgid;
+
+/**
+ * Watchface message ids. The 1001 to 1011 ids are named as coming from the wearable, the 1301 to
+ * 1311 ids as coming from the app side, 1501 and 1502 as install completions, and 2000 to 2005 as
+ * the WF message set.
+ */
+public interface WatchfacesJsonMsg {
+    public static final int JSON_MESSAGE_WATCHFACE_BEZEL_UPDATE = 1309;
+    public static final int JSON_MESSAGE_WATCHFACE_DATESTR_REQ_FROM_APPSIDE = 1301;
+    public static final int JSON_MESSAGE_WATCHFACE_DATESTR_RES_FROM_WEARABLE = 1001;
+    public static final int JSON_MESSAGE_WATCHFACE_ENTERED_DETAIL_SETTING_FROM_WEARABLE = 1003;
+    public static final int JSON_MESSAGE_WATCHFACE_GET_CLOCKLIST_MISMATCH_REQ_FROM_WEARABLE = 1308;
+    public static final int JSON_MESSAGE_WATCHFACE_INSTALL_COMPLETE = 1502;
+    public static final int JSON_MESSAGE_WATCHFACE_NOTIFICATION_INDICATOR_REQUEST = 1011;
+    public static final int JSON_MESSAGE_WATCHFACE_REORDER_INFO_REQ_FROM_APPSIDE = 1306;
+    public static final int JSON_MESSAGE_WATCHFACE_REORDER_TYPE_REQ_FROM_APPSIDE = 1307;
+    public static final int JSON_MESSAGE_WATCHFACE_REORDER_TYPE_REQ_FROM_WEARABLE = 1008;
+    public static final int JSON_MESSAGE_WATCHFACE_REORDER_TYPE_SYNC_INIT_SETTING_RES_FROM_WEARABLE = 1009;
+    public static final int JSON_MESSAGE_WATCHFACE_SEND_SETTING_RESULT_DATA_EXCHANGE_PREVIEW_FROM_APPSIDE = 1310;
+    public static final int JSON_MESSAGE_WATCHFACE_SEND_SETTING_RESULT_DATA_FOR_INSTALL_FROM_APPSIDE = 1303;
+    public static final int JSON_MESSAGE_WATCHFACE_SEND_SETTING_RESULT_DATA_FOR_MODIFY_FROM_APPSIDE = 1304;
+    public static final int JSON_MESSAGE_WATCHFACE_SETTINGS_UPDATE = 1311;
+    public static final int JSON_MESSAGE_WATCHFACE_SET_IDLE_FROM_APPSIDE = 1302;
+    public static final int JSON_MESSAGE_WATCHFACE_SET_IDLE_FROM_WEARABLE = 1005;
+    public static final int JSON_MESSAGE_WATCHFACE_SET_IDLE_RES_FROM_WEARABLE = 1006;
+    public static final int JSON_MESSAGE_WATCHFACE_TIMESTR_RES_FROM_WEARABLE = 1010;
+    public static final int JSON_MESSAGE_WATCHFACE_UNINSTALL_COMPLETE = 1501;
+    public static final int JSON_MESSAGE_WATCHFACE_UPDATE_DETAIL_SETTING_FROM_WEARABLE = 1002;
+    public static final int JSON_MESSAGE_WATCHFACE_UPDATE_ICON_FROM_WEARABLE = 1004;
+    public static final int JSON_MESSAGE_WATCHFACE_UPDATE_REORDER_FROM_APPSIDE = 1305;
+    public static final int JSON_MESSAGE_WATCHFACE_UPDATE_REORDER_FROM_WEARABLE = 1007;
+    public static final int JSON_MESSAGE_WF_NEW_WATCHFACES_CHANGED = 2005;
+    public static final int JSON_MESSAGE_WF_SEND_STYLIZE_DATA_FOR_MODIFY_FROM_APPSIDE = 2002;
+    public static final int JSON_MESSAGE_WF_SEND_STYLIZE_END_DATA_FOR_MODIFY_FROM_APPSIDE = 2003;
+    public static final int JSON_MESSAGE_WF_SET_IDLE_FROM_WEARABLE = 2000;
+    public static final int JSON_MESSAGE_WF_STYLIZE_ITEM_UPDATED_FROM_WEARABLE = 2004;
+    public static final int JSON_MESSAGE_WF_UPDATE_ICON_FROM_WEARABLE = 2001;
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.hostmanager.status;
+
+public class GearStatusManager extends StatusManager {
+	public GearStatusManager(String mDeviceID){
+		super(mDeviceID);
+	}
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.healthconnectivity.privileged.backwardcompatibility.jdata;
+
+/**
+ * Empty holder kept as a typed slot for extra coaching fields.
+ */
+public class JCoachingBundle {
+
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.healthconnectivity.privileged.backwardcompatibility.jdata;
+
+/**
+ * Empty placeholder type referenced by JCoachingRunningExercise.
+ */
+public class JCoachingRunningExerciseBundle {
+
+}

@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.healthconnectivity.privileged.backwardcompatibility.jdata;
+
+/**
+ * Location extra holding only pace.
+ */
+public class JLocationBundle {
+    public float pace;
+}

@@ -1,0 +1,7 @@
+package com.samsung.android.sdk.healthconnectivity.privileged.backwardcompatibility.jdata;
+
+/**
+ * Empty placeholder type referenced by JProfile.
+ */
+public class JProfileBundle {
+}

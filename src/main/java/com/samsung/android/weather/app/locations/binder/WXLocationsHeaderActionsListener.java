@@ -1,0 +1,8 @@
+package com.samsung.android.weather.app.locations.binder;
+
+/**
+ * Callback for the header's request to locate the current position.
+ */
+public interface WXLocationsHeaderActionsListener {
+    void onFindCurrentLocation();
+}

@@ -1,0 +1,6 @@
+package com.samsung.android.weather.domain;
+
+public final class R {
+
+    private R() {}
+}

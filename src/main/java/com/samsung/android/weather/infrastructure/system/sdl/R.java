@@ -1,0 +1,7 @@
+package com.samsung.android.weather.infrastructure.system.sdl;
+
+public final class R {
+    private R() {
+        // nop
+    }
+}

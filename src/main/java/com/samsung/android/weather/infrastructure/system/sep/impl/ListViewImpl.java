@@ -1,0 +1,96 @@
+package com.samsung.android.weather.infrastructure.system.sep.impl;
+
+import android.os.Build;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.SemLongPressMultiSelectionListener;
+import android.widget.AdapterView.SemMultiSelectionListener;
+import android.widget.ListView;
+
+import com.samsung.android.weather.infrastructure.system.libinterface.IListView;
+
+public class ListViewImpl implements IListView {
+
+    @Override
+    public void setCtrlKeyPressed(ListView listView, boolean isPressed) {
+        listView.semSetCtrlKeyPressed(isPressed);
+    }
+
+    @Override
+    public void setDragBlockEnabled(ListView listView, boolean enabled) {
+        listView.semSetDragBlockEnabled(enabled);
+    }
+
+    @Override
+    public void setLongPressMultiSelectionEnabled(ListView listView, boolean enabled) {
+        listView.semSetLongPressMultiSelectionEnabled(enabled);
+    }
+
+    @Override
+    public int pointToNearPosition(ListView listView, int x, int y) {
+        return listView.semPointToNearPosition(x, y);
+    }
+
+    /**
+     * The listener is checked at each callback, so passing null still registers an adapter whose
+     * callbacks do nothing.
+     */
+    @Override
+    public void setMultiSelectionListener(ListView listView, MultiSelectionListener listener) {
+        // The anonymous class captures the listener once, so a later change on the caller's side
+        // is not seen.
+        listView.semSetMultiSelectionListener(new SemMultiSelectionListener() {
+            @Override
+            public void onMultiSelectionStarted(int i, int i1) {
+                if (listener != null) {
+                    listener.onMultiSelectionStarted(i, i1);
+                }
+            }
+
+            @Override
+            public void onMultiSelectionEnded(int i, int i1) {
+                if (listener != null) {
+                    listener.onMultiSelectionEnded(i, i1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setLongPressMultiSelectionListener(ListView listView, LongPressMultiSelectionListener listener) {
+        listView.semSetLongPressMultiSelectionListener(new SemLongPressMultiSelectionListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if (listener != null) {
+                    listener.onItemSelected(adapterView, view, i, l);
+                }
+            }
+
+            @Override
+            public void onLongPressMultiSelectionStarted(int i, int i1) {
+                if (listener != null) {
+                    listener.onLongPressMultiSelectionStarted(i, i1);
+                }
+            }
+
+            @Override
+            public void onLongPressMultiSelectionEnded(int i, int i1) {
+                if (listener != null) {
+                    listener.onLongPressMultiSelectionEnded(i, i1);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setBottomColor(ListView listView, int color) {
+        if (Build.VERSION.SEM_INT >= 2800) {
+            listView.semSetBottomColor(color);
+        }
+    }
+
+    @Override
+    public String getServiceName() {
+        return "list_view";
+    }
+}

@@ -1,0 +1,38 @@
+package com.samsung.android.weather.network;
+
+import io.reactivex.functions.Consumer;
+
+import java.lang.invoke.LambdaForm$Hidden;
+
+/**
+ * Error consumer for the weather broadcast stream; it captures nothing, so one shared instance
+ * serves all callers.
+ */
+final class WeatherBroadcastErrorConsumer implements Consumer {
+   private static final WeatherBroadcastErrorConsumer instance = new WeatherBroadcastErrorConsumer();
+
+   private WeatherBroadcastErrorConsumer() {
+   }
+
+   public static Consumer lambdaFactory$() {
+      // Always the same instance, so identity comparisons between returned consumers hold.
+      return instance;
+   }
+
+   @Override
+   @LambdaForm$Hidden
+   public void accept(Object obj) {
+      try {
+         // The item must be a Throwable; it is handed to the static handler unchanged.
+         RequestManager._lambda$getWeatherBroadcast$47((Throwable) obj);
+      } catch (Throwable throwable) {
+         throw rethrow(throwable);
+      }
+   }
+
+   // Rethrows any throwable unchanged, checked ones included.
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      // Any throwable escapes unchanged, so it is not wrapped again.
+      throw (T) thrown;
+   }
+}

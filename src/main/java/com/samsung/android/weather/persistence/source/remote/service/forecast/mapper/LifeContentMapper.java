@@ -1,0 +1,8 @@
+package com.samsung.android.weather.persistence.source.remote.service.forecast.mapper;
+
+import com.samsung.android.weather.domain.entity.web.WXWebContent;
+
+public interface LifeContentMapper<T> {
+
+    WXWebContent getLifeContent(T datum);
+}

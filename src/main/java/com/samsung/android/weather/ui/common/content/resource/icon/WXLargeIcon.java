@@ -1,0 +1,41 @@
+package com.samsung.android.weather.ui.common.content.resource.icon;
+
+import com.samsung.android.weather.ui.common.R;
+
+import java.util.HashMap;
+
+/**
+ * Large icons use the 63-size drawables for indices 0 to 22, matching WXFaceWidgetIcon exactly.
+ * The key order must match WXAnimation and WXIconConvertMap output, and unknown keys return null.
+ */
+public class WXLargeIcon {
+    public static final HashMap<Integer, Integer> ICONS = new HashMap<>();
+
+    static {
+        ICONS.put(0, R.drawable.weather_ic_63_sunny_mtrl);
+        ICONS.put(1, R.drawable.weather_ic_63_clear_mtrl);
+        ICONS.put(2, R.drawable.weather_ic_63_partlysunny_mtrl);
+        ICONS.put(3, R.drawable.weather_ic_63_mostlyclear_mtrl);
+        ICONS.put(4, R.drawable.weather_ic_63_cloudy_mtrl);
+        ICONS.put(5, R.drawable.weather_ic_63_fog_mtrl);
+        ICONS.put(6, R.drawable.weather_ic_63_rain_mtrl);
+        ICONS.put(7, R.drawable.weather_ic_63_shower_mtrl);
+        ICONS.put(8, R.drawable.weather_ic_63_partlysunnywithshower_mtrl);
+        ICONS.put(9, R.drawable.weather_ic_63_thunderstorm_mtrl);
+        ICONS.put(10, R.drawable.weather_ic_63_partlysunnywiththundershower_mtrl);
+        ICONS.put(11, R.drawable.weather_ic_63_flurries_mtrl);
+        ICONS.put(12, R.drawable.weather_ic_63_partlysunnywithflurries_mtrl);
+        ICONS.put(13, R.drawable.weather_ic_63_snow_mtrl);
+        ICONS.put(14, R.drawable.weather_ic_63_rainandsnowmixed_mtrl);
+        ICONS.put(15, R.drawable.weather_ic_63_ice_mtrl);
+        ICONS.put(16, R.drawable.weather_ic_63_hot_mtrl);
+        ICONS.put(17, R.drawable.weather_ic_63_cold_mtrl);
+        ICONS.put(18, R.drawable.weather_ic_63_windy_mtrl);
+        // Index 19 uses the hail drawable, while the animation table uses rain with thunder for
+        // the same index.
+        ICONS.put(19, R.drawable.weather_ic_63_hail_mtrl);
+        ICONS.put(20, R.drawable.weather_ic_63_heavyrain_mtrl);
+        ICONS.put(21, R.drawable.weather_ic_63_sandstorm_mtrl);
+        ICONS.put(22, R.drawable.weather_ic_63_hurricane_mtrl);
+    }
+}
