@@ -1,5 +1,9 @@
 package com.samsung.accessory.saweather;
 
+import android.content.pm.PackageManager;
+
+import com.samsung.accessory.saweather.common.Utils;
+
 import android.content.Context;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
@@ -24,5 +28,43 @@ public class SAWeatherApp {
             return true;
         }
         return false;
+    }
+
+    private static final String WEATHER_APP_PACKAGE = "com.samsung.android.weather";
+    private static final String WEATHER_DAEMON_PACKAGE = "com.sec.android.daemonapp";
+
+    /**
+     * True when the weather app is installed, so requests for the watch go to it rather than to
+     * the older weather daemon.
+     */
+    public static boolean checkWeatherAppExist(Context context) {
+        return isInstalled(context, WEATHER_APP_PACKAGE);
+    }
+
+    /**
+     * 1 when a weather app or daemon on the phone serves the watch's weather requests (the external
+     * path), 0 when this provider fetches the weather itself.
+     */
+    public static int getWeatherWidgetGearMode(Context context) {
+        return (isInstalled(context, WEATHER_APP_PACKAGE) || isInstalled(context, WEATHER_DAEMON_PACKAGE)) ? 1 : 0;
+    }
+
+    /**
+     * True on Android O, where the internal path is taken even when a weather app is present.
+     */
+    public static boolean checkOOSInternal(Context context) {
+        return Utils.isOOS();
+    }
+
+    private static boolean isInstalled(Context context, String packageName) {
+        if (context == null) {
+            return false;
+        }
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.samsung.android.gearoplugin;
 
 import android.content.Context;
 
-import com.samsung.android.gearoplugin.activity.pm.apprating.AppRatingSettings;
+import com.samsung.android.gearoplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.gearoplugin.util.Log;
 
 /**

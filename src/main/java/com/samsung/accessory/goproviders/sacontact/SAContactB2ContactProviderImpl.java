@@ -413,7 +413,7 @@ public class SAContactB2ContactProviderImpl extends SAAgentV2 implements SAConta
                 byte[] bytes = null;
                 try {
                     JSONObject JSON;
-                    JSON = new ContactsFetchResponse(mCtList.size(), mCtList, 1, isMore, CallName, mReason, fetchedInfo.mIndex, fetchedInfo.mTimeStamp_from, fetchedInfo.mTimeStamp_to).toJSON();
+                    JSON = (JSONObject) new ContactsFetchResponse(mCtList.size(), mCtList, 1, isMore, CallName, mReason, fetchedInfo.mIndex, fetchedInfo.mTimeStamp_from, fetchedInfo.mTimeStamp_to).toJSON();
                     bytes = JSON.toString().getBytes(UTF8);
 
                     int chunkSize = bytes.length;

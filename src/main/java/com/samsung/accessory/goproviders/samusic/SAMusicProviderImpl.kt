@@ -16,6 +16,8 @@ class SAMusicProviderImpl(private val context: Context) :
         SMediaController(context, PeerAgentsListenerImpl())
     }
 
+    private var retryCount = 0
+
     init {
         Log.i(TAG, "${logHeader}SAMusicProviderImpl(): [$context]")
         // Starting the controller in init also forces the lazy property, so the listener is
@@ -97,7 +99,6 @@ class SAMusicProviderImpl(private val context: Context) :
         }
     }
 
-    private var retryCount = 0
 
     // Retries peer discovery up to maxRetryCount times, otherwise resets the counter
     private fun handleFindPeerAgents(retrial: Boolean) {

@@ -22,7 +22,7 @@ import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.sagallery.fragment.SAGalleryTransferMainFragment;
 import com.samsung.accessory.goproviders.sagallery.utils.SAGalleryAppFeatures;
 import com.samsung.accessory.goproviders.samusictransfer.device.DeviceConnectionReceiver;
-import com.samsung.accessory.goproviders.samusictransfer.list.MainFragment;
+import com.samsung.accessory.goproviders.samusictransfer.ui.MainFragment;
 import com.samsung.accessory.goproviders.samusictransfer.ui.AppBar;
 import com.samsung.accessory.goproviders.samusictransfer.utils.UiUtils;
 import com.samsung.accessory.goproviders.samusictransfer.utils.log.SAMTransferLogUtil;

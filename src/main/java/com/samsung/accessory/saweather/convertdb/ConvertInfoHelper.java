@@ -13,7 +13,7 @@ import com.samsung.android.weather.common.base.utils.DeviceUtil;
 import com.samsung.android.weather.common.base.utils.IconNumConverter;
 import com.samsung.android.weather.common.base.utils.SLog;
 import com.samsung.android.weather.network.v1.response.CMAParser;
-import com.samsung.android.weather.network.v2.response.ParserUtil;
+import com.samsung.android.weather.network.v1.response.ParserUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

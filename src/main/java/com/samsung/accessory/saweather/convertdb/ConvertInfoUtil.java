@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.samsung.android.weather.common.base.utils.SLog;
 import com.samsung.android.weather.common.base.utils.Util;
-import com.samsung.android.weather.network.v2.response.ParserUtil;
+import com.samsung.android.weather.network.v1.response.ParserUtil;
 
 /**
  * Conversion helpers for values read from the old database.

@@ -35,10 +35,8 @@ public class Capsule {
         this.name = SimpleUtil.emptyIfNull(name);
     }
 
-    /**
-     * The argument is ignored and isDefaultFavorite always stays false.
-     */
     public void setDefaultFavorite(boolean favorite) {
+        this.isDefaultFavorite = favorite;
     }
 
     public String getId() {

@@ -31,7 +31,7 @@ import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.connectivity.DiagnosisFragment;
 import com.samsung.android.gearoplugin.activity.inlinecue.setting.InlineCueUtils;
-import com.samsung.android.gearoplugin.activity.pm.apprating.AppRatingSettings;
+import com.samsung.android.gearoplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.gearoplugin.activity.pm.peppermint.fragment.CustomIndicator;
 import com.samsung.android.gearoplugin.activity.setting.HMAboutDeviceActivity;
 import com.samsung.android.gearoplugin.cards.home.additionalInfo.AdditionalInfoAdapter;

@@ -23,6 +23,7 @@ public final class CardsName {
     public static final String SETTING_CARD4 = "SettingsCard4";
     public static final String SETTING_CARD5 = "SettingsCard5";
     public static final String SETTING_CARD6 = "SettingsCard6";
+    public static final String SETTING_CARD7 = "SettingsCard7";
     public static final String SETTING_CARD8 = "SettingsCard8";
     public static final String SETTING_CARD9 = "SettingsCard9";
     public static final String BATTERY_CARD = "Battery Card";

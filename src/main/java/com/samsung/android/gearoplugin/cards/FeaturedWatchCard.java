@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.cards;
 
+import com.samsung.android.hostmanager.utils.CommonUtils;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Build;
@@ -129,7 +130,7 @@ public class FeaturedWatchCard extends GearCardCollection implements FeaturedInt
             if (isFit2Plugin()) {
                 // Store versions at or above 420000000 get mode 14; older ones fall back to mode
                 // 13 with the same category link.
-                if (HostManagerUtils.isAvailableSamsungAppsVersion(mContext, 420000000)) {
+                if (CommonUtils.isAvailableSamsungAppsVersion(mContext, 420000000)) {
                     new GalaxyApps(mContext, 14, "samsungapps://categorylist/0000004252" + File.separator, null, "watchface");
                 } else {
                     new GalaxyApps(mContext, 13, "samsungapps://categorylist/0000004252" + File.separator, null, "watchface");

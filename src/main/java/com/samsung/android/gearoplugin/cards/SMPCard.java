@@ -14,7 +14,7 @@ import com.samsung.android.gearoplugin.commonui.AutoScrollViewPager;
 import com.samsung.android.gearoplugin.pm.peppermint.IPpmtContents;
 import com.samsung.android.gearoplugin.pm.peppermint.PepperMintManager;
 import com.samsung.android.gearoplugin.pm.peppermint.PpmtListener;
-import com.samsung.android.gearoplugin.pm.peppermint.fragment.CustomIndicator;
+import com.samsung.android.gearoplugin.activity.pm.peppermint.fragment.CustomIndicator;
 import com.samsung.android.gearoplugin.pm.peppermint.fragment.PpmtViewPagerAdapter;
 import com.samsung.android.gearoplugin.util.Log;
 

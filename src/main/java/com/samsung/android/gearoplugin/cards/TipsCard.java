@@ -142,7 +142,7 @@ public class TipsCard extends GearCardCollection {
         tipview.setClickable(false);
         // Falls back to the last disconnected device from the DB when Bluetooth is down, so tips
         // keep their per-device state while offline.
-        mDeviceId = HostManagerUtils.isBTConnected(mContext) ? HostManagerUtils.getCurrentDeviceID(mContext) :  HostManagerUtils.getLastDisconnectedDeviceIDFromDB(mContext);
+        mDeviceId = HostManagerUtils.isBTConnected(mContext) ? HostManagerUtils.getCurrentDeviceID(mContext) :  HostManagerUtils.getLastDisconnectedDeviceIDFromDB(mContext, mContext.getPackageName());
         // On start, tips are shown straight away only when the first sync is done and the device
         // matches the last connected one; otherwise init() decides after the host manager is
         // ready.

@@ -856,9 +856,9 @@ public class MainInfoActivity extends MainInfoBaseActivity {
             initAfterHostManagerConnected();
         } else {
             Log.i(TAG, "prepare: backend not avail!");
-            HostManagerInterface.getInstance().addConnCallbackToQ(new Runnable() {
+            HostManagerInterface.getInstance().addConnCallbackToQ(new HostManagerInterface.OnConnectedCb() {
                 @Override
-                public void run() {
+                public void onConnected() {
                     Log.i(TAG, "prepare: after backend avail runnable!");
                     initAfterHostManagerConnected();
                 }

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.pm;
 
+import com.samsung.android.hostmanager.utils.CommonUtils;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -108,7 +109,7 @@ public class GalaxyApps {
                 if (isSasmungDevice) {
                     // Which main page is used depends on the installed store version check. The
                     // same check picks the launch flags further down.
-                    if (HostManagerUtils.isAvailableSamsungAppsVersion(mContext, 400000000)) {
+                    if (CommonUtils.isAvailableSamsungAppsVersion(mContext, 400000000)) {
                         mDeepLink  = "samsungapps://GearMain/0";
                     } else {
                         mDeepLink  = "samsungapps://MainCategoryList/";
@@ -226,7 +227,7 @@ public class GalaxyApps {
                 snap.setData(Uri.parse(mDeepLink));
                 snap.putExtra("fakeModel", fakemodel);
                 snap.putExtra("GOSVERSION", gos_version); 
-                boolean isManageApps = HostManagerUtils.isAvailableSamsungAppsVersion(mContext, 400000000);
+                boolean isManageApps = CommonUtils.isAvailableSamsungAppsVersion(mContext, 400000000);
                 // Newer store versions reuse a single top activity. Older ones get a new, separate
                 // task each time.
                 if (isManageApps) {

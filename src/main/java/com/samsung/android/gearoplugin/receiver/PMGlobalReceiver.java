@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.samsung.android.gearoplugin.activity.pm.activity.AppRatingPopUpActivity;
 import com.samsung.android.gearoplugin.activity.pm.activity.CompanionAppsInstallNotiActivity;
 import com.samsung.android.gearoplugin.activity.pm.activity.InstallMarketAppNoticeActivity;
-import com.samsung.android.gearoplugin.activity.pm.apprating.AppRatingSettings;
+import com.samsung.android.gearoplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.gearoplugin.util.Log;
 
 public class PMGlobalReceiver extends BroadcastReceiver {

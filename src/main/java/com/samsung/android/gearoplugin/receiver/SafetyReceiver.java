@@ -16,6 +16,7 @@ import com.samsung.android.hostmanager.provider.Settings;
 import com.samsung.android.hostmanager.utils.SOSUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class SafetyReceiver extends BroadcastReceiver {
     private static final String TAG = SafetyReceiver.class.getSimpleName();
@@ -84,7 +85,7 @@ public class SafetyReceiver extends BroadcastReceiver {
             sContactName.clear();
             sContactId.clear();
 
-            ArrayList<String> contacts = SOSUtil.getSOSContact_Ids(context);
+            List<String> contacts = SOSUtil.getSOSContact_Ids(context);
             for (String id : contacts) {
                 SOSUtil.SoSRawContact sosContact = new SOSUtil.SoSRawContact();
                 boolean bContactExist = SOSUtil.getUpdatedDataFromContact(context, id, sosContact);

@@ -3,7 +3,7 @@ package com.samsung.android.hostmanager.br;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 /**
  * Names an app with two package names (host-side and b-side) for reinstall lists.

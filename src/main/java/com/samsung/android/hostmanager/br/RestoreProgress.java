@@ -531,7 +531,7 @@ class RestoreProgress extends AsyncTask<String, String, String> {
         WearableDeviceFactory df = WearableDeviceFactory.getInstance();
         String successId = df.getConnectedDeviceIdByType("Gear");
 
-        ArrayList<String> wapplist = new ArrayList<String>();
+        ArrayList<com.samsung.android.hostmanager.aidl.MyAppsSetup> wapplist = new ArrayList<>();
         try {
             File intCardFile = new File(BackupRestoreUtils.getIntCardPathForLocalBR(mContext, mIBackupRestoreManager));
             File[] intCardFileList = intCardFile.listFiles();

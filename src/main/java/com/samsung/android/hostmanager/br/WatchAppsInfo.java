@@ -3,7 +3,7 @@ package com.samsung.android.hostmanager.br;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.samsung.android.hostmanager.utils.Log;
+import com.samsung.android.hostmanager.log.Log;
 
 /**
  * Watch app or widget description; only appName survives parcelling.

@@ -250,8 +250,9 @@ public class HMSAPSASocket extends SASocket {
                 // Fragment indexes start at 1; generateFragmentHeader rejects 0.
                 int index = 1;
 
+                FragmentHeader fFlag;
                 do {
-                    FragmentHeader fFlag = new FragmentHeader(true, false, index++);
+                    fFlag = new FragmentHeader(true, false, index++);
                     int remaining = dataSize - totalOffset;
                     Log.i(TAG, "remaining: " + remaining);
                     int chunkToSend;

@@ -1042,7 +1042,7 @@ public class ConnectionController extends ControlMessageHandler implements Contr
 		DLog.v(TAG, "resetWearableState()...");
 		// Mark every bonded device DISCONNECTED before the waiting connections and auto connection
 		// are stopped.
-		Set<BluetoothDevice> deviceSet = mWearableState.getBondedDevices();
+		Iterable<BluetoothDevice> deviceSet = mWearableState.getBondedDevices();
 		for (BluetoothDevice device : deviceSet) {
 			DLog.v(TAG, "Reset Wearable State(DISCONNECTED) - " + device.getAddress());
 			mWearableState.setConnectedState(device, Event.ServiceType.ALL, Event.ServiceState.DISCONNECTED);
@@ -1561,4 +1561,9 @@ public class ConnectionController extends ControlMessageHandler implements Contr
 		}
 	}
 
+
+	private void notify2Subscriber(int eventId, Bundle data) {
+		DLog.d(TAG, "notify2Subscriber for event " + eventId);
+		mConnectionManager.publishEvent(eventId, data);
+	}
 }

@@ -37,7 +37,7 @@ import com.samsung.android.hostmanager.service.JSONSender;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 import com.samsung.android.hostmanager.status.StatusUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.android.hostmanager.utils.LoggerUtil;
+import com.samsung.android.gearoplugin.util.LoggerUtil;
 import com.samsung.android.hostmanager.utils.PrefUtils;
 import com.samsung.android.numbersync.common.NSLog;
 import com.samsung.android.numbersync.common.NumberSyncUtil;

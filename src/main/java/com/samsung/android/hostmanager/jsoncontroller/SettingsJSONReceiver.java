@@ -1597,7 +1597,7 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
         Log.i(TAG, "query()");
         sContactNumber.clear();
         Context context = HMApplication.getAppNormalContext();
-        ArrayList<String> cids = SOSUtil.getSOSContact_Ids(context);
+        ArrayList<String> cids = new ArrayList<>(SOSUtil.getSOSContact_Ids(context));
         for (String _id : cids) {
             if (getUpdatedDataFromContact(_id))
                 sContactNumber.add(num);
@@ -1921,7 +1921,7 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
         if (resREAD_CONTACTS == PackageManager.PERMISSION_GRANTED && resWRITE_CONTACTS == PackageManager.PERMISSION_GRANTED) {
             try {
                 Context context = HMApplication.getAppNormalContext();
-                ArrayList<String> cids = SOSUtil.getSOSContact_Ids(context);
+                ArrayList<String> cids = new ArrayList<>(SOSUtil.getSOSContact_Ids(context));
 
                 for (String _id : cids) {
                     Log.i(TAG, " _id " + _id);
@@ -2004,7 +2004,7 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
         Log.i(TAG, "resREAD_CONTACTS: " + resREAD_CONTACTS + " resWRITE_CONTACTS: " + resWRITE_CONTACTS);
         if (resREAD_CONTACTS == PackageManager.PERMISSION_GRANTED && resWRITE_CONTACTS == PackageManager.PERMISSION_GRANTED) {
             Context context = HMApplication.getAppNormalContext();
-            ArrayList<String> cids = SOSUtil.getSOSContact_Ids(context);
+            ArrayList<String> cids = new ArrayList<>(SOSUtil.getSOSContact_Ids(context));
 
             for (String _id : cids) {
                 Log.i(TAG, "_id " + _id);

@@ -15,7 +15,7 @@ import com.samsung.android.hostmanager.service.ICHostManager;
 import com.samsung.android.hostmanager.service.JSONSender;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
-import com.samsung.android.hostmanager.utils.SntpClient;
+import android.net.SntpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -928,7 +928,7 @@ public class WatchFaceJSONReceiver extends WatchFaceResourceMessengerBase{
         Category categorylist = categoryFactory.getCategoryInstance(deviceID, HMApplication.getAppContext());
         // Read assets category lists version
 
-        ArrayList categoryList = categorylist.getCategoryListInfo(HMApplication.getAppContext());
+        ArrayList categoryList = new ArrayList(categorylist.getCategoryListInfo(HMApplication.getAppContext()));
         // The first entry of the category info is taken as the asset version. It must parse as an
         // int, or this throws.
         int versionValue = Integer.parseInt((String) categoryList.get(0));

@@ -44,7 +44,7 @@ public final class FileDeleteLog {
                 if (FILE_WRITE) {
                     // Only e() puts MAIN_TAG and the version into the file line; the other levels
                     // write class and message only.
-                    LongLifeLogger.info(LongLifeLogger.Category.FILEDELETE, MAIN_TAG + "-" + mVersion + className+"."+msg);
+                    FileDeleteMLogger.info(MAIN_TAG + "-" + mVersion + className+"."+msg);
                 }
             }
         }catch(Exception e) {
@@ -65,7 +65,7 @@ public final class FileDeleteLog {
                 }
                 android.util.Log.v(className, msg);
                 if (FILE_WRITE) {
-                    LongLifeLogger.info(LongLifeLogger.Category.FILEDELETE, className+"."+msg);
+                    FileDeleteMLogger.info(className+"."+msg);
                 }
             }
         } catch (Exception e) {
@@ -86,7 +86,7 @@ public final class FileDeleteLog {
                 }
                 android.util.Log.d(className, msg);
                 if (FILE_WRITE) {
-                    LongLifeLogger.info(LongLifeLogger.Category.FILEDELETE, className+"."+msg);
+                    FileDeleteMLogger.info(className+"."+msg);
                 }
             }
         } catch (Exception e) {
@@ -108,7 +108,7 @@ public final class FileDeleteLog {
                 android.util.Log.i(className, msg);
 
                 if(FILE_WRITE) {
-                    LongLifeLogger.info(LongLifeLogger.Category.FILEDELETE, className+"."+msg);
+                    FileDeleteMLogger.info(className+"."+msg);
                 }
             }
         }catch(Exception e) {
@@ -129,7 +129,7 @@ public final class FileDeleteLog {
                 }
                 android.util.Log.w(className, msg);
                 if(FILE_WRITE) {
-                    LongLifeLogger.info(LongLifeLogger.Category.FILEDELETE, className+"."+msg);
+                    FileDeleteMLogger.info(className+"."+msg);
                 }
             }
         } catch (Exception e) {
@@ -152,7 +152,7 @@ public final class FileDeleteLog {
                 // leaves the exception out.
                 android.util.Log.w(MAIN_TAG, mVersion + CATCH_TAG + className + "." + msg + ":" + ex.getMessage());
                 if (FILE_WRITE) {
-                    LongLifeLogger.info(LongLifeLogger.Category.FILEDELETE, className + "." + msg);
+                    FileDeleteMLogger.info(className + "." + msg);
                 }
             }
         } catch (Exception e) {
@@ -168,7 +168,7 @@ public final class FileDeleteLog {
                 }
                 android.util.Log.w(MAIN_TAG, mVersion + CATCH_TAG + className + "." + msg + ":" + e.getMessage());
                 if (FILE_WRITE) {
-                    LongLifeLogger.info(LongLifeLogger.Category.FILEDELETE, className + "." + msg);
+                    FileDeleteMLogger.info(className + "." + msg);
                 }
             }
         } catch (Exception e1) {

@@ -34,7 +34,7 @@ public class DBInsertIntentService extends IntentService {
         final String currentXMLVersion = Util.getCurrentXMLVersion(HMApplication.getAppContext());
         SearchLog.dw(TAG, "parseSearchXmlAndInsertToTable current xml version : " + currentXMLVersion);
         Util.saveXMLVersionInPref(HMApplication.getAppContext(), currentXMLVersion);
-        final List<SearchItem> xmlData = Util.getXMLData(mContext);
+        final List<SearchItem> xmlData = Util.getXMLData(mContext).second;
 
         final SearchProviderOperationHelper operationHelper = SearchProviderOperationHelper.getInstance(mContext);
         int insertedDBVersion = -1;

@@ -208,7 +208,7 @@ public class SendPostRequestForPermission {
                 conn = (HttpsURLConnection) new URL(setPermissionUrl).
                         openConnection();
                 conn.setRequestMethod("POST");
-                conn.setSSLSocketFactory(CommonUtils.createSystemCertificates().
+                conn.setSSLSocketFactory(SecurityUtils.createSystemCertificates().
                         getSocketFactory());
                 conn.setDoOutput(true);
                 // A config file token takes precedence over one passed to setAccessToken.
@@ -396,7 +396,7 @@ public class SendPostRequestForPermission {
                     try {
                         urlConnection = (HttpsURLConnection) new URL(getDomainURL).openConnection();
                         urlConnection.setRequestMethod("GET");
-                        urlConnection.setSSLSocketFactory(CommonUtils.createSystemCertificates().
+                        urlConnection.setSSLSocketFactory(SecurityUtils.createSystemCertificates().
                                 getSocketFactory());
                         int statusCode = urlConnection.getResponseCode();
                         if (statusCode == 200) {

@@ -4,7 +4,6 @@ import com.samsung.android.weather.common.base.info.UpdateCheckInfo;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Consumer that passes each UpdateCheckInfo item and the captured listener to
@@ -26,7 +25,6 @@ final class AppsUpdateConsumer implements Consumer {
    }
 
    @Override
-   @LambdaForm$Hidden
    public void accept(Object obj) {
       try {
          // A non-UpdateCheckInfo item throws ClassCastException here, before the listener is

@@ -2,7 +2,6 @@ package com.samsung.android.weather.network;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Error consumer for the apps update check; it captures nothing, so one shared instance serves all
@@ -20,7 +19,6 @@ final class AppsUpdateErrorConsumer implements Consumer {
    }
 
    @Override
-   @LambdaForm$Hidden
    public void accept(Object obj) {
       try {
          // The item must be a Throwable; it is handed to the static handler unchanged.

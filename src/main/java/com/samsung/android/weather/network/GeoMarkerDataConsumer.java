@@ -4,7 +4,6 @@ import com.samsung.android.weather.common.base.info.BriefInfo;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Consumer that passes each BriefInfo item and the captured listener to
@@ -26,7 +25,6 @@ final class GeoMarkerDataConsumer implements Consumer {
    }
 
    @Override
-   @LambdaForm$Hidden
    public void accept(Object obj) {
       try {
          // A non-BriefInfo item throws ClassCastException here, before the listener is reached.

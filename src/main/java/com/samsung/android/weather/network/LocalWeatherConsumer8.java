@@ -4,7 +4,6 @@ import com.samsung.android.weather.common.base.info.WeatherInfo;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Passes each WeatherInfo item, together with the captured listener, to the static
@@ -26,7 +25,6 @@ final class LocalWeatherConsumer8 implements Consumer {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void accept(Object obj) {
         try {
             // Stream items must be WeatherInfo; any other type throws ClassCastException.

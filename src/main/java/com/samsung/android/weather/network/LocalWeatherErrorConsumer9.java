@@ -2,7 +2,6 @@ package com.samsung.android.weather.network;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * A stateless error consumer for RequestManager._lambda$getLocalWeather$10. It holds no state, so
@@ -19,7 +18,6 @@ final class LocalWeatherErrorConsumer9 implements Consumer {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void accept(Object obj) {
         try {
             // The cast assumes the value is a Throwable; anything else throws ClassCastException.

@@ -2,7 +2,6 @@ package com.samsung.android.weather.network;
 
 import io.reactivex.functions.Predicate;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * A stateless Predicate for the static RequestManager._lambda$getLocalWeather$6. It captures
@@ -19,7 +18,6 @@ final class LocalWeatherFilter6 implements Predicate {
     }
 
     @Override
-    @LambdaForm$Hidden
     public boolean test(Object obj) {
         try {
             // Items must be Strings; any other type throws ClassCastException instead of returning

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import io.reactivex.functions.Function;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Function that forwards a Boolean to RequestManager._lambda$getLocalWeather$3 together with the
@@ -39,7 +38,6 @@ final class LocalWeatherFunction implements Function {
    }
 
    @Override
-   @LambdaForm$Hidden
    public Object apply(Object obj) {
       try {
          // The cast fails with ClassCastException if the upstream item is not a Boolean; a null

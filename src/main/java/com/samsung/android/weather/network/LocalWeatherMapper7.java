@@ -2,7 +2,6 @@ package com.samsung.android.weather.network;
 
 import io.reactivex.functions.Function;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Maps each Boolean in the stream through RequestManager._lambda$getLocalWeather$8. It captures
@@ -30,7 +29,6 @@ final class LocalWeatherMapper7 implements Function {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object apply(Object obj) {
         try {
             // The argument order must match the target's signature: arg$2, arg$3, arg$4, then the

@@ -2,7 +2,6 @@ package com.samsung.android.weather.network;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Error consumer for the recommended cities stream; it captures nothing, so one shared instance
@@ -20,7 +19,6 @@ final class RecommendedCitiesErrorConsumer implements Consumer {
    }
 
    @Override
-   @LambdaForm$Hidden
    public void accept(Object obj) {
       try {
          // The item must be a Throwable; it is handed to the static handler unchanged.

@@ -4,7 +4,6 @@ import com.samsung.android.weather.common.base.info.ReportWrongCityInfo;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Consumer that passes each ReportWrongCityInfo item and the captured listener to
@@ -26,7 +25,6 @@ final class ReportWrongCityConsumer implements Consumer {
    }
 
    @Override
-   @LambdaForm$Hidden
    public void accept(Object obj) {
       try {
          // A non-ReportWrongCityInfo item throws ClassCastException here, before the listener is

@@ -2,7 +2,6 @@ package com.samsung.android.weather.network;
 
 import io.reactivex.functions.Function;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Function that forwards a Boolean to RequestManager._lambda$sendReportWrongCity$53 with six
@@ -42,7 +41,6 @@ final class ReportWrongCityFunction implements Function {
    }
 
    @Override
-   @LambdaForm$Hidden
    public Object apply(Object obj) {
       try {
          // Strings are passed in the order str through str6; the cast fails with

@@ -2,7 +2,6 @@ package com.samsung.android.weather.network;
 
 import io.reactivex.functions.Consumer;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Adapts an RxJava Consumer of errors to RequestManager._lambda$null$2, keeping the RequestManager
@@ -27,7 +26,6 @@ final class RequestErrorConsumer60 implements Consumer {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void accept(Object obj) {
         try {
             // The cast assumes only Throwables reach this consumer; any other value would throw

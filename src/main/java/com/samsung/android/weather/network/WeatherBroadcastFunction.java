@@ -2,7 +2,6 @@ package com.samsung.android.weather.network;
 
 import io.reactivex.functions.Function;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Function that forwards a Boolean and the captured listener to
@@ -29,7 +28,6 @@ final class WeatherBroadcastFunction implements Function {
    }
 
    @Override
-   @LambdaForm$Hidden
    public Object apply(Object obj) {
       try {
          // The cast fails with ClassCastException if the upstream item is not a Boolean.

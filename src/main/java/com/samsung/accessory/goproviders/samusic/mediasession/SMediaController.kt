@@ -90,7 +90,7 @@ class SMediaController(private val appContext: Context, private val peerAgentsLi
             sendMediaMetadata()
         }
 
-        override fun onQueueChanged(queue: List<MediaSession.QueueItem?>?) {
+        override fun onQueueChanged(queue: List<MediaSession.QueueItem>?) {
             Log.i(LOG_TAG, "SMediaController.onQueueChanged()")
             sendQueueResponse()
         }
@@ -183,9 +183,9 @@ class SMediaController(private val appContext: Context, private val peerAgentsLi
         // All listeners are added before sessionHelper.start(), so the first session callbacks
         // reach the app manager, the commander and this class. The string is the key each listener
         // is registered under.
-        sessionHelper.addListener("SMediaAppManager", mediaAppManager.getSessionListenerImpl())
-        sessionHelper.addListener("SMediaCommander", mediaCommander.getSessionListenerImpl(),
-            mediaCommander.getControllerListenerImpl())
+        sessionHelper.addListener("SMediaAppManager", mediaAppManager.sessionListenerImpl)
+        sessionHelper.addListener("SMediaCommander", mediaCommander.sessionListenerImpl,
+            mediaCommander.controllerListenerImpl)
         sessionHelper.addListener("SMediaController", sessionListenerImpl, controllerListenerImpl)
         sessionHelper.start()
         // Set last, so it is true only after every helper has started.
@@ -309,10 +309,10 @@ class SMediaController(private val appContext: Context, private val peerAgentsLi
             // A missing key reads as false.
             val iconRequired = if (json != null) {
                 val iconRequired = json.optBoolean("iconRequired")
-                mediaAppManager.setIconRequired(iconRequired)
+                mediaAppManager.iconRequired = iconRequired
                 iconRequired
             } else {
-                mediaAppManager.getIconRequired()
+                mediaAppManager.iconRequired
             }
             messageManager.sendAppList(iconRequired)
         } catch (e: Exception) {
@@ -384,7 +384,7 @@ class SMediaController(private val appContext: Context, private val peerAgentsLi
 
     private fun sendMediaMetadata(active: Boolean = true) {
         if (active) {
-            messageManager.sendMediaMetadata(sessionHelper.getActivePackageName(), sessionHelper.getActiveQueueItemId(), sessionHelper.getActiveMediaMetadata())
+            messageManager.sendMediaMetadata(sessionHelper.getActivePackageName(), sessionHelper.getActiveQueueItemId(), sessionHelper.getActiveMediaMetadata() ?: return)
         } else {
             // The empty form is a blank package, queue id -1 and metadata with no fields, which
             // tells the peer that nothing is playing.
@@ -396,7 +396,7 @@ class SMediaController(private val appContext: Context, private val peerAgentsLi
         if (active) {
             // An empty nodeId is the default for pushed updates. A peer request passes its own
             // nodeId.
-            messageManager.sendPlaybackState(nodeId, sessionHelper.getActivePackageName(), sessionHelper.getActivePlaybackState())
+            messageManager.sendPlaybackState(nodeId, sessionHelper.getActivePackageName(), sessionHelper.getActivePlaybackState() ?: return)
         } else {
             messageManager.sendPlaybackState(nodeId, "", PlaybackState.Builder().build())
         }

@@ -58,7 +58,7 @@ internal class SMediaControllerCallback(
         }
     }
 
-    override fun onAudioInfoChanged(info: MediaController.PlaybackInfo?) {
+    override fun onAudioInfoChanged(info: MediaController.PlaybackInfo) {
         super.onAudioInfoChanged(info)
         info?.let {
             Log.i(TAG, "${logHeader}onAudioInfoChanged($packageName): $it")

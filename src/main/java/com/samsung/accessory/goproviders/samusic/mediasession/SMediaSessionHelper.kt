@@ -75,7 +75,7 @@ class SMediaSessionHelper(private val context: Context,
                 }
             }
 
-            override fun onQueueChanged(queue: MutableList<MediaSession.QueueItem>?) {
+            override fun onQueueChanged(queue: List<MediaSession.QueueItem>?) {
                 controllerListeners.forEach { controllerListener ->
                     controllerListener.value.onQueueChanged(queue)
                 }

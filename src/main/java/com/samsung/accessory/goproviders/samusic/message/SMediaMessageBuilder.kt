@@ -45,7 +45,7 @@ class SMediaMessageBuilder {
     }
 
     fun buildQueueMessage(result : String, reason : Int, appId : String,
-                          appTitle: String, queue: MutableList<MediaSession.QueueItem>) : JSONObject? {
+                          appTitle: String, queue: List<MediaSession.QueueItem>) : JSONObject? {
         return try {
             val msg = SMediaMessageHead("music-queuechanged-ind", result, reason, appId)
             SMediaMessageUtils.makeQueue(msg, appTitle, queue).toJSON()

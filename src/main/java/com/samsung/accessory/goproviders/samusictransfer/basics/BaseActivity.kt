@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityLifeCycleObservable, 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Permissions are set and requested before super.onCreate, so the request is already under
         // way when subclasses run their own setup.
-        permissionManager.setPermissions(true, false, null, arrayOf(DefaultPermission.REQUIRED_PERMISSION))
+        permissionManager.setPermissions(true, false, null, *arrayOf(DefaultPermission.REQUIRED_PERMISSION))
         permissionManager.requestPermissions(handleNonPermissions)
         super.onCreate(savedInstanceState)
 
@@ -187,8 +187,8 @@ abstract class BaseActivity : AppCompatActivity(), ActivityLifeCycleObservable, 
         lifeCycleCallbacksManager.addCallbacks(this, callbacks)
     }
 
-    override fun removeActivityLifeCycleCallbacks(callbacks: ActivityLifeCycleCallbacks) {
-        lifeCycleCallbacksManager.removeCallbacks(callbacks)
+    override fun removeActivityLifeCycleCallbacks(callbacks: ActivityLifeCycleCallbacks?) {
+        lifeCycleCallbacksManager.removeCallbacks(callbacks ?: return)
     }
 
     private class LifeCycleCallbacksManager: ActivityLifeCycleCallbacks {
@@ -221,7 +221,7 @@ abstract class BaseActivity : AppCompatActivity(), ActivityLifeCycleObservable, 
             activityLifeCycleCallbacks.remove(callbacks)
         }
 
-        override fun onActivitySaveInstanceState(activity: FragmentActivity, outState: Bundle) {
+        override fun onActivitySaveInstanceState(activity: FragmentActivity, outState: Bundle?) {
             activityLifeCycleCallbacks.forEach {
                 it.onActivitySaveInstanceState(activity, outState)
             }

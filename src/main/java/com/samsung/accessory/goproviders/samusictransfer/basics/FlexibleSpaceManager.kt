@@ -33,7 +33,7 @@ class FlexibleSpaceManager(
     override fun onViewCreated(fragment: Fragment, savedInstanceState: Bundle?, isCached: Boolean) {
         // Nothing is registered unless the fragment's root is a OneUiConstraintLayout with at
         // least one flexible space view.
-        val flexibleSpaceViews = (fragment.view as? OneUiConstraintLayout)?.flexibleSpaceViews ?: return
+        val flexibleSpaceViews = (fragment.view as? OneUiConstraintLayout)?.getFlexibleSpaceViews() ?: return
         if (flexibleSpaceViews.isEmpty()) return
         // Register measure action
         (fragment.view as? OneUiConstraintLayout)?.addMeasureAction { _, _, _ ->

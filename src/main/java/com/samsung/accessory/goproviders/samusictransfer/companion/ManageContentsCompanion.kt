@@ -49,7 +49,7 @@ object ManageContentsCompanion {
             val isGalleryAutoEnabled = uri?.getQueryParameter("setting_value")?.toInt() == 1
             logger.d("onChange() image - isOn=$isGalleryAutoEnabled")
             SAGalleryPreferenceRepository.get(context).apply {
-                isGalleryAutoSync = isGalleryAutoEnabled
+                setGalleryAutoSync(isGalleryAutoEnabled)
             }
             if (isGalleryAutoEnabled) {
                 SAGalleryAppFeatures.startAutoSync(context, false)

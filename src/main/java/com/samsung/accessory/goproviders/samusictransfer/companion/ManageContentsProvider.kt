@@ -59,7 +59,7 @@ class ManageContentsProvider : ContentProvider() {
     // A null context or repository reads as off rather than failing.
     val onOff = when (URI_MATCHER.match(uri)) {
       AUTO_SYNC_MUSIC -> musicPreferenceRepository?.isAutoSync == true
-      AUTO_SYNC_IMAGE -> galleryPreferenceRepository?.isGalleryAutoSync == true
+      AUTO_SYNC_IMAGE -> galleryPreferenceRepository?.isGalleryAutoSync() == true
       else -> error("Unknown URL: $uri")
     }
     logD { "query $uri, onOff:$onOff" }
@@ -110,7 +110,7 @@ class ManageContentsProvider : ContentProvider() {
   /**
    * Looked up on each access, so it stays null until the provider has a context.
    */
-  private val musicPreferenceRepository get() = context?.let { PreferenceRepository[it] }
+  private val musicPreferenceRepository get() = context?.let { PreferenceRepository.get(it) }
 
-  private val galleryPreferenceRepository get() = context?.let { SAGalleryPreferenceRepository[it] }
+  private val galleryPreferenceRepository get() = context?.let { SAGalleryPreferenceRepository.get(it) }
 }

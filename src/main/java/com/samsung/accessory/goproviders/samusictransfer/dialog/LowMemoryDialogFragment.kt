@@ -37,7 +37,7 @@ class LowMemoryDialogFragment : BaseDialogFragment() {
                 Log.d(logger.tagInfo, logger.preLog + "onClick() ok".prependIndent(0))
             }
             TransferManager.cancelSendFiles(builder.context)
-            preferenceRepository.setAutoSync(false)
+            preferenceRepository.isAutoSync = false
             dismiss()
         }
 

@@ -65,7 +65,7 @@ public class PlaylistAutoFragment extends ListViewFragment<PlaylistAutoFragment.
             TransferPreferenceUtils.setAutoTransferPlaylistInfo(context, checkedIds, UiUtils.getPlaylistNames(
                     context, checkedIds));
 
-            PlaylistAutoDetailFragment fragment = PlaylistAutoDetailFragment.getNewInstance(getAdapter().getItemKeyWord(id), getAdapter().getText1(id));
+            PlaylistManualDetailFragment fragment = PlaylistManualDetailFragment.getNewInstance(getAdapter().getItemKeyWord(id), getAdapter().getText1(id));
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             // The tag and back-stack name 1048580 match the list type returned by
             // PlaylistManualDetailFragment.getListType, so the detail list can be found by that

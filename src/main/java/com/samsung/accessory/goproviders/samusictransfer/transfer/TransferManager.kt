@@ -21,7 +21,7 @@ class TransferManager {
          */
         @JvmStatic
         fun sendFilesManual(context: Context, ids: LongArray, launchUi: Boolean = false) {
-            Logger.d(TAG, "sendFiles: ${ids.joinToString()}")
+            Logger.debug(TAG) { "sendFiles: ${ids.joinToString()}" }
             // The command runs on a fresh IO scope that nobody keeps, so it cannot be cancelled
             // and may still be running when this method returns or the activity starts.
             CoroutineScope(Dispatchers.IO).launch {
@@ -36,7 +36,7 @@ class TransferManager {
 
         @JvmStatic
         fun sendFilesDirect(context: Context, ids: LongArray) {
-            Logger.d(TAG, "sendFilesDirect")
+            Logger.debug(TAG) { "sendFilesDirect" }
             // Unlike sendFilesManual, this call runs on the caller's thread.
             ServiceCommand.getInstance(context).sendFilesDirect(ids)
         }
@@ -46,7 +46,7 @@ class TransferManager {
          */
         @JvmStatic
         fun sendAutoEnabled(context: Context, enabled: Boolean) {
-            Logger.d(TAG, "sendAutoEnabled")
+            Logger.debug(TAG) { "sendAutoEnabled" }
             val intent = Intent().apply {
                 component = ComponentName(context, TransferService::class.java)
                 // The action string must match exactly what the service checks, including its
@@ -63,7 +63,7 @@ class TransferManager {
          */
         @JvmStatic
         fun sendFilesAuto(context: Context, playlistIds: LongArray) {
-            Logger.d(TAG, "sendFilesAuto [${playlistIds.joinToString()}]")
+            Logger.debug(TAG) { "sendFilesAuto [${playlistIds.joinToString()}]" }
             ServiceCommand.getInstance(context).saveAuto(playlistIds)
         }
 
@@ -72,7 +72,7 @@ class TransferManager {
          */
         @JvmStatic
         fun cancelSendFiles(context: Context) {
-            Logger.d(TAG, "cancelSendFiles")
+            Logger.debug(TAG) { "cancelSendFiles" }
             ServiceCommand.getInstance(context).cancel()
         }
 
@@ -82,7 +82,7 @@ class TransferManager {
         @JvmStatic
         fun retrySendFiles(context: Context) {
             // The log tag reads "cancelSendFiles" although this path retries.
-            Logger.d(TAG, "cancelSendFiles")
+            Logger.debug(TAG) { "cancelSendFiles" }
             ServiceCommand.getInstance(context).retry()
         }
     }

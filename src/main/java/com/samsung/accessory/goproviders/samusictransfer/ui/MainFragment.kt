@@ -74,7 +74,7 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
     private var lastClickTimeCopyToImage: Long = 0L
 
     init {
-        setLifeCycleLogEnabled(true)
+        lifeCycleLogEnabled = true
     }
 
     override fun onCreateView(): Int = R.layout.music_transfer_basics_fragment
@@ -304,7 +304,7 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
                     toggle.isChecked = !oldIsChecked
                     // The preference, the transfer setting and the logging all receive the new
                     // value, the inverse of the state read before the flip.
-                    musicPreferenceRepository.setAutoSync(!oldIsChecked)
+                    musicPreferenceRepository.isAutoSync = !oldIsChecked
                     val appContext = activity!!.applicationContext
                     TransferManager.sendAutoEnabled(appContext, !oldIsChecked)
                     SALogging.switchOnOffAutoSyncOnMainScreen(!oldIsChecked)

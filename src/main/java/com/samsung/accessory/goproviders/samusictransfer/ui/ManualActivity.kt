@@ -51,7 +51,7 @@ class ManualActivity : BaseActivity() {
 
 
     init {
-        setLifecycleLogEnabled(true)
+        lifecycleLogEnabled = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,9 +79,9 @@ class ManualActivity : BaseActivity() {
         }
 
         val owner = this@ManualActivity
-        setView(selectAllViewModel, owner, findViewById(R.id.select_all_container))
+        selectAllViewModel.setView(owner, findViewById(R.id.select_all_container))
         // The Done item's visibility depends on the selection, so each change rebuilds the menu.
-        selectAllViewModel.selectedIds_2.observe(owner) {
+        selectAllViewModel.selectedIds.observe(owner) {
             invalidateOptionsMenu()
         }
 
@@ -106,7 +106,7 @@ class ManualActivity : BaseActivity() {
         }
 
 
-        build(this.menuBuilder.addCandidate(ManualMenu()), R.menu.music_transfer_menu_manual)
+        this.menuBuilder.addCandidate(ManualMenu()).build(R.menu.music_transfer_menu_manual)
 
         CoolDownEventLiveData.get(applicationContext).observe(owner, EventObserver {
             CoolDownDialogFragment.show(supportFragmentManager)
@@ -252,12 +252,12 @@ class ManualActivity : BaseActivity() {
 
     private fun newNavHostFragment(navHostId: Int): NavHostFragment {
         return when (navHostId) {
-            0 -> CacheNavHostManager.create(R.navigation.music_transfer_track) as NavHostFragment
-            1 -> CacheNavHostManager.create(R.navigation.music_transfer_album) as NavHostFragment
-            2 -> CacheNavHostManager.create(R.navigation.music_transfer_artist) as NavHostFragment
-            3 -> CacheNavHostManager.create(R.navigation.music_transfer_folder) as NavHostFragment
-            4 -> CacheNavHostManager.create(R.navigation.music_transfer_playlist) as NavHostFragment
-            5 -> CacheNavHostManager.create(R.navigation.music_transfer_recently_added) as NavHostFragment
+            0 -> CacheNavHostManager.create(R.xml.music_transfer_track) as NavHostFragment
+            1 -> CacheNavHostManager.create(R.xml.music_transfer_album) as NavHostFragment
+            2 -> CacheNavHostManager.create(R.xml.music_transfer_artist) as NavHostFragment
+            3 -> CacheNavHostManager.create(R.xml.music_transfer_folder) as NavHostFragment
+            4 -> CacheNavHostManager.create(R.xml.music_transfer_playlist) as NavHostFragment
+            5 -> CacheNavHostManager.create(R.xml.music_transfer_recently_added) as NavHostFragment
             else -> throw RuntimeException("invalid menuId=$navHostId")
         }
     }
@@ -381,7 +381,7 @@ class ManualActivity : BaseActivity() {
                     SALogging.launchSearchMenuOnManualScreen()
 
                     Intent(this@ManualActivity, SearchActivity::class.java).let {
-                        it.putExtra("key_ids", selectAllViewModel.selectedIds)
+                        it.putExtra("key_ids", selectAllViewModel.getSelectedIds())
                         // Request code 1 is not checked in onActivityResult. Only the result code
                         // decides what happens.
                         startActivityForResult(it, 1)
@@ -391,7 +391,7 @@ class ManualActivity : BaseActivity() {
                 R.id.menu_done -> {
                     SALogging.sendTracksOnNavHostScreen(deviceManager.hasSamsungMusic())
 
-                    selectAllViewModel.selectedIds.let { // send
+                    selectAllViewModel.getSelectedIds().let { // send
                         logger.d("onOptionsItemSelected() done ids=${it.size}")
 
                         // send state 2: auto sync is running
@@ -426,7 +426,7 @@ class ManualActivity : BaseActivity() {
             menu.findItem(id)?.let {
                 // Done is hidden while nothing is selected, so an empty send cannot start from the
                 // menu.
-                it.isVisible = selectAllViewModel.selectedIds.isNotEmpty()
+                it.isVisible = selectAllViewModel.getSelectedIds().isNotEmpty()
             }
         }
     }

@@ -38,7 +38,7 @@ import com.samsung.accessory.goproviders.samusictransfer.utils.log.SALogging
 class SearchActivity: BaseActivity() {
 
     init {
-        setLifecycleLogEnabled(true)
+        lifecycleLogEnabled = true
     }
 
     // UI
@@ -79,7 +79,7 @@ class SearchActivity: BaseActivity() {
         actionBar?.setDisplayHomeAsUpEnabled(false)
 
         // Select all
-        setView(selectAllViewModel, this, findViewById(R.id.select_all_container))
+        selectAllViewModel.setView(this, findViewById(R.id.select_all_container))
         // The done item's visibility depends on the selection, so the menu is rebuilt whenever it
         // changes.
         selectAllViewModel.selectedIds.observe(this) {
@@ -88,7 +88,7 @@ class SearchActivity: BaseActivity() {
 
         // Flexible space
         window.let {
-            FlexibleSpaceManager.applyFlexibleSpace(it.decorView, intArrayOf(
+            FlexibleSpaceManager.applyFlexibleSpace(it.decorView, *intArrayOf(
                 R.id.select_all_container,
                 R.id.fragment_container
             ))
@@ -201,7 +201,7 @@ class SearchActivity: BaseActivity() {
         override fun onQueryTextChange(newText: String?): Boolean {
             // Every keystroke updates the search text in the view model; returning true marks the
             // change as handled.
-            viewModel.setSearchText(newText)
+            viewModel.searchText = newText
             return true
         }
 
@@ -209,7 +209,7 @@ class SearchActivity: BaseActivity() {
             // The keyboard is hidden only while resumed; a submit arriving in another state leaves
             // the window alone.
             if (lifecycle.currentState == Lifecycle.State.RESUMED) {
-                hideKeyboardAndCursor(this@SearchActivity)
+                this@SearchActivity.hideKeyboardAndCursor()
             }
             return true
         }
@@ -230,7 +230,7 @@ class SearchActivity: BaseActivity() {
                 // when it had to cut the input, so the toast shows only when the 256-character
                 // limit actually trimmed text.
                 return super.filter(source, start, end, dest, dstart, dend)?.also {
-                    toast(this@SearchActivity, getString(
+                    this@SearchActivity.toast(getString(
                         R.string.max_char_reached_msg,
                         MAX_SEARCH_TEXT_LENGTH
                     ))
@@ -245,7 +245,7 @@ class SearchActivity: BaseActivity() {
         override fun onPrepareOptionsMenu(menu: Menu) {
             // Menus built without the done item are skipped.
             val item = menu.findItem(R.id.menu_done) ?: return
-            item.isVisible = selectAllViewModel.selectedIds.isNotEmpty()
+            item.isVisible = selectAllViewModel.getSelectedIds().isNotEmpty()
         }
 
         override fun hasMenu(menu: Menu): Boolean {
@@ -256,7 +256,7 @@ class SearchActivity: BaseActivity() {
             val id = item.itemId
             if (id == R.id.menu_done) {
                 SALogging.sendTracksOnSearchScreen()
-                val ids = selectAllViewModel.selectedIds
+                val ids = selectAllViewModel.getSelectedIds()
                 logger.d("onOptionsItemSelected() done ids=${ids.size}")
                 // The selected ids are handed to the transfer, then RESULT_OK with no ids replaces
                 // the cancel result before the screen closes.

@@ -151,7 +151,7 @@ class SendActivity : BaseActivity() {
             return false
         }
 
-        val sendState = PreferenceRepository.get(this).getSendState()
+        val sendState = PreferenceRepository.get(this).sendState
         // A non-zero send state blocks a new share; returning true still marks the intent as
         // consumed.
         if (sendState != 0) {

@@ -10,7 +10,7 @@ import com.samsung.accessory.goproviders.samusictransfer.utils.log.SALogging
 class SyncPlaylistActivity : BaseActivity() {
 
     init {
-        isLifecycleLogEnabled = true
+        lifecycleLogEnabled = true
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,7 +21,7 @@ class SyncPlaylistActivity : BaseActivity() {
         // the fragment manager restored.
         if (supportFragmentManager.findFragmentByTag("SyncPlaylistFragment") == null) {
             supportFragmentManager.commit {
-                val navHostFragment = CacheNavHostManager.create(R.navigation.music_transfer_sync_playlist)
+                val navHostFragment = CacheNavHostManager.create(R.xml.music_transfer_sync_playlist)
                 add(R.id.fragment_container, navHostFragment, "SyncPlaylistFragment")
                 setPrimaryNavigationFragment(navHostFragment)
             }

@@ -24,7 +24,7 @@ class TransferMainActivity : BaseActivity() {
     private var parentView: View? = null
 
     init {
-        isHandleNonPermissions = true
+        handleNonPermissions = true
     }
 
     private val viewModel: MainActivityViewModel by viewModels()

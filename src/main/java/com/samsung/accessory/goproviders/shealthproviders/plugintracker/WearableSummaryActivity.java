@@ -41,7 +41,7 @@ import com.samsung.accessory.goproviders.shealthproviders.util.FunctionUtil;
 import com.samsung.accessory.goproviders.shealthproviders.util.WLOG;
 import com.samsung.accessory.goproviders.shealthproviders.util.WearableViewerUtil;
 import com.samsung.accessory.goproviders.shealthproviders.view.CustomSwipeLayout;
-import com.samsung.accessory.goproviders.shealthproviders.view.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

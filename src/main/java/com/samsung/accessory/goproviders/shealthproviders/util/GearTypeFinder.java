@@ -38,7 +38,7 @@ public class GearTypeFinder {
      * Shared cache across calls; GEAR_NONE means "not yet resolved or nothing found", so a lookup
      * that finds nothing is retried on the next getWearableType call.
      */
-    private static int CONNECTED_DEVICE_TYPE = GlobalConst.GEAR_NONE;
+    private static int CONNECTED_DEVICE_TYPE = Constants.DEVICE_TYPE.GEAR_NONE;
     private static String CONNECTED_DEVICE_BT_ID = null;
 
     private static final String DEVICE_FIXED_NAME = "device_fixed_name";
@@ -92,7 +92,7 @@ public class GearTypeFinder {
     }
 
     public int getWearableType() {
-        if (CONNECTED_DEVICE_TYPE == GlobalConst.GEAR_NONE) {
+        if (CONNECTED_DEVICE_TYPE == Constants.DEVICE_TYPE.GEAR_NONE) {
             WLOG.i(TAG, "getWearableType() : [GEAR_NONE]");
             CONNECTED_DEVICE_TYPE = getConnectedGearType();
         }
@@ -102,7 +102,7 @@ public class GearTypeFinder {
 
     public void resetConnectedGearType() {
         WLOG.i(TAG, "resetConnectedGearType()");
-        CONNECTED_DEVICE_TYPE = GlobalConst.GEAR_NONE;
+        CONNECTED_DEVICE_TYPE = Constants.DEVICE_TYPE.GEAR_NONE;
         CONNECTED_DEVICE_BT_ID = null;
     }
 
@@ -128,7 +128,7 @@ public class GearTypeFinder {
         Context appContext = ShealthProvidersApplication.getAppContext();
         if(appContext == null){
             WLOG.e(TAG, "getConnectedGearType() : Context is Null");
-            return GlobalConst.GEAR_NONE;
+            return Constants.DEVICE_TYPE.GEAR_NONE;
         }
         Cursor deviceCursor = null;
         try {
@@ -197,13 +197,13 @@ public class GearTypeFinder {
                 // instead.
                 return getConnectedGearTypeLegacy();
             }
-            return GlobalConst.GEAR_NONE;
+            return Constants.DEVICE_TYPE.GEAR_NONE;
         }catch(SecurityException se){
             WLOG.e(TAG, "getConnectedGearType() : SecurityException = "+se.getMessage());
-            return GlobalConst.GEAR_NONE;
+            return Constants.DEVICE_TYPE.GEAR_NONE;
         } catch (Exception e) {
             WLOG.e(TAG, "getConnectedGearType() : Exception = "+e.getMessage());
-            return GlobalConst.GEAR_NONE;
+            return Constants.DEVICE_TYPE.GEAR_NONE;
         } finally {
             if (deviceCursor != null) {
                 deviceCursor.close();
@@ -221,7 +221,7 @@ public class GearTypeFinder {
         Context appContext = ShealthProvidersApplication.getAppContext();
         if(appContext == null){
             WLOG.e(TAG, "getConnectedGearTypeLegacy() : AppContext is Null");
-            return GlobalConst.GEAR_NONE;
+            return Constants.DEVICE_TYPE.GEAR_NONE;
         }
 
         String connectedWearable = Settings.System.getString(appContext.getContentResolver(), "connected_wearable");
@@ -232,7 +232,7 @@ public class GearTypeFinder {
 
         if (connectedWearable == null || wManagerConnected == null) {
             WLOG.w(TAG, "getConnectedGearTypeLegacy() : Invalid State");
-            return GlobalConst.GEAR_NONE;
+            return Constants.DEVICE_TYPE.GEAR_NONE;
         }
 
         if ("1".equals(wManagerConnected)) {
@@ -245,6 +245,6 @@ public class GearTypeFinder {
         } else {
             WLOG.w(TAG, "getConnectedGearTypeLegacy() : Gear is not connected");
         }
-        return GlobalConst.GEAR_NONE;
+        return Constants.DEVICE_TYPE.GEAR_NONE;
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.samsung.accessory.goproviders.shealthproviders.util.WLOG;
 
 public class CustomSwipeLayout extends SwipeRefreshLayout {

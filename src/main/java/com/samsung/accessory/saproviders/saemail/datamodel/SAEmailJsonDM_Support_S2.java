@@ -1,5 +1,7 @@
 package com.samsung.accessory.saproviders.saemail.datamodel;
 
+import com.samsung.accessory.saproviders.saemail.datamodel.SAEmailJsonDataModel.Accessory_AckMessage;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

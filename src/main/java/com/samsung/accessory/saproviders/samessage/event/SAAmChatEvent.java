@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.samsung.accessory.saproviders.samessage.SAAccessoryConfig;
 import com.samsung.accessory.saproviders.samessage.db.SAMsgDbHelper;
 import com.samsung.accessory.saproviders.samessage.debug.Log;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.CharacterSets;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.CharacterSets;
+import com.google.android.mms.pdu.EncodedStringValue;
 import com.samsung.accessory.saproviders.samessage.utils.SAContact;
 import com.samsung.accessory.saproviders.samessage.utils.SAPackageInfo;
 

@@ -11,12 +11,12 @@ import com.samsung.accessory.saproviders.samessage.SASyncStateManager;
 import com.samsung.accessory.saproviders.samessage.SATelephonyChangedService;
 import com.samsung.accessory.saproviders.samessage.debug.Log;
 import com.samsung.accessory.saproviders.samessage.event.SADdmEvent;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.DeliveryInd;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.EncodedStringValue;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.GenericPdu;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.NotificationInd;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.PduParser;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.ReadOrigInd;
+import com.google.android.mms.pdu.DeliveryInd;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.GenericPdu;
+import com.google.android.mms.pdu.NotificationInd;
+import com.google.android.mms.pdu.PduParser;
+import com.google.android.mms.pdu.ReadOrigInd;
 import com.samsung.accessory.saproviders.samessage.setting.SAMessageSetting;
 import com.samsung.accessory.saproviders.samessage.sync.SATelephonyChangedServiceHandler;
 import com.samsung.accessory.saproviders.samessage.utils.SAMessageDefaultChecker;
@@ -155,7 +155,7 @@ public class SAWapMessagesReceiver extends BroadcastReceiver {
             expiration = notificationInd.getExpiry();
             messageSize = notificationInd.getMessageSize();
 
-            EncodedStringValue subjectValue = pdu.getSubject();
+            EncodedStringValue subjectValue = notificationInd.getSubject();
             if (subjectValue == null) {
                 // A missing subject is sent as an empty string, not null.
                 subject = "";

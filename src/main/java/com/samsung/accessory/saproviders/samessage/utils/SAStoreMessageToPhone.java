@@ -27,11 +27,11 @@ import com.samsung.accessory.saproviders.samessage.datamodel.mmsmodel.SATextMode
 import com.samsung.accessory.saproviders.samessage.datamodel.mmsmodel.SAVideoModel;
 import com.samsung.accessory.saproviders.samessage.db.SAAccessoryDbHelper;
 import com.samsung.accessory.saproviders.samessage.debug.Log;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.EncodedStringValue;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.PduBody;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.PduPart;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.PduPersister;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.SendReq;
+import com.google.android.mms.pdu.EncodedStringValue;
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduPart;
+import com.google.android.mms.pdu.PduPersister;
+import com.google.android.mms.pdu.SendReq;
 import com.samsung.accessory.saproviders.samessage.sync.SASapServiceManager;
 
 import java.io.BufferedInputStream;
@@ -220,7 +220,7 @@ public class SAStoreMessageToPhone {
                 sendReq.addCc(encodedStringValue);
             }
         }
-        PduPersister pduPersister = new PduPersister(context);
+        PduPersister pduPersister = PduPersister.getPduPersister(context);
         Uri uri;
         try {
             // The header is persisted first so that its row id exists for persistPart to attach

@@ -22,8 +22,8 @@ import com.samsung.accessory.saproviders.samessage.SAAccessoryConfig;
 import com.samsung.accessory.saproviders.samessage.datamodel.SAMessageTransactionDataModel;
 import com.samsung.accessory.saproviders.samessage.debug.Log;
 import com.samsung.accessory.saproviders.samessage.event.SAEventType;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.DeliveryInd;
-import com.samsung.accessory.saproviders.samessage.messaging.mms.pdu.ReadOrigInd;
+import com.google.android.mms.pdu.DeliveryInd;
+import com.google.android.mms.pdu.ReadOrigInd;
 import com.samsung.accessory.saproviders.samessage.providers.SASmsProvider;
 import com.samsung.accessory.saproviders.samessage.sync.SASapServiceManager;
 

@@ -125,7 +125,7 @@ public class CityListActivity extends BaseCityListActivity {
 
         // In right-to-left layouts the up button is turned 180 degrees so its arrow points the
         // right way.
-        if (getResources().getConfiguration().getLayoutDirection() == Configuration.LAYOUT_DIRECTION_RTL) {
+        if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             actionbarUpBtn.setRotation(180);
         }
 

@@ -30,7 +30,7 @@ import com.samsung.android.weather.common.base.info.SearchInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.common.base.utils.DeviceUtil;
 import com.samsung.android.weather.common.base.utils.SLog;
-import com.samsung.android.weather.network.v2.response.ParserUtil;
+import com.samsung.android.weather.network.v1.response.ParserUtil;
 import com.samsung.android.weather.resource.eula.EULAManager;
 import com.samsung.android.weather.resource.util.ToastUtil;
 import com.samsung.android.weather.resource.view.dialog.CommonDialog;

@@ -64,7 +64,7 @@ public class AuthServiceFactory {
                         .getConstructor(Handler.class, ITelephonyManagerWrapper.class));
             mSamsungAkaMap
                 .put(FlowTS43.VERSION,
-                    com.samsung.android.esimmanager.subscription.auth.eapaka.service.samsung.v5_00.SamsungEapAkaService.class
+                    com.samsung.android.esimmanager.subscription.auth.eapaka.service.samsung.v4_00.SamsungEapAkaService.class
                         .getConstructor(Handler.class, ITelephonyManagerWrapper.class));
             // Initialize OPEN_ID service map
             mSamsungOpenIdMap.put(new DefaultArtifactVersion("1.12"), SamsungOpenIdService.class

@@ -107,6 +107,13 @@ public abstract class FlowBase {
         return mAuthManager;
     }
 
+    /**
+     * A REST failure that the error controller did not handle ends the current request.
+     */
+    public void sendErrorResponse(int resultCode, EsErrorCode esErrorCode) {
+        sendResponse(OperationResult.FAIL, resultCode, null, null, null, esErrorCode);
+    }
+
     /*
      * Subscription
      */

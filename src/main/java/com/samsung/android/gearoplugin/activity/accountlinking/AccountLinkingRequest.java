@@ -6,7 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.samsung.android.gearoplugin.activity.accountlinking.data.AuthData;
+import com.samsung.android.bixbywatch.presentation.services.detail.accountlinking.data.AuthData;
 import com.samsung.android.gearoplugin.util.GMLog;
 
 import java.util.HashMap;

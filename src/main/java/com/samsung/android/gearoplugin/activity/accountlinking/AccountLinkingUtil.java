@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.samsung.android.gearoplugin.activity.accountlinking.data.AuthData;
+import com.samsung.android.bixbywatch.presentation.services.detail.accountlinking.data.AuthData;
 import com.samsung.android.gearoplugin.util.GMLog;
 import com.samsung.android.gearoplugin.util.Log;
 

@@ -24,7 +24,7 @@ import com.samsung.android.gearoplugin.activity.GalaxyApps;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;
 import com.samsung.android.gearoplugin.util.LoggerUtil;
-import com.samsung.android.gearoplugin.util.SecurityUtils;
+import com.samsung.android.hostmanager.utils.SecurityUtils;
 import com.samsung.android.hostmanager.aidl.WatchFacePromotion;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
 import com.samsung.android.hostmanager.service.IUHostManager;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;
-import com.samsung.android.gearoplugin.util.SecurityUtils;
+import com.samsung.android.hostmanager.utils.SecurityUtils;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 import com.samsung.android.uhm.framework.BaseHostManagerInterface;
 

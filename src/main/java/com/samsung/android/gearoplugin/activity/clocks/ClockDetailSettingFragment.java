@@ -47,7 +47,7 @@ import com.samsung.android.gearoplugin.activity.wearablesettings.datamodels.Comp
 import com.samsung.android.gearoplugin.activity.wearablesettings.homebackground.HMHomeBackgroundXML;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
 import com.samsung.android.gearoplugin.commonui.CustomDialog;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.gearoplugin.util.ClockArrayList;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.LoggerUtil;

@@ -24,7 +24,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.HMTabsSubscriber;
 import com.samsung.android.gearoplugin.activity.ITabs;
-import com.samsung.android.gearoplugin.activity.clocks.util.RecyclingImageView;
+import com.samsung.android.gearoplugin.utils.RecyclingImageView;
 import com.samsung.android.gearoplugin.activity.wearablesettings.SettingsClockPreviewInfo;
 import com.samsung.android.gearoplugin.activity.wearablesettings.SettingsMain;
 import com.samsung.android.gearoplugin.activity.wearablesettings.SettingsParser;

@@ -78,36 +78,36 @@ class DrawerOptionListPresenter(private val mActivity: Activity?, btAddress: Str
         var closeDelayed = true
 
         when (item.mId) {
-            DrawerOptionListModel.OptionItemType.CONNECT.getId() -> {
+            DrawerOptionListModel.OptionItemType.CONNECT.id -> {
                 closeDelayed = false
                 HMConnectSwitchManager(mActivity, mConnBTAddress).onClickConnection(0, false)
                 // The connect row is disabled here, since closeDelayed is false at this point.
                 view.isEnabled = closeDelayed
             }
-            DrawerOptionListModel.OptionItemType.DISCONNECT.getId() -> {
+            DrawerOptionListModel.OptionItemType.DISCONNECT.id -> {
                 HMConnectSwitchManager(mActivity, mConnBTAddress).onClickConnection(0, true)
                 closeDelayed = false
             }
-            DrawerOptionListModel.OptionItemType.AUTO_SWITCH.getId() -> {
+            DrawerOptionListModel.OptionItemType.AUTO_SWITCH.id -> {
                 Log.i(TAG, "onClicked popupmenu auto switch")
                 SALogUtil.insertSALog("250", 1031L, "Auto switch")
                 val intent = Intent(mActivity, HMSecondFragmentActivity::class.java)
                 intent.putExtra("class", AutoSwitchSettingActivity::class.java.name)
                 startActivityWithSwipe(intent)
             }
-            DrawerOptionListModel.OptionItemType.ABOUT_GALAXY_WEARABLE.getId() -> {
+            DrawerOptionListModel.OptionItemType.ABOUT_GALAXY_WEARABLE.id -> {
                 SALogUtil.insertSALog("250", 2014L, "SET_About Galaxy Wear app")
                 startActivityWithSwipe(Navigator.getSecondLvlIntent(mActivity, HMAboutSamsungGear::class.java, null))
             }
             // This repeats the AUTO_SWITCH id used above; when picks the first matching branch, so
             // this one is never reached.
-            DrawerOptionListModel.OptionItemType.AUTO_SWITCH.getId() -> {
+            DrawerOptionListModel.OptionItemType.AUTO_SWITCH.id -> {
                 SALogUtil.insertSALog("250", 1031L, "Auto switch")
                 val intent1 = Intent(mActivity, HMSecondFragmentActivity::class.java)
                 intent1.putExtra("class", AutoSwitchSettingActivity::class.java.name)
                 startActivityWithSwipe(intent1)
             }
-            DrawerOptionListModel.OptionItemType.CONTACT_US.getId() -> {
+            DrawerOptionListModel.OptionItemType.CONTACT_US.id -> {
                 SALogUtil.insertSALog("250", 1030L, "Contact us")
                 if (SharedCommonUtils.isSamsungDevice()) {
                     startSamsungMembers()
@@ -122,12 +122,12 @@ class DrawerOptionListPresenter(private val mActivity: Activity?, btAddress: Str
                      }
                 }
             }
-            DrawerOptionListModel.OptionItemType.HELP.getId() -> {
+            DrawerOptionListModel.OptionItemType.HELP.id -> {
                 com.samsung.android.gearoplugin.util.Log.i(TAG, "onClicked popupmenu user help")
                 SALogUtil.insertSALog("250", 1028L, "Help")
                 startActivityWithSwipe(Navigator.getSecondLvlIntent(mActivity, MuseHelpFragmentActivity::class.java, null))
             }
-            DrawerOptionListModel.OptionItemType.NOTIFICATION_SETTING.getId() -> {
+            DrawerOptionListModel.OptionItemType.NOTIFICATION_SETTING.id -> {
                 Log.i(TAG, "pressNotificationsMenu()")
                 val serviceState = Intent()
                 // Below API 26 the settings screen is identified by package plus uid extras; from
@@ -145,10 +145,10 @@ class DrawerOptionListPresenter(private val mActivity: Activity?, btAddress: Str
                     }
                 }
             }
-            DrawerOptionListModel.OptionItemType.FAQ.getId() -> {
+            DrawerOptionListModel.OptionItemType.FAQ.id -> {
                 showFAQWebView()
             }
-            DrawerOptionListModel.OptionItemType.MANAGE_DEVICES.getId() -> {
+            DrawerOptionListModel.OptionItemType.MANAGE_DEVICES.id -> {
                 callManageDevicesActivity()
             }
             else -> {

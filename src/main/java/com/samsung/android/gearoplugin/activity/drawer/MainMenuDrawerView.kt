@@ -366,7 +366,7 @@ class MainMenuDrawerView(activity: Activity, btAddress: String?, drawerLayout: D
 
     fun getDeviceDrawerItemCount(): Int {
         // Returns -1 when there is no device presenter, which is different from an empty list (0).
-        return mDeviceListPresenter?.getDeviceDrawerItemCount() ?: -1
+        return mDeviceListPresenter?.deviceDrawerItemCount ?: -1
     }
     
     fun release() {

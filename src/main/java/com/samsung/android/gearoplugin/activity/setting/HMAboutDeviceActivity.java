@@ -60,7 +60,7 @@ import com.samsung.android.gearoplugin.activity.setting.items.SettingSingleTextI
 import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
 import com.samsung.android.gearoplugin.commonui.CustomDialog;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.gearoplugin.esim.android.Common.eSIMUtil;
 import com.samsung.android.gearoplugin.searchable.util.SearchUtil;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;

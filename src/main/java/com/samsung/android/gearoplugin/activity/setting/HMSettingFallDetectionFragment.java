@@ -42,7 +42,7 @@ import com.samsung.android.gearoplugin.activity.setting.items.SettingSingleTextW
 import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSafetyNSContact;
 import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSafetyTermsAndConditions;
 import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSendHelpMessage_Solis;
-import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSendSosMessage;
+import com.samsung.android.gearoplugin.activity.setting.sos.repository.HMSettingSosRepository;
 import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.gearoplugin.cards.CustomViewPagerSafety;
 import com.samsung.android.gearoplugin.cards.home.setting.SettingsCard4;
@@ -921,7 +921,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
         // When the fragment was opened to initialize fall detection from the watch, this sync
         // request is skipped. onResume then turns the switch on after a delay.
         if (!mIsInitFallFromWatch) {
-            HMSettingSendSosMessage.synchronizedSafetyRequest(mContext, mHostManagerInterface, 1, false, false);
+            HMSettingSosRepository.synchronizedSafetyRequest(mContext, mHostManagerInterface, 1, false, false);
         }
     }
 
@@ -938,7 +938,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
                 SALogUtil.registerPrefDetailSALog(mContext, "3040", 0L);
             }
             mHostManagerInterface.sendJSONDataFromApp(deviceId, 5010, reqValue);
-            HMSettingSendSosMessage.synchronizedSafetyRequest(
+            HMSettingSosRepository.synchronizedSafetyRequest(
                     mContext, mHostManagerInterface, 1, false,
                     isFallDetectionFromWatch);
             // The flag only applies to a single send. It is reset whether or not the request
@@ -1439,7 +1439,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
                     Log.i(TAG, "HMSettingFallDetectionFragment mSafetyHandler JSON_MESSAGE_FALL_DETECTION_SYNC_IND");
                     Bundle bundle = msg.getData();
                     Boolean settingValue = bundle.getBoolean("value");
-                    HMSettingSendSosMessage.synchronizedResponsetoWatch(
+                    HMSettingSosRepository.synchronizedResponsetoWatch(
                             HostManagerApplication.getAppContext(), mHostManagerInterface,
                             3, true);
                     // This flag tells the next sendFallDetectionOnOff that the change came from
@@ -1455,7 +1455,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
                 case 5072: {
                     Log.i(TAG, "HMSettingFallDetectionFragment mSafetyHandler JSON_MESSAGE_INITIALIZE_FALL_DETECTION_FROM_WATCH_RES");
                     msg.getData();
-                    HMSettingSendSosMessage.synchronizedResponsetoWatch(
+                    HMSettingSosRepository.synchronizedResponsetoWatch(
                             HostManagerApplication.getAppContext(), mHostManagerInterface,
                             2, true);
                     // Initialization from the watch only turns detection on. It goes through the
@@ -1479,7 +1479,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
                     Log.i(TAG, "HMSettingFallDetectionFragment mSafetyHandler JSON_MESSAGE_SOS_REQUEST_SYNC_IND");
                     Bundle bundle = msg.getData();
                     Boolean settingValue = bundle.getBoolean("value");
-                    HMSettingSendSosMessage.synchronizedResponsetoWatch(
+                    HMSettingSosRepository.synchronizedResponsetoWatch(
                             HostManagerApplication.getAppContext(), HostManagerInterface.getInstance(),
                             1, true);
                     // SOS state from the watch is stored together with the location-consent and
@@ -1496,7 +1496,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
                         HostManagerUtils.putDBInt(HostManagerApplication.getAppContext(),
                                 "send_b_emergency_message", 0);
                     }
-                    HMSettingSendSosMessage.synchronizedSafetyRequest(HostManagerApplication.getAppContext(), HostManagerInterface.getInstance(),
+                    HMSettingSosRepository.synchronizedSafetyRequest(HostManagerApplication.getAppContext(), HostManagerInterface.getInstance(),
                             0, false, true);
                 }
                     break;
@@ -1507,11 +1507,11 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
                     // screen is opened.
                     if(mContext == null) {
                         Log.i(TAG, "HMSettingFallDetectionFragment mSafetyHandler mContext = null");
-                        HMSettingSendSosMessage.synchronizedResponsetoWatch(
+                        HMSettingSosRepository.synchronizedResponsetoWatch(
                                 HostManagerApplication.getAppContext(), HostManagerInterface.getInstance(),
                                 0, false);
                     } else {
-                        HMSettingSendSosMessage.synchronizedResponsetoWatch(
+                        HMSettingSosRepository.synchronizedResponsetoWatch(
                                 HostManagerApplication.getAppContext(), HostManagerInterface.getInstance(),
                                 0, true);
                         Navigator.startSecondLvlFragment(mContext, HMSettingSendHelpMessage_Solis.class,

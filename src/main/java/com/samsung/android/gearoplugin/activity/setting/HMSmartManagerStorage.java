@@ -26,7 +26,7 @@ import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.HMKillableActivity;
 import com.samsung.android.gearoplugin.activity.Navigator;
-import com.samsung.android.gearoplugin.activity.pm.apprating.AppRatingSettings;
+import com.samsung.android.gearoplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
 import com.samsung.android.gearoplugin.util.CustomProgressBar;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.ActivityStackManager;
-import com.samsung.android.gearoplugin.activity.Get_more_info.GetMoreInfoFragment;
+import com.samsung.android.gearoplugin.activity.get_more_info.GetMoreInfoFragment;
 import com.samsung.android.gearoplugin.activity.HMRootActivity;
 import com.samsung.android.gearoplugin.activity.Navigator;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingSingleTextItem;

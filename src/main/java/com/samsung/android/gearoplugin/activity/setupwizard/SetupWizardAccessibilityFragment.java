@@ -310,7 +310,7 @@ public class SetupWizardAccessibilityFragment extends Fragment {
         HMLaunchActivity myActivity = (HMLaunchActivity)mActivity;
         Bundle args = new Bundle();
         int number_of_contacts = mHostManagerInterface.getNumberOfContacts(mDeviceId);
-        mHostManagerInterface.logging(TAG, "setNextActivity()::number_of_contacts = " + number_of_contacts);
+        mHostManagerInterface.HMlogging(TAG, "setNextActivity()::number_of_contacts = " + number_of_contacts);
 		File file = new File(mAccessibilityBackupFilePath);
 		if (file.exists()) {
 			file.delete();

@@ -22,7 +22,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.HMLaunchActivity;
 import com.samsung.android.gearoplugin.activity.setting.CallforwardingUtil;
 import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.gearoplugin.commonui.SetupwizardBottomLayout;
 import com.samsung.android.gearoplugin.constant.GlobalConst;
 import com.samsung.android.gearoplugin.esim.android.eSIMUtil;
@@ -234,7 +234,7 @@ public class SetupWizardAutoBackupSettingFragment extends Fragment {
             myActivity.updateFragment(2011, null);
         } else {
             int numberOfContacts = mHostManagerInterface.getNumberOfContacts(mDeviceId);
-            mHostManagerInterface.logging(TAG, "setNextActivity()::number_of_contacts = " + numberOfContacts);
+            mHostManagerInterface.HMlogging(TAG, "setNextActivity()::number_of_contacts = " + numberOfContacts);
             // Contact sync is only offered when the watch reports at least one contact.
             if (numberOfContacts > 0) {
                 args.putString("deviceId", mDeviceId);

@@ -88,7 +88,7 @@ public class SetupWizardBatteryOptimizinFragment extends Fragment {
 		mBottomButtonLayout.setOnClickButtonListener(1, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HostManagerInterface.getInstance().logging(TAG, "Click OK...");
+				HostManagerInterface.getInstance().HMlogging(TAG, "Click OK...");
 				LoggerUtil.insertLog(mContext, "H013", "OK");
 				launchOptimizingPermissionPopup();
 			}
@@ -96,7 +96,7 @@ public class SetupWizardBatteryOptimizinFragment extends Fragment {
 		mBottomButtonLayout.setOnClickButtonListener(0, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HostManagerInterface.getInstance().logging(TAG, "Click Skip...");
+				HostManagerInterface.getInstance().HMlogging(TAG, "Click Skip...");
 				LoggerUtil.insertLog(mContext, "H013", "Skip");
 				// Skipping records a cancel flag in the doze preferences so a later check can tell
 				// the user declined.
@@ -187,7 +187,7 @@ public class SetupWizardBatteryOptimizinFragment extends Fragment {
 	}
 
 	private void launchOptimizingPermissionPopup() {
-		HostManagerInterface.getInstance().logging(TAG, "launchOptimizingPermissionPopup()");
+		HostManagerInterface.getInstance().HMlogging(TAG, "launchOptimizingPermissionPopup()");
 		Intent intent = new Intent();
 		PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
 		// Below API M nothing happens on OK and the wizard does not advance, since the battery
@@ -195,7 +195,7 @@ public class SetupWizardBatteryOptimizinFragment extends Fragment {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// The package checked is com.samsung.accessory, not this plugin's own package.
 			boolean isIgnored = pm.isIgnoringBatteryOptimizations("com.samsung.accessory");
-			HostManagerInterface.getInstance().logging(TAG, "isIgnored(com.samsung.accessory) = " + isIgnored);
+			HostManagerInterface.getInstance().HMlogging(TAG, "isIgnored(com.samsung.accessory) = " + isIgnored);
 			if (!isIgnored) {
 				intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
 				intent.setData(Uri.parse("package:com.samsung.accessory"));
@@ -211,7 +211,7 @@ public class SetupWizardBatteryOptimizinFragment extends Fragment {
 	}
 
 	private void launchNextActivity() {
-		HostManagerInterface.getInstance().logging(TAG, "CM::launchNextActivity()");
+		HostManagerInterface.getInstance().HMlogging(TAG, "CM::launchNextActivity()");
 		HMLaunchActivity myActivity = (HMLaunchActivity) mActivity;
 
 		// When the eSIM setup activity is launched, the host activity is finished and no other

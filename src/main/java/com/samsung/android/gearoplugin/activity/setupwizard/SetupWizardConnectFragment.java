@@ -334,11 +334,11 @@ public class SetupWizardConnectFragment extends Fragment {
     }
 
     private void setView(int view_mode) {
-        HostManagerInterface.getInstance().logging(TAG, "setView()::mode = " + view_mode);
+        HostManagerInterface.getInstance().HMlogging(TAG, "setView()::mode = " + view_mode);
         // Delayed tasks and broadcasts may call this after the fragment is detached. Returning
         // early avoids getResources() and view access without an activity.
         if (!isAdded()) {
-            HostManagerInterface.getInstance().logging(TAG, "setView()::Fragment is not added. return.");
+            HostManagerInterface.getInstance().HMlogging(TAG, "setView()::Fragment is not added. return.");
             return;
         }
         switch (view_mode) {
@@ -574,7 +574,7 @@ public class SetupWizardConnectFragment extends Fragment {
         // A disconnect for another device is logged and ignored. When mDeviceId is null, every
         // disconnect is treated as this device's.
         if (mDeviceId != null && !mDeviceId.equals(BTAddress)) {
-            HostManagerInterface.getInstance().logging(TAG, "Disconnected deviceID is different with requested deviceID...requested : " + mDeviceId + ", disconnected : "
+            HostManagerInterface.getInstance().HMlogging(TAG, "Disconnected deviceID is different with requested deviceID...requested : " + mDeviceId + ", disconnected : "
                     + BTAddress);
         } else {
             if (mHostManagerInterface != null) {
@@ -664,7 +664,7 @@ public class SetupWizardConnectFragment extends Fragment {
         @Override
         public void onReceive(final Context context, Intent intent) {
             final String action = intent.getAction();
-            HostManagerInterface.getInstance().logging(TAG, "CM::mReceiver.onReceive() action : " + action);
+            HostManagerInterface.getInstance().HMlogging(TAG, "CM::mReceiver.onReceive() action : " + action);
             if ("android.intent.watchmanager.action.WEARABLE_RESET_NEEDED".equals(action)) {
                 // The reset popup is shown from the handler instead of directly inside onReceive.
                 Message msg = mResetHandler.obtainMessage(HANDLER_RESET_GEAR);
@@ -674,7 +674,7 @@ public class SetupWizardConnectFragment extends Fragment {
                 if (intent.hasExtra("deviceAddress")) {
                     BTAddress_RFR = intent.getStringExtra("deviceAddress");
                 }
-                HostManagerInterface.getInstance().logging(TAG,
+                HostManagerInterface.getInstance().HMlogging(TAG,
                         "CM::HMConnectActivity - receive Ready_For_Restore BTAddress_RFR = " + BTAddress_RFR + " mDeviceId = " + mDeviceId);
                 // ACTION_SAPCONNECT counts as sync completion only after the EULA has passed.
                 // Otherwise the broadcast is only logged.
@@ -692,7 +692,7 @@ public class SetupWizardConnectFragment extends Fragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                HostManagerInterface.getInstance().logging(TAG, "ACTION_SAPCONNECT::mLoadingTimePassed is true.");
+                                HostManagerInterface.getInstance().HMlogging(TAG, "ACTION_SAPCONNECT::mLoadingTimePassed is true.");
                                 mLoadingTimePassed = true;
                                 if (!mIsTutorialStarted) {
                                     setView(COMPLETED);
@@ -701,7 +701,7 @@ public class SetupWizardConnectFragment extends Fragment {
                         }, MINIMUM_LOADING_DURATION - timeGap);
                     } else {
                         if (!mIsTutorialStarted) {
-                            HostManagerInterface.getInstance().logging(TAG, "ACTION_SAPCONNECT::mIsTutorialStarted = " + mIsTutorialStarted);
+                            HostManagerInterface.getInstance().HMlogging(TAG, "ACTION_SAPCONNECT::mIsTutorialStarted = " + mIsTutorialStarted);
                             setView(COMPLETED);
                         } else {
                             // With the tutorial in front, only the flag is recorded; onResume sees
@@ -713,7 +713,7 @@ public class SetupWizardConnectFragment extends Fragment {
             } else if (ACTION_APPS_ICON_RES.equals(action)) {
                 long tempTime = System.currentTimeMillis();
                 long timeGap = tempTime - mStartLoadingTime;
-                HostManagerInterface.getInstance().logging(TAG, "ACTION_APPS_ICON_RES::timeGap = " + timeGap);
+                HostManagerInterface.getInstance().HMlogging(TAG, "ACTION_APPS_ICON_RES::timeGap = " + timeGap);
                 mAppSyncCompleted = true;
                 // This follows the same minimum-duration rule as ACTION_SAPCONNECT, but it does
                 // not check getIsEulaPassed first.
@@ -722,7 +722,7 @@ public class SetupWizardConnectFragment extends Fragment {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            HostManagerInterface.getInstance().logging(TAG, "ACTION_APPS_ICON_RES::mLoadingTimePassed is true.");
+                            HostManagerInterface.getInstance().HMlogging(TAG, "ACTION_APPS_ICON_RES::mLoadingTimePassed is true.");
                             mLoadingTimePassed = true;
                             if (!mIsTutorialStarted) {
                                 setView(COMPLETED);
@@ -731,7 +731,7 @@ public class SetupWizardConnectFragment extends Fragment {
                     }, MINIMUM_LOADING_DURATION - timeGap);
                 } else {
                     if (!mIsTutorialStarted) {
-                        HostManagerInterface.getInstance().logging(TAG, "ACTION_APPS_ICON_RES::mIsTutorialStarted = " + mIsTutorialStarted);
+                        HostManagerInterface.getInstance().HMlogging(TAG, "ACTION_APPS_ICON_RES::mIsTutorialStarted = " + mIsTutorialStarted);
                         setView(COMPLETED);
                     } else {
                         mLoadingTimePassed = true;
@@ -751,13 +751,13 @@ public class SetupWizardConnectFragment extends Fragment {
                     String BTAddress = msg.getData().getString("BTAddress");
                     int type = msg.getData().getInt("type");
                     int state = msg.getData().getInt("state");
-                    HostManagerInterface.getInstance().logging(TAG,
+                    HostManagerInterface.getInstance().HMlogging(TAG,
                             "CMListener::CONNECT_STATE_CHANGED_MESSAGE BTAddress = " + BTAddress + "type = " + type + " state = " + state);
                     // For this state and type pair, the method only logs when the address matches
                     // and then returns. No disconnect handling happens.
                     if (1 == state && 6 == type) {
                         if (BTAddress != null && BTAddress.equals(mDeviceId)) {
-                            HostManagerInterface.getInstance().logging(TAG, "CM::Current BTAddress = " + mDeviceId + "receive BTAddress = " + BTAddress);
+                            HostManagerInterface.getInstance().HMlogging(TAG, "CM::Current BTAddress = " + mDeviceId + "receive BTAddress = " + BTAddress);
 
                         }
                         return;
@@ -768,7 +768,7 @@ public class SetupWizardConnectFragment extends Fragment {
 
                         switch (type) {
                             case 5:
-                                HostManagerInterface.getInstance().logging(TAG, "CM::mCMBondStateChangedSetupListener STATE_DISCONNECTED_SPP");
+                                HostManagerInterface.getInstance().HMlogging(TAG, "CM::mCMBondStateChangedSetupListener STATE_DISCONNECTED_SPP");
                                 break;
                             case 6:
                                 if (state == 3) {
@@ -841,7 +841,7 @@ public class SetupWizardConnectFragment extends Fragment {
 
     public void OnClickTutorialButton() {
         SALogUtil.insertSALog("552", 5134L, "Start_HowtoUse");
-        HostManagerInterface.getInstance().logging(TAG, "CM::OnClickTutorialButton() starts");
+        HostManagerInterface.getInstance().HMlogging(TAG, "CM::OnClickTutorialButton() starts");
         // This is set before the tutorial starts, so sync events that arrive meanwhile only record
         // state instead of leaving the screen.
         mIsTutorialStarted = true;
@@ -877,7 +877,7 @@ public class SetupWizardConnectFragment extends Fragment {
     }
 
     public void OnClickCancelButton() {
-        HostManagerInterface.getInstance().logging(TAG, "CM::OnClickCancelButton() starts");
+        HostManagerInterface.getInstance().HMlogging(TAG, "CM::OnClickCancelButton() starts");
         if (mHostManagerInterface != null) {
             mHostManagerInterface.manageConnectionInfo(mDeviceId, 2);
             releaseConnectionListeners();
@@ -970,7 +970,7 @@ public class SetupWizardConnectFragment extends Fragment {
     }
 
     private void showGearResetPopup() {
-        HostManagerInterface.getInstance().logging(TAG, "showGearResetPopup()");
+        HostManagerInterface.getInstance().HMlogging(TAG, "showGearResetPopup()");
         CommonDialog commonDialog = new CommonDialog(getActivity(), 0, 0, 1);
         commonDialog.createDialog();
         commonDialog.setMessage(getString(R.string.bnr_reset_your_watch));
@@ -982,7 +982,7 @@ public class SetupWizardConnectFragment extends Fragment {
                 // Without a device id, OK only closes the dialog; nothing is sent and no
                 // preference is changed.
                 if (mDeviceId != null) {
-                    HostManagerInterface.getInstance().logging(TAG, "CM::showGearResetPopup mBtAddress=" + mDeviceId);
+                    HostManagerInterface.getInstance().HMlogging(TAG, "CM::showGearResetPopup mBtAddress=" + mDeviceId);
 
                     HostManagerInterface.getInstance().sendJSONDataFromUHM(mDeviceId, 5016, "");
                     // Setup is marked incomplete, so this device will go through the wizard again.

@@ -113,7 +113,7 @@ public class SetupWizardMoveGearContactsFragment extends Fragment {
                 // setNextActivity finishes the activity.
                 int pos = mListView.getCheckedItemPosition();
                 HostManagerInterface hmi = HostManagerInterface.getInstance();
-                hmi.logging(TAG, "CM::Click OK...pos = " + pos);
+                hmi.HMlogging(TAG, "CM::Click OK...pos = " + pos);
                 sendMoveContactsBroadcast(pos);
                 setNextActivity();
             }
@@ -211,7 +211,7 @@ public class SetupWizardMoveGearContactsFragment extends Fragment {
             intent.putExtra("account_name", mAccountList.get(pos).accountName);
             intent.putExtra("account_label", mAccountList.get(pos).accountLabel);
 
-            HostManagerInterface.getInstance().logging(TAG, "sendMoveContactsBroadcast()::accountLabel = " + mAccountList.get(pos).accountLabel + ", accountName = " + mAccountList.get(pos).accountName + ", accountType = " + mAccountList.get(pos).accountType);
+            HostManagerInterface.getInstance().HMlogging(TAG, "sendMoveContactsBroadcast()::accountLabel = " + mAccountList.get(pos).accountLabel + ", accountName = " + mAccountList.get(pos).accountName + ", accountType = " + mAccountList.get(pos).accountType);
             // Maps the account type to a one-letter detail code for the SA log; for example
             // "com.google" gives "b" and an unknown type gives "d".
             String logType = getSALoggingDetailByType(mAccountList.get(pos).accountType);
@@ -241,7 +241,7 @@ public class SetupWizardMoveGearContactsFragment extends Fragment {
             // in the same order, which sendMoveContactsBroadcast relies on when it indexes
             // mAccountList by list position.
             for (int i = 0; i < mAccountList.size(); i++) {
-                HostManagerInterface.getInstance().logging(TAG, "setContactSyncAccountList()::accountLabel = " + mAccountList.get(i).accountLabel + ", accountName = " + mAccountList.get(i).accountName + ", accountType = " + mAccountList.get(i).accountType);
+                HostManagerInterface.getInstance().HMlogging(TAG, "setContactSyncAccountList()::accountLabel = " + mAccountList.get(i).accountLabel + ", accountName = " + mAccountList.get(i).accountName + ", accountType = " + mAccountList.get(i).accountType);
                 adapter.addItem(mAccountList.get(i).accountLabel, mAccountList.get(i).accountName);
             }
         }

@@ -253,7 +253,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
 
     @Override
     public void permissionGranted() {
-        HostManagerInterface.getInstance().logging(TAG, "permissionGranted() start request cmc setting...");
+        HostManagerInterface.getInstance().HMlogging(TAG, "permissionGranted() start request cmc setting...");
         HostManagerInterface.getInstance().requestWatchCMCSetting(mDeviceId, 0, "on");
 
         if (!hasCompanionDevice(mDeviceId)) {
@@ -325,7 +325,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
         timerRunnable = new Runnable() {
             public void run() {
                 if (mHostManagerInterface != null) {
-                    mHostManagerInterface.logging(TAG, "Cloud reset timeout...");
+                    mHostManagerInterface.HMlogging(TAG, "Cloud reset timeout...");
                     if (mIsWaitingToReset || mIsSCloudRequestInProgress) {
                         mIsSCloudRequestInProgress = false;
                         mIsWaitingToReset = false;
@@ -742,7 +742,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
         mSCloudBNRSupported = (bnrPhase > 0) ? true : false;
         mIsRequredToSwitchToNextActivity = false;
 
-        HostManagerInterface.getInstance().logging(TAG,
+        HostManagerInterface.getInstance().HMlogging(TAG,
                 "initAfterHostManagerConnected() support BnR Phase1 : " + mSCloudBNRSupported
                         + ", BnR Phase2 : " + mSCloudBNRPHS2Supported + " bnrPhase : "
                         + bnrPhase);
@@ -771,7 +771,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
                 int code = SARequestAppInfo.requestModeToCode
                         (SARequestAppInfo.REQUEST_MODE.GET_AUTH_FOR_GEAR_SA_LOGIN);
                 boolean requested = mHostManagerInterface.requestAuthCode(code, mDeviceId, null);
-                mHostManagerInterface.logging(TAG, "initOOBEInitialProcess() request watch SA "
+                mHostManagerInterface.HMlogging(TAG, "initOOBEInitialProcess() request watch SA "
                         + "sign-in, requested? " + requested);
                 if (requested) {
                     mHostManagerInterface.setPreferenceWithFilename(mDeviceId,
@@ -821,11 +821,11 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
     {
         mHostManagerInterface = HostManagerInterface.getInstance();
 
-        mHostManagerInterface.logging(TAG, "OnClickButtonNext Button isEnabled : " + v.isEnabled() +
+        mHostManagerInterface.HMlogging(TAG, "OnClickButtonNext Button isEnabled : " + v.isEnabled() +
                 " mChecked : " + isAllChecked);
 
         setEULACheckedValToPref();
-        mHostManagerInterface.logging(TAG, "mSCloudBNRSupported " +
+        mHostManagerInterface.HMlogging(TAG, "mSCloudBNRSupported " +
                 mSCloudBNRSupported + " mIsWaitingToReset " + mIsWaitingToReset +
                 " mIsSCloudRequestInProgress " + mIsSCloudRequestInProgress);
         if (mSCloudBNRSupported && (mIsWaitingToReset || mIsSCloudRequestInProgress)) {
@@ -1136,7 +1136,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
      * finishes the EULA, then needs a signed-in account to continue to the next step.
      */
     private void NextActivityProcess() {
-        HostManagerInterface.getInstance().logging(TAG,"NextActivityProcess() starts");
+        HostManagerInterface.getInstance().HMlogging(TAG,"NextActivityProcess() starts");
 
         boolean isUnlocked = isReacivationUnlocked();
 
@@ -1164,9 +1164,9 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
         if (!TextUtils.isEmpty(prefVal)) {
             isLocked = prefVal;
         } else {
-            mHostManagerInterface.logging(TAG, "RL::OnClickNextButton() pref value is invalid" + prefVal);
+            mHostManagerInterface.HMlogging(TAG, "RL::OnClickNextButton() pref value is invalid" + prefVal);
         }
-        mHostManagerInterface.logging(TAG, "RL::OnClickNextButton() = " + isLocked);
+        mHostManagerInterface.HMlogging(TAG, "RL::OnClickNextButton() = " + isLocked);
         Bundle args = new Bundle();
         args.putString("deviceId", mDeviceId);
         if (!TextUtils.isEmpty(mDeviceId)) {
@@ -1191,7 +1191,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
         HMLaunchActivity myActivity = (HMLaunchActivity) mActivity;
         mHostManagerInterface = HostManagerInterface.getInstance();
 
-        mHostManagerInterface.logging(TAG, "launchNextActivity() starts::mDeviceId = " + mDeviceId);
+        mHostManagerInterface.HMlogging(TAG, "launchNextActivity() starts::mDeviceId = " + mDeviceId);
         Bundle args = new Bundle();
         args.putString("deviceId", mDeviceId);
         if (!TextUtils.isEmpty(mDeviceId)) {
@@ -1238,7 +1238,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
             myActivity.updateFragment(2011, null);
         } else {
             int numberOfContacts = mHostManagerInterface.getNumberOfContacts(mDeviceId);
-            mHostManagerInterface.logging(TAG, "launchNextActivity()::number_of_contacts = "
+            mHostManagerInterface.HMlogging(TAG, "launchNextActivity()::number_of_contacts = "
                     + numberOfContacts);
 
             if (numberOfContacts > 0) {
@@ -1268,7 +1268,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
                         myActivity.updateFragment(2008, null);
                         return;
                     } else {
-                        HostManagerInterface.getInstance().logging(TAG, "NextActivityProcess() starts");
+                        HostManagerInterface.getInstance().HMlogging(TAG, "NextActivityProcess() starts");
                         launchCompleteActivity();
                     }
                 }
@@ -1300,7 +1300,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
             }
 
             if (mHostManagerInterface != null) {
-                mHostManagerInterface.logging(TAG, "isSCLoudBNRAvailable" + "isSamsungDevice "
+                mHostManagerInterface.HMlogging(TAG, "isSCLoudBNRAvailable" + "isSamsungDevice "
                         + isSamsungDevice + " isSigned in " + SamsungAccountUtils.isSignedIn
                         (mContext) + " access token " + (accessTokenHM != null) + " isNetworkAvailable "
                         + isNetworkAvailable + " isNetworkConnected "
@@ -1317,7 +1317,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
         }
 
         if (mHostManagerInterface != null) {
-            mHostManagerInterface.logging(TAG, "isSCLoudBNRAvailable" + " ret = " + ret);
+            mHostManagerInterface.HMlogging(TAG, "isSCLoudBNRAvailable" + " ret = " + ret);
         }
 
         return ret;
@@ -1332,7 +1332,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
 
         // Always 1, meaning accepted.
         int eula = (true)? 1 : 0;;
-        mHostManagerInterface.logging(TAG, "doEULAFinishProcess() FOTA_PROVIDER_EULA_SETTINGS_STATE value EULA : " + eula);
+        mHostManagerInterface.HMlogging(TAG, "doEULAFinishProcess() FOTA_PROVIDER_EULA_SETTINGS_STATE value EULA : " + eula);
         Settings.System.putInt(mContext, FOTA_PROVIDER_EULA_SETTINGS_STATE, eula);
 
         if(Utilities.isSKTModel()) {
@@ -1371,9 +1371,9 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
         if (!TextUtils.isEmpty(prefVal)) {
             isLocked = prefVal;
         } else {
-            mHostManagerInterface.logging(TAG, "RL::isReacivationUnlocked() pref value is invalid" + prefVal);
+            mHostManagerInterface.HMlogging(TAG, "RL::isReacivationUnlocked() pref value is invalid" + prefVal);
         }
-        mHostManagerInterface.logging(TAG, "RL::isReacivationUnlocked() = " + isLocked);
+        mHostManagerInterface.HMlogging(TAG, "RL::isReacivationUnlocked() = " + isLocked);
         return "false".equals(isLocked);
     }
 
@@ -1430,7 +1430,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
                 data.put(prefKey, valueBoolean);
                 Log.d(TAG, "sendEULAFinishMessage() key : "+ prefKey + ", value :" + valueBoolean);
             } catch(JSONException e) {
-                mHostManagerInterface.logging(TAG, "setEULACheckedValToPref() json exception occured, can't put the data for sending Gear" + prefKey);
+                mHostManagerInterface.HMlogging(TAG, "setEULACheckedValToPref() json exception occured, can't put the data for sending Gear" + prefKey);
                 e.printStackTrace();
             }
             editor.putBoolean(prefKey, valueBoolean);
@@ -1593,7 +1593,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
         {
             final String action = intent.getAction();
             if (action != null) {
-                HostManagerInterface.getInstance().logging(TAG, "Action = " + action);
+                HostManagerInterface.getInstance().HMlogging(TAG, "Action = " + action);
                 if (action != null && action.equals("com.samsung.android.hostmanager.SYSTEM_RESET_COMPLETE")) {
                     Log.d(TAG, "ACTION_SYSTEM_RESET_COMPLETE");
                     mIsWaitingToReset = false;

@@ -399,12 +399,12 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null) {
-                HostManagerInterface.getInstance().logging(TAG, "Action = " + action);
+                HostManagerInterface.getInstance().HMlogging(TAG, "Action = " + action);
                 // On a failed restore, the dialog offers Next or Try again, and the progress
                 // notification is replaced and cleared.
                 if (action != null && action.equals(ACTION_SYSTEM_RESTORE_FAILED)) {
                     alertDialogForConfirmation(0);
-                    HostManagerInterface.getInstance().logging(TAG, "Restore Failed.");
+                    HostManagerInterface.getInstance().HMlogging(TAG, "Restore Failed.");
 
                     if (notificationBuilder != null) {
                         notificationBuilder.setContentText(getString(R.string.restore_some_error))
@@ -428,10 +428,10 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
                         mWaitingProgressDialog.dismiss();
                         LoggerUtil.insertLog(mContext.getApplicationContext(), "C002", mRestoreEnabled ? "Check" : "Uncheck");
                         if (!mRestoreEnabled) {
-                            HostManagerInterface.getInstance().logging(TAG, "from broadcast receiver start reset");
+                            HostManagerInterface.getInstance().HMlogging(TAG, "from broadcast receiver start reset");
                             HostManagerInterface.getInstance().startReset(mDeviceId);
                         } else {
-                            HostManagerInterface.getInstance().logging(TAG, "from broadcast receiver start restore");
+                            HostManagerInterface.getInstance().HMlogging(TAG, "from broadcast receiver start restore");
                             startRestoreProcess();
                         }
                     }
@@ -448,12 +448,12 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
                     String BTAddress = msg.getData().getString("BTAddress");
                     int type = msg.getData().getInt("type");
                     int state = msg.getData().getInt("state");
-                    HostManagerInterface.getInstance().logging(TAG, "CMListener::CONNECT_STATE_CHANGED_MESSAGE BTAddress = " + BTAddress + "type = " + type + " state = " + state);
+                    HostManagerInterface.getInstance().HMlogging(TAG, "CMListener::CONNECT_STATE_CHANGED_MESSAGE BTAddress = " + BTAddress + "type = " + type + " state = " + state);
                     // state 3 / type 6: disconnected on all profiles
                     if (3 == state && 6 == type) {
-                        HostManagerInterface.getInstance().logging(TAG, "CM::mCMBondStateChangedSetupListener STATE_DISCONNECTED");
+                        HostManagerInterface.getInstance().HMlogging(TAG, "CM::mCMBondStateChangedSetupListener STATE_DISCONNECTED");
                         if (mDeviceId != null && !mDeviceId.equals(BTAddress)) {
-                            HostManagerInterface.getInstance().logging(TAG, "Disconnected deviceID is different with " +
+                            HostManagerInterface.getInstance().HMlogging(TAG, "Disconnected deviceID is different with " +
                                     "requested deviceID...requested : " + mDeviceId + ", disconnected : " + BTAddress);
                             break;
                         }
@@ -533,7 +533,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
             mIsMultiWindowMode = mContext.isInMultiWindowMode();
         }
 
-        HostManagerInterface.getInstance().logging(TAG, "onCreate()");
+        HostManagerInterface.getInstance().HMlogging(TAG, "onCreate()");
         mHostManagerInterface = HostManagerInterface.getInstance();
         // The bond-state listener is set only after the host manager connects, either straight
         // away or from the queued callback.
@@ -897,7 +897,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
             myActivity.updateFragment(2011, null);
         } else {
             int number_of_contacts = mHostManagerInterface.getNumberOfContacts(mDeviceId);
-            mHostManagerInterface.logging(TAG, "setNextActivity()::number_of_contacts = " + number_of_contacts);
+            mHostManagerInterface.HMlogging(TAG, "setNextActivity()::number_of_contacts = " + number_of_contacts);
             if (number_of_contacts > 0) {
                 args.putString("deviceId", mDeviceId);
                 args.putInt("number_of_contacts", number_of_contacts);
@@ -948,7 +948,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
     }
 
     public void initAfterHostManagerConnected() {
-        HostManagerInterface.getInstance().logging(TAG, "initAfterHostManagerConnected from onCreate(), btAddress = " + mDeviceId);
+        HostManagerInterface.getInstance().HMlogging(TAG, "initAfterHostManagerConnected from onCreate(), btAddress = " + mDeviceId);
         mHostManagerInterface.setCMBondStateChangedSetupListener(mCMBondStateChangedSetupListener);
     }
 

@@ -187,7 +187,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
         timerRunnable = new Runnable() {
             @Override
             public void run() {
-                HostManagerInterface.getInstance().logging(TAG, "RL::CM::Unlock Gear timeout...");
+                HostManagerInterface.getInstance().HMlogging(TAG, "RL::CM::Unlock Gear timeout...");
                 try {
                     if (mWaitingProgressDialog != null && mWaitingProgressDialog.isShowing()) {
                         mWaitingProgressDialog.dismiss();
@@ -356,7 +356,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
      * type 0.
      */
     private void showFailDialog(FailDialogType type){
-        HostManagerInterface.getInstance().logging(TAG, "RL::showFailDialog():: *** fail reason : " + type.toString());
+        HostManagerInterface.getInstance().HMlogging(TAG, "RL::showFailDialog():: *** fail reason : " + type.toString());
         String title = null, desc = null, posButton = null, negButton = null;
         View.OnClickListener posListener = null;
         int dialogType = 0;
@@ -451,7 +451,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
      * extra is not an int, give NORMAL_FAIL. For example, -16 gives ID_MISMATCH.
      */
     private FailDialogType getTypeFromErrorCode(int reason) {
-        HostManagerInterface.getInstance().logging(TAG, "getTypeFromErrorCode() reason code : " + reason);
+        HostManagerInterface.getInstance().HMlogging(TAG, "getTypeFromErrorCode() reason code : " + reason);
         FailDialogType type;
         switch (reason) {
             case FAIL_REASON_NETWORK_ERROR:
@@ -473,7 +473,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
      * the string switch.
      */
     private FailDialogType getTypeFromReasonText(String reason) {
-        HostManagerInterface.getInstance().logging(TAG, "getTypeFromReasonText() reason text : " + reason);
+        HostManagerInterface.getInstance().HMlogging(TAG, "getTypeFromReasonText() reason text : " + reason);
         FailDialogType type;
         switch (reason) {
             case "Network is not available":
@@ -506,7 +506,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
 
             if(null != actionStr){
                 if(actionStr.equals(ACTION_GEAR_UNLOCK_COMPLETED)){
-                    HostManagerInterface.getInstance().logging(TAG,"RL::ACTION_GEAR_UNLOCK_COMPLETED::result = " + result);
+                    HostManagerInterface.getInstance().HMlogging(TAG,"RL::ACTION_GEAR_UNLOCK_COMPLETED::result = " + result);
                     // The timeout is cancelled only when the progress dialog is still showing. If
                     // it already fired, there is nothing left to cancel.
                     if(mWaitingProgressDialog != null && mWaitingProgressDialog.isShowing()){
@@ -564,7 +564,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
     }
 
     private void launchConfirmationPopup(){
-        HostManagerInterface.getInstance().logging(TAG, "start confirmation popup");
+        HostManagerInterface.getInstance().HMlogging(TAG, "start confirmation popup");
         Intent intent = new Intent("com.msc.action.samsungaccount.CONFIRM_PASSWORD_POPUP");
         intent.putExtra("client_id", "YOUR_CLIENT_ID");
         intent.putExtra("client_secret", "YOUR_CLIENT_SECRET");
@@ -586,7 +586,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
         int value1 = 1;
         mHostManagerInterface = HostManagerInterface.getInstance();
         if(mHostManagerInterface != null){
-            mHostManagerInterface.logging(TAG,"doEULAFinishProcess() FOTA_PROVIDER_EULA_SETTINGS_STATE value EULA : " + value1);
+            mHostManagerInterface.HMlogging(TAG,"doEULAFinishProcess() FOTA_PROVIDER_EULA_SETTINGS_STATE value EULA : " + value1);
             Settings.System.putInt(mContext, FOTA_PROVIDER_EULA_SETTINGS_STATE, value1);
         }
 
@@ -644,7 +644,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
                     jsonObject.put(key, isAgreed);
                     Log.d(TAG, "sendEULAFinishMessage() key : " + key + ", hasKey : " + tempSharedEULA.contains(key) + ", value :" + isAgreed);
                 } catch (JSONException e) {
-                    mHostManagerInterface.logging(TAG, "sendEULAFinishMessage() json exception occured, can't put the data for sending Gear" + key);
+                    mHostManagerInterface.HMlogging(TAG, "sendEULAFinishMessage() json exception occured, can't put the data for sending Gear" + key);
                     e.printStackTrace();
                 }
             }
@@ -671,7 +671,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
     private void launchNextActivity(boolean needsToCallEulaFinish) {
 
         mHostManagerInterface = HostManagerInterface.getInstance();
-        mHostManagerInterface.logging(TAG, "launchNextActivity()");
+        mHostManagerInterface.HMlogging(TAG, "launchNextActivity()");
         HMLaunchActivity myActivity = (HMLaunchActivity) mActivity;
 
         mLaunchIntent.putExtra("deviceId", mDeviceId);
@@ -750,7 +750,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
             // eSIM, number sync, and auto call forwarding. The setup complete screen is the last
             // fallback.
             int numOfContacts = mHostManagerInterface.getNumberOfContacts(mDeviceId);
-            mHostManagerInterface.logging(TAG, "setNextActivity()::number_of_contacts = " + numOfContacts);
+            mHostManagerInterface.HMlogging(TAG, "setNextActivity()::number_of_contacts = " + numOfContacts);
 
             if (numOfContacts > 0) {
                 args.putString("deviceId", mDeviceId);
@@ -862,7 +862,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
             boolean isNetworkAvailable = (DataConnectionDialog.canDisplayBNRActivity(mContext) || DataConnectionDialog.needToDisplayDataConnectionDialog(mContext));
             boolean isNetworkConnected = (SharedCommonUtils.isWiFiConnected(mContext) || SharedCommonUtils.isMobileConnected(mContext));
             if(null != mHostManagerInterface) {
-                mHostManagerInterface.logging(TAG, "isSCLoudBNRAvailable" +
+                mHostManagerInterface.HMlogging(TAG, "isSCLoudBNRAvailable" +
                         "isSamsungDevice " + isSamsungDevice +
                         " isSigned in " + SamsungAccountUtils.isSignedIn(mContext) +
                         " access token " + (access_token != null) +
@@ -873,7 +873,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
         }
 
         if(null != mHostManagerInterface) {
-            mHostManagerInterface.logging(TAG, "isSCLoudBNRAvailable ret = " + ret);
+            mHostManagerInterface.HMlogging(TAG, "isSCLoudBNRAvailable ret = " + ret);
         }
         return ret;
     }
@@ -891,7 +891,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
                     // Non-Samsung phones get the auth code and token together, so the unlock
                     // result only arrives by broadcast. This just waits for it.
                     if (mIsLockedGear) {
-                        HostManagerInterface.getInstance().logging(TAG, "onActivityResult() nonSamsung device receive authcode and accessToken at once, and remote connection setting value of GearOPlugin is true by default, so turn on the setting value after unlock completed");
+                        HostManagerInterface.getInstance().HMlogging(TAG, "onActivityResult() nonSamsung device receive authcode and accessToken at once, and remote connection setting value of GearOPlugin is true by default, so turn on the setting value after unlock completed");
                         HostManagerInterface.getInstance().request3GConnectionSetting(true);
 
                         startWaitingProgress();
@@ -918,14 +918,14 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
                 }
                 break;
             case Activity.RESULT_CANCELED:
-                HostManagerInterface.getInstance().logging(TAG, "RL::onActivityResult() Activity.RESULT_CANCELED");
+                HostManagerInterface.getInstance().HMlogging(TAG, "RL::onActivityResult() Activity.RESULT_CANCELED");
                 // After a cancel or any other result, login-broadcast suppression is cleared. Only
                 // a locked wearable shows the cancel dialog.
                 mHostManagerInterface.setPreferenceBooleanWithFilename(mDeviceId, "scs_pref_WMS", "disable_sa_login_broadcast", false);
                 if(mIsLockedGear) showFailDialog(FailDialogType.CANCEL);
                 break;
             default:
-                HostManagerInterface.getInstance().logging(TAG, "RL::onActivityResult() sign in failed by unexpected reason");
+                HostManagerInterface.getInstance().HMlogging(TAG, "RL::onActivityResult() sign in failed by unexpected reason");
                 mHostManagerInterface.setPreferenceBooleanWithFilename(mDeviceId, "scs_pref_WMS", "disable_sa_login_broadcast", false);
                 break;
         }
@@ -938,7 +938,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
      * waiting is replaced, not added to.
      */
     public void startWaitingProgress() {
-        HostManagerInterface.getInstance().logging(TAG, "RL::startWaitingProgress()");
+        HostManagerInterface.getInstance().HMlogging(TAG, "RL::startWaitingProgress()");
         mWaitingProgressDialog = new CommonDialog(mContext, 0, 4, 0);
         mWaitingProgressDialog.createDialog();
         mWaitingProgressDialog.setMessage(getString(R.string.progressdialog_please_wait));

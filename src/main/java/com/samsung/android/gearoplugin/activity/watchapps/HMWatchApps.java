@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.activity.watchapps;
 
+import com.samsung.android.hostmanager.utils.CommonUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -401,7 +402,7 @@ public class HMWatchApps extends AppsFragment {
             
             // With a store app at or above the given version code the auto-update rows and their
             // dividers are hidden; the click listeners below are still attached.
-            if (HostManagerUtils.isAvailableSamsungAppsVersion(getActivity(), 400000000)) {
+            if (CommonUtils.isAvailableSamsungAppsVersion(getActivity(), 400000000)) {
                 mAutoUpdateSetting.setVisibility(View.GONE);
                 mAutoUpdateNotificationSetting.setVisibility(View.GONE);
                 autoUpdateSetDiv.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ import com.samsung.android.gearoplugin.activity.setting.items.SettingDividerText
 import com.samsung.android.gearoplugin.activity.watchapps.RecyclerView.HMStartDragListenerInterface;
 import com.samsung.android.gearoplugin.activity.watchapps.utils.CircularWatchLayout;
 import com.samsung.android.gearoplugin.activity.watchapps.utils.DividerItemDecorator;
-import com.samsung.android.gearoplugin.activity.watchapps.utils.LinearLayoutManagerWithSmoothScroller;
+import com.samsung.android.gearoplugin.watchface.view.LinearLayoutManagerWithSmoothScroller;
 import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;

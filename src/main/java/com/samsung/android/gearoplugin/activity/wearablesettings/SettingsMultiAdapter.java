@@ -55,7 +55,7 @@ import com.samsung.android.gearoplugin.activity.clocks.DigitalClockView;
 import com.samsung.android.gearoplugin.activity.clocks.DynamicSecImage;
 import com.samsung.android.gearoplugin.activity.clocks.ExpandableGridView;
 import com.samsung.android.gearoplugin.activity.clocks.WFLog;
-import com.samsung.android.gearoplugin.activity.clocks.util.RecyclingImageView;
+import com.samsung.android.gearoplugin.utils.RecyclingImageView;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingSingleTextWithSwitchItem;
 import com.samsung.android.gearoplugin.activity.wearablesettings.datamodels.Background;
 import com.samsung.android.gearoplugin.activity.wearablesettings.datamodels.ClockExtraInfo;
@@ -74,7 +74,7 @@ import com.samsung.android.gearoplugin.activity.wearablesettings.datamodels.Sele
 import com.samsung.android.gearoplugin.activity.wearablesettings.datamodels.Selections;
 import com.samsung.android.gearoplugin.activity.wearablesettings.homebackground.HMHomeBGWallpapersAdapter;
 import com.samsung.android.gearoplugin.activity.wearablesettings.homebackground.HMHomeBackgroundXML;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.PermissionInterface;
 import com.samsung.android.gearoplugin.util.SALogUtil;

@@ -321,7 +321,7 @@ public class SettingsCard1 extends AbstractSettingsCard {
         boolean result = false;
         String deviceId = HostManagerUtils.getCurrentDeviceID(getContext());
         if (TextUtils.isEmpty(deviceId)) {
-            mHostManagerInterface.logging(TAG, "isAppsIconResSaveCompleted() deviceId is empty, can't receive the preference from HM");
+            mHostManagerInterface.HMlogging(TAG, "isAppsIconResSaveCompleted() deviceId is empty, can't receive the preference from HM");
             result = true;
         } else {
             String isAppsIconSaved = mHostManagerInterface.getPreferenceWithFilename(deviceId, "pref_app_icon_msg", deviceId + "_status");
@@ -395,7 +395,7 @@ public class SettingsCard1 extends AbstractSettingsCard {
         ArrayList<MyWidgetsSetup> widgetsSetupList;
 
         if (TextUtils.isEmpty(getDeviceId())) {
-            mHostManagerInterface.logging(TAG, "isAppsIconResSaveCompleted() deviceId is empty, can't receive the preference from HM");
+            mHostManagerInterface.HMlogging(TAG, "isAppsIconResSaveCompleted() deviceId is empty, can't receive the preference from HM");
             result = true;
         }  else {
 

@@ -127,7 +127,7 @@ public class ActivationFirstActivity extends Activity {
                 // In "oobe" mode, cancel also tells the watch the user skipped and moves to the
                 // completion screen. This screen still finishes below.
                 if("oobe".equals(mFrom)) {
-                    eSIMUtil.sendSelectedButton(mDeviceID, "skip");
+                    eSIMUtil.sendFinishNetworkSetup(mDeviceID, "skip");
                     ActivityLauncher.launchCompleteActivity(ActivationFirstActivity.this, mDeviceID);
                 }
                 // Skips finish() if the activity is already finishing, for example after a double

@@ -125,7 +125,7 @@ public class ActivationWaitingActivity extends Activity {
             public void onClick(View view) {
                 EsimLog.iw(TAG, "CANCEL:onClick() - From = " + mFrom);
                 if("oobe".equals(mFrom)) {
-                    eSIMUtil.sendSelectedButton(mDeviceID, "skip");
+                    eSIMUtil.sendFinishNetworkSetup(mDeviceID, "skip");
                     ActivityLauncher.launchCompleteActivity(ActivationWaitingActivity.this, mDeviceID);
                 }
                 if (isFinishing()) {
@@ -178,7 +178,7 @@ public class ActivationWaitingActivity extends Activity {
     private void SIMActivatingDialog(CharSequence message) {
         EsimLog.dw(TAG, "SIMActivatingDialog()");
         // message must not be null; toString() throws otherwise.
-        eSIMUtil.sendSelectedButton(mDeviceID, message.toString());
+        eSIMUtil.sendFinishNetworkSetup(mDeviceID, message.toString());
 
         // The dialog is not cancelable, so only the handler or the disconnect receiver can close
         // it.

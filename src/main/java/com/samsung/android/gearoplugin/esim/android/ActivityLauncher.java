@@ -299,6 +299,18 @@ public class ActivityLauncher {
      * The caller is finished before the completion screen starts, so Back does not return to the
      * setup step.
      */
+    /** Opens the first eSIM activation screen; from tells the screen where it was opened from. */
+    public static void launchESIMFirstActivity(Context context, final String deviceID, final String from) {
+        EsimLog.dw(TAG, "launchESIMFirstActivity() from " + from);
+        Intent intent = new Intent(context, ActivationFirstActivity.class);
+        intent.putExtra("deviceid", deviceID);
+        intent.putExtra("from", from);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public static void launchCompleteActivity(final Activity activity, final String deviceID) {
         EsimLog.dw(TAG, "launchCompleteActivity()");
         activity.finish();

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.esim.android;
 
+import com.samsung.android.gearoplugin.esim.android.packagemanager.InstallPack;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -559,7 +560,7 @@ public class MobileNetworkMnoAppHandleActivity extends Activity {
                     activity.mProgressDialog.setTitle(activity.getString(R.string.installing_activation_app_progress_title));
                     // The message object is expected to carry the list of downloaded packages to
                     // install.
-                    ArrayList<String> packageList = (ArrayList) msg.obj;
+                    ArrayList<InstallPack> packageList = (ArrayList) msg.obj;
                     if (mInstallationHandler == null) {
                         mInstallationHandler = new InstallationHandler();
                     }

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.esim.android;
 
+import com.samsung.android.gearoplugin.esim.android.Common.eSIMUtil;
 import android.text.TextUtils;
 
 import java.io.Serializable;

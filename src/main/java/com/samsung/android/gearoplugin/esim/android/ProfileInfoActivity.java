@@ -29,7 +29,7 @@ import com.samsung.android.gearoplugin.activity.setting.items.SettingSingleTextW
 import com.samsung.android.gearoplugin.commonui.CommonCircleProgress;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
 import com.samsung.android.gearoplugin.commonui.CustomDialog;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.gearoplugin.esim.android.Common.eSIMUtil;
 import com.samsung.android.gearoplugin.esim.android.eSimLog.ESIMLoggingUtils;
 import com.samsung.android.gearoplugin.esim.android.eSimLog.EsimLog;

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.pm.activity;
 
+import com.samsung.android.hostmanager.utils.CommonUtils;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -374,7 +375,7 @@ public class MasterAppDialogActivity extends Activity{
 
             // Store versions from 400000000 up get a single new task; older versions also get
             // FLAG_ACTIVITY_MULTIPLE_TASK.
-            if (HostManagerUtils.isAvailableSamsungAppsVersion(getApplicationContext(), 400000000)) {
+            if (CommonUtils.isAvailableSamsungAppsVersion(getApplicationContext(), 400000000)) {
                 Log.d(TAG, "Samsung app Store is renewed");
                 marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {

@@ -79,7 +79,7 @@ public class GetUpdateAppListForNonSamsung extends AsyncTask<Void, Void, Boolean
                     SharedPreferences.Editor prefEdit = context.getSharedPreferences("pmsharedprefernece", 0).edit();
 
                     if (appsToUpdateCol == null || appsToUpdateCol.isEmpty()) {
-                        HostManagerInterface.getInstance().logging(TAG, "GetUpdateAppListForNonSamsung , update List is empty.");
+                        HostManagerInterface.getInstance().HMlogging(TAG, "GetUpdateAppListForNonSamsung , update List is empty.");
                         HostManagerInterface.getInstance().setPreferenceWithFilename(currentDeivceId, "bnr_hm_shared_preference", "app_update_tip_app_count_show", String.valueOf(0));
                         prefEdit.putBoolean("app_update_tip_show", false);
                         prefEdit.putBoolean("update_badge_flag", false);
@@ -118,14 +118,14 @@ public class GetUpdateAppListForNonSamsung extends AsyncTask<Void, Void, Boolean
                     while (itr.hasNext()) {
                         WatchAppInfo tempWatchAppInfo = itr.next().getValue();
                         HostManagerInterface.getInstance().setPreferenceWithFilename(currentDeivceId, "updateAppList_tempfile", tempWatchAppInfo.getmPackageName(), tempWatchAppInfo.getVersionName());
-                        HostManagerInterface.getInstance().logging(TAG, "GetUpdateAppListForNonSamsung :" + tempWatchAppInfo.getmPackageName());
+                        HostManagerInterface.getInstance().HMlogging(TAG, "GetUpdateAppListForNonSamsung :" + tempWatchAppInfo.getmPackageName());
                     }
 
                     // Unlike the empty-list branch, the flags here are written asynchronously.
                     // Listeners are notified without waiting for the write to finish.
                     prefEdit.apply();
                 } else {
-                    HostManagerInterface.getInstance().logging(TAG, "GetUpdateAppListForNonSamsung failed.");
+                    HostManagerInterface.getInstance().HMlogging(TAG, "GetUpdateAppListForNonSamsung failed.");
                 }
 
                 // Runs for both a successful and a failed check. The empty-list branch has already
@@ -680,7 +680,7 @@ public class GetUpdateAppListForNonSamsung extends AsyncTask<Void, Void, Boolean
         for (String key : keys) {
             builder.appendQueryParameter(key, map.get(key));
         }
-        HostManagerInterface.getInstance().logging(TAG, "getContentApplicationUpdateCheckPOST result [" + builder.build().toString() + "]");
+        HostManagerInterface.getInstance().HMlogging(TAG, "getContentApplicationUpdateCheckPOST result [" + builder.build().toString() + "]");
         return builder;
     }
 

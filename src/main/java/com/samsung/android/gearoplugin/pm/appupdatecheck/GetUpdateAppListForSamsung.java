@@ -99,7 +99,7 @@ public class GetUpdateAppListForSamsung {
         public void onUpdateCheckFailed(int resultCode) throws RemoteException {
             // Failure path: listeners get false and the check time is recorded with the failed
             // flag.
-            HostManagerInterface.getInstance().logging(TAG, "onUpdateCheckFailed, resultCode [" + resultCode + "]");
+            HostManagerInterface.getInstance().HMlogging(TAG, "onUpdateCheckFailed, resultCode [" + resultCode + "]");
             String deviceId = HostManagerUtils.getCurrentDeviceID(mContext);
             TipsSetting.notifyAllListener(false);
             TipsSetting.changeCheckingTime(mContext, deviceId, false, "pmsharedprefernece", 1);
@@ -124,7 +124,7 @@ public class GetUpdateAppListForSamsung {
                 // With no updates, the tip and badge are turned off. commit() is used here because
                 // its result decides what listeners are told.
                 if (0 == count) {
-                    HostManagerInterface.getInstance().logging(TAG, "onUpdateCheckSuccessWithInfoList , update List is empty.");
+                    HostManagerInterface.getInstance().HMlogging(TAG, "onUpdateCheckSuccessWithInfoList , update List is empty.");
                     // The stored count is a string, so zero is written as "0".
                     HostManagerInterface.getInstance().setPreferenceWithFilename(deviceId, "bnr_hm_shared_preference", "app_update_tip_app_count_show", String.valueOf(0));
                     prefEdit.putBoolean("app_update_tip_show", false);
@@ -161,7 +161,7 @@ public class GetUpdateAppListForSamsung {
                             Map.Entry entry = (Map.Entry) iterator.next();
                             tempWatchAppInfo = (WatchAppInfo) entry.getValue();
                             HostManagerInterface.getInstance().setPreferenceWithFilename(deviceId, "updateAppList_tempfile", tempWatchAppInfo.getmPackageName(), tempWatchAppInfo.getVersionName());
-                            HostManagerInterface.getInstance().logging(TAG, "onUpdateCheckSuccessWithInfoList :" + tempWatchAppInfo.getmPackageName());
+                            HostManagerInterface.getInstance().HMlogging(TAG, "onUpdateCheckSuccessWithInfoList :" + tempWatchAppInfo.getmPackageName());
                         }
                         // apply() writes asynchronously, so listeners may be notified before the
                         // write reaches disk.
@@ -246,7 +246,7 @@ public class GetUpdateAppListForSamsung {
                     if (tempValue2 != null) {
                         WatchAppInfo tempWatchAppInfo = new WatchAppInfo(
                                 null, tempValue2[2], tempValue2[0], false, null);
-                        HostManagerInterface.getInstance().logging(TAG, "add packageName : <" + tempValue2[0] + ">, VersionName : <" + tempValue2[2] + ">");
+                        HostManagerInterface.getInstance().HMlogging(TAG, "add packageName : <" + tempValue2[0] + ">, VersionName : <" + tempValue2[2] + ">");
                         ResultAppsCollection.put(tempValue2[0], tempWatchAppInfo);
                     } else {
                         Log.d(TAG, "tempValue2 is null.");

@@ -766,7 +766,7 @@ public class PepperMintManager {
     
     private String getConnectedGearName(Context context){
         Context mContext = context;
-        String last_device_id = HostManagerUtils.getLastDisconnectedDeviceIDFromDB(mContext);
+        String last_device_id = HostManagerUtils.getLastDisconnectedDeviceIDFromDB(mContext, mContext.getPackageName());
         RegistryDbManagerWithProvider registryDbManagerWithProvider = new RegistryDbManagerWithProvider();
         ArrayList<DeviceRegistryData> mDevice = (ArrayList<DeviceRegistryData>)registryDbManagerWithProvider.queryDevicebyDeviceIdRegistryData(last_device_id, mContext);
         String bluetoothName;
@@ -987,7 +987,7 @@ public class PepperMintManager {
      public boolean getMarketingAgree(Context context) {
         boolean result = false;
 
-        String last_device_id = HostManagerUtils.getLastDisconnectedDeviceIDFromDB(context);
+        String last_device_id = HostManagerUtils.getLastDisconnectedDeviceIDFromDB(context, context.getPackageName());
         RegistryDbManagerWithProvider registryDbManagerWithProvider = new RegistryDbManagerWithProvider();
         ArrayList<DeviceRegistryData> list = (ArrayList<DeviceRegistryData>) registryDbManagerWithProvider
                 .queryDevicebyDeviceIdRegistryData(last_device_id, context);

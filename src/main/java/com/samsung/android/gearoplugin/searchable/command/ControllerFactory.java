@@ -2,7 +2,7 @@ package com.samsung.android.gearoplugin.searchable.command;
 
 import android.content.Context;
 
-import com.samsung.android.gearoplugin.searchable.util.SearchLog;
+import com.samsung.android.hostmanager.searchable.SearchLog;
 
 public class ControllerFactory {
     private static final String TAG = ControllerFactory.class.getSimpleName();

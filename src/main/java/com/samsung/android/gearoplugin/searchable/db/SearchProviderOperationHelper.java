@@ -16,7 +16,7 @@ import com.samsung.android.gearoplugin.searchable.enhancedsearch.ResultWrapper;
 import com.samsung.android.gearoplugin.searchable.enhancedsearch.SearchAdapter;
 import com.samsung.android.gearoplugin.searchable.model.SavedQueryItem;
 import com.samsung.android.gearoplugin.searchable.model.SavedSuggestionItem;
-import com.samsung.android.gearoplugin.searchable.util.SearchLog;
+import com.samsung.android.hostmanager.searchable.SearchLog;
 import com.samsung.android.gearoplugin.searchable.util.SearchUtil;
 import com.samsung.android.hostmanager.searchable.model.SearchItem;
 

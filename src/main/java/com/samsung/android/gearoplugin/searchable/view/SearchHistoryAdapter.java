@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.searchable.model.SavedQueryItem;
 import com.samsung.android.gearoplugin.searchable.savedqueries.SearchHistoryAdapterListener;
-import com.samsung.android.gearoplugin.searchable.util.SearchLog;
+import com.samsung.android.hostmanager.searchable.SearchLog;
 import com.samsung.android.gearoplugin.util.SALogUtil;
 
 import java.lang.ref.WeakReference;

@@ -36,7 +36,7 @@ import com.samsung.android.gearoplugin.activity.pm.webstore.MobileWebStoreUtils;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
 import com.samsung.android.gearoplugin.searchable.command.Controller;
 import com.samsung.android.gearoplugin.searchable.savedqueries.SavedQueryController;
-import com.samsung.android.gearoplugin.searchable.util.SearchLog;
+import com.samsung.android.hostmanager.searchable.SearchLog;
 import com.samsung.android.gearoplugin.searchable.util.SearchUtil;
 import com.samsung.android.gearoplugin.searchable.view.fragments.SearchAllHistoryFragment;
 import com.samsung.android.gearoplugin.searchable.view.fragments.SearchAllSuggestionFragment;

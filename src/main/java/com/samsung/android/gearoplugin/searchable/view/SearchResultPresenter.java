@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.samsung.android.gearoplugin.searchable.db.SearchProviderOperationHelper;
 import com.samsung.android.gearoplugin.searchable.enhancedsearch.FuzzySearch;
-import com.samsung.android.gearoplugin.searchable.util.SearchLog;
+import com.samsung.android.hostmanager.searchable.SearchLog;
 import com.samsung.android.gearoplugin.searchable.util.SearchUtil;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.hostmanager.aidl.ClocksSetup;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.gearoplugin.R;
-import com.samsung.android.gearoplugin.searchable.util.SearchLog;
+import com.samsung.android.hostmanager.searchable.SearchLog;
 
 import java.util.List;
 

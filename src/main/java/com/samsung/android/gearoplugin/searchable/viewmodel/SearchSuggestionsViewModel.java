@@ -12,7 +12,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.esim.android.Common.eSIMUtil;
 import com.samsung.android.gearoplugin.searchable.db.SearchProviderOperationHelper;
 import com.samsung.android.gearoplugin.searchable.model.SavedSuggestionItem;
-import com.samsung.android.gearoplugin.searchable.util.SearchLog;
+import com.samsung.android.hostmanager.searchable.SearchLog;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 
 import java.util.ArrayList;

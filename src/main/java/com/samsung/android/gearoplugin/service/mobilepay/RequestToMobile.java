@@ -327,6 +327,11 @@ public class RequestToMobile {
         }
     }
 
+    /** Asks the task handler to send the next queued task (MSG_PROCESS_TASK). */
+    private void processPendingTasks() {
+        mTaskHandler.sendEmptyMessage(MSG_PROCESS_TASK);
+    }
+
     private void doUnregisterCommonCallback(boolean isClear) {
         synchronized(mBindSyncObj) {
             if (isClear) {

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.service.samsungaccount;
 
+import com.samsung.android.gearoplugin.activity.connection.SAWebViewActivity;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;

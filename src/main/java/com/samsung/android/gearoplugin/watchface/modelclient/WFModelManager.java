@@ -776,7 +776,7 @@ public class WFModelManager {
         if (commonAttributes != null) {
             for (ImageSelection imageSelection : imageSelections) {
                 for (CommonAttribute commonAttribute : commonAttributes) {
-                    CommonAttribute ca = commonAttribute.copy(imageSelection);
+                    ImageSelection ca = commonAttribute.copy(imageSelection);
                     imageLayer.addImageSelection(ca);
                 }
             }

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.watchface.view;
 
+import com.samsung.android.gearoplugin.activity.clocks.util.RecyclingBitmapDrawable;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -8,7 +9,7 @@ import android.widget.ImageView;
 
 /**
  * It's like a normal ImageView except that it takes care of recycling its
- * {@link WfRecyclingBitmapDrawable} when used in views such as
+ * {@link RecyclingBitmapDrawable} when used in views such as
  * GridView.
  */
 public class WfRecyclingImageView extends ImageView {
@@ -28,9 +29,9 @@ public class WfRecyclingImageView extends ImageView {
                                        boolean isDisplayed) {
         // Other drawable types are ignored; LayerDrawables are searched recursively so nested
         // recycling drawables are still notified.
-        if (drawable instanceof WfRecyclingBitmapDrawable) {
-            // The drawable is a WfRecyclingBitmapDrawable, so notify it
-            ((WfRecyclingBitmapDrawable) drawable).setIsDisplayed(isDisplayed);
+        if (drawable instanceof RecyclingBitmapDrawable) {
+            // The drawable is a RecyclingBitmapDrawable, so notify it
+            ((RecyclingBitmapDrawable) drawable).setIsDisplayed(isDisplayed);
         } else if (drawable instanceof LayerDrawable) {
             // The drawable is a LayerDrawable, so recurse on each layer
             LayerDrawable layerDrawable = (LayerDrawable) drawable;

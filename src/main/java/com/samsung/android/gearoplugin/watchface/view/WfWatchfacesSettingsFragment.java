@@ -26,7 +26,7 @@ import com.samsung.android.gearoplugin.activity.setting.items.HintButtonInfo;
 import com.samsung.android.gearoplugin.activity.setting.items.HintView;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingSingleTextWithSwitchItem;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.SALogUtil;
 import com.samsung.android.gearoplugin.watchface.common.WFLog;

@@ -201,7 +201,7 @@ public class AutoSwitchManager {
                     // id "5". This assumes ids are dense and rows are never deleted.
                     String _id = String.valueOf(cursor.getCount() + 1);
                     String fromAddress = mWearableState.getLastConnectedDevice();
-                    boolean result = mDBManager.insert(_id, fromAddress, toAddress);
+                    long result = mDBManager.insert(_id, fromAddress, toAddress);
                     DLog.d(TAG, "writeAutoSwitchDb() : insert = " + result);
                 } catch (Exception e) {
                     DLog.w(TAG, "writeAutoSwitchDb() : Exception ocurred");

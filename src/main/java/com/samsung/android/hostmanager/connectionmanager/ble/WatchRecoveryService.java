@@ -24,7 +24,7 @@ import android.os.Message;
 
 import com.samsung.android.hostmanager.connectionmanager.util.BluetoothUtil;
 import com.samsung.android.hostmanager.connectionmanager.util.DLog;
-import com.samsung.android.hostmanager.connectionmanager.util.LoggerUtil;
+import com.samsung.android.gearoplugin.util.LoggerUtil;
 
 import java.util.UUID;
 

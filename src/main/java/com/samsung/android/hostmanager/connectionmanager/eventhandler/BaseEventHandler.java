@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.connectionmanager.eventhandler;
 
+import android.os.Message;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -77,5 +79,15 @@ public class BaseEventHandler {
         // Event numbers and control type strings are passed on unchanged, so the sender and the
         // listener must agree on them.
         mCallback.notifyEvent(controlType, event, data, intent);
+    }
+
+    /** The intents this handler listens to; the base handler listens to none. */
+    public IntentFilter getIntentFilter() {
+        return new IntentFilter();
+    }
+
+    /** Hands a message to this handler's thread; the base handler has none, so it is dropped. */
+    public void sendMessage(Message msg) {
+        DLog.w(TAG, "sendMessage - no handler for message " + msg.what);
     }
 }

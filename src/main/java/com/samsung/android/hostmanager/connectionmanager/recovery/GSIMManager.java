@@ -3,7 +3,7 @@ package com.samsung.android.hostmanager.connectionmanager.recovery;
 import android.content.Context;
 
 import com.samsung.android.hostmanager.connectionmanager.util.DLog;
-import com.samsung.android.hostmanager.connectionmanager.util.LoggerUtil;
+import com.samsung.android.gearoplugin.util.LoggerUtil;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 
 import java.util.HashMap;

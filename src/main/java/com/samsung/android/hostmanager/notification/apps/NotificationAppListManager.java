@@ -161,7 +161,7 @@ public class NotificationAppListManager implements NotificationUserReceiverInter
         NSLog.i(TAG, "createDefaultAppList method is called");
 
         if (Utils.isSamsungDevice()) {
-            ArrayList<PackageInfo> packageInfoArrayList = PackageUtil.getInstalledPackages(context);
+            List<PackageInfo> packageInfoArrayList = PackageUtil.getInstalledPackages(context);
             for (PackageInfo packageInfo : packageInfoArrayList) {
                 // Virtual app checks here always use user 0, the owner profile.
                 if (PackageUtil.isVirtualApp(context, 0, packageInfo.packageName)) {

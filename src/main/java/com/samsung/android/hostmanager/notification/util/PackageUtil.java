@@ -134,7 +134,7 @@ public class PackageUtil {
     private static boolean isNormalApp(String packageName) {
         NSLog.i(TAG, "isNormalApp method is called.");
         if (Utils.isSamsungDevice()) {
-            String[] allowedPackages = PredefineAppList.getNormalAppList();
+            List<String> allowedPackages = PredefineAppList.getNormalAppList();
             for (String appPackageName : allowedPackages) {
                 if (NotificationSharedUtil.isMatchedPackage(packageName, appPackageName)) {
                     NSLog.v(TAG, "isNormalApp", packageName + " is normal app");

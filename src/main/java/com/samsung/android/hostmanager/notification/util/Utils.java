@@ -277,7 +277,7 @@ public class Utils {
 
     private static boolean isThirdMmsApp(NotificationApp app) {
         if (app != null) {
-            String[] thirdpartyMsgPkg = PredefineAppList.getThirdPartyMessagePackages();
+            List<String> thirdpartyMsgPkg = PredefineAppList.getThirdPartyMessagePackages();
             for (String packageName : thirdpartyMsgPkg) {
                 if (packageName.equalsIgnoreCase(app.getPackageName())) {
                     return true;

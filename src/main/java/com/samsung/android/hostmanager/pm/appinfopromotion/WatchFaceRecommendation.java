@@ -25,6 +25,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.StringRequest;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import com.samsung.android.hostmanager.HMApplication;
+import com.samsung.android.hostmanager.contentfeed.VolleyController;
 import com.samsung.android.hostmanager.aidl.WatchFacePromotion;
 import com.samsung.android.hostmanager.log.Log;
 import com.samsung.android.hostmanager.manager.IPackageManager;
@@ -64,7 +65,7 @@ public class WatchFaceRecommendation implements IRecommendationManager {
     private static final String contentCategoryID = "0000004252";
     private int retryVolleyCounter = 0;
     //ImageLoader for processing the images retrieved from server
-    private ImageLoader imageLoader = WFVolleyController.getInstance().getImageLoader();
+    private ImageLoader imageLoader = VolleyController.getInstance().getImageLoader();
     private Context mContext = null;
 
     //Constants for retrieving images
@@ -302,7 +303,7 @@ public class WatchFaceRecommendation implements IRecommendationManager {
         Log.d("Gear_W4U", "server_url : " + server_url);
         // The success and error listeners below receive the result of this single request.
         StringRequest gearAppsWatchFaceRequest = new StringRequest(server_url, new GearWatchFaceResponse(), new GearWatchFaceErrorResponse());
-        WFVolleyController.getInstance().getRequestQueue().add(gearAppsWatchFaceRequest);
+        VolleyController.getInstance().getRequestQueue().add(gearAppsWatchFaceRequest);
     }
 
 
@@ -337,7 +338,7 @@ public class WatchFaceRecommendation implements IRecommendationManager {
                 Log.d(TAG, "GearWatchFaceResponse(): saveimage  = " + wfp.getProductID());
 
                 if (imageLoader == null) {
-                    imageLoader = WFVolleyController.getInstance().getImageLoader();
+                    imageLoader = VolleyController.getInstance().getImageLoader();
                 }
 
                 if (imageLoader != null) {

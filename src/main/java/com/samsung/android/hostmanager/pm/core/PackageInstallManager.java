@@ -408,7 +408,7 @@ public class PackageInstallManager {
         String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
         if (installedSettingFileName != null && !installedSettingFileName.equals("null")) {
             String installedSettingFileNameFinal;
-            String internalPath = PMUtils.getInternalPathForDeviceType(HMApplication.getAppContext(), deviceId);
+            String internalPath = ClockUtils.getGMDeviceFolderFullPath(HMApplication.getAppContext(), deviceId);
             installedSettingFileNameFinal = internalPath
                     + installedSettingFileName;
             String installedSettingFileData = (String) JSONUtil.fromJSON(parsedData, "settingfiledata");
@@ -1062,13 +1062,13 @@ public class PackageInstallManager {
         if (isWgtInstalled) {
             Log.d(TAG, "sendInstallResponseToGalaxyStore() isWGTinsatlled");
             if (null != pm) {
-                pm.saveWGTOnlyInstallPreferences(bgPackageName, hsPackageName,
+                pm.getInstallRequestManager().saveWGTOnlyInstallPreferences(bgPackageName, hsPackageName,
                         PMUtils.changeWGTVersionFormat(appVersion),
                         appVersion, appName, packageType);
                 String type = pm.getDeviceType(deviceId);
                 pm.updateWgtFilePath(bgPackageName, type, backupFilePath);
                 if (from_where == 1) {
-                    pm.sendCallbackMessageToGalaxyStore(bgPackageName, null, filePath, -1, 0, 1987);
+                    PMResultSender.getInstance(pm).sendCallbackMessageToGalaxyStore(bgPackageName, null, filePath, -1, 0, 1987);
                 }
             }
         }
@@ -1415,9 +1415,9 @@ public class PackageInstallManager {
             // third-party deep link.
             boolean is3rdURLDeeplink[] = {false};
             if (urlsArray != null) {
-                finalURL = PMUtils.getUrlByDeeplinkOrder(urlsArray, is3rdURLDeeplink);
+                finalURL = CompanionAppManager.getInstance().getUrlByDeeplinkOrder(urlsArray, is3rdURLDeeplink);
             } else {
-                finalURL = PMUtils.getUrlByConventionalMethod(parsedData, is3rdURLDeeplink);
+                finalURL = CompanionAppManager.getInstance().getUrlByConventionalMethod(parsedData, is3rdURLDeeplink);
             }
             if (finalURL != null) {
                 Log.d(TAG, "finalURL:" + finalURL);
@@ -1692,7 +1692,7 @@ public class PackageInstallManager {
 
             if(null != pm) {
                 if (from_where == 1) {
-                    pm.sendCallbackMessageToGalaxyStore(bgPackageName, null, filePath, -1, 0, 1987);
+                    PMResultSender.getInstance(pm).sendCallbackMessageToGalaxyStore(bgPackageName, null, filePath, -1, 0, 1987);
                 }
             }
 
@@ -1759,11 +1759,11 @@ public class PackageInstallManager {
                 // Callbacks name the watch package when no host app is installed and the host
                 // package otherwise. Two callback kinds are sent for each failure.
                 if (!isAppInstalled) {
-                    pm.sendCallbackMessageToGalaxyStore(bgPackageName, null, null, -1, result, 1982);
-                    pm.sendCallbackMessageToGalaxyStore(bgPackageName, null, null, -1, result, 1981);
+                    PMResultSender.getInstance(pm).sendCallbackMessageToGalaxyStore(bgPackageName, null, null, -1, result, 1982);
+                    PMResultSender.getInstance(pm).sendCallbackMessageToGalaxyStore(bgPackageName, null, null, -1, result, 1981);
                 } else {
-                    pm.sendCallbackMessageToGalaxyStore(hsPackageName, null, null, -1, result, 1982);
-                    pm.sendCallbackMessageToGalaxyStore(hsPackageName, null, null, -1, result, 1981);
+                    PMResultSender.getInstance(pm).sendCallbackMessageToGalaxyStore(hsPackageName, null, null, -1, result, 1982);
+                    PMResultSender.getInstance(pm).sendCallbackMessageToGalaxyStore(hsPackageName, null, null, -1, result, 1981);
                 }
             }
         } else if ((from_where == 4) || RestoreInstallManager.mRestoreInstallProgress ) {

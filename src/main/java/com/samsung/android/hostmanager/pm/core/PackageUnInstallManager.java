@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
+import com.samsung.android.hostmanager.jsoncontroller.PMJSONSender;
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.aidl.ClocksSetup;
 import com.samsung.android.hostmanager.aidl.MyAppsSetup;
@@ -534,13 +535,13 @@ public class PackageUnInstallManager {
                 Log.d(TAG, "uninstallProviderAndUpdateUI(), invalid hPackageName during uninstallation and checking Unistall Package is clock preload app.");
                 if (pm != null) {
                     Log.d(TAG, "Clock app is exist in clocksetup list and it is preload app so no need to clear any pref and sending uninstall success response");
-                    pm.onWearableAppUninstallResultReceived(deviceId, packageName, 2, 1);
+                    PMResultSender.getInstance(pm).onWearableAppUninstallResultReceived(deviceId, packageName, 2, 1);
                 }
             } else if (fromWhere == 3) {
                 Log.d(TAG, "uninstallProviderAndUpdateUI(), invalid hPackageName during uninstallation and checking Unistall Package is Wapp preload app.");
                 if (pm != null) {
                     Log.d(TAG, "Wapp is exist in clocksetup list and it is preload app so no need to clear any pref and sending uninstall success response");
-                    pm.onWearableAppUninstallResultReceived(deviceId, packageName, 3, 1);
+                    PMResultSender.getInstance(pm).onWearableAppUninstallResultReceived(deviceId, packageName, 3, 1);
                 }
             }
         }
@@ -778,11 +779,11 @@ public class PackageUnInstallManager {
             // package otherwise.
             if ((pm != null) && (fromGear == false)) {
                 if (!isNeedToUninstallProvider) {
-                    pm.sendCallbackMessageToGalaxyStore(packageName, null, null, 0, 0, 2503);
-                    pm.sendCallbackMessageToGalaxyStore(packageName, null, null, -1, 0, 2504);
+                    PMResultSender.getInstance(pm).sendCallbackMessageToGalaxyStore(packageName, null, null, 0, 0, 2503);
+                    PMResultSender.getInstance(pm).sendCallbackMessageToGalaxyStore(packageName, null, null, -1, 0, 2504);
                 } else {
-                    pm.sendCallbackMessageToGalaxyStore(providerPackageName, null, null, 0, 0, 2503);
-                    pm.sendCallbackMessageToGalaxyStore(providerPackageName, null, null, -1, 0, 2504);
+                    PMResultSender.getInstance(pm).sendCallbackMessageToGalaxyStore(providerPackageName, null, null, 0, 0, 2503);
+                    PMResultSender.getInstance(pm).sendCallbackMessageToGalaxyStore(providerPackageName, null, null, -1, 0, 2504);
                 }
             }
         }
@@ -869,7 +870,7 @@ public class PackageUnInstallManager {
             } else {
                 if (pm != null) {
                     Log.d(TAG, "uninstallation of clock app failed.");
-                    pm.onWearableAppUninstallResultReceived(deviceId, packageName, 2, 2);
+                    PMResultSender.getInstance(pm).onWearableAppUninstallResultReceived(deviceId, packageName, 2, 2);
                 }
             }
         } else if(fromwhere == 3) {
@@ -892,7 +893,7 @@ public class PackageUnInstallManager {
             } else {
                 if (pm != null) {
                     Log.d(TAG, "uninstallation of wapp failed.");
-                    pm.onWearableAppUninstallResultReceived(deviceId, packageName, 3, 2);
+                    PMResultSender.getInstance(pm).onWearableAppUninstallResultReceived(deviceId, packageName, 3, 2);
                 }
             }
 
@@ -917,7 +918,7 @@ public class PackageUnInstallManager {
             } else {
                 if (pm != null) {
                     Log.d(TAG, "uninstallation of font app failed.");
-                    pm.onWearableAppUninstallResultReceived(deviceId, packageName, 4, 2);
+                    PMResultSender.getInstance(pm).onWearableAppUninstallResultReceived(deviceId, packageName, 4, 2);
                 }
             }
         } else if (fromwhere == 5){
@@ -939,7 +940,7 @@ public class PackageUnInstallManager {
             } else {
                 if (pm != null) {
                     Log.d(TAG, "uninstallation of tts app failed.");
-                    pm.onWearableAppUninstallResultReceived(deviceId, packageName, 5, 2);
+                    PMResultSender.getInstance(pm).onWearableAppUninstallResultReceived(deviceId, packageName, 5, 2);
                 }
             }
         } else if(fromwhere == 6) {
@@ -961,7 +962,7 @@ public class PackageUnInstallManager {
             } else {
                 if (pm != null) {
                     Log.d(TAG, "uninstallation of ime app failed.");
-                    pm.onWearableAppUninstallResultReceived(deviceId, packageName, 6, 2);
+                    PMResultSender.getInstance(pm).onWearableAppUninstallResultReceived(deviceId, packageName, 6, 2);
                 }
             }
         } else if (fromwhere == 0) {

@@ -15,6 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -143,7 +144,7 @@ public class WXURestore {
                     return isClear;
                 })
                 .doOnSuccess(jsonObject1 -> {
-                    final HashMap<String, Object> settingMap = backupNRestore.extractSettingFromJson(jsonObject);
+                    final Map<String, Object> settingMap = backupNRestore.extractSettingFromJson(jsonObject);
                     settingMap.forEach((key, value) -> {
                         WXUSetting.get().setValue(key, value);
                     });

@@ -13,7 +13,7 @@ import com.samsung.android.weather.common.base.info.SearchInfo;
 import com.samsung.android.weather.common.base.info.ThemeInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.network.v2.request.wjp.retrofit.WjpRetrofitServiceFactory;
-import com.samsung.android.weather.network.v2.response.ParserUtil;
+import com.samsung.android.weather.network.v1.response.ParserUtil;
 import com.samsung.android.weather.network.v2.response.WJPParser;
 import com.samsung.android.weather.network.v2.response.gson.wjp.WJPCommonLocalGSon;
 

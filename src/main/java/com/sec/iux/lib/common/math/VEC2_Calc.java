@@ -30,8 +30,8 @@ public class VEC2_Calc
 	public static VECTOR2 interpolation(VECTOR2 a, VECTOR2 b, float t)
 	{
 		return new VECTOR2(
-			IUXMathUtils.lerp(a.x, b.x, t), 
-			IUXMathUtils.lerp(a.y, b.y, t)
+			IUXMathUtils.lerp(t, a.x, b.x), 
+			IUXMathUtils.lerp(t, a.y, b.y)
 		);
 	}
 	/**

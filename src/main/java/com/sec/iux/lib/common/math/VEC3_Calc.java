@@ -31,9 +31,9 @@ public class VEC3_Calc
 	public static VECTOR3 interpolation(VECTOR3 a, VECTOR3 b, float t)
 	{
 		return new VECTOR3(
-			IUXMathUtils.lerp(a.x, b.x, t), 
-			IUXMathUtils.lerp(a.y, b.y, t),
-			IUXMathUtils.lerp(a.z, b.z, t)
+			IUXMathUtils.lerp(t, a.x, b.x), 
+			IUXMathUtils.lerp(t, a.y, b.y),
+			IUXMathUtils.lerp(t, a.z, b.z)
 		);
 	}
 	// Vec3 float

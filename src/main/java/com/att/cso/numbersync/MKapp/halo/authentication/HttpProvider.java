@@ -11,6 +11,7 @@ import com.att.cso.numbersync.MKapp.halo.util.VariableKeeper;
 import com.att.halox.common.base.HaloXCommonCore;
 import com.att.halox.common.utils.HeavyTaskRunner;
 import com.dalvarel.MyConveyor.core.Tasker;
+import com.dalvarel.YesHttp.core.HttpEngine;
 import com.dalvarel.YesHttp.core.HttpMethod;
 import com.dalvarel.YesHttp.core.Response;
 import com.dalvarel.YesHttp.core.StringRequest;
@@ -131,7 +132,7 @@ public class HttpProvider {
                         }
                     }
                 }, HaloXCommonCore.yeslog, (short) 2);
-                YesHttpEngine engine = YesHttpEngine.getYesHttpEngine();
+                HttpEngine engine = YesHttpEngine.getYesHttpEngine();
                 engine.send(stringRequest);
             }
         });

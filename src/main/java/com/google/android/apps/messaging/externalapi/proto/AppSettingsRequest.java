@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class AppSettingsRequest extends GeneratedMessageLite<AppSettingsRequest, Builder> implements MessageLiteOrBuilder {
+public final class AppSettingsRequest extends GeneratedMessageLite<AppSettingsRequest, AppSettingsRequest.Builder> implements MessageLiteOrBuilder {
     private static final AppSettingsRequest DEFAULT_INSTANCE = new AppSettingsRequest();
     private static volatile Parser<AppSettingsRequest> PARSER;
 

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsResponse, Builder> implements MessageLiteOrBuilder {
+public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsResponse, AppSettingsResponse.Builder> implements MessageLiteOrBuilder {
     private static final AppSettingsResponse DEFAULT_INSTANCE = new AppSettingsResponse();
     private static volatile Parser<AppSettingsResponse> PARSER;
     public static final int RCS_AVAILABILITY_FIELD_NUMBER = 1;

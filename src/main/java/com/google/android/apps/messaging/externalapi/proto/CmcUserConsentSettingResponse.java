@@ -4,22 +4,21 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<CmcUserConsentSettingResponse, CmcUserConsentSettingResponse.Builder> implements ai {
+public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<CmcUserConsentSettingResponse, CmcUserConsentSettingResponse.Builder> implements MessageLiteOrBuilder {
     public static final int ALLOW_TEXT_ON_GALAXY_DEVICES_FIELD_NUMBER = 1;
     private static final CmcUserConsentSettingResponse DEFAULT_INSTANCE;
     private static volatile Parser<CmcUserConsentSettingResponse> PARSER;
     private boolean allowTextOnGalaxyDevices_;
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CmcUserConsentSettingResponse, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CmcUserConsentSettingResponse, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(CmcUserConsentSettingResponse.DEFAULT_INSTANCE);
         }
@@ -68,11 +67,11 @@ public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<Cm
         return (CmcUserConsentSettingResponse) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(ByteString byteString) throws t {
+    public static CmcUserConsentSettingResponse parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static CmcUserConsentSettingResponse parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
@@ -92,19 +91,19 @@ public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<Cm
         return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(ByteBuffer byteBuffer) throws t {
+    public static CmcUserConsentSettingResponse parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static CmcUserConsentSettingResponse parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(byte[] bArr) throws t {
+    public static CmcUserConsentSettingResponse parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static CmcUserConsentSettingResponse parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistryLite);
     }
 
@@ -136,7 +135,7 @@ public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<Cm
                     synchronized (CmcUserConsentSettingResponse.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

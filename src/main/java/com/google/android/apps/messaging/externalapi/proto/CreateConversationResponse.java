@@ -4,22 +4,21 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class CreateConversationResponse extends GeneratedMessageLite<CreateConversationResponse, CreateConversationResponse.Builder> implements ai {
+public final class CreateConversationResponse extends GeneratedMessageLite<CreateConversationResponse, CreateConversationResponse.Builder> implements MessageLiteOrBuilder {
     private static final CreateConversationResponse DEFAULT_INSTANCE;
     private static volatile Parser<CreateConversationResponse> PARSER;
     public static final int THREAD_ID_FIELD_NUMBER = 1;
     private long threadId_;
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CreateConversationResponse, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CreateConversationResponse, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(CreateConversationResponse.DEFAULT_INSTANCE);
         }
@@ -68,11 +67,11 @@ public final class CreateConversationResponse extends GeneratedMessageLite<Creat
         return (CreateConversationResponse) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
-    public static CreateConversationResponse parseFrom(ByteString byteString) throws t {
+    public static CreateConversationResponse parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
-    public static CreateConversationResponse parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static CreateConversationResponse parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
@@ -92,19 +91,19 @@ public final class CreateConversationResponse extends GeneratedMessageLite<Creat
         return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
-    public static CreateConversationResponse parseFrom(ByteBuffer byteBuffer) throws t {
+    public static CreateConversationResponse parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static CreateConversationResponse parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static CreateConversationResponse parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static CreateConversationResponse parseFrom(byte[] bArr) throws t {
+    public static CreateConversationResponse parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
-    public static CreateConversationResponse parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static CreateConversationResponse parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistryLite);
     }
 
@@ -136,7 +135,7 @@ public final class CreateConversationResponse extends GeneratedMessageLite<Creat
                     synchronized (CreateConversationResponse.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -5,11 +5,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,13 +16,13 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
-public final class CreateMmsGroupConversationRequest extends GeneratedMessageLite<CreateMmsGroupConversationRequest, CreateMmsGroupConversationRequest.Builder> implements ai {
+public final class CreateMmsGroupConversationRequest extends GeneratedMessageLite<CreateMmsGroupConversationRequest, CreateMmsGroupConversationRequest.Builder> implements MessageLiteOrBuilder {
     public static final int DESTINATION_FIELD_NUMBER = 1;
     private static final CreateMmsGroupConversationRequest DEFAULT_INSTANCE;
     private static volatile Parser<CreateMmsGroupConversationRequest> PARSER;
     private Internal.ProtobufList<String> destination_;
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CreateMmsGroupConversationRequest, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<CreateMmsGroupConversationRequest, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(CreateMmsGroupConversationRequest.DEFAULT_INSTANCE);
         }
@@ -93,7 +92,7 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
     private void addDestinationBytes(ByteString byteString) {
         checkByteStringIsUtf8(byteString);
         ensureDestinationIsMutable();
-        this.destination_.add(byteString.y());
+        this.destination_.add(byteString.toStringUtf8());
     }
 
     private void clearDestination() {
@@ -102,7 +101,7 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
 
     private void ensureDestinationIsMutable() {
         Internal.ProtobufList protobufList = this.destination_;
-        if (!protobufList.a()) {
+        if (!protobufList.isModifiable()) {
             this.destination_ = GeneratedMessageLite.mutableCopy(protobufList);
         }
     }
@@ -127,11 +126,11 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
         return (CreateMmsGroupConversationRequest) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(ByteString byteString) throws t {
+    public static CreateMmsGroupConversationRequest parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static CreateMmsGroupConversationRequest parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
@@ -151,19 +150,19 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
         return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(ByteBuffer byteBuffer) throws t {
+    public static CreateMmsGroupConversationRequest parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static CreateMmsGroupConversationRequest parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(byte[] bArr) throws t {
+    public static CreateMmsGroupConversationRequest parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static CreateMmsGroupConversationRequest parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistryLite);
     }
 
@@ -197,7 +196,7 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
                     synchronized (CreateMmsGroupConversationRequest.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -217,7 +216,7 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
     }
 
     public ByteString getDestinationBytes(int i) {
-        return ByteString.v((String) this.destination_.get(i));
+        return ByteString.copyFromUtf8((String) this.destination_.get(i));
     }
 
     public int getDestinationCount() {

@@ -4,23 +4,22 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class CreateOneOnOneConversationRequest extends GeneratedMessageLite<CreateOneOnOneConversationRequest, CreateOneOnOneConversationRequest.Builder> implements ai {
+public final class CreateOneOnOneConversationRequest extends GeneratedMessageLite<CreateOneOnOneConversationRequest, CreateOneOnOneConversationRequest.Builder> implements MessageLiteOrBuilder {
     public static final int DESTINATION_FIELD_NUMBER = 1;
     
     private static final CreateOneOnOneConversationRequest DEFAULT_INSTANCE;
     private static volatile Parser<CreateOneOnOneConversationRequest> PARSER;
     private String destination_;
 
-    public final static class Builder extends GeneratedMessageLite.Builder<CreateOneOnOneConversationRequest, Builder> implements ai {
+    public final static class Builder extends GeneratedMessageLite.Builder<CreateOneOnOneConversationRequest, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(CreateOneOnOneConversationRequest.DEFAULT_INSTANCE);
         }
@@ -70,12 +69,12 @@ public final class CreateOneOnOneConversationRequest extends GeneratedMessageLit
     }
 
     public ByteString getDestinationBytes() {
-        return ByteString.v(this.destination_);
+        return ByteString.copyFromUtf8(this.destination_);
     }
 
     private void setDestinationBytes(ByteString value) {
         checkByteStringIsUtf8(value);
-        this.destination_ = value.y();
+        this.destination_ = value.toStringUtf8();
     }
 
     public static CreateOneOnOneConversationRequest getDefaultInstance() {
@@ -103,7 +102,7 @@ public final class CreateOneOnOneConversationRequest extends GeneratedMessageLit
                     synchronized (CreateOneOnOneConversationRequest.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -131,19 +130,19 @@ public final class CreateOneOnOneConversationRequest extends GeneratedMessageLit
         GeneratedMessageLite.registerDefaultInstance(CreateOneOnOneConversationRequest.class, DEFAULT_INSTANCE);
     }
 
-    public static CreateOneOnOneConversationRequest parseFrom(ByteString data) throws t {
+    public static CreateOneOnOneConversationRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateOneOnOneConversationRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static CreateOneOnOneConversationRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static CreateOneOnOneConversationRequest parseFrom(byte[] data) throws t {
+    public static CreateOneOnOneConversationRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateOneOnOneConversationRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static CreateOneOnOneConversationRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -171,11 +170,11 @@ public final class CreateOneOnOneConversationRequest extends GeneratedMessageLit
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static CreateOneOnOneConversationRequest parseFrom(ByteBuffer data) throws t {
+    public static CreateOneOnOneConversationRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateOneOnOneConversationRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static CreateOneOnOneConversationRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 }

@@ -4,22 +4,21 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class DeleteMessageRequest extends GeneratedMessageLite<DeleteMessageRequest, DeleteMessageRequest.Builder> implements ai {
+public final class DeleteMessageRequest extends GeneratedMessageLite<DeleteMessageRequest, DeleteMessageRequest.Builder> implements MessageLiteOrBuilder {
     private static final DeleteMessageRequest DEFAULT_INSTANCE;
     private static volatile Parser<DeleteMessageRequest> PARSER;
     public static final int TELEPHONY_URI_FIELD_NUMBER = 1;
     private String telephonyUri_;
 
-    public final static class Builder extends GeneratedMessageLite.Builder<DeleteMessageRequest, Builder> implements ai {
+    public final static class Builder extends GeneratedMessageLite.Builder<DeleteMessageRequest, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(DeleteMessageRequest.DEFAULT_INSTANCE);
         }
@@ -69,12 +68,12 @@ public final class DeleteMessageRequest extends GeneratedMessageLite<DeleteMessa
     }
 
     public ByteString getTelephonyUriBytes() {
-        return ByteString.v(this.telephonyUri_);
+        return ByteString.copyFromUtf8(this.telephonyUri_);
     }
 
     private void setTelephonyUriBytes(ByteString value) {
         checkByteStringIsUtf8(value);
-        this.telephonyUri_ = value.y();
+        this.telephonyUri_ = value.toStringUtf8();
     }
 
     public static DeleteMessageRequest getDefaultInstance() {
@@ -102,7 +101,7 @@ public final class DeleteMessageRequest extends GeneratedMessageLite<DeleteMessa
                     synchronized (DeleteMessageRequest.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -130,19 +129,19 @@ public final class DeleteMessageRequest extends GeneratedMessageLite<DeleteMessa
         GeneratedMessageLite.registerDefaultInstance(DeleteMessageRequest.class, DEFAULT_INSTANCE);
     }
 
-    public static DeleteMessageRequest parseFrom(ByteString data) throws t {
+    public static DeleteMessageRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static DeleteMessageRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static DeleteMessageRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static DeleteMessageRequest parseFrom(byte[] data) throws t {
+    public static DeleteMessageRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static DeleteMessageRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static DeleteMessageRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -170,11 +169,11 @@ public final class DeleteMessageRequest extends GeneratedMessageLite<DeleteMessa
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static DeleteMessageRequest parseFrom(ByteBuffer data) throws t {
+    public static DeleteMessageRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static DeleteMessageRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static DeleteMessageRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 }

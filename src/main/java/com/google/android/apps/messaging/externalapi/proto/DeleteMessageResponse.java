@@ -4,20 +4,19 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class DeleteMessageResponse extends GeneratedMessageLite<DeleteMessageResponse, DeleteMessageResponse.Builder> implements ai {
+public final class DeleteMessageResponse extends GeneratedMessageLite<DeleteMessageResponse, DeleteMessageResponse.Builder> implements MessageLiteOrBuilder {
     private static final DeleteMessageResponse DEFAULT_INSTANCE;
     private static volatile Parser<DeleteMessageResponse> PARSER;
 
-    public final static class Builder extends GeneratedMessageLite.Builder<DeleteMessageResponse, Builder> implements ai {
+    public final static class Builder extends GeneratedMessageLite.Builder<DeleteMessageResponse, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(DeleteMessageResponse.DEFAULT_INSTANCE);
         }
@@ -51,7 +50,7 @@ public final class DeleteMessageResponse extends GeneratedMessageLite<DeleteMess
                     synchronized (DeleteMessageResponse.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -79,19 +78,19 @@ public final class DeleteMessageResponse extends GeneratedMessageLite<DeleteMess
         GeneratedMessageLite.registerDefaultInstance(DeleteMessageResponse.class, DEFAULT_INSTANCE);
     }
 
-    public static DeleteMessageResponse parseFrom(ByteString data) throws t {
+    public static DeleteMessageResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static DeleteMessageResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static DeleteMessageResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static DeleteMessageResponse parseFrom(byte[] data) throws t {
+    public static DeleteMessageResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static DeleteMessageResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static DeleteMessageResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -119,11 +118,11 @@ public final class DeleteMessageResponse extends GeneratedMessageLite<DeleteMess
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
-    public static DeleteMessageResponse parseFrom(ByteBuffer data) throws t {
+    public static DeleteMessageResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static DeleteMessageResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static DeleteMessageResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 }

@@ -5,14 +5,14 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class GetRcsGroupMetadataRequest extends GeneratedMessageLite<GetRcsGroupMetadataRequest, GetRcsGroupMetadataRequest.Builder> implements ai
+public final class GetRcsGroupMetadataRequest extends GeneratedMessageLite<GetRcsGroupMetadataRequest, GetRcsGroupMetadataRequest.Builder> implements MessageLiteOrBuilder
 {
     private static final GetRcsGroupMetadataRequest DEFAULT_INSTANCE;
     private static volatile Parser<GetRcsGroupMetadataRequest> PARSER;
@@ -53,11 +53,11 @@ public final class GetRcsGroupMetadataRequest extends GeneratedMessageLite<GetRc
         return parseDelimitedFrom(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
-    public static GetRcsGroupMetadataRequest parseFrom(final ByteString byteString) throws t {
+    public static GetRcsGroupMetadataRequest parseFrom(final ByteString byteString) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE, byteString);
     }
 
-    public static GetRcsGroupMetadataRequest parseFrom(final ByteString byteString, final ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static GetRcsGroupMetadataRequest parseFrom(final ByteString byteString, final ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
@@ -77,19 +77,19 @@ public final class GetRcsGroupMetadataRequest extends GeneratedMessageLite<GetRc
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
-    public static GetRcsGroupMetadataRequest parseFrom(final ByteBuffer byteBuffer) throws t {
+    public static GetRcsGroupMetadataRequest parseFrom(final ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static GetRcsGroupMetadataRequest parseFrom(final ByteBuffer byteBuffer, final ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static GetRcsGroupMetadataRequest parseFrom(final ByteBuffer byteBuffer, final ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static GetRcsGroupMetadataRequest parseFrom(final byte[] array) throws t {
+    public static GetRcsGroupMetadataRequest parseFrom(final byte[] array) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE, array);
     }
 
-    public static GetRcsGroupMetadataRequest parseFrom(final byte[] array, final ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static GetRcsGroupMetadataRequest parseFrom(final byte[] array, final ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE, array, extensionRegistryLite);
     }
 
@@ -127,7 +127,7 @@ public final class GetRcsGroupMetadataRequest extends GeneratedMessageLite<GetRc
                 if ((parser = GetRcsGroupMetadataRequest.PARSER) == null) {
                     synchronized (GetRcsGroupMetadataRequest.class) {
                         if ((parser = GetRcsGroupMetadataRequest.PARSER) == null) {
-                            parser = new GeneratedMessageLite.a<GetRcsGroupMetadataRequest>(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<GetRcsGroupMetadataRequest>(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE);
                             GetRcsGroupMetadataRequest.PARSER = parser;
                         }
                     }
@@ -144,7 +144,7 @@ public final class GetRcsGroupMetadataRequest extends GeneratedMessageLite<GetRc
         return this.threadId_;
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<GetRcsGroupMetadataRequest, Builder> implements ai
+    public static final class Builder extends GeneratedMessageLite.Builder<GetRcsGroupMetadataRequest, Builder> implements MessageLiteOrBuilder
     {
         private Builder() {
             super(GetRcsGroupMetadataRequest.DEFAULT_INSTANCE);

@@ -7,8 +7,8 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
-public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetRcsGroupMetadataResponse, GetRcsGroupMetadataResponse.Builder> implements ai
+public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetRcsGroupMetadataResponse, GetRcsGroupMetadataResponse.Builder> implements MessageLiteOrBuilder
 {
     public static final int GROUP_NAME_FIELD_NUMBER = 1;
     private static final GetRcsGroupMetadataResponse DEFAULT_INSTANCE;
@@ -49,7 +49,7 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
     private void addParticipantPhoneNumbersBytes(final ByteString byteString) {
         checkByteStringIsUtf8(byteString);
         this.ensureParticipantPhoneNumbersIsMutable();
-        this.participantPhoneNumbers_.add(byteString.y());
+        this.participantPhoneNumbers_.add(byteString.toStringUtf8());
     }
 
     private void clearGroupName() {
@@ -62,7 +62,7 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
 
     private void ensureParticipantPhoneNumbersIsMutable() {
         final Internal.ProtobufList<String> participantPhoneNumbers_ = this.participantPhoneNumbers_;
-        if (!participantPhoneNumbers_.a()) {
+        if (!participantPhoneNumbers_.isModifiable()) {
             this.participantPhoneNumbers_ = GeneratedMessageLite.mutableCopy(participantPhoneNumbers_);
         }
     }
@@ -87,11 +87,11 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
         return parseDelimitedFrom(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
-    public static GetRcsGroupMetadataResponse parseFrom(final ByteString byteString) throws t {
+    public static GetRcsGroupMetadataResponse parseFrom(final ByteString byteString) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE, byteString);
     }
 
-    public static GetRcsGroupMetadataResponse parseFrom(final ByteString byteString, final ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static GetRcsGroupMetadataResponse parseFrom(final ByteString byteString, final ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
@@ -111,19 +111,19 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
-    public static GetRcsGroupMetadataResponse parseFrom(final ByteBuffer byteBuffer) throws t {
+    public static GetRcsGroupMetadataResponse parseFrom(final ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE, byteBuffer);
     }
 
-    public static GetRcsGroupMetadataResponse parseFrom(final ByteBuffer byteBuffer, final ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static GetRcsGroupMetadataResponse parseFrom(final ByteBuffer byteBuffer, final ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static GetRcsGroupMetadataResponse parseFrom(final byte[] array) throws t {
+    public static GetRcsGroupMetadataResponse parseFrom(final byte[] array) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE, array);
     }
 
-    public static GetRcsGroupMetadataResponse parseFrom(final byte[] array, final ExtensionRegistryLite extensionRegistryLite) throws t {
+    public static GetRcsGroupMetadataResponse parseFrom(final byte[] array, final ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE, array, extensionRegistryLite);
     }
 
@@ -138,7 +138,7 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
 
     private void setGroupNameBytes(final ByteString byteString) {
         checkByteStringIsUtf8(byteString);
-        this.groupName_ = byteString.y();
+        this.groupName_ = byteString.toStringUtf8();
     }
 
     private void setParticipantPhoneNumbers(final int n, final String s) {
@@ -173,7 +173,7 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
                 if ((parser = GetRcsGroupMetadataResponse.PARSER) == null) {
                     synchronized (GetRcsGroupMetadataResponse.class) {
                         if ((parser = GetRcsGroupMetadataResponse.PARSER) == null) {
-                            parser = new GeneratedMessageLite.a<GetRcsGroupMetadataResponse>(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<GetRcsGroupMetadataResponse>(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE);
                             GetRcsGroupMetadataResponse.PARSER = parser;
                         }
                     }
@@ -191,7 +191,7 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
     }
 
     public ByteString getGroupNameBytes() {
-        return ByteString.v(this.groupName_);
+        return ByteString.copyFromUtf8(this.groupName_);
     }
 
     public String getParticipantPhoneNumbers(final int n) {
@@ -199,7 +199,7 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
     }
 
     public ByteString getParticipantPhoneNumbersBytes(final int n) {
-        return ByteString.v(this.participantPhoneNumbers_.get(n));
+        return ByteString.copyFromUtf8(this.participantPhoneNumbers_.get(n));
     }
 
     public int getParticipantPhoneNumbersCount() {
@@ -210,7 +210,7 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
         return this.participantPhoneNumbers_;
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<GetRcsGroupMetadataResponse, Builder> implements ai
+    public static final class Builder extends GeneratedMessageLite.Builder<GetRcsGroupMetadataResponse, Builder> implements MessageLiteOrBuilder
     {
         private Builder() {
             super(GetRcsGroupMetadataResponse.DEFAULT_INSTANCE);

@@ -5,11 +5,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,7 +18,7 @@ import java.util.List;
 
 public final class GetThreadIdsForAllRcsGroupsResponse
       extends GeneratedMessageLite<GetThreadIdsForAllRcsGroupsResponse, GetThreadIdsForAllRcsGroupsResponse.Builder>
-      implements ai {
+      implements MessageLiteOrBuilder {
    private static final GetThreadIdsForAllRcsGroupsResponse DEFAULT_INSTANCE = new GetThreadIdsForAllRcsGroupsResponse();
    private static volatile Parser<GetThreadIdsForAllRcsGroupsResponse> PARSER;
    public static final int THREAD_IDS_FIELD_NUMBER = 1;
@@ -41,7 +40,7 @@ public final class GetThreadIdsForAllRcsGroupsResponse
 
    private void addThreadIds(long value) {
       ensureThreadIdsIsMutable();
-      this.threadIds_.d(value);
+      this.threadIds_.addLong(value);
    }
 
    private void clearThreadIds() {
@@ -51,7 +50,7 @@ public final class GetThreadIdsForAllRcsGroupsResponse
    // Replaces an immutable list with a mutable copy before modification.
    private void ensureThreadIdsIsMutable() {
       Internal.LongList threadIds = this.threadIds_;
-      if (!threadIds.a()) {
+      if (!threadIds.isModifiable()) {
          this.threadIds_ = GeneratedMessageLite.mutableCopy(threadIds);
       }
    }
@@ -79,11 +78,11 @@ public final class GetThreadIdsForAllRcsGroupsResponse
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
    }
 
-   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(ByteString data) throws t {
+   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
-   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t {
+   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
    }
 
@@ -103,19 +102,19 @@ public final class GetThreadIdsForAllRcsGroupsResponse
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
    }
 
-   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(ByteBuffer data) throws t {
+   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
-   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t {
+   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
    }
 
-   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(byte[] data) throws t {
+   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
-   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t {
+   public static GetThreadIdsForAllRcsGroupsResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
    }
 
@@ -125,7 +124,7 @@ public final class GetThreadIdsForAllRcsGroupsResponse
 
    private void setThreadIds(int index, long value) {
       ensureThreadIdsIsMutable();
-      this.threadIds_.e(index, value);
+      this.threadIds_.setLong(index, value);
    }
 
    @Override
@@ -151,7 +150,7 @@ public final class GetThreadIdsForAllRcsGroupsResponse
                synchronized (GetThreadIdsForAllRcsGroupsResponse.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }
@@ -168,7 +167,7 @@ public final class GetThreadIdsForAllRcsGroupsResponse
    }
 
    public long getThreadIds(int index) {
-      return this.threadIds_.c(index);
+      return this.threadIds_.getLong(index);
    }
 
    public int getThreadIdsCount() {
@@ -179,7 +178,7 @@ public final class GetThreadIdsForAllRcsGroupsResponse
       return this.threadIds_;
    }
 
-   public static final class Builder extends GeneratedMessageLite.Builder<GetThreadIdsForAllRcsGroupsResponse, GetThreadIdsForAllRcsGroupsResponse.Builder> implements ai {
+   public static final class Builder extends GeneratedMessageLite.Builder<GetThreadIdsForAllRcsGroupsResponse, GetThreadIdsForAllRcsGroupsResponse.Builder> implements MessageLiteOrBuilder {
       private Builder() {
          super(GetThreadIdsForAllRcsGroupsResponse.DEFAULT_INSTANCE);
       }

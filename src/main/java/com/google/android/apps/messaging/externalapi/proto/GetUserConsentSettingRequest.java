@@ -4,10 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,7 +14,7 @@ import java.nio.ByteBuffer;
 
 public final class GetUserConsentSettingRequest
       extends GeneratedMessageLite<GetUserConsentSettingRequest, GetUserConsentSettingRequest.Builder>
-      implements ai {
+      implements MessageLiteOrBuilder {
    private static final GetUserConsentSettingRequest DEFAULT_INSTANCE = new GetUserConsentSettingRequest();
    private static volatile Parser<GetUserConsentSettingRequest> PARSER;
 
@@ -50,11 +49,11 @@ public final class GetUserConsentSettingRequest
       return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
    }
 
-   public static GetUserConsentSettingRequest parseFrom(ByteString data) throws t {
+   public static GetUserConsentSettingRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
-   public static GetUserConsentSettingRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t {
+   public static GetUserConsentSettingRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
    }
 
@@ -74,19 +73,19 @@ public final class GetUserConsentSettingRequest
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
    }
 
-   public static GetUserConsentSettingRequest parseFrom(ByteBuffer data) throws t {
+   public static GetUserConsentSettingRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
-   public static GetUserConsentSettingRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t {
+   public static GetUserConsentSettingRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
    }
 
-   public static GetUserConsentSettingRequest parseFrom(byte[] data) throws t {
+   public static GetUserConsentSettingRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
    }
 
-   public static GetUserConsentSettingRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t {
+   public static GetUserConsentSettingRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
       return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
    }
 
@@ -116,7 +115,7 @@ public final class GetUserConsentSettingRequest
                synchronized (GetUserConsentSettingRequest.class) {
                   parser = PARSER;
                   if (parser == null) {
-                     parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+                     parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                      PARSER = parser;
                   }
                }
@@ -132,7 +131,7 @@ public final class GetUserConsentSettingRequest
       }
    }
 
-   public static final class Builder extends GeneratedMessageLite.Builder<GetUserConsentSettingRequest, GetUserConsentSettingRequest.Builder> implements ai {
+   public static final class Builder extends GeneratedMessageLite.Builder<GetUserConsentSettingRequest, GetUserConsentSettingRequest.Builder> implements MessageLiteOrBuilder {
       private Builder() {
          super(GetUserConsentSettingRequest.DEFAULT_INSTANCE);
       }

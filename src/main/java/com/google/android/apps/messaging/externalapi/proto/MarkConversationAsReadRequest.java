@@ -4,22 +4,21 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class MarkConversationAsReadRequest extends GeneratedMessageLite<MarkConversationAsReadRequest, MarkConversationAsReadRequest.Builder> implements ai {
+public final class MarkConversationAsReadRequest extends GeneratedMessageLite<MarkConversationAsReadRequest, MarkConversationAsReadRequest.Builder> implements MessageLiteOrBuilder {
     private static final MarkConversationAsReadRequest DEFAULT_INSTANCE;
     private static volatile Parser<MarkConversationAsReadRequest> PARSER;
     public static final int THREAD_ID_FIELD_NUMBER = 1;
     private long threadId_;
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkConversationAsReadRequest, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkConversationAsReadRequest, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(MarkConversationAsReadRequest.DEFAULT_INSTANCE);
         }
@@ -56,27 +55,27 @@ public final class MarkConversationAsReadRequest extends GeneratedMessageLite<Ma
         this.threadId_ = 0;
     }
 
-    public static MarkConversationAsReadRequest parseFrom(ByteBuffer data) throws t {
+    public static MarkConversationAsReadRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static MarkConversationAsReadRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(ByteString data) throws t {
+    public static MarkConversationAsReadRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static MarkConversationAsReadRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(byte[] data) throws t {
+    public static MarkConversationAsReadRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static MarkConversationAsReadRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -129,7 +128,7 @@ public final class MarkConversationAsReadRequest extends GeneratedMessageLite<Ma
                     synchronized (MarkConversationAsReadRequest.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            GeneratedMessageLite$a newParser = new GeneratedMessageLite$a(DEFAULT_INSTANCE);
+                            GeneratedMessageLite.DefaultInstanceBasedParser newParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             parser = newParser;
                             PARSER = newParser;
                         }

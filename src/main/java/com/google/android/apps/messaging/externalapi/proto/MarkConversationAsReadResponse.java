@@ -4,20 +4,19 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-public final class MarkConversationAsReadResponse extends GeneratedMessageLite<MarkConversationAsReadResponse, MarkConversationAsReadResponse.Builder> implements ai {
+public final class MarkConversationAsReadResponse extends GeneratedMessageLite<MarkConversationAsReadResponse, MarkConversationAsReadResponse.Builder> implements MessageLiteOrBuilder {
     private static final MarkConversationAsReadResponse DEFAULT_INSTANCE;
     private static volatile Parser<MarkConversationAsReadResponse> PARSER;
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkConversationAsReadResponse, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkConversationAsReadResponse, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(MarkConversationAsReadResponse.DEFAULT_INSTANCE);
         }
@@ -26,27 +25,27 @@ public final class MarkConversationAsReadResponse extends GeneratedMessageLite<M
     private MarkConversationAsReadResponse() {
     }
 
-    public static MarkConversationAsReadResponse parseFrom(ByteBuffer data) throws t {
+    public static MarkConversationAsReadResponse parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static MarkConversationAsReadResponse parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(ByteString data) throws t {
+    public static MarkConversationAsReadResponse parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static MarkConversationAsReadResponse parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(byte[] data) throws t {
+    public static MarkConversationAsReadResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkConversationAsReadResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static MarkConversationAsReadResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (MarkConversationAsReadResponse) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -99,7 +98,7 @@ public final class MarkConversationAsReadResponse extends GeneratedMessageLite<M
                     synchronized (MarkConversationAsReadResponse.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            GeneratedMessageLite$a newParser = new GeneratedMessageLite$a(DEFAULT_INSTANCE);
+                            GeneratedMessageLite.DefaultInstanceBasedParser newParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             parser = newParser;
                             PARSER = newParser;
                         }

@@ -5,11 +5,10 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,13 +16,13 @@ import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
-public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMessagesAsReadRequest, MarkMessagesAsReadRequest.Builder> implements ai {
+public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMessagesAsReadRequest, MarkMessagesAsReadRequest.Builder> implements MessageLiteOrBuilder {
     private static final MarkMessagesAsReadRequest DEFAULT_INSTANCE;
     private static volatile Parser<MarkMessagesAsReadRequest> PARSER;
     public static final int TELEPHONY_URIS_FIELD_NUMBER = 1;
     private Internal.ProtobufList<String> telephonyUris_ = emptyProtobufList();
 
-    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkMessagesAsReadRequest, Builder> implements ai {
+    public static final class Builder extends com.google.protobuf.GeneratedMessageLite.Builder<MarkMessagesAsReadRequest, Builder> implements MessageLiteOrBuilder {
         private Builder() {
             super(MarkMessagesAsReadRequest.DEFAULT_INSTANCE);
         }
@@ -91,12 +90,12 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
     }
 
     public ByteString getTelephonyUrisBytes(int index) {
-        return ByteString.v((String) this.telephonyUris_.get(index));
+        return ByteString.copyFromUtf8((String) this.telephonyUris_.get(index));
     }
 
     private void ensureTelephonyUrisIsMutable() {
         Internal.ProtobufList<String> tmp = this.telephonyUris_;
-        if (!tmp.a()) {
+        if (!tmp.isModifiable()) {
             this.telephonyUris_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -125,30 +124,30 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
     private void addTelephonyUrisBytes(ByteString value) {
         checkByteStringIsUtf8(value);
         ensureTelephonyUrisIsMutable();
-        this.telephonyUris_.add(value.y());
+        this.telephonyUris_.add(value.toStringUtf8());
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(ByteBuffer data) throws t {
+    public static MarkMessagesAsReadRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
         return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static MarkMessagesAsReadRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(ByteString data) throws t {
+    public static MarkMessagesAsReadRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static MarkMessagesAsReadRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(byte[] data) throws t {
+    public static MarkMessagesAsReadRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static MarkMessagesAsReadRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws t {
+    public static MarkMessagesAsReadRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
@@ -201,7 +200,7 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
                     synchronized (MarkMessagesAsReadRequest.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            GeneratedMessageLite$a newParser = new GeneratedMessageLite$a(DEFAULT_INSTANCE);
+                            GeneratedMessageLite.DefaultInstanceBasedParser newParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             parser = newParser;
                             PARSER = newParser;
                         }

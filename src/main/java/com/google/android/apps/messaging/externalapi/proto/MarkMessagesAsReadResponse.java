@@ -4,10 +4,9 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,7 +17,7 @@ import java.nio.ByteBuffer;
  */
 public final class MarkMessagesAsReadResponse
   extends GeneratedMessageLite<MarkMessagesAsReadResponse, MarkMessagesAsReadResponse.Builder>
-  implements ai
+  implements MessageLiteOrBuilder
 {
   /**
    * Must stay declared above the static block: static initializers run in textual order, so
@@ -57,7 +56,7 @@ public final class MarkMessagesAsReadResponse
   }
   
   public static MarkMessagesAsReadResponse parseFrom(ByteString string)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, string);
   }
@@ -93,7 +92,7 @@ public final class MarkMessagesAsReadResponse
           parser = PARSER;
           if (parser == null)
           {
-            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
             // PARSER is volatile and is assigned only after the parser is built, so a thread that
             // skips the lock never sees a half-built parser.
             PARSER = parser;
@@ -125,7 +124,7 @@ public final class MarkMessagesAsReadResponse
   }
   
   public static MarkMessagesAsReadResponse parseFrom(ByteString string, ExtensionRegistryLite lite)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, string, lite);
   }
@@ -155,32 +154,32 @@ public final class MarkMessagesAsReadResponse
   }
   
   public static MarkMessagesAsReadResponse parseFrom(ByteBuffer buffer)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buffer);
   }
   
   public static MarkMessagesAsReadResponse parseFrom(ByteBuffer buffer, ExtensionRegistryLite lite)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buffer, lite);
   }
   
   public static MarkMessagesAsReadResponse parseFrom(byte[] bytes)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
   }
   
   public static MarkMessagesAsReadResponse parseFrom(byte[] bytes, ExtensionRegistryLite lite)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, lite);
   }
   
   public static final class Builder
     extends GeneratedMessageLite.Builder<MarkMessagesAsReadResponse, Builder>
-    implements ai
+    implements MessageLiteOrBuilder
   {
     private Builder()
     {

@@ -4,9 +4,8 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.GeneratedMessageLite$a;
 import com.google.protobuf.Parser;
-import com.google.protobuf.t;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,7 +63,7 @@ public final class MessageAttachment
   }
   
   public static MessageAttachment parseFrom(ByteString string)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, string);
   }
@@ -83,7 +82,7 @@ public final class MessageAttachment
   private void setFileNameBytes(ByteString bytes)
   {
     checkByteStringIsUtf8(bytes);
-    this.fileName_ = bytes.y();
+    this.fileName_ = bytes.toStringUtf8();
   }
   
   private void setMimeType(String value)
@@ -95,7 +94,7 @@ public final class MessageAttachment
   private void setMimeTypeBytes(ByteString bytes)
   {
     checkByteStringIsUtf8(bytes);
-    this.mimeType_ = bytes.y();
+    this.mimeType_ = bytes.toStringUtf8();
   }
   
   private void setUri(String value)
@@ -107,7 +106,7 @@ public final class MessageAttachment
   private void setUriBytes(ByteString bytes)
   {
     checkByteStringIsUtf8(bytes);
-    this.uri_ = bytes.y();
+    this.uri_ = bytes.toStringUtf8();
   }
   
   @Override
@@ -133,7 +132,7 @@ public final class MessageAttachment
           parser = PARSER;
           if (parser == null)
           {
-            parser = new GeneratedMessageLite$a<>(DEFAULT_INSTANCE);
+            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
             PARSER = parser;
           }
         }
@@ -155,7 +154,7 @@ public final class MessageAttachment
   
   public ByteString getFileNameBytes()
   {
-    return ByteString.v(this.fileName_);
+    return ByteString.copyFromUtf8(this.fileName_);
   }
   
   public String getMimeType()
@@ -165,7 +164,7 @@ public final class MessageAttachment
   
   public ByteString getMimeTypeBytes()
   {
-    return ByteString.v(this.mimeType_);
+    return ByteString.copyFromUtf8(this.mimeType_);
   }
   
   public String getUri()
@@ -175,7 +174,7 @@ public final class MessageAttachment
   
   public ByteString getUriBytes()
   {
-    return ByteString.v(this.uri_);
+    return ByteString.copyFromUtf8(this.uri_);
   }
   
   public static Builder newBuilder(MessageAttachment attachment)
@@ -190,7 +189,7 @@ public final class MessageAttachment
   }
   
   public static MessageAttachment parseFrom(ByteString string, ExtensionRegistryLite lite)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, string, lite);
   }
@@ -220,25 +219,25 @@ public final class MessageAttachment
   }
   
   public static MessageAttachment parseFrom(ByteBuffer buffer)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buffer);
   }
   
   public static MessageAttachment parseFrom(ByteBuffer buffer, ExtensionRegistryLite lite)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, buffer, lite);
   }
   
   public static MessageAttachment parseFrom(byte[] bytes)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
   }
   
   public static MessageAttachment parseFrom(byte[] bytes, ExtensionRegistryLite lite)
-    throws t
+    throws InvalidProtocolBufferException
   {
     return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, lite);
   }

@@ -1,13 +1,13 @@
 package com.google.android.apps.messaging.externalapi.proto;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.ai;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
  * Read access shared by the message and its builder; unset strings read as empty.
  */
 public abstract interface MessageAttachmentOrBuilder
-  extends ai
+  extends MessageLiteOrBuilder
 {
   public abstract String getFileName();
   

@@ -1,14 +1,13 @@
 package com.google.android.apps.messaging.externalapi.proto;
 
 import io.grpc.stub.StreamObserver;
-import io.grpc.stub.h$a;
-import io.grpc.stub.h$b;
+import io.grpc.stub.ServerCalls;
 
 /**
  * Bridges bindService to the service implementation. Each instance is fixed to one method id for
  * its whole life.
  */
-final class MethodHandlers<Req, Resp> implements h$b<Req, Resp>, h$a<Req, Resp> {
+final class MethodHandlers<Req, Resp> implements ServerCalls.UnaryMethod<Req, Resp>, ServerCalls.BidiStreamingMethod<Req, Resp> {
     /**
      * The implementation that receives every dispatched call. One instance is shared across all
      * eleven handlers built by bindService.

@@ -6,8 +6,8 @@ import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class SendMessageRequest extends
     GeneratedMessageLite<SendMessageRequest, SendMessageRequest.Builder> implements
-    ai {
+    MessageLiteOrBuilder {
   private SendMessageRequest() {
     text_ = "";
     subject_ = "";
@@ -163,7 +163,7 @@ public final class SendMessageRequest extends
    */
   public ByteString
       getTextBytes() {
-    return ByteString.v(text_);
+    return ByteString.copyFromUtf8(text_);
   }
   /**
    * <pre>
@@ -200,7 +200,7 @@ public final class SendMessageRequest extends
       ByteString value) {
     checkByteStringIsUtf8(value);
     
-    text_ = value.y();
+    text_ = value.toStringUtf8();
   }
 
   public static final int SUBJECT_FIELD_NUMBER = 4;
@@ -223,7 +223,7 @@ public final class SendMessageRequest extends
    */
   public ByteString
       getSubjectBytes() {
-    return ByteString.v(subject_);
+    return ByteString.copyFromUtf8(subject_);
   }
   /**
    * <pre>
@@ -260,7 +260,7 @@ public final class SendMessageRequest extends
       ByteString value) {
     checkByteStringIsUtf8(value);
     
-    subject_ = value.y();
+    subject_ = value.toStringUtf8();
   }
 
   public static final int ATTACHMENTS_FIELD_NUMBER = 5;
@@ -325,7 +325,7 @@ public final class SendMessageRequest extends
    */
   private void ensureAttachmentsIsMutable() {
     Internal.ProtobufList<MessageAttachment> tmp = attachments_;
-    if (!tmp.a()) {
+    if (!tmp.isModifiable()) {
       attachments_ = 
           GeneratedMessageLite.mutableCopy(tmp);
      }
@@ -423,7 +423,7 @@ public final class SendMessageRequest extends
    */
   public ByteString
       getIdBytes() {
-    return ByteString.v(id_);
+    return ByteString.copyFromUtf8(id_);
   }
   /**
    * <pre>
@@ -460,44 +460,44 @@ public final class SendMessageRequest extends
       ByteString value) {
     checkByteStringIsUtf8(value);
     
-    id_ = value.y();
+    id_ = value.toStringUtf8();
   }
 
   public static SendMessageRequest parseFrom(
       ByteBuffer data)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
   public static SendMessageRequest parseFrom(
       ByteBuffer data,
       ExtensionRegistryLite extensionRegistry)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static SendMessageRequest parseFrom(
       ByteString data)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
   public static SendMessageRequest parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static SendMessageRequest parseFrom(byte[] data)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
   public static SendMessageRequest parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
@@ -549,7 +549,7 @@ public final class SendMessageRequest extends
   public static final class Builder extends
       GeneratedMessageLite.Builder<
         SendMessageRequest, Builder> implements
-      ai {
+      MessageLiteOrBuilder {
     // Construct using SendMessageRequest.newBuilder()
     private Builder() {
       super(DEFAULT_INSTANCE);
@@ -988,7 +988,7 @@ public final class SendMessageRequest extends
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new GeneratedMessageLite.a<SendMessageRequest>(DEFAULT_INSTANCE);
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<SendMessageRequest>(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }

@@ -4,8 +4,8 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.ai;
-import com.google.protobuf.t;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,45 +16,45 @@ import java.nio.ByteBuffer;
  */
 public final class SendMessageResponse extends
     GeneratedMessageLite<SendMessageResponse, SendMessageResponse.Builder> implements
-    ai {
+    MessageLiteOrBuilder {
   private SendMessageResponse() {
   }
 
   public static SendMessageResponse parseFrom(
       ByteBuffer data)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
   public static SendMessageResponse parseFrom(
       ByteBuffer data,
       ExtensionRegistryLite extensionRegistry)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static SendMessageResponse parseFrom(
       ByteString data)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
   public static SendMessageResponse parseFrom(
       ByteString data,
       ExtensionRegistryLite extensionRegistry)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
   public static SendMessageResponse parseFrom(byte[] data)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data);
   }
   public static SendMessageResponse parseFrom(
       byte[] data,
       ExtensionRegistryLite extensionRegistry)
-      throws t {
+      throws InvalidProtocolBufferException {
     return GeneratedMessageLite.parseFrom(
         DEFAULT_INSTANCE, data, extensionRegistry);
   }
@@ -106,7 +106,7 @@ public final class SendMessageResponse extends
   public static final class Builder extends
       GeneratedMessageLite.Builder<
         SendMessageResponse, Builder> implements
-      ai {
+      MessageLiteOrBuilder {
     // Construct using SendMessageResponse.newBuilder()
     private Builder() {
       super(DEFAULT_INSTANCE);
@@ -138,7 +138,7 @@ public final class SendMessageResponse extends
             parser = PARSER;
             if (parser == null) {
               parser =
-                  new GeneratedMessageLite.a<SendMessageResponse>(DEFAULT_INSTANCE);
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<SendMessageResponse>(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }

@@ -89,4 +89,34 @@ class Logger() {
         if (DEV) throw RuntimeException(log())
         Log.e(tagInfo, preLog + log().prependIndent(indent))
     }
+
+    @JvmName("setTagName")
+    fun setTag(value: String) {
+        tag = value
+    }
+
+    @JvmName("setPreLogText")
+    fun setPreLog(value: String) {
+        preLog = value
+    }
+
+    fun v(indent: Int = 0, log: () -> String) = verbose(forceLog, indent, log)
+
+    fun v(msg: String, indent: Int = 0) = verbose(forceLog, indent) { msg }
+
+    fun d(indent: Int = 0, log: () -> String) = debug(forceLog, indent, log)
+
+    fun d(msg: String, indent: Int = 0) = debug(forceLog, indent) { msg }
+
+    fun i(indent: Int = 0, log: () -> String) = info(forceLog, indent, log)
+
+    fun i(msg: String, indent: Int = 0) = info(forceLog, indent) { msg }
+
+    fun w(indent: Int = 0, log: () -> String) = warn(forceLog, indent, log)
+
+    fun w(msg: String, indent: Int = 0) = warn(forceLog, indent) { msg }
+
+    fun e(indent: Int = 0, log: () -> String) = error(indent, log)
+
+    fun e(msg: String, indent: Int = 0) = error(indent) { msg }
 }

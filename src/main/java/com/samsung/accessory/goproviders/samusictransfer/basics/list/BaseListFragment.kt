@@ -116,11 +116,11 @@ abstract class BaseListFragment<T : BaseAdapter<*, *>> : BaseFragment(), Support
     }
 
 
-    override fun startSupportActionMode(callback: ActionMode.Callback): ActionMode? {
+    override fun startSupportActionMode(callback: ActionMode.Callback?): ActionMode? {
         // The listener is installed before the activity starts the mode so its creation callback
         // is already in place.
         recyclerView.setActionModeListener(actionModeListenerImpl)
-        return (activity as AppCompatActivity).startSupportActionMode(callback)
+        return (activity as AppCompatActivity).startSupportActionMode(callback ?: return null)
     }
 
     override fun startActionMode() {
@@ -292,12 +292,12 @@ abstract class BaseListFragment<T : BaseAdapter<*, *>> : BaseFragment(), Support
             when (recyclerView.choiceMode) {
                 CHOICE_MODE_MULTIPLE -> {
                     recyclerView.setItemChecked(position, !recyclerView.isItemChecked(position))
-                    startLongPressMultiSelection(recyclerView)
+                    recyclerView.startLongPressMultiSelection()
                     recyclerView.adapter?.notifyDataSetChanged()
                 }
                 CHOICE_MODE_MULTIPLE_MODAL -> {
                     recyclerView.setItemChecked(position, !recyclerView.isItemChecked(position))
-                    startLongPressMultiSelection(recyclerView)
+                    recyclerView.startLongPressMultiSelection()
                     // The first long press opens the action mode, whose creation already refreshes
                     // the adapter; once the mode is open, the adapter is refreshed here instead.
                     if (!isActionMode) {

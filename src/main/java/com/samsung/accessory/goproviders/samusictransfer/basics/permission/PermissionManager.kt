@@ -184,7 +184,7 @@ class PermissionManager(
         activity.requestPermissions(permissions.toTypedArray(), REQUEST_CODE_REQUEST_PERMISSIONS + index)
     }
 
-    fun onRequestPermissionsResult(permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(permissions: Array<out String>, grantResults: IntArray) {
         // Cleared before the listeners run so a restart after the result can trigger a new
         // automatic request.
         permissionsRequested = false
@@ -250,7 +250,7 @@ class PermissionManager(
     }
 
     interface OnPermissionResultListener {
-        fun onPermissionResult(permissions: Array<String>, grantResults: IntArray)
+        fun onPermissionResult(permissions: Array<out String>, grantResults: IntArray)
     }
 
     private class SettingGuideUi(private val activity: FragmentActivity, private val permissions: Array<String>, private val isMandatoryDenied: Boolean) {

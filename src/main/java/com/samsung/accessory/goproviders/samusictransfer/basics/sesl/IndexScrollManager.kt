@@ -27,7 +27,7 @@ class IndexScrollManager(fragment: BaseListFragment<*>) : LifecycleCallbacks {
      * Turns off the list's own fast scroller, so only the index bar drives fast scrolling.
      */
     override fun onViewCreated(fragment: Fragment, savedInstanceState: Bundle?, isCached: Boolean) {
-        (fragment as BaseListFragment<*>).recyclerView.setFastScrollEnabled(false)
+        (fragment as BaseListFragment<*>).recyclerView.isFastScrollEnabled = false
     }
 
     private fun getIndexView(): SeslIndexScrollView? {

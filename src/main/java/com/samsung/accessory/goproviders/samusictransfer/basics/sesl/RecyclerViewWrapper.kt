@@ -1,6 +1,7 @@
 package com.samsung.accessory.goproviders.samusictransfer.basics.sesl
 
 import androidx.recyclerview.widget.RecyclerView
+import com.samsung.accessory.goproviders.R
 
 import com.samsung.accessory.goproviders.samusictransfer.basics.widget.OneUiRecyclerView
 
@@ -29,3 +30,24 @@ fun RecyclerView.startLongPressMultiSelection() = seslStartLongPressMultiSelecti
 fun RecyclerView.setFillBottomEnabled(enabled: Boolean) = seslSetFillBottomEnabled(enabled)
 
 fun RecyclerView.setFillBottomColor(color: Int) = seslSetFillBottomColor(color)
+
+var RecyclerView.goToTopEnabled: Boolean
+    get() = getTag(R.id.sesl_go_to_top_enabled) as? Boolean ?: false
+    set(enabled) {
+        setTag(R.id.sesl_go_to_top_enabled, enabled)
+        setGoToTopEnabled(enabled)
+    }
+
+var RecyclerView.fillBottomEnabled: Boolean
+    get() = getTag(R.id.sesl_fill_bottom_enabled) as? Boolean ?: false
+    set(enabled) {
+        setTag(R.id.sesl_fill_bottom_enabled, enabled)
+        setFillBottomEnabled(enabled)
+    }
+
+var RecyclerView.fillBottomColor: Int
+    get() = getTag(R.id.sesl_fill_bottom_color) as? Int ?: -1
+    set(color) {
+        setTag(R.id.sesl_fill_bottom_color, color)
+        setFillBottomColor(color)
+    }

@@ -68,7 +68,7 @@ class FlexibleHelper(private val view: View) {
      */
     private val logger by lazy(LazyThreadSafetyMode.NONE) {
         Logger().apply {
-            setTag("FlexibleHelper(${view.idName})")
+            setTag("FlexibleHelper(${view.idName()})")
         }
     }
 

@@ -62,7 +62,7 @@ class OneUiHelper(internal val view: View, private val isOneUiImageView: Boolean
             // the latter is read only while paletteColor is null.
             if (getBoolean(R.styleable.OneUi_oneUiWindowBackground, false)) {
                 color = getOneUiWindowBackgroundColor(context)
-                paletteColor = ColorStateList.valueOf(color)
+                paletteColor = ColorStateList.valueOf(color!!)
             }
             recycle()
         }
@@ -130,7 +130,7 @@ class OneUiHelper(internal val view: View, private val isOneUiImageView: Boolean
                 // this layout or beside the view in its parent.
                 view.doOnAttach {
                     val ctx = view.context
-                    val roundOutlineView = RoundOutlineView(ctx, strokeWidth = stroke, strokeColor = strokeColor, radius = radius, shape = shape, corner = corner)
+                    val roundOutlineView = RoundOutlineView(ctx, outlineWidth = stroke, outlineColor = strokeColor, outlineRadius = radius, outlineShape = shape, corner = corner)
                     // A OneUiConstraintLayout hosts its own outline, constrained to its parent
                     // bounds.
                     if (view is OneUiConstraintLayout) {
@@ -148,7 +148,7 @@ class OneUiHelper(internal val view: View, private val isOneUiImageView: Boolean
                             if (drawable is RoundRectDrawable) {
                                 // The fill is offset by the stroke width so it does not draw under
                                 // the sibling outline.
-                                drawable.setOffset(stroke.toInt())
+                                drawable.offset = stroke.toInt()
                             }
                             ConstraintSet().apply {
                                 clone(parent as ConstraintLayout)

@@ -89,7 +89,7 @@ class TransferDbHelper(
                 return getInstance(context)!!.writableDatabase
             } catch (e: SQLiteException) {
                 Log.e(Logger.buildTag(TAG), "TransferDbHelper getWritableDatabase ${e.toCallStackString()}".prependIndent())
-                if (isDebuggable) {
+                if (isDebuggable()) {
                     throw e
                 }
             }
@@ -101,7 +101,7 @@ class TransferDbHelper(
                 return getInstance(context)!!.readableDatabase
             } catch (e: SQLiteException) {
                 Log.e(Logger.buildTag(TAG), "TransferDbHelper getReadableDatabase ${e.toCallStackString()}".prependIndent())
-                if (isDebuggable) {
+                if (isDebuggable()) {
                     throw e
                 }
             }

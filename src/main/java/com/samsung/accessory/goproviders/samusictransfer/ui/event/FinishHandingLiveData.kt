@@ -38,7 +38,7 @@ class FinishHandingLiveData private constructor() : LiveData<Boolean>() {
      */
     fun finishActivity() {
         if (DEV || appLogLevel <= 3) {
-            Log.d(Logger.buildTag(TAG), prependIndent("finishActivity is called", 0))
+            Log.d(Logger.buildTag(TAG), "finishActivity is called".prependIndent(0))
         }
         value = true
     }

@@ -59,7 +59,7 @@ class AlbumDetailFragment : BaseListFragment<AlbumDetailFragment.Adapter>() {
         if (isCached) {
             return
         }
-        choiceMode = ListView.CHOICE_MODE_MULTIPLE
+        setChoiceMode(ListView.CHOICE_MODE_MULTIPLE)
         // Item animations are turned off here.
         recyclerView.itemAnimator = null
         recyclerView.addItemDecoration(DividerDecoration(requireContext()))
@@ -74,7 +74,7 @@ class AlbumDetailFragment : BaseListFragment<AlbumDetailFragment.Adapter>() {
             // selected item
             !(multipleSelectAll.checkValidTrack(itemView.context, adapter.getItem(position)!!)).also {
                 if (DEV || logger.logLevel <= 3 || logger.forceLog) {
-                    Log.d(logger.tagInfo, logger.preLog + prependIndent("doOnPreItemClick() handled=$it", 0))
+                    Log.d(logger.tagInfo, logger.preLog + "doOnPreItemClick() handled=$it".prependIndent(0))
                 }
             }
         }
@@ -84,7 +84,7 @@ class AlbumDetailFragment : BaseListFragment<AlbumDetailFragment.Adapter>() {
         return Adapter()
     }
 
-    inner class Adapter : BaseAdapter<BaseViewHolder, Track>(owner = this@AlbumDetailFragment) {
+    inner class Adapter : BaseAdapter<BaseViewHolder, Track>(fragment = this@AlbumDetailFragment) {
 
         /**
          * Tracks with an unsupported format are disabled; with no item at the position, the base

@@ -71,9 +71,9 @@ class AlbumFragment : BaseListFragment<AlbumFragment.Adapter>() {
 
         // Both decorations stop short of the index bar on the end side; the spacing leaves a
         // further 8 dp past the bar.
-        val indexBarSpace = indexScrollManager.indexBarSpace
-        recyclerView.addItemDecoration(DividerDecoration(requireContext(), paddingEnd = indexBarSpace))
-        recyclerView.addItemDecoration(SpacingDecoration(view, paddingEnd = indexBarSpace + 8.dpToPx()))
+        val indexBarSpace = indexScrollManager.getIndexBarSpace()
+        recyclerView.addItemDecoration(DividerDecoration(requireContext(), end = indexBarSpace))
+        recyclerView.addItemDecoration(SpacingDecoration(view, end = indexBarSpace + 8.dpToPx()))
 
         doOnItemClick { vi, p, _ ->
             Bundle().apply {

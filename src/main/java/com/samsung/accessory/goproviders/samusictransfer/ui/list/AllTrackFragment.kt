@@ -79,13 +79,13 @@ class AllTrackFragment : BaseListFragment<AllTrackFragment.Adapter>() {
             return
         }
 
-        choiceMode = AbsListView.CHOICE_MODE_MULTIPLE
+        setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE)
         // Animations are turned off, so swapping in a whole new list redraws rows at once.
         recyclerView.itemAnimator = null
 
         // The end inset of the dividers and spacing reserves room for the index bar so rows don't
         // run under it.
-        val indexBarSpace = indexScrollManager.indexBarSpace
+        val indexBarSpace = indexScrollManager.getIndexBarSpace()
         recyclerView.also {
             it.addItemDecoration(DividerDecoration(requireContext(), end = indexBarSpace))
             it.addItemDecoration(SpacingDecoration(view).apply {

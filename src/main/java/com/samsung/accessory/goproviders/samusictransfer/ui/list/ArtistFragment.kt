@@ -36,7 +36,7 @@ class ArtistFragment : BaseListFragment<ArtistFragment.Adapter>() {
 
         // Select-all is shared at activity scope, so this list turns it off for the whole activity
         // while shown.
-        disabled(selectAllViewModel, this)
+        selectAllViewModel.disabled(this)
         lifecycleManager.addCallbacks(indexScrollManager)
         ListUiManager(this).apply {
             setNoItemInfo(
@@ -67,15 +67,15 @@ class ArtistFragment : BaseListFragment<ArtistFragment.Adapter>() {
 
         // Without an item animator, swapping in a new list doesn't animate every row.
         recyclerView.itemAnimator = null
-        val indexBarSpace = indexScrollManager.indexBarSpace
+        val indexBarSpace = indexScrollManager.getIndexBarSpace()
         recyclerView.addItemDecoration(
             DividerDecoration(
                 requireContext(),
-                endPadding = indexBarSpace
+                end = indexBarSpace
             )
         )
         recyclerView.addItemDecoration(
-            SpacingDecoration(view, top = indexBarSpace + 8.dpToPx())
+            SpacingDecoration(view, end = indexBarSpace + 8.dpToPx())
         )
         doOnItemClick { itemView, position, _ ->
             itemView.findNavController().navigate(
@@ -90,7 +90,7 @@ class ArtistFragment : BaseListFragment<ArtistFragment.Adapter>() {
         /**
          * Resolved lazily because requireActivity() throws before the fragment is attached.
          */
-        private val repository by lazy { ArtistTrackRepository[requireActivity().application] }
+        private val repository by lazy { ArtistTrackRepository.get(requireActivity().application) }
         private val itemAsyncUpdater = ItemAsyncUpdater(itemAsyncLoader())
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
@@ -121,7 +121,7 @@ class ArtistFragment : BaseListFragment<ArtistFragment.Adapter>() {
 
             // The artist id is passed as a string tag, and the loader receives it as artistId to
             // look up an album for the thumbnail.
-            itemAsyncUpdater.update(id, tag = id.toString()) { info ->
+            itemAsyncUpdater.update(id, key = id.toString()) { info ->
                 // The holder may have been rebound to another item meanwhile
                 if (info.id != holder.itemId) return@update
 

@@ -49,7 +49,7 @@ open class DividerDecoration constructor(
             var alignEnd = 0
             // A child exposing an anchor view aligns the divider to that view's start instead of
             // the fixed start inset.
-            val baseline = (child as? OneUiConstraintLayout)?.dividerAnchorView
+            val baseline = (child as? OneUiConstraintLayout)?.getDividerAnchorView()
             if (isLtr) {
                 alignStart = baseline?.start ?: insets.start
                 alignEnd = parentWidth - insets.end

@@ -65,18 +65,18 @@ class FolderDetailFragment : BaseListFragment<FolderDetailFragment.Adapter>() {
         // everything below configures the list only once per new view.
         if (isCached) return
 
-        choiceMode = ListView.CHOICE_MODE_MULTIPLE
+        setChoiceMode(ListView.CHOICE_MODE_MULTIPLE)
 
         // Item animations are turned off, so a data swap redraws rows without animating them.
         recyclerView.itemAnimator = null
 
         // The divider and the right-hand spacing both leave room for the index bar, so rows do not
         // run under it.
-        recyclerView.addItemDecoration(DividerDecoration(requireContext(), indexBarSpace = indexScrollManager.indexBarSpace))
+        recyclerView.addItemDecoration(DividerDecoration(requireContext(), end = indexScrollManager.getIndexBarSpace()))
         recyclerView.addItemDecoration(SpacingDecoration(view).also {
             it.setSpacing(
                 18.dpToPx(),
-                indexScrollManager.indexBarSpace + 8.dpToPx()
+                indexScrollManager.getIndexBarSpace() + 8.dpToPx()
             )
         })
 
@@ -91,7 +91,7 @@ class FolderDetailFragment : BaseListFragment<FolderDetailFragment.Adapter>() {
                     // Consumes the click when the track cannot be selected
                     val handled = !multipleSelectAll.checkValidTrack(itemView.context, track)
                     if (DEV || logger.logLevel <= Log.DEBUG || logger.forceLog) {
-                        Log.d(logger.tagInfo, logger.preLog + prependIndent("doOnPreItemClick() handled=$handled", 0))
+                        Log.d(logger.tagInfo, logger.preLog + "doOnPreItemClick() handled=$handled".prependIndent(0))
                     }
                     handled
                 }

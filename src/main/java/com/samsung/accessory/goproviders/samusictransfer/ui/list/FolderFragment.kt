@@ -68,14 +68,14 @@ class FolderFragment : BaseListFragment<FolderFragment.Adapter>() {
         // every row.
         recyclerView.itemAnimator = null
 
-        // Both decorations reserve the index bar's space at the bottom; the spacing adds 8dp more
-        // so the last row clears it.
+        // Both decorations reserve the index bar's space on the end side; the spacing adds 8dp more
+        // so the rows clear it.
         val indexBarSpace = indexScrollManager.getIndexBarSpace()
         recyclerView.addItemDecoration(
-            DividerDecoration(requireContext(), bottom = indexBarSpace)
+            DividerDecoration(requireContext(), end = indexBarSpace)
         )
         recyclerView.addItemDecoration(
-            SpacingDecoration(view, bottom = indexBarSpace + 8.dpToPx())
+            SpacingDecoration(view, end = indexBarSpace + 8.dpToPx())
         )
 
         doOnItemClick { itemView, position, _ ->

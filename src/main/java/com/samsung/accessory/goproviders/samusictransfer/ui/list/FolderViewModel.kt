@@ -13,6 +13,6 @@ class FolderViewModel(application: Application) : AndroidViewModel(application) 
      */
     val data: LiveData<List<FolderRepository.Folder>> = FolderRepository
         .get(application)
-        .folders
+        .getFolders()
 
 }

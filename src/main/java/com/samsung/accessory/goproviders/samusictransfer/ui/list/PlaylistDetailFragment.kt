@@ -79,7 +79,7 @@ class PlaylistDetailFragment : BaseListFragment<PlaylistDetailFragment.Adapter>(
         // A cached view already has its choice mode, decorations and click handlers, so adding
         // them again would duplicate them.
         if (isCached) return
-        choiceMode = ListView.CHOICE_MODE_MULTIPLE
+        setChoiceMode(ListView.CHOICE_MODE_MULTIPLE)
         recyclerView.itemAnimator = null
         recyclerView.addItemDecoration(
             DividerDecoration(requireContext())

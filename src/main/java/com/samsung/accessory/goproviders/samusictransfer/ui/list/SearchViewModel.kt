@@ -40,7 +40,7 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
 
             // With a null search, every music track with a non-empty title is listed.
             if (search != null) {
-                var target = search
+                var target: String = search
 
                 // Escape LIKE wildcards so they are matched literally.
                 for (s in specialCharacters) {

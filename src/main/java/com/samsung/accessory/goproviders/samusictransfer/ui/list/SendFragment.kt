@@ -67,7 +67,7 @@ internal class SendFragment : BaseListFragment<SendFragment.Adapter>() {
         super.onAttach(context)
         // Keeping the view cached lets onViewCreated be called again with isCached true, which
         // skips the one-time setup below.
-        viewCachedEnabled = true
+        setViewCachedEnabled(true)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -73,10 +73,10 @@ class SyncPlaylistFragment : BaseListFragment<SyncPlaylistFragment.Adapter>() {
         actionBar?.title = getString(R.string.playlists_to_sync_body)
 
         // restore checked state of the list from the cached playlist ids
-        viewModel.getData().observe(viewLifecycleOwner) {
+        viewModel.data.observe(viewLifecycleOwner) {
             adapter.swapData(it)
             val count = adapter.itemCount
-            viewModel.getCachePlaylistIds().run {
+            viewModel.cachePlaylistIds.run {
                 for (position in 0 until count) {
                     val itemId = adapter.getItemId(position)
                     val checked = contains(itemId)
@@ -171,7 +171,7 @@ class SyncPlaylistFragment : BaseListFragment<SyncPlaylistFragment.Adapter>() {
                 R.id.menu_done -> {
                     // The ids are copied into an array before the background work starts, so later
                     // check changes do not alter what this press sends.
-                    val ls = viewModel.getCachePlaylistIds().toLongArray()
+                    val ls = viewModel.cachePlaylistIds.toLongArray()
                     logger.run {
                         if (DEV || logLevel <= Log.DEBUG || forceLog) {
                             Log.d(tagInfo, preLog + "onOptionsItemSelected() done ids size=${ls.size}".prependIndent(0))

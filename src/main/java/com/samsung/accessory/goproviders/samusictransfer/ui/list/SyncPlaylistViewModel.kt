@@ -16,7 +16,7 @@ class SyncPlaylistViewModel(application: Application) : AndroidViewModel(applica
      * set only.
      */
     val cachePlaylistIds: HashSet<Long> by lazy(LazyThreadSafetyMode.NONE) {
-        HashSet(preferenceRepository.autoPlaylistIds)
+        HashSet(preferenceRepository.getAutoPlaylistIds())
     }
     private val preferenceRepository = PreferenceRepository.get(application)
     val data = PlaylistRepository.get(application).playlists()

@@ -28,7 +28,7 @@ import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.activity.clocks.DigitalClockView;
 import com.samsung.android.gearoplugin.activity.clocks.DynamicDigitalClockView;
 import com.samsung.android.gearoplugin.activity.clocks.WFLog;
-import com.samsung.android.gearoplugin.activity.clocks.util.RecyclingImageView;
+import com.samsung.android.gearoplugin.utils.RecyclingImageView;
 import com.samsung.android.gearoplugin.activity.wearablesettings.SettingsClockPreviewInfo;
 import com.samsung.android.gearoplugin.activity.wearablesettings.SettingsMain;
 import com.samsung.android.gearoplugin.activity.wearablesettings.SettingsParser;

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.activity.clocks.watchfacecategory;
 
+import com.samsung.android.gearoplugin.watchface.view.LinearLayoutManagerWithSmoothScroller;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
@@ -26,7 +27,7 @@ import com.samsung.android.gearoplugin.activity.pm.appupdatecheck.UpdateCheckLis
 import com.samsung.android.gearoplugin.util.ClockArrayList;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.SALogUtil;
-import com.samsung.android.gearoplugin.util.SecurityUtils;
+import com.samsung.android.hostmanager.utils.SecurityUtils;
 import com.samsung.android.hostmanager.aidl.CategoryList;
 import com.samsung.android.hostmanager.aidl.CategoryLists;
 import com.samsung.android.hostmanager.aidl.ClocksSetup;

@@ -21,6 +21,7 @@ import java.text.NumberFormat;
 public class QuickSettingLayout extends ViewGroup {
     private final String TAG = "QuickSettingLayout";
     public CustomImageView[] c;
+    public CustomImageView[] imageViews;
     public String pageNumber;
     Context mContext;
     private TextView tv;
@@ -43,6 +44,7 @@ public class QuickSettingLayout extends ViewGroup {
     public QuickSettingLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         c = new CustomImageView[8];
+        imageViews = c;
         dp = (int) convertDpToPixel(24, getContext());
         lp = new LayoutParams(
                 dp,

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.gearoplugin.util.Log;
 import com.samsung.android.hostmanager.aidl.Keyboard;
 import com.samsung.android.hostmanager.aidl.SamsungKeyboard;

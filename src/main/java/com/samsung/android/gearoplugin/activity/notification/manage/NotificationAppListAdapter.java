@@ -28,7 +28,7 @@ import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextW
 import com.samsung.android.gearoplugin.activity.setting.items.SettingSingleTextWithSwitchItem;
 import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.gearoplugin.constant.GlobalConst;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;

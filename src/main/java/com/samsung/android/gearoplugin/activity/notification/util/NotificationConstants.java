@@ -37,6 +37,18 @@ public class NotificationConstants {
      */
     public enum AppListCategory {RECENT, FREQUENT, NORMAL, ALL_APPS, SYNCING_WITH_WATCH, FIRST }
 
+    /**
+     * Row kinds of the notification app list, by adapter view type (the ordinal): the option rows
+     * at the top, the syncing row, section titles and the app rows.
+     */
+    public enum NotificationListCategory {
+        OPTION_CONTAINER, SYNCING_WITH_WATCH, TITLE, APP_LIST;
+
+        public static boolean isAppList(NotificationListCategory category) {
+            return category == APP_LIST;
+        }
+    }
+
     public static final String ACTION_GEAR_DISCONNECTED = "com.samsung.android.app.watchmanager.widget.SAPDISCONNECT";
     public static final String INTENT_NOTIFICATION_INDICATOR = "notification_indicator";
     public static final String INTENT_SHOW_ONLY_WHILE_WEARING = "show_only_while_wearing";

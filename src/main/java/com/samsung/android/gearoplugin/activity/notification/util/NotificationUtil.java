@@ -18,7 +18,7 @@ import com.samsung.android.gearoplugin.activity.notification.util.contsants.Noti
 import com.samsung.android.gearoplugin.activity.notification.util.logging.NSLog;
 import com.samsung.android.gearoplugin.activity.notification.util.structure.App;
 import com.samsung.android.gearoplugin.activity.notification.util.structure.AppData;
-import com.samsung.android.gearoplugin.activity.pm.apprating.AppRatingSettings;
+import com.samsung.android.gearoplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
 import com.samsung.android.gearoplugin.constant.GlobalConst;
@@ -316,5 +316,21 @@ public class NotificationUtil {
 
     public static String emptyIfNull(String in) {
         return in == null ? "" : in;
+    }
+
+    /** True while call and message continuity (CMC) is turned on on this phone. */
+    public static boolean isCmcModeEnabled(Context context) {
+        return SharedCommonUtils.isEnabledPhoneCMCService(context);
+    }
+
+    /** How the current watch is connected (HostManagerUtils connected type, e.g. 1 for Bluetooth). */
+    public static int getConnectionType(Context context) {
+        return HostManagerUtils.getConnectedType(HostManagerUtils.getCurrentDeviceID(context));
+    }
+
+    /** CMC can be used when both this phone and the watch support it. */
+    public static boolean isCMCSupported(Context context, String deviceId) {
+        return SharedCommonUtils.isSupportPhoneCMCService(context)
+                && Utilities.isSupportFeatureWearable(deviceId, "support.gear.cmc");
     }
 }

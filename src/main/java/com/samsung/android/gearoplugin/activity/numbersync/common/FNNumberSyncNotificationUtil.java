@@ -19,7 +19,7 @@ import com.samsung.android.gearoplugin.HostManagerApplication;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.numbersync.NumberSyncUtil;
-import com.samsung.android.gearoplugin.activity.numbersync.fragment.MobilePlanSyncedWatchListFragment;
+import com.samsung.android.gearoplugin.activity.numbersync.fragment.SyncedWatchListFragment;
 import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.numbersync.common.NSLog;
 import com.samsung.android.numbersync.restapimanager.createtwinningrelation.datamodels.TwinningRelation;
@@ -135,7 +135,7 @@ public class FNNumberSyncNotificationUtil {
 
         NSLog.i(TAG, "createPendingIntent", ">> Enter");
         Intent contentIntent = new Intent(mContext, HMSecondFragmentActivity.class);
-        contentIntent.putExtra("class", MobilePlanSyncedWatchListFragment.class.getName());
+        contentIntent.putExtra("class", SyncedWatchListFragment.class.getName());
         contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras on each call. FLAG_IMMUTABLE is required when targeting API 31 and above.

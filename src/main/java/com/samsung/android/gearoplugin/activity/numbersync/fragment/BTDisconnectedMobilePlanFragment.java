@@ -78,7 +78,7 @@ public class BTDisconnectedMobilePlanFragment extends BaseFragment {
                 @Override
                 public void onClick(View view) {
                     NSLog.i(TAG, "loadFirstNetAtntNumberSync", "Mobile plan NumberSync menu clicked");
-                    Navigator.startSecondLvlFragment(getActivity(), MobilePlanSyncedWatchListFragment.class, new Navigator.IntentHandler() {
+                    Navigator.startSecondLvlFragment(getActivity(), SyncedWatchListFragment.class, new Navigator.IntentHandler() {
                         @Override
                         public void addDataToIntent(Intent intent) {
                             NSLog.i(TAG, "loadFirstNetAtntNumberSync -> addDataToIntent", "adding NSConstants.BT_STATE_KEY to intent");

@@ -322,7 +322,7 @@ public class FailedScreenFragment extends BaseFragment {
                     // Retry returns to the screen that failed, matched by its full class name. An
                     // unknown or empty origin leaves the user on this screen.
                     if (previousFragment.equals("com.samsung.android.gearoplugin.activity.numbersync.fragment.MobilePlanSyncedWatchListFragment")) {
-                        Navigator.startSecondLvlFragment(getActivity(), MobilePlanSyncedWatchListFragment.class, intent -> {
+                        Navigator.startSecondLvlFragment(getActivity(), SyncedWatchListFragment.class, intent -> {
                             // The origin is rewritten so the reopened screen knows it came from
                             // here. fnNumberSyncFailedApiData is non-null here because
                             // previousFragment only matches when it was loaded.

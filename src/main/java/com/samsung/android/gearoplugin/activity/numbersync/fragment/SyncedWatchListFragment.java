@@ -158,7 +158,7 @@ public class SyncedWatchListFragment extends BaseFragment implements SyncedWatch
         mContext = getContext();
         mDeviceId = NumberSyncUtil.getDeviceId(getContext());
         NSLog.i(TAG, "onCreate", "adding MobilePlanSyncedWatchListFragment to addExcludedClassForDisconnection list");
-        ((HMSecondFragmentActivity) getActivity()).addExcludedClassForDisconnection(MobilePlanSyncedWatchListFragment.class);
+        ((HMSecondFragmentActivity) getActivity()).addExcludedClassForDisconnection(SyncedWatchListFragment.class);
         NSLog.i(TAG, "onCreate", ">> Complete <<");
     }
 

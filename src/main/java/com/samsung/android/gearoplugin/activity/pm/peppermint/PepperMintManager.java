@@ -11,7 +11,7 @@ import android.util.Log;
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
-import com.samsung.android.gearoplugin.activity.pm.peppermint.comparator.LastModifiedFileComparator;
+import com.samsung.android.gearoplugin.pm.peppermint.comparator.LastModifiedFileComparator;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;

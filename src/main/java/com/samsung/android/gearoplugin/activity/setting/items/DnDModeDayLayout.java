@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.samsung.android.gearoplugin.R;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 
 /**
  * Settings row for a do-not-disturb schedule: a title, a start/through/end sub text, seven day

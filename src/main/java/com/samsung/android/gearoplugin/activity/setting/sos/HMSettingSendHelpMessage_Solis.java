@@ -36,11 +36,12 @@ import android.widget.Toast;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.samsung.android.gearoplugin.activity.setting.sos.repository.HMSettingSosRepository;
 import com.samsung.android.gearoplugin.HostManagerApplication;
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.Navigator;
-import com.samsung.android.gearoplugin.activity.pm.apprating.AppRatingSettings;
+import com.samsung.android.gearoplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.gearoplugin.activity.setting.CallforwardingUtil;
 import com.samsung.android.gearoplugin.activity.setting.HMSettingFallDetectionFragment;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextItem;
@@ -228,14 +229,14 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
                     // A watch toggle is acknowledged first and flagged, so the setSOSdata
                     // triggered by setChecked marks its sync as watch-originated.
                     Boolean receivedSOSStatus = msg.getData().getBoolean("value");
-                    HMSettingSendSosMessage.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 1, true);
+                    HMSettingSosRepository.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 1, true);
                     isSOSRequestFromWatch = true;
                     mOnOffBtn.setChecked(receivedSOSStatus);
                     break;
                 case 5070:
                     Log.d(TAG, " HMSettingSendHelpMessage_Solis mSafetyHandler JSON_MESSAGE_INITIALIZE_SOS_FROM_WATCH_RES");
                     msg.getData();
-                    HMSettingSendSosMessage.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 0, true);
+                    HMSettingSosRepository.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 0, true);
                     mOnOffBtn.setChecked(true);
                     break;
             }
@@ -250,9 +251,9 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
                 case 5073:
                     Log.d(TAG, "HMSettingSendHelpMessage_Solis mSafetyHandler JSON_MESSAGE_FALL_DETECTION_SYNC_IND");
                     Boolean receivedFallDetectionStatus = msg.getData().getBoolean("value");
-                    HMSettingSendSosMessage.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 3, true);
+                    HMSettingSosRepository.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 3, true);
                     SOSUtil.setFallDetectOnOff(getActivity(), receivedFallDetectionStatus);
-                    HMSettingSendSosMessage.synchronizedSafetyRequest(HostManagerApplication.getAppContext(), mHostManagerInterface, 1, false, true);
+                    HMSettingSosRepository.synchronizedSafetyRequest(HostManagerApplication.getAppContext(), mHostManagerInterface, 1, false, true);
 
                     break;
                 case 5072:
@@ -262,9 +263,9 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
                     // answered with a failure.
                     if (getActivity() == null) {
                         Log.d(TAG, "HMSettingSendHelpMessage_Solis mSafetyHandler getActivity() = null");
-                        HMSettingSendSosMessage.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 2, false);
+                        HMSettingSosRepository.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 2, false);
                     } else {
-                        HMSettingSendSosMessage.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 2, true);
+                        HMSettingSosRepository.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 2, true);
                         Navigator.startSecondLvlFragment(getActivity(), HMSettingFallDetectionFragment.class,
                                 new Navigator.IntentHandler() {
                                     @Override
@@ -2118,7 +2119,7 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
         // Skipped when the screen was opened to initialise SOS from the watch, to avoid sending a
         // second sync request.
         if (!mIsInitSOSFromWatch) {
-            HMSettingSendSosMessage.synchronizedSafetyRequest(mContext, mHostManagerInterface, 0, false, false);
+            HMSettingSosRepository.synchronizedSafetyRequest(mContext, mHostManagerInterface, 0, false, false);
         }
     }
 
@@ -2180,7 +2181,7 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
             }
             // Any watch-originated request flag is consumed here and cleared, so only the next
             // send after a watch sync is marked as such.
-            HMSettingSendSosMessage.synchronizedSafetyRequest(mContext, mHostManagerInterface, 0, false, isSOSRequestFromWatch);
+            HMSettingSosRepository.synchronizedSafetyRequest(mContext, mHostManagerInterface, 0, false, isSOSRequestFromWatch);
             isSOSRequestFromWatch = false;
         } catch (NullPointerException e) {
             e.printStackTrace();

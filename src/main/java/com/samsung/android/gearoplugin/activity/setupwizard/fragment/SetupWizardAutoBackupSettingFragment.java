@@ -21,7 +21,7 @@ import com.samsung.android.gearoplugin.activity.HMLaunchActivity;
 import com.samsung.android.gearoplugin.activity.backuprestore.BNRUtil;
 import com.samsung.android.gearoplugin.activity.setupwizard.util.SetupWizardLaunchUtils;
 import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.gearoplugin.commonui.SetupwizardBottomLayout;
 import com.samsung.android.gearoplugin.esim.android.ActivityLauncher;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;

@@ -490,7 +490,7 @@ public class SetupWizardPrivacyPolicyDetailFragment extends Fragment implements 
                     deviceModel = deviceInfo.getModelNumber();
                 }
 
-                HostManagerInterface.getInstance().logging(TAG, "BixbyPNTask.doInBackGround()"
+                HostManagerInterface.getInstance().HMlogging(TAG, "BixbyPNTask.doInBackGround()"
                         + " cc : " + cc
                         + " loc : " + loc
                         + " model : " + deviceModel);
@@ -552,7 +552,7 @@ public class SetupWizardPrivacyPolicyDetailFragment extends Fragment implements 
                 // A null or malformed body throws here and is caught. result then stays as it was,
                 // and onPostExecute gets null in the null case.
                 JSONObject obj = new JSONObject(result);
-                HostManagerInterface.getInstance().logging(TAG, "result : " + result);
+                HostManagerInterface.getInstance().HMlogging(TAG, "result : " + result);
                 JSONArray arr = obj.getJSONArray("terms");
                 if (arr != null) {
                     int size = arr.length();
@@ -582,7 +582,7 @@ public class SetupWizardPrivacyPolicyDetailFragment extends Fragment implements 
                 intent.setData(Uri.parse(result));
                 startActivity(intent);
             } else {
-                HostManagerInterface.getInstance().logging(TAG, " result is empty, unexcpected situation, can't launch PN page");
+                HostManagerInterface.getInstance().HMlogging(TAG, " result is empty, unexcpected situation, can't launch PN page");
             }
         }
     }

@@ -149,7 +149,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
      */
     @Override
     public void permissionGranted() {
-        HostManagerInterface.getInstance().logging(TAG, "permissionGranted() start request cmc setting...");
+        HostManagerInterface.getInstance().HMlogging(TAG, "permissionGranted() start request cmc setting...");
 
         HostManagerInterface.getInstance().requestWatchCMCSetting(mDeviceId, 0, "on");
 
@@ -217,7 +217,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             @Override
             public void run() {
                 if (mHostManagerInterface != null) {
-                    mHostManagerInterface.logging(TAG, "Cloud reset timeout...");
+                    mHostManagerInterface.HMlogging(TAG, "Cloud reset timeout...");
                     if (mIsWaitingToReset || mIsSCloudRequestInProgress) {
                         mIsSCloudRequestInProgress = false;
                         mIsWaitingToReset = false;
@@ -559,7 +559,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         mSCloudBNRSupported = bnrPhase > 0;
         mIsRequredToSwitchToNextActivity = false;
 
-        HostManagerInterface.getInstance().logging(TAG, "initAfterHostManagerConnected() support BnR Phase1 : " + mSCloudBNRSupported + ", BnR Phase2 : " + mSCloudBNRPHS2Supported + " bnrPhase : " + bnrPhase);
+        HostManagerInterface.getInstance().HMlogging(TAG, "initAfterHostManagerConnected() support BnR Phase1 : " + mSCloudBNRSupported + ", BnR Phase2 : " + mSCloudBNRPHS2Supported + " bnrPhase : " + bnrPhase);
         // The backup-info request is made only below phase 2. Its listener is registered here and
         // cleared in onDestroy() under the same condition, so the two checks must stay in step.
         if (bnrPhase < 2) {
@@ -579,7 +579,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             if (supportFeature) {
                 int code = SARequestAppInfo.requestModeToCode(SARequestAppInfo.REQUEST_MODE.GET_AUTH_FOR_GEAR_SA_LOGIN);
                 boolean requested = mHostManagerInterface.requestAuthCode(code, mDeviceId, null);
-                mHostManagerInterface.logging(TAG, "initOOBEInitialProcess() request watch SA sign-in, requested? " + requested);
+                mHostManagerInterface.HMlogging(TAG, "initOOBEInitialProcess() request watch SA sign-in, requested? " + requested);
             }
         }
     }
@@ -601,14 +601,14 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
     public void OnClickNextButton(View v) {
         mHostManagerInterface = HostManagerInterface.getInstance();
-        mHostManagerInterface.logging(TAG, "OnClickButtonNext Button isEnabled : " + v.isEnabled() + " mChecked : " + isAllChecked);
+        mHostManagerInterface.HMlogging(TAG, "OnClickButtonNext Button isEnabled : " + v.isEnabled() + " mChecked : " + isAllChecked);
         setEULACheckedValToPref();
 
         /*
          * While the reset or the SCloud backup info request is still pending,
          * wait for it (with a timeout) before moving on
          */
-        mHostManagerInterface.logging(TAG, "mSCloudBNRSupported " + mSCloudBNRSupported
+        mHostManagerInterface.HMlogging(TAG, "mSCloudBNRSupported " + mSCloudBNRSupported
             + " mIsWaitingToReset " + mIsWaitingToReset + " mIsSCloudRequestInProgress " + mIsSCloudRequestInProgress);
         // Waits only when BnR is supported and the reset or the backup-info request is still
         // pending; the progress dialog blocks the user, and whichever of the timeout, the
@@ -870,7 +870,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     }
 
     private void NextActivityProcess() {
-        HostManagerInterface.getInstance().logging(TAG, "NextActivityProcess() starts");
+        HostManagerInterface.getInstance().HMlogging(TAG, "NextActivityProcess() starts");
 
         boolean isUnlocked = true;
         // A reactivation lock skips the EULA finish and sends the user to the account login
@@ -894,7 +894,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     private void launchNextActivity() {
         HMLaunchActivity myActivity = (HMLaunchActivity) mActivity;
         mHostManagerInterface = HostManagerInterface.getInstance();
-        mHostManagerInterface.logging(TAG, "launchNextActivity() starts::mDeviceId = " + mDeviceId);
+        mHostManagerInterface.HMlogging(TAG, "launchNextActivity() starts::mDeviceId = " + mDeviceId);
 
         Bundle args = new Bundle();
         if (!TextUtils.isEmpty(mDeviceId)) {
@@ -950,7 +950,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             boolean isNetworkAvailable = DataConnectionDialog.canDisplayBNRActivity(mContext) || DataConnectionDialog.needToDisplayDataConnectionDialog(mContext);
             boolean isNetworkConnected = SharedCommonUtils.isWiFiConnected(mContext) || SharedCommonUtils.isMobileConnected(mContext);
             if (mHostManagerInterface != null) {
-                mHostManagerInterface.logging(TAG, "isSCLoudBNRAvailable" + "isSamsungDevice " + isSamsungDevice
+                mHostManagerInterface.HMlogging(TAG, "isSCLoudBNRAvailable" + "isSamsungDevice " + isSamsungDevice
                     + " isSigned in " + SamsungAccountUtils.isSignedIn(mContext) + " access token "
                     + ((accessTokenHM != null) ? true : false) + " isNetworkAvailable " + isNetworkAvailable + " isNetworkConnected "
                     + isNetworkConnected);
@@ -965,7 +965,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
         }
         if (mHostManagerInterface != null) {
-            mHostManagerInterface.logging(TAG, "isSCLoudBNRAvailable ret = " + ret);
+            mHostManagerInterface.HMlogging(TAG, "isSCLoudBNRAvailable ret = " + ret);
         }
         return ret;
     }
@@ -974,7 +974,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         mHostManagerInterface = HostManagerInterface.getInstance();
 
         int eula = 1;
-        mHostManagerInterface.logging(TAG, "doEULAFinishProcess() FOTA_PROVIDER_EULA_SETTINGS_STATE value EULA : " + eula);
+        mHostManagerInterface.HMlogging(TAG, "doEULAFinishProcess() FOTA_PROVIDER_EULA_SETTINGS_STATE value EULA : " + eula);
         // Written as 1 every time this runs, which marks the EULA as agreed.
         Settings.System.putInt(mContext, FOTA_PROVIDER_EULA_SETTINGS_STATE, eula);
 
@@ -1014,7 +1014,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
      */
     private boolean isReacivationLocked() {
         String isLocked = mHostManagerInterface.getPreferenceWithFilename(mDeviceId, "scs_pref_RL", "isReactivationlocked");
-        mHostManagerInterface.logging(TAG, "RL::isReacivationUnlocked() = " + isLocked);
+        mHostManagerInterface.HMlogging(TAG, "RL::isReacivationUnlocked() = " + isLocked);
         // Only the exact string "true" counts as locked; null or any other value means unlocked.
         return "true".equals(isLocked);
     }
@@ -1258,7 +1258,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
                 String action = intent.getAction();
                 if (action!=null) {
-                    HostManagerInterface.getInstance().logging(TAG, "Action = " + action);
+                    HostManagerInterface.getInstance().HMlogging(TAG, "Action = " + action);
                 } else {
                     return;
                 }

@@ -37,7 +37,7 @@ import com.samsung.android.gearoplugin.activity.backuprestore.DeviceItem;
 import com.samsung.android.gearoplugin.activity.backuprestore.ErrorCodeBackupRestore;
 import com.samsung.android.gearoplugin.activity.backuprestore.RestoreCommonDialog;
 import com.samsung.android.gearoplugin.activity.backuprestore.util.BNRUIUitl;
-import com.samsung.android.gearoplugin.activity.pm.apprating.AppRatingSettings;
+import com.samsung.android.gearoplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
 import com.samsung.android.gearoplugin.util.BackupUtils;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;

@@ -178,7 +178,7 @@ class SetupWizardTncFragment : SetupWizardTncBaseFragment() {
                 if (mMode == TncMode.KOREA && isSASigned && !mAgeVerified) {
                     // The listener may answer later. The CDM check then runs from the listener or
                     // from onActivityResult, not from here.
-                    getMBTAddress().takeIf { address -> address.isNullOrEmpty().not() }?.apply {
+                    mBTAddress.takeIf { address -> address.isNullOrEmpty().not() }?.apply {
                         VerifyAgeManager.isVerifyAgeNeeded(it, this, mVerifyAgeListener)
                     } ?: TncEndManager.checkCDM()
                 } else {
@@ -205,7 +205,7 @@ class SetupWizardTncFragment : SetupWizardTncBaseFragment() {
             override fun canScrollVertically(): Boolean { return false }
         }
 
-        TncItemModel.initSamsungOptionalModel(activity, this, mMode, isSupportHEREPlatform(), getMBTAddress())
+        TncItemModel.initSamsungOptionalModel(activity, this, mMode, isSupportHEREPlatform(), mBTAddress)
         mOptionalItemAdapter = TncOptionalItemAdapter(activity, TncItemModel.mSamsungOptionalItems)
         requireView().findViewById<RecyclerView?>(R.id.tnc_optional_recyclerview)?.apply {
             layoutManager = linearLayoutManager
@@ -239,7 +239,7 @@ class SetupWizardTncFragment : SetupWizardTncBaseFragment() {
     }
 
     private fun connectHostManager() {
-        HostManagerInterface.getInstance().addConnCallbackToQ(object : BaseHostManagerInterface.OnConnectedCb() {
+        HostManagerInterface.getInstance().addConnCallbackToQ(object : BaseHostManagerInterface.OnConnectedCb {
             override fun onConnected() {
                 initAfterHostManagerConnected()
                 // Removed from inside its own callback so a later reconnect does not rebuild the
@@ -256,11 +256,11 @@ class SetupWizardTncFragment : SetupWizardTncBaseFragment() {
         // The recycler view is filled before TncEndManager.init, so the optional-item model
         // already exists when Continue reads it.
         initRecyclerView()
-        HostManagerInterface.getInstance().registerGearLogs(getMBTAddress())
-        HostManagerInterface.getInstance().registerITEventForTpkInstallation(getMBTAddress())
+        HostManagerInterface.getInstance().registerGearLogs(mBTAddress)
+        HostManagerInterface.getInstance().registerITEventForTpkInstallation(mBTAddress)
 
         // TncEndManager is released in onDestroy. Each init here is paired with that release.
-        TncEndManager.init(this, getMBTAddress(), object : TncEndManager.ITncEndManagerListener {
+        TncEndManager.init(this, mBTAddress, object : TncEndManager.ITncEndManagerListener {
             override fun onCDMRegisterResult(isRegistered: Boolean) {
                 Log.i(TAG, "onCDMRegisterResult() isRegistered ? : $isRegistered")
                 SetupWizardUtils.changeContinueButtonProgressState(activity, requireView().findViewById(R.id.tnc_continue_button), requireView().findViewById(R.id.tnc_continue_loading_progress), false)
@@ -270,26 +270,26 @@ class SetupWizardTncFragment : SetupWizardTncBaseFragment() {
                 HostManagerInterface.getInstance().HMlogging(TAG, "permissionGranted() start request cmc setting...")
                 // On permission grant, the CMC setting request is sent before the EULA flag is
                 // saved and the flow is finished.
-                HostManagerInterface.getInstance().requestWatchCMCSetting(getMBTAddress(), 0, "on")
+                HostManagerInterface.getInstance().requestWatchCMCSetting(mBTAddress, 0, "on")
                 TncEndManager.setEULACheckedValToPref()
                 TncEndManager.finishTncProcess()
             }
         })
 
-        val supportWatchSAClient = Utilities.isSupportFeatureWearable(getMBTAddress(), "support.samsung.account")
+        val supportWatchSAClient = Utilities.isSupportFeatureWearable(mBTAddress, "support.samsung.account")
         val isSASigned = SamsungAccountUtils.isSignedIn(activity)
         HostManagerInterface.getInstance().HMlogging(TAG, "initOOBEInitialProcess() support watch sa client : $supportWatchSAClient isSignedIn : $isSASigned")
         if (supportWatchSAClient) {
             if (isSASigned) {
                 // The flag is read and then cleared at once, so a set flag suppresses only one
                 // auth-code request. The next connection requests again.
-                val requestedBefore = HostManagerInterface.getInstance().getPreBooleanWithFilename(getMBTAddress(), "scs_pref_HM", "oobe_watch_login_requested")
-                HostManagerInterface.getInstance().setPreferenceBooleanWithFilename(getMBTAddress(), "scs_pref_HM", "oobe_watch_login_requested", false)
+                val requestedBefore = HostManagerInterface.getInstance().getPreBooleanWithFilename(mBTAddress, "scs_pref_HM", "oobe_watch_login_requested")
+                HostManagerInterface.getInstance().setPreferenceBooleanWithFilename(mBTAddress, "scs_pref_HM", "oobe_watch_login_requested", false)
                 // requested is the result of requestAuthCode when a request is made, and false
                 // when the flag blocked it.
                 val requested = if (!requestedBefore) {
                     val requestMode = SARequestAppInfo.requestModeToCode(SARequestAppInfo.REQUEST_MODE.GET_AUTH_FOR_GEAR_SA_LOGIN)
-                    HostManagerInterface.getInstance().requestAuthCode(requestMode, getMBTAddress(), null)
+                    HostManagerInterface.getInstance().requestAuthCode(requestMode, mBTAddress, null)
                 } else false
                 HostManagerInterface.getInstance().HMlogging(TAG, "initOOBEInitialProcess() request watch SA sign-in, requested? $requested alreadyRequested : $requestedBefore")
             } else {

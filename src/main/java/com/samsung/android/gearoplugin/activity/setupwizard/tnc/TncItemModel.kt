@@ -47,8 +47,8 @@ object TncItemModel {
     }
 
 
-    interface ITncDetailsAction {
-        fun doAction(context: Context)
+    fun interface ITncDetailsAction {
+        fun doAction(context: Context?)
     }
 
     /**
@@ -102,7 +102,7 @@ object TncItemModel {
                                 mDetailsAction = object : ITncDetailsAction {
                                     // The action calls back into the fragment captured at build
                                     // time, not the context passed in.
-                                    override fun doAction(context: Context) {
+                                    override fun doAction(context: Context?) {
                                         fragment.showEulaDetails()
                                     }
                                 }))
@@ -111,7 +111,7 @@ object TncItemModel {
                                 context?.getString(R.string.setupwizard_tnc_optional_data_transfer_turkey) ?: "",
                                 mIsChecked = false,
                                 mDetailsAction = object : ITncDetailsAction {
-                                    override fun doAction(context: Context) {
+                                    override fun doAction(context: Context?) {
                                         fragment.showPrivacyNoticeDetail()
                                     }
                                 }))
@@ -132,7 +132,7 @@ object TncItemModel {
                         highlightDesc,
                         mIsChecked = false,
                         mDetailsAction = object : ITncDetailsAction {
-                            override fun doAction(context: Context) {
+                            override fun doAction(context: Context?) {
                                 fragment.showDiagnosticDataDetails()
                             }
                         }))
@@ -173,7 +173,7 @@ object TncItemModel {
                             context?.getString(R.string.new_eula_here_title) ?: "",
                             mIsChecked = false,
                             mDetailsAction = object : ITncDetailsAction {
-                                override fun doAction(context: Context) {
+                                override fun doAction(context: Context?) {
                                     fragment.showHEREDetails()
                                 }
                             }))

@@ -1,6 +1,12 @@
 package com.samsung.android.gearoplugin.activity.setupwizard.util
 
+import android.app.Activity
+import android.companion.AssociationRequest
+import android.companion.BluetoothDeviceFilter
+import android.companion.CompanionDeviceManager
 import android.content.Context
+import android.content.IntentSender
+import android.os.Bundle
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.Color
@@ -24,6 +30,10 @@ import androidx.core.content.ContextCompat
 
 import com.samsung.android.gearoplugin.HostManagerInterface
 import com.samsung.android.gearoplugin.R
+import com.samsung.android.gearoplugin.activity.HMLaunchActivity
+import com.samsung.android.gearoplugin.activity.setupwizard.SetupWizardConst
+import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities
+import com.samsung.android.gearoplugin.util.BackupUtils
 import com.samsung.android.gearoplugin.activity.setupwizard.tnc.SetupWizardTncBaseFragment
 import com.samsung.android.gearoplugin.util.Log
 import com.samsung.android.hostmanager.HMApplication
@@ -203,6 +213,7 @@ object SetupWizardUtils {
                 result.append(context.getString(R.string.setupwizard_tnc_eula_detail_17_us))
             } else if(!isSupportGDPR(context)) {
                 result.append(context.getString(R.string.setupwizard_tnc_eula_detail_17_except_us_gdpr))
+            } else {
             }
         }
         return result.toString()
@@ -249,6 +260,8 @@ object SetupWizardUtils {
             when (isEnd) {
                 false -> {
                     return getAssetsPrivacyNoticeText(context, replaceDefault(pathinfo), true)
+                }
+                true -> {
                 }
             }
         }
@@ -722,4 +735,106 @@ object SetupWizardUtils {
         return result
     }
 
+    // Setup wizard steps for the Java pages; each launcher returns false when its step is not
+    // needed, so the caller can try the next one.
+
+    @JvmStatic
+    fun launchCompleteActivity(activity: Activity?) {
+        activity?.let { SetupWizardLaunchUtils.launchCompleteActivity(it) }
+    }
+
+    @JvmStatic
+    fun launchSALoginActivity(activity: Activity?, deviceId: String?) {
+        activity?.let { SetupWizardLaunchUtils.launchSALoginActivity(it, deviceId, null) }
+    }
+
+    @JvmStatic
+    fun launchOOBEAccessibility(context: Context?, activity: Activity?, address: String?): Boolean {
+        return context != null && activity != null &&
+                SetupWizardLaunchUtils.launchOOBEAccessibility(context, activity, address)
+    }
+
+    @JvmStatic
+    fun launchOOBEMoveGearContacts(activity: Activity?, deviceId: String?, number: Int, bundledData: Bundle): Boolean {
+        return activity != null &&
+                SetupWizardLaunchUtils.launchOOBEMoveGearContacts(activity, deviceId, number, bundledData)
+    }
+
+    @JvmStatic
+    fun launchOOBEBatteryOptimization(context: Context?, activity: Activity?): Boolean {
+        return context != null && activity != null &&
+                SetupWizardLaunchUtils.launchOOBEBatteryOptimization(context, activity)
+    }
+
+    /** The number sync step (2009), for a watch with the number sync feature. */
+    @JvmStatic
+    fun launchOOBENumberSync(activity: Activity?, deviceId: String?): Boolean {
+        val launchActivity = activity as? HMLaunchActivity ?: return false
+        if (!Utilities.isSupportFeatureWearable(deviceId, "support.callforward.numbersync")) {
+            return false
+        }
+        launchActivity.updateFragment(2009, null)
+        return true
+    }
+
+    /** The auto call forwarding step (2008), when this phone supports call forwarding. */
+    @JvmStatic
+    fun launchOOBECallForwarding(context: Context?, activity: Activity?, deviceId: String?): Boolean {
+        val launchActivity = activity as? HMLaunchActivity ?: return false
+        if (!Utilities.isSupportFeatureHost("support.callforward")) {
+            return false
+        }
+        launchActivity.updateFragment(2008, null)
+        return true
+    }
+
+    /** Opens the detail page (2012) of a consent item, EULA (1000) or PERMISSIONS (1001). */
+    @JvmStatic
+    fun launchAlertDialogForConfirmation(context: Context?, activity: Activity?, deviceId: String?, id: Int) {
+        val launchActivity = activity as? HMLaunchActivity ?: return
+        val args = Bundle()
+        args.putString("device_address", deviceId)
+        args.putInt("id", id)
+        launchActivity.addFragment(2012, args)
+    }
+
+    @JvmStatic
+    fun brandGlowEffect(context: Context?) {
+        BackupUtils.brandGlowEffect(context)
+    }
+
+    /** True when the watch is already associated with this app through the companion device manager. */
+    @JvmStatic
+    fun hasCompanionDevice(activity: Activity?, address: String?): Boolean {
+        val deviceManager = activity?.getSystemService(Context.COMPANION_DEVICE_SERVICE) as? CompanionDeviceManager
+            ?: return false
+        return address != null && deviceManager.associations.contains(address)
+    }
+
+    /** Asks the companion device manager to associate the watch with this app. */
+    @JvmStatic
+    fun linkCompanionDeviceWithPackage(activity: Activity?, address: String?) {
+        val launchActivity = activity ?: return
+        val deviceManager = launchActivity.getSystemService(Context.COMPANION_DEVICE_SERVICE) as? CompanionDeviceManager
+            ?: return
+        val deviceFilter = BluetoothDeviceFilter.Builder().setAddress(address).build()
+        val pairingRequest = AssociationRequest.Builder()
+            .addDeviceFilter(deviceFilter)
+            .setSingleDevice(true)
+            .build()
+        deviceManager.associate(pairingRequest, object : CompanionDeviceManager.Callback() {
+            override fun onDeviceFound(chooserLauncher: IntentSender) {
+                try {
+                    launchActivity.startIntentSenderForResult(chooserLauncher,
+                        SetupWizardConst.REQUEST_CODE_CDM_BEFORE_CONTINUE, null, 0, 0, 0, Bundle())
+                } catch (e: IntentSender.SendIntentException) {
+                    e.printStackTrace()
+                }
+            }
+
+            override fun onFailure(error: CharSequence?) {
+                Log.i(TAG, "linkCompanionDeviceWithPackage() onFailure : $error")
+            }
+        }, null)
+    }
 }

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.activity.tips.setting;
 
+import com.samsung.android.hostmanager.utils.CommonUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -421,11 +422,11 @@ public class TipsSetting {
         boolean result = true;
 
         // Only Samsung phones are gated on the store app version. Other phones always pass.
-        if(!HostManagerUtils.isAvailableSamsungAppsVersion(context, 400000000) && samsungModel) {
+        if(!CommonUtils.isAvailableSamsungAppsVersion(context, 400000000) && samsungModel) {
             result = false;
         }
 
-        HostManagerInterface.getInstance().logging(TAG, "canProceedWithTip, res [" + result + "]");
+        HostManagerInterface.getInstance().HMlogging(TAG, "canProceedWithTip, res [" + result + "]");
         return result;
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.cards.discover.bigbanner;
 
+import com.samsung.android.hostmanager.contentfeed.VolleyController;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,7 +18,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.cards.CardUtils;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;
-import com.samsung.android.gearoplugin.util.SecurityUtils;
+import com.samsung.android.hostmanager.utils.SecurityUtils;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 import com.samsung.android.hostmanager.utils.FileUtils;
 import com.samsung.android.hostmanager.utils.PrefUtils;

@@ -19,7 +19,7 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptio
 import com.samsung.android.gearoplugin.HostManagerApplication;
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.cards.CardUtils;
-import com.samsung.android.gearoplugin.cards.discover.bigbanner.VolleyController;
+import com.samsung.android.hostmanager.contentfeed.VolleyController;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;
 import com.samsung.android.hostmanager.aidl.AppInfoPromotion;

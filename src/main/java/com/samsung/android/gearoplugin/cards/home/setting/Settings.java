@@ -21,6 +21,7 @@ public enum Settings {
     MOBILE_NETWORKS_BT_DISCONNECTD_STATE(false, false, true),
     GENERAL(false, false, false),
     ACCESSIBILITY(false, false, false),
+    REGISTER_ESIM(false, false, false),
     GALAXY_STORE(true, true, true),
     S_HEALTH(true, true, true),
     S_PAY(true, true, true),

@@ -75,6 +75,12 @@ public class eSIMUtil {
     private static CommonDialog commonDialogWaiting = null;
     private static CommonDialog dualSimDialog = null;
 
+    public static boolean isSupportESIMActivation(String deviceId) {
+        boolean result = Utilities.isSupportFeatureWearable(deviceId, "support.esim.activation");
+        EsimLog.d(TAG, "isSupportESIMActivation() - isSupportedESIM : " + result);
+        return result;
+    }
+
     public static boolean isSupportESIM2Activation(String deviceId) {
         boolean result = Utilities.isSupportFeatureWearable(deviceId, "support.esim2.activation");
         EsimLog.d(TAG, "isSupportESIM2Activation() - isSupportedESIM : " + result);

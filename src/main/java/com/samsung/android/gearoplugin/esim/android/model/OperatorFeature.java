@@ -69,7 +69,7 @@ public class OperatorFeature {
             return false;
         }
         String phoneSimCarrier = HostManagerInterface.getInstance().
-                getSIMCarrier(deviceId, phoneSimInfo.getMcc(), phoneSimInfo.getMnc());
+                getSIMCarrier(phoneSimInfo.getMcc(), phoneSimInfo.getMnc());
         String csc = HostManagerUtils.getGearCSC(context, deviceId);
         EsimLog.dw(TAG, "isMatchedKoreanOperatorWithSIMCarrier() - gearCSC : " + csc
                 + "phoneSimCarrier : " + phoneSimCarrier);

@@ -11,7 +11,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingSingleTextItem;
 import com.samsung.android.gearoplugin.esim.android.EsimLog;
-import com.samsung.android.gearoplugin.esim.android.eSIMUtil;
+import com.samsung.android.gearoplugin.esim.android.Common.eSIMUtil;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.pm.webstore.activity;
 
+import com.samsung.android.hostmanager.utils.CommonUtils;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -106,7 +107,7 @@ public class MobileWebStoreDetailedPageActivity extends Activity {
                 intent.putExtra("GOSVERSION", gearPlatformVersion);
                 // Store builds at or above version 400000000 reuse an existing task; older ones
                 // get a separate task.
-                if (HostManagerUtils.isAvailableSamsungAppsVersion(mContext, 400000000)) {
+                if (CommonUtils.isAvailableSamsungAppsVersion(mContext, 400000000)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
                 } else {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

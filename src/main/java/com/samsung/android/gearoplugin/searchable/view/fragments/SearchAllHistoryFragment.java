@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.searchable.savedqueries.SavedQueryController;
-import com.samsung.android.gearoplugin.searchable.util.SearchLog;
+import com.samsung.android.hostmanager.searchable.SearchLog;
 import com.samsung.android.gearoplugin.searchable.view.OnClickSearchHistoryItem;
 import com.samsung.android.gearoplugin.searchable.view.SearchResultActivity;
 import com.samsung.android.gearoplugin.searchable.view.fragments.adapters.AllSearchHistoryAdapter;

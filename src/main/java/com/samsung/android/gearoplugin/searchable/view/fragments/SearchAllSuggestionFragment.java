@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.gearoplugin.R;
-import com.samsung.android.gearoplugin.searchable.util.SearchLog;
+import com.samsung.android.hostmanager.searchable.SearchLog;
 import com.samsung.android.gearoplugin.searchable.view.SearchResultActivity;
 import com.samsung.android.gearoplugin.searchable.view.fragments.adapters.AllSearchSuggestionAdapter;
 import com.samsung.android.gearoplugin.searchable.viewmodel.SearchSuggestionsViewModel;

@@ -1586,7 +1586,7 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
             for (int i = 0; i < picCount; i++) {
                 String imageName = WatchfaceUtils.convertGalleryPath(getScreenHistoryBGList().get(i), galleryType, true, backGroundImageSelections);
                 WFLog.d(TAG, "mScreenHistoryBGList[" + i + "] : " + imageName);
-                long imageId = WatchfaceUtils.getIdFromImageName(imageName);
+                String imageId = WatchfaceUtils.getIdFromImageName(imageName);
                 BackgroundImageSelection tempHistoryBGSelection = new BackgroundImageSelection(imageId);
                 tempHistoryBGSelection.setBgImageName(imageName);
                 tempHistoryBGSelection.setBgImageType(BackgroundImageSelection.BgImageType.getType("Gallery"));
@@ -1675,7 +1675,7 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                     backgroundGalleryImageSelectionList = new ArrayList<BackgroundImageSelection>();
                 }
 
-                long imageId = WatchfaceUtils.getIdFromImageName(image_name);
+                String imageId = WatchfaceUtils.getIdFromImageName(image_name);
                 BackgroundImageSelection backgroundImageSelection = new BackgroundImageSelection(imageId);
                 backgroundImageSelection.setBgImageName(image_name);
                 backgroundImageSelection.setBgImageType(BackgroundImageSelection.BgImageType.getType("Gallery"));

@@ -19,7 +19,7 @@ import com.samsung.android.gearoplugin.activity.pm.appupdatecheck.AppUpdateCheck
 import com.samsung.android.gearoplugin.activity.pm.appupdatecheck.UpdateCheckListener;
 import com.samsung.android.gearoplugin.commonui.CustomDialog;
 import com.samsung.android.gearoplugin.util.SALogUtil;
-import com.samsung.android.gearoplugin.util.SecurityUtils;
+import com.samsung.android.hostmanager.utils.SecurityUtils;
 import com.samsung.android.gearoplugin.watchface.common.WFLog;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
 import com.samsung.android.gearoplugin.watchface.common.WfCustomDialog;

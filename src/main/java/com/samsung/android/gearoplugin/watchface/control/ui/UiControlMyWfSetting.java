@@ -16,7 +16,7 @@ import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.Navigator;
 import com.samsung.android.gearoplugin.activity.appinfopromotion.GearWatchFaceAdapter;
 import com.samsung.android.gearoplugin.activity.clocks.ManageWatchfacesFragment;
-import com.samsung.android.gearoplugin.activity.pm.apprating.AppRatingSettings;
+import com.samsung.android.gearoplugin.pm.apprating.AppRatingSettings;
 import com.samsung.android.gearoplugin.constant.GlobalConst;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.LoggerUtil;

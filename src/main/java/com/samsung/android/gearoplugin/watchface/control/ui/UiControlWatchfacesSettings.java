@@ -113,7 +113,7 @@ public class UiControlWatchfacesSettings extends UiControlBase {
                 new WatchfaceUninstallEventHandler.WatchfaceUninstallEventListener() {
 
                     @Override
-                    public void onWatchfaceUninstalled(String uninstalledFaceName) {
+                    public void onWatchfaceUninstallComplete(String uninstalledFaceName) {
                         // Uninstall can arrive before setUI has attached a fragment, so the redraw
                         // is skipped while mFragment is null.
                         if (mFragment != null) {
@@ -127,7 +127,7 @@ public class UiControlWatchfacesSettings extends UiControlBase {
                 new WatchfacesSettingsUpdatedEventHandler.WatchfacesSettingsUpdatedEventListener() {
 
                     @Override
-                    public void onWatchfaceSettingsUpdated() {
+                    public void onWatchfacesSettingsUpdated() {
                         WFLog.w(TAG, "WatchfacesSettingsUpdatedEventHandler:");
                         refreshSettings();
                     }

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.watchface.view.category;
 
+import com.samsung.android.gearoplugin.activity.clocks.watchfacecategory.ParallaxImageView;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -69,7 +70,7 @@ public class WfCategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     protected boolean isConnectedDevice = false;
 
     public class CategoryRecyclerViewHolder extends RecyclerView.ViewHolder implements AdapterView.OnItemClickListener {
-        public WfCategoryParallaxImageView mCategoryTitleLayout;
+        public ParallaxImageView mCategoryTitleLayout;
         public TextView mCategoryTitleTxt;
         public WfExpandableHeightGridView mCategoryGridView;
         public TextView mCategoryRefreshBtn;
@@ -257,7 +258,7 @@ public class WfCategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             mViewHolder.mCategoryRefreshBtn.setVisibility(View.VISIBLE);
             mViewHolder.mCategoryRefreshBtn.setOnClickListener(refreshButtonClickListener);
         }
-        mViewHolder.mCategoryTitleLayout.setParallaxStyles(new WfCategoryParallaxImageView.VerticalMovingStyle());
+        mViewHolder.mCategoryTitleLayout.setParallaxStyles(new ParallaxImageView.VerticalMovingStyle());
     }
 
     protected void updateTitle(String title, String titleImg) {

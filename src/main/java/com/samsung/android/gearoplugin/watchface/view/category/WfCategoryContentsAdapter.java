@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.watchface.view.category;
 
+import com.samsung.android.gearoplugin.activity.clocks.watchfacecategory.GridViewItemLayout;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -123,7 +124,7 @@ public class WfCategoryContentsAdapter extends BaseAdapter {
      * fills the view fields from the last getView, not from v.
      */
     public void measureItems(int columnWidth) {
-        WfGridViewItemLayout v = (WfGridViewItemLayout) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+        GridViewItemLayout v = (GridViewItemLayout) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.wf_category_contents_view, null);
 
         int widthSpec = View.MeasureSpec.makeMeasureSpec(columnWidth, View.MeasureSpec.EXACTLY);

@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.watchface.view.category;
 
+import com.samsung.android.gearoplugin.activity.clocks.watchfacecategory.ParallaxImageView;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Build;
@@ -300,7 +301,7 @@ public class WfCategoryListFragment extends BaseFragment {
             // Only visible rows are refreshed; findViewByPosition can return null during layout,
             // and that is caught with the rest.
             for (int i = mLayoutManager.findFirstVisibleItemPosition(); i <= mLayoutManager.findLastVisibleItemPosition(); i++) {
-                WfCategoryParallaxImageView background = (WfCategoryParallaxImageView)
+                ParallaxImageView background = (ParallaxImageView)
                         mLayoutManager.findViewByPosition(i).findViewById(R.id.title_background);
                 background.onScrollChanged();
             }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.samsung.android.gearoplugin.R;
-import com.samsung.android.gearoplugin.activity.clocks.util.RecyclingImageView;
+import com.samsung.android.gearoplugin.utils.RecyclingImageView;
 import com.samsung.android.gearoplugin.watchface.common.WFLog;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
 import com.samsung.android.hostmanager.aidl.ClocksSetup;

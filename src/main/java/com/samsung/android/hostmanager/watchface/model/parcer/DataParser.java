@@ -637,4 +637,25 @@ public class DataParser {
         return samplerAttributes;
     }
 
+
+    /**
+     * Reads the background of the result file (its first Preview element) into selectedBGList;
+     * nothing is read when the file or the list is missing.
+     */
+    public void parseBackground(String fileName, String deviceId, ArrayList<String> selectedBGList) {
+        File file = new File(fileName);
+        if (selectedBGList == null || !file.exists()) {
+            return;
+        }
+        try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
+            org.w3c.dom.Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
+            org.w3c.dom.NodeList previews = document.getElementsByTagName("Preview");
+            if (previews.getLength() > 0) {
+                new ResultV1Parser(mContext).parseBackground((org.w3c.dom.Element) previews.item(0),
+                        file.getParent(), selectedBGList);
+            }
+        } catch (Exception e) {
+            WFLog.e(TAG, "parseBackground() " + e.toString());
+        }
+    }
 }

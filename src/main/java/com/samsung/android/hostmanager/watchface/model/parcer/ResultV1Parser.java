@@ -450,7 +450,7 @@ public class ResultV1Parser {
     {
         if (mPreviewInfo.getBGInfo().isChangeableClockHand()) {
             ClockHands clockHandsInfo = mPreviewInfo.getClockHandsInfo();
-            int findHandsIdId = clockHandsInfo.findClockHandGroupById(mPreviewInfo.getBGInfo().getSelectedClockHandId());
+            String findHandsIdId = clockHandsInfo.findClockHandGroupById(mPreviewInfo.getBGInfo().getSelectedClockHandId());
             clockHandsInfo.setSelectedGroup(findHandsIdId);
         }
     }

@@ -37,7 +37,7 @@ public class ParserUtil {
         return value;
     }
 
-    static long getLongValue(final String target) {
+    public static long getLongValue(final String target) {
         long value = 0;
         try {
             value = Long.parseLong(target);
@@ -61,7 +61,7 @@ public class ParserUtil {
         return value;
     }
 
-    static double getDoubleValue(final String target) {
+    public static double getDoubleValue(final String target) {
         double value = 0;
         try {
             value = Double.parseDouble(target);
@@ -73,7 +73,7 @@ public class ParserUtil {
         return value;
     }
 
-    static float getTemp(final String target) {
+    public static float getTemp(final String target) {
         // Null or non-numeric input returns DEFAULT_TEMP instead of 0, so a missing temperature
         // can be told apart from a real 0 degrees.
         float temp = DEFAULT_TEMP;
@@ -92,7 +92,7 @@ public class ParserUtil {
         return temp;
     }
 
-    static String getTimeZone(final int millis) {
+    public static String getTimeZone(final int millis) {
         return Util.getTimezoneString(millis);
     }
 

@@ -1,5 +1,6 @@
 package com.samsung.android.weather.network.v1.response;
 
+import com.samsung.android.weather.common.base.utils.IconNumConverter;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;

@@ -1,5 +1,6 @@
 package com.samsung.android.weather.network.v2.response;
 
+import com.samsung.android.weather.network.v1.response.ParserUtil;
 import android.text.TextUtils;
 
 import com.samsung.android.weather.common.base.info.BriefInfo;

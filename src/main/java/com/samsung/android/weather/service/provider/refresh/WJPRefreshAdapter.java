@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.common.base.utils.SLog;
-import com.samsung.android.weather.network.v2.response.ParserUtil;
+import com.samsung.android.weather.network.v1.response.ParserUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -70,11 +70,15 @@ inline fun View.setMargins(
     start: Int? = null,
     top: Int? = null,
     end: Int? = null,
-    bottom: Int? = null
+    bottom: Int? = null,
+    left: Int? = null,
+    right: Int? = null
 ) {
     // Throws ClassCastException if the parent's layout params carry no margins. Null arguments
     // keep the current margin.
     val params = layoutParams as ViewGroup.MarginLayoutParams
+    left?.let { params.leftMargin = left }
+    right?.let { params.rightMargin = right }
     start?.let { params.marginStart = start }
     top?.let { params.topMargin = top }
     end?.let { params.marginEnd = end }

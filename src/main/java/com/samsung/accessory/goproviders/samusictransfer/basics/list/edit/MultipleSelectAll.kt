@@ -23,7 +23,7 @@ class MultipleSelectAll(private val viewModel: SelectAllViewModel) : LifecycleCa
     private val repository by lazy(LazyThreadSafetyMode.NONE) { AllTrackRepository.get(viewModel.getApplication<Application>()) }
 
     override fun onViewCreated(fragment: Fragment, savedInstanceState: Bundle?, isCached: Boolean) {
-        fragment as BaseListFragment
+        fragment as BaseListFragment<*>
         val recyclerView = fragment.recyclerView
         fragment.viewLifecycleOwner.let { owner ->
             viewModel.allClicked.observe(owner, EventObserver { allAddState ->
@@ -37,7 +37,7 @@ class MultipleSelectAll(private val viewModel: SelectAllViewModel) : LifecycleCa
                         val freeSize = TransferPreferenceUtils.getFreeSpaceByte(recyclerView.context)
                         // The running total starts from tracks already selected, so free space is
                         // shared between earlier picks and this select-all.
-                        var currentSelectedSize = repository.getTracksSize(viewModel.selectedIds)
+                        var currentSelectedSize = repository.getTracksSize(viewModel.getSelectedIds())
                         // addOperations: <index, isChecked>
                         val addOperations = ArrayList<Pair<Int, Boolean>>()
                         var isOverMemory = false
@@ -100,7 +100,7 @@ class MultipleSelectAll(private val viewModel: SelectAllViewModel) : LifecycleCa
                 val totalCount = (0 until itemCount).count { index ->
                     adapter.getItemId(index) > 0 && adapter.isEnabled(index)
                 }
-                viewModel.totalCount = totalCount
+                viewModel.setTotalCount(totalCount)
                 if (checked.isEmpty()) {
                     recyclerView.setItemCheckedAll(false)
                 } else {
@@ -124,12 +124,12 @@ class MultipleSelectAll(private val viewModel: SelectAllViewModel) : LifecycleCa
             if (last) {
                 // Check All
                 val checkedItemCount = recyclerView.checkedItemCount
-                val totalCount = viewModel.totalCount
+                val totalCount = viewModel.getTotalCount()
                 // A total of zero never counts as all checked, even when nothing is checked
                 // either.
-                viewModel.checkAll = (totalCount > 0) && (checkedItemCount == totalCount)
+                viewModel.setCheckAll((totalCount > 0) && (checkedItemCount == totalCount))
                 // Text (Selected Size)
-                val checkedIds = viewModel.selectedIds
+                val checkedIds = viewModel.getSelectedIds()
                 val selectedCount = checkedIds.size
                 if (selectedCount > 0) {
                     // The size lookup runs on IO, and the text is set on Main because it uses
@@ -140,11 +140,11 @@ class MultipleSelectAll(private val viewModel: SelectAllViewModel) : LifecycleCa
                             // Megabytes are truncated to an Int; for example, 2.9 MB displays as
                             // 2.
                             val mb = fragment.resources.getQuantityString(R.plurals.NNNmb, size, size)
-                            viewModel.text = "$selectedCount ($mb)"
+                            viewModel.setText("$selectedCount ($mb)")
                         }
                     }
                 } else {
-                    viewModel.text = defaultText
+                    viewModel.setText(defaultText)
                 }
             }
         }
@@ -153,7 +153,7 @@ class MultipleSelectAll(private val viewModel: SelectAllViewModel) : LifecycleCa
 
     override fun onResumed(fragment: Fragment) {
         super.onResumed(fragment)
-        viewModel.enabled = true
+        viewModel.setEnabled(true)
     }
 
     /**
@@ -170,7 +170,7 @@ class MultipleSelectAll(private val viewModel: SelectAllViewModel) : LifecycleCa
         val size = track.size
         val freeSize = TransferPreferenceUtils.getFreeSpaceByte(context)
         // runBlocking holds the calling thread until the repository sums the selected sizes.
-        val currentSelectedSize = runBlocking { repository.getTracksSize(viewModel.selectedIds) }
+        val currentSelectedSize = runBlocking { repository.getTracksSize(viewModel.getSelectedIds()) }
         // The track is accepted when it fits exactly: 100 bytes free with 60 selected allows a
         // 40-byte track.
         val result = (freeSize >= (currentSelectedSize + size))

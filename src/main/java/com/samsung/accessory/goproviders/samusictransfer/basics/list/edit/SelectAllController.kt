@@ -15,7 +15,7 @@ class SelectAllController(private val viewModel: SelectAllViewModel, private val
 
     override fun onViewCreated(fragment: Fragment, savedInstanceState: Bundle?, isCached: Boolean) {
         if (!enabled) return
-        val listFragment = fragment as BaseListFragment
+        val listFragment = fragment as BaseListFragment<*>
         val list = listFragment.recyclerView
 
         viewModel.allClicked.observe(listFragment.viewLifecycleOwner, EventObserver {

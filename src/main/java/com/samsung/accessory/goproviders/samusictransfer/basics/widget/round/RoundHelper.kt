@@ -42,7 +42,7 @@ class RoundHelper constructor(
         var corner = CORNER_ALL
         var inner: Boolean
 
-        view.context.theme.obtainStyledAttributes(attrs, R.styleable.Roundable, 0, 0).run {
+        view.context.theme.obtainStyledAttributes(attrs, R.styleable.Roundable, 0, 0).apply {
             shape = getInt(R.styleable.Roundable_shape, -1)
             radius = getDimensionPixelSize(R.styleable.Roundable_radius, -1).toFloat()
             if (hasValue(R.styleable.Roundable_roundBackground)) {
@@ -156,7 +156,7 @@ class RoundHelper constructor(
                 if (drawable is RoundRectDrawable) {
                     // Offsets the rounded rect drawable by the outline width so the fill and the
                     // sibling outline line up.
-                    drawable.setOffset(outlineWidth.toInt())
+                    drawable.offset = outlineWidth.toInt()
                 }
                 ConstraintSet().run {
                     clone(constraintLayoutParent)
@@ -193,7 +193,7 @@ class RoundHelper constructor(
                         outlineView.id = R.id.outlineView
                         constraintLayoutParent.addView(outlineView)
                         if (drawable is RoundRectDrawable) {
-                            drawable.setOffset(outlineWidth.toInt())
+                            drawable.offset = outlineWidth.toInt()
                         }
                         ConstraintSet().run {
                             clone(constraintLayoutParent)

@@ -23,7 +23,7 @@ class PlaylistRepository private constructor(private val context: Context) {
     private val logger by lazy {
         Logger().apply {
             tag = "UiList"
-            preLog = this@PlaylistRepository.simpleTag
+            preLog = this@PlaylistRepository.simpleTag()
         }
     }
 

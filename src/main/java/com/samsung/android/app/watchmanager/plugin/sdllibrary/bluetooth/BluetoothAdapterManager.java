@@ -1,5 +1,6 @@
 package com.samsung.android.app.watchmanager.plugin.sdllibrary.bluetooth;
 
+import com.samsung.android.app.watchmanager.plugin.sdllibrary.reflectwrapper.ReflectUtil;
 import android.bluetooth.BluetoothAdapter;
 
 import com.samsung.android.app.watchmanager.plugin.libinterface.bluetooth.BluetoothAdapterInterface;

@@ -1,5 +1,6 @@
 package com.samsung.android.app.watchmanager.plugin.sdllibrary.bluetooth;
 
+import com.samsung.android.app.watchmanager.plugin.sdllibrary.reflectwrapper.ReflectUtil;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
 

@@ -1,5 +1,6 @@
 package com.samsung.android.app.watchmanager.plugin.sdllibrary.bluetooth;
 
+import com.samsung.android.app.watchmanager.plugin.sdllibrary.reflectwrapper.ReflectUtil;
 import android.bluetooth.le.ScanSettings;
 
 import com.samsung.android.app.watchmanager.plugin.libinterface.bluetooth.ScanSettingsBuilderInterface;

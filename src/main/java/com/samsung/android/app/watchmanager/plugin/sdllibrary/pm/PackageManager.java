@@ -5,7 +5,7 @@ import android.content.pm.ResolveInfo;
 import android.util.Log;
 
 import com.samsung.android.app.watchmanager.plugin.libinterface.pm.PackageManagerInterface;
-import com.samsung.android.app.watchmanager.plugin.sdllibrary.userhandle.ReflectUtil;
+import com.samsung.android.app.watchmanager.plugin.sdllibrary.reflectwrapper.ReflectUtil;
 
 import java.util.List;
 

@@ -9,7 +9,10 @@ public class PhoneNumberUtils implements PhoneNumberUtilsInterface {
 
     @Override
     public int getMinMatch() {
-        return android.telephony.PhoneNumberUtils.getMinMatch();
+        // The SDL platform makes getMinMatch public; elsewhere it is private, so it is called by
+        // reflection like getLTNContactsMatchLength, and a null result maps to 0.
+        Object object = ReflectUtil.callMethod(android.telephony.PhoneNumberUtils.class, "getMinMatch");
+        return object != null ? (Integer) object : 0;
     }
 
     @Override

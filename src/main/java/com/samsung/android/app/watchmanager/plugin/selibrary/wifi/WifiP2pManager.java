@@ -5,7 +5,7 @@ import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 
 import com.samsung.android.app.watchmanager.plugin.libinterface.wifi.WifiP2pManagerInterface;
-import com.samsung.android.app.watchmanager.plugin.selibrary.reflectwrapper.ReflectUtil;
+import com.samsung.android.app.watchmanager.plugin.selibrary.ReflectUtil;
 
 public class WifiP2pManager implements WifiP2pManagerInterface {
 

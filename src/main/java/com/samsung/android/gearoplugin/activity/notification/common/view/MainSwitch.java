@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.notification.util.NotificationUtil;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 
 /**
  * Compound row: a label, a CustomSwitch and a container whose colours follow the checked state.

@@ -27,7 +27,7 @@ import com.samsung.android.gearoplugin.activity.notification.util.logging.NSLog;
 import com.samsung.android.gearoplugin.activity.notification.util.structure.AppData;
 import com.samsung.android.gearoplugin.activity.notification.util.structure.FrequentAppData;
 import com.samsung.android.gearoplugin.activity.notification.util.structure.RecentAppData;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 

@@ -16,7 +16,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.notification.util.NotificationIconUtil;
 import com.samsung.android.gearoplugin.activity.notification.util.NotificationUtil;
 import com.samsung.android.gearoplugin.activity.notification.util.structure.NotificationAppData;
-import com.samsung.android.gearoplugin.commonui.CustomSwitch;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 import com.samsung.android.hostmanager.aidl.NotificationApp;
 
 public class ListViewHolder extends RecyclerView.ViewHolder {

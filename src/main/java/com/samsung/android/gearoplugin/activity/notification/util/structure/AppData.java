@@ -110,6 +110,11 @@ public class AppData {
         return isViewEnabled;
     }
 
+    /** True once at least one app was added, so getApp can be called. */
+    public boolean hasApp() {
+        return !apps.isEmpty();
+    }
+
     /**
      * Throws IndexOutOfBoundsException when no app has been added.
      */

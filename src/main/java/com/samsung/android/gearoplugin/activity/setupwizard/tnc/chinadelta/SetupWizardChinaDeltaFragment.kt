@@ -59,7 +59,7 @@ class SetupWizardChinaDeltaFragment : Fragment() {
         // The item model must be built with this fragment before the adapter reads its items, so
         // item actions can open the registration or collection pages below.
         ChinaDeltaItemModel.initModel(activity, this@SetupWizardChinaDeltaFragment)
-        mOptionalItemAdapter = TncOptionalItemAdapter(activity, ChinaDeltaItemModel.getItems())
+        mOptionalItemAdapter = TncOptionalItemAdapter(activity, ChinaDeltaItemModel.items)
 
         val optionalRecyclerView =
             requireView().findViewById<RecyclerView>(R.id.china_delta_optional_recyclerview)

@@ -94,13 +94,13 @@ class SetupWizardTncChinaFragment : SetupWizardTncBaseFragment() {
     }
 
     private fun init() {
-        TncEndManager.init(this, getMBTAddress(), object : TncEndManager.ITncEndManagerListener {
+        TncEndManager.init(this, mBTAddress, object : TncEndManager.ITncEndManagerListener {
             // The permission callback saves the optional choices first, then requests the CMC
             // setting, then moves to the next screen, so the preferences are written before the
             // screen is left.
             override fun onPermissionGranted() {
                 saveOptionalItemsToPreference()
-                HostManagerInterface.getInstance().requestWatchCMCSetting(getMBTAddress(), 0, "on")
+                HostManagerInterface.getInstance().requestWatchCMCSetting(mBTAddress, 0, "on")
                 (activity as? HMLaunchActivity)?.updateFragment(2015, arguments)
                 HostManagerInterface.getInstance().HMlogging(TAG, "permissionGranted() start request cmc setting...")
             }
@@ -142,7 +142,7 @@ class SetupWizardTncChinaFragment : SetupWizardTncBaseFragment() {
 
         // HERE platform
         val isSupportHerePlatform = isSupportHEREPlatform()
-        TncItemChinaModel.initModel(this, activity, isSupportHerePlatform, getMBTAddress())
+        TncItemChinaModel.initModel(this, activity, isSupportHerePlatform, mBTAddress)
         mOptionalItemAdapter = TncOptionalItemAdapter(activity, TncItemChinaModel.mItems)
 
         requireView().findViewById<RecyclerView>(R.id.tnc_optional_recyclerview)?.run {
@@ -223,7 +223,7 @@ class SetupWizardTncChinaFragment : SetupWizardTncBaseFragment() {
             if (optionalModel.mId == TncItemModel.SamsungItemType.HERE_PLATFORM.id) {
                 HostManagerInterface.getInstance().HMlogging(TAG,
                     "saveOptionalItemsToPreference() HERE agreed? : ${optionalModel.mIsChecked}")
-                HostManagerInterface.getInstance().updatePreference(getMBTAddress(),
+                HostManagerInterface.getInstance().updatePreference(mBTAddress,
                     "HERE", optionalModel.mIsChecked.toString()
                 )
             }
@@ -266,7 +266,7 @@ class SetupWizardTncChinaFragment : SetupWizardTncBaseFragment() {
 
         requireView().findViewById<Button>(R.id.exit_button)?.let {
             it.setOnClickListener(View.OnClickListener {
-                SetupWizardUtils.showExitPopup(this, getMBTAddress())
+                SetupWizardUtils.showExitPopup(this, mBTAddress)
             })
         }
     }

@@ -27,7 +27,7 @@ public class LocationManagerImpl implements ILocationManager {
         if (bGPS && bNLP) {
             return Settings.Secure.LOCATION_MODE_HIGH_ACCURACY;
         } else if (bGPS && !bNLP) {
-            return Settings.Secure.LOCATION_MODE_SENSOR_ONLY;
+            return Settings.Secure.LOCATION_MODE_SENSORS_ONLY;
         } else if (!bGPS && bNLP) {
             return Settings.Secure.LOCATION_MODE_BATTERY_SAVING;
         } else {

@@ -32,12 +32,11 @@ public class PreferenceItem extends DetailBaseItem {
             if(list == null){
                 list = new ArrayList<>();
             }
-            // When the state is "enable" (case-insensitive), the preference is added twice,
-            // because the add after this block also runs. A null state throws here.
+            // Only preferences whose state is "enable" (case-insensitive) are listed. A null state
+            // throws here.
             if(p.getState().equalsIgnoreCase("enable")) {
                 list.add(p);
             }
-            list.add(p);
             collect.put(p.getGroup(), list);
         }
 

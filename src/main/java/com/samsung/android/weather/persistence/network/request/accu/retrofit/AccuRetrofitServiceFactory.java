@@ -2,7 +2,7 @@ package com.samsung.android.weather.persistence.network.request.accu.retrofit;
 
 import android.text.TextUtils;
 
-import com.samsung.android.weather.persistence.network.WXRxCallAdapterFactory;
+import com.samsung.android.weather.persistence.source.remote.retrofit.WXRxCallAdapterFactory;
 import com.samsung.android.weather.persistence.network.request.WXOkHttpClientBuilder;
 
 import io.reactivex.schedulers.Schedulers;

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.samsung.android.weather.infrastructure.debug.SLog;
-import com.samsung.android.weather.persistence.network.WXRxCallAdapterFactory;
+import com.samsung.android.weather.persistence.source.remote.retrofit.WXRxCallAdapterFactory;
 import com.samsung.android.weather.persistence.network.request.WXOkHttpClientBuilder;
 import com.samsung.android.weather.persistence.network.ssl.WXTrustManager;
 

@@ -4,7 +4,7 @@ import android.text.format.DateFormat;
 import android.util.Base64;
 
 import com.samsung.android.weather.infrastructure.debug.SLog;
-import com.samsung.android.weather.persistence.network.WXRxCallAdapterFactory;
+import com.samsung.android.weather.persistence.source.remote.retrofit.WXRxCallAdapterFactory;
 import com.samsung.android.weather.persistence.network.request.WXOkHttpClientBuilder;
 
 import io.reactivex.schedulers.Schedulers;

@@ -1,6 +1,6 @@
 package com.samsung.android.weather.persistence.network.request.wjp.retrofit;
 
-import com.samsung.android.weather.persistence.network.WXRxCallAdapterFactory;
+import com.samsung.android.weather.persistence.source.remote.retrofit.WXRxCallAdapterFactory;
 import com.samsung.android.weather.persistence.network.request.WXOkHttpClientBuilder;
 
 import io.reactivex.schedulers.Schedulers;

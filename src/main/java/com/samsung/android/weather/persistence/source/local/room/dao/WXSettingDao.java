@@ -24,161 +24,161 @@ public interface WXSettingDao {
     @Query("SELECT * FROM TABLE_SETTING_INFO")
     Maybe<WXSettingRoomEntity> getData();
 
-    @Query("SELECT COL_LAST_SEL_LOCATION FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_LAST_SEL_LOCATION FROM TABLE_SETTING_INFO")
     String getLastSelectedLocation();
 
-    @Query("SELECT COL_LAST_SEL_LOCATION_FOR_EDGE FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_LAST_EDGE_LOCATION FROM TABLE_SETTING_INFO")
     String getLastEdgeLocation();
 
     /**
      * With no row, a primitive-returning query gives the type's default, 0, instead of failing.
      */
-    @Query("SELECT COL_TEMP_SCALE FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_TEMP_SCALE FROM TABLE_SETTING_INFO")
     int getTempScale();
 
-    @Query("SELECT COL_AUTO_REFRESH_TIME FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_AUTO_REFRESH_TIME FROM TABLE_SETTING_INFO")
     int getAutoRefreshTime();
 
-    @Query("SELECT COL_SHOW_ALERT FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_SHOW_ALERT FROM TABLE_SETTING_INFO")
     int getShowAlert();
 
-    @Query("SELECT COL_LOCATION_SERVICE FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_LOCATION_SERVICES FROM TABLE_SETTING_INFO")
     int getLocationService();
 
-    @Query("SELECT COL_WIDGET_COUNT FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_WIDGET_COUNT FROM TABLE_SETTING_INFO")
     int getWidgetCount();
 
-    @Query("SELECT COL_PINNED_LOCATION FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_PINNED_LOCATION FROM TABLE_SETTING_INFO")
     int getPinnedLocation();
 
-    @Query("SELECT COL_AUTO_REFRESH_ON_OPENING FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_AUTO_REFRESH_ON_OPENING FROM TABLE_SETTING_INFO")
     int getAutoRefreshOnOpening();
 
-    @Query("SELECT COL_RECOMMEND_UPDATE_TIME FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_RECOMMEND_UPDATE_TIME FROM TABLE_SETTING_INFO")
     long getRecommendUpdateTime();
 
-    @Query("SELECT COL_SHOW_CHARGER_POPUP FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_SHOW_CHARGER_POPUP FROM TABLE_SETTING_INFO")
     int getShownChargerPopup();
 
-    @Query("SELECT COL_SHOW_MOBILE_POPUP FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_SHOW_MOBILE_POPUP FROM TABLE_SETTING_INFO")
     int getShowMobilePopup();
 
-    @Query("SELECT COL_SHOW_WLAN_POPUP FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_SHOW_WLAN_POPUP FROM TABLE_SETTING_INFO")
     int getShowWlanPopup();
 
-    @Query("SELECT COL_DB_MIGRATION_DONE FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_MIGRATION_DONE FROM TABLE_SETTING_INFO")
     int getMigrationDone();
 
-    @Query("SELECT COL_RESTORE_MODE FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_RESTORE_MODE FROM TABLE_SETTING_INFO")
     int getRestoreMode();
 
-    @Query("SELECT COL_FORCED_UPDATE FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_FORCED_UPDATE FROM TABLE_SETTING_INFO")
     int getForcedUpdate();
 
-    @Query("SELECT COL_AUTO_REF_NEXT_TIME FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_AUTO_REF_NEXT_TIME FROM TABLE_SETTING_INFO")
     long getAutoRefreshNextTime();
 
-    @Query("SELECT COL_DAEMON_DIVISION_CHECK FROM TABLE_SETTING_INFO")
+    @Query("SELECT DAEMON_DIVISION_CHECK FROM TABLE_SETTING_INFO")
     String getDaemonDivisionCheck();
 
-    @Query("SELECT COL_ST_SETTING_STATE FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_ST_SETTINGS_STATE FROM TABLE_SETTING_INFO")
     int getSTSettingsState();
 
-    @Query("SELECT COL_MARKET_UPDATE_BADGE FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_MARKET_UPDATE_BADGE FROM TABLE_SETTING_INFO")
     int getMarketUpdateBadge();
 
-    @Query("SELECT COL_PRIVACY_POLICY_AGREEMENT FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_SHOW_USE_LOCATION_POPUP FROM TABLE_SETTING_INFO")
     int getPrivacyPolicyAgreement();
 
     /**
      * This is read as an int, but updatePPGrantVersion writes a String.
      */
-    @Query("SELECT COL_PRIVACY_POLICY_AGREEMENT_VERSION FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_PP_GRANT_VERSION FROM TABLE_SETTING_INFO")
     int getPPGrantVersion();
 
-    @Query("SELECT COL_PRIVACY_POLICY_VERSION FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_PP_VERSION FROM TABLE_SETTING_INFO")
     int getPPVersion();
 
-    @Query("SELECT COL_INITIAL_CP_TYPE FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_INITIAL_CP_TYPE FROM TABLE_SETTING_INFO")
     String getInitialCpType();
 
-    @Query("SELECT COL_NOTIFICATION_SET_TIME FROM TABLE_SETTING_INFO")
+    @Query("SELECT COL_SETTING_NOTIFICATION_SET_TIME FROM TABLE_SETTING_INFO")
     long getNotificationSetTime();
 
 
     /**
      * Returns the number of rows changed, so 0 means the settings row has not been inserted yet.
      */
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_LAST_SEL_LOCATION=:location")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_LAST_SEL_LOCATION=:location")
     int updateLastSelectedLocation(String location);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_LAST_SEL_LOCATION_FOR_EDGE=:location")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_LAST_EDGE_LOCATION=:location")
     int updateLastEdgeLocation(String location);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_TEMP_SCALE=:tempScale")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_TEMP_SCALE=:tempScale")
     int updateTempScale(int tempScale);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_AUTO_REFRESH_TIME=:autoRefreshTime")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_AUTO_REFRESH_TIME=:autoRefreshTime")
     int updateAutoRefreshTime(int autoRefreshTime);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_SHOW_ALERT=:showAlert")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_SHOW_ALERT=:showAlert")
     int updateShowAlert(int showAlert);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_LOCATION_SERVICE=:locationService")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_LOCATION_SERVICES=:locationService")
     int updateLocationService(int locationService);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_WIDGET_COUNT=:widgetCount")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_WIDGET_COUNT=:widgetCount")
     int updateWidgetCount(int widgetCount);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_PINNED_LOCATION=:pinned")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_PINNED_LOCATION=:pinned")
     int updatePinnedLocation(int pinned);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_AUTO_REFRESH_ON_OPENING =:enabled")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_AUTO_REFRESH_ON_OPENING =:enabled")
     int updateAutoRefreshOnOpening(int enabled);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_RECOMMEND_UPDATE_TIME=:recommendUpdateTime")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_RECOMMEND_UPDATE_TIME=:recommendUpdateTime")
     int updateRecommendUpdateTime(long recommendUpdateTime);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_SHOW_CHARGER_POPUP=:showChargerPopup")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_SHOW_CHARGER_POPUP=:showChargerPopup")
     int updateShownChargerPopup(int showChargerPopup);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_SHOW_MOBILE_POPUP=:showMobilePopup")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_SHOW_MOBILE_POPUP=:showMobilePopup")
     int updateShowMobilePopup(int showMobilePopup);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_SHOW_WLAN_POPUP=:showWlanPopup")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_SHOW_WLAN_POPUP=:showWlanPopup")
     int updateShowWlanPopup(int showWlanPopup);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_DB_MIGRATION_DONE=:migrationDone")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_MIGRATION_DONE=:migrationDone")
     int updateMigrationDone(int migrationDone);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_RESTORE_MODE=:restoreMode")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_RESTORE_MODE=:restoreMode")
     int updateRestoreMode(int restoreMode);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_FORCED_UPDATE=:forcedupdate")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_FORCED_UPDATE=:forcedupdate")
     int updateForcedUpdate(int forcedupdate);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_AUTO_REF_NEXT_TIME=:autoRefreshNextTime")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_AUTO_REF_NEXT_TIME=:autoRefreshNextTime")
     int updateAutoRefreshNextTime(long autoRefreshNextTime);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_DAEMON_DIVISION_CHECK=:daemonDivisionCheck")
+    @Query("UPDATE TABLE_SETTING_INFO SET DAEMON_DIVISION_CHECK=:daemonDivisionCheck")
     int updateDaemonDivisionCheck(String daemonDivisionCheck);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_ST_SETTING_STATE=:state")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_ST_SETTINGS_STATE=:state")
     int updateSTSettingsState(int state);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_MARKET_UPDATE_BADGE=:badge")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_MARKET_UPDATE_BADGE=:badge")
     int updateMarketUpdateBadge(int badge);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_PRIVACY_POLICY_AGREEMENT=:agree")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_SHOW_USE_LOCATION_POPUP=:agree")
     int updatePrivacyPolicyAgreement(int agree);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_PRIVACY_POLICY_AGREEMENT_VERSION=:version")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_PP_GRANT_VERSION=:version")
     int updatePPGrantVersion(String version);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_PRIVACY_POLICY_VERSION=:version")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_PP_VERSION=:version")
     int updatePPVersion(int version);
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_INITIAL_CP_TYPE=:cpType")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_INITIAL_CP_TYPE=:cpType")
     int updateInitialCpType(String cpType);
 
     /**
@@ -187,6 +187,6 @@ public interface WXSettingDao {
     @Query("DELETE FROM TABLE_SETTING_INFO")
     int delete();
 
-    @Query("UPDATE TABLE_SETTING_INFO SET COL_NOTIFICATION_SET_TIME=:notificationSetTime")
+    @Query("UPDATE TABLE_SETTING_INFO SET COL_SETTING_NOTIFICATION_SET_TIME=:notificationSetTime")
     int updateNotificationSetTime(long notificationSetTime);
 }

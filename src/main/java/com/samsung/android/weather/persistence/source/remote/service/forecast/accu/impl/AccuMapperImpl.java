@@ -20,7 +20,7 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.accu.
 import com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuLocationGSon;
 import com.samsung.android.weather.persistence.source.remote.service.WXMapperUtil;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.accu.AccuMapper;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXIconNumConverter;
+import com.samsung.android.weather.persistence.source.remote.util.WXIconNumConverter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.accu.
 import com.samsung.android.weather.persistence.source.remote.entities.gson.accu.AccuSearchGSon;
 import com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuLocationGSon;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.accu.AccuReviser;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXReviserUtil;
+import com.samsung.android.weather.persistence.source.remote.diagmon.WXReviserUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

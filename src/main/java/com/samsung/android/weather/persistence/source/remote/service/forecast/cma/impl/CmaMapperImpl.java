@@ -29,7 +29,7 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.cma.s
 import com.samsung.android.weather.persistence.source.remote.service.WXMapperUtil;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.WXForecastResourceMapper;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.cma.CmaMapper;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXIconNumConverter;
+import com.samsung.android.weather.persistence.source.remote.util.WXIconNumConverter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.samsung.android.weather.persistence.source.remote.service.forecast.c
 import com.samsung.android.weather.domain.entity.Weather;
 import com.samsung.android.weather.persistence.source.remote.entities.gson.cma.CmaLocalWeatherGSon;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.cma.CmaReviser;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXReviserUtil;
+import com.samsung.android.weather.persistence.source.remote.diagmon.WXReviserUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.hua.s
 import com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaDaynNightGSon;
 import com.samsung.android.weather.persistence.source.remote.service.WXMapperUtil;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.hua.HuaMapper;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXIconNumConverter;
+import com.samsung.android.weather.persistence.source.remote.util.WXIconNumConverter;
 
 import java.util.ArrayList;
 import java.util.List;

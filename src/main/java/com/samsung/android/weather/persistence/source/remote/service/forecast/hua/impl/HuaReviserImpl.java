@@ -3,7 +3,7 @@ package com.samsung.android.weather.persistence.source.remote.service.forecast.h
 import com.samsung.android.weather.domain.entity.Weather;
 import com.samsung.android.weather.persistence.source.remote.entities.gson.hua.HuaLocalWeatherGSon;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.hua.HuaReviser;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXReviserUtil;
+import com.samsung.android.weather.persistence.source.remote.diagmon.WXReviserUtil;
 
 import java.util.ArrayList;
 import java.util.List;

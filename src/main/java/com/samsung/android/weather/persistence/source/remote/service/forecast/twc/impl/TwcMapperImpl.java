@@ -42,7 +42,7 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.twc.s
 import com.samsung.android.weather.persistence.source.remote.entities.gson.twc.sub.TWCRunWeatherIndex1HourGSon;
 import com.samsung.android.weather.persistence.source.remote.service.WXMapperUtil;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.twc.TwcMapper;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXIconNumConverter;
+import com.samsung.android.weather.persistence.source.remote.util.WXIconNumConverter;
 
 import java.net.URI;
 import java.net.URLEncoder;

@@ -28,7 +28,7 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.wcn.s
 import com.samsung.android.weather.persistence.source.remote.entities.gson.wcn.sub.WCNWebMenuGson;
 import com.samsung.android.weather.persistence.source.remote.service.WXMapperUtil;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.WXForecastResourceMapper;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXIconNumConverter;
+import com.samsung.android.weather.persistence.source.remote.util.WXIconNumConverter;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.wcn.WcnMapper;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.samsung.android.weather.persistence.source.remote.service.forecast.w
 
 import com.samsung.android.weather.domain.entity.Weather;
 import com.samsung.android.weather.persistence.source.remote.entities.gson.wcn.WCNCommonLocalGSon;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXReviserUtil;
+import com.samsung.android.weather.persistence.source.remote.diagmon.WXReviserUtil;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.wcn.WcnReviser;
 
 import java.util.ArrayList;

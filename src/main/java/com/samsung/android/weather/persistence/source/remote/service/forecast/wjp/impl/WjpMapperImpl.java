@@ -37,7 +37,7 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.wjp.s
 import com.samsung.android.weather.persistence.source.remote.entities.gson.wjp.sub.WJPWebMenuGson;
 import com.samsung.android.weather.persistence.source.remote.service.WXMapperUtil;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.WXForecastResourceMapper;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXIconNumConverter;
+import com.samsung.android.weather.persistence.source.remote.util.WXIconNumConverter;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.wjp.WjpMapper;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.samsung.android.weather.persistence.source.remote.service.forecast.w
 
 import com.samsung.android.weather.domain.entity.Weather;
 import com.samsung.android.weather.persistence.source.remote.entities.gson.wjp.WJPCommonLocalGSon;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXReviserUtil;
+import com.samsung.android.weather.persistence.source.remote.diagmon.WXReviserUtil;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.wjp.WjpReviser;
 
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.wni.s
 import com.samsung.android.weather.persistence.source.remote.entities.gson.wni.sub.WNIWebMenuGson;
 import com.samsung.android.weather.persistence.source.remote.service.WXMapperUtil;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.WXForecastResourceMapper;
-import com.samsung.android.weather.persistence.source.remote.service.forecast.util.WXIconNumConverter;
+import com.samsung.android.weather.persistence.source.remote.util.WXIconNumConverter;
 import com.samsung.android.weather.persistence.source.remote.service.forecast.wni.WniMapper;
 
 import java.util.ArrayList;

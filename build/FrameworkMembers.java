@@ -1,0 +1,91 @@
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.zip.*;
+import org.objectweb.asm.*;
+
+/**
+ * Copies the classes named in stubs/framework-members.txt out of android-all (or the libraries' classes) into a
+ * classes folder, with the vendor members listed there added, for javac and kotlinc alone (the pom puts the real
+ * ones back after compiling). Each class comes with its outer and nested classes, as Kotlin looks for them beside
+ * it. A nested class that the original lacks is made as an interface with the listed methods.
+ * Usage: java -cp asm.jar FrameworkMembers.java MEMBERS ANDROID_ALL_JAR LIBRARY_CLASSES_DIR OUT_DIR
+ */
+public class FrameworkMembers {
+    public static void main(String[] args) throws IOException {
+        Map<String, List<String[]>> members = new LinkedHashMap<>();
+        for (String line : Files.readAllLines(Paths.get(args[0]))) {
+            line = line.trim();
+            if (!line.isEmpty() && !line.startsWith("#")) {
+                String[] f = line.split("\\s+");
+                members.computeIfAbsent(f[0], k -> new ArrayList<>()).add(f);
+            }
+        }
+        Map<String, byte[]> classes = new TreeMap<>();
+        try (ZipFile jar = new ZipFile(args[1])) {
+            for (String name : members.keySet()) {
+                String top = name.split("\\$")[0];
+                if (jar.getEntry(top + ".class") != null) {
+                    for (ZipEntry z : Collections.list(jar.entries())) {
+                        if (z.getName().equals(top + ".class") || z.getName().startsWith(top + "$")) {
+                            classes.put(z.getName(), jar.getInputStream(z).readAllBytes());
+                        }
+                    }
+                } else {
+                    Path outer = Paths.get(args[2], top + ".class");
+                    if (!Files.exists(outer)) throw new IOException("no class " + name);
+                    String base = outer.getFileName().toString().replace(".class", "");
+                    try (DirectoryStream<Path> dir = Files.newDirectoryStream(outer.getParent(), base + "*.class")) {
+                        for (Path p : dir) {
+                            String file = p.getFileName().toString();
+                            if (file.equals(base + ".class") || file.startsWith(base + "$")) {
+                                classes.put(top.substring(0, top.length() - base.length()) + file, Files.readAllBytes(p));
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        for (Map.Entry<String, List<String[]>> e : members.entrySet()) {
+            String name = e.getKey();
+            ClassWriter writer = new ClassWriter(0);
+            boolean isInterface;
+            byte[] original = classes.get(name + ".class");
+            if (original != null) {
+                ClassReader reader = new ClassReader(original);
+                isInterface = (reader.getAccess() & Opcodes.ACC_INTERFACE) != 0;
+                reader.accept(writer, 0);
+            } else {
+                String outer = name.substring(0, name.lastIndexOf('$'));
+                if (!classes.containsKey(outer + ".class")) throw new IOException("no class " + outer);
+                isInterface = true;
+                int access = Opcodes.ACC_PUBLIC | Opcodes.ACC_INTERFACE | Opcodes.ACC_ABSTRACT;
+                writer.visit(Opcodes.V1_8, access, name, null, "java/lang/Object", null);
+                writer.visitInnerClass(name, outer, name.substring(outer.length() + 1), access | Opcodes.ACC_STATIC);
+                ClassWriter outerWriter = new ClassWriter(0);
+                new ClassReader(classes.get(outer + ".class")).accept(outerWriter, 0);
+                outerWriter.visitInnerClass(name, outer, name.substring(outer.length() + 1), access | Opcodes.ACC_STATIC);
+                classes.put(outer + ".class", outerWriter.toByteArray());
+            }
+            for (String[] m : e.getValue()) {
+                List<String> words = Arrays.asList(m);
+                int access = Opcodes.ACC_PUBLIC | (words.contains("static") ? Opcodes.ACC_STATIC : 0);
+                if (m[2].startsWith("(")) {
+                    int body = isInterface && access == Opcodes.ACC_PUBLIC ? Opcodes.ACC_ABSTRACT : Opcodes.ACC_NATIVE;
+                    writer.visitMethod(access | body, m[1], m[2], null, null).visitEnd();
+                } else {
+                    int eq = words.indexOf("=");
+                    Object value = eq < 0 ? null : Integer.valueOf(m[eq + 1]);
+                    writer.visitField(access | (value != null ? Opcodes.ACC_FINAL : 0), m[1], m[2], null, value).visitEnd();
+                }
+            }
+            classes.put(name + ".class", writer.toByteArray());
+        }
+        for (Map.Entry<String, byte[]> c : classes.entrySet()) {
+            Path out = Paths.get(args[3], c.getKey());
+            Files.createDirectories(out.getParent());
+            Files.write(out, c.getValue());
+            System.out.println(c.getKey());
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.samsung.android.bixbywatch.rest.assist_home.pojo;
+
+public class ResponseCapsulePermission {
+}

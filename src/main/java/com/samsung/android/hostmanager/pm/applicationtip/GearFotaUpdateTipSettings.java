@@ -1,0 +1,16 @@
+package com.samsung.android.hostmanager.pm.applicationtip;
+
+import android.content.Context;
+
+import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
+
+/** Whether the tip that a watch software update is available is to be shown. */
+public class GearFotaUpdateTipSettings {
+    private static final String PREF_NAME = "gear_fota_update_tip_pref";
+    private static final String KEY_SHOW = "gear_fota_update_tip_show";
+
+    public static void setShow(Context context, boolean show) {
+        FileEncryptionUtils.getEncryptionContext(context).getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE)
+                .edit().putBoolean(KEY_SHOW, show).apply();
+    }
+}

@@ -1,0 +1,50 @@
+package com.samsung.android.weather.common.base.utils;
+
+import java.util.Locale;
+
+/**
+ * Small helpers of the weather SDK: day or night by sun rise and set, temperature unit conversion
+ * (0 degree F, 1 degree C) and time zone offsets as text.
+ */
+public class Util {
+    public static final int DAY = 1;
+    public static final int NIGHT = 2;
+
+    /**
+     * DAY (1) when the time of day of time lies between those of sunRise and sunSet, else NIGHT
+     * (2). Times of day are compared in UTC, so all three must come from the same day and zone.
+     */
+    public static int checkDayOrNight(long time, long sunRise, long sunSet) {
+        if (sunRise == sunSet) {
+            return DAY;
+        }
+        long day = 24L * 60L * 60L * 1000L;
+        long t = ((time % day) + day) % day;
+        long rise = ((sunRise % day) + day) % day;
+        long set = ((sunSet % day) + day) % day;
+        boolean isDay = rise < set ? (t >= rise && t < set) : (t >= rise || t < set);
+        return isDay ? DAY : NIGHT;
+    }
+
+    /**
+     * Converts temp from inUnit to outUnit and rounds it; 999 (no value) is kept as it is.
+     */
+    public static int convertTempScaleRound(int inUnit, int outUnit, float temp) {
+        if (temp == 999) {
+            return 999;
+        }
+        float res = temp;
+        if (inUnit != outUnit) {
+            res = (outUnit == 1) ? (float) ((temp - 32) / 1.8) : (float) (temp * 1.8 + 32);
+        }
+        return Math.round(res);
+    }
+
+    /**
+     * An offset in milliseconds as "GMT+hh:mm" / "GMT-hh:mm".
+     */
+    public static String getTimezoneString(int millis) {
+        int minutes = Math.abs(millis) / 60000;
+        return String.format(Locale.US, "GMT%c%02d:%02d", millis < 0 ? '-' : '+', minutes / 60, minutes % 60);
+    }
+}

@@ -1,0 +1,17 @@
+package com.samsung.android.weather.network.v1.response.gson.accu;
+
+import com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuDailyForecastGSon;
+import java.util.List;
+import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class AccuForecastSummaryGSon extends GSonBase {
+    List<AccuDailyForecastGSon> dailyForecasts;
+
+
+    public List<AccuDailyForecastGSon> getDailyForecasts() {
+        return dailyForecasts;
+    }
+}

@@ -1,0 +1,21 @@
+package com.samsung.android.weather.network.v1.response.gson.accuweather.sub;
+
+import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class AccuSunnMoonGSon extends GSonBase {
+    String epochSet;
+
+    String epochRise;
+
+
+    public String getEpochRise() {
+        return epochRise;
+    }
+
+    public String getEpochSet() {
+        return epochSet;
+    }
+}

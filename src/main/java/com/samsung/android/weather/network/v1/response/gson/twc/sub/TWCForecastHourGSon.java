@@ -1,0 +1,63 @@
+package com.samsung.android.weather.network.v1.response.gson.twc.sub;
+
+import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class TWCForecastHourGSon extends GSonBase {
+    String phrase32char;
+
+    int rh;
+
+    String wspd;
+
+    String wdirCardinal;
+
+    String pop;
+
+    int iconCode;
+
+    float temp;
+
+    String dayInd;
+
+    long fcstValid;
+
+
+    public long getFcstValid() {
+        return fcstValid;
+    }
+
+    public String getDayInd() {
+        return dayInd;
+    }
+
+    public float getTemp() {
+        return temp;
+    }
+
+    public int getIconCode() {
+        return iconCode;
+    }
+
+    public String getPop() {
+        return pop;
+    }
+
+    public String getWdirCardinal() {
+        return wdirCardinal;
+    }
+
+    public String getWspd() {
+        return wspd;
+    }
+
+    public int getRh() {
+        return rh;
+    }
+
+    public String getPhrase32char() {
+        return phrase32char;
+    }
+}

@@ -1,0 +1,28 @@
+package com.samsung.android.weather.network.v2.response.gson.accu;
+
+import com.samsung.android.weather.network.v2.response.gson.accu.sub.AccuLocationGSon;
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class AccuLocalWeatherGSon extends GSonBase {
+    com.samsung.android.weather.network.v2.response.gson.accu.AccuForecastSummaryGSon forecastSummary;
+
+    com.samsung.android.weather.network.v2.response.gson.accu.AccuCurrentConditionsGSon currentConditions;
+
+    com.samsung.android.weather.network.v2.response.gson.accu.sub.AccuLocationGSon location;
+
+
+    public com.samsung.android.weather.network.v2.response.gson.accu.sub.AccuLocationGSon getLocation() {
+        return location;
+    }
+
+    public com.samsung.android.weather.network.v2.response.gson.accu.AccuCurrentConditionsGSon getCurrentConditions() {
+        return currentConditions;
+    }
+
+    public com.samsung.android.weather.network.v2.response.gson.accu.AccuForecastSummaryGSon getForecastSummary() {
+        return forecastSummary;
+    }
+}

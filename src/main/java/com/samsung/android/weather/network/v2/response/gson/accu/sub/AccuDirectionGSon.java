@@ -1,0 +1,15 @@
+package com.samsung.android.weather.network.v2.response.gson.accu.sub;
+
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class AccuDirectionGSon extends GSonBase {
+    String value;
+
+
+    public String getValue() {
+        return value;
+    }
+}

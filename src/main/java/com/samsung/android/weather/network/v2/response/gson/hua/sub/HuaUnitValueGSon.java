@@ -1,0 +1,15 @@
+package com.samsung.android.weather.network.v2.response.gson.hua.sub;
+
+import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class HuaUnitValueGSon extends GSonBase {
+    String value;
+
+
+    public String getValue() {
+        return value;
+    }
+}

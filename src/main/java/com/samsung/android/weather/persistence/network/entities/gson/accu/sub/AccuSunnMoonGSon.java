@@ -1,0 +1,21 @@
+package com.samsung.android.weather.persistence.network.entities.gson.accu.sub;
+
+import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class AccuSunnMoonGSon extends GSonBase {
+    String epochRise;
+
+    String epochSet;
+
+
+    public String getEpochSet() {
+        return epochSet;
+    }
+
+    public String getEpochRise() {
+        return epochRise;
+    }
+}

@@ -1,0 +1,21 @@
+package com.samsung.android.weather.persistence.network.entities.gson.hua;
+
+import java.util.List;
+import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class HuaSearchGSon extends GSonBase {
+
+    List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCommonLocalGSon> cities;
+
+
+    public List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCommonLocalGSon> getCities() {
+        return cities;
+    }
+
+    public void setCities(List<HuaCommonLocalGSon> cities) {
+        this.cities = cities;
+    }
+}

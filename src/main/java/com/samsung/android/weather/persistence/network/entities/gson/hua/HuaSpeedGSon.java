@@ -1,0 +1,9 @@
+package com.samsung.android.weather.persistence.network.entities.gson.hua;
+
+import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class HuaSpeedGSon extends GSonBase {
+}

@@ -1,0 +1,21 @@
+package com.samsung.android.weather.persistence.network.entities.gson.hua;
+
+import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class HuaWindGSon extends GSonBase {
+    com.samsung.android.weather.persistence.network.entities.gson.hua.HuaDirectionGSon direction;
+
+    com.samsung.android.weather.persistence.network.entities.gson.hua.HuaSpeedGSon speed;
+
+
+    public com.samsung.android.weather.persistence.network.entities.gson.hua.HuaSpeedGSon getSpeed() {
+        return speed;
+    }
+
+    public com.samsung.android.weather.persistence.network.entities.gson.hua.HuaDirectionGSon getDirection() {
+        return direction;
+    }
+}

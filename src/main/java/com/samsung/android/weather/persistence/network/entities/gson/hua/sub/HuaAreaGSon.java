@@ -1,0 +1,21 @@
+package com.samsung.android.weather.persistence.network.entities.gson.hua.sub;
+
+import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class HuaAreaGSon extends GSonBase {
+    String englishName;
+
+    String localizedName;
+
+
+    public String getLocalizedName() {
+        return localizedName;
+    }
+
+    public String getEnglishName() {
+        return englishName;
+    }
+}

@@ -1,0 +1,15 @@
+package com.samsung.android.weather.persistence.network.entities.gson.hua.sub;
+
+import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class HuaLocationGSon extends GSonBase {
+    String key;
+
+
+    public String getKey() {
+        return key;
+    }
+}

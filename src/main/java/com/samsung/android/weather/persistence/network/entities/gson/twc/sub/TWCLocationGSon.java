@@ -1,0 +1,75 @@
+package com.samsung.android.weather.persistence.network.entities.gson.twc.sub;
+
+import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class TWCLocationGSon extends GSonBase {
+    String countryCode;
+
+    boolean disputedArea;
+
+    String ianaTimeZone;
+
+    String dstEnd;
+
+    String dstStart;
+
+    String country;
+
+    String adminDistrict;
+
+    String displayName;
+
+    String longitude;
+
+    String latitude;
+
+    String placeId;
+
+
+    public String getPlaceId() {
+        return placeId;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getAdminDistrict() {
+        return adminDistrict;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getDstStart() {
+        return dstStart;
+    }
+
+    public String getDstEnd() {
+        return dstEnd;
+    }
+
+    public String getIanaTimeZone() {
+        return ianaTimeZone;
+    }
+
+    public boolean isDisputedArea() {
+        return disputedArea;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+}

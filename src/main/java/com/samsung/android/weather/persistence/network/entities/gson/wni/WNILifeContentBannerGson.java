@@ -1,0 +1,27 @@
+package com.samsung.android.weather.persistence.network.entities.gson.wni;
+
+import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class WNILifeContentBannerGson extends GSonBase {
+    String url;
+
+    String title;
+
+    String img;
+
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

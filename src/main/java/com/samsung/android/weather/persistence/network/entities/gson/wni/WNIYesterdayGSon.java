@@ -1,0 +1,21 @@
+package com.samsung.android.weather.persistence.network.entities.gson.wni;
+
+import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class WNIYesterdayGSon extends GSonBase {
+    String mint;
+
+    String maxt;
+
+
+    public String getMaxt() {
+        return maxt;
+    }
+
+    public String getMint() {
+        return mint;
+    }
+}

@@ -1,0 +1,19 @@
+package com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub;
+
+import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class AccuGeoPositionGSon extends GSonBase {
+    String latitude;
+    String longitude;
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,15 @@
+package com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub;
+
+import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class AccuTemperatureSummaryGSon extends GSonBase {
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitGSon past24HourRange;
+
+
+    public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitGSon getPast24HourRange() {
+        return past24HourRange;
+    }
+}

@@ -1,0 +1,33 @@
+package com.samsung.android.weather.persistence.source.remote.entities.gson.cma.sub;
+
+import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class CmaCurrentConditionGSon extends GSonBase {
+    String l3;
+
+    String l4;
+
+    String l1;
+
+    String l5;
+
+
+    public String getL5() {
+        return l5;
+    }
+
+    public String getL1() {
+        return l1;
+    }
+
+    public String getL4() {
+        return l4;
+    }
+
+    public String getL3() {
+        return l3;
+    }
+}

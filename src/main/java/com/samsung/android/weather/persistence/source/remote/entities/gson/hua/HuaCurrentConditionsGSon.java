@@ -1,0 +1,77 @@
+package com.samsung.android.weather.persistence.source.remote.entities.gson.hua;
+
+import com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaRealFeelTemperatureGSon;
+import com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureGSon;
+import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class HuaCurrentConditionsGSon extends GSonBase {
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaWindGSon wind;
+
+    String uVIndexText;
+
+    float uVIndex;
+
+    String relativeHumidity;
+
+    String weatherText;
+
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureSummaryGSon temperatureSummary;
+
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaRealFeelTemperatureGSon realFeelTemperature;
+
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureGSon temperature;
+
+    int weatherIcon;
+
+    String mobileLink;
+
+    long epochTime;
+
+
+    public long getEpochTime() {
+        return epochTime;
+    }
+
+    public String getMobileLink() {
+        return mobileLink;
+    }
+
+    public int getWeatherIcon() {
+        return weatherIcon;
+    }
+
+    public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureGSon getTemperature() {
+        return temperature;
+    }
+
+    public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaRealFeelTemperatureGSon getRealFeelTemperature() {
+        return realFeelTemperature;
+    }
+
+    public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureSummaryGSon getTemperatureSummary() {
+        return temperatureSummary;
+    }
+
+    public String getWeatherText() {
+        return weatherText;
+    }
+
+    public String getRelativeHumidity() {
+        return relativeHumidity;
+    }
+
+    public float getUVIndex() {
+        return uVIndex;
+    }
+
+    public String getUVIndexText() {
+        return uVIndexText;
+    }
+
+    public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaWindGSon getWind() {
+        return wind;
+    }
+}

@@ -1,0 +1,21 @@
+package com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub;
+
+import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class HuaGeoPositionGSon extends GSonBase {
+    String longitude;
+
+    String latitude;
+
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+}

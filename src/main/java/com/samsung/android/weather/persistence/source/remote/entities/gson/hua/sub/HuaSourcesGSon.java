@@ -1,0 +1,9 @@
+package com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub;
+
+import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class HuaSourcesGSon extends GSonBase {
+}

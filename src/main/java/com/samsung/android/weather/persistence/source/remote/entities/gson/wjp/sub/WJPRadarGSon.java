@@ -1,0 +1,21 @@
+package com.samsung.android.weather.persistence.source.remote.entities.gson.wjp.sub;
+
+import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class WJPRadarGSon extends GSonBase {
+    String link;
+
+    String thumbnail;
+
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String getLink() {
+        return link;
+    }
+}

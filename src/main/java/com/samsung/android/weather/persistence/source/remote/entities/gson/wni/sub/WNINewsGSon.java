@@ -1,0 +1,27 @@
+package com.samsung.android.weather.persistence.source.remote.entities.gson.wni.sub;
+
+import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonBase;
+
+/**
+ * Gson entity of a weather provider response (fields as its callers read them).
+ */
+public class WNINewsGSon extends GSonBase {
+    String url;
+
+    String thumbnail;
+
+    String title;
+
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the vendor ORM annotation naming a bean's table (read by AnnotationParser).
+package com.dalvarel.IProtocol.sql.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MyTable {
+    String tableName() default "";
+}
