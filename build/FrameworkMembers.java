@@ -6,9 +6,11 @@ import org.objectweb.asm.*;
 
 /**
  * Copies the classes named in stubs/framework-members.txt out of android-all (or the libraries' classes) into a
- * classes folder, with the vendor members listed there added, for javac and kotlinc alone (the pom puts the real
- * ones back after compiling). Each class comes with its outer and nested classes, as Kotlin looks for them beside
- * it. A nested class that the original lacks is made as an interface with the listed methods.
+ * classes folder, with the vendor members listed there added: an added method does nothing and returns 0, false
+ * or null. Each class comes with its outer and nested classes, as Kotlin looks for them beside it. A nested class
+ * that the original lacks is made as an interface with the listed methods. It prints the copies of android-all's
+ * classes, which the pom deletes after compiling: at run time the real AOSP classes stand beside the vendor's nested
+ * interfaces and the libraries' copies.
  * Usage: java -cp asm.jar FrameworkMembers.java MEMBERS ANDROID_ALL_JAR LIBRARY_CLASSES_DIR OUT_DIR
  */
 public class FrameworkMembers {
@@ -22,6 +24,7 @@ public class FrameworkMembers {
             }
         }
         Map<String, byte[]> classes = new TreeMap<>();
+        Set<String> android = new TreeSet<>();
         try (ZipFile jar = new ZipFile(args[1])) {
             for (String name : members.keySet()) {
                 String top = name.split("\\$")[0];
@@ -29,6 +32,7 @@ public class FrameworkMembers {
                     for (ZipEntry z : Collections.list(jar.entries())) {
                         if (z.getName().equals(top + ".class") || z.getName().startsWith(top + "$")) {
                             classes.put(z.getName(), jar.getInputStream(z).readAllBytes());
+                            android.add(z.getName());
                         }
                     }
                 } else {
@@ -70,9 +74,21 @@ public class FrameworkMembers {
             for (String[] m : e.getValue()) {
                 List<String> words = Arrays.asList(m);
                 int access = Opcodes.ACC_PUBLIC | (words.contains("static") ? Opcodes.ACC_STATIC : 0);
-                if (m[2].startsWith("(")) {
-                    int body = isInterface && access == Opcodes.ACC_PUBLIC ? Opcodes.ACC_ABSTRACT : Opcodes.ACC_NATIVE;
+                if (m[2].startsWith("(") && (isInterface && access == Opcodes.ACC_PUBLIC || m[1].equals("<init>"))) {
+                    int body = isInterface ? Opcodes.ACC_ABSTRACT : Opcodes.ACC_NATIVE;
                     writer.visitMethod(access | body, m[1], m[2], null, null).visitEnd();
+                } else if (m[2].startsWith("(")) {  // does nothing: returns 0, false or null
+                    MethodVisitor method = writer.visitMethod(access, m[1], m[2], null, null);
+                    method.visitCode();
+                    Type type = Type.getReturnType(m[2]);
+                    int sort = type.getSort();
+                    if (sort != Type.VOID) {
+                        method.visitInsn(sort == Type.LONG ? Opcodes.LCONST_0 : sort == Type.FLOAT ? Opcodes.FCONST_0
+                                : sort == Type.DOUBLE ? Opcodes.DCONST_0 : sort >= Type.ARRAY ? Opcodes.ACONST_NULL : Opcodes.ICONST_0);
+                    }
+                    method.visitInsn(type.getOpcode(Opcodes.IRETURN));
+                    method.visitMaxs(2, Type.getArgumentsAndReturnSizes(m[2]) >> 2);
+                    method.visitEnd();
                 } else {
                     int eq = words.indexOf("=");
                     Object value = eq < 0 ? null : Integer.valueOf(m[eq + 1]);
@@ -85,7 +101,9 @@ public class FrameworkMembers {
             Path out = Paths.get(args[3], c.getKey());
             Files.createDirectories(out.getParent());
             Files.write(out, c.getValue());
-            System.out.println(c.getKey());
+            if (android.contains(c.getKey())) {
+                System.out.println(c.getKey());
+            }
         }
     }
 }

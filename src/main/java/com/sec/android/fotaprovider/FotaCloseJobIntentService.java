@@ -7,7 +7,7 @@ import android.support.v4.app.SafeJobIntentService;
 
 import com.sec.accessory.fotaprovider.backend.FotaSAAgent;
 import com.sec.accessory.fotaprovider.backend.FotaSAAgentController;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 
 /**
  * Waits a given time on a worker thread and then, if asked, closes the backend socket connection.

@@ -11,12 +11,12 @@ import com.welveza.agent.XDMTask;
 import com.welveza.db.file.XDB;
 import com.welveza.db.sql.XDMDbHelper;
 import com.sec.accessory.fotaprovider.backend.FotaSAAgentController;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 import com.sec.android.fotaprovider.definition.PluginPackageInfo;
 import com.sec.android.fotaprovider.receiver.BroadcastRegister;
-import com.sec.android.fotaprovider.util.FileEncryptionUtilsWrapper;
-import com.sec.android.fotaprovider.util.FotaProviderUtil;
-import com.sec.android.fotaprovider.util.GeneralUtil;
+import com.samsung.android.fotaprovider.util.FotaProviderFileEncryptionUtil;
+import com.samsung.android.fotaprovider.util.FotaProviderUtil;
+import com.samsung.android.fotaprovider.util.GeneralUtil;
 import com.sec.android.fotaprovider.util.SALogUtil;
 
 /**
@@ -66,7 +66,7 @@ public class FotaProviderApplication {
 
         // The database is set up only once the user is unlocked; a locked start leaves
         // appInitialize for later.
-        if(FileEncryptionUtilsWrapper.isUserUnlocked(mContext)) {
+        if(FotaProviderFileEncryptionUtil.isUserUnlocked(mContext)) {
             appInitialize();
         }
     }

@@ -801,7 +801,7 @@ public class SACallHandlerService extends SAAgentV2 {
             mSaCallProviderJsonSender.sendPhoneType();
         } else if ("GET_CALL_IMAGE".equals(command.command)) {
             String number = command.extra;
-            byte[] contactImg = SACallHandlerUtils.getImageFromContact(getApplicationContext(), number);
+            SACallHandlerImageStructure contactImg = SACallHandlerUtils.getImageFromContact(getApplicationContext(), number);
             mSaCallProviderJsonSender.sendCallerImage(contactImg);
         } else if ("RSP_RAD_POPUP".equals(command.command)) {
             String destNumber = command.extra;
@@ -991,7 +991,7 @@ public class SACallHandlerService extends SAAgentV2 {
 
     private void sendAllCallInformation(String number) {
         sendNotificationInformation();;
-        byte[] contactImg = SACallHandlerUtils.getImageFromContact(getApplicationContext(), number);
+        SACallHandlerImageStructure contactImg = SACallHandlerUtils.getImageFromContact(getApplicationContext(), number);
         mSaCallProviderJsonSender.sendCallerImage(contactImg);
         String callerName = SACallHandlerUtils.getContactName(getApplicationContext(), number, mIsSamsungDevice);
         mSaCallProviderJsonSender.sendContactName(number, callerName);
@@ -1068,7 +1068,7 @@ public class SACallHandlerService extends SAAgentV2 {
 
     private void sendCoreAppsInfo() {
         mSaCallProviderJsonSender.sendContactName(mCoreAppsNumber, mCoreAppsName);
-        byte[] contactImg = SACallHandlerUtils.getImageFromCoreApps(mCoreAppsNumber, mCoreAppsImage);
+        SACallHandlerImageStructure contactImg = SACallHandlerUtils.getImageFromCoreApps(mCoreAppsNumber, mCoreAppsImage);
         mSaCallProviderJsonSender.sendCallerImage(contactImg);
         mCoreAppsName = null;
         mCoreAppsNumber = null;

@@ -18,7 +18,7 @@ import com.samsung.accessory.goproviders.samusictransfer.list.PlaylistAutoFragme
 import com.samsung.accessory.goproviders.samusictransfer.list.multiple.MultipleItemPickerManager;
 import com.samsung.accessory.goproviders.samusictransfer.list.multiple.MultipleItemPickerManagerImpl;
 import com.samsung.accessory.goproviders.samusictransfer.list.query.PlaylistTrackUnSupportFormatCountQueryArgs;
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 import com.samsung.accessory.goproviders.samusictransfer.service.ServiceSendUtils;
 import com.samsung.accessory.goproviders.samusictransfer.utils.UiUtils;
 import com.samsung.accessory.goproviders.samusictransfer.utils.log.SAMTransferLogUtil;

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
             }
         }
         mDeviceManager = DeviceManager.getInstance(context.getApplicationContext());
-        mDeviceManager.init();
+        mDeviceManager.refresh();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.samsung.accessory.goproviders.samusictransfer.action_cool_down_dialog");
         filter.addAction("com.samsung.android.gearrplugin.wearable.upsmode");

@@ -20,4 +20,6 @@ public interface ITelephonyManagerWrapper {
     int getDataState();
 
     String getIccAuthentication(int authType, String data);
+
+    String getGroupIdLevel1();
 }

@@ -102,4 +102,9 @@ public class TelephonyManagerWrapper implements ITelephonyManagerWrapper {
         }
         return mTelephonyManager.getIccAuthentication(authType, TelephonyManager.AUTHTYPE_EAP_AKA, data);
     }
+
+    @Override
+    public String getGroupIdLevel1() {
+        return mTelephonyManager == null ? null : mTelephonyManager.getGroupIdLevel1();
+    }
 }

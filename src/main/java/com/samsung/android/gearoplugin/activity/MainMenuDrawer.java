@@ -231,7 +231,7 @@ public class MainMenuDrawer {
                     case MENU_OPTION_HELP:
                         Log.d(TAG, "onClicked popupmenu user help");
                         SALogUtil.insertSALog("250", 1028L, "Help");
-                        Bundle bundle = null;
+                        Navigator.IntentHandler bundle = null;
                         Intent intentHelp = Navigator.getSecondLvlIntent(mActivity, MuseHelpFragmentActivity.class, bundle);
                         startActivityWithSwipe(intentHelp);
                         closeDrawer(true);
@@ -279,7 +279,7 @@ public class MainMenuDrawer {
                         break;
                     case MENU_OPTION_ABOUT_GALAXY_WEARABLE:
                         SALogUtil.insertSALog("250", 2014L, "SET_About Galaxy Wear app");
-                        Bundle bundle2 = null;
+                        Navigator.IntentHandler bundle2 = null;
                         Intent intentAbout = Navigator.getSecondLvlIntent(mActivity, HMAboutSamsungGear.class, bundle2);
                         startActivityWithSwipe(intentAbout);
                         closeDrawer(true);

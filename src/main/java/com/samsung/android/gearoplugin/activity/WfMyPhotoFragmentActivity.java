@@ -353,7 +353,7 @@ public class WfMyPhotoFragmentActivity extends GeneralActivity {
         // calls only resend the idle watch face request.
         if (mWfShareViaIdleWfChangeEventHandler == null) {
             mWfShareViaIdleWfChangeEventHandler = new WFIdleChangeFromExtSourcesEventHandler();
-            WFModelManager.getInstance().registListener(mWfShareViaIdleWfChangeEventHandler, () -> {
+            WFModelManager.getInstance().registListener(mWfShareViaIdleWfChangeEventHandler, (WFIdleChangeFromExtSourcesEventHandler.WFIdleChangeFromExtSourcesEventListener) () -> {
                 WFLog.d(TAG, "onIdleWatchFaceChangedFromShareVia");
                 // The customize fragment opens only after the model reports that the idle watch
                 // face has changed. It is not opened directly after the request.

@@ -21,6 +21,7 @@ import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -509,4 +510,62 @@ public abstract class BaseHostManagerInterface {
         Log.d(TAG, "getAutoConnectionMode() - " + ret);
         return ret;
     }
+
+    // Implemented by gearoplugin.HostManagerInterface; callers reach them through getObject().
+    public abstract boolean isConnectedWithBT(String btAddress);
+    public abstract boolean isConnected(String btAddress);
+    public abstract int getNumberOfContacts(String deviceID);
+    public abstract String getAppSettingString(String deviceID, String settingFileName);
+    public abstract void pushResultFileToHM(String deviceID, String settingFileName, String data);
+    public abstract void unregisterPushService();
+    public abstract void registerPushService(boolean isBound);
+    public abstract String[] getHomeBGImageNames(String deviceID, String category);
+    public abstract ArrayList<String> getTextinputNames(String deviceID, int conversationId);
+    public abstract String getTextinputString(String deviceID, String selectedTitle, int conversationId);
+    public abstract String getTextinputStringCheckedValue(String deviceID, String selectedTitle, int conversationId, int flag);
+    public abstract int getTextupdateCount(String deviceID, int conversationId);
+    public abstract int getTextinputCheckedIndex(String deviceID, int conversationId, int index);
+    public abstract String getTextinputBody(String deviceID, int conversationId, int index);
+    public abstract void getTextinputDelete(String deviceID, int conversationId, int index);
+    public abstract void getTextinputUpdate(String deviceID, int conversationId, String body, int index);
+    public abstract void sendMessageListToWMS(String sendMessage, int priorty);
+    public abstract void setAddGalleryImage(String deviceId, String category, String imageName, String imagePath);
+    public abstract void setDeleteGalleryImage(String deviceId, String category, List<String> imageNames);
+    public abstract boolean isExistedFile(String fileType, String category);
+    public abstract void setNotiTicker(android.os.Handler tickerListener);
+    public abstract void setSOSContactsListener(android.os.Handler sosContactsListListener);
+    public abstract void resumeConnect(String deviceId);
+    public abstract boolean getConnectedCMProxyState();
+    public abstract boolean getIsfirstConnection();
+    public abstract void setIsFirstConnection(boolean isFirst);
+    public abstract boolean getIsGearResetNeeded();
+    public abstract void setIsGearResetNeeded(boolean isNeeded);
+    public abstract void initConnType();
+    public abstract String[] getAppsData(String deviceId);
+    public abstract String getFotaBadgeCount();
+    public abstract String getPreferenceWithFilename(String sharedPreferenceName, String key, String defValue);
+    public abstract String getPreferenceStringFromCe(String fileName, String key);
+    public abstract boolean getPreferenceBooleanFromCe(String fileName, String key);
+    public abstract boolean setPreferenceStringToCe(String filename, String key, String value);
+    public abstract boolean setPreferenceBooleanToCe(String filename, String key, boolean value);
+    public abstract boolean getHMPrefBoolean(String sharedPreferenceName, String key, boolean defaultValue);
+    public abstract boolean getPreBooleanWithFilename(String sharedPreferenceName, String key, String defValue);
+    public abstract void sendJSONDataFromUHM(String deviceID, int type, String jsonData);
+    public abstract boolean getIsEulaPassed();
+    public abstract void requestToken(int requestId, String partnerId);
+    public abstract void requestGearAsThingSettings(boolean is_on);
+    public abstract void requestTrackerSettings(boolean is_on);
+    public abstract boolean setPreferenceWithFilename(String sharedPreferenceName, String key, String value, String type);
+    public abstract void setPreferenceBooleanWithFilename(String sharedPreferenceName, String key, String subKey, boolean type);
+    public abstract void setPreferenceIntWithFilename(String sharedPreferenceName, String key, String subKey, int value);
+    public abstract int getPreferenceIntWithFilename(String sharedPreferenceName, String key, String defValue);
+    public abstract void removeValueToPref(String sharedPreferenceName, String key);
+    public abstract boolean setPreference(String sharedPreferenceName, String key, String httpUrl, String auth_url, String value);
+    public abstract void requestAuthCode(String genUrl);
+    public abstract boolean requestAuthCode(int reqCode, String genURL, String accessToken);
+    public abstract String checkInstalledGearAppVersion(String appID);
+    public abstract int getinstalledAppType(String pkgName, String deviceID);
+    public abstract String getSIMCarrier(String key1, String key2);
+    public abstract List<String> getAllInstalledGearPackages(String deviceID);
+    public abstract void syncGearAppsForYouInfo(Handler prodResHandler);
 }

@@ -15,10 +15,10 @@ import com.samsung.android.sdk.accessoryfiletransfer.SAft;
 import com.sec.accessory.fotaprovider.wifidirect.WifiDirectManager;
 import com.sec.android.fotaprovider.FotaCloseJobIntentService;
 import com.sec.android.fotaprovider.FotaProviderApplication;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 import com.sec.android.fotaprovider.definition.PluginPackageInfo;
-import com.sec.android.fotaprovider.deviceinfo.ProviderInfo;
-import com.sec.android.fotaprovider.util.FileEncryptionUtilsWrapper;
+import com.samsung.android.fotaprovider.deviceinfo.ProviderInfo;
+import com.samsung.android.fotaprovider.util.FotaProviderFileEncryptionUtil;
 
 import java.io.File;
 import java.util.Timer;
@@ -218,7 +218,7 @@ public class FotaSAAgent extends SAAgentV2 {
 
 		// Before the user unlocks the device, incoming connection requests are dropped without
 		// being accepted.
-		if (FileEncryptionUtilsWrapper.isUserUnlocked(mContext) == false) {
+		if (FotaProviderFileEncryptionUtil.isUserUnlocked(mContext) == false) {
 			Log.I("onServiceConnectionRequested - directboot : just return. do nothing");
 			return;
 		}
@@ -544,7 +544,7 @@ public class FotaSAAgent extends SAAgentV2 {
 
 		if (TextUtils.isEmpty(mPackageName) == true) {
 			Log.D("PackageName is empty");
-		} else if (ProviderInfo.isSamsungDevice() == false) {
+		} else if (new ProviderInfo().isSamsungDevice() == false) {
 			Log.D("Not samsung device");
 		} else if (mPackageName.equals(PluginPackageInfo.FOTAPROVIDER.getPackageName())
 				|| mPackageName.equals(PluginPackageInfo.GEARFIT2PLUGIN.getPackageName())) {

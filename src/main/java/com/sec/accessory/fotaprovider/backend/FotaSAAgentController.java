@@ -7,7 +7,7 @@ import com.welveza.resume.XDMResumeStarter;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.sec.android.fotaprovider.FotaCloseJobIntentService;
 import com.sec.android.fotaprovider.FotaProviderApplication;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 
 /** 
  * Controls the FotaSAAgent.<br>

@@ -3,7 +3,7 @@ package com.sec.accessory.fotaprovider.backend;
 import com.samsung.android.sdk.accessory.SASocket;
 import com.sec.accessory.fotaprovider.socket.SAMsgDefine;
 import com.sec.accessory.fotaprovider.socket.response.SocketResponse;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 
 import java.nio.charset.Charset;
 

@@ -13,7 +13,7 @@ import com.samsung.android.sdk.accessory.SAPeerAgent;
 import com.sec.accessory.fotaprovider.backend.FotaSAAgentController;
 import com.sec.accessory.fotaprovider.wifidirect.WifiDirectDefinition.WifiCommandType;
 import com.sec.android.fotaprovider.FotaProviderApplication;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 
 public class WifiDirectManager {
 

@@ -26,7 +26,7 @@ public class AESCrypt {
                 encrypt = GetCryptionResult(szEncryptText.getBytes("UTF-8"),
                         Cipher.ENCRYPT_MODE, szSeedPassword);
         } catch (Exception e) {
-            com.sec.android.fotaprovider.common.Log.E("Exception : " + e.toString());
+            com.samsung.android.fotaprovider.log.Log.E("Exception : " + e.toString());
         }
 
         return encrypt;
@@ -41,7 +41,7 @@ public class AESCrypt {
                 encrypt = GetCryptionResult(szEncryptText.getBytes("UTF-8"),
                         Cipher.ENCRYPT_MODE, null);
         } catch (Exception e) {
-            com.sec.android.fotaprovider.common.Log.E("Exception : " + e.toString());
+            com.samsung.android.fotaprovider.log.Log.E("Exception : " + e.toString());
         }
 
         return encrypt;
@@ -60,7 +60,7 @@ public class AESCrypt {
                     szResultLog = new String(encrypt, "UTF-8");
             }
         } catch (Exception e) {
-            com.sec.android.fotaprovider.common.Log.E("Exception : " + e.toString());
+            com.samsung.android.fotaprovider.log.Log.E("Exception : " + e.toString());
         }
 
         return szResultLog;
@@ -82,7 +82,7 @@ public class AESCrypt {
                 }
             }
         } catch (Exception e) {
-            com.sec.android.fotaprovider.common.Log.E("Exception : " + e.toString());
+            com.samsung.android.fotaprovider.log.Log.E("Exception : " + e.toString());
         }
 
         return szResultLog;
@@ -98,7 +98,7 @@ public class AESCrypt {
             if (decrypt != null)
                 szDeCryptionResult = new String(decrypt, "UTF-8");
         } catch (Exception e) {
-            com.sec.android.fotaprovider.common.Log.E("Exception : " + e.toString());
+            com.samsung.android.fotaprovider.log.Log.E("Exception : " + e.toString());
         }
 
         return szDeCryptionResult;
@@ -113,7 +113,7 @@ public class AESCrypt {
             if (decrypt != null)
                 szDeCryptionResult = new String(decrypt, "UTF-8");
         } catch (Exception e) {
-            com.sec.android.fotaprovider.common.Log.E("Exception : " + e.toString());
+            com.samsung.android.fotaprovider.log.Log.E("Exception : " + e.toString());
         }
 
         return szDeCryptionResult;
@@ -134,7 +134,7 @@ public class AESCrypt {
                 }
             }
         } catch (Exception e) {
-            com.sec.android.fotaprovider.common.Log.E("Exception : " + e.toString());
+            com.samsung.android.fotaprovider.log.Log.E("Exception : " + e.toString());
         }
 
         return szResultLog;
@@ -162,7 +162,7 @@ public class AESCrypt {
                 cryptResult = mCipher.doFinal(cryptionData);
             }
         } catch (Exception e) {
-            com.sec.android.fotaprovider.common.Log.E("Exception : " + e.toString());
+            com.samsung.android.fotaprovider.log.Log.E("Exception : " + e.toString());
         }
 
         return cryptResult;

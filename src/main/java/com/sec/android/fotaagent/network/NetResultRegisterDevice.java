@@ -3,7 +3,7 @@ package com.sec.android.fotaagent.network;
 import android.text.TextUtils;
 
 import com.sec.android.fotaagent.polling.Polling;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 
 import java.io.ByteArrayInputStream;
 

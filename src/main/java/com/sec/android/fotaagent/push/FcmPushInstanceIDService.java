@@ -1,15 +1,15 @@
 package com.sec.android.fotaagent.push;
 
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.sec.android.fotaagent.ProcessRegister;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaagent.ProcessRegister;
+import com.samsung.android.fotaprovider.log.Log;
 
 public class FcmPushInstanceIDService extends FirebaseInstanceIdService {
 
     @Override
     public void onTokenRefresh() {
         Log.I("FCM registered");
-        new ProcessRegister().updatePushId();
+        new ProcessRegister().registerPushIfNeeded();
         super.onTokenRefresh();
     }
 }

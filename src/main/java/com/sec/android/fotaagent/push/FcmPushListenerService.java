@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.sec.android.fotaagent.ProcessFOTA;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaagent.ProcessFOTA;
+import com.samsung.android.fotaprovider.log.Log;
 
 public class FcmPushListenerService extends FirebaseMessagingService {
 

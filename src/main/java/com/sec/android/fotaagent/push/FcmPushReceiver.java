@@ -2,10 +2,10 @@ package com.sec.android.fotaagent.push;
 
 import android.text.TextUtils;
 
-import com.sec.android.fotaagent.ProcessFOTA;
-import com.sec.android.fotaagent.SafeBroadcastReceiver;
-import com.sec.android.fotaprovider.appstate.FotaProviderState;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaagent.ProcessFOTA;
+import com.samsung.android.fotaagent.SafeBroadcastReceiver;
+import com.samsung.android.fotaprovider.appstate.FotaProviderState;
+import com.samsung.android.fotaprovider.log.Log;
 
 import org.json.JSONObject;
 

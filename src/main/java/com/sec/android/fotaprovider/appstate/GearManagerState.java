@@ -2,8 +2,8 @@ package com.sec.android.fotaprovider.appstate;
 
 import android.content.Context;
 
-import com.sec.android.fotaprovider.common.Settings;
-import com.sec.android.fotaprovider.util.FotaProviderUtil;
+import com.samsung.android.fotaprovider.util.Settings;
+import com.samsung.android.fotaprovider.util.FotaProviderUtil;
 
 public class GearManagerState {
 

@@ -3,7 +3,7 @@ package com.sec.android.fotaprovider.deviceinfo;
 import com.welveza.db.file.XDBAccessoryInfo;
 import com.welveza.db.file.XDBUserDBException;
 import com.welveza.db.sql.XDMAccessoryDbSqlQuery;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 
 /**
  * Accessory state for one update cycle. Database-backed fields go through accessoryInfo and reach

@@ -49,6 +49,14 @@ class DeviceConnectionReceiver : BroadcastReceiver() {
     deviceDisconnectedAction = action
   }
 
+  fun interface OnDeviceDisconnectListener {
+    fun onDisconnected()
+  }
+
+  fun setOnDeviceDisconnectListener(listener: OnDeviceDisconnectListener?) {
+    setDeviceDisconnectedAction(listener?.let { { it.onDisconnected() } })
+  }
+
   override fun onReceive(context: Context, intent: Intent) {
     // With no callback registered, every broadcast is ignored, including the action logging.
     deviceDisconnectedAction ?: run {

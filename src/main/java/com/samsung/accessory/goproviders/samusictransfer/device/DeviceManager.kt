@@ -86,6 +86,7 @@ class DeviceManager private constructor(private val context: Context) {
      * Pass refresh=true after the user may have installed or removed the music app; otherwise the
      * cached value is returned.
      */
+    @JvmOverloads
     fun hasSamsungMusic(refresh: Boolean = false) : Boolean {
         if (refresh) {
             this.refresh()

@@ -14,7 +14,7 @@ import java.util.List;
  * Caches whether this is a Samsung device and whether a native music player is installed; both
  * flags are fixed at construction and change only when updateManagerInfo runs again.
  */
-public class DeviceManagerImpl implements DeviceManager {
+public class DeviceManagerImpl {
     private static final String TAG = DeviceManagerImpl.class.getSimpleName();
 
     private boolean mIsSamsungDevice;
@@ -27,7 +27,6 @@ public class DeviceManagerImpl implements DeviceManager {
         updateManagerInfo(context);
     }
 
-    @Override
     public boolean isSamsungDevice() {
         iLog.d(TAG, "isSamsungDevice " + mIsSamsungDevice);
         return mIsSamsungDevice;
@@ -47,7 +46,6 @@ public class DeviceManagerImpl implements DeviceManager {
         return isGedModel;
     }
 
-    @Override
     public boolean hasNativeMusicPlayer() {
         iLog.d(TAG, "hasNativeMusicPlayer " + mHasNativeMusicPlayer);
         return mHasNativeMusicPlayer;

@@ -22,7 +22,7 @@ import com.samsung.accessory.goproviders.samusictransfer.device.DeviceManager;
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.TrackAdapter;
 import com.samsung.accessory.goproviders.samusictransfer.list.multiple.MultipleItemPickerManager;
 import com.samsung.accessory.goproviders.samusictransfer.list.query.AllTrackQueryArgs;
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 import com.samsung.accessory.goproviders.samusictransfer.list.selectmode.ISelectAll;
 import com.samsung.accessory.goproviders.samusictransfer.ui.menu.MultipleItemPickerMenuGroup;
 import com.samsung.accessory.goproviders.samusictransfer.utils.MediaDbUtils;

@@ -8,7 +8,7 @@ import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.DefaultTrackAdapter;
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.TrackAdapter;
 import com.samsung.accessory.goproviders.samusictransfer.list.query.ArtistTrackQueryArgs;
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 import com.samsung.accessory.goproviders.samusictransfer.widget.MusicListView;
 
 /**

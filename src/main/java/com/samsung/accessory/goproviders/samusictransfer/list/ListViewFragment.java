@@ -18,7 +18,7 @@ import androidx.loader.content.Loader;
 
 import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.ListCursorAdapter;
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 import com.samsung.accessory.goproviders.samusictransfer.utils.PermissionCheckUtil;
 import com.samsung.accessory.goproviders.samusictransfer.utils.log.iLog;
 import com.samsung.accessory.goproviders.samusictransfer.widget.HeaderView;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.loader.content.CursorLoader;
 
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 
 /**
  * Loads the cursor of one list query and reloads it when the content changes.

@@ -14,7 +14,7 @@ import com.samsung.accessory.goproviders.samusictransfer.list.adapter.DefaultTra
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.TrackAdapter;
 import com.samsung.accessory.goproviders.samusictransfer.list.multiple.MultipleItemPickerManager;
 import com.samsung.accessory.goproviders.samusictransfer.list.query.PlaylistTrackQueryArgs;
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 import com.samsung.accessory.goproviders.samusictransfer.utils.MusicContents;
 import com.samsung.accessory.goproviders.samusictransfer.utils.log.SAMTransferLogUtil;
 import com.samsung.accessory.goproviders.samusictransfer.widget.MusicListView;

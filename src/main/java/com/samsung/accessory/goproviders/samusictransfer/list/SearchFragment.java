@@ -23,7 +23,7 @@ import androidx.loader.content.Loader;
 import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.ListCursorAdapter;
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.TrackAdapter;
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 import com.samsung.accessory.goproviders.samusictransfer.list.query.SearchTrackQueryArgs;
 import com.samsung.accessory.goproviders.samusictransfer.list.search.ISearchView;
 import com.samsung.accessory.goproviders.samusictransfer.utils.MusicContents;

@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.ListCursorAdapter;
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 import com.samsung.accessory.goproviders.samusictransfer.list.query.SendTrackQueryArgs;
 import com.samsung.accessory.goproviders.samusictransfer.service.ICoreTransferService;
 import com.samsung.accessory.goproviders.samusictransfer.service.ServiceSendUtils;

@@ -16,7 +16,7 @@ import org.json.JSONException;
  * Handles the remote cancel request; the reason field selects the reaction and unknown reasons are
  * ignored.
  */
-class CancelRequestReceiver implements MessageManager.MessageReceiver {
+class CancelRequestReceiver implements com.samsung.accessory.goproviders.samusictransfer.service.message.receiver.MessageReceiver {
 
     private static final String TAG = CancelRequestReceiver.class.getSimpleName();
     private final Context mContext;

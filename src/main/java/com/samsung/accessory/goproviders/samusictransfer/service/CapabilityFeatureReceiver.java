@@ -13,7 +13,7 @@ import org.json.JSONException;
  * Stores the peer's reported capabilities and, when idle, answers with the current auto-send
  * setting.
  */
-class CapabilityFeatureReceiver implements MessageManager.MessageReceiver {
+class CapabilityFeatureReceiver implements com.samsung.accessory.goproviders.samusictransfer.service.message.receiver.MessageReceiver {
 
     private static final String TAG = CapabilityFeatureReceiver.class.getSimpleName();
 

@@ -15,7 +15,7 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.windowmanager.Wind
  * Launches the transfer settings screen on request, waking the screen and dismissing the keyguard
  * so it is visible.
  */
-class LaunchSettingReceiver implements MessageManager.MessageReceiver {
+class LaunchSettingReceiver implements com.samsung.accessory.goproviders.samusictransfer.service.message.receiver.MessageReceiver {
 
     private static final String TAG = LaunchSettingReceiver.class.getSimpleName();
 

@@ -10,7 +10,7 @@ import com.samsung.accessory.goproviders.samusictransfer.utils.log.iLog;
  * Answers a setting request from the peer with the current auto-transfer preference. It is matched
  * by the id returned from getMessageId.
  */
-class SettingReceiver implements MessageManager.MessageReceiver {
+class SettingReceiver implements com.samsung.accessory.goproviders.samusictransfer.service.message.receiver.MessageReceiver {
     private static final String TAG = SettingReceiver.class.getSimpleName();
 
     private final Context mContext;

@@ -97,19 +97,14 @@ public class TabController {
         // is seen as a change; setTabSelectedInternal resets it to -1 before selecting.
         resetCurrentTab(Integer.MAX_VALUE);
 
-        // Tabs are only built when the activity implements DeviceManager; otherwise mTabIds stays
-        // empty and no tabs are added.
         mTabIds = new ArrayList<Integer>();
-        DeviceManager deviceManager = null;
-        if (mActivity instanceof DeviceManager) {
-            deviceManager = (DeviceManager) mActivity;
-        }
+        DeviceManager deviceManager = DeviceManager.getInstance(mActivity);
 
         if (deviceManager != null) {
             for (int id : LIBRARY_ITEM_IDS) {
                 switch (id) {
                 case 65540:
-                    if (!deviceManager.hasNativeMusicPlayer()) {
+                    if (!deviceManager.hasSamsungMusic()) {
                         // Without the native player, this tab is replaced by id 1048580, so
                         // findPosition(65540) then returns -1.
                         id = 1048580;

@@ -12,7 +12,7 @@ import androidx.collection.LruCache;
 
 import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.list.query.ArtistTrackQueryArgs;
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 
 /**
  * Loads artwork for an artist from the album of the first track the artist query returns. The

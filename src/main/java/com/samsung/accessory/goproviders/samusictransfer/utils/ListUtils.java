@@ -1,6 +1,7 @@
 package com.samsung.accessory.goproviders.samusictransfer.utils;
 
 import com.samsung.accessory.goproviders.R;
+import com.samsung.accessory.goproviders.samusictransfer.list.ListType;
 import com.samsung.accessory.goproviders.samusictransfer.utils.log.iLog;
 
 public final class ListUtils {
@@ -43,5 +44,37 @@ public final class ListUtils {
 
         iLog.d(TAG, "getListItemTextResId() - listItemId: " + listItemId + " listItem text resId: " + listItemTextResId);
         return listItemTextResId;
+    }
+
+    /**
+     * The tab label of a list type; the playlist-track list stands in for the playlists tab when the
+     * music app is missing, so it is labelled as recently added.
+     */
+    public static int getListTypeTextResId(int listType) {
+        switch (listType) {
+            case ListType.ALBUM:
+                return R.string.albums;
+            case ListType.ARTIST:
+                return R.string.artists;
+            case ListType.FOLDER:
+                return R.string.folders;
+            case ListType.PLAYLIST:
+                return R.string.playlists;
+            case ListType.PLAYLIST_TRACK:
+                return R.string.recently_added;
+            default:
+                return R.string.tracks;
+        }
+    }
+
+    /**
+     * The track list opened from a tab: the tab's content type with the track flag; a list that is
+     * already a track list is its own match.
+     */
+    public static int getMatchedTrackListType(int listType) {
+        if ((listType & ListType.ListMeta.TRACK) != 0) {
+            return listType;
+        }
+        return ListType.ListMeta.TRACK | (listType & ~ListType.ListMeta.TAB);
     }
 }

@@ -45,6 +45,48 @@ public final class MediaDbUtils {
         return audioIds;
     }
 
+    /**
+     * One id per uri, in the order given; 0 where the uri has no row in the media database.
+     */
+    public static long[] getAudioIds(Context context, List<Uri> uris) {
+        long[] audioIds = new long[uris.size()];
+        int i = 0;
+        for (Uri uri : uris) {
+            audioIds[i++] = getAudioId(context, uri);
+        }
+        return audioIds;
+    }
+
+    /**
+     * Sum of the sizes in bytes of the given tracks, read from the media database in chunks of at
+     * most 990 ids; ids with no row add nothing.
+     */
+    public static long getTotalSize(Context context, List<Long> audioIds) {
+        long totalSize = 0;
+        if (audioIds == null || audioIds.isEmpty()) {
+            return totalSize;
+        }
+        ContentResolver contentResolver = context.getContentResolver();
+        for (int start = 0; start < audioIds.size(); start += 990) {
+            List<Long> chunk = audioIds.subList(start, Math.min(start + 990, audioIds.size()));
+            StringBuilder selection = new StringBuilder(MediaStore.Audio.Media._ID + " IN (");
+            String[] selectionArgs = new String[chunk.size()];
+            for (int i = 0; i < chunk.size(); i++) {
+                selection.append(i == 0 ? "?" : ",?");
+                selectionArgs[i] = String.valueOf(chunk.get(i));
+            }
+            selection.append(')');
+            try (Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    new String[] {MediaStore.Audio.Media.SIZE}, selection.toString(), selectionArgs, null)) {
+                while (cursor != null && cursor.moveToNext()) {
+                    totalSize += cursor.getLong(0);
+                }
+            }
+        }
+        iLog.d(TAG, "getTotalSize : count " + audioIds.size() + ", size " + totalSize);
+        return totalSize;
+    }
+
     public static HashMap<String, Long> getAudioPathToIdMap(Context context, String[] filePaths) {
         HashMap<String, Long> pathToIdMap = new HashMap<>();
         if (filePaths == null || filePaths.length == 0) {

@@ -14,7 +14,7 @@ import android.view.View;
 import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.PlaylistAdapter;
 import com.samsung.accessory.goproviders.samusictransfer.list.query.PlaylistTrackQueryArgs;
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 
 public class PlaylistItemUpdater {
     /**

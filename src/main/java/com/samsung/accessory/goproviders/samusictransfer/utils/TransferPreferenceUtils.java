@@ -22,6 +22,16 @@ public final class TransferPreferenceUtils {
         return sSharedPreferences;
     }
 
+    public static void registerOnSharedPreferenceChangeListener(Context context,
+            SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        getPreferences(context).registerOnSharedPreferenceChangeListener(listener);
+    }
+
+    public static void unregisterOnSharedPreferenceChangeListener(Context context,
+            SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        getPreferences(context).unregisterOnSharedPreferenceChangeListener(listener);
+    }
+
     public static void setFreeSpace(Context context, int freeSpace) {
         iLog.d(TAG, "setFreeSpace - freeSpace:" + freeSpace);
         SharedPreferences.Editor preferences = getPreferences(context).edit();

@@ -2,7 +2,7 @@ package com.samsung.accessory.goproviders.sanotificationservice.wearable;
 
 import android.app.Notification;
 import android.content.Context;
-import android.net.Uri;
+import android.graphics.Bitmap;
 
 import androidx.core.app.NotificationCompat.Action;
 import androidx.core.app.NotificationCompat.WearableExtender;
@@ -102,9 +102,9 @@ public class WearableManager {
             String windowID = packageName;
 
             // background uri.
-            Uri bgUri = ImageUtil.extractBackground(mContext, wearableExtender, windowID);
+            Bitmap bgUri = ImageUtil.extractBackground(mContext, wearableExtender, windowID);
 
-            Uri contentIconUri = ImageUtil.extractContentIcon(mContext, wearableExtender, windowID);
+            Bitmap contentIconUri = ImageUtil.extractContentIcon(mContext, wearableExtender, windowID);
 
             // hint hide icon
             boolean hintHide = extractHintHide(wearableExtender);

@@ -2,6 +2,7 @@ package com.samsung.android.esimmanager.subscription.rest;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.samsung.android.esimmanager.subscription.rest.ericsson.Constants;
 import com.samsung.android.esimmanager.subscription.rest.ericsson.RestErrorController;
 import com.samsung.android.esimmanager.subscription.rest.ericsson.model.ResponseBase;
 import com.samsung.android.esimmanager.subscription.util.SubsLog;

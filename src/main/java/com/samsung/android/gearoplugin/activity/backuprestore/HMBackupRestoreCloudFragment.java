@@ -526,7 +526,7 @@ public class HMBackupRestoreCloudFragment extends BaseFragment implements View.O
     private void SALoginProcess() {
         Log.d(TAG, "SALoginProcess()");
         if (SharedCommonUtils.isSamsungDevice()) {
-            SamsungAccountUtils.launchSamsungAccountLogin(this,
+            SamsungAccountUtils.launchSamsungAccountLogin(this, "com.samsung.android.gearrplugin",
                     REQUEST_CODE_SA_SIGNIN);
         } else {
             Intent intent = new Intent(getActivity(),

@@ -1266,7 +1266,7 @@ public class ClockDetailSettingFragment extends ClockBaseFragment {
         if (SettingsMultiAdapter.getEditHistory().size() > 0) {
             int count = SettingsMultiAdapter.getEditHistory().size();
             int index = 1;
-            for (Map.Entry<String, String> entry : SettingsMultiAdapter.getEditHistory().entrySet()) {
+            for (Map.Entry<Integer, String> entry : SettingsMultiAdapter.getEditHistory().entrySet()) {
                 WFLog.i(TAG, "key = " + entry.getKey() + " value = " + entry.getValue());
                 stringBuilder.append(entry.getKey());
                 stringBuilder.append(",");

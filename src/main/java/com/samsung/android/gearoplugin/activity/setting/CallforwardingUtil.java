@@ -4,12 +4,20 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 
 import androidx.core.app.ActivityCompat;
 
+import com.samsung.android.gearoplugin.HostManagerApplication;
 import com.samsung.android.gearoplugin.HostManagerInterface;
+import com.samsung.android.gearoplugin.activity.Navigator;
+import com.samsung.android.gearoplugin.activity.numbersync.NumberSyncWearableCommunicator;
+import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
@@ -24,6 +32,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Static helpers for call forwarding: MCC/MNC lookup with test-file override, phone number, and
@@ -207,6 +218,208 @@ public class CallforwardingUtil {
         }
         Log.d(TAG, "getSimOperator() : " + operator);
         return operator;
+    }
+
+    private static final String EMPTY_SLOT = "none";
+    private static final String GEAR_NUMBER_PREF = "gear_number_pref";
+    private static final String PREF_SETTINGS = "PrefSettings";
+
+    private static String getPref(String deviceId, String fileName, String key) {
+        return HostManagerInterface.getInstance().getPreferenceWithFilename(deviceId, fileName, key);
+    }
+
+    private static void setPref(String deviceId, String fileName, String key, String value) {
+        HostManagerInterface.getInstance().setPreferenceWithFilename(deviceId, fileName, key, value);
+    }
+
+    /** The watch's number as the host manager keeps it: the edited one first, else the one read at init. */
+    public static String getWearableNumber(String deviceId) {
+        String phoneNumber = getPref(deviceId, GEAR_NUMBER_PREF, "wearable_phoneNumber_pref");
+        if (TextUtils.isEmpty(phoneNumber)) {
+            phoneNumber = getPref(deviceId, GEAR_NUMBER_PREF, "wearable_phoneNumber_init_pref");
+        }
+        printPhoneNumber(phoneNumber);
+        return phoneNumber;
+    }
+
+    public static boolean hasDeviceNumber(String number) {
+        return !TextUtils.isEmpty(number);
+    }
+
+    /** Logs a phone number with all but its last four digits masked. */
+    public static void printPhoneNumber(String number) {
+        String masked = number;
+        if (number != null && number.length() > 4) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < number.length() - 4; i++) {
+                sb.append('*');
+            }
+            masked = sb.append(number.substring(number.length() - 4)).toString();
+        }
+        Log.d(TAG, "phoneNumber : " + masked);
+    }
+
+    public static String getFormatGearPhoneNumber(Context context, String number) {
+        if (TextUtils.isEmpty(number)) {
+            return "";
+        }
+        String formatted = PhoneNumberUtils.formatNumber(number, SharedCommonUtils.getCountryIso(context));
+        return formatted != null ? formatted : number;
+    }
+
+    public static String getPhoneTypeSlot1(String deviceId) {
+        String type = getPref(deviceId, GEAR_NUMBER_PREF, "phone_type_slot1");
+        return TextUtils.isEmpty(type) ? EMPTY_SLOT : type;
+    }
+
+    public static String getPhoneTypeSlot2(String deviceId) {
+        String type = getPref(deviceId, GEAR_NUMBER_PREF, "phone_type_slot2");
+        return TextUtils.isEmpty(type) ? EMPTY_SLOT : type;
+    }
+
+    /** True when the phone reported a SIM in either slot. */
+    public static boolean hasPhoneSIM(String deviceId) {
+        return !EMPTY_SLOT.equalsIgnoreCase(getPhoneTypeSlot1(deviceId))
+                || !EMPTY_SLOT.equalsIgnoreCase(getPhoneTypeSlot2(deviceId));
+    }
+
+    /** A SIM in the watch gives it a network code of its own. */
+    public static boolean getIsAttachedGearSim(Context context) {
+        return !TextUtils.isEmpty(getWearableMCC(HostManagerUtils.getCurrentDeviceID(context)));
+    }
+
+    public static String getWearableMCC(String deviceId) {
+        DeviceInfo deviceInfo = HostManagerInterface.getInstance().getWearableStatus(deviceId);
+        return deviceInfo != null ? deviceInfo.getMCC() : null;
+    }
+
+    public static String getWearableMNC(String deviceId) {
+        DeviceInfo deviceInfo = HostManagerInterface.getInstance().getWearableStatus(deviceId);
+        return deviceInfo != null ? deviceInfo.getMNC() : null;
+    }
+
+    /** A Samsung phone with more than one SIM slot. */
+    public static boolean isDualModel(String deviceId) {
+        if (!SharedCommonUtils.isSamsungDevice()) {
+            return false;
+        }
+        TelephonyManager telephony = (TelephonyManager) HostManagerApplication.getAppContext()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        int slotCount = telephony != null ? telephony.getPhoneCount() : 1;
+        Log.d(TAG, "isDualModel() - deviceId : " + deviceId + ", slotCount : " + slotCount);
+        return slotCount > 1;
+    }
+
+    /** Host and watch both support call forwarding. */
+    public static boolean checkCallforwardingFeature(String deviceId) {
+        return Utilities.isSupportFeatureHost("support.callforward")
+                && Utilities.isSupportFeatureWearable(deviceId, "voicecall");
+    }
+
+    /** Auto forwarding needs a single-SIM Samsung phone outside China. */
+    public static boolean isSupportAutoCallForward(String deviceId) {
+        return SharedCommonUtils.isSamsungDevice() && !isDualModel(deviceId) && !"460".equals(getMCC());
+    }
+
+    public static boolean isCheckedAutoCallForward(String deviceId) {
+        return "true".equals(getPref(deviceId, GEAR_NUMBER_PREF, "auto_call_forward_pref"));
+    }
+
+    public static void sendAutoCallForward(Context context, String deviceId, boolean autoCallForward) {
+        Log.d(TAG, "sendAutoCallForward() - " + autoCallForward);
+        setPref(deviceId, GEAR_NUMBER_PREF, "auto_call_forward_pref", String.valueOf(autoCallForward));
+    }
+
+    public static boolean getCallForwardingAgreeState(String deviceId) {
+        return "true".equals(getPref(deviceId, GEAR_NUMBER_PREF, "callfwduseragreement"));
+    }
+
+    public static void sendCallForwardAgree(String deviceId) {
+        setPref(deviceId, GEAR_NUMBER_PREF, "callfwduseragreement", String.valueOf(true));
+    }
+
+    public static boolean getIsCheckedMultiSim(String deviceId) {
+        return "true".equalsIgnoreCase(getPref(deviceId, GEAR_NUMBER_PREF, "multisim_select_pref"));
+    }
+
+    public static void sendMultiSimState(String deviceId, boolean isMultiSim) {
+        setPref(deviceId, GEAR_NUMBER_PREF, "multisim_select_pref", String.valueOf(isMultiSim));
+    }
+
+    public static boolean isSkippedMultiSimPopup(String deviceId) {
+        return "true".equals(getPref(deviceId, GEAR_NUMBER_PREF, "multisim_popup_skip_pref"));
+    }
+
+    public static void setSkipMultiSimPopup(String deviceId) {
+        setPref(deviceId, GEAR_NUMBER_PREF, "multisim_popup_skip_pref", String.valueOf(true));
+    }
+
+    /** The watch's mobile network setting; -1 when unknown. */
+    public static int getMobileNetworkState(String deviceId) {
+        String state = getPref(deviceId, PREF_SETTINGS, "mobile_network");
+        try {
+            return TextUtils.isEmpty(state) ? -1 : Integer.parseInt(state);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public static String getRequestedTime(long time, boolean is24HourFormat) {
+        String pattern = is24HourFormat ? "yyyy/MM/dd HH:mm" : "yyyy/MM/dd h:mm a";
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /** Call forwarding is not offered for the "solis" release of the watch. */
+    public static boolean isHiddenCallforwarding(String deviceId) {
+        return "solis".equalsIgnoreCase(HostManagerUtils.getSupportFeatureWearable(deviceId, "release.version"));
+    }
+
+    /** The auto call forwarding setup page follows when the phone can forward to the watch's number. */
+    public static boolean isNextAutoCallforwarding(Context context, String deviceId) {
+        return Utilities.isSupportFeatureHost("support.callforward") && isSupportAutoCallForward(deviceId)
+                && hasPhoneSIM(deviceId) && hasDeviceNumber(getWearableNumber(deviceId));
+    }
+
+    public static boolean hasNumberSyncFeature(String deviceId) {
+        String state = getPref(deviceId, PREF_SETTINGS, "support.callforward.numbersync");
+        if (!TextUtils.isEmpty(state)) {
+            return "true".equalsIgnoreCase(state);
+        }
+        return Utilities.isSupportFeatureWearable(deviceId, "support.callforward.numbersync");
+    }
+
+    /** The number sync setup page follows until it was shown once for this watch. */
+    public static boolean isNextNumberSync(String deviceId) {
+        return hasNumberSyncFeature(deviceId)
+                && !"true".equals(getPref(deviceId, PREF_SETTINGS, "prefNumbersyncDoNotAgain"));
+    }
+
+    public static boolean isEnableNumberSync(Context context) {
+        return "true".equalsIgnoreCase(getPref(HostManagerUtils.getCurrentDeviceID(context), PREF_SETTINGS, "number_sync_state"));
+    }
+
+    /** T share is logged in on this phone. */
+    public static boolean isEnableTshare(Context context) {
+        return Settings.System.getInt(context.getContentResolver(), "tshare_login_state", 0) == 1;
+    }
+
+    public static void sendNumberSyncSetupReq(String deviceId, boolean isSetupOk) {
+        NumberSyncWearableCommunicator.sendNumberSyncSetupReq(deviceId, isSetupOk);
+    }
+
+    public static void openNumberSyncBrowser(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void launchCallforwardingLayout(Context context) {
+        Navigator.startSecondLvlFragment(context, HMCallforwardingActivity.class, null);
+    }
+
+    public static void launchAgreeCallforwardingLayout(Context context) {
+        Navigator.startSecondLvlFragment(context, HMAgreeCallforwarding.class, null);
     }
 
     // Test MCC/MNC values kept in a text file on external storage, one per line

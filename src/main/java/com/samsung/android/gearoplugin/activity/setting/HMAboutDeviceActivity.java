@@ -424,7 +424,7 @@ public class HMAboutDeviceActivity extends BaseFragment {
 
         if (mHostManagerInterface != null) {
 
-            String settingValue = mHostManagerInterface.getThreeGSettingValue(mBTAddress);
+            boolean settingValue = mHostManagerInterface.getThreeGSettingValue(mBTAddress);
             Log.i(TAG, "settingValue : " + settingValue);
         }
 

@@ -152,7 +152,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
         if (CallforwardingUtil.hasNumberSyncFeature(btMacAddr)) {
             String host_MCC = getMCC();
             String host_MNC = getMNC();
-            String host_carrier = HostManagerInterface.getInstance().getSIMCarrier(btMacAddr, host_MCC, host_MNC);
+            String host_carrier = HostManagerInterface.getInstance().getSIMCarrier(host_MCC, host_MNC);
             Log.i(TAG, "host_MCC : " + host_MCC + ", host_MNC : " + host_MNC + ", host_carrier : " + host_carrier);
             if (SK_CARRIER.equals(host_carrier)) {
                 Log.i(TAG, "isSupportNumberSync() - host device supports numbersync.");
@@ -160,7 +160,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
                 if (item != null) {
                     String wearable_MCC = item.getMCC();
                     String wearable_MNC = item.getMNC();
-                    String wearable_carrier = HostManagerInterface.getInstance().getSIMCarrier(btMacAddr, wearable_MCC, wearable_MNC);
+                    String wearable_carrier = HostManagerInterface.getInstance().getSIMCarrier(wearable_MCC, wearable_MNC);
                     Log.i(TAG, "wearable_MCC : " + wearable_MCC + ", wearable_MNC : " + wearable_MNC + ", wearable_carrier : " + wearable_carrier);
                     return true;
                 }
@@ -171,7 +171,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
                 if (item != null) {
                     String wearable_MCC = item.getMCC();
                     String wearable_MNC = item.getMNC();
-                    String wearable_carrier = HostManagerInterface.getInstance().getSIMCarrier(btMacAddr, wearable_MCC, wearable_MNC);
+                    String wearable_carrier = HostManagerInterface.getInstance().getSIMCarrier(wearable_MCC, wearable_MNC);
                     Log.i(TAG, "wearable_MCC : " + wearable_MCC + ", wearable_MNC : " + wearable_MNC + ", wearable_carrier : " + wearable_carrier);
                     return true;
                 }
@@ -182,7 +182,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
                 if (item != null) {
                     String wearable_MCC = item.getMCC();
                     String wearable_MNC = item.getMNC();
-                    String wearable_carrier = HostManagerInterface.getInstance().getSIMCarrier(btMacAddr, wearable_MCC, wearable_MNC);
+                    String wearable_carrier = HostManagerInterface.getInstance().getSIMCarrier(wearable_MCC, wearable_MNC);
                     Log.i(TAG, "wearable_MCC : " + wearable_MCC + ", wearable_MNC : " + wearable_MNC + ", wearable_carrier : " + wearable_carrier);
                     return true;
                 }

@@ -589,9 +589,9 @@ public class HMSmartManagerBattery extends BaseFragment {
                 // The first log of the current mode uses the switch as inflated; onResume logs the
                 // state again after syncing the mode.
                 if(!this.batteryPsmSwitch.isChecked()) {
-                    SALogUtil.insertSALog("308", 3026L, new String[]{"Battery_Status", "Default"});
+                    SALogUtil.insertSALog("308", 3026L, "Battery_Status", "Default");
                 } else {
-                    SALogUtil.insertSALog("308", 3026L, new String[]{"Battery_Status", "PSM"});
+                    SALogUtil.insertSALog("308", 3026L, "Battery_Status", "PSM");
                 }
 
                 this.batteryPsmSwitch.setOnClickListener(new View.OnClickListener() {
@@ -634,7 +634,7 @@ public class HMSmartManagerBattery extends BaseFragment {
                                         HMSmartManagerBattery.this.mPSMDialog = null;
                                         HMSmartManagerBattery.this.isWaitingResPSM = true;
                                         HMSmartManagerBattery.this.showHideRefreshDialog(true);
-                                        SALogUtil.insertSALog("308", 3032L, new String[]{"Battery management", "PSM"});
+                                        SALogUtil.insertSALog("308", 3032L, "Battery management", "PSM");
                                     }
                                 });
                                 HMSmartManagerBattery.this.mPSMDialog.show();
@@ -644,7 +644,7 @@ public class HMSmartManagerBattery extends BaseFragment {
                             // Turning off needs no confirmation. The request goes out through the
                             // response handler's queue, after the click finishes.
                             HMSmartManagerBattery.this.psmOnOffReq = 2;
-                            SALogUtil.insertSALog("308", 3032L, new String[]{"Battery management", "Default"});
+                            SALogUtil.insertSALog("308", 3032L, "Battery management", "Default");
                             HMSmartManagerBattery.this.mPsmOnOFFResponseHandler.post(new Runnable() {
                                 public void run() {
                                     HostManagerInterface.getInstance().sendJSONDataFromApp(HostManagerUtils.getCurrentDeviceID(HMSmartManagerBattery.this.getContext()), 5049, "off");
@@ -772,10 +772,10 @@ public class HMSmartManagerBattery extends BaseFragment {
         if(this.isSupportSmartManager) {
             if(this.mUPSMode) {
                 this.psmTurnedONUI();
-                SALogUtil.insertSALog("308", 3026L, new String[]{"Battery_Status", "PSM"});
+                SALogUtil.insertSALog("308", 3026L, "Battery_Status", "PSM");
             } else {
                 this.psmTurnedOFFUI();
-                SALogUtil.insertSALog("308", 3026L, new String[]{"Battery_Status", "Default"});
+                SALogUtil.insertSALog("308", 3026L, "Battery_Status", "Default");
             }
         }
 
@@ -953,7 +953,7 @@ public class HMSmartManagerBattery extends BaseFragment {
             Log.i(TAG, "onOptionsItemSelected() refresh app list");
             if(this.isSupportSmartManager) {
                 LoggerUtil.insertLog(this.mContext, "GB02");
-                SALogUtil.insertSALog("308", 3024L, new String[]{"Refresh"});
+                SALogUtil.insertSALog("308", 3024L, "Refresh");
                 this.mUPSMode = Utilities.isUltraPowerSavingMode(HostManagerUtils.getCurrentDeviceID(this.mContext));
                 if(this.mUPSMode) {
                     this.psmTurnedONUI();
@@ -1544,12 +1544,12 @@ public class HMSmartManagerBattery extends BaseFragment {
 
                 if(HMSmartManagerBattery.this.isSupportSmartManager) {
                     if(HMSmartManagerBattery.this.mUPSMode) {
-                        SALogUtil.insertSALog("308", 1000L, new String[]{"Up button", "PSM"});
+                        SALogUtil.insertSALog("308", 1000L, "Up button", "PSM");
                     } else {
-                        SALogUtil.insertSALog("308", 1000L, new String[]{"Up button", "Default"});
+                        SALogUtil.insertSALog("308", 1000L, "Up button", "Default");
                     }
                 } else {
-                    SALogUtil.insertSALog("309", 1000L, new String[]{"Up button"});
+                    SALogUtil.insertSALog("309", 1000L, "Up button");
                 }
 
                 HMSmartManagerBattery.this.getActivity().finish();
@@ -1697,7 +1697,7 @@ public class HMSmartManagerBattery extends BaseFragment {
                             String appPackageName = ((WearableBatteryUsageAppInfo)list.get(pos)).getPackageName();
                             String appName = ((WearableBatteryUsageAppInfo)list.get(pos)).getAppName();
                             LoggerUtil.insertLog(HMSmartManagerBattery.this.mContext, "GB03", appName);
-                            SALogUtil.insertSALog("308", 3025L, new String[]{"Check use details by app"});
+                            SALogUtil.insertSALog("308", 3025L, "Check use details by app");
                             Log.i(HMSmartManagerBattery.TAG, "getView() - appName = " + appName + " , appPackageName = " + appPackageName);
                             // These two system packages open the usage detail screen. Every other
                             // app opens the app-info screen.

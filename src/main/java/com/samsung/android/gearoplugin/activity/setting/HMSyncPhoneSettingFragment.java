@@ -137,9 +137,8 @@ public class HMSyncPhoneSettingFragment extends BaseFragment {
                                 "bnr_hm_shared_preference", "sync_do_not_disturb_value", checked);
                         // The listener runs after the switch has changed, so isChecked() already
                         // equals checked: unchecked logs "On->Off", checked logs "Off->On".
-                        SALogUtil.insertSALog("260", 2601L, new String[] { "SyncDND_Swtich",
-                                (!HMSyncPhoneSettingFragment.this.mSyncDoNotDisturb.isChecked()) ? "On->Off" : "Off->On"
-                        });
+                        SALogUtil.insertSALog("260", 2601L, "SyncDND_Swtich",
+                                (!HMSyncPhoneSettingFragment.this.mSyncDoNotDisturb.isChecked()) ? "On->Off" : "Off->On");
                         // Turning DND sync on asks for a full settings sync; turning it off
                         // broadcasts ACTION_SYNC_DND_TURN_OFF and, when known, stores the DND
                         // last-modified value under "lastModified".
@@ -169,7 +168,7 @@ public class HMSyncPhoneSettingFragment extends BaseFragment {
                 // Clicking is disabled so a double tap cannot open the detail screen twice;
                 // onResume turns it back on.
                 view.setClickable(false);
-                SALogUtil.insertSALog("260", 2600L, new String[] { "SyncDND_Detail" });
+                SALogUtil.insertSALog("260", 2600L, "SyncDND_Detail");
                 Navigator.startSecondLvlFragment(HMSyncPhoneSettingFragment.this.getActivity(), HMSyncDnDFragment.class);
             }
         });
@@ -258,7 +257,7 @@ public class HMSyncPhoneSettingFragment extends BaseFragment {
     public void setUpButtonListener(String fromWhere) {
         this.setNavigationListener(new View.OnClickListener() {
             public void onClick(final View view) {
-                SALogUtil.insertSALog("260", 1000L, new String[] { "Up button" });
+                SALogUtil.insertSALog("260", 1000L, "Up button");
                 // Opened from the advanced-features entry or with a non-empty fromWhere extra, the
                 // up button opens the settings list directly; otherwise it pops the back stack to
                 // it. The activity finishes either way.

@@ -34,6 +34,7 @@ import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
 import com.samsung.android.gearoplugin.commonui.UIUtils;
 import com.samsung.android.gearoplugin.esim.android.Common.eSIMUtil;
+import com.samsung.android.gearoplugin.esim.utils.EsimOperatorUtil;
 import com.samsung.android.gearoplugin.esim.android.eSimLog.EsimLog;
 import com.samsung.android.gearoplugin.esim.android.model.OperatorFeature;
 import com.samsung.android.gearoplugin.searchable.util.SearchUtil;
@@ -314,7 +315,7 @@ public class HMTipsFragment extends BaseFragment {
         }
 
         String currentDeviceID = HostManagerUtils.getCurrentDeviceID(mContext);
-        boolean isChinaOperator = eSIMUtil.isChinaOperatorCarrier(getContext(), currentDeviceID);
+        boolean isChinaOperator = EsimOperatorUtil.getInstance().isChinaOperatorCarrier(getContext(), currentDeviceID);
         boolean isVerizonOperator = OperatorFeature.getInstance().isVerizonOperatorCarrier(eSIMUtil.getPhoneOperatorName());
         com.samsung.android.gearoplugin.util.Log.i(TAG, "checkSupportEsimActivation() - isChinaOperator : " + isChinaOperator + ", isVerizonOperator : " + isVerizonOperator);
         // The China check comes before the Verizon check, and both come before the method checks,

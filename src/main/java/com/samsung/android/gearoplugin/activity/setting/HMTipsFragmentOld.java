@@ -64,7 +64,7 @@ public class HMTipsFragmentOld extends BaseFragment {
         mUserManual.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SALogUtil.insertSALog("250", 1027L, new String[] { "User manual" });
+                SALogUtil.insertSALog("250", 1027L, "User manual");
                 startUserManual();
             }
         });
@@ -75,7 +75,7 @@ public class HMTipsFragmentOld extends BaseFragment {
                 // twice while it opens.
                 mGetMoreInfo.setEnabled(false);
                 mGetMoreInfo.setClickable(false);
-                SALogUtil.insertSALog("900", 9005L, new String[] { "Get more from your watch" });
+                SALogUtil.insertSALog("900", 9005L, "Get more from your watch");
                 HostManagerInterface.getInstance().settingSync(25, null, null, "fullsync");
                 Navigator.startSecondLvlFragment(getActivity(), GetMoreInfoFragment.class);
                 if (mContext instanceof Activity) {

@@ -763,7 +763,7 @@ public class HMGearAppInfo extends BaseFragment implements View.OnClickListener 
         mForcestopapp.setOnClickListener(this);
         mOpenApp.setOnClickListener(this);
 
-        int rateTriggerValues = AppRatingSettings.getLastImpactValue(getContext());
+        boolean rateTriggerValues = AppRatingSettings.getLastImpactValue(getContext());
         AppRatingSettings.showDialogPopup(getContext(), rateTriggerValues);
     }
 

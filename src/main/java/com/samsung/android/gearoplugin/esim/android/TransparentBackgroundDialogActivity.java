@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
+import com.samsung.android.gearoplugin.esim.android.Common.eSIMUtil;
 import com.samsung.android.gearoplugin.esim.android.multiprofile.ProfileInfo;
 
 import java.lang.ref.WeakReference;
@@ -158,7 +159,7 @@ public class TransparentBackgroundDialogActivity extends Activity {
                 @Override
                 public void run() {
                     EsimLog.dw(TAG, "host manager connected");
-                    eSIMUtil.launchSelectMobileNetworkActivity(TransparentBackgroundDialogActivity.this, mDeviceId, "setting");
+                    ActivityLauncher.launchSelectMobileNetworkActivity(TransparentBackgroundDialogActivity.this, mDeviceId, "setting");
                 }
             });
             return true;

@@ -2,6 +2,7 @@ package com.samsung.android.gearoplugin.searchable.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,12 +14,22 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.Toast;
 
+import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
+import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
+import com.samsung.android.gearoplugin.searchable.enhancedsearch.FuzzySearch;
+import com.samsung.android.gearoplugin.searchable.enhancedsearch.ResultWrapper;
+import com.samsung.android.gearoplugin.searchable.enhancedsearch.SearchAdapter;
 
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
+import com.samsung.android.hostmanager.aidl.ClocksSetup;
+import com.samsung.android.hostmanager.aidl.MyAppsSetup;
 import com.samsung.android.hostmanager.searchable.SearchLog;
+import com.samsung.android.hostmanager.searchable.model.SearchItem;
 import com.samsung.android.hostmanager.searchable.util.Util;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -131,5 +142,97 @@ public class SearchUtil {
 
     public static boolean isJapanModel(Context context) {
         return HostManagerUtils.isJapanModel(context);
+    }
+
+    /**
+     * A menu marked as conditional (bit 1 of its menu type) depends on the watch, so it is listed
+     * only while a watch is connected, over Bluetooth or remotely.
+     */
+    public static boolean isMenuNeedsToDisplay(Context context, int menuId) {
+        int connectedType = getConnectedTypeForSearch(context, HostManagerUtils.getCurrentDeviceID(context));
+        boolean display = connectedType == CONNECTED_TYPE_BT || connectedType == CONNECTED_TYPE_REMOTE;
+        SearchLog.d(TAG, "isMenuNeedsToDisplay menuId: " + menuId + " display: " + display);
+        return display;
+    }
+
+    /** The apps installed on the watch, as the host keeps them; null without a host connection. */
+    public static List<MyAppsSetup> getAppList(String deviceId) {
+        if (TextUtils.isEmpty(deviceId) || HostManagerInterface.getInstance() == null) {
+            return null;
+        }
+        return HostManagerInterface.getInstance().getMyAppsSetup(deviceId);
+    }
+
+    /** The watch faces of the current watch; null without a host connection. */
+    public static List<ClocksSetup> getWatchFaceList(Context context) {
+        String deviceId = HostManagerUtils.getCurrentDeviceID(context);
+        if (TextUtils.isEmpty(deviceId) || HostManagerInterface.getInstance() == null) {
+            return null;
+        }
+        return HostManagerInterface.getInstance().getClocksSetup(deviceId);
+    }
+
+    public static List<ClocksSetup> getWatchfaceSearchResult(List<ClocksSetup> clocksSetups, FuzzySearch.CandidateWord query) {
+        return search(clocksSetups, query, new SearchAdapter<ClocksSetup>() {
+            @Override
+            public String convertToString(ClocksSetup object) {
+                return object.getClockName();
+            }
+        });
+    }
+
+    public static List<MyAppsSetup> getAppsSearchResult(List<MyAppsSetup> apps, FuzzySearch.CandidateWord query) {
+        return search(apps, query, new SearchAdapter<MyAppsSetup>() {
+            @Override
+            public String convertToString(MyAppsSetup object) {
+                return object.getName();
+            }
+        });
+    }
+
+    /**
+     * Items whose text contains the query (case ignored); when the candidate word asks for a fuzzy
+     * search, the items close enough to the query by FuzzySearch.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> search(List<T> items, FuzzySearch.CandidateWord query, SearchAdapter<T> adapter) {
+        List<T> result = new ArrayList<>();
+        if (items == null || query == null || TextUtils.isEmpty(query.getQuery())) {
+            return result;
+        }
+        if (query.isFuzzySearch()) {
+            for (ResultWrapper wrapper : FuzzySearch.searchUnordered(query.getQuery(), items, adapter)) {
+                result.add((T) wrapper.getMainObejct());
+            }
+            return result;
+        }
+        String lowerQuery = query.getQuery().toLowerCase(Locale.getDefault());
+        for (T item : items) {
+            String text = adapter.convertToString(item);
+            if (text != null && text.toLowerCase(Locale.getDefault()).contains(lowerQuery)) {
+                result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /** The drawable name of a menu icon: the last part of its icon path, without an extension. */
+    public static String getIcon(SearchItem searchItem) {
+        String icon = searchItem.getIcon();
+        if (TextUtils.isEmpty(icon)) {
+            return icon;
+        }
+        icon = icon.substring(icon.lastIndexOf('/') + 1);
+        int dot = icon.lastIndexOf('.');
+        return dot > 0 ? icon.substring(0, dot) : icon;
+    }
+
+    /** The preview image of a watch face, read from the watch's folder on the phone. */
+    public static Bitmap getWatchfaceBitmap(Context context, String imageName) {
+        if (context == null || TextUtils.isEmpty(imageName)) {
+            return null;
+        }
+        int size = (int) context.getResources().getDimension(R.dimen.clocks_layout_grid_image_size);
+        return ClockUtils.decodeSampledBitmapFromFile(ClockUtils.getGMDeviceFolderFullPath(context) + imageName, size, size);
     }
 }

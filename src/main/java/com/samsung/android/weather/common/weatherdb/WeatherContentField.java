@@ -11,7 +11,7 @@ import com.samsung.android.weather.common.base.utils.SLog;
  * Reads one named column from a cursor, falling back to a caller's default when the column is
  * missing or SQL NULL.
  */
-class WeatherContentField {
+class WeatherContentField<T> {
 
     @NonNull Cursor mCursor;
     @NonNull String mColumn;

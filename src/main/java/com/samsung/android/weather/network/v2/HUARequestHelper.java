@@ -107,7 +107,7 @@ public final class HUARequestHelper implements IRequestHelper {
 				.flatMap(id ->
 						getLocalWeather(id, language))
 				.observeOn(AndroidSchedulers.mainThread())
-				.collectInto(new ArrayList<WeatherInfo>(), (list, info) -> list.add(info))
+				.<List<WeatherInfo>>collectInto(new ArrayList<WeatherInfo>(), (list, info) -> list.add(info))
 				.toObservable();
 	}
 
@@ -189,7 +189,7 @@ public final class HUARequestHelper implements IRequestHelper {
 									return HUAParser.getBriefData(location, huaCurrentConditionsGSon, language);
 								}))
 				.observeOn(AndroidSchedulers.mainThread())
-				.collectInto(new ArrayList<BriefInfo>(), (list, info) -> list.add(info))
+				.<List<BriefInfo>>collectInto(new ArrayList<BriefInfo>(), (list, info) -> list.add(info))
 				.toObservable();
 	}
 

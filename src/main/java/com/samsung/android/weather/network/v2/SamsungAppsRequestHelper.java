@@ -11,7 +11,7 @@ import com.samsung.android.weather.common.base.info.UpdateCheckInfo;
 import com.samsung.android.weather.common.base.utils.DeviceUtil;
 import com.samsung.android.weather.common.base.utils.SLog;
 import com.samsung.android.weather.network.v2.request.etc.retrofit.SamsungAppsRetrofitServiceFactory;
-import com.samsung.android.weather.network.v2.response.xml.WeatherVersion;
+import com.samsung.android.weather.persistence.network.entities.xml.WeatherVersion;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -10,7 +10,7 @@ import com.samsung.android.weather.common.base.info.ReportWrongCityInfo;
 import com.samsung.android.weather.common.base.info.SearchInfo;
 import com.samsung.android.weather.common.base.info.ThemeInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
-import com.samsung.android.weather.network.v2.request.twc.retrofit.TwcLifeIndices;
+import com.samsung.android.weather.persistence.network.request.twc.retrofit.TwcLifeIndices;
 import com.samsung.android.weather.network.v2.request.twc.retrofit.TwcRetrofitServiceFactory;
 import com.samsung.android.weather.network.v2.response.TWCParser;
 

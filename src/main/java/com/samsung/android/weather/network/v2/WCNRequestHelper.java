@@ -12,7 +12,7 @@ import com.samsung.android.weather.common.base.info.SearchInfo;
 import com.samsung.android.weather.common.base.info.ThemeInfo;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.network.v2.request.wcn.retrofit.WcnRetrofitServiceFactory;
-import com.samsung.android.weather.network.v1.response.WCNParser;
+import com.samsung.android.weather.network.v2.response.WCNParser;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

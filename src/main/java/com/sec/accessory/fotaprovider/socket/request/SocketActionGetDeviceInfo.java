@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.sec.accessory.fotaprovider.socket.SAMsgDefine;
 import com.sec.android.fotaagent.polling.PollingInfo;
-import com.sec.android.fotaprovider.common.Log;
-import com.sec.android.fotaprovider.deviceinfo.ProviderInfo;
+import com.samsung.android.fotaprovider.log.Log;
+import com.samsung.android.fotaprovider.deviceinfo.ProviderInfo;
 
 import java.nio.charset.Charset;
 
@@ -37,7 +37,7 @@ public class SocketActionGetDeviceInfo extends SocketAction {
         JSONObject json = new JSONObject();
         try {
             json.put(SAMsgDefine.MSG_ID, SAMsgDefine.REQ_GET_DEVICEINFO);
-            json.put(SAMsgDefine.FROM_ID, deviceInfo.getDeviceID());
+            json.put(SAMsgDefine.FROM_ID, deviceInfo.getDeviceId());
 
             String versionInfoUrl = pollingInfo.getPreUrl();
             String versionInfoFileName = pollingInfo.getVersionFileName();

@@ -2,8 +2,8 @@ package com.sec.accessory.fotaprovider.socket.request;
 
 import com.welveza.db.file.XDBFumoAdp;
 import com.sec.accessory.fotaprovider.socket.SAMsgDefine;
-import com.sec.android.fotaprovider.common.Log;
-import com.sec.android.fotaprovider.deviceinfo.ProviderInfo;
+import com.samsung.android.fotaprovider.log.Log;
+import com.samsung.android.fotaprovider.deviceinfo.ProviderInfo;
 
 import java.nio.charset.Charset;
 
@@ -36,7 +36,7 @@ public class SocketActionSendDelta extends SocketAction {
         JSONObject json = new JSONObject();
         try {
             json.put(SAMsgDefine.MSG_ID, SAMsgDefine.REQ_SEND_PKG);
-            json.put(SAMsgDefine.FROM_ID, deviceInfo.getDeviceID());
+            json.put(SAMsgDefine.FROM_ID, deviceInfo.getDeviceId());
             // Lets the peer check the file it receives against the stored delta hash.
             json.put(SAMsgDefine.DELTA_MD5, XDBFumoAdp.xdbGetFUMODeltaHash());
 

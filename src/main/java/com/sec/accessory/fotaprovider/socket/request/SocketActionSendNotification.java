@@ -1,8 +1,8 @@
 package com.sec.accessory.fotaprovider.socket.request;
 
 import com.sec.accessory.fotaprovider.socket.SAMsgDefine;
-import com.sec.android.fotaprovider.common.Log;
-import com.sec.android.fotaprovider.deviceinfo.ProviderInfo;
+import com.samsung.android.fotaprovider.log.Log;
+import com.samsung.android.fotaprovider.deviceinfo.ProviderInfo;
 
 import java.nio.charset.Charset;
 
@@ -39,7 +39,7 @@ public class SocketActionSendNotification extends SocketAction {
         JSONObject json = new JSONObject();
         try {
             json.put(SAMsgDefine.MSG_ID, SAMsgDefine.REQ_SEND_NOTIFICATION);
-            json.put(SAMsgDefine.FROM_ID, deviceInfo.getDeviceID());
+            json.put(SAMsgDefine.FROM_ID, deviceInfo.getDeviceId());
             // A null type leaves the key out, because JSONObject.put with null removes it.
             json.put(SAMsgDefine.NOTIFICATION_TYPE, notificationType);
 

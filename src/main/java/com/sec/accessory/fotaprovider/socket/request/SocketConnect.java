@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.sec.accessory.fotaprovider.backend.FotaSAAgent;
 import com.sec.accessory.fotaprovider.backend.SACommandReceiver;
 import com.sec.accessory.fotaprovider.backend.SAFileTransferReceiver;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 
 import java.io.File;
 import java.io.IOException;

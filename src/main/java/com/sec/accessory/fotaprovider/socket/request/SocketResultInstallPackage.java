@@ -1,6 +1,6 @@
 package com.sec.accessory.fotaprovider.socket.request;
 
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 import com.sec.android.fotaprovider.deviceinfo.ConsumerInfo;
 
 import org.json.JSONException;

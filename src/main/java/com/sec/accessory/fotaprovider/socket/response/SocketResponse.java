@@ -1,7 +1,7 @@
 package com.sec.accessory.fotaprovider.socket.response;
 
 import com.sec.accessory.fotaprovider.backend.FotaSASocket;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 
 /**
  * Base class for requests the accessory sends to this side; subclasses parse the request, act on

@@ -2,10 +2,10 @@ package com.sec.accessory.fotaprovider.socket.response;
 
 import com.welveza.XDMSecReceiverApiCall;
 import com.welveza.db.file.XDBFumoAdp;
-import com.sec.android.fotaprovider.appstate.FotaProviderState;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.appstate.FotaProviderState;
+import com.samsung.android.fotaprovider.log.Log;
 import com.sec.android.fotaprovider.deviceinfo.ConsumerInfo;
-import com.sec.android.fotaprovider.deviceinfo.ProviderInfo;
+import com.samsung.android.fotaprovider.deviceinfo.ProviderInfo;
 
 import java.nio.charset.Charset;
 
@@ -52,7 +52,7 @@ public class SocketResponseShowOnPhone  extends SocketResponse{
         // Set JsonObject
         try{
             requestObject.put("msgId", "fota-showonphone-rsp");
-            requestObject.put("from", providerInfo.getDeviceID());
+            requestObject.put("from", providerInfo.getDeviceId());
             // resultCode is always 200 here, even when the request was rejected.
             requestObject.put("resultCode", 200);
 

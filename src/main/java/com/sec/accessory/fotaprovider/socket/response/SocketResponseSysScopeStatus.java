@@ -1,9 +1,9 @@
 package com.sec.accessory.fotaprovider.socket.response;
 
 import com.welveza.XDMSecReceiverApiCall;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 import com.sec.android.fotaprovider.deviceinfo.ConsumerInfo;
-import com.sec.android.fotaprovider.deviceinfo.ProviderInfo;
+import com.samsung.android.fotaprovider.deviceinfo.ProviderInfo;
 
 import java.nio.charset.Charset;
 
@@ -51,7 +51,7 @@ public class SocketResponseSysScopeStatus extends SocketResponse {
         // Set JsonObject
         try{
             requestObject.put("msgId", "fota-sysscopestatus-rsp");
-            requestObject.put("from", providerInfo.getDeviceID());
+            requestObject.put("from", providerInfo.getDeviceId());
             // Replies with 200 regardless of whether the request was accepted.
             requestObject.put("resultCode", 200);
 

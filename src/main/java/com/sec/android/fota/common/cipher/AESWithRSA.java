@@ -3,7 +3,7 @@ package com.sec.android.fota.common.cipher;
 import android.util.Base64;
 
 import com.sec.android.fota.common.cipher.util.Bytes;
-import com.sec.android.fotaprovider.common.Log;
+import com.samsung.android.fotaprovider.log.Log;
 
 import java.nio.charset.Charset;
 import java.security.InvalidAlgorithmParameterException;

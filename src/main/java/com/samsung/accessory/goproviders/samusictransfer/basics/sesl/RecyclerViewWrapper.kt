@@ -9,6 +9,7 @@ var RecyclerView.isFastScrollEnabled: Boolean
     get() = seslIsFastScrollerEnabled()
     set(enabled) = seslSetFastScrollerEnabled(enabled)
 
+@JvmName("setGoToTopEnabledBySesl")
 fun RecyclerView.setGoToTopEnabled(enabled: Boolean) = seslSetGoToTopEnabled(enabled)
 
 var RecyclerView.goToTopBottomPadding: Int
@@ -27,8 +28,10 @@ fun RecyclerView.enableMultiSelectionByDrag() {
 
 fun RecyclerView.startLongPressMultiSelection() = seslStartLongPressMultiSelection()
 
+@JvmName("setFillBottomEnabledBySesl")
 fun RecyclerView.setFillBottomEnabled(enabled: Boolean) = seslSetFillBottomEnabled(enabled)
 
+@JvmName("setFillBottomColorBySesl")
 fun RecyclerView.setFillBottomColor(color: Int) = seslSetFillBottomColor(color)
 
 var RecyclerView.goToTopEnabled: Boolean

@@ -18,7 +18,7 @@ class RoundCornersWrapper(val context: Context) : SeslRoundedCorner(context) {
             setRoundedCornerColor(corners, ResourcesCompat.getColor(context.resources, outerColorRes, null))
         }
     }
-    fun draw(c: Canvas, view: View? = null) {
+    fun draw(c: Canvas?, view: View? = null) {
         // With no view, the corners are drawn against the whole canvas; with a view, only around
         // that view's bounds.
         if (view == null) drawRoundedCorner(c) else drawRoundedCorner(view, c)

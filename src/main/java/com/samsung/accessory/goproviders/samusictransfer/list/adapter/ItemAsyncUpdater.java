@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.LruCache;
 
-import com.samsung.accessory.goproviders.samusictransfer.list.query.QueryArgs;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 import com.samsung.accessory.goproviders.samusictransfer.utils.ArtWorkTask;
 
 /**

@@ -118,7 +118,7 @@ public abstract class TrackAdapter extends ListCursorAdapter {
                         // The check is on ScreenIdGetter but the cast is to ListViewFragment, so
                         // any other ScreenIdGetter throws here.
                         if (mFragment instanceof ScreenIdGetter) {
-                            int getScreenId = ((ListViewFragment) mFragment).getScreenId();
+                            String getScreenId = ((ListViewFragment) mFragment).getScreenId();
                             SAMTransferLogUtil.insertSALog(getScreenId, "4029");
                         }
 

@@ -3,6 +3,7 @@ package com.samsung.accessory.goproviders.samusictransfer.list.query;
 import com.samsung.accessory.goproviders.samusictransfer.utils.MusicContents;
 
 import java.util.Locale;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 
 /**
  * Query for the album list: one row per album, sorted by album name under the current locale.

@@ -9,6 +9,7 @@ import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.utils.MusicContents;
 
 import java.util.Locale;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 
 /**
  * Query for the folder list, one row per media bucket.

@@ -3,6 +3,7 @@ package com.samsung.accessory.goproviders.samusictransfer.list.query;
 import android.content.Context;
 
 import com.samsung.accessory.goproviders.samusictransfer.utils.MusicContents;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 
 /**
  * Lists playlists other than the reorder list and the favorites list, sorted by name.

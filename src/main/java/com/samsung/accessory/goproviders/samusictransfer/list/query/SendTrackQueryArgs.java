@@ -1,6 +1,7 @@
 package com.samsung.accessory.goproviders.samusictransfer.list.query;
 
 import com.samsung.accessory.goproviders.samusictransfer.utils.MusicContents;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 
 /**
  * Lists entries of the transfer provider with a non-empty title, sorted by title.

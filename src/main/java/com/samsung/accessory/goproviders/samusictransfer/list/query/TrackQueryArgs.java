@@ -4,6 +4,7 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore.Audio;
 
 import com.samsung.accessory.goproviders.samusictransfer.utils.MusicContents;
+import com.samsung.accessory.goproviders.samusictransfer.basics.list.query.QueryArgs;
 
 public class TrackQueryArgs extends QueryArgs {
     private static final String[] TRACK_PROJECTION = {

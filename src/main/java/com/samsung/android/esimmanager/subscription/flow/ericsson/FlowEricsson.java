@@ -255,7 +255,7 @@ public class FlowEricsson extends FlowBase {
     }
 
     private WebViewData makeTcWebViewData() {
-        Map<String, String> headers = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-type", "application/json");
         headers.put("Accept", "text/html");
 
@@ -613,7 +613,7 @@ public class FlowEricsson extends FlowBase {
     }
 
     protected void sendWebViewDataToClient(String webSheetSessionToken) {
-        Map<String, String> headers = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         headers.put("Content-type", "application/json");
         headers.put("Accept", "text/html");
 

@@ -14,6 +14,7 @@ import com.samsung.android.esimmanager.subscription.rest.ericsson.model.ManageSe
 import com.samsung.android.esimmanager.subscription.rest.ericsson.model.ManageServiceResponse;
 import com.samsung.android.esimmanager.subscription.rest.ericsson.model.RegisteredDevicesRequest;
 import com.samsung.android.esimmanager.subscription.rest.ericsson.model.RegisteredDevicesResponse;
+import com.samsung.android.esimmanager.subscription.rest.ericsson.model.RequestBase;
 import com.samsung.android.esimmanager.subscription.rest.ericsson.model.ServiceEntitlement;
 import com.samsung.android.esimmanager.subscription.rest.ericsson.model.ServiceEntitlementStatusRequest;
 import com.samsung.android.esimmanager.subscription.rest.ericsson.model.ServiceEntitlementStatusResponse;
@@ -200,7 +201,7 @@ public class FlowEricssonEE extends FlowEricsson {
         };
 
         try {
-            ServiceEntitlementStatusRequest request = ServiceEntitlementStatusRequest.make(
+            List<RequestBase> request = ServiceEntitlementStatusRequest.make(
                     PreferenceHelper.getLastTokenType(),
                     getToken(PreferenceHelper.getLastTokenType()),
                     FlowManager.getsInfoManager().getPrimaryDeviceId());
@@ -477,7 +478,7 @@ public class FlowEricssonEE extends FlowEricsson {
             // list the phase-2 code fills.
             mCheckServiceDataList.clear();
 
-            RegisteredDevicesRequest request = RegisteredDevicesRequest.make(
+            List<RequestBase> request = RegisteredDevicesRequest.make(
                     PreferenceHelper.getLastTokenType(),
                     getToken(PreferenceHelper.getLastTokenType()),
                     FlowManager.getsInfoManager().getPrimaryDeviceId(),
@@ -621,7 +622,7 @@ public class FlowEricssonEE extends FlowEricsson {
             // The T&C flag is logged, then reset for each manageService request.
             mCheckTCcase = false;
 
-            ManageServiceRequest request = ManageServiceRequest.make(PreferenceHelper.getLastTokenType(),
+            List<RequestBase> request = ManageServiceRequest.make(PreferenceHelper.getLastTokenType(),
                                                                     getToken(PreferenceHelper.getLastTokenType()),
                                                                      1233,
                                                                      FlowManager.getsInfoManager().getPrimaryDeviceId(),
@@ -1214,7 +1215,7 @@ public class FlowEricssonEE extends FlowEricsson {
      */
     @Override
     protected void sendWebViewDataToClient(String managementToken) {
-        Map<String, String> header = new HashMap<String, String>();
+        HashMap<String, String> header = new HashMap<String, String>();
         header.put("Content-type", "application/json");
         header.put("Accept", "text/html");
 

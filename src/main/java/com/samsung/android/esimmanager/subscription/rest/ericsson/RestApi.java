@@ -69,7 +69,7 @@ public class RestApi {
      * @param responseCallback Callback to deliver response
      * @return Call<?> to send request
      */
-    public Call<?> asyncInitialAuthN(List<InitialRequest> requests, Callback<List<InitialResponse>> responseCallback) {
+    public Call<List<InitialResponse>> asyncInitialAuthN(List<InitialRequest> requests, Callback<List<InitialResponse>> responseCallback) {
         // Every async method enqueues at once and returns the Call so the caller can cancel it.
         Call<List<InitialResponse>> call = mEsService.initialRequest(mPath, makeEricssonHeaders(), requests);
         call.enqueue(responseCallback);
@@ -83,7 +83,7 @@ public class RestApi {
      * @param responseCallback Callback to deliver response
      * @return Call<?> to send request
      */
-    public Call<?> asyncIpAuthRequest(List<IpAuthRequest> requests, Callback<List<IpAuthResponse>> responseCallback) {
+    public Call<List<IpAuthResponse>> asyncIpAuthRequest(List<IpAuthRequest> requests, Callback<List<IpAuthResponse>> responseCallback) {
         Call<List<IpAuthResponse>> call = mEsService.ipAuthRequest(mPath, makeEricssonHeaders(), requests);
         call.enqueue(responseCallback);
 
@@ -96,7 +96,7 @@ public class RestApi {
      * @param responseCallback Callback to deliver response
      * @return Call<?> to send request
      */
-    public Call<?> asyncEapPayldAuthN(List<EapPayldRequest> requests, Callback<List<EapPayldResponse>> responseCallback) {
+    public Call<List<EapPayldResponse>> asyncEapPayldAuthN(List<EapPayldRequest> requests, Callback<List<EapPayldResponse>> responseCallback) {
         Call<List<EapPayldResponse>> call = mEsService.eapPayldRequest(mPath, makeEricssonHeaders(), requests);
         call.enqueue(responseCallback);
 
@@ -109,7 +109,7 @@ public class RestApi {
      * @param responseCallback Callback to deliver response
      * @return Call<?> to send request
      */
-    public Call<?> asyncOAuthTokenRequest(OAuthTokenRequest requests, Callback<OAuthTokenResponse> responseCallback, String userName, String password) {
+    public Call<OAuthTokenResponse> asyncOAuthTokenRequest(OAuthTokenRequest requests, Callback<OAuthTokenResponse> responseCallback, String userName, String password) {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
         // Fallback path, used only when the redirect URI cannot be parsed as a URL.
@@ -149,7 +149,7 @@ public class RestApi {
      * @param responseCallback Callback to deliver response
      * @return Call<?> to send request
      */
-    public Call<?> asyncRegisteredDevices(List<RequestBase> requests, Callback<List<RegisteredDevicesResponse>> responseCallback) {
+    public Call<List<RegisteredDevicesResponse>> asyncRegisteredDevices(List<RequestBase> requests, Callback<List<RegisteredDevicesResponse>> responseCallback) {
         Call<List<RegisteredDevicesResponse>> call = mEsService.registeredDeviceRequest(mPath, makeEricssonHeaders(), requests);
         call.enqueue(responseCallback);
 
@@ -162,21 +162,21 @@ public class RestApi {
      * @param responseCallback Callback to deliver response
      * @return Call<?> to send request
      */
-    public Call<?> asyncServiceEntitlementStatus(List<RequestBase> requests, Callback<List<ServiceEntitlementStatusResponse>> responseCallback) {
+    public Call<List<ServiceEntitlementStatusResponse>> asyncServiceEntitlementStatus(List<RequestBase> requests, Callback<List<ServiceEntitlementStatusResponse>> responseCallback) {
         Call<List<ServiceEntitlementStatusResponse>> call = mEsService.serviceEntitlementStatus(mPath, makeEricssonHeaders(), requests);
         call.enqueue(responseCallback);
 
         return call;
     }
 
-    public Call<?> asyncManagePushToken(List<RequestBase> requests, Callback<List<ManagePushTokenResponse>> responseCallback) {
+    public Call<List<ManagePushTokenResponse>> asyncManagePushToken(List<RequestBase> requests, Callback<List<ManagePushTokenResponse>> responseCallback) {
         Call<List<ManagePushTokenResponse>> call = mEsService.managePushTokenRequest(mPath, makeEricssonHeaders(), requests);
         call.enqueue(responseCallback);
 
         return call;
     }
 
-    public Call<?> asyncManageService(List<RequestBase> requests, Callback<List<ManageServiceResponse>> responseCallback) {
+    public Call<List<ManageServiceResponse>> asyncManageService(List<RequestBase> requests, Callback<List<ManageServiceResponse>> responseCallback) {
         Call<List<ManageServiceResponse>> call = mEsService.manageServiceRequest(mPath, makeEricssonHeaders(), requests);
         call.enqueue(responseCallback);
 

@@ -258,13 +258,13 @@ public class RestErrorController extends RestErrorControllerBase {
      */
     private static class Timer extends Handler {
         private Call mCall;
-        private Callback mCallback;
+        private retrofit2.Callback mCallback;
 
         Timer(Looper looper) {
             super(looper);
         }
 
-        void setRetrofit(Call call, Callback callback) {
+        void setRetrofit(Call call, retrofit2.Callback callback) {
             mCall = call;
             mCallback = callback;
         }

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SwitchCompat;
+import com.samsung.accessory.goproviders.commonui.CustomSwitch;
 
 import com.samsung.android.gearoplugin.R;
 
@@ -23,7 +23,7 @@ import com.samsung.android.gearoplugin.R;
 public class SettingDoubleTextWithSwitchItem extends LinearLayout {
     private TextView mText;
     private TextView mSubText;
-    private SwitchCompat mSwitch;
+    private CustomSwitch mSwitch;
     private View mDivider;
 
     public SettingDoubleTextWithSwitchItem(Context context) {
@@ -111,7 +111,7 @@ public class SettingDoubleTextWithSwitchItem extends LinearLayout {
         mDivider.setVisibility(visibility);
     }
 
-    public SwitchCompat getSwitch() {
+    public CustomSwitch getSwitch() {
         return mSwitch;
     }
 

@@ -298,7 +298,7 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
         if (CallforwardingUtil.hasNumberSyncFeature(deviceid)) {
             String host_MCC = getMCC();
             String host_MNC = getMNC();
-            String host_carrier = HostManagerInterface.getInstance().getSIMCarrier(deviceid, host_MCC, host_MNC);
+            String host_carrier = HostManagerInterface.getInstance().getSIMCarrier(host_MCC, host_MNC);
             Log.d(TAG, "host_MCC : " + host_MCC + ", host_MNC : " + host_MNC + ", host_carrier : " + host_carrier);
             if (SK_CARRIER.equals(host_carrier) || KT_CARRIER.equals(host_carrier) || LG_CARRIER.equals(host_carrier)) {
                 Log.d(TAG, "isSupportNumberSync() - host device supports numbersync.");
@@ -306,7 +306,7 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
                 if (wearableStatus != null) {
                     String wearable_MCC = wearableStatus.getMCC();
                     String wearable_MNC = wearableStatus.getMNC();
-                    String wearable_carrier = HostManagerInterface.getInstance().getSIMCarrier(deviceid, wearable_MCC, wearable_MNC);
+                    String wearable_carrier = HostManagerInterface.getInstance().getSIMCarrier(wearable_MCC, wearable_MNC);
                     Log.d(TAG, "wearable_MCC : " + wearable_MCC + ", wearable_MNC : " + wearable_MNC + ", wearable_carrier : " + wearable_carrier);
                     return true;
                 }

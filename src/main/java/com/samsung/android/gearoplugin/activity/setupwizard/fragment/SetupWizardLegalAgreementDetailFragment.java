@@ -32,6 +32,7 @@ import com.samsung.android.gearoplugin.activity.HMLaunchActivity;
 import com.samsung.android.gearoplugin.activity.setupwizard.OnSetupWizardBackKeyListener;
 import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
+import com.samsung.android.gearoplugin.activity.setupwizard.util.SetupWizardUtils;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 
 import java.util.Locale;
@@ -79,7 +80,7 @@ public class SetupWizardLegalAgreementDetailFragment extends Fragment implements
         }
         mContext = getActivity();
         mLocale = getResources().getConfiguration().locale;
-        mIsSupportGDPR = HostManagerUtils.isSupportGDPR(mContext);
+        mIsSupportGDPR = SetupWizardUtils.INSTANCE.isSupportGDPR(mContext);
         mLaunchIntent = getActivity().getIntent();
         mHostManagerInterface = HostManagerInterface.getInstance();
         // "device_address" takes priority over "deviceid" when both extras are present.

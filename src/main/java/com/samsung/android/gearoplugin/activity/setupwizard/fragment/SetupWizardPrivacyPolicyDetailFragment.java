@@ -31,6 +31,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.setupwizard.OnSetupWizardBackKeyListener;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
+import com.samsung.android.gearoplugin.activity.setupwizard.util.SetupWizardUtils;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 
 import java.io.IOException;
@@ -115,7 +116,7 @@ public class SetupWizardPrivacyPolicyDetailFragment extends Fragment implements 
         }
         mContext = (Activity) this.getActivity();
         mLocale = this.getResources().getConfiguration().locale;
-        mIsSupportGDPR = HostManagerUtils.isSupportGDPR(mContext);
+        mIsSupportGDPR = SetupWizardUtils.INSTANCE.isSupportGDPR(mContext);
         mLaunchIntent = this.getActivity().getIntent();
         mHostManagerInterface = HostManagerInterface.getInstance();
 
@@ -394,7 +395,7 @@ public class SetupWizardPrivacyPolicyDetailFragment extends Fragment implements 
     }
 
     private boolean isSamsungKRDevice() {
-        return SharedCommonUtils.isSamsungDevice() && TextUtils.equals("KR", HostManagerUtils.getCountryIso(mContext));
+        return SharedCommonUtils.isSamsungDevice() && TextUtils.equals("KR", SharedCommonUtils.getCountryIso(mContext));
     }
 
     /**

@@ -312,7 +312,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
     public void checkForPermission() {
         Log.d(TAG, "checkForWriteContactsPermission()");
         permissionHelper = new PermissionHelper(this, getActivity());
-        permissionHelper.checkForPermission();
+        permissionHelper.checkForPermissionNeedToGuide(true);
     }
 
     @Override
@@ -726,7 +726,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
             String linkPp = getString(R.string.bixby_privacy_policy);
             String linkEULA = getString(R.string.privacypolicy_eula_title);
             String tnc_text;
-            if (HostManagerUtils.isSupportGDPR(mContext)) {
+            if (SetupWizardUtils.INSTANCE.isSupportGDPR(mContext)) {
                 if (isSupportCMCPrivacyPolicy()) {
                     String serviceName = getResources().getString(R.string.cmc_service_name);
                     String cmc_title = String.format(getResources().getString(R.string.cmc_privacy_notices_title), serviceName);
@@ -771,7 +771,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                 }
             };
             tncSpanText.setSpan(eulaSpanText_linkEULA, tnc_text.indexOf(linkEULA), tnc_text.indexOf(linkEULA)+linkEULA.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            if (HostManagerUtils.isSupportGDPR(mContext) && isSupportCMCPrivacyPolicy()) {
+            if (SetupWizardUtils.INSTANCE.isSupportGDPR(mContext) && isSupportCMCPrivacyPolicy()) {
                 String serviceName = getResources().getString(R.string.cmc_service_name);
                 String cmc_title = String.format(getResources().getString(R.string.cmc_privacy_notices_title), serviceName);
                 ClickableSpan CMC_linkPN = new ClickableSpan() {
@@ -925,7 +925,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
 
         } else if(SetupWizardUtils.launchOOBEBatteryOptimization(mContext, mActivity)){
 
-        } else if(ActivityLauncher.launchOOBEEsimActivity(mContext, mDeviceId)){
+        } else if(ActivityLauncher.isLaunchMobilePlanInOOBE(mContext, mDeviceId)){
             getActivity().finish();
         } else if(SetupWizardUtils.launchOOBENumberSync(mActivity, mDeviceId)){
 

@@ -215,7 +215,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends RestoreFragment imp
             restoreCaption.setVisibility(View.GONE);
         } else if (mSCloudBNRPHS1Supported) {
             ImageView im = (ImageView) view.findViewById(R.id.imageview_next_arrow);
-            if (config.getLayoutDirection() == Configuration.LAYOUT_DIRECTION_RTL) {
+            if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 im.setBackgroundResource(R.drawable.setupwizard_bottom_prev_arrow);
             } else {
                 im.setBackgroundResource(R.drawable.setupwizard_bottom_next_arrow);

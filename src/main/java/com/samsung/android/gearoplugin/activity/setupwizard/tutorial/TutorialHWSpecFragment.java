@@ -56,6 +56,11 @@ public class TutorialHWSpecFragment extends Fragment {
         return mTutorialHWSpecFragment;
     }
 
+    /** Drops the static instance, so the next getInstance() builds a new page. */
+    public void release() {
+        mTutorialHWSpecFragment = null;
+    }
+
     public TutorialHWSpecFragment() {
         // Every construction replaces the shared static handler and makes this object the static
         // instance. Fragments rebuilt by the framework therefore take over the handler and

@@ -48,6 +48,11 @@ public class TutorialHomeStructureFragment extends Fragment {
         return mTutorialHomeStructureFragment;
     }
 
+    /** Drops the static instance, so the next getInstance() builds a new page. */
+    public void release() {
+        mTutorialHomeStructureFragment = null;
+    }
+
     /**
      * Each construction replaces the static handler and static instance, so the newest object
      * receives the text steps.

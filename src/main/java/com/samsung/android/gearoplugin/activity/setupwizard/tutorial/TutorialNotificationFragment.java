@@ -54,6 +54,11 @@ public class TutorialNotificationFragment extends Fragment {
         return mTutorialNotificationFragment;
     }
 
+    /** Drops the static instance, so the next getInstance() builds a new page. */
+    public void release() {
+        mTutorialNotificationFragment = null;
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -19,9 +19,11 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptio
 import com.samsung.android.gearoplugin.HostManagerApplication;
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.cards.CardUtils;
+import com.samsung.android.gearoplugin.cards.discover.featured.ParseXMLFeaturedApp;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;
 import com.samsung.android.hostmanager.aidl.AppInfoPromotion;
+import com.samsung.android.hostmanager.contentfeed.VolleyController;
 import com.samsung.android.hostmanager.utils.FileUtils;
 import com.samsung.android.hostmanager.utils.PrefUtils;
 import com.samsung.android.hostmanager.utils.SecurityUtils;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.GalaxyApps;
-import com.samsung.android.gearoplugin.activity.clocks.watchfacecategory.LinearLayoutManagerWithSmoothScroller;
+import com.samsung.android.gearoplugin.watchface.view.LinearLayoutManagerWithSmoothScroller;
 import com.samsung.android.gearoplugin.cards.CardUtils;
 import com.samsung.android.gearoplugin.cards.discover.contentfeed.ContentFeedHelper;
 import com.samsung.android.gearoplugin.util.SALogUtil;

@@ -294,7 +294,7 @@ class WatchFaceColorCentricCropImageActivity : WatchFaceCropBaseActivity() {
         scaledBitmap?.let {
             // The reciprocal is capped at 1 so the colour analysis works on a bitmap no larger
             // than the source, never an upscaled one.
-            var fineScale = BitmapHelper.fineScaleOptionValueBySquareRootSize(it.width, it.height, 100)
+            var fineScale = BitmapHelper.fineScaleOptionValueBySquareRootSize(it.width, it.height, 100).toFloat()
             fineScale = 1f / fineScale
             var scale = if (fineScale > 1.0f) 1.0f else fineScale
 

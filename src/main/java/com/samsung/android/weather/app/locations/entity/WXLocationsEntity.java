@@ -1,5 +1,7 @@
 package com.samsung.android.weather.app.locations.entity;
 
+import com.samsung.android.weather.domain.entity.Weather;
+
 /**
  * A UI entity of the weather screens (fields as their callers set and read them).
  */
@@ -77,7 +79,17 @@ public class WXLocationsEntity {
     int position;
 
 
-    String tag;
+    String tag = "";
+
+    public WXLocationsEntity() {
+    }
+
+    /**
+     * A list header row (current location, favorite or other locations) known by its tag alone.
+     */
+    public WXLocationsEntity(String tag) {
+        this.tag = tag;
+    }
 
     Integer tempScale;
 
@@ -101,6 +113,10 @@ public class WXLocationsEntity {
 
     public String getUrl() {
         return url;
+    }
+
+    public void toggleSelected() {
+        this.selected = !this.selected;
     }
 
     public void setSelected(boolean selected) {

@@ -5,7 +5,7 @@ package com.samsung.android.weather.app.search.entity;
  */
 public class WXSearchEntity {
 
-    String highlightCityName;
+    CharSequence highlightCityName;
 
     String stateNCountryName;
 
@@ -65,8 +65,12 @@ public class WXSearchEntity {
         return stateNCountryName;
     }
 
-    public String getHighlightCityName() {
+    public CharSequence getHighlightCityName() {
         return highlightCityName;
+    }
+
+    public void setHighlightCityName(CharSequence highlightCityName) {
+        this.highlightCityName = highlightCityName;
     }
 
     public void setStateNCountryName(String stateNCountryName) {

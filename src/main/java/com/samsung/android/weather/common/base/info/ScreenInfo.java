@@ -1,62 +1,57 @@
 package com.samsung.android.weather.common.base.info;
 
 /**
- * A value bean of the weather SDK (fields as its callers set and read them).
+ * One row of the detail screen list (type, index, title, visible and fixed flags), as
+ * WeatherContentQueryHelper reads and writes it.
  */
 public class ScreenInfo {
-    String fixed;
-
-    boolean fixedState;
-
-
+    String type;
 
     int index;
 
+    String title;
 
     boolean visibleState;
 
-    String title;
+    boolean fixedState;
 
-    int type;
-
-
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public boolean isVisibleState() {
-        return visibleState;
-    }
-
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
+    }
+
+    public int getIndex() {
+        return index;
     }
 
     public void setIndex(int index) {
         this.index = index;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public boolean isVisibleState() {
+        return visibleState;
     }
 
     public void setVisibleState(boolean visibleState) {
         this.visibleState = visibleState;
     }
 
+    public boolean isFixed() {
+        return fixedState;
+    }
+
     public void setFixedState(boolean fixedState) {
         this.fixedState = fixedState;
-    }
-
-    public String getIndex() {
-        return index;
-    }
-
-    public String isFixed() {
-        return fixed;
     }
 }

@@ -1,9 +1,13 @@
 package com.samsung.android.weather.common.base.info;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
- * A value bean of the weather SDK (fields as its callers set and read them).
+ * A value bean of the weather SDK (fields as its callers set and read them); parcelled
+ * so RequestManager can hand it on in a Bundle.
  */
-public class UpdateCheckInfo {
+public class UpdateCheckInfo implements Parcelable {
     String contentSize;
 
     String versionName;
@@ -14,9 +18,15 @@ public class UpdateCheckInfo {
 
     String resultCode;
 
+    String resultMsg;
+
 
     public void setResultCode(String resultCode) {
         this.resultCode = resultCode;
+    }
+
+    public void setResultMsg(String resultMsg) {
+        this.resultMsg = resultMsg;
     }
 
     public void setAppId(String appId) {
@@ -33,5 +43,39 @@ public class UpdateCheckInfo {
 
     public void setContentSize(String contentSize) {
         this.contentSize = contentSize;
+    }
+
+    public static final Parcelable.Creator<UpdateCheckInfo> CREATOR = new Parcelable.Creator<UpdateCheckInfo>() {
+        @Override
+        public UpdateCheckInfo createFromParcel(Parcel in) {
+            UpdateCheckInfo info = new UpdateCheckInfo();
+            info.contentSize = in.readString();
+            info.versionName = in.readString();
+            info.versionCode = in.readString();
+            info.appId = in.readString();
+            info.resultCode = in.readString();
+            info.resultMsg = in.readString();
+            return info;
+        }
+
+        @Override
+        public UpdateCheckInfo[] newArray(int size) {
+            return new UpdateCheckInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(contentSize);
+        dest.writeString(versionName);
+        dest.writeString(versionCode);
+        dest.writeString(appId);
+        dest.writeString(resultCode);
+        dest.writeString(resultMsg);
     }
 }

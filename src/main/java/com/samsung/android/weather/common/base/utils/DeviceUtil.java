@@ -925,7 +925,7 @@ public class DeviceUtil {
      * isAvailableCP passes. An unknown CSC value yields CPTYPE_DEFAULT, the empty string.
      */
     public static String getCPType() {
-        return cpType;
+        String cpType;
         if (mFakeCP != null && !mFakeCP.isEmpty() && isAvailableCP(mFakeCP)) {
             cpType = mFakeCP;
         } else {
@@ -1421,7 +1421,7 @@ public class DeviceUtil {
     }
 
     public static int getDefaultAutoRefreshInterval() {
-        return interval;
+        int interval;
 
         // The CSC value wins when available. Otherwise the default is 3, "cs" brands use 2, and
         // ATT or CHM sales codes outside China use 0.

@@ -176,7 +176,7 @@ public class WXWidgetTracking {
             // Modes without their own screen, such as EASY_REMOTE or COVER, are sent with a null
             // screen id and the generic "WEATHER WIDGET" detail.
             default:
-                WXSA.sendEventLog(null,
+                WXSA.sendEventLog((String) null,
                         EVENT_ID.Widget.GO_TO_DETAIL,
                         "WEATHER WIDGET",
                         7);
@@ -292,7 +292,7 @@ public class WXWidgetTracking {
             // All other modes share the null screen id and "WEATHER WIDGET", so they cannot be
             // told apart by screen, only by the widgetMode number.
             default:
-                WXSA.sendEventLog(null,
+                WXSA.sendEventLog((String) null,
                         EVENT_ID.Widget.ADD,
                         "WEATHER WIDGET",
                         widgetMode);
@@ -341,7 +341,7 @@ public class WXWidgetTracking {
             // Unmapped modes are logged with a null screen id; the number detail still carries the
             // mode.
             default:
-                WXSA.sendEventLog(null,
+                WXSA.sendEventLog((String) null,
                         EVENT_ID.Widget.DELETE,
                         "WEATHER WIDGET",
                         widgetMode);

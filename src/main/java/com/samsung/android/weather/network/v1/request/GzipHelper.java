@@ -1,6 +1,6 @@
 package com.samsung.android.weather.network.v1.request;
 
-import com.samsung.android.volley.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.samsung.android.weather.common.base.utils.SLog;
 
 import java.io.BufferedReader;

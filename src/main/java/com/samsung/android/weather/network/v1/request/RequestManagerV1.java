@@ -3,8 +3,8 @@ package com.samsung.android.weather.network.v1.request;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.samsung.android.volley.RequestQueue;
-import com.samsung.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.samsung.android.weather.common.base.info.BriefInfo;
 import com.samsung.android.weather.common.base.info.BroadCastInfo;
 import com.samsung.android.weather.common.base.info.RecommendInfo;

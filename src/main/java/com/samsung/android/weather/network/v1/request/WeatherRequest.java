@@ -2,10 +2,10 @@ package com.samsung.android.weather.network.v1.request;
 
 import android.os.Build;
 
-import com.samsung.android.volley.AuthFailureError;
-import com.samsung.android.volley.NetworkResponse;
-import com.samsung.android.volley.Request;
-import com.samsung.android.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.samsung.android.weather.common.base.utils.SLog;
 
 import java.util.Map;

@@ -16,6 +16,7 @@ public interface WXActivityDelegation {
 	// external ( PlugIn / EasyRemote / Edge... )
 	int getExternalFrom();
 	boolean launchFromGearPlugIn();
+	int getLaunchMode();
 	boolean isHomeModeLinkage();
 	boolean isFaceWidgetLinkage();
 	boolean isSelectCityMode();

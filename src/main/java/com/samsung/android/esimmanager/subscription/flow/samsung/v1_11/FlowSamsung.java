@@ -222,7 +222,7 @@ public class FlowSamsung extends FlowBase {
                                 WebViewData webViewData = null;
                                 String contentsType = FlowManager.getsInfoManager().getNotEnabledContentsType();
 
-                                Map<String, String> headerContentsType = new HashMap<>();
+                                HashMap<String, String> headerContentsType = new HashMap<>();
 
                                 String url = FlowManager.getsInfoManager().getNotEnabledURL();
 
@@ -561,7 +561,7 @@ public class FlowSamsung extends FlowBase {
                             if (mSubscriptionResult == 1) {
                                 String contentsType = FlowManager.getsInfoManager().getSubscriptionServiceContentsType();
 
-                                Map<String, String> headerContentsType = new HashMap<>();
+                                HashMap<String, String> headerContentsType = new HashMap<>();
                                 WebViewData webViewData;
                                 // Unlike the not-enabled page, an empty content type also falls
                                 // back to GET here.

@@ -43,7 +43,7 @@ public class FlowTS43 extends FlowSamsung {
                 .setTerminalId(FlowManager.getsInfoManager().getPrimaryDeviceId())
                 .setSubscriptionId(mSubscriptionId)
                 .setTerminalIccid(mTerminal_iccid)
-                .setTerminalImsiEapBase64(mTerminal_ImsiEapBase64)
+                .setTerminalImsi(mTerminal_Imsi)
                 .setCompanionTerminalId(FlowManager.getsInfoManager().getSecondaryDeviceImei())
                 .setCompanionTerminalVendor("Samsung")
                 .setCompanionTerminalModel(FlowManager.getsInfoManager().getSecondaryDeviceModelName())

@@ -381,7 +381,7 @@ public class HMSettingSosRepository {
         sContactId.clear();
         rawContactId.clear();
 
-        ArrayList<String> contactIds = SOSUtil.getSOSContact_Ids(context);
+        java.util.List<String> contactIds = SOSUtil.getSOSContact_Ids(context);
         for (int i = 0; i < contactIds.size(); i++) {
             String mContactID = contactIds.get(i);
             SOSUtil.SoSRawContact sosContact = new SOSUtil.SoSRawContact();
@@ -448,7 +448,7 @@ public class HMSettingSosRepository {
         if (context == null || call_name == null || call_number == null) {
             return false;
         }
-        ArrayList<String> contactIds  = SOSUtil.getSOSContact_Ids(context);
+        java.util.List<String> contactIds  = SOSUtil.getSOSContact_Ids(context);
         for (int i = 0; i < contactIds.size(); i++) {
             String mContactID = contactIds.get(i);
             SOSUtil.SoSRawContact sosContact = new SOSUtil.SoSRawContact();

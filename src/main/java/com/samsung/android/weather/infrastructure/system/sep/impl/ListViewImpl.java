@@ -60,7 +60,7 @@ public class ListViewImpl implements IListView {
     public void setLongPressMultiSelectionListener(ListView listView, LongPressMultiSelectionListener listener) {
         listView.semSetLongPressMultiSelectionListener(new SemLongPressMultiSelectionListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
                 if (listener != null) {
                     listener.onItemSelected(adapterView, view, i, l);
                 }

@@ -7,58 +7,58 @@ import com.samsung.android.weather.network.v1.response.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuCurrentConditionsGSon extends GSonBase {
-    boolean dayTime;
+    boolean DayTime;
 
-    float uVIndex;
+    float UVIndex;
 
-    String uVIndexText;
+    String UVIndexText;
 
-    String relativeHumidity;
+    String RelativeHumidity;
 
-    String mobileLink;
+    String MobileLink;
 
-    String weatherText;
+    String WeatherText;
 
-    int weatherIcon;
+    int WeatherIcon;
 
-    com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuTemperatureGSon temperature;
+    com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuTemperatureGSon Temperature;
 
-    long epochTime;
+    long EpochTime;
 
 
     public long getEpochTime() {
-        return epochTime;
+        return EpochTime;
     }
 
     public com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuTemperatureGSon getTemperature() {
-        return temperature;
+        return Temperature;
     }
 
     public int getWeatherIcon() {
-        return weatherIcon;
+        return WeatherIcon;
     }
 
     public String getWeatherText() {
-        return weatherText;
+        return WeatherText;
     }
 
     public String getMobileLink() {
-        return mobileLink;
+        return MobileLink;
     }
 
     public String getRelativeHumidity() {
-        return relativeHumidity;
+        return RelativeHumidity;
     }
 
     public String getUVIndexText() {
-        return uVIndexText;
+        return UVIndexText;
     }
 
     public float getUVIndex() {
-        return uVIndex;
+        return UVIndex;
     }
 
     public boolean isDayTime() {
-        return dayTime;
+        return DayTime;
     }
 }

@@ -8,10 +8,10 @@ import com.samsung.android.weather.network.v1.response.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuForecastSummaryGSon extends GSonBase {
-    List<AccuDailyForecastGSon> dailyForecasts;
+    List<AccuDailyForecastGSon> DailyForecasts;
 
 
     public List<AccuDailyForecastGSon> getDailyForecasts() {
-        return dailyForecasts;
+        return DailyForecasts;
     }
 }

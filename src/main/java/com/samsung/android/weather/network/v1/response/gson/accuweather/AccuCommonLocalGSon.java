@@ -1,53 +1,72 @@
 package com.samsung.android.weather.network.v1.response.gson.accuweather;
 
+import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuAreaGSon;
 import com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuGeoPositionGSon;
 import com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuTemperatureGSon;
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
+import com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuTimeZoneGSon;
 
 /**
- * Gson entity of a weather provider response (fields as its callers read them).
+ * Gson entity of the fields a location response shares (fields as its callers read them).
  */
 public class AccuCommonLocalGSon extends GSonBase {
-    String localizedName;
+    String Key;
 
-    int weatherIcon;
+    String LocalizedName;
 
-    com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuTemperatureGSon temperature;
+    String EnglishName;
 
-    String isDayTime;
+    AccuAreaGSon Country;
 
-    com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuGeoPositionGSon geoPosition;
+    AccuAreaGSon AdministrativeArea;
 
-    String englishName;
+    AccuTimeZoneGSon TimeZone;
 
-    String key;
+    AccuGeoPositionGSon GeoPosition;
 
+    String IsDayTime;
+
+    int WeatherIcon;
+
+    AccuTemperatureGSon Temperature;
 
     public String getKey() {
-        return key;
-    }
-
-    public String getEnglishName() {
-        return englishName;
-    }
-
-    public com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuGeoPositionGSon getGeoPosition() {
-        return geoPosition;
-    }
-
-    public String getIsDayTime() {
-        return isDayTime;
-    }
-
-    public com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuTemperatureGSon getTemperature() {
-        return temperature;
-    }
-
-    public int getWeatherIcon() {
-        return weatherIcon;
+        return Key;
     }
 
     public String getLocalizedName() {
-        return localizedName;
+        return LocalizedName;
+    }
+
+    public String getEnglishName() {
+        return EnglishName;
+    }
+
+    public AccuAreaGSon getCountry() {
+        return Country;
+    }
+
+    public AccuAreaGSon getAdministrativeArea() {
+        return AdministrativeArea;
+    }
+
+    public AccuTimeZoneGSon getTimeZone() {
+        return TimeZone;
+    }
+
+    public AccuGeoPositionGSon getGeoPosition() {
+        return GeoPosition;
+    }
+
+    public String getIsDayTime() {
+        return IsDayTime;
+    }
+
+    public int getWeatherIcon() {
+        return WeatherIcon;
+    }
+
+    public AccuTemperatureGSon getTemperature() {
+        return Temperature;
     }
 }

@@ -8,58 +8,58 @@ import com.samsung.android.weather.network.v1.response.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuHourlyForecastGSon extends GSonBase {
-    String mobileLink;
+    String MobileLink;
 
-    String iconPhrase;
+    String IconPhrase;
 
-    int relativeHumidity;
+    int RelativeHumidity;
 
-    com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuUnitGSon wind;
+    com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuUnitGSon Wind;
 
-    int precipitationProbability;
+    int PrecipitationProbability;
 
-    int weatherIcon;
+    int WeatherIcon;
 
-    com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuUnitValueGSon temperature;
+    com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuUnitValueGSon Temperature;
 
-    boolean daylight;
+    boolean Daylight;
 
-    long epochDateTime;
+    long EpochDateTime;
 
 
     public long getEpochDateTime() {
-        return epochDateTime;
+        return EpochDateTime;
     }
 
     public boolean isDaylight() {
-        return daylight;
+        return Daylight;
     }
 
     public com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuUnitValueGSon getTemperature() {
-        return temperature;
+        return Temperature;
     }
 
     public int getWeatherIcon() {
-        return weatherIcon;
+        return WeatherIcon;
     }
 
     public int getPrecipitationProbability() {
-        return precipitationProbability;
+        return PrecipitationProbability;
     }
 
     public com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuUnitGSon getWind() {
-        return wind;
+        return Wind;
     }
 
     public int getRelativeHumidity() {
-        return relativeHumidity;
+        return RelativeHumidity;
     }
 
     public String getIconPhrase() {
-        return iconPhrase;
+        return IconPhrase;
     }
 
     public String getMobileLink() {
-        return mobileLink;
+        return MobileLink;
     }
 }

@@ -9,22 +9,22 @@ import com.samsung.android.weather.network.v1.response.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuLocalWeatherGSon extends GSonBase {
-    com.samsung.android.weather.network.v1.response.gson.accu.AccuForecastSummaryGSon forecastSummary;
+    com.samsung.android.weather.network.v1.response.gson.accu.AccuForecastSummaryGSon ForecastSummary;
 
-    com.samsung.android.weather.network.v1.response.gson.accu.AccuCurrentConditionsGSon currentConditions;
+    com.samsung.android.weather.network.v1.response.gson.accu.AccuCurrentConditionsGSon CurrentConditions;
 
-    com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuLocationGSon location;
+    com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuLocationGSon Location;
 
 
     public com.samsung.android.weather.network.v1.response.gson.accuweather.sub.AccuLocationGSon getLocation() {
-        return location;
+        return Location;
     }
 
     public com.samsung.android.weather.network.v1.response.gson.accu.AccuCurrentConditionsGSon getCurrentConditions() {
-        return currentConditions;
+        return CurrentConditions;
     }
 
     public com.samsung.android.weather.network.v1.response.gson.accu.AccuForecastSummaryGSon getForecastSummary() {
-        return forecastSummary;
+        return ForecastSummary;
     }
 }

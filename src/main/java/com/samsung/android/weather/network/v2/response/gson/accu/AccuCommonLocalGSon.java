@@ -1,51 +1,70 @@
 package com.samsung.android.weather.network.v2.response.gson.accu;
 
 import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.accu.sub.AccuAreaGSon;
+import com.samsung.android.weather.network.v2.response.gson.accu.sub.AccuTimeZoneGSon;
 
 /**
- * Gson entity of a weather provider response (fields as its callers read them).
+ * Gson entity of the fields a location response shares (fields as its callers read them).
  */
 public class AccuCommonLocalGSon extends GSonBase {
-    int weatherIcon;
+    String Key;
 
-    com.samsung.android.weather.network.v2.response.gson.accu.AccuTemperatureGSon temperature;
+    String LocalizedName;
 
-    String isDayTime;
+    String EnglishName;
 
-    com.samsung.android.weather.network.v2.response.gson.accu.AccuGeoPositionGSon geoPosition;
+    AccuAreaGSon Country;
 
-    String englishName;
+    AccuAreaGSon AdministrativeArea;
 
-    String localizedName;
+    AccuTimeZoneGSon TimeZone;
 
-    String key;
+    AccuGeoPositionGSon GeoPosition;
 
+    String IsDayTime;
+
+    int WeatherIcon;
+
+    AccuTemperatureGSon Temperature;
 
     public String getKey() {
-        return key;
+        return Key;
     }
 
     public String getLocalizedName() {
-        return localizedName;
+        return LocalizedName;
     }
 
     public String getEnglishName() {
-        return englishName;
+        return EnglishName;
     }
 
-    public com.samsung.android.weather.network.v2.response.gson.accu.AccuGeoPositionGSon getGeoPosition() {
-        return geoPosition;
+    public AccuAreaGSon getCountry() {
+        return Country;
+    }
+
+    public AccuAreaGSon getAdministrativeArea() {
+        return AdministrativeArea;
+    }
+
+    public AccuTimeZoneGSon getTimeZone() {
+        return TimeZone;
+    }
+
+    public AccuGeoPositionGSon getGeoPosition() {
+        return GeoPosition;
     }
 
     public String getIsDayTime() {
-        return isDayTime;
-    }
-
-    public com.samsung.android.weather.network.v2.response.gson.accu.AccuTemperatureGSon getTemperature() {
-        return temperature;
+        return IsDayTime;
     }
 
     public int getWeatherIcon() {
-        return weatherIcon;
+        return WeatherIcon;
+    }
+
+    public AccuTemperatureGSon getTemperature() {
+        return Temperature;
     }
 }

@@ -1,21 +1,21 @@
 package com.samsung.android.weather.network.v2.response.gson.accu;
 
 import com.samsung.android.weather.network.v2.response.gson.GSonBase;
+import com.samsung.android.weather.network.v2.response.gson.accu.sub.AccuUnitValueGSon;
 
 /**
- * Gson entity of a weather provider response (fields as its callers read them).
+ * Gson entity of a temperature: a plain value, or its metric reading.
  */
 public class AccuTemperatureGSon extends GSonBase {
-    String metric;
+    String Value;
 
-    String value;
+    AccuUnitValueGSon Metric;
 
-
-    public String getValue() {
-        return value;
+    public AccuUnitValueGSon getMetric() {
+        return Metric;
     }
 
-    public String getMetric() {
-        return metric;
+    public String getValue() {
+        return Value;
     }
 }

@@ -1,9 +1,7 @@
 package com.samsung.android.weather.network.v2.response.gson.wcn;
 
-import com.samsung.android.weather.network.v2.response.gson.GSonBase;
-
 /**
- * Gson entity of a weather provider response (fields as its callers read them).
+ * Gson entity of the WCN wrong-city report reply; the same response the network v1 entity maps.
  */
-public class WCNReportWrongCityGSon extends GSonBase {
+public class WCNReportWrongCityGSon extends com.samsung.android.weather.network.v1.response.gson.wcn.WCNReportWrongCityGSon {
 }

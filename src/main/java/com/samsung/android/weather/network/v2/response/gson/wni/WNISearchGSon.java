@@ -1,7 +1,7 @@
 package com.samsung.android.weather.network.v2.response.gson.wni;
 
 import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNICityGSon;
-import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIThemeCityGSon;
+import com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIThemeGSon;
 import java.util.List;
 import com.samsung.android.weather.network.v2.response.gson.GSonBase;
 
@@ -9,7 +9,7 @@ import com.samsung.android.weather.network.v2.response.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class WNISearchGSon extends GSonBase {
-    List<com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIThemeCityGSon> themes;
+    List<com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIThemeGSon> themes;
 
     List<com.samsung.android.weather.network.v2.response.gson.wni.sub.WNICityGSon> cities;
 
@@ -18,7 +18,7 @@ public class WNISearchGSon extends GSonBase {
         return cities;
     }
 
-    public List<com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIThemeCityGSon> getThemes() {
+    public List<com.samsung.android.weather.network.v2.response.gson.wni.sub.WNIThemeGSon> getThemes() {
         return themes;
     }
 }

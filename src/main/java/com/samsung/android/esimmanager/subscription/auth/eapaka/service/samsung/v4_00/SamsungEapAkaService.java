@@ -5,16 +5,20 @@ import android.os.Handler;
 import com.samsung.android.esimmanager.subscription.ITelephonyManagerWrapper;
 import com.samsung.android.esimmanager.subscription.auth.eapaka.EapAkaHelper;
 import com.samsung.android.esimmanager.subscription.auth.eapaka.model.EapAkaResult;
+import com.samsung.android.esimmanager.subscription.auth.eapaka.util.TS43EapAkaResponseXmlParser;
 import com.samsung.android.esimmanager.subscription.auth.exception.SimAuthResponseException;
 import com.samsung.android.esimmanager.subscription.flow.FlowManager;
 import com.samsung.android.esimmanager.subscription.rest.samsung.model.EapPayldRequestTs43;
 import com.samsung.android.esimmanager.subscription.rest.samsung.model.InitialRequestTs43;
-import com.samsung.android.esimmanager.subscription.rest.samsung.model.Rcc14Response;
-import com.samsung.android.esimmanager.subscription.rest.samsung.model.Ts43Response;
+import com.samsung.android.esimmanager.subscription.rest.samsung.model.EapRelayPacket;
 import com.samsung.android.esimmanager.subscription.util.StrUtils;
 import com.samsung.android.esimmanager.subscription.util.SubsLog;
 
 import org.json.JSONException;
+
+import java.io.IOException;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,15 +36,14 @@ public class SamsungEapAkaService extends com.samsung.android.esimmanager.subscr
         super(handler, mTelephonyManagerWrapper);
     }
 
-    protected Callback<Ts43Response> mInitialAuthNTs43Callback = new Callback<Ts43Response>() {
+    protected Callback<EapRelayPacket> mInitialAuthNTs43Callback = new Callback<EapRelayPacket>() {
         @Override
-        public void onResponse(Call<Ts43Response> call, Response<Ts43Response> response) {
+        public void onResponse(Call<EapRelayPacket> call, Response<EapRelayPacket> response) {
             try {
                 if (response.isSuccessful()) {
-                    // Message 11 carries the EAP relay packet description; a missing body,
-                    // properties or packet throws NullPointerException and is handled as an auth
-                    // error below.
-                    mAuthHandler.obtainMessage(11, response.body().getProperties().getEapRelayPacket().getDescription()).sendToTarget();
+                    // Message 11 carries the EAP relay packet; a missing body throws
+                    // NullPointerException and is handled as an auth error below.
+                    mAuthHandler.obtainMessage(11, response.body().getEapRelayPacket()).sendToTarget();
                 } else {
                     SubsLog.d("SAMSUNG - initialAuthN failed : " + response.code());
                     mRestService.authErrorHandle(call, this, response);
@@ -57,7 +60,7 @@ public class SamsungEapAkaService extends com.samsung.android.esimmanager.subscr
             }
         };
         @Override
-        public void onFailure(Call<Ts43Response> call, Throwable t) {
+        public void onFailure(Call<EapRelayPacket> call, Throwable t) {
             SubsLog.d("SAMSUNG - EapAka server connection failed. error : " + t.getMessage());
             // A JSON parse failure is a malformed reply, so it fails outright instead of going to
             // authErrorHandle, which also receives a null response here.
@@ -86,20 +89,20 @@ public class SamsungEapAkaService extends com.samsung.android.esimmanager.subscr
     @Override
     public void eapPayloadAuthN(int iccid, String eapPayload) {
         // The callback is created per call and is passed to authErrorHandle as itself.
-        Callback<Rcc14Response> eapPayldAuthNTs43Callback = new Callback<Rcc14Response>() {
+        Callback<ResponseBody> eapPayldAuthNTs43Callback = new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<Rcc14Response> call, Response<Rcc14Response> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     if (response.isSuccessful()) {
-                        // A successful reply is reduced to an EapAkaResult and posted as message
-                        // 14.
-                        EapAkaResult eapResult = extractAuthResult(response.body().getCharacteristics());
+                        // A successful XML reply is parsed into an EapAkaResult and posted as
+                        // message 14.
+                        EapAkaResult eapResult = new TS43EapAkaResponseXmlParser().parse(response.body().string());
                         mAuthHandler.obtainMessage(14, eapResult).sendToTarget();
                     } else {
                         SubsLog.d("SAMSUNG - eapPayloadAuthN failed : " + response.code());
                         mRestService.authErrorHandle(call, this, response);
                     }
-                } catch (IllegalArgumentException e) {
+                } catch (IllegalArgumentException | IOException e) {
                     SubsLog.d("SAMSUNG - eapPayloadAuthN Response is not correct : " + e.getMessage());
                     mAuthHandler.sendEmptyMessage(13);
                 } catch (NullPointerException e) {
@@ -107,7 +110,7 @@ public class SamsungEapAkaService extends com.samsung.android.esimmanager.subscr
                 }
             };
             @Override
-            public void onFailure(Call<Rcc14Response> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 SubsLog.d("SAMSUNG - EapAka server connection failed. error : " + t.getMessage());
                 if (t.getCause() instanceof JSONException) {
                     mAuthHandler.sendEmptyMessage(13);

@@ -3,19 +3,18 @@ package com.samsung.android.weather.network.v1.response.gson.accuweather.sub;
 import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 
 /**
- * Gson entity of a weather provider response (fields as its callers read them).
+ * Gson entity of a temperature: a plain value, or its metric reading.
  */
 public class AccuTemperatureGSon extends GSonBase {
-    String value;
+    String Value;
 
-    String metric;
+    AccuUnitValueGSon Metric;
 
-
-    public String getMetric() {
-        return metric;
+    public AccuUnitValueGSon getMetric() {
+        return Metric;
     }
 
     public String getValue() {
-        return value;
+        return Value;
     }
 }

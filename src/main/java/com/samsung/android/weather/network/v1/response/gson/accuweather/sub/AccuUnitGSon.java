@@ -1,35 +1,35 @@
 package com.samsung.android.weather.network.v1.response.gson.accuweather.sub;
 
+import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 import com.samsung.android.weather.network.v1.response.gson.accu.sub.AccuDirectionGSon;
 import com.samsung.android.weather.network.v1.response.gson.accu.sub.AccuSpeedGSon;
-import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 
 /**
- * Gson entity of a weather provider response (fields as its callers read them).
+ * Gson entity of a ranged or directed value: a minimum and maximum (temperatures), or a speed and
+ * direction (wind).
  */
 public class AccuUnitGSon extends GSonBase {
-    com.samsung.android.weather.network.v1.response.gson.accu.sub.AccuSpeedGSon speed;
+    AccuSpeedGSon Speed;
 
-    com.samsung.android.weather.network.v1.response.gson.accu.sub.AccuDirectionGSon direction;
+    AccuDirectionGSon Direction;
 
-    String minimum;
+    AccuUnitValueGSon Minimum;
 
-    String maximum;
+    AccuUnitValueGSon Maximum;
 
-
-    public String getMaximum() {
-        return maximum;
+    public AccuUnitValueGSon getMaximum() {
+        return Maximum;
     }
 
-    public String getMinimum() {
-        return minimum;
+    public AccuUnitValueGSon getMinimum() {
+        return Minimum;
     }
 
-    public com.samsung.android.weather.network.v1.response.gson.accu.sub.AccuDirectionGSon getDirection() {
-        return direction;
+    public AccuDirectionGSon getDirection() {
+        return Direction;
     }
 
-    public com.samsung.android.weather.network.v1.response.gson.accu.sub.AccuSpeedGSon getSpeed() {
-        return speed;
+    public AccuSpeedGSon getSpeed() {
+        return Speed;
     }
 }

@@ -3,13 +3,12 @@ package com.samsung.android.weather.network.v1.response.gson.accuweather.sub;
 import com.samsung.android.weather.network.v1.response.gson.GSonBase;
 
 /**
- * Gson entity of a weather provider response (fields as its callers read them).
+ * Gson entity of one measured value, as the response sends it.
  */
 public class AccuUnitValueGSon extends GSonBase {
-    String value;
-
+    String Value;
 
     public String getValue() {
-        return value;
+        return Value;
     }
 }

@@ -10,11 +10,11 @@ public class TWCForecastHourGSon extends GSonBase {
 
     int rh;
 
-    String wspd;
+    int wspd;
 
     String wdirCardinal;
 
-    String pop;
+    int pop;
 
     int iconCode;
 
@@ -41,7 +41,7 @@ public class TWCForecastHourGSon extends GSonBase {
         return iconCode;
     }
 
-    public String getPop() {
+    public int getPop() {
         return pop;
     }
 
@@ -49,7 +49,7 @@ public class TWCForecastHourGSon extends GSonBase {
         return wdirCardinal;
     }
 
-    public String getWspd() {
+    public int getWspd() {
         return wspd;
     }
 

@@ -14,11 +14,11 @@ public class TWCForecastHourGSon extends GSonBase {
 
     int rh;
 
-    String wspd;
+    int wspd;
 
     String wdirCardinal;
 
-    String pop;
+    int pop;
 
     int iconCode;
 
@@ -45,7 +45,7 @@ public class TWCForecastHourGSon extends GSonBase {
         return iconCode;
     }
 
-    public String getPop() {
+    public int getPop() {
         return pop;
     }
 
@@ -53,7 +53,7 @@ public class TWCForecastHourGSon extends GSonBase {
         return wdirCardinal;
     }
 
-    public String getWspd() {
+    public int getWspd() {
         return wspd;
     }
 

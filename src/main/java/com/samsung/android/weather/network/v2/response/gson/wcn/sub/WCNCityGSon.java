@@ -1,9 +1,7 @@
 package com.samsung.android.weather.network.v2.response.gson.wcn.sub;
 
-import com.samsung.android.weather.network.v2.response.gson.GSonBase;
-
 /**
- * Gson entity of a weather provider response (fields as its callers read them).
+ * Gson entity of one WCN search city; the same fields the network v1 entity maps.
  */
-public class WCNCityGSon extends GSonBase {
+public class WCNCityGSon extends com.samsung.android.weather.network.v1.response.gson.wcn.sub.WCNCityGSon {
 }

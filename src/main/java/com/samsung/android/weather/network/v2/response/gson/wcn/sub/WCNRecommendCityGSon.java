@@ -1,9 +1,7 @@
 package com.samsung.android.weather.network.v2.response.gson.wcn.sub;
 
-import com.samsung.android.weather.network.v2.response.gson.GSonBase;
-
 /**
- * Gson entity of a weather provider response (fields as its callers read them).
+ * Gson entity of one WCN recommended city; the same fields the network v1 entity maps.
  */
-public class WCNRecommendCityGSon extends GSonBase {
+public class WCNRecommendCityGSon extends com.samsung.android.weather.network.v1.response.gson.wcn.sub.WCNRecommendCityGSon {
 }

@@ -11,7 +11,7 @@ public class TWCLocationGSon extends GSonBase {
 
     List<String> disputedCountries;
 
-    List<String> disputedShowCountry;
+    List<Boolean> disputedShowCountry;
 
     List<List<String>> disputedCustomers;
 
@@ -80,7 +80,7 @@ public class TWCLocationGSon extends GSonBase {
         return disputedCustomers;
     }
 
-    public List<String> getDisputedShowCountry() {
+    public List<Boolean> getDisputedShowCountry() {
         return disputedShowCountry;
     }
 

@@ -77,6 +77,17 @@ public class AccuMapperImpl implements AccuMapper{
     }
 
     @Override
+    public List<Weather> locals(List<AccuLocalWeatherGSon> accuLocalWeatherGSonList) {
+        List<Weather> weatherList = new ArrayList<>();
+        if (accuLocalWeatherGSonList != null) {
+            for (AccuLocalWeatherGSon accuLocalWeatherGSon : accuLocalWeatherGSonList) {
+                weatherList.add(local(accuLocalWeatherGSon));
+            }
+        }
+        return weatherList;
+    }
+
+    @Override
     public Weather local(AccuLocalWeatherGSon localDetailWeatherSource) {
         // The first daily forecast is taken as today; an empty daily list throws here before
         // anything is built.
