@@ -2,7 +2,8 @@
 # Run by Maven (generate-sources): unpacks the .aar libraries (classes into target/classes),
 # copies the source files that are in the build to target/src-in, and makes R and the
 # resource apk with aapt. $1 = "in" (all but the files listed in $2) or "all" (every file);
-# $3 = the classes folder, $4 = ASM's jar, $5 = android-all's jar.
+# $3 = the classes folder, $4 = ASM's jar, $5 = android-all's jar, $6 = the Kotlin phase (none: keep the
+# Kotlin classes of the build before).
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
@@ -19,8 +20,11 @@ for a in $t/aars/*.aar; do
   fi
 done
 
-mkdir -p "$3" && cp -rpu $t/aar-classes/. "$3"/
-# vendor members on AOSP and library classes, for javac alone: the pom puts the real ones back once the code is compiled
+# each build compiles from scratch: a class left from an earlier build would hide a file that is out
+rm -rf "$3"
+[ "$6" = none ] || rm -rf $t/kotlin-classes
+mkdir -p "$3" && cp -rp $t/aar-classes/. "$3"/
+# vendor members on AOSP and library classes (build/FrameworkMembers.java)
 java -cp "$4" build/FrameworkMembers.java stubs/framework-members.txt "$5" $t/aar-classes "$3" > $t/framework-members.list
 
 rm -rf $t/src-in && mkdir -p $t/src-in

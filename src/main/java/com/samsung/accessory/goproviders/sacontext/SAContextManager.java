@@ -133,7 +133,7 @@ public class SAContextManager {
                         intent.setData(uri);
                         intent.putExtra("isGear", true);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        startActivity(intent);
+                        message.mCode = startActivity(intent);
                     } else {
                         Log.d(TAG, "web page");
                         Uri uri = Uri.parse(urlContentsString);
@@ -149,7 +149,7 @@ public class SAContextManager {
                             intent.addCategory(Intent.CATEGORY_BROWSABLE);
                             intent.putExtra("isGear", true);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            startActivity(intent);
+                            message.mCode = startActivity(intent);
                         } else {
                             Log.e(TAG, "Unsupported url scheme : " + uri.getScheme());
                             message.mCode = "failure";

@@ -202,14 +202,14 @@ public class RegistryDbManagerWithProvider {
 
     /**
      * The package name is logged but not put into the broadcast. Receivers get only deviceId and
-     * connected.
+     * the state under "conntected", the key that they read.
      */
     private void sendConnectionStateUpdateBroadcast(Context ctx, String _deviceId, int _connected, String _pkgname) {
         Log.i(TAG, "updateDeviceConnectionState: updated. deviceId = " + _deviceId + ", _connected = " + _connected + ", packageName = " + _pkgname);
         Intent intent = new Intent("com.samsung.android.uhm.db.CONNECTION_UPDATED");
         Bundle b = new Bundle();
         b.putString("deviceId", _deviceId);
-        b.putInt("connected", _connected);
+        b.putInt("conntected", _connected);
         intent.putExtras(b);
         BroadcastHelper.sendBroadcast(ctx, intent);
     }
