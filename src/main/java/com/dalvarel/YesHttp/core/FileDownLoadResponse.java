@@ -1,7 +1,7 @@
 package com.dalvarel.YesHttp.core;
 
 import com.dalvarel.YesHttp.comm.MyConstant;
-import com.dalvarel.YesHttp.comm.MySystemUtil;
+import com.dalvarel.itool.SystemUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,7 +64,7 @@ public abstract class FileDownLoadResponse implements Response.Listener {
 			// Null or empty name falls back to the MD5 of the URL bytes, so the same URL
 			// overwrites the same file.
 			if(theDownLoadFileName == null || "".equals(theDownLoadFileName)){
-				theDownLoadFileName = MySystemUtil.getMD5(r.getmUrl().getBytes());
+				theDownLoadFileName = SystemUtil.getMD5(r.getmUrl().getBytes());
 			}
 			fos = new FileOutputStream(new File(folderDir,theDownLoadFileName));
 			while((len = response.read(b))>0){

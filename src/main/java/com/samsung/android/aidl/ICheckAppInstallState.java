@@ -38,6 +38,14 @@ public interface ICheckAppInstallState extends android.os.IInterface {
 
     int checkGMState() throws android.os.RemoteException;
 
+    int getInstallingState(String packageName) throws android.os.RemoteException;
+
+    byte[] getImageByteArray(String hPackageName) throws android.os.RemoteException;
+
+    String checkInstalledWGTVersionName(String hPackageName) throws android.os.RemoteException;
+
+    void checkGearState(String hPackageName, String filePath, ICheckAppInstallStateCallback iObserver) throws android.os.RemoteException;
+
     abstract class Stub extends android.os.Binder implements ICheckAppInstallState {
         private static final String DESCRIPTOR = "com.samsung.android.aidl.ICheckAppInstallState";
         static final int TRANSACTION_installViaPackageName = android.os.IBinder.FIRST_CALL_TRANSACTION + 0;
@@ -58,6 +66,10 @@ public interface ICheckAppInstallState extends android.os.IInterface {
         static final int TRANSACTION_isAppRemovable = android.os.IBinder.FIRST_CALL_TRANSACTION + 15;
         static final int TRANSACTION_removeApp = android.os.IBinder.FIRST_CALL_TRANSACTION + 16;
         static final int TRANSACTION_checkGMState = android.os.IBinder.FIRST_CALL_TRANSACTION + 17;
+        static final int TRANSACTION_getInstallingState = android.os.IBinder.FIRST_CALL_TRANSACTION + 18;
+        static final int TRANSACTION_getImageByteArray = android.os.IBinder.FIRST_CALL_TRANSACTION + 19;
+        static final int TRANSACTION_checkInstalledWGTVersionName = android.os.IBinder.FIRST_CALL_TRANSACTION + 20;
+        static final int TRANSACTION_checkGearState = android.os.IBinder.FIRST_CALL_TRANSACTION + 21;
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);
@@ -232,6 +244,39 @@ public interface ICheckAppInstallState extends android.os.IInterface {
                     int _result = this.checkGMState();
                     reply.writeNoException();
                     reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_getInstallingState: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _arg0 = data.readString();
+                    int _result = this.getInstallingState(_arg0);
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case TRANSACTION_getImageByteArray: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _arg0 = data.readString();
+                    byte[] _result = this.getImageByteArray(_arg0);
+                    reply.writeNoException();
+                    reply.writeByteArray(_result);
+                    return true;
+                }
+                case TRANSACTION_checkInstalledWGTVersionName: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _arg0 = data.readString();
+                    String _result = this.checkInstalledWGTVersionName(_arg0);
+                    reply.writeNoException();
+                    reply.writeString(_result);
+                    return true;
+                }
+                case TRANSACTION_checkGearState: {
+                    data.enforceInterface(DESCRIPTOR);
+                    String _arg0 = data.readString();
+                    String _arg1 = data.readString();
+                    ICheckAppInstallStateCallback _arg2 = ICheckAppInstallStateCallback.Stub.asInterface(data.readStrongBinder());
+                    this.checkGearState(_arg0, _arg1, _arg2);
+                    reply.writeNoException();
                     return true;
                 }
                 default:
@@ -538,6 +583,71 @@ public interface ICheckAppInstallState extends android.os.IInterface {
                     mRemote.transact(Stub.TRANSACTION_checkGMState, _data, _reply, 0);
                     _reply.readException();
                     return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public int getInstallingState(String packageName) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(packageName);
+                    mRemote.transact(Stub.TRANSACTION_getInstallingState, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readInt();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public byte[] getImageByteArray(String hPackageName) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(hPackageName);
+                    mRemote.transact(Stub.TRANSACTION_getImageByteArray, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.createByteArray();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public String checkInstalledWGTVersionName(String hPackageName) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(hPackageName);
+                    mRemote.transact(Stub.TRANSACTION_checkInstalledWGTVersionName, _data, _reply, 0);
+                    _reply.readException();
+                    return _reply.readString();
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public void checkGearState(String hPackageName, String filePath, ICheckAppInstallStateCallback iObserver) throws android.os.RemoteException {
+                android.os.Parcel _data = android.os.Parcel.obtain();
+                android.os.Parcel _reply = android.os.Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(DESCRIPTOR);
+                    _data.writeString(hPackageName);
+                    _data.writeString(filePath);
+                    _data.writeStrongBinder(iObserver != null ? iObserver.asBinder() : null);
+                    mRemote.transact(Stub.TRANSACTION_checkGearState, _data, _reply, 0);
+                    _reply.readException();
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -197,6 +197,8 @@ public class HostManagerInterface extends BaseHostManagerInterface {
 
     private Handler mESimActivationListener;
 
+    private Handler mCallForwardingListener;
+
     private Handler mSmartManagerBatteryListener;
     private Handler mSmartManagerBatteryDetailListener;
 
@@ -705,6 +707,14 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                         actionListener = HostManagerInterface.this.mLocaleChangedSetupListener;
                         Log.i(HostManagerInterface.TAG, "sendWearableRequestToApp() message ID = " + nMessageID + ", mLocaleChangedSetupListener = " + HostManagerInterface.this.mLocaleChangedSetupListener);
                         WFModelManager.getInstance().onLocaleChanged();
+                        break;
+                    case 4029:
+                    case 4036:
+                    case 4037:
+                    case 4046:
+                    case 4047:
+                        actionListener = HostManagerInterface.this.mCallForwardingListener;
+                        Log.i(HostManagerInterface.TAG, "sendWearableRequestToApp() message ID = " + nMessageID + ", mCallForwardingListener = " + HostManagerInterface.this.mCallForwardingListener);
                         break;
                     case 4041:
                         actionListener = HostManagerInterface.this.mMainActivitySetupListener;
@@ -3160,6 +3170,11 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public void setESimActivationSetupListener(Handler eSimActivationListener) {
         Log.i(TAG, "mESimActivationListener = " + eSimActivationListener);
         this.mESimActivationListener = eSimActivationListener;
+    }
+
+    public void setCallForwardingListener(Handler callForwardingListener) {
+        Log.i(TAG, "mCallForwardingListener = " + callForwardingListener);
+        this.mCallForwardingListener = callForwardingListener;
     }
 
     public void setUPSHandlerListener(Handler mUPSHandlerListener) {

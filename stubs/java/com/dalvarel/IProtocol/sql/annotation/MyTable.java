@@ -1,5 +1,8 @@
-// Stand-in for the vendor ORM annotation naming a bean's table (read by AnnotationParser).
+// Stand-in for the vendor ORM annotation naming a bean's table (read by AnnotationParser and MySqlDataBaseBuilder).
 package com.dalvarel.IProtocol.sql.annotation;
+
+import com.dalvarel.IProtocol.beans.MySqlCharSet;
+import com.dalvarel.IProtocol.beans.MySqlTableEngine;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,4 +13,8 @@ import java.lang.annotation.Target;
 @Target(ElementType.TYPE)
 public @interface MyTable {
     String tableName() default "";
+
+    MySqlCharSet tableCharset() default MySqlCharSet.NONE;
+
+    MySqlTableEngine tableEngine() default MySqlTableEngine.NONE;
 }

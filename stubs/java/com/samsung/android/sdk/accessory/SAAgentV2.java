@@ -8,6 +8,7 @@ import android.util.Log;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public abstract class SAAgentV2 {
@@ -120,6 +121,16 @@ public abstract class SAAgentV2 {
     public String getServiceProfileName() {
         SAServiceProfile profile = getServiceProfile();
         return profile == null ? null : profile.getName();
+    }
+
+    /** Id of the profile's channel at the given index; -1 when there is no profile or no such channel. */
+    public int getServiceChannelId(int index) {
+        SAServiceProfile profile = getServiceProfile();
+        List<SAServiceChannel> channels = profile == null ? null : profile.getServiceChannelList();
+        if (channels == null || index < 0 || index >= channels.size()) {
+            return -1;
+        }
+        return channels.get(index).getChannelId();
     }
 
     /** No watch is attached: the search answers that no device is connected. */

@@ -68,7 +68,8 @@ public class ScoverManager {
         }
     }
 
-    public synchronized void unregisterNfcTouchListener(NfcLedCoverTouchListener listener) {
+    public synchronized void unregisterNfcTouchListener(NfcLedCoverTouchListener listener)
+            throws SsdkUnsupportedException {
         mNfcListeners.remove(listener);
     }
 

@@ -27,6 +27,11 @@ public class LogBuilders {
             return self();
         }
 
+        /** The screen is named by its activity's class. */
+        public T setScreenView(android.app.Activity activity) {
+            return setScreenView(activity.getClass().getSimpleName());
+        }
+
         /** Dimensions are kept as one "key=value" list, joined by ',' in the map's order. */
         public T setDimension(Map<String, String> dimension) {
             if (dimension != null && !dimension.isEmpty()) {

@@ -74,7 +74,7 @@ public class ClassAnalysis {
 					if(f.get(obj)==null && !((MyColumn)f.getAnnotation(MyColumn.class)).isColumnNullable()){
 						throw new IllegalArgumentException("the field is null!the theColum:"+customerColumName+"  should not be null!");
 					}
-					JDataTypes dataTypes = FieldTypeDetector.getDataType(f);
+					JDataTypes dataTypes = JDataTypes.getDataType(f);
 					if(dataTypes == null){
 						continue;
 					}else{
@@ -170,7 +170,7 @@ public class ClassAnalysis {
 			if(f.isAnnotationPresent(MyColumn.class)){
 				MyColumn myCloumn = (MyColumn) f.getAnnotation(MyColumn.class);
 				String _theColum = myCloumn.ColumnName();
-				JDataTypes dataTypes = FieldTypeDetector.getDataType(f);
+				JDataTypes dataTypes = JDataTypes.getDataType(f);
 				if(dataTypes == null){
 					continue;
 				}

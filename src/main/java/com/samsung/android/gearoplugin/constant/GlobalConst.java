@@ -235,6 +235,8 @@ public class GlobalConst {
     public static final String DEVICE_FEATURE_WEARABLE_SMARTMANAGER = "support.smartmanager";
 
     public static final String DEVICE_FEATURE_WEARABLE_ESIM2_NOREBOOT_ENABLE_PROFILE = "support.esim2.noreboot.enable.profile";
+    /** Preference key of the operator list chosen for the eSIM automatic test (as EsimTestConstants). */
+    public static final String KEY_ESIM_OPERATOR_LIST = "esim_operator_list";
     public static final String DEVICE_FEATURE_WEARABLE_ONCIRCLE = "support.oncircle";
     public static final String DEVICE_FEATURE_WEARABLE_CALLFWD_NUMBERSYNC = "support.callforward.numbersync";
     public static final String DEVICE_FEATURE_WEARABLE_SAFETY_GLYMPSE = "support.safety.glympse";

@@ -69,6 +69,11 @@ public class LoggerUtil {
             return this;
         }
 
+        public Builder setValue(long value) {
+            mValue = String.valueOf(value);
+            return this;
+        }
+
         public Builder setOnOffValue(boolean on) {
             mValue = on ? VALUE_ON : VALUE_OFF;
             return this;

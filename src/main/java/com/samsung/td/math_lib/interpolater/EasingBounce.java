@@ -1,5 +1,7 @@
 package com.samsung.td.math_lib.interpolater;
 
+import com.sec.iux.lib.common.interpolater.IEasing;
+
 public class EasingBounce implements IEasing {
 
 	private static EasingBounce mInstance = null;

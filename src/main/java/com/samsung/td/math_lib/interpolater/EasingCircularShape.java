@@ -1,5 +1,7 @@
 package com.samsung.td.math_lib.interpolater;
 
+import com.sec.iux.lib.common.interpolater.IEasing;
+
 /**
  * This class implements circular easing effects
  * for t, b, c, d where:

@@ -1,5 +1,7 @@
 package com.samsung.td.math_lib.interpolater;
 
+import com.sec.iux.lib.common.interpolater.IEasing;
+
 public class EasingCubicEquation implements IEasing  {
 
 	private static EasingCubicEquation mInstance = null;

@@ -1,5 +1,7 @@
 package com.samsung.td.math_lib.interpolater;
 
+import com.sec.iux.lib.common.interpolater.IEasing;
+
 public class EasingElasticShape implements IEasing  {
 
 	private static EasingElasticShape mInstance = null;

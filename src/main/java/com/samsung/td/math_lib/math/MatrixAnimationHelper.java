@@ -1,11 +1,14 @@
 package com.samsung.td.math_lib.math;
 
+import com.sec.iux.lib.common.math.VECTOR3;
+import com.sec.iux.lib.common.math.ValueAnimationHelperBase;
+
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
-import com.samsung.td.math_lib.interpolater.EasingLinear;
-import com.samsung.td.math_lib.interpolater.IEasing;
+import com.sec.iux.lib.common.interpolater.EasingLinear;
+import com.sec.iux.lib.common.interpolater.IEasing;
 
 /**
  * Animates position, scale and angle of a MatrixHelper between "from" and "to" values, and

@@ -1,5 +1,8 @@
 package com.samsung.td.math_lib.math;
 
+import com.sec.iux.lib.common.math.VECTOR3;
+import com.sec.iux.lib.common.math.MATRIX;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,7 +33,7 @@ public class MatrixAnimationHelperGroup{
 			mathHelper = elem.getValue();
 			mathHelper.reset(pos, scale, axis, angle);
 		}
-		mMatResult.Identity();
+		mMatResult.Identify();
 		return this;
 	}
 
@@ -53,7 +56,7 @@ public class MatrixAnimationHelperGroup{
 	
 	public MatrixAnimationHelperGroup update(){
 		mVec3Pool2.setValue(1, 1,1);
-		mMatResult.Identity();
+		mMatResult.Identify();
 		mVec3Pool.setValue(0,0,0);
 		// HashMap order is not key order, so with non-commuting rotations the result can depend on
 		// iteration order.

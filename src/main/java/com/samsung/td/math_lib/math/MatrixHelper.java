@@ -1,5 +1,8 @@
 package com.samsung.td.math_lib.math;
 
+import com.sec.iux.lib.common.math.VECTOR3;
+import com.sec.iux.lib.common.math.MATRIX;
+
 public class MatrixHelper {
 
 	// / Pos 애니메이션

@@ -1,5 +1,7 @@
 package com.samsung.td.math_lib.math;
 
+import com.sec.iux.lib.common.math.VECTOR2;
+
 public class VEC2_Calc {
 	public static VECTOR2 add(VECTOR2 lhs, VECTOR2 rhs) {
 		VECTOR2 res = new VECTOR2();
@@ -26,7 +28,7 @@ public class VEC2_Calc {
 	}
 
 	public static VECTOR2 interpolation(VECTOR2 v1, VECTOR2 v2, float time) {
-		return new VECTOR2(MathUtils.lerp(v1.x, v2.x, time), MathUtils.lerp(v1.y, v2.y, time));
+		return new VECTOR2(MathUtils.lerp(time, v1.x, v2.x), MathUtils.lerp(time, v1.y, v2.y));
 
 	}
 

@@ -1,5 +1,8 @@
 package com.samsung.td.math_lib.math;
 
+import com.sec.iux.lib.common.math.VECTOR3;
+import com.sec.iux.lib.common.math.MATRIX;
+
 public class VEC3_Calc {
 
 	public static VECTOR3 add(VECTOR3 lhs, VECTOR3 rhs){
@@ -27,7 +30,7 @@ public class VEC3_Calc {
 	}
 	
 	public static VECTOR3 interpolation(VECTOR3 v1, VECTOR3 v2, float time) {
-		return new VECTOR3(MathUtils.lerp(v1.x, v2.x, time), MathUtils.lerp(v1.y, v2.y, time),MathUtils.lerp(v1.z,v2.z , time));
+		return new VECTOR3(MathUtils.lerp(time, v1.x, v2.x), MathUtils.lerp(time, v1.y, v2.y),MathUtils.lerp(time, v1.z, v2.z));
 	}
 	
 	public static VECTOR3 mul(VECTOR3 lhs, float rhs){

@@ -11,9 +11,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.animation.LinearInterpolator;
 
-import com.samsung.td.math_lib.interpolater.EasingQuadratic;
-import com.samsung.td.math_lib.interpolater.IEasing;
-import com.samsung.td.math_lib.math.MATRIX;
+import com.sec.iux.lib.common.interpolater.EasingQuadratic;
+import com.sec.iux.lib.common.interpolater.IEasing;
+import com.sec.iux.lib.common.math.MATRIX;
 import com.samsung.td.math_lib.math.MathUtils;
 import com.samsung.td.particlesystem.GL.ParticleDrawer;
 import com.samsung.td.particlesystem.particle_core.core_base.ParticleEmitterBase;

@@ -7,10 +7,10 @@ import android.graphics.Paint;
 import android.util.Log;
 
 import com.samsung.td.math_lib.interpolater.EasingSineFunc;
-import com.samsung.td.math_lib.interpolater.IEasing;
-import com.samsung.td.math_lib.math.MATRIX;
+import com.sec.iux.lib.common.interpolater.IEasing;
+import com.sec.iux.lib.common.math.MATRIX;
 import com.samsung.td.math_lib.math.MathUtils;
-import com.samsung.td.math_lib.math.VECTOR3;
+import com.sec.iux.lib.common.math.VECTOR3;
 import com.samsung.td.particlesystem.GL.ParticleDrawer;
 import com.samsung.td.particlesystem.particle_core.core_base.ParticleEmitterBase;
 import com.samsung.td.particlesystem.particle_core.core_base.ParticleLogicConstructorBase;

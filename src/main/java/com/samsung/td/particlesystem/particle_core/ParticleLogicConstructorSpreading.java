@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import com.samsung.td.math_lib.interpolater.EasingSineFunc;
 import com.samsung.td.math_lib.math.MathUtils;
 import com.samsung.td.math_lib.math.VEC3_Calc;
-import com.samsung.td.math_lib.math.VECTOR3;
+import com.sec.iux.lib.common.math.VECTOR3;
 import com.samsung.td.particlesystem.GL.ParticleDrawer;
 import com.samsung.td.particlesystem.particle_core.core_base.ParticleEmitterBase;
 import com.samsung.td.particlesystem.particle_core.core_base.ParticleLogicConstructorBase;

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.RemoteInput;
 
-import com.samsung.accessory.goproviders.sanotificationservice.util.NotiUtil;
+import com.samsung.accessory.goproviders.sanotificationservice.wearable.util.WearableJsonBuilderUtil;
 import com.samsung.accessory.goproviders.sanotificationservice.util.log.NSLog;
 
 import org.json.JSONArray;
@@ -107,7 +107,7 @@ public class NotificationAction {
         data.put(ICON_URI, __thumbNail_uri);
 
         if (hasRemoteInputs() == true) {
-            data.put(ACTION_REMOTEINPUTS, NotiUtil.buildRemoteInputArray(getRemoteInputs()));
+            data.put(ACTION_REMOTEINPUTS, WearableJsonBuilderUtil.buildRemoteInputArray(getRemoteInputs()));
         }
 
         NSLog.d(TAG, "data toJSON() : " + data.toString());

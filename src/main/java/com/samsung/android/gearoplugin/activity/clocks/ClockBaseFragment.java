@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.samsung.android.gearoplugin.R;
+import com.samsung.android.gearoplugin.watchface.view.customize.WfCustomizeMenuFragment;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
 /**
@@ -60,9 +61,9 @@ public abstract class ClockBaseFragment extends BaseFragment {
         WFLog.i(TAG, "onBackPressed()");
 
         Fragment currentFragment = this.getChildFragmentManager().findFragmentById(R.id.clock_detail_setting_fragment);
-        if (currentFragment instanceof CustomizeMenuSettingsFragment) {
+        if (currentFragment instanceof WfCustomizeMenuFragment) {
             WFLog.i(TAG, "onBackPressed() calling CustomizationMenuSettingsFragment back press");
-            return ((CustomizeMenuSettingsFragment) currentFragment).onBackPressed();
+            return ((WfCustomizeMenuFragment) currentFragment).onBackPressed();
         } else if (currentFragment instanceof ClockDetailSettingFragment) {
             WFLog.i(TAG, "onBackPressed() calling ClockDetailSettingFragment back press");
             return ((ClockDetailSettingFragment) currentFragment).onBackPressed();

@@ -123,7 +123,7 @@ public class SettingsComplicationsAdapter extends BaseAdapter {
         if (!(mLocation == null || mLocation.isEmpty())) {
             // Only done when a location is set; the current complication for it is assumed
             // non-null.
-            final SettingsItemInfo complication = SettingsParser.getInstance().getSettingsClockPreviewInfo().getCurrentComplication(mLocation);
+            final com.samsung.android.gearoplugin.activity.wearablesettings.datamodels.Complication complication = SettingsParser.getInstance().getSettingsClockPreviewInfo().getCurrentComplication(mLocation);
             if (complication.getID().equals(mClockExtraInfoList.get(position).getID())) {
                 holder.mComplicaitionItemSelected.setVisibility(View.VISIBLE);
                 convertView.requestFocus();

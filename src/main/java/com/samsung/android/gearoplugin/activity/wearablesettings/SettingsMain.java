@@ -19,7 +19,7 @@ import com.samsung.android.gearoplugin.activity.IBackPressListener;
 import com.samsung.android.gearoplugin.activity.clocks.ClockBaseFragment;
 import com.samsung.android.gearoplugin.activity.clocks.ClockDetailSettingFragment;
 import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
-import com.samsung.android.gearoplugin.activity.clocks.CustomizeMenuSettingsFragment;
+import com.samsung.android.gearoplugin.watchface.view.customize.WfCustomizeMenuFragment;
 import com.samsung.android.gearoplugin.activity.clocks.WFLog;
 import com.samsung.android.gearoplugin.util.PermissionHelper;
 import com.samsung.android.gearoplugin.util.PermissionInterface;
@@ -65,8 +65,8 @@ public class SettingsMain extends ClockBaseFragment implements IBackPressListene
                 // ClockUtils.isNewView picks which child type is expected; a child of the other
                 // type is ignored.
                 if (ClockUtils.isNewView) {
-                    if (fragment instanceof CustomizeMenuSettingsFragment) {
-                        ((CustomizeMenuSettingsFragment)fragment).onSaveButtonClick(v);
+                    if (fragment instanceof WfCustomizeMenuFragment) {
+                        ((WfCustomizeMenuFragment)fragment).onSaveButtonClick(v, true);
                     }
                 } else {
                     if (fragment instanceof ClockDetailSettingFragment) {
@@ -87,8 +87,8 @@ public class SettingsMain extends ClockBaseFragment implements IBackPressListene
                 FragmentManager fm = getChildFragmentManager();
                 Fragment fragment = fm.findFragmentById(R.id.clock_detail_setting_fragment);
                 if (ClockUtils.isNewView) {
-                    if (fragment instanceof CustomizeMenuSettingsFragment) {
-                        ((CustomizeMenuSettingsFragment)fragment).onCancelButtonClick(v);
+                    if (fragment instanceof WfCustomizeMenuFragment) {
+                        ((WfCustomizeMenuFragment)fragment).onCustomizeCancelEvent();
                     }
                 } else {
                     if (fragment instanceof ClockDetailSettingFragment) {
@@ -119,9 +119,9 @@ public class SettingsMain extends ClockBaseFragment implements IBackPressListene
         FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.clock_detail_setting_fragment);
         if (ClockUtils.isNewView) {
-            if (fragment instanceof CustomizeMenuSettingsFragment) {
-                ((CustomizeMenuSettingsFragment)fragment).doCancel();
-                CustomizeMenuSettingsFragment.clearEditHistory();
+            if (fragment instanceof WfCustomizeMenuFragment) {
+                ((WfCustomizeMenuFragment)fragment).onCustomizeCancelEvent();
+                WfCustomizeMenuFragment.clearEditHistory();
             }
         } else {
             if (fragment instanceof ClockDetailSettingFragment) {

@@ -14,7 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
-import com.samsung.android.gearoplugin.activity.watchapps.HMWatchAppsLayout;
+import com.samsung.android.gearoplugin.activity.Navigator;
+import com.samsung.android.gearoplugin.activity.watchapps.HMManagerAppsFragment;
 import com.samsung.android.gearoplugin.searchable.util.SearchUtil;
 import com.samsung.android.hostmanager.aidl.MyAppsSetup;
 import com.samsung.android.hostmanager.searchable.SearchLog;
@@ -24,12 +25,10 @@ import java.util.List;
 
 /**
  * Builds the apps section of the search results: the watch apps whose names match the query.
- * createData must run before createView. Tapping an app opens the watch apps screen.
+ * createData must run before createView. Tapping an app opens the screen of the watch apps.
  */
 public class AppsView implements SearchView {
     private static final String TAG = AppsView.class.getSimpleName();
-    /** No menu id: the apps screen is opened by its fragment name alone. */
-    private static final int NO_MENU_ID = -1;
 
     private final SearchViewsHelperInterface saveSearchListener;
     private final Context mContext;
@@ -103,9 +102,8 @@ public class AppsView implements SearchView {
                 }
                 if (saveSearchListener != null) {
                     saveSearchListener.saveSearchQuery(app.getName());
-                    saveSearchListener.openRootActivityItem(mContext, HMWatchAppsLayout.class.getName(),
-                            NO_MENU_ID, app.getPackageName());
                 }
+                Navigator.startSecondLvlFragment(mContext, HMManagerAppsFragment.class);
             });
             holder.itemView.setOnTouchListener((v, event) -> {
                 if (saveSearchListener != null) {

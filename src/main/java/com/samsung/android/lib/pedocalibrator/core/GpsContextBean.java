@@ -73,12 +73,21 @@ public class GpsContextBean implements Cloneable {
         this.speed = speed;
     }
 
+    /** The wearable RawDataRunner hands the speed over as a double. */
+    public final void setSpeed(double speed) {
+        this.speed = (float) speed;
+    }
+
     public final float getBearing() {
         return bearing;
     }
 
     public final void setBearing(float bearing) {
         this.bearing = bearing;
+    }
+
+    public final void setBearing(double bearing) {
+        this.bearing = (float) bearing;
     }
 
     @Override

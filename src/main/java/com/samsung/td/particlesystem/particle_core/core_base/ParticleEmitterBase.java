@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import com.samsung.td.math_lib.math.MATRIX;
+import com.sec.iux.lib.common.math.MATRIX;
 import com.samsung.td.math_lib.math.VEC3_Calc;
-import com.samsung.td.math_lib.math.VECTOR3;
+import com.sec.iux.lib.common.math.VECTOR3;
 import com.samsung.td.particlesystem.GL.ParticleDrawer;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class ParticleEmitterBase {
         mParticleProperties = new ArrayList<>();
         // Starts as identity so an emitter never given a world matrix draws with only the screen
         // and constructor matrices.
-        mMatWorld = MATRIX.getIentity();
+        mMatWorld = MATRIX.getIdentity();
         setAlpha(1.0f);
         setDepthSortingEnable(true);
 

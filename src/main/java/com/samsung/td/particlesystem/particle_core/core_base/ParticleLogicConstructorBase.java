@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 
-import com.samsung.td.math_lib.math.MATRIX;
+import com.sec.iux.lib.common.math.MATRIX;
 import com.samsung.td.particlesystem.GL.ParticleDrawer;
 
 import java.util.ArrayList;

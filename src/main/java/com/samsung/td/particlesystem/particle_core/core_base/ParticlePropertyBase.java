@@ -1,6 +1,6 @@
 package com.samsung.td.particlesystem.particle_core.core_base;
 
-import com.samsung.td.math_lib.math.VECTOR3;
+import com.sec.iux.lib.common.math.VECTOR3;
 
 /**
  * Per-particle state; the constructor registers the particle in its logic constructor's list, so

@@ -178,7 +178,7 @@ public class WatchFaceCategoryScrollView extends LinearLayout {
                     // The featured card "c9" is left out of the count because its entries are
                     // promotions for uninstalled watch faces.
                     if (!item.getCategoryName().equals("c9")) {
-                        for (CategoryList categoryList : item.getCategoryContentList()) {
+                        for (CategoryList categoryList : (ArrayList<CategoryList>) item.getCategoryContentList()) {
                             if (categoryList.getDownloadWatchFace()) {
                                 for (ClocksSetup clocksSetup : clocksSetupList) {
                                     // Only non-preloaded clocks whose package matches a

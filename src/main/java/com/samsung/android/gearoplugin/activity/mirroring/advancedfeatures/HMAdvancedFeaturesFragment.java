@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -1245,5 +1246,14 @@ public class HMAdvancedFeaturesFragment extends AdvancedFragment implements View
         };
 
         return adapter;
+    }
+
+    /** The phone's do-not-disturb duration in minutes (zen_duration); 0 when none is set. */
+    private int getDuration(Context context) {
+        String duration = android.provider.Settings.Secure.getString(context.getContentResolver(), "zen_duration");
+        if (TextUtils.isEmpty(duration)) {
+            duration = String.valueOf(0);
+        }
+        return Integer.parseInt(duration);
     }
 }

@@ -93,9 +93,9 @@ public class HMDnDScheduledFragment extends AdvancedFragment implements View.OnC
                     // The log value is "date;start;end" as stored, for example
                     // "0,1,2;22:00;07:00".
                     SALogUtil.insertSALog("233", 2193L, "DND Schedule",
-                            mAdvancedFeatures.getDnDDate() + ";" +
-                                    mAdvancedFeatures.getDnDStartTime() + ";" +
-                                    mAdvancedFeatures.getDnDEndTime());
+                            mAdvancedFeatures.getDNDDate() + ";" +
+                                    mAdvancedFeatures.getDNDStartTime() + ";" +
+                                    mAdvancedFeatures.getDNDEndTime());
                 }
                 getActivity().finish();
             }
@@ -304,8 +304,8 @@ public class HMDnDScheduledFragment extends AdvancedFragment implements View.OnC
     protected void updateUI() {
         Log.d(TAG, "updateUI()");
 
-        String startTimeString = mAdvancedFeatures.getDnDStartTime();
-        String endTimeString = mAdvancedFeatures.getDnDEndTime();
+        String startTimeString = mAdvancedFeatures.getDNDStartTime();
+        String endTimeString = mAdvancedFeatures.getDNDEndTime();
         String[] startTimeArray = null;
         String[] endTimeArray = null;
 
@@ -360,8 +360,8 @@ public class HMDnDScheduledFragment extends AdvancedFragment implements View.OnC
             }
         }
 
-        if (!TextUtils.isEmpty(mAdvancedFeatures.getDnDDate())) {
-            days = mAdvancedFeatures.getDnDDate().split(DAY_SEPARATOR);
+        if (!TextUtils.isEmpty(mAdvancedFeatures.getDNDDate())) {
+            days = mAdvancedFeatures.getDNDDate().split(DAY_SEPARATOR);
             if (days != null) {
                 for (int i = 0; i < days.length; i++) {
                     // Stored days are absolute indexes into HostManagerUtils.DAYS, but buttons are
@@ -399,11 +399,11 @@ public class HMDnDScheduledFragment extends AdvancedFragment implements View.OnC
                 updateMenuStatus(false);
             }
 
-            if(mAdvancedFeatures.getDnDStartTime() != null){
-                mStartTextView.setSubText(getStartTime(mAdvancedFeatures.getDnDStartTime()));
+            if(mAdvancedFeatures.getDNDStartTime() != null){
+                mStartTextView.setSubText(getStartTime(mAdvancedFeatures.getDNDStartTime()));
                 mStartTextView.setSubTextColor(getActivity().getResources().getColor(R.color.gm_color_primary));
             }
-            if(mAdvancedFeatures.getDnDEndTime() != null){
+            if(mAdvancedFeatures.getDNDEndTime() != null){
                 mEndTextView.setSubText(getEndTimeString());
                 mEndTextView.setSubTextColor(getActivity().getResources().getColor(R.color.gm_color_primary));
             }
@@ -610,9 +610,9 @@ public class HMDnDScheduledFragment extends AdvancedFragment implements View.OnC
                     sb.append("0" + DAY_SEPARATOR + "1" + DAY_SEPARATOR + "2" + DAY_SEPARATOR + "3" + DAY_SEPARATOR + "4" + DAY_SEPARATOR + "5" + DAY_SEPARATOR + "6");
                 }
 
-                // Updates the local copy first, so a later check of getDnDDate matches what is
+                // Updates the local copy first, so a later check of getDNDDate matches what is
                 // synced.
-                mAdvancedFeatures.setDnDDate(sb.toString());
+                mAdvancedFeatures.setDNDDate(sb.toString());
 
                 HostManagerInterface.getInstance().settingSync(
                         21,

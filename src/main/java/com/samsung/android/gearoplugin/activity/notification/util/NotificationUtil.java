@@ -296,6 +296,15 @@ public class NotificationUtil {
     }
 
 
+    /** Tells that calls and messages on the watch need the phone's call and message continuity turned on. */
+    public static void createAndShowDialogForCmcStatus(Context context) {
+        CommonDialog dialog = new CommonDialog(context, 1, 0, 1);
+        dialog.createDialog();
+        dialog.setTitle(context.getString(R.string.cmc_service_name));
+        dialog.setMessage(context.getString(R.string.cmc_mobile_connection_off_desc));
+        dialog.setOkBtnListener(v -> dialog.dismiss());
+    }
+
     /**
      * Picks the smart toss title for the DCM, KDI, XJP and SBM sales codes.
      */

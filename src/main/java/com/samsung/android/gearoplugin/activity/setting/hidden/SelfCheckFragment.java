@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.Navigator;
 import com.samsung.android.hostmanager.connectionmanager.eventhandler.Event;
+import com.samsung.android.hostmanager.constant.EnumConstants;
 import com.samsung.android.hostmanager.sharedlib.database.BasicConnectionDbManager;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
@@ -253,7 +254,7 @@ public class SelfCheckFragment extends BaseFragment implements View.OnClickListe
                 String reason = c.getString(c.getColumnIndex("reason"));
                 String time = c.getString(c.getColumnIndex("time"));
 
-                if (Event.ReasonType.BT_OFF.name().equals(reason)) {
+                if (EnumConstants.ReasonType.BT_OFF.name().equals(reason)) {
                     result = time;
                     break;
                 }

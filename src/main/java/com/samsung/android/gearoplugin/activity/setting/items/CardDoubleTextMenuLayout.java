@@ -39,7 +39,7 @@ public class CardDoubleTextMenuLayout extends ConstraintLayout {
     }
 
     public CardDoubleTextMenuLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
-        super(context, attributeSet, defStyleAttr, defStyleRes);
+        super(context, attributeSet, defStyleAttr);
         CharSequence title = "";
         CharSequence subText = "";
         // Starts as INVISIBLE (4); if attribute 23 is absent, getInt below returns 0, which is

@@ -37,7 +37,7 @@ public class CardSingleMenuLayout extends ConstraintLayout {
     }
 
     public CardSingleMenuLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
+        super(context, attrs, defStyleAttr);
         String titleStr = "", subText = "";
         // Used only if reading the attributes throws before line 46; 4 is the int value of
         // View.INVISIBLE.

@@ -38,6 +38,10 @@ public class WXSearchActivity extends WXCompatActivity {
     private WxSearchActivityBinding mBinding;
     private WXSearchViewManager mSearchViewManager;
 
+    public static WXSearchViewModel obtainViewModel(WXSearchActivity activity) {
+        return activity.mViewModel;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -65,7 +65,7 @@ public final class ACCURequestHelper<R1, R2> implements WXForecastRequestHelper<
         // Results and errors are delivered on the Android main thread.
         getLocalWeather(lat, lon, lang)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ConsumerSingleObserver(callback::accept, callback::error));
+            .subscribe(new ConsumerSingleObserver<>(callback::accept, callback::error));
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class ACCURequestHelper<R1, R2> implements WXForecastRequestHelper<
     public void getLocalWeather(String id, String lang, WXConsumer<R1> callback) {
         getLocalWeather(id, lang)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ConsumerSingleObserver(callback::accept, callback::error));
+            .subscribe(new ConsumerSingleObserver<>(callback::accept, callback::error));
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class ACCURequestHelper<R1, R2> implements WXForecastRequestHelper<
     public void getLocalWeather(List<String> ids, String lang, WXConsumer<List<R1>> callback) {
         getLocalWeather(ids, lang)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ConsumerSingleObserver(callback::accept, callback::error));
+            .subscribe(new ConsumerSingleObserver<>(callback::accept, callback::error));
     }
 
     @Override
@@ -144,7 +144,7 @@ public final class ACCURequestHelper<R1, R2> implements WXForecastRequestHelper<
     public void getSearch(String keyword, String lang, WXConsumer<R2> callback) {
         getSearch(keyword, lang)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ConsumerSingleObserver(callback::accept, callback::error));
+            .subscribe(new ConsumerSingleObserver<>(callback::accept, callback::error));
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class ACCURequestHelper<R1, R2> implements WXForecastRequestHelper<
     public void getAutoComplete(String prefix, String lang, WXConsumer<R2> callback) {
         getAutoComplete(prefix, lang)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new ConsumerSingleObserver(callback::accept, callback::error));
+            .subscribe(new ConsumerSingleObserver<>(callback::accept, callback::error));
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class WNIRequestHelper<R1, R2, R3, R4, R5> implements
         // touch UI; the network work itself runs wherever the Retrofit Single runs.
         getLocalWeather(lat, lng, code)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConsumerSingleObserver(consumer::accept, consumer::error));
+                .subscribe(new ConsumerSingleObserver<>(consumer::accept, consumer::error));
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class WNIRequestHelper<R1, R2, R3, R4, R5> implements
                                 WXConsumer<R1> consumer) {
         getLocalWeather(lat, lgn)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConsumerSingleObserver(consumer::accept, consumer::error));
+                .subscribe(new ConsumerSingleObserver<>(consumer::accept, consumer::error));
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class WNIRequestHelper<R1, R2, R3, R4, R5> implements
     public void getSearch(String search, String code, WXConsumer<R2> consumer) {
         getSearch(search, code)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConsumerSingleObserver(consumer::accept, consumer::error));
+                .subscribe(new ConsumerSingleObserver<>(consumer::accept, consumer::error));
     }
 
     @Override
@@ -180,7 +180,7 @@ public final class WNIRequestHelper<R1, R2, R3, R4, R5> implements
                                 WXConsumer<R2> consumer) {
         getAutoComplete(search, code)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConsumerSingleObserver(consumer::accept, consumer::error));
+                .subscribe(new ConsumerSingleObserver<>(consumer::accept, consumer::error));
     }
 
     @Override
@@ -211,7 +211,7 @@ public final class WNIRequestHelper<R1, R2, R3, R4, R5> implements
                              WXConsumer<R3> consumer) {
         getThemeList(theme, regionCodes, code)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConsumerSingleObserver(consumer::accept, consumer::error));
+                .subscribe(new ConsumerSingleObserver<>(consumer::accept, consumer::error));
     }
 
     @Override
@@ -250,7 +250,7 @@ public final class WNIRequestHelper<R1, R2, R3, R4, R5> implements
     public void getRecommendedCities(WXConsumer<R4> consumer) {
         getRecommendedCities()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ConsumerSingleObserver(consumer::accept, consumer::error));
+                .subscribe(new ConsumerSingleObserver<>(consumer::accept, consumer::error));
     }
 
     @Override

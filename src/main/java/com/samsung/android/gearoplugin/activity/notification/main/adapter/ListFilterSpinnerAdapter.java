@@ -72,6 +72,6 @@ public class ListFilterSpinnerAdapter extends ArrayAdapter<NotificationConstants
     private boolean isSupportDropDownItemStyle() {
         // The check mark style is applied only on Samsung devices running an SDK newer than Oreo;
         // elsewhere only the text colour changes.
-        return SharedCommonUtils.isSamsungDevice() && Build.VERSION.SDK_INT > Build.VERSION_CODES.OREO;
+        return SharedCommonUtils.isSamsungDevice() && Build.VERSION.SDK_INT > Build.VERSION_CODES.O;
     }
 }

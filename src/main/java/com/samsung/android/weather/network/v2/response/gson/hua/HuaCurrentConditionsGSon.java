@@ -7,76 +7,76 @@ import com.samsung.android.weather.network.v2.response.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaCurrentConditionsGSon extends GSonBase {
-    com.samsung.android.weather.network.v2.response.gson.hua.sub.HuaTemperatureSummaryGSon temperatureSummary;
+    com.samsung.android.weather.network.v2.response.gson.hua.sub.HuaTemperatureSummaryGSon TemperatureSummary;
 
-    float uVIndex;
+    float UVIndex;
 
-    String uVIndexText;
+    String UVIndexText;
 
-    String relativeHumidity;
+    String RelativeHumidity;
 
-    String link;
+    String Link;
 
-    com.samsung.android.weather.network.v2.response.gson.hua.HuaRealFeelTemperatureGSon realFeelTemperature;
+    com.samsung.android.weather.network.v2.response.gson.hua.HuaRealFeelTemperatureGSon RealFeelTemperature;
 
-    String weatherText;
+    String WeatherText;
 
-    long epochTime;
+    long EpochTime;
 
-    String mobileLink;
+    String MobileLink;
 
-    int weatherIcon;
+    int WeatherIcon;
 
-    com.samsung.android.weather.network.v2.response.gson.hua.HuaTemperatureGSon temperature;
+    com.samsung.android.weather.network.v2.response.gson.hua.HuaTemperatureGSon Temperature;
 
-    boolean dayTime;
+    boolean DayTime;
 
 
     public boolean isDayTime() {
-        return dayTime;
+        return DayTime;
     }
 
     public com.samsung.android.weather.network.v2.response.gson.hua.HuaTemperatureGSon getTemperature() {
-        return temperature;
+        return Temperature;
     }
 
     public int getWeatherIcon() {
-        return weatherIcon;
+        return WeatherIcon;
     }
 
     public String getMobileLink() {
-        return mobileLink;
+        return MobileLink;
     }
 
     public long getEpochTime() {
-        return epochTime;
+        return EpochTime;
     }
 
     public String getWeatherText() {
-        return weatherText;
+        return WeatherText;
     }
 
     public com.samsung.android.weather.network.v2.response.gson.hua.HuaRealFeelTemperatureGSon getRealFeelTemperature() {
-        return realFeelTemperature;
+        return RealFeelTemperature;
     }
 
     public String getLink() {
-        return link;
+        return Link;
     }
 
     public String getRelativeHumidity() {
-        return relativeHumidity;
+        return RelativeHumidity;
     }
 
     public String getUVIndexText() {
-        return uVIndexText;
+        return UVIndexText;
     }
 
     public float getUVIndex() {
-        return uVIndex;
+        return UVIndex;
     }
 
     public com.samsung.android.weather.network.v2.response.gson.hua.sub.HuaTemperatureSummaryGSon getTemperatureSummary() {
-        return temperatureSummary;
+        return TemperatureSummary;
     }
 }

@@ -6,22 +6,22 @@ import com.samsung.android.weather.network.v2.response.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaLifeIndexGSon extends GSonBase {
-    String mobileLink;
+    String MobileLink;
 
-    double value;
+    double Value;
 
-    long iD;
+    long ID;
 
 
     public long getID() {
-        return iD;
+        return ID;
     }
 
     public double getValue() {
-        return value;
+        return Value;
     }
 
     public String getMobileLink() {
-        return mobileLink;
+        return MobileLink;
     }
 }

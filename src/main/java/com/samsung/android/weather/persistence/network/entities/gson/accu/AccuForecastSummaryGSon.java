@@ -7,16 +7,16 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuForecastSummaryGSon extends GSonBase {
-    com.samsung.android.weather.persistence.network.entities.gson.accu.AccuHeadlineGSon headline;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.AccuHeadlineGSon Headline;
 
-    List<?> dailyForecasts;
+    List<?> DailyForecasts;
 
 
     public List<?> getDailyForecasts() {
-        return dailyForecasts;
+        return DailyForecasts;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.AccuHeadlineGSon getHeadline() {
-        return headline;
+        return Headline;
     }
 }

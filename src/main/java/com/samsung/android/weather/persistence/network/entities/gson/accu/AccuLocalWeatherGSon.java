@@ -10,32 +10,32 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  */
 public class AccuLocalWeatherGSon extends GSonBase {
 
-    List<AccuHourlyForecastGSon> hour;
+    List<AccuHourlyForecastGSon> Hour;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuCurrentConditionsGSon currentConditions;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuCurrentConditionsGSon CurrentConditions;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuLocationGSon location;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuLocationGSon Location;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.AccuForecastSummaryGSon forecastSummary;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.AccuForecastSummaryGSon ForecastSummary;
 
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.AccuForecastSummaryGSon getForecastSummary() {
-        return forecastSummary;
+        return ForecastSummary;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuLocationGSon getLocation() {
-        return location;
+        return Location;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuCurrentConditionsGSon getCurrentConditions() {
-        return currentConditions;
+        return CurrentConditions;
     }
 
     public List<AccuHourlyForecastGSon> getHour() {
-        return hour;
+        return Hour;
     }
 
-    public void setHour(List<AccuHourlyForecastGSon> hour) {
-        this.hour = hour;
+    public void setHour(List<AccuHourlyForecastGSon> Hour) {
+        this.Hour = Hour;
     }
 }

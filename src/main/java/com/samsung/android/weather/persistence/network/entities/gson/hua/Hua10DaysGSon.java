@@ -8,10 +8,10 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class Hua10DaysGSon extends GSonBase {
-    List<com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaDailyForecastGSon> dailyForecasts;
+    List<com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaDailyForecastGSon> DailyForecasts;
 
 
     public List<com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaDailyForecastGSon> getDailyForecasts() {
-        return dailyForecasts;
+        return DailyForecasts;
     }
 }

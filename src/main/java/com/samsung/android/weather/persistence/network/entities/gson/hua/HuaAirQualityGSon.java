@@ -7,26 +7,26 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  */
 public class HuaAirQualityGSon extends GSonBase {
 
-    double particulateMatter10;
+    double ParticulateMatter10;
 
-    double particulateMatter2_5;
+    double ParticulateMatter2_5;
 
-    int index;
+    int Index;
 
 
     public int getIndex() {
-        return index;
+        return Index;
     }
 
     public double getParticulateMatter2_5() {
-        return particulateMatter2_5;
+        return ParticulateMatter2_5;
     }
 
     public double getParticulateMatter10() {
-        return particulateMatter10;
+        return ParticulateMatter10;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setIndex(int Index) {
+        this.Index = Index;
     }
 }

@@ -9,46 +9,46 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaCommonLocalGSon extends GSonBase {
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaGeoPositionGSon geoPosition;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaGeoPositionGSon GeoPosition;
 
-    String key;
+    String Key;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaAreaGSon country;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaAreaGSon Country;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaAreaGSon administrativeArea;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaAreaGSon AdministrativeArea;
 
-    String englishName;
+    String EnglishName;
 
-    String localizedName;
+    String LocalizedName;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaTimeZoneGSon timeZone;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaTimeZoneGSon TimeZone;
 
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaTimeZoneGSon getTimeZone() {
-        return timeZone;
+        return TimeZone;
     }
 
     public String getLocalizedName() {
-        return localizedName;
+        return LocalizedName;
     }
 
     public String getEnglishName() {
-        return englishName;
+        return EnglishName;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaAreaGSon getAdministrativeArea() {
-        return administrativeArea;
+        return AdministrativeArea;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaAreaGSon getCountry() {
-        return country;
+        return Country;
     }
 
     public String getKey() {
-        return key;
+        return Key;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaGeoPositionGSon getGeoPosition() {
-        return geoPosition;
+        return GeoPosition;
     }
 }

@@ -8,58 +8,58 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaHourlyForecastGSon extends GSonBase {
-    String mobileLink;
+    String MobileLink;
 
-    String iconPhrase;
+    String IconPhrase;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon temperature;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon Temperature;
 
-    int weatherIcon;
+    int WeatherIcon;
 
-    int precipitationProbability;
+    int PrecipitationProbability;
 
-    int relativeHumidity;
+    int RelativeHumidity;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaWindUnitGSon wind;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaWindUnitGSon Wind;
 
-    boolean daylight;
+    boolean Daylight;
 
-    long epochDateTime;
+    long EpochDateTime;
 
 
     public long getEpochDateTime() {
-        return epochDateTime;
+        return EpochDateTime;
     }
 
     public boolean isDaylight() {
-        return daylight;
+        return Daylight;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaWindUnitGSon getWind() {
-        return wind;
+        return Wind;
     }
 
     public int getRelativeHumidity() {
-        return relativeHumidity;
+        return RelativeHumidity;
     }
 
     public int getPrecipitationProbability() {
-        return precipitationProbability;
+        return PrecipitationProbability;
     }
 
     public int getWeatherIcon() {
-        return weatherIcon;
+        return WeatherIcon;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon getTemperature() {
-        return temperature;
+        return Temperature;
     }
 
     public String getIconPhrase() {
-        return iconPhrase;
+        return IconPhrase;
     }
 
     public String getMobileLink() {
-        return mobileLink;
+        return MobileLink;
     }
 }

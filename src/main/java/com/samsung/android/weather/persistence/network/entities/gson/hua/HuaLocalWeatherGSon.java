@@ -7,65 +7,65 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaLocalWeatherGSon extends GSonBase {
-    List<HuaLifeIndexGSon> lefeIndices;
+    List<HuaLifeIndexGSon> LefeIndices;
 
 
 
 
 
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.HuaAirQualityGSon airQuality;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.HuaAirQualityGSon AirQuality;
 
-    List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaHourlyForecastGSon> hours;
+    List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaHourlyForecastGSon> Hours;
 
-    List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCurrentConditionsGSon> currentConditions;
+    List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCurrentConditionsGSon> CurrentConditions;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCommonLocalGSon location;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCommonLocalGSon Location;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.Hua10DaysGSon days;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.Hua10DaysGSon Days;
 
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.Hua10DaysGSon getDays() {
-        return days;
+        return Days;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCommonLocalGSon getLocation() {
-        return location;
+        return Location;
     }
 
     public List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCurrentConditionsGSon> getCurrentConditions() {
-        return currentConditions;
+        return CurrentConditions;
     }
 
     public List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaHourlyForecastGSon> getHours() {
-        return hours;
+        return Hours;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.HuaAirQualityGSon getAirQuality() {
-        return airQuality;
+        return AirQuality;
     }
 
-    public void setAirQuality(HuaAirQualityGSon airQuality) {
-        this.airQuality = airQuality;
+    public void setAirQuality(HuaAirQualityGSon AirQuality) {
+        this.AirQuality = AirQuality;
     }
 
-    public void setLocation(HuaCommonLocalGSon location) {
-        this.location = location;
+    public void setLocation(HuaCommonLocalGSon Location) {
+        this.Location = Location;
     }
 
-    public void setCurrentConditions(List<HuaCurrentConditionsGSon> currentConditions) {
-        this.currentConditions = currentConditions;
+    public void setCurrentConditions(List<HuaCurrentConditionsGSon> CurrentConditions) {
+        this.CurrentConditions = CurrentConditions;
     }
 
-    public void setDays(Hua10DaysGSon days) {
-        this.days = days;
+    public void setDays(Hua10DaysGSon Days) {
+        this.Days = Days;
     }
 
-    public void setHours(List<HuaHourlyForecastGSon> hours) {
-        this.hours = hours;
+    public void setHours(List<HuaHourlyForecastGSon> Hours) {
+        this.Hours = Hours;
     }
 
-    public void setLefeIndices(List<HuaLifeIndexGSon> lefeIndices) {
-        this.lefeIndices = lefeIndices;
+    public void setLefeIndices(List<HuaLifeIndexGSon> LefeIndices) {
+        this.LefeIndices = LefeIndices;
     }
 }

@@ -7,10 +7,10 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaRealFeelTemperatureGSon extends GSonBase {
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaMetricGSon metric;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaMetricGSon Metric;
 
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaMetricGSon getMetric() {
-        return metric;
+        return Metric;
     }
 }

@@ -8,14 +8,14 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  */
 public class HuaSearchGSon extends GSonBase {
 
-    List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCommonLocalGSon> cities;
+    List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCommonLocalGSon> Cities;
 
 
     public List<com.samsung.android.weather.persistence.network.entities.gson.hua.HuaCommonLocalGSon> getCities() {
-        return cities;
+        return Cities;
     }
 
-    public void setCities(List<HuaCommonLocalGSon> cities) {
-        this.cities = cities;
+    public void setCities(List<HuaCommonLocalGSon> Cities) {
+        this.Cities = Cities;
     }
 }

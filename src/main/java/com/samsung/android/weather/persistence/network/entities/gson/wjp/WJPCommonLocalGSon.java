@@ -337,7 +337,7 @@ public class WJPCommonLocalGSon extends GSonBase {
         return webmenus;
     }
 
-    public void setYesterday(WJPCommonLocalSGSon yesterday) {
+    public void setYesterday(WJPYesterdayGSon yesterday) {
         this.yesterday = yesterday;
     }
 

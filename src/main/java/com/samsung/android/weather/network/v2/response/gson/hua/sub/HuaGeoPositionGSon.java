@@ -6,16 +6,16 @@ import com.samsung.android.weather.network.v2.response.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaGeoPositionGSon extends GSonBase {
-    String longitude;
+    String Longitude;
 
-    String latitude;
+    String Latitude;
 
 
     public String getLatitude() {
-        return latitude;
+        return Latitude;
     }
 
     public String getLongitude() {
-        return longitude;
+        return Longitude;
     }
 }

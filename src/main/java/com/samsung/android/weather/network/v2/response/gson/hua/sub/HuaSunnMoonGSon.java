@@ -6,16 +6,16 @@ import com.samsung.android.weather.network.v2.response.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaSunnMoonGSon extends GSonBase {
-    String epochSet;
+    String EpochSet;
 
-    String epochRise;
+    String EpochRise;
 
 
     public String getEpochRise() {
-        return epochRise;
+        return EpochRise;
     }
 
     public String getEpochSet() {
-        return epochSet;
+        return EpochSet;
     }
 }

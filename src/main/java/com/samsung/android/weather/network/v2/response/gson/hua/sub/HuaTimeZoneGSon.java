@@ -6,16 +6,16 @@ import com.samsung.android.weather.network.v2.response.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaTimeZoneGSon extends GSonBase {
-    String isDaylightSaving;
+    String IsDaylightSaving;
 
-    String gmtOffset;
+    String GmtOffset;
 
 
     public String getGmtOffset() {
-        return gmtOffset;
+        return GmtOffset;
     }
 
     public String getIsDaylightSaving() {
-        return isDaylightSaving;
+        return IsDaylightSaving;
     }
 }

@@ -6,22 +6,22 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuCountryGSon extends GSonBase {
-    String iD;
+    String ID;
 
-    String englishName;
+    String EnglishName;
 
-    String localizedName;
+    String LocalizedName;
 
 
     public String getLocalizedName() {
-        return localizedName;
+        return LocalizedName;
     }
 
     public String getEnglishName() {
-        return englishName;
+        return EnglishName;
     }
 
     public String getID() {
-        return iD;
+        return ID;
     }
 }

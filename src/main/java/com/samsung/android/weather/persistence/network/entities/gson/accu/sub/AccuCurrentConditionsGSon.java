@@ -6,70 +6,70 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuCurrentConditionsGSon extends GSonBase {
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuWindGSon wind;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuWindGSon Wind;
 
-    String uVIndexText;
+    String UVIndexText;
 
-    float uVIndex;
+    float UVIndex;
 
-    String relativeHumidity;
+    String RelativeHumidity;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuTemperatureSummaryGSon temperatureSummary;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuTemperatureSummaryGSon TemperatureSummary;
 
-    String weatherText;
+    String WeatherText;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuRealFeelTemperatureGSon realFeelTemperature;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuRealFeelTemperatureGSon RealFeelTemperature;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuTemperatureGSon temperature;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuTemperatureGSon Temperature;
 
-    int weatherIcon;
+    int WeatherIcon;
 
-    String mobileLink;
+    String MobileLink;
 
-    long epochTime;
+    long EpochTime;
 
 
     public long getEpochTime() {
-        return epochTime;
+        return EpochTime;
     }
 
     public String getMobileLink() {
-        return mobileLink;
+        return MobileLink;
     }
 
     public int getWeatherIcon() {
-        return weatherIcon;
+        return WeatherIcon;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuTemperatureGSon getTemperature() {
-        return temperature;
+        return Temperature;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuRealFeelTemperatureGSon getRealFeelTemperature() {
-        return realFeelTemperature;
+        return RealFeelTemperature;
     }
 
     public String getWeatherText() {
-        return weatherText;
+        return WeatherText;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuTemperatureSummaryGSon getTemperatureSummary() {
-        return temperatureSummary;
+        return TemperatureSummary;
     }
 
     public String getRelativeHumidity() {
-        return relativeHumidity;
+        return RelativeHumidity;
     }
 
     public float getUVIndex() {
-        return uVIndex;
+        return UVIndex;
     }
 
     public String getUVIndexText() {
-        return uVIndexText;
+        return UVIndexText;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuWindGSon getWind() {
-        return wind;
+        return Wind;
     }
 }

@@ -6,40 +6,40 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuDailyForecastGSon extends GSonBase {
-    String mobileLink;
+    String MobileLink;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuDaynNightGSon night;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuDaynNightGSon Night;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuDaynNightGSon day;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuDaynNightGSon Day;
 
-    long epochDate;
+    long EpochDate;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuUnitGSon temperature;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuUnitGSon Temperature;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuSunnMoonGSon sun;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuSunnMoonGSon Sun;
 
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuSunnMoonGSon getSun() {
-        return sun;
+        return Sun;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuUnitGSon getTemperature() {
-        return temperature;
+        return Temperature;
     }
 
     public long getEpochDate() {
-        return epochDate;
+        return EpochDate;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuDaynNightGSon getDay() {
-        return day;
+        return Day;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuDaynNightGSon getNight() {
-        return night;
+        return Night;
     }
 
     public String getMobileLink() {
-        return mobileLink;
+        return MobileLink;
     }
 }

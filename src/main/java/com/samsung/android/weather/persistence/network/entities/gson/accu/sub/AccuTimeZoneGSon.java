@@ -6,16 +6,16 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuTimeZoneGSon extends GSonBase {
-    String isDaylightSaving;
+    String IsDaylightSaving;
 
-    String gmtOffset;
+    String GmtOffset;
 
 
     public String getGmtOffset() {
-        return gmtOffset;
+        return GmtOffset;
     }
 
     public String getIsDaylightSaving() {
-        return isDaylightSaving;
+        return IsDaylightSaving;
     }
 }

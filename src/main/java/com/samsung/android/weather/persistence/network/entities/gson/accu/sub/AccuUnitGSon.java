@@ -6,28 +6,28 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuUnitGSon extends GSonBase {
-    String minimum;
+    String Minimum;
 
-    String maximum;
+    String Maximum;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuSpeedGSon speed;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuSpeedGSon Speed;
 
-    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuDirectionGSon direction;
+    com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuDirectionGSon Direction;
 
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuDirectionGSon getDirection() {
-        return direction;
+        return Direction;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.accu.sub.AccuSpeedGSon getSpeed() {
-        return speed;
+        return Speed;
     }
 
     public String getMaximum() {
-        return maximum;
+        return Maximum;
     }
 
     public String getMinimum() {
-        return minimum;
+        return Minimum;
     }
 }

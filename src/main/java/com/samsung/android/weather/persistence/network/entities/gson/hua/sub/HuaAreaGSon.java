@@ -6,16 +6,16 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaAreaGSon extends GSonBase {
-    String englishName;
+    String EnglishName;
 
-    String localizedName;
+    String LocalizedName;
 
 
     public String getLocalizedName() {
-        return localizedName;
+        return LocalizedName;
     }
 
     public String getEnglishName() {
-        return englishName;
+        return EnglishName;
     }
 }

@@ -6,40 +6,40 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaDailyForecastGSon extends GSonBase {
-    String mobileLink;
+    String MobileLink;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaDaynNightGSon night;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaDaynNightGSon Night;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaDaynNightGSon day;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaDaynNightGSon Day;
 
-    long epochDate;
+    long EpochDate;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitGSon temperature;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitGSon Temperature;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaSunnMoonGSon sun;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaSunnMoonGSon Sun;
 
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaSunnMoonGSon getSun() {
-        return sun;
+        return Sun;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitGSon getTemperature() {
-        return temperature;
+        return Temperature;
     }
 
     public long getEpochDate() {
-        return epochDate;
+        return EpochDate;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaDaynNightGSon getDay() {
-        return day;
+        return Day;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaDaynNightGSon getNight() {
-        return night;
+        return Night;
     }
 
     public String getMobileLink() {
-        return mobileLink;
+        return MobileLink;
     }
 }

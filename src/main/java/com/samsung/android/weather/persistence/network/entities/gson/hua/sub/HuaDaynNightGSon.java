@@ -6,64 +6,64 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaDaynNightGSon extends GSonBase {
-    String iconPhrase;
+    String IconPhrase;
 
-    int icon;
+    int Icon;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon ice;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon Ice;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon snow;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon Snow;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon rain;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon Rain;
 
-    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon totalLiquid;
+    com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon TotalLiquid;
 
-    int iceProbability;
+    int IceProbability;
 
-    int snowProbability;
+    int SnowProbability;
 
-    int rainProbability;
+    int RainProbability;
 
-    int precipitationProbability;
+    int PrecipitationProbability;
 
 
     public int getPrecipitationProbability() {
-        return precipitationProbability;
+        return PrecipitationProbability;
     }
 
     public int getRainProbability() {
-        return rainProbability;
+        return RainProbability;
     }
 
     public int getSnowProbability() {
-        return snowProbability;
+        return SnowProbability;
     }
 
     public int getIceProbability() {
-        return iceProbability;
+        return IceProbability;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon getTotalLiquid() {
-        return totalLiquid;
+        return TotalLiquid;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon getRain() {
-        return rain;
+        return Rain;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon getSnow() {
-        return snow;
+        return Snow;
     }
 
     public com.samsung.android.weather.persistence.network.entities.gson.hua.sub.HuaUnitValueGSon getIce() {
-        return ice;
+        return Ice;
     }
 
     public int getIcon() {
-        return icon;
+        return Icon;
     }
 
     public String getIconPhrase() {
-        return iconPhrase;
+        return IconPhrase;
     }
 }

@@ -6,10 +6,10 @@ import com.samsung.android.weather.persistence.network.entities.gson.GSonBase;
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaLocationGSon extends GSonBase {
-    String key;
+    String Key;
 
 
     public String getKey() {
-        return key;
+        return Key;
     }
 }

@@ -9,32 +9,32 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuLocalWeatherGSon extends GSonBase {
-    AccuCurrentConditionsGSon currentConditions;
+    AccuCurrentConditionsGSon CurrentConditions;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuForecastSummaryGSon forecastSummary;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuForecastSummaryGSon ForecastSummary;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuLocationGSon location;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuLocationGSon Location;
 
-    List<AccuHourlyForecastGSon> hour;
+    List<AccuHourlyForecastGSon> Hour;
 
 
-    public void setHour(List<AccuHourlyForecastGSon> hour) {
-        this.hour = hour;
+    public void setHour(List<AccuHourlyForecastGSon> Hour) {
+        this.Hour = Hour;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuLocationGSon getLocation() {
-        return location;
+        return Location;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuForecastSummaryGSon getForecastSummary() {
-        return forecastSummary;
+        return ForecastSummary;
     }
 
     public AccuCurrentConditionsGSon getCurrentConditions() {
-        return currentConditions;
+        return CurrentConditions;
     }
 
     public List<AccuHourlyForecastGSon> getHour() {
-        return hour;
+        return Hour;
     }
 }

@@ -8,70 +8,70 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaCurrentConditionsGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaWindGSon wind;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaWindGSon Wind;
 
-    String uVIndexText;
+    String UVIndexText;
 
-    float uVIndex;
+    float UVIndex;
 
-    String relativeHumidity;
+    String RelativeHumidity;
 
-    String weatherText;
+    String WeatherText;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureSummaryGSon temperatureSummary;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureSummaryGSon TemperatureSummary;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaRealFeelTemperatureGSon realFeelTemperature;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaRealFeelTemperatureGSon RealFeelTemperature;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureGSon temperature;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureGSon Temperature;
 
-    int weatherIcon;
+    int WeatherIcon;
 
-    String mobileLink;
+    String MobileLink;
 
-    long epochTime;
+    long EpochTime;
 
 
     public long getEpochTime() {
-        return epochTime;
+        return EpochTime;
     }
 
     public String getMobileLink() {
-        return mobileLink;
+        return MobileLink;
     }
 
     public int getWeatherIcon() {
-        return weatherIcon;
+        return WeatherIcon;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureGSon getTemperature() {
-        return temperature;
+        return Temperature;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaRealFeelTemperatureGSon getRealFeelTemperature() {
-        return realFeelTemperature;
+        return RealFeelTemperature;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureSummaryGSon getTemperatureSummary() {
-        return temperatureSummary;
+        return TemperatureSummary;
     }
 
     public String getWeatherText() {
-        return weatherText;
+        return WeatherText;
     }
 
     public String getRelativeHumidity() {
-        return relativeHumidity;
+        return RelativeHumidity;
     }
 
     public float getUVIndex() {
-        return uVIndex;
+        return UVIndex;
     }
 
     public String getUVIndexText() {
-        return uVIndexText;
+        return UVIndexText;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaWindGSon getWind() {
-        return wind;
+        return Wind;
     }
 }

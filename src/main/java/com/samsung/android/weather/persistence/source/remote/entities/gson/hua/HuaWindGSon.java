@@ -8,16 +8,16 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaWindGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaDirectionGSon direction;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaDirectionGSon Direction;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaSpeedGSon speed;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaSpeedGSon Speed;
 
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaSpeedGSon getSpeed() {
-        return speed;
+        return Speed;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaDirectionGSon getDirection() {
-        return direction;
+        return Direction;
     }
 }

@@ -6,22 +6,22 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuCountryGSon extends GSonBase {
-    String englishName;
+    String EnglishName;
 
-    String localizedName;
+    String LocalizedName;
 
-    String iD;
+    String ID;
 
 
     public String getID() {
-        return iD;
+        return ID;
     }
 
     public String getLocalizedName() {
-        return localizedName;
+        return LocalizedName;
     }
 
     public String getEnglishName() {
-        return englishName;
+        return EnglishName;
     }
 }

@@ -6,70 +6,70 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuDaynNightGSon extends GSonBase {
-    String longPhrase;
+    String LongPhrase;
 
-    String iconPhrase;
+    String IconPhrase;
 
-    int icon;
+    int Icon;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon ice;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon Ice;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon snow;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon Snow;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon rain;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon Rain;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon totalLiquid;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon TotalLiquid;
 
-    int iceProbability;
+    int IceProbability;
 
-    int snowProbability;
+    int SnowProbability;
 
-    int rainProbability;
+    int RainProbability;
 
-    int precipitationProbability;
+    int PrecipitationProbability;
 
 
     public int getPrecipitationProbability() {
-        return precipitationProbability;
+        return PrecipitationProbability;
     }
 
     public int getRainProbability() {
-        return rainProbability;
+        return RainProbability;
     }
 
     public int getSnowProbability() {
-        return snowProbability;
+        return SnowProbability;
     }
 
     public int getIceProbability() {
-        return iceProbability;
+        return IceProbability;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon getTotalLiquid() {
-        return totalLiquid;
+        return TotalLiquid;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon getRain() {
-        return rain;
+        return Rain;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon getSnow() {
-        return snow;
+        return Snow;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitValueGSon getIce() {
-        return ice;
+        return Ice;
     }
 
     public int getIcon() {
-        return icon;
+        return Icon;
     }
 
     public String getIconPhrase() {
-        return iconPhrase;
+        return IconPhrase;
     }
 
     public String getLongPhrase() {
-        return longPhrase;
+        return LongPhrase;
     }
 }

@@ -7,10 +7,10 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuDetailGSon extends GSonBase {
-    String key;
+    String Key;
 
 
     public String getKey() {
-        return key;
+        return Key;
     }
 }

@@ -7,16 +7,16 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuForecastSummaryGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuHeadlineGSon headline;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuHeadlineGSon Headline;
 
-    List<AccuDailyForecastGSon> dailyForecasts;
+    List<AccuDailyForecastGSon> DailyForecasts;
 
 
     public List<AccuDailyForecastGSon> getDailyForecasts() {
-        return dailyForecasts;
+        return DailyForecasts;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuHeadlineGSon getHeadline() {
-        return headline;
+        return Headline;
     }
 }

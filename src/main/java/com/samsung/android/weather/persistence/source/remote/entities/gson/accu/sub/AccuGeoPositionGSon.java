@@ -6,14 +6,14 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuGeoPositionGSon extends GSonBase {
-    String latitude;
-    String longitude;
+    String Latitude;
+    String Longitude;
 
     public String getLatitude() {
-        return latitude;
+        return Latitude;
     }
 
     public String getLongitude() {
-        return longitude;
+        return Longitude;
     }
 }

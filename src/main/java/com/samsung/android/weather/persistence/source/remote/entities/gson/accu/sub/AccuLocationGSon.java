@@ -7,52 +7,52 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuLocationGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuTimeZoneGSon timeZone;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuTimeZoneGSon TimeZone;
 
-    AccuGeoPositionGSon geoPosition;
+    AccuGeoPositionGSon GeoPosition;
 
-    String englishName;
+    String EnglishName;
 
-    String localizedName;
+    String LocalizedName;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuCountryGSon country;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuCountryGSon Country;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuAdministrativeAreaGSon administrativeArea;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuAdministrativeAreaGSon AdministrativeArea;
 
-    String key;
+    String Key;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuDetailGSon details;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuDetailGSon Details;
 
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuDetailGSon getDetails() {
-        return details;
+        return Details;
     }
 
     public String getKey() {
-        return key;
+        return Key;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuAdministrativeAreaGSon getAdministrativeArea() {
-        return administrativeArea;
+        return AdministrativeArea;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuCountryGSon getCountry() {
-        return country;
+        return Country;
     }
 
     public String getLocalizedName() {
-        return localizedName;
+        return LocalizedName;
     }
 
     public String getEnglishName() {
-        return englishName;
+        return EnglishName;
     }
 
     public AccuGeoPositionGSon getGeoPosition() {
-        return geoPosition;
+        return GeoPosition;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuTimeZoneGSon getTimeZone() {
-        return timeZone;
+        return TimeZone;
     }
 }

@@ -6,16 +6,16 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuSunnMoonGSon extends GSonBase {
-    String epochRise;
+    String EpochRise;
 
-    String epochSet;
+    String EpochSet;
 
 
     public String getEpochSet() {
-        return epochSet;
+        return EpochSet;
     }
 
     public String getEpochRise() {
-        return epochRise;
+        return EpochRise;
     }
 }

@@ -6,10 +6,10 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuTemperatureSummaryGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitGSon past24HourRange;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitGSon Past24HourRange;
 
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuUnitGSon getPast24HourRange() {
-        return past24HourRange;
+        return Past24HourRange;
     }
 }

@@ -6,16 +6,16 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuTimeZoneGSon extends GSonBase {
-    String isDaylightSaving;
+    String IsDaylightSaving;
 
-    String gmtOffset;
+    String GmtOffset;
 
 
     public String getGmtOffset() {
-        return gmtOffset;
+        return GmtOffset;
     }
 
     public String getIsDaylightSaving() {
-        return isDaylightSaving;
+        return IsDaylightSaving;
     }
 }

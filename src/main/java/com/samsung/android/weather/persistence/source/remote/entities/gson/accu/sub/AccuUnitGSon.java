@@ -6,28 +6,28 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuUnitGSon extends GSonBase {
-    AccuUnitValueGSon minimum;
+    AccuUnitValueGSon Minimum;
 
-    AccuUnitValueGSon maximum;
+    AccuUnitValueGSon Maximum;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuSpeedGSon speed;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuSpeedGSon Speed;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuDirectionGSon direction;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuDirectionGSon Direction;
 
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuDirectionGSon getDirection() {
-        return direction;
+        return Direction;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuSpeedGSon getSpeed() {
-        return speed;
+        return Speed;
     }
 
     public AccuUnitValueGSon getMaximum() {
-        return maximum;
+        return Maximum;
     }
 
     public AccuUnitValueGSon getMinimum() {
-        return minimum;
+        return Minimum;
     }
 }

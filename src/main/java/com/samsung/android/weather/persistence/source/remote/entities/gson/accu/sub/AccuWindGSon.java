@@ -6,16 +6,16 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class AccuWindGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuDirectionGSon direction;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuDirectionGSon Direction;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuSpeedGSon speed;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuSpeedGSon Speed;
 
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuSpeedGSon getSpeed() {
-        return speed;
+        return Speed;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.accu.sub.AccuDirectionGSon getDirection() {
-        return direction;
+        return Direction;
     }
 }

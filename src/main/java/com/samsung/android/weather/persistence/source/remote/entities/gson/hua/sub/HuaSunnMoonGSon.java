@@ -6,16 +6,16 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaSunnMoonGSon extends GSonBase {
-    long epochRise;
+    long EpochRise;
 
-    long epochSet;
+    long EpochSet;
 
 
     public long getEpochSet() {
-        return epochSet;
+        return EpochSet;
     }
 
     public long getEpochRise() {
-        return epochRise;
+        return EpochRise;
     }
 }

@@ -6,10 +6,10 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaTemperatureGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMetricGSon metric;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMetricGSon Metric;
 
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMetricGSon getMetric() {
-        return metric;
+        return Metric;
     }
 }

@@ -6,10 +6,10 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaTemperatureSummaryGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureUnitGSon past24HourRange;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureUnitGSon Past24HourRange;
 
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaTemperatureUnitGSon getPast24HourRange() {
-        return past24HourRange;
+        return Past24HourRange;
     }
 }

@@ -6,16 +6,16 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaTemperatureUnitGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaUnitGSon minimum;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaUnitGSon Minimum;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaUnitGSon maximum;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaUnitGSon Maximum;
 
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaUnitGSon getMaximum() {
-        return maximum;
+        return Maximum;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaUnitGSon getMinimum() {
-        return minimum;
+        return Minimum;
     }
 }

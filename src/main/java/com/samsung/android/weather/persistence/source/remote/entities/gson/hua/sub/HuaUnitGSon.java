@@ -6,22 +6,22 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaUnitGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMetricGSon metric;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMetricGSon Metric;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMinimumGSon minimum;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMinimumGSon Minimum;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMaximumGSon maximum;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMaximumGSon Maximum;
 
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMaximumGSon getMaximum() {
-        return maximum;
+        return Maximum;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMinimumGSon getMinimum() {
-        return minimum;
+        return Minimum;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaMetricGSon getMetric() {
-        return metric;
+        return Metric;
     }
 }

@@ -6,10 +6,10 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaWindDirectionUnitGSon extends GSonBase {
-    String english;
+    String English;
 
 
     public String getEnglish() {
-        return english;
+        return English;
     }
 }

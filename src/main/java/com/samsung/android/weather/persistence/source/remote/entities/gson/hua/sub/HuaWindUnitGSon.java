@@ -6,16 +6,16 @@ import com.samsung.android.weather.persistence.source.remote.entities.gson.GSonB
  * Gson entity of a weather provider response (fields as its callers read them).
  */
 public class HuaWindUnitGSon extends GSonBase {
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaUnitValueGSon speed;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaUnitValueGSon Speed;
 
-    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaWindDirectionUnitGSon direction;
+    com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaWindDirectionUnitGSon Direction;
 
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaWindDirectionUnitGSon getDirection() {
-        return direction;
+        return Direction;
     }
 
     public com.samsung.android.weather.persistence.source.remote.entities.gson.hua.sub.HuaUnitValueGSon getSpeed() {
-        return speed;
+        return Speed;
     }
 }
