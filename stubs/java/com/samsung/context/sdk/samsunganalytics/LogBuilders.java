@@ -29,7 +29,7 @@ public class LogBuilders {
 
         /** The screen is named by its activity's class. */
         public T setScreenView(android.app.Activity activity) {
-            return setScreenView(activity.getClass().getSimpleName());
+            return setScreenView(activity == null ? null : activity.getClass().getSimpleName());
         }
 
         /** Dimensions are kept as one "key=value" list, joined by ',' in the map's order. */

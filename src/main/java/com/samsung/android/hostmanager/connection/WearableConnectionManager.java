@@ -319,7 +319,9 @@ public class WearableConnectionManager implements IWSocketManager {
 
     @Override
     public HMSAPSASocket getSASocket(String address) {
-        return address == null ? null : mSockets.get(address);
+        // HostManager.isConnectedWithCM reads and records the link type on this socket before the
+        // watch's SAP connection adds its own, so an address without one gets a socket of unknown type (-1).
+        return address == null ? null : mSockets.computeIfAbsent(address, a -> new HMSAPSASocket(getSocketThreadLooper()));
     }
 
     @Override

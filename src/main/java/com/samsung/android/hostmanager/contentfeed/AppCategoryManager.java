@@ -10,11 +10,21 @@ import com.samsung.android.hostmanager.utils.PrefUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The application categories of the content feed: the promoted watch applications of each. */
 public class AppCategoryManager extends AbstractCategoryManager {
     private static final String TAG = AppCategoryManager.class.getSimpleName();
+
+    public static final String HEALTH_FITNESS_APP_CATEGORY_ID = "0000004226";
+    public static final String FINANCE_APP_CATEGORY_ID = "0000004227";
+    public static final String LIFESTYLE_APP_CATEGORY_ID = "0000004228";
+    public static final String SOCIAL_NETWORKING_APP_CATEGORY_ID = "0000004229";
+    public static final String ENTERTAINMENT_APP_CATEGORY_ID = "0000004230";
+    public static final String UTILITIES_APP_CATEGORY_ID = "0000004231";
+    public static final String WATCH_ESSENTIALS_APP_CATEGORY_ID = "0000004301";
+    public static final String WATCH_GAMES_APP_CATEGORY_ID = "0000005209";
 
     public static final String APP_CATEGORY_FOLDER_NAME = "AppCategory";
     private static final String APP_CATEGORY_POJO_SP_KEY = "AppCategoryPromotionPOJOKey";
@@ -24,20 +34,22 @@ public class AppCategoryManager extends AbstractCategoryManager {
     private static final int APP_CATEGORY_ITEM_COUNT = 10;
     private static final String APP_CATEGORY_PROMOTION_FILE = "AppCategoryPromotion.xml";
 
-    /** The categories last asked for. */
-    private List<String> mCategories = new ArrayList<>();
+    /** A new mutable list of the category ids on every call, in the order of the constants. */
+    public static List<String> getAppCategoriesList() {
+        return new ArrayList<String>(Arrays.asList(HEALTH_FITNESS_APP_CATEGORY_ID,
+                FINANCE_APP_CATEGORY_ID,
+                LIFESTYLE_APP_CATEGORY_ID,
+                SOCIAL_NETWORKING_APP_CATEGORY_ID,
+                ENTERTAINMENT_APP_CATEGORY_ID,
+                UTILITIES_APP_CATEGORY_ID,
+                WATCH_ESSENTIALS_APP_CATEGORY_ID,
+                WATCH_GAMES_APP_CATEGORY_ID
+        ));
+    }
 
     AppCategoryManager(ContentFeedManager contentFeedManager, Context context) {
         mContentFeedManager = contentFeedManager;
         mContext = context;
-    }
-
-    @Override
-    public void loadData(List<String> list) {
-        if (list != null) {
-            mCategories = new ArrayList<>(list);
-        }
-        super.loadData(list);
     }
 
     @Override
@@ -88,7 +100,7 @@ public class AppCategoryManager extends AbstractCategoryManager {
 
     @Override
     protected List<String> getCategoriesList() {
-        return new ArrayList<>(mCategories);
+        return getAppCategoriesList();
     }
 
     @Override
@@ -100,7 +112,7 @@ public class AppCategoryManager extends AbstractCategoryManager {
     @Override
     protected void deleteCategoryFolder() {
         Log.d(getLogTag(), "deleteCategoryFolder: ");
-        for (String name : mCategories) {
+        for (String name : getAppCategoriesList()) {
             FileUtils.deleteAllFilesFromFolder(mContext, getCategoryFolderName(name));
         }
     }

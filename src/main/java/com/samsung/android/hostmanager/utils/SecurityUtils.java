@@ -1,5 +1,7 @@
 package com.samsung.android.hostmanager.utils;
 
+import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 
 import javax.net.ssl.SSLContext;
@@ -16,15 +18,20 @@ public class SecurityUtils {
         return url;
     }
 
-    /** A TLS context that trusts the system's certificate authorities. */
-    public static SSLContext createSystemCertificates() throws Exception {
-        KeyStore keyStore = KeyStore.getInstance("AndroidCAStore");
-        keyStore.load(null, null);
-        TrustManagerFactory trustManagerFactory =
-                TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        trustManagerFactory.init(keyStore);
-        SSLContext sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
-        return sslContext;
+    /** A TLS context that trusts the system's certificate authorities, or null if it cannot be made. */
+    public static SSLContext createSystemCertificates() {
+        try {
+            KeyStore keyStore = KeyStore.getInstance("AndroidCAStore");
+            keyStore.load(null, null);
+            TrustManagerFactory trustManagerFactory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManagerFactory.getTrustManagers(), null);
+            return sslContext;
+        } catch (GeneralSecurityException | IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

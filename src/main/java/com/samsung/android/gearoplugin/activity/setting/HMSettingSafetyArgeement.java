@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.Navigator;
+import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSendSOSesFragment;
+import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSendHelpMessage_Solis;
 import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
 import com.samsung.android.gearoplugin.commonui.CommonDialog;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
@@ -302,7 +304,7 @@ public class HMSettingSafetyArgeement extends BaseFragment implements CompoundBu
                 }
             });
         } else {
-            Navigator.startSecondLvlFragment(getContext(),HMSettingSendHelpMessage.class, new Navigator.IntentHandler() {
+            Navigator.startSecondLvlFragment(getContext(),HMSettingSendSOSesFragment.class, new Navigator.IntentHandler() {
                 @Override
                 public void addDataToIntent(Intent intent) {
                     intent.putExtra("SafetyAgree", "yes");
@@ -340,7 +342,7 @@ public class HMSettingSafetyArgeement extends BaseFragment implements CompoundBu
                     }
                 });
             } else {
-                Navigator.startSecondLvlFragment(getActivity(),HMSettingSendHelpMessage.class, new Navigator.IntentHandler() {
+                Navigator.startSecondLvlFragment(getActivity(),HMSettingSendSOSesFragment.class, new Navigator.IntentHandler() {
                     @Override
                     public void addDataToIntent(Intent intent) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -359,7 +361,7 @@ public class HMSettingSafetyArgeement extends BaseFragment implements CompoundBu
                     }
                 });
             }else {
-                Navigator.startSecondLvlFragment(getActivity(), HMSettingSendHelpMessage.class, new Navigator.IntentHandler() {
+                Navigator.startSecondLvlFragment(getActivity(), HMSettingSendSOSesFragment.class, new Navigator.IntentHandler() {
                     @Override
                     public void addDataToIntent(Intent intent) {
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

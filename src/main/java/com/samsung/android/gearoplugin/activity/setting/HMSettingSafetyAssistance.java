@@ -14,6 +14,8 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptio
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.Navigator;
+import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSendSOSesFragment;
+import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSendHelpMessage_Solis;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingSingleTextItem;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
@@ -41,14 +43,14 @@ public class HMSettingSafetyAssistance extends BaseFragment {
 
     /**
      * Counts stored emergency contacts that still exist in the contacts data, and rebuilds
-     * HMSettingSendHelpMessage.sContactName to match. Stored ids whose contact is gone are removed
+     * HMSettingSendHelpMessage_Solis.sContactName to match. Stored ids whose contact is gone are removed
      * from the preferences as a side effect.
      */
     public static int queryEmergencyContactSize(Context context){
     Log.i(TAG,"queryEmergencyContactSize()");
     int size = 0;
     // Cleared first so the shared name list only ever holds the contacts counted in this call.
-    HMSettingSendHelpMessage.sContactName.clear();
+    HMSettingSendHelpMessage_Solis.sContactName.clear();
     Log.i(TAG,"queryEmergencyContactSize()");
     SharedPreferences prefs = FileEncryptionUtils.getEncryptionContext(context).getSharedPreferences("bnr_EMERGENCY_CONTACT_ID", Context.MODE_PRIVATE);
         Map<String, ?> keys = prefs.getAll();
@@ -61,7 +63,7 @@ public class HMSettingSafetyAssistance extends BaseFragment {
                 SOSUtil.SoSRawContact contact = new SOSUtil.SoSRawContact();
                 boolean isContactExist = SOSUtil.getUpdatedDataFromContact(_id, context, contact);
                 if (isContactExist) {
-                    HMSettingSendHelpMessage.sContactName.add(contact._name);
+                    HMSettingSendHelpMessage_Solis.sContactName.add(contact._name);
                     size++;
                 } else {
                     // Drop stored ids whose contact no longer exists
@@ -192,7 +194,7 @@ public class HMSettingSafetyAssistance extends BaseFragment {
     }
 
     public void onClickSafety(View view) {
-        Navigator.startSecondLvlFragment(mContext, HMSettingSendHelpMessage.class);
+        Navigator.startSecondLvlFragment(mContext, HMSettingSendSOSesFragment.class);
     }
 
     public void onClickEmergencyContact(View view) {

@@ -25,6 +25,8 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptio
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.Navigator;
+import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSendSOSesFragment;
+import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSendHelpMessage_Solis;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
 import com.samsung.android.gearoplugin.cards.home.setting.SettingsCard4;
@@ -368,7 +370,7 @@ public class HMSettingSendSosMessage extends BaseFragment implements View.OnClic
             if (strReleaseCountry.equalsIgnoreCase("solis")) {
                 Navigator.startSecondLvlFragment(getContext(), HMSettingSendHelpMessage_Solis.class);
             } else {
-                Navigator.startSecondLvlFragment(getContext(), HMSettingSendHelpMessage.class);
+                Navigator.startSecondLvlFragment(getContext(), HMSettingSendSOSesFragment.class);
             }
         } else if (v.getId() == R.id.FallDetection) {
             Navigator.startSecondLvlFragment(getContext(), HMSettingFallDetectionFragment.class);

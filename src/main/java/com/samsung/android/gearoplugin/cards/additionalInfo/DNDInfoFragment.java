@@ -112,8 +112,8 @@ public class DNDInfoFragment extends AdditionalInfoFragment {
      */
     private String createEndTime(AdvancedFeatures advancedFeatures) {
         String et;
-        String[] startTime = advancedFeatures.getDnDStartTime().split(":");
-        String[] endTime = advancedFeatures.getDnDEndTime().split(":");
+        String[] startTime = advancedFeatures.getDNDStartTime().split(":");
+        String[] endTime = advancedFeatures.getDNDEndTime().split(":");
         StringBuilder sb = new StringBuilder();
 
         // Both times are set on the same calendar day, so only the clock times are compared.

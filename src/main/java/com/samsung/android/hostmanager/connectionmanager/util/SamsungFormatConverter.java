@@ -14,7 +14,7 @@ public class SamsungFormatConverter {
     private static final int DEVICE_ID_INDEX = 3;
 
     /** The manufacturer data of the device, or null when it reports none. */
-    public static ManufacturerData getManufacturerData(BluetoothDevice device) {
+    public static ManufacturerData getManufacturerData(BluetoothDevice device) throws NoSuchMethodException {
         byte[] data = BluetoothDeviceFactory.get().getManufacturerData(device);
         return data == null ? null : getManufacturerData(data);
     }

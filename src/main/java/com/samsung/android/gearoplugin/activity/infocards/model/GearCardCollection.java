@@ -22,6 +22,9 @@ public abstract class GearCardCollection {
      */
     private String cardName = "";
 
+    /** Set by showIndicator. */
+    private boolean mIndicatorShown = false;
+
     protected void setCardName(String name) {
         cardName = name;
     }
@@ -80,6 +83,15 @@ public abstract class GearCardCollection {
     protected void notifyCardItemChanged(int position) {
         Log.i(TAG, "notifyCardItemChanged: " + position);
         mCardManager.notifyCardItemChanged(position);
+    }
+
+    /**
+     * Records whether this collection's cards are to show their unavailable indicator (TipsCard:
+     * power saving mode on, or no Bluetooth connection).
+     */
+    protected void showIndicator(boolean show) {
+        Log.i(TAG, "showIndicator: " + show);
+        mIndicatorShown = show;
     }
 
     public void onPause() {

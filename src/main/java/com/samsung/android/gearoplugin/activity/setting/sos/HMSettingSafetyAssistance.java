@@ -18,7 +18,7 @@ import com.samsung.android.gearoplugin.util.Log;
 import com.samsung.android.hostmanager.utils.SOSUtil;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class HMSettingSafetyAssistance extends BaseFragment {
     private static String TAG = HMSettingSafetyAssistance.class.getSimpleName();
@@ -37,8 +37,8 @@ public class HMSettingSafetyAssistance extends BaseFragment {
     {
         // The shared name list is rebuilt from scratch on every call, so it holds exactly the
         // names of contacts counted here, in stored order.
-        HMSettingSendHelpMessage.sContactName.clear();
-        ArrayList<String> sosContacts = SOSUtil.getSOSContact_Ids(context);
+        HMSettingSendHelpMessage_Solis.sContactName.clear();
+        List<String> sosContacts = SOSUtil.getSOSContact_Ids(context);
         int sosContactsSize = 0;
         for (String contactId : sosContacts)
         {
@@ -47,7 +47,7 @@ public class HMSettingSafetyAssistance extends BaseFragment {
             // calling this method changes stored state, not just the returned count.
             if (SOSUtil.getUpdatedDataFromContact(context, contactId, rawContact))
             {
-                HMSettingSendHelpMessage.sContactName.add(rawContact._name);
+                HMSettingSendHelpMessage_Solis.sContactName.add(rawContact._name);
                 sosContactsSize++;
             } else {
                 SOSUtil.removeSOSContact(context, contactId);
@@ -158,7 +158,7 @@ public class HMSettingSafetyAssistance extends BaseFragment {
 
     public void onClickSafety(View v)
     {
-        Navigator.startSecondLvlFragment(mContext, HMSettingSendHelpMessage.class);
+        Navigator.startSecondLvlFragment(mContext, HMSettingSendSOSesFragment.class);
     }
     public void onClickEmergencyContact(View v)
     {

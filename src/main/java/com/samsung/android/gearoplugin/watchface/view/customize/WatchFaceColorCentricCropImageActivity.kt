@@ -271,10 +271,10 @@ class WatchFaceColorCentricCropImageActivity : WatchFaceCropBaseActivity() {
                     this.putExtra("dot_color", selectDotColors)
                     // The pattern indices are sent as Serializable, or as null when there is no
                     // adapter. The colour arrays are the ones from the latest showColor pass.
-                    this.putExtra("pattern", colorCentricListAdapter?.selectedPatternIndices as Serializable?)
+                    this.putExtra("pattern", colorCentricListAdapter?.getSelectedPatternIndices() as Serializable?)
                     this.putExtra("selections", selections as Parcelable?)
                 }
-                WFLog.w(TAG, "indexes selected - "+colorCentricListAdapter?.selectedPatternIndices)
+                WFLog.w(TAG, "indexes selected - "+colorCentricListAdapter?.getSelectedPatternIndices())
 
                 setResult(RESULT_OK, intent)
                 finish()
@@ -443,7 +443,7 @@ class WatchFaceColorCentricCropImageActivity : WatchFaceCropBaseActivity() {
 
     private fun observeOnSelectItemFromGallery() {
         multipleImageSelectionAdapter?.let {
-            it.onSelectItemFromGallery?.let {
+            it.getOnSelectItemFromGallery().let {
                 it.observe(this,
                     Observer<Int> { position ->
                         WFLog.d(TAG, "observeonSelectItemFromGallery")

@@ -40,7 +40,7 @@ import kotlin.math.sqrt
  */
 open class WatchFaceCropBaseActivity : AbstractGalleryActivity() {
     private val TAG = WatchFaceCropBaseActivity::class.java.simpleName
-    var saveTask: Future<Intent>? = null
+    var saveTask: Future<Intent?>? = null
     var doneActionView: View? = null
     var isDoneActionViewEnabled = true
     var outputUriList = ArrayList<Uri>()
@@ -236,8 +236,8 @@ open class WatchFaceCropBaseActivity : AbstractGalleryActivity() {
             matrix.postRotate(orientation.toFloat())
             srcBitmap = srcBitmap?.let {
                 Bitmap.createBitmap(
-                    it, 0, 0, srcBitmap.getWidth(),
-                    srcBitmap.getHeight(),
+                    it, 0, 0, it.getWidth(),
+                    it.getHeight(),
                     matrix,
                     true
                 )

@@ -98,20 +98,20 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
         setFlexibleWidthMargin()
         setupBottomButtons()
         photoFilter = PhotoFilter()
-        setCurrentSelectedGalleryImage(0)
+        currentSelectedGalleryImage = 0
 
         // Both extras must be present. A missing list throws here.
         var uriList: ArrayList<Uri> = intent!!.getParcelableArrayListExtra("outputUriList")!!
-        setOutputUriList(uriList)
-        for (uri in getOutputUriList()) {
+        outputUriList = uriList
+        for (uri in outputUriList) {
             WFLog.d(TAG, "onCreate -> output uri: $uri")
         }
 
         // original gallery images
         uriList = intent!!.getParcelableArrayListExtra("dataUriList")!!
-        setGalleryImageUriList(uriList)
+        galleryImageUriList = uriList
         // With no gallery images, the thumbnail strip is hidden.
-        if (getGalleryImageUriList().isNullOrEmpty()) {
+        if (galleryImageUriList.isNullOrEmpty()) {
             WFLog.i(TAG, "onCreate() mGalleryImageUriList is empty or null")
             findViewById<View>(R.id.galleryImageThumbnailView).visibility = View.GONE
         }
@@ -204,7 +204,7 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
     }
 
     private fun initAllFilterData() {
-        val galleryImageCount: Int = getGalleryImageUriList().size
+        val galleryImageCount: Int = galleryImageUriList.size
         // One filter list is built for each gallery image, in the same order as the uri list.
         // saveFilterData and the thumbnail observer index into allFilterDataList by photo
         // position.
@@ -422,7 +422,7 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
         setProgressCropView(true)
         Thread {
             WFLog.d(TAG, "start of thread")
-            currentCropViewBitmap = createBitmapForCropView(getGalleryImageUriList()[0])
+            currentCropViewBitmap = createBitmapForCropView(galleryImageUriList[0])
             previewImageBitmap = currentCropViewBitmap
             runOnUiThread {
                 WFLog.d(TAG, "start of UiThread")
@@ -535,9 +535,9 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
         WFLog.i(TAG, "loadThumbnailListView()")
         // This runs on a background thread started in onCreate. Thumbnails fill in one at a time,
         // and each one is followed by a null placeholder slot.
-        for (i in 0 until getGalleryImageUriList().size) {
+        for (i in 0 until galleryImageUriList.size) {
             WFLog.i(TAG, "set bitmap start idx: $i")
-            val uri = getGalleryImageUriList()[i]
+            val uri = galleryImageUriList[i]
             var bitmap = getBitmapFromUri(getApplicationContext(), uri)
             // Only non-square images are centre-cropped. Square images are used as they are.
             bitmap?.let { if (it.height != it.width) bitmap = getCropCenterOfBitmap(it) }
@@ -545,13 +545,13 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
             // earlier pass added the next one. With 3 images the list goes [null], then [b0,
             // null], then [b0, b1, null], then [b0, b1, b2].
             galleryImageBitmapList[i] = bitmap
-            if (i < getGalleryImageUriList().size - 1) {
+            if (i < galleryImageUriList.size - 1) {
                 galleryImageBitmapList.add(null)
             }
 
             WFLog.i(TAG, "set bitmap end idx: $i")
             runOnUiThread {
-                if (i < getGalleryImageUriList().size - 1) {
+                if (i < galleryImageUriList.size - 1) {
                     // size - 2 is the slot just filled and size - 1 is the new placeholder. After
                     // the last image no placeholder is added, so size - 1 is the filled slot and
                     // the bottom buttons are enabled.
@@ -609,7 +609,7 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
             // The images are saved from the adapter's final bitmap list, not from
             // galleryImageBitmapList.
             multipleImageSelectionAdapter?.getFinalBitmapList()?.let {
-                saveBitmapListToUri(it, getOutputUriList())
+                saveBitmapListToUri(it, outputUriList)
             }
         })
         findViewById<LargeSizeTextView>(R.id.cancel_btn).setOnClickListener(View.OnClickListener {
@@ -625,11 +625,11 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
     private fun saveBitmapListToUri(bitmapList: ArrayList<Bitmap?>, uriList: ArrayList<Uri>) {
         WFLog.i(TAG, "saveCropImageFile()")
         val f = RectF()
-        setSaveTask(
+        saveTask =
             threadPool.submit(SaveEditedOutput(f, bitmapList, uriList),
-                object : FutureListener<Intent> {
-                override fun onFutureDone(future: Future<Intent>) {
-                    setSaveTask(null)
+                object : FutureListener<Intent?> {
+                override fun onFutureDone(future: Future<Intent?>) {
+                    saveTask = null
                     // A cancelled save does not finish the activity, so the user stays on the
                     // screen.
                     if (future.isCancelled) {
@@ -639,7 +639,7 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
                     runOnUiThread {
                         multipleImageSelectionAdapter?.clear()
                         val intent = intent
-                        intent.putExtra("src_uri", getSrcUri())
+                        intent.putExtra("src_uri", srcUri)
                         // The caller gets back its own intent, with the source uri and the output
                         // uris added.
                         intent.putParcelableArrayListExtra("outputUriList", uriList)
@@ -649,15 +649,14 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
                 }
 
             })
-        )
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         setFlexibleWidthMargin()
         // A disabled done view keeps its dimmed 0.6 alpha after a configuration change.
-        if (!isDoneActionViewEnabled()) {
-            getDoneActionView()?.alpha = 0.6f
+        if (!isDoneActionViewEnabled) {
+            doneActionView?.alpha = 0.6f
         }
     }
 
@@ -699,8 +698,8 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
     }
 
     private fun updateThumbnailView(currentBitmap: Bitmap) {
-        galleryImageBitmapList[getCurrentSelectedGalleryImage()] = currentBitmap
-        multipleImageSelectionAdapter?.updateBitmapList(getCurrentSelectedGalleryImage(), currentBitmap)
+        galleryImageBitmapList[currentSelectedGalleryImage] = currentBitmap
+        multipleImageSelectionAdapter?.updateBitmapList(currentSelectedGalleryImage, currentBitmap)
 
         // Gestures are turned back on 400 ms after the thumbnail is updated. This gives the
         // animated setCropMatrix call time to settle before another gesture can start.
@@ -714,7 +713,7 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
     }
 
     private fun observeOnSelectItemFromThumbnails() {
-        multipleImageSelectionAdapter?.getOnSelectItemFromGallery()?.observe(this, Observer<Int> { position ->
+        multipleImageSelectionAdapter?.onSelectItemFromGallery?.observe(this, Observer<Int> { position ->
             WFLog.i(TAG, "observeOnSelectItemFromThumbnails: " + position)
             if (position >= 0) { // apply crop and filter
                 setProgressCropView(true)
@@ -728,8 +727,8 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
 
                 Thread {
                     WFLog.i(TAG, "start thread")
-                    setCurrentSelectedGalleryImage(position)
-                    currentCropViewBitmap = createBitmapForCropView(getGalleryImageUriList()[position])
+                    currentSelectedGalleryImage = position
+                    currentCropViewBitmap = createBitmapForCropView(galleryImageUriList[position])
                     // The new photo's saved filter levels are applied again to its unfiltered
                     // bitmap.
                     previewImageBitmap = currentCropViewBitmap?.let { photoFilter?.applyEffect(it, filterDataList) }

@@ -29,10 +29,10 @@ import de.hdodenhof.circleimageview.CircleImageView
  */
 class WatchFaceMyPhotoImageSelectionAdapter(
     private val context: Context,
-    bitmapList: ArrayList<Bitmap>
+    bitmapList: ArrayList<Bitmap?>
 ) : RecyclerView.Adapter<WatchFaceMyPhotoImageSelectionAdapter.ViewHolder>() {
     private val TAG = "WatchFaceMyPhotoImageSelectionAdapter"
-    private var bitmapList: ArrayList<Bitmap> = ArrayList()
+    private var bitmapList: ArrayList<Bitmap?> = ArrayList()
     private val layoutInflater: LayoutInflater
     private var selectedIndex = 0
     private var isNeedAnimation = false
@@ -169,7 +169,7 @@ class WatchFaceMyPhotoImageSelectionAdapter(
         notifyItemChanged(idx)
     }
 
-    fun getFinalBitmapList(): ArrayList<Bitmap> {
+    fun getFinalBitmapList(): ArrayList<Bitmap?> {
         WFLog.i(TAG, "getFinalBitmapList $bitmapList, size: ${bitmapList.size}")
         return bitmapList
     }
