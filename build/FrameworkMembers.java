@@ -8,7 +8,8 @@ import org.objectweb.asm.*;
  * Copies the classes named in stubs/framework-members.txt out of android-all (or the libraries' classes) into a
  * classes folder, with the vendor members listed there added: an added method does nothing and returns 0, false
  * or null. Each class comes with its outer and nested classes, as Kotlin looks for them beside it. A nested class
- * that the original lacks is made as an interface with the listed methods. It prints the copies of android-all's
+ * that the original lacks is made as an interface with the listed methods, or, when a constructor "<init> ()V" is listed,
+ * as a class whose listed methods do nothing; a method that returns such a class returns a new one. It prints the copies of android-all's
  * classes, which the pom deletes after compiling: at run time the real AOSP classes stand beside the vendor's nested
  * interfaces and the libraries' copies.
  * Usage: java -cp asm.jar FrameworkMembers.java MEMBERS ANDROID_ALL_JAR LIBRARY_CLASSES_DIR OUT_DIR
@@ -50,6 +51,12 @@ public class FrameworkMembers {
                 }
             }
         }
+        Set<String> made = new HashSet<>();  // new nested classes, which a method returning one creates
+        for (Map.Entry<String, List<String[]>> e : members.entrySet()) {
+            if (!classes.containsKey(e.getKey() + ".class") && e.getValue().stream().anyMatch(m -> m[1].equals("<init>"))) {
+                made.add(e.getKey());
+            }
+        }
         for (Map.Entry<String, List<String[]>> e : members.entrySet()) {
             String name = e.getKey();
             ClassWriter writer = new ClassWriter(0);
@@ -62,8 +69,8 @@ public class FrameworkMembers {
             } else {
                 String outer = name.substring(0, name.lastIndexOf('$'));
                 if (!classes.containsKey(outer + ".class")) throw new IOException("no class " + outer);
-                isInterface = true;
-                int access = Opcodes.ACC_PUBLIC | Opcodes.ACC_INTERFACE | Opcodes.ACC_ABSTRACT;
+                isInterface = !made.contains(name);
+                int access = Opcodes.ACC_PUBLIC | (isInterface ? Opcodes.ACC_INTERFACE | Opcodes.ACC_ABSTRACT : 0);
                 writer.visit(Opcodes.V1_8, access, name, null, "java/lang/Object", null);
                 writer.visitInnerClass(name, outer, name.substring(outer.length() + 1), access | Opcodes.ACC_STATIC);
                 ClassWriter outerWriter = new ClassWriter(0);
@@ -74,7 +81,15 @@ public class FrameworkMembers {
             for (String[] m : e.getValue()) {
                 List<String> words = Arrays.asList(m);
                 int access = Opcodes.ACC_PUBLIC | (words.contains("static") ? Opcodes.ACC_STATIC : 0);
-                if (m[2].startsWith("(") && (isInterface && access == Opcodes.ACC_PUBLIC || m[1].equals("<init>"))) {
+                if (m[1].equals("<init>") && made.contains(name)) {
+                    MethodVisitor method = writer.visitMethod(access, m[1], m[2], null, null);
+                    method.visitCode();
+                    method.visitVarInsn(Opcodes.ALOAD, 0);
+                    method.visitMethodInsn(Opcodes.INVOKESPECIAL, "java/lang/Object", "<init>", "()V", false);
+                    method.visitInsn(Opcodes.RETURN);
+                    method.visitMaxs(1, 1);
+                    method.visitEnd();
+                } else if (m[2].startsWith("(") && (isInterface && access == Opcodes.ACC_PUBLIC || m[1].equals("<init>"))) {
                     int body = isInterface ? Opcodes.ACC_ABSTRACT : Opcodes.ACC_NATIVE;
                     writer.visitMethod(access | body, m[1], m[2], null, null).visitEnd();
                 } else if (m[2].startsWith("(")) {  // does nothing: returns 0, false or null
@@ -82,7 +97,11 @@ public class FrameworkMembers {
                     method.visitCode();
                     Type type = Type.getReturnType(m[2]);
                     int sort = type.getSort();
-                    if (sort != Type.VOID) {
+                    if (sort == Type.OBJECT && made.contains(type.getInternalName())) {
+                        method.visitTypeInsn(Opcodes.NEW, type.getInternalName());
+                        method.visitInsn(Opcodes.DUP);
+                        method.visitMethodInsn(Opcodes.INVOKESPECIAL, type.getInternalName(), "<init>", "()V", false);
+                    } else if (sort != Type.VOID) {
                         method.visitInsn(sort == Type.LONG ? Opcodes.LCONST_0 : sort == Type.FLOAT ? Opcodes.FCONST_0
                                 : sort == Type.DOUBLE ? Opcodes.DCONST_0 : sort >= Type.ARRAY ? Opcodes.ACONST_NULL : Opcodes.ICONST_0);
                     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.samsung.android.gearoplugin.activity.pm.activity.AppRatingPopUpActivity;
+import com.samsung.android.gearoplugin.pm.activity.AppRatingPopUpActivity;
 import com.samsung.android.gearoplugin.activity.pm.activity.CompanionAppsInstallNotiActivity;
 import com.samsung.android.gearoplugin.activity.pm.activity.InstallMarketAppNoticeActivity;
 import com.samsung.android.gearoplugin.pm.apprating.AppRatingSettings;

@@ -209,9 +209,7 @@ public class ManualTransferManager {
             sendingTrackList.add(new Track(sendItemInfo.mTitle, sendItemInfo.mFileName, sendItemInfo.mAlbumId, sendItemInfo.mSize));
 
             ContentValues value = new ContentValues();
-            // The same key is written again two lines below, so the stored album_id is mAlbumId
-            // and the source id is not kept.
-            value.put("album_id", sendItemInfo.mSourceId);
+            value.put("audio_id", sendItemInfo.mSourceId);
             value.put("title", sendItemInfo.mTitle);
             value.put("album_id", sendItemInfo.mAlbumId);
             value.put("status", 1);

@@ -1,0 +1,75 @@
+package com.samsung.android.gearoplugin.searchable.db;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.samsung.android.gearoplugin.HostManagerApplication;
+import com.samsung.android.hostmanager.searchable.db.SearchContentProvider;
+import com.samsung.android.hostmanager.searchable.db.SearchDatabaseHelper;
+import com.samsung.android.hostmanager.searchable.model.SearchItem;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The settings search's plain (non-fuzzy) query against the search provider's index. Search is switched off in this
+ * build (hostmanager Util.isSearchSupport() returns false, so the provider opens no database); the test gives the
+ * provider its own SearchDatabaseHelper as a supported phone would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SearchProviderOperationHelperTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private SearchProviderOperationHelper helper;
+
+    @Before
+    public void setUp() throws Exception {
+        HostManagerApplication.setInstance(app);
+        SearchContentProvider provider = Robolectric.setupContentProvider(
+                SearchContentProvider.class, "com.samsung.android.GearR.searchprovider");
+        set(SearchContentProvider.class, provider, "mOpenHelper", new SearchDatabaseHelper(app));
+        set(SearchProviderOperationHelper.class, null, "instance", null);
+        helper = SearchProviderOperationHelper.getInstance();
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private void index(String title, boolean valid, int menuType) throws Exception {
+        SearchItem item = new SearchItem();
+        item.setTitle(title);
+        item.setSubtext("");
+        item.setValid(valid);
+        item.setMenuType(menuType);
+        helper.insert(item);
+    }
+
+    @Test
+    public void aQueryMatchesValidItemsByTextTakingItsUnderscoreLiterallyAndHidesWatchOnlyMenusWithoutAWatch()
+            throws Exception {
+        index("Wi_Fi calling", true, 0);
+        index("WiFi calling", true, 0);        // "_" of the query must not match the "F" here
+        index("Wi_Fi sync (old)", false, 0);   // no longer valid
+        index("Wi_Fi on watch", true, 1);      // shown only while a watch is connected
+
+        List<String> titles = new ArrayList<>();
+        for (SearchItem item : helper.getNonFuzzySearchResultList("wi_f")) {
+            titles.add(item.getTitle());
+        }
+
+        assertEquals(List.of("Wi_Fi calling"), titles);
+    }
+}
