@@ -22,9 +22,6 @@ public abstract class GearCardCollection {
      */
     private String cardName = "";
 
-    /** Set by showIndicator. */
-    private boolean mIndicatorShown = false;
-
     protected void setCardName(String name) {
         cardName = name;
     }
@@ -86,12 +83,11 @@ public abstract class GearCardCollection {
     }
 
     /**
-     * Records whether this collection's cards are to show their unavailable indicator (TipsCard:
+     * Called when this collection's cards are to show their unavailable indicator or not (TipsCard:
      * power saving mode on, or no Bluetooth connection).
      */
     protected void showIndicator(boolean show) {
         Log.i(TAG, "showIndicator: " + show);
-        mIndicatorShown = show;
     }
 
     public void onPause() {
