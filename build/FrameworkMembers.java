@@ -9,7 +9,9 @@ import org.objectweb.asm.*;
  * classes folder, with the vendor members listed there added: an added method does nothing and returns 0, false
  * or null. Each class comes with its outer and nested classes, as Kotlin looks for them beside it. A nested class
  * that the original lacks is made as an interface with the listed methods, or, when a constructor "<init> ()V" is listed,
- * as a class whose listed methods do nothing; a method that returns such a class returns a new one. It prints the copies of android-all's
+ * as a class whose listed methods do nothing; a method that returns such a class returns a new one. A method listed with
+ * "-> Owner.field ..." returns the object that chain of fields holds (the view the vendor member names), one listed with
+ * "-> call name" calls that method of the class with its arguments. It prints the copies of android-all's
  * classes, which the pom deletes after compiling: at run time the real AOSP classes stand beside the vendor's nested
  * interfaces and the libraries' copies.
  * Usage: java -cp asm.jar FrameworkMembers.java MEMBERS ANDROID_ALL_JAR LIBRARY_CLASSES_DIR OUT_DIR
@@ -97,7 +99,32 @@ public class FrameworkMembers {
                     method.visitCode();
                     Type type = Type.getReturnType(m[2]);
                     int sort = type.getSort();
-                    if (sort == Type.OBJECT && made.contains(type.getInternalName())) {
+                    int arrow = words.indexOf("->");
+                    if (arrow >= 0 && words.get(arrow + 1).equals("call")) {  // another method of the class, same arguments
+                        method.visitVarInsn(Opcodes.ALOAD, 0);
+                        int slot = 1;
+                        for (Type arg : Type.getArgumentTypes(m[2])) {
+                            method.visitVarInsn(arg.getOpcode(Opcodes.ILOAD), slot);
+                            slot += arg.getSize();
+                        }
+                        method.visitMethodInsn(Opcodes.INVOKEVIRTUAL, name, m[arrow + 2], m[2], false);
+                    } else if (arrow >= 0) {  // the view the member names: a chain of (private) fields, read by reflection
+                        method.visitVarInsn(Opcodes.ALOAD, 0);
+                        for (String field : words.subList(arrow + 1, words.size())) {
+                            int dot = field.lastIndexOf('.');
+                            method.visitLdcInsn(Type.getObjectType(field.substring(0, dot)));
+                            method.visitLdcInsn(field.substring(dot + 1));
+                            method.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/Class", "getDeclaredField",
+                                    "(Ljava/lang/String;)Ljava/lang/reflect/Field;", false);
+                            method.visitInsn(Opcodes.DUP);
+                            method.visitInsn(Opcodes.ICONST_1);
+                            method.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/reflect/Field", "setAccessible", "(Z)V", false);
+                            method.visitInsn(Opcodes.SWAP);
+                            method.visitMethodInsn(Opcodes.INVOKEVIRTUAL, "java/lang/reflect/Field", "get",
+                                    "(Ljava/lang/Object;)Ljava/lang/Object;", false);
+                        }
+                        method.visitTypeInsn(Opcodes.CHECKCAST, type.getInternalName());
+                    } else if (sort == Type.OBJECT && made.contains(type.getInternalName())) {
                         method.visitTypeInsn(Opcodes.NEW, type.getInternalName());
                         method.visitInsn(Opcodes.DUP);
                         method.visitMethodInsn(Opcodes.INVOKESPECIAL, type.getInternalName(), "<init>", "()V", false);
@@ -106,7 +133,7 @@ public class FrameworkMembers {
                                 : sort == Type.DOUBLE ? Opcodes.DCONST_0 : sort >= Type.ARRAY ? Opcodes.ACONST_NULL : Opcodes.ICONST_0);
                     }
                     method.visitInsn(type.getOpcode(Opcodes.IRETURN));
-                    method.visitMaxs(2, Type.getArgumentsAndReturnSizes(m[2]) >> 2);
+                    method.visitMaxs(Math.max(4, Type.getArgumentsAndReturnSizes(m[2]) >> 2), Type.getArgumentsAndReturnSizes(m[2]) >> 2);
                     method.visitEnd();
                 } else {
                     int eq = words.indexOf("=");
