@@ -11,6 +11,8 @@ import android.graphics.drawable.PaintDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.os.Environment;
+import android.renderscript.Float4;
+import android.renderscript.Int2;
 import android.util.Log;
 
 import java.io.File;
