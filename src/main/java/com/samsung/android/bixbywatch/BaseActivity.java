@@ -7,6 +7,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.samsung.android.bixbywatch.sap.SAPConnectionManager;
 import com.samsung.android.bixbywatch.util.PLog;
 import com.samsung.android.bixbywatch.util.widget.ExtendedAppBar.AppBarAssistant;
 
@@ -29,6 +30,8 @@ public class BaseActivity extends AppCompatActivity {
         getTheme().applyStyle(R.style.BixbyWatchAppTheme, true);
         // Every activity starts with the fixed device id "Watch".
         mDeviceId = "Watch";
+        // The screens' commands open their own watch link when none exists.
+        SAPConnectionManager.getInstance().setContext(this);
     }
 
     @Override

@@ -34,6 +34,8 @@ public class SAPConnectionManager implements DeviceInterface {
      * single teardown can be suppressed.
      */
     private boolean setDestroyFlag = true;
+    /** Application context the assistant screens hand in, so a send with no watch link can ask for one. */
+    private Context context;
 
     private SAPConnectionManager() {
         PLog.d(TAG, "SAPConnectionManager", ">> Hit <<");
@@ -52,6 +54,10 @@ public class SAPConnectionManager implements DeviceInterface {
 
     public boolean isExistAgent() {
         return consumerService != null && consumerService.isExistPeerAgent();
+    }
+
+    public void setContext(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public void setDestroyFlag(boolean destroyFlag) {
@@ -155,7 +161,24 @@ public class SAPConnectionManager implements DeviceInterface {
         synchronized (messageSyncObject) {
             if (!getProcessing()) {
                 setProcessing(true);
-                sendMessage(command);
+                if (isExistAgent() || context == null) {
+                    sendMessage(command);
+                } else {
+                    // No watch link yet: the command waits until the peer is found; if the search
+                    // fails, the waiting commands fail as a send without a peer does.
+                    addQueue(command);
+                    requestAgent(context, new SAPConnectionListener() {
+                        @Override
+                        public void onSuccess() {
+                            processQueueingMessage();
+                        }
+
+                        @Override
+                        public void onError(int error, String errorMsg) {
+                            if (!isExistAgent()) processQueueingMessage();
+                        }
+                    });
+                }
             } else {
                 addQueue(command);
             }

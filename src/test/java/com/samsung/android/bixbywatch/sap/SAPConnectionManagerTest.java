@@ -172,12 +172,14 @@ public class SAPConnectionManagerTest {
     }
 
     @Test
-    public void aCommandWithNoWatchFoundFailsAtOnce() throws Exception {
-        manager.requestAgent(app, connection);
+    public void aCommandSentWithNoLinkFailsWhenNoWatchIsFoundAndTheNextOneStillGoesOut() throws Exception {
+        manager.setContext(app);
+
+        manager.send(new GettingBixbySettingCommandBuilder().setCallback(callback("first")).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        manager.send(new GettingBixbySettingCommandBuilder().setCallback(callback("second")).build());
         shadowOf(Looper.getMainLooper()).idle();
 
-        manager.send(new GettingBixbySettingCommandBuilder().setCallback(callback("get")).build());
-
-        assertEquals(List.of("get error 0 Result fail"), events);
+        assertEquals(List.of("first error 0 Result fail", "second error 0 Result fail"), events);
     }
 }
