@@ -83,6 +83,8 @@ public class BixbyMainActivity extends BaseActivity {
                 + ", mandatoryUpdate: " + status.isRequiredMandatoryUpdate()
                 + ", reAgreement: " + status.isRequiredReAgreement());
         if (status.isOnBoarded() && !status.isRequiredMandatoryUpdate() && !status.isRequiredReAgreement()) {
+            // The watch's languages, speaking styles and policy versions that the settings pages read.
+            viewModel.loadOnBoarding();
             Intent intent = new Intent(this, ServiceActivity.class);
             intent.putExtra(Config.IntentKey.SERVICE_VIEW_ID, Config.SERVICE_VIEW_TYPE.MAIN);
             startActivityForResult(intent, REQUEST_SERVICES);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -76,7 +77,16 @@ public class LanguageVoiceActivity extends BaseAppBarDefaultActivity implements 
         voiceStyleRecyclerView.setAdapter(voiceStyleAdapter);
 
         languageView.setSummary(viewModel.getCurrentLanguage());
-        setVoiceStyle();
+        // The watch's setting value arrives later (posted), so the voice style is filled when it
+        // does.
+        viewModel.getSettingValue().observe(this, new Observer<SettingValue>() {
+            @Override
+            public void onChanged(SettingValue value) {
+                if (value != null) {
+                    setVoiceStyle(value.getVoiceStyleName());
+                }
+            }
+        });
 
 
     }
@@ -89,12 +99,10 @@ public class LanguageVoiceActivity extends BaseAppBarDefaultActivity implements 
         return decorator;
     }
 
-    private void setVoiceStyle() {
+    private void setVoiceStyle(String speakingStyle) {
         List<BixbyLanguageSpeaking.SpeakingStyle> speakingStyleList = viewModel.getVoiceStyleList();
         final List<VoiceStyleItem> voiceStyleItems = new ArrayList<>();
         PLog.d(TAG, "loadLanguageVoiceMainView", "size: " + speakingStyleList.size());
-        // Assumes the setting LiveData already holds a value; a null value would throw here.
-        String speakingStyle = ((SettingValue) viewModel.getSettingValue().getValue()).getVoiceStyleName();
 
         // Items are marked selected by name match, so no item is selected when the stored name
         // matches none.
