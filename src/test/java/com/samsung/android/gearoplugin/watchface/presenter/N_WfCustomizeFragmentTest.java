@@ -6,25 +6,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
+
+import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
+import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
 import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
+import com.samsung.android.hostmanager.manager.ManagerUtils;
+import com.samsung.android.hostmanager.utils.CommonUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Watch-face customising opened on a face as the watch-face preview opens it: the face's tip shows until "Got it". */
+/**
+ * Watch-face customising opened on a face as the watch-face preview opens it: the face's tip shows until "Got it";
+ * on a set-up watch the face's settings show and one of them can be switched.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class N_WfCustomizeFragmentTest {
     private static final String MY_STYLE_FACE = "com.samsung.watchface.mystylet5";
@@ -59,5 +78,80 @@ public class N_WfCustomizeFragmentTest {
 
         assertEquals(View.GONE, tip.getVisibility());
         assertFalse(WatchfaceUtils.showCustomizeTip(app, MY_STYLE_FACE));
+    }
+
+    @Test
+    public void aSettingOfTheFaceIsSwitched() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String watch = "00:11:22:33:44:55";
+        String face = "com.samsung.watchface.luxury";
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(watch);
+        shadowOf(device).setName("Galaxy Watch Active2 (E01)");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        Start.bindHostManager(app);
+        HostManagerInterface.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        HostManagerInterface.getInstance().updatePreference(watch, "isSetupWizardComplete", "true");
+        Robolectric.buildActivity(MainInfoActivity.class, new Intent().putExtra("deviceid", watch)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // what the set-up watch sent before: its status, its clock list and the face's settings file
+        FileEncryptionUtils.getEncryptionContext(app).getSharedPreferences("hmStatus_deviceType", 0).edit()
+                .putString(watch, "SM-R820").commit();
+        write(FileEncryptionUtils.getEncryptionContext(app).getFilesDir().getAbsolutePath() + File.separator
+                + CommonUtils.getAddressPath(app, true) + "hmStatus/SM-R820", "WearableStatus.xml",
+                "<DeviceStatus><deviceID>" + watch + "</deviceID><devicePlatform>Tizen</devicePlatform>"
+                + "<devicePlatformVersion>4.0.0.7</devicePlatformVersion><deviceType>SM-R820</deviceType></DeviceStatus>");
+        write(ManagerUtils.getSetupMgr(watch).getDataFullPath(), "clocklist.xml", "<clocks><item><AppName>Luxury</AppName>"
+                + "<PackageName>" + face + "</PackageName><ClassName>" + face + "</ClassName><ImageFileName>luxury.png</ImageFileName>"
+                + "<SettingFileName>luxury_setting.xml</SettingFileName><PreLoad>true</PreLoad><AppCategory>clock</AppCategory>"
+                + "<ClockType>luxury</ClockType><IsShown>true</IsShown></item></clocks>");
+        String folder = ClockUtils.getGMDeviceFolderFullPath(app);
+        write(folder, "luxury_setting.xml", "<WatchFace type=\"clock\"><PackageName>" + face + "</PackageName>"
+                + "<DisplayName>luxury</DisplayName><ClockType>luxury</ClockType><ClockPreviewType>static</ClockPreviewType>"
+                + "<Settings><Item id=\"compl\" name=\"complication\" title_type=\"nontitle\" setting_type=\"listbox\">"
+                + "<Title>Top</Title><SubTitle>Complication</SubTitle><AllList list_type=\"Extra\">"
+                + "<Extra id=\"date\" target_location=\"top\"><PackageName>date.app</PackageName><DisplayName>Date</DisplayName></Extra>"
+                + "<Extra id=\"steps\" target_location=\"top\"><PackageName>steps.app</PackageName><DisplayName>Steps</DisplayName></Extra>"
+                + "</AllList><SelectedList list_type=\"Complication\"><Complication id=\"date\" location=\"top\">"
+                + "<PackageName>date.app</PackageName><DisplayName>Date</DisplayName><Screen>main</Screen></Complication>"
+                + "</SelectedList></Item></Settings><Preview/></WatchFace>");
+        MainUiControl.getInstance().setContext(app);
+        Intent intent = new Intent(app, HMSecondFragmentActivity.class)
+                .putExtra("class", N_WfCustomizeFragment.class.getName())
+                .putExtra("AppName", "Luxury").putExtra("PackageName", face).putExtra("ClassName", face)
+                .putExtra("SettingFile", folder + "luxury_setting.xml").putExtra("ImageFileName", folder + "luxury.png")
+                .putExtra("ShowStatus", true).putExtra("PreloadStatus", true).putExtra("IsFromClocks", true);
+        HMSecondFragmentActivity screen = Robolectric.buildActivity(HMSecondFragmentActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RadioButton date = choice(screen, "Date");
+        RadioButton steps = choice(screen, "Steps");
+        assertTrue(date.isChecked());
+        assertFalse(steps.isChecked());
+
+        steps.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(steps.isChecked());
+        assertFalse(date.isChecked());
+        // a switched setting is not left unsaved: back asks to save it
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog save = ShadowDialog.getLatestDialog();
+        assertTrue(save != null && save.isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    private static RadioButton choice(HMSecondFragmentActivity screen, String name) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        return (RadioButton) found.get(0);
+    }
+
+    private static void write(String folder, String name, String text) throws Exception {
+        new File(folder).mkdirs();
+        Files.writeString(new File(folder, name).toPath(), text);
     }
 }
