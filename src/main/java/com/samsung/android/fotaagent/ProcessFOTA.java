@@ -1,6 +1,7 @@
 package com.samsung.android.fotaagent;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.samsung.android.fotaagent.network.FotaServer;
 import com.samsung.android.fotaagent.network.NetError;
@@ -52,5 +53,10 @@ public class ProcessFOTA {
         if (result.getStatusCode() != 200) {
             Log.W("server refused the update check: " + NetError.createErrorbyResult(context, result).getErrorState());
         }
+        // The server has answered the check: the plug-in's software update screen shows when it was.
+        Intent checked = new Intent(FotaIntentInterface.INTENT_LAST_CHECKED_DATE + "_" + context.getPackageName());
+        checked.setPackage(context.getPackageName());
+        checked.putExtra("time", System.currentTimeMillis());
+        context.sendBroadcast(checked);
     }
 }
