@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -30,11 +31,13 @@ import com.samsung.android.gearoplugin.esim.android.ActivityLauncher;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;
+import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
 /**
  * The plug-in's launch entry. The host opens it with the STEALTH_MODE or SIMPLE_FRAGMENT action
  * (extras deviceid / bt_addr, switching, launch_mode, targetPage). A device whose EULA is passed
- * and whose setup wizard is complete goes straight to MainInfoActivity with the same extras;
+ * and whose setup wizard is complete goes straight to MainInfoActivity with the same extras, and
+ * the page that targetPage names opens above it;
  * otherwise the setup wizard starts with the connect page, and each page moves on by asking this
  * activity for the next page by its id (2003 to 2015).
  */
@@ -81,6 +84,7 @@ public class HMLaunchActivity extends AppCompatActivity {
         if (savedInstanceState == null && isSetupDone()) {
             intent.setClass(this, MainInfoActivity.class);
             startActivity(intent);
+            openTargetPage(intent);
             finish();
             return;
         }
@@ -95,7 +99,33 @@ public class HMLaunchActivity extends AppCompatActivity {
         if (!hostManager.IsAvailable() || !hostManager.getIsEulaPassed()) {
             return false;
         }
-        return !"false".equals(hostManager.getPreference(mDeviceId, "isSetupWizardComplete"));
+        return "true".equals(hostManager.getPreference(mDeviceId, "isSetupWizardComplete"));
+    }
+
+    /**
+     * The host's targetPage (or targetActivity) extra names a page by class: an activity of the
+     * plug-in, or a fragment that HMSecondFragmentActivity shows. It opens above the main screen.
+     */
+    private void openTargetPage(Intent intent) {
+        String page = intent.getStringExtra("targetPage");
+        if (TextUtils.isEmpty(page)) {
+            page = intent.getStringExtra("targetActivity");
+        }
+        if (TextUtils.isEmpty(page)) {
+            return;
+        }
+        try {
+            Class<?> target = Class.forName(page);
+            if (Activity.class.isAssignableFrom(target)) {
+                startActivity(new Intent(intent).setClass(this, target));
+            } else if (BaseFragment.class.isAssignableFrom(target)) {
+                Navigator.startSecondLvlFragment(this, target, second -> second.putExtras(intent));
+            } else {
+                Log.e(TAG, "openTargetPage() not a page : " + page);
+            }
+        } catch (ClassNotFoundException e) {
+            Log.e(TAG, "openTargetPage() unknown page : " + page);
+        }
     }
 
     private Fragment createFragment(int id) {

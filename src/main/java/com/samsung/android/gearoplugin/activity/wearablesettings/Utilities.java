@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -41,6 +42,7 @@ public class Utilities {
 
     private static final String EMAIL_PACKAGE = "com.samsung.android.email.provider";
     private static final String EMAIL_PACKAGE_OLD = "com.android.email";
+    private static final int FLAGS_NOTIFY_NEW_MAIL = 1;
 
     private static final int[] CIRCLE_PRESET_IMAGES = {
             R.drawable.contact_circle_preset_1, R.drawable.contact_circle_preset_2,
@@ -51,7 +53,7 @@ public class Utilities {
             0xFF5C9DE2, 0xFF6BBF59, 0xFFE2A03F, 0xFFD9625B, 0xFF9A74D0
     };
 
-    /** The watch's value of a feature, or "" when the watch or the feature is unknown. */
+    /** The watch's value of a feature, or null when the watch or the feature is unknown. */
     public static String getSupportFeatureWearable(String deviceID, String feature) {
         return getFeature(HostManagerInterface.getInstance().getWearableStatus(deviceID), feature);
     }
@@ -86,7 +88,7 @@ public class Utilities {
                 value = features.get(feature);
             }
         }
-        return value == null ? "" : value;
+        return value;
     }
 
     /** The watch reports its power saving state; state 2 is the ultra power saving mode. */
@@ -242,11 +244,23 @@ public class Utilities {
     }
 
     /**
-     * Accounts whose notifications are turned off inside the email app. The email app keeps that
-     * choice to itself, so none is known here.
+     * Accounts whose new-mail notification (bit 0 of the account's flags) is turned off in the email
+     * app, read from its account table; 0 when the table cannot be read.
      */
     public static int getNotSelectedEmailAcoountCount(Context context) {
-        return 0;
+        String authority = isEmailPackageNameChanged(context) ? EMAIL_PACKAGE : EMAIL_PACKAGE_OLD + ".provider";
+        int count = 0;
+        try (Cursor cursor = context.getContentResolver().query(Uri.parse("content://" + authority + "/account"),
+                new String[]{"flags"}, null, null, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                if ((cursor.getInt(0) & FLAGS_NOTIFY_NEW_MAIL) == 0) {
+                    count++;
+                }
+            }
+        } catch (RuntimeException e) {
+            Log.e(TAG, "getNotSelectedEmailAcoountCount() " + e);
+        }
+        return count;
     }
 
     /** One of the preset avatar backgrounds, the same one every time for a contact. */

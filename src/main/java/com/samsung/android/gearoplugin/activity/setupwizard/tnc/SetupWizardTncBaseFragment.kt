@@ -84,11 +84,11 @@ abstract class SetupWizardTncBaseFragment : Fragment() {
         if (rootView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Log.i(TAG, "MULTI::isInMultiWindowMode() = " + activity?.isInMultiWindowMode())
             if (activity?.isInMultiWindowMode == true) {
-                requireView().findViewById<LinearLayout>(R.id.actionbar_layout)?.visibility = View.VISIBLE
-                requireView().findViewById<TextView>(R.id.tnc_title_text)?.visibility = View.GONE
+                rootView.findViewById<LinearLayout>(R.id.actionbar_layout)?.visibility = View.VISIBLE
+                rootView.findViewById<TextView>(R.id.tnc_title_text)?.visibility = View.GONE
             } else {
-                requireView().findViewById<LinearLayout>(R.id.actionbar_layout)?.visibility = View.GONE
-                requireView().findViewById<TextView>(R.id.tnc_title_text)?.visibility = View.VISIBLE
+                rootView.findViewById<LinearLayout>(R.id.actionbar_layout)?.visibility = View.GONE
+                rootView.findViewById<TextView>(R.id.tnc_title_text)?.visibility = View.VISIBLE
             }
         }
     }
