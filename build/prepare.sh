@@ -51,3 +51,6 @@ done
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   --rename-manifest-package com.samsung.android.gearrplugin --extra-packages "$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
+# aapt writes a Manifest class of the declared permissions into each R package; where the sources hold that
+# class already (gearoplugin's Manifest, the permission names the program uses) the sources' one stays
+( cd src/main/java && find . -name Manifest.java ) | while read -r m; do rm -f "$t/generated-sources/r/$m"; done

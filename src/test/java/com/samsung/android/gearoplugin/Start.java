@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.samsung.android.gearoplugin.activity.setupwizard.SetupWizardCompleteActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -33,6 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
  * the STEALTH_MODE intent goes to the activity that the manifest names for it; every activity that the program
  * then opens is followed. The last screen is printed (texts and controls) and saved as target/start.png.
  * Not a test: surefire runs it only by name, -Dtest=Start. -Ddeviceid=... sets the watch's Bluetooth address.
+ * -Dsetupdone=true first ends the watch's setup wizard the program's own way (SetupWizardCompleteActivity, as
+ * HMLaunchActivity.launchCompleteActivity opens it), so the host's intent then opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +53,9 @@ public class Start {
         System.out.println("application: " + app.getClass().getName() + " (" + app.getPackageName() + ")");
         bindHostManager(app);
         String deviceId = System.getProperty("deviceid", "00:11:22:33:44:55");
+        if (Boolean.getBoolean("setupdone")) {
+            completeSetup(app, deviceId);
+        }
         Intent intent = new Intent("com.samsung.uhm.action.STEALTH_MODE")
                 .setPackage(app.getPackageName())
                 .putExtra("deviceid", deviceId)
@@ -58,7 +65,19 @@ public class Start {
         print(screen);
     }
 
-    /** Creates the HostManager service and answers each bind for its actions with the binder it gives. */
+    /** Ends the watch's setup wizard as its last page does: SetupWizardCompleteActivity marks the setup complete. */
+    public static void completeSetup(Application app, String deviceId) throws Exception {
+        Intent complete = new Intent().setClassName(app, SetupWizardCompleteActivity.class.getName()).putExtra("deviceid", deviceId);
+        Robolectric.buildActivity(SetupWizardCompleteActivity.class, complete).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearNextStartedActivities();
+        System.out.println("setup complete: " + deviceId);
+    }
+
+    /**
+     * Creates the HostManager service and answers each bind for its actions with the binder it gives; the plug-in's
+     * HostManager client is then bound, as it is when the host opens the plug-in.
+     */
     public static void bindHostManager(Application app) throws Exception {
         Intent first = new Intent(HOST_MANAGER_ACTIONS[0]).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveService(first, 0);
@@ -69,6 +88,8 @@ public class Start {
             IBinder binder = service.onBind(bind);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
         }
+        HostManagerInterface.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the activity that the manifest gives the intent, then each activity that the program starts. */

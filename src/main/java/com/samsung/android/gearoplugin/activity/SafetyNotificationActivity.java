@@ -63,7 +63,7 @@ public class SafetyNotificationActivity extends Activity {
                             // receiving fragment has to read it as a string extra.
                             intent.putExtra("s1", "false");
                         }
-                    });
+                    }, true);
                 }
             });
         } else if (PACKAGE_NAME_SAFETY_S1_RES.equals(mAction)) {
@@ -75,7 +75,7 @@ public class SafetyNotificationActivity extends Activity {
                 @Override
                 public void onClick(View v) {
                     closeActivity();
-                    Navigator.startSecondLvlFragment(SafetyNotificationActivity.this.getApplicationContext(), HMSettingSendSOSesFragment.class);
+                    Navigator.startSecondLvlFragmentFromOutside(SafetyNotificationActivity.this.getApplicationContext(), HMSettingSendSOSesFragment.class);
                 }
             });
         }
