@@ -1,0 +1,182 @@
+package com.samsung.accessory.goproviders.samusictransfer.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.Checkable;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.samsung.accessory.goproviders.R;
+import com.samsung.accessory.goproviders.samusictransfer.basics.permission.DefaultPermission;
+import com.samsung.accessory.goproviders.samusictransfer.service.TransferServiceTest;
+import com.samsung.accessory.goproviders.samusictransfer.transfer.message.TransferConstants;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** The music transfer screens as the user opens them, with two tracks in the phone's media store. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TransferScreensTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void twoTracks() {
+        shadowOf(app).grantPermissions(DefaultPermission.REQUIRED_PERMISSION);
+        Robolectric.setupContentProvider(TransferServiceTest.MediaStoreAudio.class, "media");
+        for (int id = 1; id <= 2; id++) {
+            ContentValues row = new ContentValues();
+            row.put("_id", id);
+            row.put("title", "Song " + id);
+            row.put("_data", "/sdcard/Music/" + id + ".mp3");
+            row.put("album_id", 7);
+            row.put("_size", 1000 + id);
+            row.put("mime_type", "audio/mpeg");
+            row.put("is_music", 1);
+            app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The texts of the list's rows, in order, once the lists' loads (on background threads) have come in. */
+    private static List<String> rows(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 50 && laidOut(activity).getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RecyclerView list = laidOut(activity);
+        return texts(list);
+    }
+
+    private static RecyclerView laidOut(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = row.findViewById(R.id.subheader);
+            texts.add(String.valueOf((text != null ? text : (TextView) row.findViewById(R.id.text1)).getText()));
+        }
+        return texts;
+    }
+
+    /** The host manager as it answers with a watch connected over Bluetooth (ICHostManagerInterface calls 13, 16, 22). */
+    private void watchConnectedOverBluetooth() {
+        Binder hostManager = new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                reply.writeNoException();
+                int call = code - IBinder.FIRST_CALL_TRANSACTION;
+                if (call == 13) {
+                    reply.writeStringList(Collections.singletonList("00:11:22:33:44:55"));
+                } else {
+                    reply.writeInt(call == 16 ? 1 : 0);
+                }
+                return true;
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.samsung.android.hostmanager.service.ICHostManager").setPackage(app.getPackageName()),
+                new ComponentName(app, "com.samsung.android.hostmanager.service.HostManager"), hostManager);
+    }
+
+    @Test
+    public void theMainScreenListsItsMusicAndGallerySections() throws Exception {
+        TransferMainActivity main = open(TransferMainActivity.class, new Intent());
+
+        List<String> rows = rows(main);
+        assertEquals(main.getString(R.string.music_player), rows.get(0));
+        assertEquals(main.getString(R.string.add_tracks), rows.get(1));
+        assertTrue(rows.toString(), rows.contains(main.getString(R.string.gallery)));
+        assertTrue(rows.toString(), rows.contains(main.getString(R.string.sagallery_image_copy_title)));
+    }
+
+    @Test
+    public void theTracksPickedOnTheManualScreenAreSent() throws Exception {
+        ManualActivity manual = open(ManualActivity.class, new Intent());
+        TabLayout tabs = manual.findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (manual.getString(R.string.tracks).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Song 1", "Song 2"), rows(manual));
+
+        laidOut(manual).getChildAt(0).performClick();
+        laidOut(manual).getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = laidOut(manual);
+        assertTrue(((Checkable) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+        manual.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+
+        assertEquals(SendActivity.class.getName(), shadowOf(manual).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSendScreenListsTheTracksBeingSent() throws Exception {
+        watchConnectedOverBluetooth();
+        for (int id = 1; id <= 2; id++) {
+            ContentValues row = new ContentValues();
+            row.put(TransferConstants.SendTracks.AUDIO_ID, id);
+            row.put(TransferConstants.SendTracks.TITLE, "Song " + id);
+            row.put(TransferConstants.SendTracks.STATUS, 0);
+            app.getContentResolver().insert(TransferConstants.SendTracks.CONTENT_URI, row);
+        }
+
+        SendActivity send = open(SendActivity.class, new Intent());
+
+        assertEquals(List.of("Song 1", "Song 2"), rows(send));
+    }
+
+    @Test
+    public void theSearchScreenShowsTheTracksWithTheCallersPickChecked() throws Exception {
+        SearchActivity search = open(SearchActivity.class, new Intent().putExtra("key_ids", new long[] {2}));
+
+        assertEquals(List.of("Song 1", "Song 2"), rows(search));
+        assertTrue(((Checkable) laidOut(search).getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void theSyncPlaylistScreenListsThePlaylists() throws Exception {
+        SyncPlaylistActivity sync = open(SyncPlaylistActivity.class, new Intent());
+
+        assertTrue(rows(sync).toString(), rows(sync).contains(sync.getString(R.string.recently_added)));
+    }
+}
