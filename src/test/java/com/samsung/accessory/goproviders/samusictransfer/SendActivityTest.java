@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SendActivityTest {
+    /** The transfer database outlives a test class: the queued tracks are taken out again. */
+    @After
+    public void clearQueue() {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(TransferConstants.SendTracks.CONTENT_URI, null, null);
+    }
+
     @Test
     public void theSendScreenListsTheTracksBeingSent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

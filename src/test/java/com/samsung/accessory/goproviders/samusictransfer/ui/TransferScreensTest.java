@@ -31,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ public class TransferScreensTest {
             row.put("is_music", 1);
             app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
         }
+    }
+
+    /** The transfer database outlives a test class: the queued tracks are taken out again. */
+    @After
+    public void clearQueue() {
+        app.getContentResolver().delete(TransferConstants.SendTracks.CONTENT_URI, null, null);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
