@@ -40,8 +40,9 @@ import com.samsung.android.hostmanager.R;
 import com.samsung.android.hostmanager.aidl.DeviceInfo;
 import com.samsung.android.hostmanager.exception.DeviceNotSupportedException;
 import com.samsung.android.hostmanager.log.Log;
+import com.samsung.android.hostmanager.manager.DeviceManager;
 import com.samsung.android.hostmanager.manager.IPackageManager;
-import com.samsung.android.hostmanager.manager.ManagerUtils;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.pm.model.CompanionApplication;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
@@ -120,7 +121,12 @@ public class CommonUtils {
 
     public static IPackageManager getPackageManager(String deviceId) {
         try {
-            return ManagerUtils.getPackageManager(deviceId);
+            DeviceManager deviceManager = WearableDeviceFactory.getInstance().getDeviceManager(deviceId);
+            if (deviceManager == null) {
+                Log.e(TAG, "getPackageManager() DeviceManager is null");
+                return null;
+            }
+            return deviceManager.getPackageManager();
         } catch (DeviceNotSupportedException e) {
             Log.e(TAG, "getPackageManager() " + e.toString());
             return null;
