@@ -2,6 +2,7 @@ package com.samsung.accessory.saweather;
 
 import android.content.pm.PackageManager;
 
+import com.samsung.accessory.saweather.common.SAWeather_Constants;
 import com.samsung.accessory.saweather.common.Utils;
 
 import android.content.Context;
@@ -10,14 +11,16 @@ import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptio
 import com.samsung.android.weather.gear.provider.app.WXGProvider;
 import com.samsung.android.weather.gear.provider.content.preference.WXGSharedPreferences;
 import com.samsung.android.weather.gear.provider.entity.WXGDeviceEntity;
+import com.samsung.android.weather.network.WeatherSDKNetwork;
 import com.samsung.android.weather.ui.common.content.WeatherContext;
 
 public class SAWeatherApp {
     /**
-     * Sets up the provider only when WeatherContext.checkAttribute() is false; returns true only
-     * when it did the setup.
+     * Sets up the weather network config, and the provider only when WeatherContext.checkAttribute()
+     * is false; returns true only when it did the provider setup.
      */
     public static boolean init(Context context) {
+        WeatherSDKNetwork.INITIALIZE(context, new WeatherSDKNetwork.Config().setAppID(SAWeather_Constants.NETWORK_APP_ID));
         if (!WeatherContext.checkAttribute()) {
             WXGProvider.initialize(context,
                     new WXGDeviceEntity.Builder()
