@@ -290,25 +290,33 @@ public class SAAlarmjSonDataModel {
     }
 
     /**
-     * A reply identifying only the alarm id.
+     * The reply to an alarm action request: the alarm, the action done, whether it succeeded and why.
      */
     public static final class AlarmActionRespMsgArgs implements SAAlarmModel.JsonSerializable {
         /** Messages Arguments */
         public static final String MSG_ID = "msgId";
         public static final String ALARM_ID = "id";
+        public static final String ALARM_NAME = "alarmName";
+        public static final String ENABLE = "enable";
+        public static final String ACTION = "action";
+        public static final String REASON = "reason";
         
         int mAlarmId;
+        String mAlarmName;
+        boolean mEnable;
+        String mAction;
+        int mReason;
 
         public AlarmActionRespMsgArgs() {
             
         }
 
-        /**
-         * Only alarmId is kept; the name, enable flag, action and reason are accepted but never
-         * stored.
-         */
         public AlarmActionRespMsgArgs(int alarmId, String alarmName, boolean enable, String action, int reason) {
             mAlarmId = alarmId;
+            mAlarmName = alarmName;
+            mEnable = enable;
+            mAction = action;
+            mReason = reason;
         }
 
         @Override
@@ -316,6 +324,10 @@ public class SAAlarmjSonDataModel {
             JSONObject json = new JSONObject();
             json.put(MSG_ID, SAAlarmModel.ALARM_ACTION_RESPONSE);
             json.put(ALARM_ID, mAlarmId);
+            json.put(ALARM_NAME, mAlarmName);
+            json.put(ENABLE, mEnable);
+            json.put(ACTION, mAction);
+            json.put(REASON, mReason);
             return json;
         }
 
@@ -323,6 +335,10 @@ public class SAAlarmjSonDataModel {
         public void fromJSON(Object jsonObj) throws JSONException {
             JSONObject json = new JSONObject((String) jsonObj);
             mAlarmId = json.getInt(ALARM_ID);
+            mAlarmName = json.getString(ALARM_NAME);
+            mEnable = json.getBoolean(ENABLE);
+            mAction = json.getString(ACTION);
+            mReason = json.getInt(REASON);
         }
     }
 

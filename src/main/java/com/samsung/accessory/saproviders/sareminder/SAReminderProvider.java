@@ -40,6 +40,7 @@ public class SAReminderProvider extends ContentProvider {
                 if(!TextUtils.isEmpty(path)) {
                     intent.putExtra("json_file_uri", path);
                 }
+                intent.putExtra(SAIntentContract.Extra.REP_DATA, extras.getByteArray(SAIntentContract.Extra.REP_DATA));
                 startProviderImpl(intent);
             }
         }
