@@ -41,7 +41,8 @@ public class WeatherSearchActivity extends WeatherAppCompatActivity
 
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.search_fragment_container, mSearchFragment)
-                .commit();
+                .commitNow();
+        mSearchFragment.setCurrentLocationGetter(false);
     }
 
     @Override
