@@ -1,15 +1,28 @@
 package com.samsung.accessory.saproviders.saalarm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -76,5 +89,75 @@ public class SAAlarmProviderImplTest {
         provider.onDataAvailableonChannel("1", 104, "{\"msgId\":\"alarm-notification-req\",\"notiState\":\"on\"}");
 
         assertEquals("On", prefs("Alarm").getString("AlarmState", null));
+    }
+
+    /** The clock app's alarm table, as its provider answers the agent's updates. */
+    public static class ClockProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE alarm (_id INTEGER PRIMARY KEY, active INTEGER)");
+            db.execSQL("INSERT INTO alarm VALUES (3, 0)");
+            return true;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("alarm", values, selection, args);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("alarm", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theAlarmActionReplyTellsSuccessFromAnUnknownAlarm() throws Exception {
+        Robolectric.buildContentProvider(ClockProvider.class).create("com.samsung.sec.android.clockpackage");
+        SAAlarmProviderImpl provider = new SAAlarmProviderImpl(context);
+        final BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+        SAAlarmProviderImpl.SAAlarmProviderConnection socket = provider.new SAAlarmProviderConnection() {
+            @Override
+            public void send(int channelId, byte[] data) {
+                replies.add(channelId + " " + new String(data));
+            }
+        };
+        provider.onServiceConnectionResponse(null, socket, 0);
+
+        socket.onReceive(104, "{\"msgId\":\"alarm-action-req\",\"id\":3,\"action\":\"enable\"}".getBytes());
+        String success = replies.poll(5, TimeUnit.SECONDS);
+        socket.onReceive(104, "{\"msgId\":\"alarm-action-req\",\"id\":99,\"action\":\"enable\"}".getBytes());
+        String unknown = replies.poll(5, TimeUnit.SECONDS);
+
+        assertTrue(success, success.startsWith("100 "));
+        JSONObject ok = new JSONObject(success.substring(4));
+        assertEquals("alarm-action-rsp", ok.getString("msgId"));
+        assertEquals(3, ok.getInt("id"));
+        assertEquals("enable", ok.getString("alarmName"));
+        assertTrue(ok.getBoolean("enable"));
+        assertEquals("success", ok.getString("action"));
+        assertEquals(1, ok.getInt("reason"));
+        JSONObject failed = new JSONObject(unknown.substring(4));
+        assertEquals(99, failed.getInt("id"));
+        assertFalse(failed.getBoolean("enable"));
+        assertEquals("not updated", failed.getString("action"));
     }
 }
