@@ -11,8 +11,10 @@ import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
 import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,6 +30,10 @@ public class SAWeather_ConnectionManagerTest {
 
     @Test
     public void sendInfoToClockSendsTheStoredCityToTheWatch() throws Exception {
+        // the accessory SDK stand-in keeps one agent a class for the JVM; this run's agent is made anew
+        Field made = SAAgentV2.class.getDeclaredField("sAgents");
+        made.setAccessible(true);
+        ((Map<?, ?>) made.get(null)).clear();
         final List<SAAgentV2> agents = new ArrayList<>();
         SAAgentV2.requestAgent(app, SAWeather_Service.class.getName(), new SAAgentV2.RequestAgentCallback() {
             @Override
