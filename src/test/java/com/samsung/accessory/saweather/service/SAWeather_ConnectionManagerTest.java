@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
+import com.samsung.android.weather.common.weatherdb.WeatherContentOpenHelper;
 import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
 
 import java.lang.reflect.Field;
@@ -63,6 +64,10 @@ public class SAWeather_ConnectionManagerTest {
         city.setTimeZone("Asia/Seoul");
         city.setWeatherText("Sunny");
         city.setCurrentTemp(21f);
+        // the weather database stays open between tests (a singleton); a new connection sees its tables
+        // as they are now
+        WeatherContentOpenHelper.getInstance(app).close();
+        DBRetriever.getInstance(app).removeAllCities();
         assertEquals(1, DBRetriever.getInstance(app).addCity(city));
 
         app.sendBroadcast(new Intent("com.samsung.accessory.saweather.SEND_INFO_TO_CLOCK").setPackage(app.getPackageName()));
@@ -71,7 +76,7 @@ public class SAWeather_ConnectionManagerTest {
         assertEquals(1, sent.size());
         JSONArray cities = new JSONObject(sent.get(0)).getJSONArray("WEATHER_INFO");
         assertEquals(1, cities.length());
-        assertEquals("Seoul", cities.getJSONObject(0).getString("CITY_NAME"));
+        assertEquals(sent.get(0), "Seoul", cities.getJSONObject(0).getString("CITY_NAME"));
         assertEquals("Sunny", cities.getJSONObject(0).getString("CITY_TODAY_WEATHER_TEXT"));
         assertEquals(21, cities.getJSONObject(0).getInt("CITY_TODAY_TEMP"));
         assertEquals("2", new JSONObject(sent.get(0)).getJSONObject("SETTING_INFO").getString("SETTING_WCN_API_VERSION"));

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.samsung.accessory.saweather.R;
 import com.samsung.android.weather.common.base.info.WeatherInfo;
+import com.samsung.android.weather.common.weatherdb.WeatherContentOpenHelper;
 import com.samsung.android.weather.common.weatherdb.retriever.DBRetriever;
 
 import org.junit.Test;
@@ -37,7 +38,11 @@ public class CityListActivityTest {
 
     @Test
     public void showsTheTwoStoredCities() {
+        // the weather database stays open between tests (a singleton); a new connection sees its tables
+        // as they are now
+        WeatherContentOpenHelper.getInstance(app).close();
         DBRetriever db = DBRetriever.getInstance(app);
+        db.removeAllCities();
         assertEquals(1, db.addCity(city("cityId:1", "Paris")));
         assertEquals(1, db.addCity(city("cityId:2", "Lyon")));
 
