@@ -31,6 +31,7 @@ import com.samsung.android.gearoplugin.esim.android.ActivityLauncher;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;
+import com.samsung.android.hostmanager.aidl.GlobalConstants;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
 /**
@@ -105,13 +106,15 @@ public class HMLaunchActivity extends AppCompatActivity {
     /**
      * The host's targetPage (or targetActivity) extra names a page by class: an activity of the
      * plug-in, or a fragment that HMSecondFragmentActivity shows. It opens above the main screen.
+     * The host's SIMPLE_FRAGMENT launch (first launch, connection complete) names
+     * GlobalConstants.SIMPLE_FRAGMENT_ACTIVITY, which is this launch page itself: nothing opens above.
      */
     private void openTargetPage(Intent intent) {
         String page = intent.getStringExtra("targetPage");
         if (TextUtils.isEmpty(page)) {
             page = intent.getStringExtra("targetActivity");
         }
-        if (TextUtils.isEmpty(page)) {
+        if (TextUtils.isEmpty(page) || GlobalConstants.SIMPLE_FRAGMENT_ACTIVITY.equalsIgnoreCase(page)) {
             return;
         }
         try {

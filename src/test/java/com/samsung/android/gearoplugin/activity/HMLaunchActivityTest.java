@@ -2,6 +2,7 @@ package com.samsung.android.gearoplugin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
+import com.samsung.android.uhm.framework.ui.base.BaseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,21 +56,40 @@ public class HMLaunchActivityTest {
         assertEquals(SET_UP_WATCH, screen.getIntent().getStringExtra("deviceid"));
     }
 
-    @Test
-    public void simpleFragmentOpensTheTargetPageAboveTheMainScreen() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The host's own launch: BaseActivity.startPluginActivity with a target page sends STEALTH_MODE with targetPage. */
+    private HMLaunchActivity hostOpensThePlugIn(Application app, String targetPage, int launchMode) throws Exception {
         Start.bindHostManager(app);
         ConnectionExchangeJSONReceiver.getInstance().setIsEulaPassed(true);
         Start.completeSetup(app, SET_UP_WATCH);
-        Intent host = new Intent("com.samsung.uhm.action.SIMPLE_FRAGMENT").setPackage(app.getPackageName())
-                .putExtra("deviceid", SET_UP_WATCH).putExtra("targetPage", MuseHelpFragmentActivity.class.getName());
-        HMLaunchActivity launch = Robolectric.buildActivity(HMLaunchActivity.class, host).create().get();
+        assertTrue(BaseActivity.startPluginActivity(app, app.getPackageName(), SET_UP_WATCH, false, targetPage, launchMode));
+        Intent host = shadowOf(app).getNextStartedActivity();
+        assertEquals(HMLaunchActivity.class.getName(),
+                app.getPackageManager().resolveActivity(host, 0).activityInfo.name);
+        return Robolectric.buildActivity(HMLaunchActivity.class, host).create().get();
+    }
+
+    @Test
+    public void theHostsTargetPageOpensAboveTheMainScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HMLaunchActivity launch = hostOpensThePlugIn(app, MuseHelpFragmentActivity.class.getName(), 1007);
         // the last one started comes first: the page, above the main screen
         Intent page = shadowOf(launch).getNextStartedActivity();
         assertEquals(MainInfoActivity.class.getName(), shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertEquals(HMSecondFragmentActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(MuseHelpFragmentActivity.class.getName(), page.getStringExtra("class"));
         assertEquals(SET_UP_WATCH, page.getStringExtra("deviceid"));
+        assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void theHostsSimpleFragmentLaunchOpensTheMainScreenAlone() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HMLaunchActivity launch = hostOpensThePlugIn(app, "SimpleFragmentActivity", 1000);
+        assertEquals("com.samsung.uhm.action.SIMPLE_FRAGMENT", launch.getIntent().getAction());
+        Intent main = shadowOf(launch).getNextStartedActivity();
+        assertEquals(MainInfoActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(SET_UP_WATCH, main.getStringExtra("deviceid"));
+        assertNull(shadowOf(launch).getNextStartedActivity());
         assertTrue(launch.isFinishing());
     }
 
