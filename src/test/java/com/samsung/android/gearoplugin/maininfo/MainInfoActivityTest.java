@@ -52,5 +52,10 @@ public class MainInfoActivityTest {
         assertEquals("Galaxy Watch Active2", name.getText().toString());
         assertTrue(screen.findViewById(R.id.customization_watchface_layout).isShown());
         assertTrue(screen.findViewById(R.id.menu_notifications).isShown());
+        // each settings row shows the name of the page it opens
+        assertEquals(screen.getString(R.string.setting_account_and_backup), ((TextView) screen
+                .findViewById(R.id.menu_account_and_backup).findViewById(R.id.settings_item_title)).getText().toString());
+        assertEquals("About watch", ((TextView) screen
+                .findViewById(R.id.menu_about_watch).findViewById(R.id.settings_item_title)).getText().toString());
     }
 }
