@@ -47,7 +47,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class HMManagerAppsFragmentTest {
     private static final String WATCH = "00:11:22:33:44:55";
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGMwnvkfAALOAcwsi6irAAAAAElFTkSuQmCC";
-    private final List<String> sent = new ArrayList<>();
+    private final List<String> sent = Collections.synchronizedList(new ArrayList<>());
 
     private static String app(String name, String pkg, String settings, boolean hidden) {
         return "<item><AppName>" + name + "</AppName><PackageName>" + pkg + "</PackageName><ClassName>" + pkg
@@ -59,6 +59,14 @@ public class HMManagerAppsFragmentTest {
     private void fromWatch(JSONObject message) throws Exception {
         JSONController.getInstance().onDataAvailable(WATCH, message.put("deviceid", WATCH).toString());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The receiver's commands and the sender run on their own threads: waits for the message to the watch. */
+    private void awaitSent(String msgId) throws Exception {
+        for (int i = 0; i < 200 && List.copyOf(sent).stream().noneMatch(m -> m.contains(msgId)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static List<String> names(ListView list) {
@@ -104,11 +112,7 @@ public class HMManagerAppsFragmentTest {
                 .put("settingdataarray", new JSONArray().put("<settings/>").put("").put(""))
                 .put("imagenamearray", new JSONArray().put("com.example.weather.png").put("com.example.music.png").put("com.example.compass.png"))
                 .put("imagedataarray", new JSONArray().put(PNG).put(PNG).put(PNG)));
-        // The receiver's commands run on their own thread; its answer to the watch tells they are done.
-        for (int i = 0; i < 200 && sent.stream().noneMatch(m -> m.contains("mgr_wapps_list_res")); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitSent("mgr_wapps_list_res");
         assertTrue(sent.toString(), sent.get(sent.size() - 1).contains("\"result\":\"success\""));
 
         MainInfoActivity main = Robolectric.buildActivity(MainInfoActivity.class, new Intent().putExtra("deviceid", WATCH)).setup().get();
@@ -131,7 +135,7 @@ public class HMManagerAppsFragmentTest {
         assertEquals(List.of("Music", "Compass", "Weather"), names(list));
         sent.clear();
         screen.findViewById(com.samsung.android.gearrplugin.R.id.save_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        awaitSent("mgr_hide_apps_req");
 
         assertTrue(screen.isFinishing());
         assertEquals(1, sent.size());
