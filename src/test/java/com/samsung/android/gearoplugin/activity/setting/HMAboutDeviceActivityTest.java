@@ -1,0 +1,85 @@
+package com.samsung.android.gearoplugin.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
+import com.samsung.android.gearoplugin.HostManagerInterface;
+import com.samsung.android.gearoplugin.R;
+import com.samsung.android.gearoplugin.Start;
+import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextItem;
+import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
+import com.samsung.android.hostmanager.utils.CommonUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** About watch, opened from the main screen's settings row: the watch's name, model, serial number and software version. */
+@RunWith(RobolectricTestRunner.class)
+public class HMAboutDeviceActivityTest {
+    private static final String WATCH = "00:11:22:33:44:55";
+
+    @Test
+    public void aboutWatchShowsTheWatchsNameModelSerialAndSoftwareVersion() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(WATCH);
+        shadowOf(device).setName("Galaxy Watch Active2 (E01)");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        Start.bindHostManager(app);
+        HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
+        MainInfoActivity main = Robolectric.buildActivity(MainInfoActivity.class,
+                new Intent().putExtra("deviceid", WATCH)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // what the set-up watch sent before: its status and its information
+        Context data = FileEncryptionUtils.getEncryptionContext(app);
+        data.getSharedPreferences("hmStatus_deviceType", 0).edit().putString(WATCH, "SM-R820").commit();
+        File status = new File(data.getFilesDir(), CommonUtils.getAddressPath(app, true) + "hmStatus/SM-R820");
+        status.mkdirs();
+        Files.writeString(new File(status, "WearableStatus.xml").toPath(), "<DeviceStatus><deviceID>" + WATCH
+                + "</deviceID><devicePlatform>Tizen</devicePlatform><devicePlatformVersion>4.0.0.7</devicePlatformVersion>"
+                + "<deviceType>SM-R820</deviceType><serialNumber>RFAM1234XYZ</serialNumber></DeviceStatus>");
+        data.getSharedPreferences("bnr_deviceinfo", 0).edit().putString("SOFTWARE_VERSION", "R820XXU1CTA1").commit();
+
+        main.findViewById(R.id.menu_about_watch).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(HMAboutDeviceActivity.class.getName(), page.getStringExtra("class"));
+        HMSecondFragmentActivity about = Robolectric.buildActivity(HMSecondFragmentActivity.class, page).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertShows(about.findViewById(R.id.text_about_info), "Galaxy Watch Active2 (E01)");
+        assertShows(about.findViewById(R.id.model_number), "SM-R820");
+        assertShows(about.findViewById(R.id.serial_number), "RFAM1234XYZ");
+
+        about.findViewById(R.id.settingSoftwareInformationLinear).performClick();
+        Intent software = shadowOf(about).getNextStartedActivity();
+        HMSecondFragmentActivity info = Robolectric.buildActivity(HMSecondFragmentActivity.class, software).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingDoubleTextItem version = info.findViewById(R.id.software_version);
+        assertShows(version.findViewById(R.id.subtext), "R820XXU1CTA1");
+    }
+
+    private static void assertShows(TextView view, String text) {
+        assertEquals(text, view.getText().toString());
+        assertTrue(text + " shown", view.isShown() && view.getHeight() > 0);
+    }
+}
