@@ -53,6 +53,10 @@ public class HMTipsFragmentTest {
         cards.scrollBy(0, 5000);
         shadowOf(Looper.getMainLooper()).idle();
 
+        TextView row = root.findViewById(R.id.menu_tips_name);
+        assertEquals(app.getString(R.string.tips_title), row.getText().toString());
+        assertTrue(row.isShown() && row.getHeight() > 0);
+
         root.findViewById(R.id.menu_tips).performClick();
         Intent page = shadowOf(root).getNextStartedActivity();
         assertEquals(HMTipsFragment.class.getName(), page.getStringExtra("class"));
