@@ -138,8 +138,10 @@ public class HMManagerAppsFragmentTest {
         awaitSent("mgr_hide_apps_req");
 
         assertTrue(screen.isFinishing());
-        assertEquals(1, sent.size());
-        JSONObject hide = new JSONObject(new JSONObject(sent.get(0)).getString("data"));
+        // other threads of the host may send the watch their own messages meanwhile: Save sends one hide request
+        List<String> hides = List.copyOf(sent).stream().filter(m -> m.contains("mgr_hide_apps_req")).toList();
+        assertEquals(1, hides.size());
+        JSONObject hide = new JSONObject(new JSONObject(hides.get(0)).getString("data"));
         assertEquals("mgr_hide_apps_req", hide.getString("msgId"));
         assertTrue(hide.getJSONArray("data").toString().contains("{\"appid\":\"com.example.weather.Main\",\"hide\":true}"));
         for (MyAppsSetup stored : HostManagerInterface.getInstance().getMyAppsSetup(WATCH)) {
