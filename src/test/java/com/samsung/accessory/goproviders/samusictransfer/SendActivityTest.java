@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,7 +34,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SendActivityTest {
-    /** The transfer database outlives a test class: the queued tracks are taken out again. */
+    /** The transfer database outlives a test class: the queue is emptied before (another class's send may have left tracks in it) and after. */
+    @Before
     @After
     public void clearQueue() {
         RuntimeEnvironment.getApplication().getContentResolver().delete(TransferConstants.SendTracks.CONTENT_URI, null, null);

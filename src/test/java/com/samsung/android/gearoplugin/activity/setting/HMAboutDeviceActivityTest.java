@@ -19,6 +19,7 @@ import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
+import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
 import java.io.File;
@@ -59,6 +60,8 @@ public class HMAboutDeviceActivityTest {
                 + "</deviceID><devicePlatform>Tizen</devicePlatform><devicePlatformVersion>4.0.0.7</devicePlatformVersion>"
                 + "<deviceType>SM-R820</deviceType><serialNumber>RFAM1234XYZ</serialNumber></DeviceStatus>");
         data.getSharedPreferences("bnr_deviceinfo", 0).edit().putString("SOFTWARE_VERSION", "R820XXU1CTA1").commit();
+        // the host manager reloads the status it keeps for the watch once the watch's status exchange is done
+        ManagerUtils.getStatusManager(WATCH).refreshWearableDevices();
 
         main.findViewById(R.id.menu_about_watch).performClick();
         Intent page = shadowOf(main).getNextStartedActivity();
