@@ -48,6 +48,7 @@ public class TransferScreensTest {
 
     @Before
     public void twoTracks() {
+        clearQueue();
         shadowOf(app).grantPermissions(DefaultPermission.REQUIRED_PERMISSION);
         Robolectric.setupContentProvider(TransferServiceTest.MediaStoreAudio.class, "media");
         for (int id = 1; id <= 2; id++) {
@@ -63,7 +64,7 @@ public class TransferScreensTest {
         }
     }
 
-    /** The transfer database outlives a test class: the queued tracks are taken out again. */
+    /** The transfer database outlives a test class: the queue is emptied before and after each test. */
     @After
     public void clearQueue() {
         app.getContentResolver().delete(TransferConstants.SendTracks.CONTENT_URI, null, null);
