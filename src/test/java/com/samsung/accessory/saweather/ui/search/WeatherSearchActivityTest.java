@@ -11,6 +11,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import com.samsung.accessory.saweather.R;
+import com.samsung.android.weather.common.base.utils.DeviceUtil;
 import com.samsung.android.weather.network.v2.request.accu.retrofit.AccuRetrofitServiceFactory;
 import com.sun.net.httpserver.HttpServer;
 
@@ -85,6 +86,9 @@ public class WeatherSearchActivityTest {
 
     @Test
     public void theSearchOpenedForTheWatchFindsACity() throws Exception {
+        // the weather provider is kept for the process once the weather service has set it (TWC on a
+        // phone without a weather daemon); this phone's provider is AccuWeather, which the local server plays
+        DeviceUtil.setFakeCPType(DeviceUtil.CPTYPE_ACC);
         app.sendBroadcast(new Intent("com.samsung.accessory.saweather.launch.weathersetting").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
