@@ -113,7 +113,8 @@ public class HMManagerAppsFragmentTest {
                 .put("imagenamearray", new JSONArray().put("com.example.weather.png").put("com.example.music.png").put("com.example.compass.png"))
                 .put("imagedataarray", new JSONArray().put(PNG).put(PNG).put(PNG)));
         awaitSent("mgr_wapps_list_res");
-        assertTrue(sent.toString(), sent.get(sent.size() - 1).contains("\"result\":\"success\""));
+        assertTrue(sent.toString(), List.copyOf(sent).stream()
+                .anyMatch(m -> m.contains("mgr_wapps_list_res") && m.contains("\"result\":\"success\"")));
 
         MainInfoActivity main = Robolectric.buildActivity(MainInfoActivity.class, new Intent().putExtra("deviceid", WATCH)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
