@@ -76,6 +76,13 @@ public class TransferScreensTest {
         return activity;
     }
 
+    /** The screen the program started last, opened as the user then sees it. */
+    private <T extends Activity> T next(Class<T> type) {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return open(type, started);
+    }
+
     /** The texts of the list's rows, in order, once the lists' loads (on background threads) have come in. */
     private static List<String> rows(Activity activity) throws InterruptedException {
         for (int i = 0; i < 50 && laidOut(activity).getChildCount() == 0; i++) {
@@ -86,12 +93,13 @@ public class TransferScreensTest {
         return texts(list);
     }
 
+    /** The list as the screen lays it out on a 1080 x 2000 window. */
     private static RecyclerView laidOut(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return list;
+        screen.layout(0, 0, 1080, 2000);
+        return activity.findViewById(R.id.recyclerView);
     }
 
     private static List<String> texts(RecyclerView list) {
@@ -136,8 +144,12 @@ public class TransferScreensTest {
     }
 
     @Test
-    public void theTracksPickedOnTheManualScreenAreSent() throws Exception {
-        ManualActivity manual = open(ManualActivity.class, new Intent());
+    public void theTracksPickedOnTheManageScreenOpenedFromTheMainScreenAreSent() throws Exception {
+        watchConnectedOverBluetooth();
+        TransferMainActivity main = open(TransferMainActivity.class, new Intent());
+        rows(main);
+        laidOut(main).getChildAt(1).performClick(); // "Add tracks"
+        ManualActivity manual = next(ManualActivity.class);
         TabLayout tabs = manual.findViewById(R.id.tab_layout);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (manual.getString(R.string.tracks).contentEquals(tabs.getTabAt(i).getText())) {
@@ -146,15 +158,17 @@ public class TransferScreensTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Song 1", "Song 2"), rows(manual));
+        assertTrue(tabs.isShown() && tabs.getHeight() > 0);
 
         laidOut(manual).getChildAt(0).performClick();
-        laidOut(manual).getChildAt(1).performClick();
+        manual.findViewById(R.id.click_view).performClick(); // select all: the rest
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = laidOut(manual);
-        assertTrue(((Checkable) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+        assertTrue(((Checkable) laidOut(manual).getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+        assertTrue(((TextView) manual.findViewById(R.id.select_all_text)).getText().toString().startsWith("2 "));
         manual.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
 
-        assertEquals(SendActivity.class.getName(), shadowOf(manual).getNextStartedActivity().getComponent().getClassName());
+        SendActivity send = next(SendActivity.class);
+        assertEquals(List.of("Song 1", "Song 2"), rows(send));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -54,7 +55,7 @@ public class WeatherSearchActivityTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             requests.add(exchange.getRequestURI().toString());
-            byte[] body = AUTOCOMPLETE.getBytes(StandardCharsets.UTF_8);
+            byte[] body = (exchange.getRequestURI().getQuery().contains("Paris") ? AUTOCOMPLETE : "[]").getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -84,8 +85,8 @@ public class WeatherSearchActivityTest {
         }).build());
     }
 
-    @Test
-    public void theSearchOpenedForTheWatchFindsACity() throws Exception {
+    /** The search as the watch opens it on the phone, its requests going to the local server. */
+    private WeatherSearchActivity openSearch() throws Exception {
         // the weather provider is kept for the process once the weather service has set it (TWC on a
         // phone without a weather daemon); this phone's provider is AccuWeather, which the local server plays
         DeviceUtil.setFakeCPType(DeviceUtil.CPTYPE_ACC);
@@ -95,6 +96,12 @@ public class WeatherSearchActivityTest {
         assertEquals(WeatherSearchActivity.class.getName(), started.getComponent().getClassName());
         WeatherSearchActivity activity = Robolectric.buildActivity(WeatherSearchActivity.class, started).setup().get();
         toLocalServer();
+        return activity;
+    }
+
+    @Test
+    public void theSearchOpenedForTheWatchFindsACity() throws Exception {
+        WeatherSearchActivity activity = openSearch();
 
         ((AutoCompleteTextView) activity.findViewById(R.id.search_edit_text)).setText("Paris");
         // the request goes out on a worker thread; its answer comes back on the main thread
@@ -106,5 +113,25 @@ public class WeatherSearchActivityTest {
         assertEquals(1, requests.size());
         assertTrue(requests.get(0), requests.get(0).startsWith("/locations/v1/cities/autocomplete.json?q=Paris"));
         assertEquals("Paris", ((TextView) activity.findViewById(R.id.search_list_item_city_name)).getText().toString());
+    }
+
+    @Test
+    public void aSearchThatMatchesNoCityShowsItsNotice() throws Exception {
+        WeatherSearchActivity activity = openSearch();
+        TextView notice = activity.findViewById(R.id.search_notice_msg);
+
+        ((AutoCompleteTextView) activity.findViewById(R.id.search_edit_text)).setText("Xyzzy");
+        String noResult = activity.getString(R.string.message_no_search_result_z);
+        for (int i = 0; i < 100 && !noResult.contentEquals(notice.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(noResult, notice.getText().toString());
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 2000);
+        assertTrue(notice.isShown() && notice.getHeight() > 0);
     }
 }
