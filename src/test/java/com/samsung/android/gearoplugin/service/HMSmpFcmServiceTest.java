@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.os.Looper;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
+import com.samsung.android.gearoplugin.pm.peppermint.PepperMintManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,31 +17,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A push message reaches the service the manifest gives Firebase's MESSAGING_EVENT, which re-broadcasts it. */
+/**
+ * A push as Firebase delivers it: the c2dm intent goes to Firebase's service starter (zzaw, to which its receiver hands
+ * each push), which starts the service the manifest gives MESSAGING_EVENT; the service re-broadcasts the push to
+ * PepperMintReceiver.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HMSmpFcmServiceTest {
 
     @Test
     public void aPushIsReBroadcastAsMessageReceived() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
-        ResolveInfo info = app.getPackageManager().resolveService(event, 0);
-        assertEquals(HMSmpFcmService.class.getName(), info.serviceInfo.name);
-        Service service = Robolectric.buildService(
-                Class.forName(info.serviceInfo.name).asSubclass(Service.class), event).create().get();
-
-        ((FirebaseMessagingService) service).onMessageReceived(new RemoteMessage.Builder("1234@fcm.googleapis.com")
-                .addData("type", "notice").addData("body", "hello").build());
+        shadowOf(app).clearStartedServices();
+        PepperMintManager.getInstance().setType("");
+        com.google.firebase.iid.zzaw.zza().zza(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("from", "1234").putExtra("ppmt", "{\"extra\":\"type=card\\nid=42\"}"));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(HMSmpFcmService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(HMSmpFcmService.class, started).create().startCommand(0, 1);
 
         Intent sent = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("MESSAGE_RECEIVED".equals(intent.getAction())) {
-                sent = intent;
+        for (int i = 0; i < 50 && sent == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+                if ("MESSAGE_RECEIVED".equals(intent.getAction())) {
+                    sent = intent;
+                }
             }
         }
         assertNotNull(sent);
-        JSONObject data = new JSONObject(sent.getStringExtra("DATA_EXTRA"));
-        assertEquals("notice", data.getString("type"));
-        assertEquals("hello", data.getString("body"));
+        assertEquals("type=card\nid=42", new JSONObject(new JSONObject(sent.getStringExtra("DATA_EXTRA")).getString("ppmt")).getString("extra"));
+        assertEquals("card", PepperMintManager.getInstance().getType());
     }
 }

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Watch-face customising opened on a face as the watch-face preview opens it: the face's tip shows until "Got it";
- * on a set-up watch the face's settings show and one of them can be switched.
+ * on a set-up watch the face's settings show and one of them can be switched; Back then asks to save, discard or cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class N_WfCustomizeFragmentTest {
@@ -142,6 +142,14 @@ public class N_WfCustomizeFragmentTest {
         Dialog save = ShadowDialog.getLatestDialog();
         assertTrue(save != null && save.isShowing());
         assertFalse(screen.isFinishing());
+        assertEquals("Save", ((TextView) save.findViewById(R.id.save_button)).getText().toString());
+        assertEquals("Discard", ((TextView) save.findViewById(R.id.discard_button)).getText().toString());
+        assertEquals("Cancel", ((TextView) save.findViewById(R.id.cancel_button)).getText().toString());
+        // Discard leaves the face as it was
+        save.findViewById(R.id.discard_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertTrue(Files.readString(new File(folder, "luxury_setting.xml").toPath()).contains("<Complication id=\"date\""));
     }
 
     private static RadioButton choice(HMSecondFragmentActivity screen, String name) {
