@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,10 +9,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
+import com.samsung.android.gearoplugin.activity.setting.HMAccountAndBackupFragment;
+import com.samsung.android.gearoplugin.activity.setting.items.CardSettingDoubleTextItem;
 
 import java.util.Collections;
 
@@ -21,13 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The plug-in's tabbed root for a set-up watch: its info tab lays out the settings cards, whose rows take the clicks. */
+/** The plug-in's tabbed root for a set-up watch: its info tab lays out every settings card, whose rows show the titles of the pages they open. */
 @RunWith(RobolectricTestRunner.class)
 public class HMRootActivityTest {
     private static final String WATCH = "00:11:22:33:44:55";
 
     @Test
-    public void theInfoTabShowsTheSettingsCards() throws Exception {
+    public void theInfoTabShowsEachSettingsCardWithItsRowsTitles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -45,6 +51,14 @@ public class HMRootActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(root.findViewById(R.id.pager).isShown());
-        assertTrue(root.findViewById(R.id.menu_notifications).hasOnClickListeners());
+        RecyclerView cards = root.findViewById(R.id.listView);
+        assertEquals(cards.getAdapter().getItemCount(), cards.getChildCount());
+        assertEquals(app.getString(R.string.menu_notification), ((TextView) root.findViewById(R.id.menu_notifications_name)).getText().toString());
+        TextView account = ((CardSettingDoubleTextItem) root.findViewById(R.id.menu_account_and_backup_name)).getText();
+        assertEquals(app.getString(R.string.setting_account_and_backup), account.getText().toString());
+        assertTrue(account.isShown() && account.getHeight() > 0);
+
+        root.findViewById(R.id.menu_account_and_backup).performClick();
+        assertEquals(HMAccountAndBackupFragment.class.getName(), shadowOf(root).getNextStartedActivity().getStringExtra("class"));
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
@@ -13,11 +14,10 @@ import com.samsung.android.gearoplugin.activity.setting.sos.HMSettingSendSOSesFr
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The safety service's notice (its app opens this screen by component with its package as the action). */
+/** The safety service's notice: its app sends the notify action, which the manifest gives this screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyNotificationActivityTest {
 
@@ -25,8 +25,10 @@ public class SafetyNotificationActivityTest {
     public void expiredServiceNoticeLeadsToTheSosSettings() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Start.bindHostManager(app);
-        Intent notice = new Intent("kr.co.s1.safeservice.gearmobile.notify").setClassName(app, SafetyNotificationActivity.class.getName());
-        SafetyNotificationActivity activity = Robolectric.buildActivity(SafetyNotificationActivity.class, notice).setup().get();
+        Intent notice = new Intent("kr.co.s1.safeservice.gearmobile.notify");
+        ActivityInfo target = app.getPackageManager().resolveActivity(notice, 0).activityInfo;
+        assertTrue(target.exported);
+        SafetyNotificationActivity activity = (SafetyNotificationActivity) Start.follow(app, notice);
 
         activity.findViewById(R.id.btn_ok).performClick();
         assertTrue(activity.isFinishing());
