@@ -9,10 +9,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
@@ -27,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The plug-in's tabbed root for a set-up watch: its info tab lays out every settings card, whose rows show the titles of the pages they open. */
+/** The plug-in's tabbed root for a set-up watch: its info tab lays out every settings card, whose rows show the titles of the pages they open; its discover tab lays out its cards. */
 @RunWith(RobolectricTestRunner.class)
 public class HMRootActivityTest {
     private static final String WATCH = "00:11:22:33:44:55";
@@ -60,5 +62,10 @@ public class HMRootActivityTest {
 
         root.findViewById(R.id.menu_account_and_backup).performClick();
         assertEquals(HMAccountAndBackupFragment.class.getName(), shadowOf(root).getNextStartedActivity().getStringExtra("class"));
+
+        ((TabLayout) root.findViewById(R.id.tabLayout)).getTabAt(2).view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View discoverCards = root.findViewById(R.id.nested_scroll_view).findViewById(R.id.listView);
+        assertTrue(discoverCards.isShown() && discoverCards.getHeight() > 0);
     }
 }
