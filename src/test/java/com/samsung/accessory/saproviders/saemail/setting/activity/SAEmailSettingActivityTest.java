@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The email settings screen lists the email app's accounts and switches their sync to the watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +81,11 @@ public class SAEmailSettingActivityTest {
         // the phone's own DOM (the JVM's finds no element by an "id" attribute that no DTD declares)
         System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "org.apache.harmony.xml.parsers.DocumentBuilderFactoryImpl");
         Robolectric.buildContentProvider(EmailProvider.class).create("com.samsung.android.email.provider");
-        SAEmailSettingActivity activity = Robolectric.buildActivity(SAEmailSettingActivity.class).setup().get();
+        // the intent the main screen's email settings row starts
+        Intent open = new Intent("com.samsung.accessory.saproviders.saemail.saemailsettings");
+        assertEquals(SAEmailSettingActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        SAEmailSettingActivity activity = Robolectric.buildActivity(SAEmailSettingActivity.class, open).setup().get();
         ListView list = activity.findViewById(R.id.account_settings_list);
         // the accounts are loaded off the main thread
         for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
