@@ -48,8 +48,9 @@ for d in $t/aar/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs="$pkgs:$p"
 done
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
-  --rename-manifest-package com.samsung.android.gearrplugin --extra-packages "$pkgs" \
+# The resource table takes the merged manifest's package, the application id; R stays in the code's package.
+aapt package -f -m --auto-add-overlay --no-version-vectors -M $t/AndroidManifest.xml "${res[@]}" \
+  --custom-package com.samsung.android.gearoplugin --extra-packages "$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
 # aapt writes a Manifest class of the declared permissions into each R package; where the sources hold that
 # class already (gearoplugin's Manifest, the permission names the program uses) the sources' one stays
