@@ -1,6 +1,7 @@
 package com.samsung.android.gearoplugin.searchable.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -12,6 +13,9 @@ import com.samsung.android.hostmanager.searchable.model.SearchItem;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +41,25 @@ public class SearchProviderOperationHelperTest {
         HostManagerApplication.setInstance(app);
         SearchContentProvider provider = Robolectric.setupContentProvider(
                 SearchContentProvider.class, "com.samsung.android.GearR.searchprovider");
-        set(SearchContentProvider.class, provider, "mOpenHelper", new SearchDatabaseHelper(app));
+        SearchDatabaseHelper database = new SearchDatabaseHelper(app);
+        set(SearchContentProvider.class, provider, "mOpenHelper", database);
         set(SearchProviderOperationHelper.class, null, "instance", null);
         helper = SearchProviderOperationHelper.getInstance();
+        // creating the database starts the index build from the assets' search XML on the index's own thread,
+        // which first empties the index: the rows of the test go in after it
+        database.getWritableDatabase();
+        awaitIndexBuild(app);
+    }
+
+    /** Waits for the index builds queued so far (they run one after another on the index's own thread). */
+    public static void awaitIndexBuild(Application app) throws Exception {
+        Field executor = com.samsung.android.hostmanager.searchable.db.SearchProviderOperationHelper.class
+                .getDeclaredField("executor");
+        executor.setAccessible(true);
+        CountDownLatch built = new CountDownLatch(1);
+        ((Executor) executor.get(com.samsung.android.hostmanager.searchable.db.SearchProviderOperationHelper
+                .getInstance(app))).execute(built::countDown);
+        assertTrue(built.await(20, TimeUnit.SECONDS));
     }
 
     private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
