@@ -86,10 +86,10 @@ public class WeatherSearchActivityTest {
     }
 
     /** The search as the watch opens it on the phone, its requests going to the local server. */
-    private WeatherSearchActivity openSearch() throws Exception {
+    private WeatherSearchActivity openSearch(String provider) throws Exception {
         // the weather provider is kept for the process once the weather service has set it (TWC on a
         // phone without a weather daemon); this phone's provider is AccuWeather, which the local server plays
-        DeviceUtil.setFakeCPType(DeviceUtil.CPTYPE_ACC);
+        DeviceUtil.setFakeCPType(provider);
         app.sendBroadcast(new Intent("com.samsung.accessory.saweather.launch.weathersetting").setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -101,7 +101,7 @@ public class WeatherSearchActivityTest {
 
     @Test
     public void theSearchOpenedForTheWatchFindsACity() throws Exception {
-        WeatherSearchActivity activity = openSearch();
+        WeatherSearchActivity activity = openSearch(DeviceUtil.CPTYPE_ACC);
 
         ((AutoCompleteTextView) activity.findViewById(R.id.search_edit_text)).setText("Paris");
         // the request goes out on a worker thread; its answer comes back on the main thread
@@ -117,7 +117,7 @@ public class WeatherSearchActivityTest {
 
     @Test
     public void aSearchThatMatchesNoCityShowsItsNotice() throws Exception {
-        WeatherSearchActivity activity = openSearch();
+        WeatherSearchActivity activity = openSearch(DeviceUtil.CPTYPE_ACC);
         TextView notice = activity.findViewById(R.id.search_notice_msg);
 
         ((AutoCompleteTextView) activity.findViewById(R.id.search_edit_text)).setText("Xyzzy");
@@ -133,5 +133,20 @@ public class WeatherSearchActivityTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 2000);
         assertTrue(notice.isShown() && notice.getHeight() > 0);
+    }
+
+    @Test
+    public void theChinaProvidersSearchFindsACityInTheCityDatabase() throws Exception {
+        // the China provider answers from the city database the app ships (WeatherWorldCity.db), not from a server
+        WeatherSearchActivity activity = openSearch(DeviceUtil.CPTYPE_CMA);
+
+        ((AutoCompleteTextView) activity.findViewById(R.id.search_edit_text)).setText("Beij");
+        for (int i = 0; i < 100 && activity.findViewById(R.id.search_list_item_city_name) == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(0, requests.size());
+        assertEquals("Beijing", ((TextView) activity.findViewById(R.id.search_list_item_city_name)).getText().toString());
     }
 }
