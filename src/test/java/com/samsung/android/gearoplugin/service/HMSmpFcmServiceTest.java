@@ -18,21 +18,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A push as Firebase delivers it: the c2dm intent goes to Firebase's service starter (zzaw, to which its receiver hands
- * each push), which starts the service the manifest gives MESSAGING_EVENT; the service re-broadcasts the push to
- * PepperMintReceiver.
+ * A push as Google Play services delivers it: the c2dm broadcast (a high-priority push, so the receiver starts the
+ * service) goes to the receiver the manifest gives it, Firebase's, which starts the service the manifest gives
+ * MESSAGING_EVENT; the service re-broadcasts the push to PepperMintReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HMSmpFcmServiceTest {
 
     @Test
-    public void aPushIsReBroadcastAsMessageReceived() throws Exception {
+    public void aPushBroadcastIsReBroadcastAsMessageReceived() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
         PepperMintManager.getInstance().setType("");
-        com.google.firebase.iid.zzaw.zza().zza(app, new Intent("com.google.android.c2dm.intent.RECEIVE")
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_RECEIVER_FOREGROUND)
                 .putExtra("from", "1234").putExtra("ppmt", "{\"extra\":\"type=card\\nid=42\"}"));
-        Intent started = shadowOf(app).getNextStartedService();
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(app).getNextStartedService();
+        }
         assertEquals(HMSmpFcmService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(HMSmpFcmService.class, started).create().startCommand(0, 1);
 
