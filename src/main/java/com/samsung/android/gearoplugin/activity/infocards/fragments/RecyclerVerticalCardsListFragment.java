@@ -261,12 +261,12 @@ public class RecyclerVerticalCardsListFragment extends BaseCardsFragment impleme
     public void onPrepareOptionsMenu(Menu menu) {
         Log.i(TAG, "onPrepareOptionsMenu, mVisibleAddCardMenu [" + mVisibleAddCardMenu + "]");
         super.onPrepareOptionsMenu(menu);
-        // Every item titled like the add-card entry is hidden, whatever mVisibleAddCardMenu holds.
+        // Every item titled like the add-card entry shows only while some card is hidden.
         final int count = menu.size();
         for (int i = 0; i < count; i++) {
             MenuItem item = menu.getItem(i);
             if (isAddCardMenu(item)) {
-                item.setVisible(false);
+                item.setVisible(mVisibleAddCardMenu);
             }
         }
     }
