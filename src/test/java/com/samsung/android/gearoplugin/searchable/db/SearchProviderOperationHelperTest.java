@@ -12,6 +12,7 @@ import com.samsung.android.hostmanager.searchable.model.SearchItem;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,15 @@ public class SearchProviderOperationHelperTest {
         HostManagerApplication.setInstance(app);
         SearchContentProvider provider = Robolectric.setupContentProvider(
                 SearchContentProvider.class, "com.samsung.android.GearR.searchprovider");
-        set(SearchContentProvider.class, provider, "mOpenHelper", new SearchDatabaseHelper(app));
+        SearchDatabaseHelper database = new SearchDatabaseHelper(app);
+        set(SearchContentProvider.class, provider, "mOpenHelper", database);
+        // first opened, the database fills itself from the search XML on the hostmanager helper's single thread,
+        // clearing its tables first: let that end before the test's items go in
+        database.getWritableDatabase();
+        Field executor = com.samsung.android.hostmanager.searchable.db.SearchProviderOperationHelper.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(com.samsung.android.hostmanager.searchable.db.SearchProviderOperationHelper.getInstance(app)))
+                .submit(() -> { }).get();
         set(SearchProviderOperationHelper.class, null, "instance", null);
         helper = SearchProviderOperationHelper.getInstance();
     }

@@ -25,9 +25,10 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMRootActivity;
 import com.samsung.android.gearoplugin.activity.infocards.adapter.CardsAdapter;
-import com.samsung.android.gearoplugin.cards.CardsName;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,13 +83,20 @@ public class RecyclerVerticalCardsListFragmentTest {
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView hidden = dialog.getListView();
-        assertEquals(CardsName.SETTING_CARD6, hidden.getAdapter().getItem(0));
-        hidden.performItemClick(hidden.getChildAt(0), 0, 0);
+        // which cards are hidden follows the watch's settings: all of them are picked
+        List<Object> picked = new ArrayList<>();
+        for (int i = 0; i < hidden.getAdapter().getCount(); i++) {
+            picked.add(hidden.getAdapter().getItem(i));
+            hidden.performItemClick(hidden.getChildAt(i), i, i);
+        }
+        assertFalse(picked.isEmpty());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(count + 1, shown.getItemCount());
-        assertTrue(shown.getData().stream().anyMatch(card -> CardsName.SETTING_CARD6.equals(card.getId())));
+        assertEquals(count + picked.size(), shown.getItemCount());
+        for (Object id : picked) {
+            assertTrue(id + " shown", shown.getData().stream().anyMatch(card -> id.equals(card.getId())));
+        }
         // every card is shown now: the menu no longer offers to add one
         assertFalse(addCardItem(root).isVisible());
     }
