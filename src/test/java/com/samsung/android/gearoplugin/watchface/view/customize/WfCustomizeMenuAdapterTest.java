@@ -23,6 +23,7 @@ import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
+import com.samsung.android.gearoplugin.watchface.control.ui.UiControlCustomizeMenu;
 import com.samsung.android.gearoplugin.watchface.presenter.WfCustomizeFragment;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The watch face customise screen (WfCustomizeFragment, as UiControlPreview.launchCustomize opens it) lists a setting's
@@ -82,6 +84,11 @@ public class WfCustomizeMenuAdapterTest {
                 + "<Selection id=\"heart\" default=\"true\"><DisplayName>Heart rate</DisplayName></Selection>"
                 + "<Selection id=\"battery\"><DisplayName>Battery</DisplayName></Selection></Item></Settings>"
                 + "<Preview/></WatchFace>");
+        // a fresh start of the watch face controls and clock list (another test may have left a customise screen, its
+        // listener and another watch's faces)
+        ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
+        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
         MainUiControl.getInstance().setContext(app);
         Intent intent = new Intent(app, HMSecondFragmentActivity.class)
                 .putExtra("class", WfCustomizeFragment.class.getName())
