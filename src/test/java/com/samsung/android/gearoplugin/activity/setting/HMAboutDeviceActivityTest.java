@@ -1,15 +1,18 @@
 package com.samsung.android.gearoplugin.activity.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
@@ -20,10 +23,12 @@ import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
+import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -31,14 +36,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** About watch, opened from the main screen's settings row: the watch's name, model, serial number and software version. */
+/** About watch, opened from the main screen's settings row: the watch's name, model, serial number and software version, and renaming the watch. */
 @RunWith(RobolectricTestRunner.class)
 public class HMAboutDeviceActivityTest {
     private static final String WATCH = "00:11:22:33:44:55";
 
     @Test
     public void aboutWatchShowsTheWatchsNameModelSerialAndSoftwareVersion() throws Exception {
+        HMSecondFragmentActivity about = openAboutWatch();
+
+        assertShows(about.findViewById(R.id.text_about_info), "Galaxy Watch Active2 (E01)");
+        assertShows(about.findViewById(R.id.model_number), "SM-R820");
+        assertShows(about.findViewById(R.id.serial_number), "RFAM1234XYZ");
+
+        about.findViewById(R.id.settingSoftwareInformationLinear).performClick();
+        Intent software = shadowOf(about).getNextStartedActivity();
+        HMSecondFragmentActivity info = Robolectric.buildActivity(HMSecondFragmentActivity.class, software).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingDoubleTextItem version = info.findViewById(R.id.software_version);
+        assertShows(version.findViewById(R.id.subtext), "R820XXU1CTA1");
+    }
+
+    /** The name row's edit button opens the rename dialog with the watch's name; OK saves the typed name as the watch's Bluetooth alias. */
+    @Test
+    public void theRenameDialogSavesTheWatchsNewName() throws Exception {
+        HMSecondFragmentActivity about = openAboutWatch();
+        about.findViewById(R.id.samsung_gear_edit).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText name = rename.findViewById(R.id.editText_devicename);
+        assertEquals("Galaxy Watch Active2 (E01)", name.getText().toString());
+
+        name.setText("Morning run");
+        rename.findViewById(R.id.ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+        assertFalse(rename.isShowing());
+        assertShows(about.findViewById(R.id.text_about_info), "Morning run");
+        assertEquals("Morning run", SharedCommonUtils.getAliasName(WATCH));
+    }
+
+    private static HMSecondFragmentActivity openAboutWatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -68,17 +107,7 @@ public class HMAboutDeviceActivityTest {
         assertEquals(HMAboutDeviceActivity.class.getName(), page.getStringExtra("class"));
         HMSecondFragmentActivity about = Robolectric.buildActivity(HMSecondFragmentActivity.class, page).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertShows(about.findViewById(R.id.text_about_info), "Galaxy Watch Active2 (E01)");
-        assertShows(about.findViewById(R.id.model_number), "SM-R820");
-        assertShows(about.findViewById(R.id.serial_number), "RFAM1234XYZ");
-
-        about.findViewById(R.id.settingSoftwareInformationLinear).performClick();
-        Intent software = shadowOf(about).getNextStartedActivity();
-        HMSecondFragmentActivity info = Robolectric.buildActivity(HMSecondFragmentActivity.class, software).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        SettingDoubleTextItem version = info.findViewById(R.id.software_version);
-        assertShows(version.findViewById(R.id.subtext), "R820XXU1CTA1");
+        return about;
     }
 
     private static void assertShows(TextView view, String text) {
