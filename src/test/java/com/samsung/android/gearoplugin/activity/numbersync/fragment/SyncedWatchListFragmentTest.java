@@ -52,6 +52,9 @@ public class SyncedWatchListFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> served = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
+    private int status = 200;
+    private String answer = "{\"twinningRelation\":[{\"id\":\"rel-1\",\"name\":\"Galaxy Watch\",\"status\":\"ACTIVE\","
+        + "\"secondaryAddress\":\"tel:+15559870000\"}]}";
 
     @Before
     public void signedInWithAFirstNetSimAndTheServerOnThisMachine() throws Exception {
@@ -63,10 +66,9 @@ public class SyncedWatchListFragmentTest {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             served.add(exchange.getRequestURI() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
-            byte[] body = ("{\"twinningRelation\":[{\"id\":\"rel-1\",\"name\":\"Galaxy Watch\",\"status\":\"ACTIVE\","
-                + "\"secondaryAddress\":\"tel:+15559870000\"}]}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -148,5 +150,25 @@ public class SyncedWatchListFragmentTest {
 
         assertTheListShowsTheServersWatch(open(Navigator.getSecondLvlIntent(app, MobilePlanSyncedWatchListFragment.class,
             intent -> intent.putExtra("isBtConnected", true))));
+    }
+
+    @Test
+    public void aListRefusedForAnInactiveAccountOpensTheFailedScreenNamingTheSiteAndTheErrorCode() throws Exception {
+        RestApiConfig.COMMON_HEADERS = null;
+        status = 403;
+        answer = "{\"errorId\":\"SVC1002\",\"message\":\"account not active\"}";
+
+        HMSecondFragmentActivity list = open(Navigator.getSecondLvlIntent(app, MobilePlanSyncedWatchListFragment.class,
+            intent -> intent.putExtra("isBtConnected", true)));
+        Intent failed = null;
+        for (int i = 0; i < 50 && failed == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            failed = shadowOf(list).getNextStartedActivity();
+        }
+        assertEquals(FailedScreenFragment.class.getName(), failed.getStringExtra("class"));
+        HMSecondFragmentActivity screen = Robolectric.buildActivity(HMSecondFragmentActivity.class, failed).setup().get();
+        assertEquals("Your AT&T account is not active. Visit Myatt.com for more information. PD-GE-RsC-SVC1002",
+            ((TextView) screen.findViewById(R.id.error_message_text_view)).getText().toString());
     }
 }
