@@ -51,7 +51,7 @@ done
 # The resource table takes the merged manifest's package, the application id; R stays in the code's package.
 aapt package -f -m --auto-add-overlay --no-version-vectors -M $t/AndroidManifest.xml "${res[@]}" \
   --custom-package com.samsung.android.gearoplugin --extra-packages "$pkgs" \
-  -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_
 # aapt writes a Manifest class of the declared permissions into each R package; where the sources hold that
 # class already (gearoplugin's Manifest, the permission names the program uses) the sources' one stays
 ( cd src/main/java && find . -name Manifest.java ) | while read -r m; do rm -f "$t/generated-sources/r/$m"; done
