@@ -23,6 +23,7 @@ import com.samsung.android.hostmanager.status.StatusUtils;
 import com.samsung.android.hostmanager.utils.ClockUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.hostmanager.utils.PrefUtils;
+import com.samsung.android.hostmanager.watchface.host.WatchFaceModelHostLinker;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -623,13 +624,14 @@ public abstract class SetupManager implements ISetupManager {
         return writeItems(SETTINGS, "Settings", items);
     }
 
-    /** Records the OS version of the watch for later version checks. */
+    /** Records the OS version of the watch for later version checks, the watch-face screens' among them. */
     public void setTizenOSVersionInfo() {
         String version = StatusUtils.getGearOSVersion(mDeviceId);
         if (!TextUtils.isEmpty(version)) {
             PrefUtils.setPreferenceWithFilename(HMApplication.getAppContext(), mDeviceId, "bnr_deviceinfo",
                     "ANDROID_VERSION", version);
         }
+        WatchFaceModelHostLinker.getInstance().setTizenOSVersionInfo(mDeviceId);
     }
 
     /** Reloads every kind of setup data after a restore of the watch's data folder. */
