@@ -12,6 +12,9 @@ import com.samsung.android.hostmanager.searchable.model.SearchItem;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The settings search's plain (non-fuzzy) query against the search provider's index. Search is switched off in this
@@ -37,7 +41,16 @@ public class SearchProviderOperationHelperTest {
         HostManagerApplication.setInstance(app);
         SearchContentProvider provider = Robolectric.setupContentProvider(
                 SearchContentProvider.class, "com.samsung.android.GearR.searchprovider");
-        set(SearchContentProvider.class, provider, "mOpenHelper", new SearchDatabaseHelper(app));
+        SearchDatabaseHelper database = new SearchDatabaseHelper(app);
+        set(SearchContentProvider.class, provider, "mOpenHelper", database);
+        // creating the database starts the host's rebuild of the index on its search thread, which clears the tables:
+        // it ends before this test's rows go in
+        database.getWritableDatabase();
+        CountDownLatch rebuilt = new CountDownLatch(1);
+        ((Executor) ReflectionHelpers.getField(
+                com.samsung.android.hostmanager.searchable.db.SearchProviderOperationHelper.getInstance(app), "executor"))
+                .execute(rebuilt::countDown);
+        rebuilt.await(10, TimeUnit.SECONDS);
         set(SearchProviderOperationHelper.class, null, "instance", null);
         helper = SearchProviderOperationHelper.getInstance();
     }
