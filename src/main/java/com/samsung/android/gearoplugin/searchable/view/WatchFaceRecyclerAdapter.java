@@ -74,8 +74,8 @@ public class WatchFaceRecyclerAdapter extends RecyclerView.Adapter<WatchFaceRecy
             SALogUtil.insertSALog("799", 1306L, "SearchWatchfacesSelected",
                     mWatchFaceItemData.get(position).packageName);
             int status = SearchUtil.getConnectedTypeForSearch(mContext, mDeviceId);
-            // A status of 0 means connected. Any other status is passed to SearchUtil.showMessage.
-            if (status == 0) {
+            // A status of 1 means connected over Bluetooth. Any other status is passed to SearchUtil.showMessage.
+            if (status == 1) {
                 // With no listener set, nothing is applied, not even the watch face itself.
                 if (saveSearchListener != null) {
                     saveSearchListener.saveSearchQuery(
