@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
 import android.net.Uri;
@@ -211,6 +212,10 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
             card1.visibility = View.GONE;
         }
         HMTabsSubscriber.getInstance().subscribe(mSelectedTabListener);
+        mContext.registerReceiver(mBroadCastReceiver, new IntentFilter("com.samsung.android.gearplugin.GEARPAY_CHANGED_ENABLE"), Context.RECEIVER_NOT_EXPORTED);
+        IntentFilter packageFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFilter.addDataScheme("package");
+        mContext.registerReceiver(mPackageBroadCastReceiver, packageFilter, Context.RECEIVER_NOT_EXPORTED);
         new SamsungPayPresenter(this, mContext);
 
         String mBTAddress = HostManagerUtils.getCurrentDeviceID(mContext);

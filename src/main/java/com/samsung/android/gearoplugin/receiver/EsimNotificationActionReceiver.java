@@ -83,6 +83,7 @@ public class EsimNotificationActionReceiver extends BroadcastReceiver {
                         .putExtra("deviceid", deviceId).putExtra("profile_id", profileId));
                 break;
             }
+            case "com.samsung.android.hostmanager.eSimManager.SHOW_REQUEST_IP_AUTH_POPUP":
             case "com.samsung.android.hostmanager.eSimManager.SHOW_REQUEST_OPENID_POPUP":
                 eSIMUtil.isFromEsimNotificationReceiver = true;
                 // The incoming intent is reused as is, so all its extras reach the activity; a

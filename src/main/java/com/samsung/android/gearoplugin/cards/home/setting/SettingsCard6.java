@@ -378,6 +378,7 @@ public class SettingsCard6 extends AbstractSettingsCard {
         try {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("MGR_APPS_ICON_RES");
+            intentFilter.addAction("com.samsung.android.gearplugin.GEARPAY_CHANGED_ENABLE");
             // Only senders holding the accessory framework permission can deliver to this
             // receiver.
             mContext.registerReceiver(mBroadcastReceiver, intentFilter, "com.samsung.accessory.permission.ACCESSORY_FRAMEWORK", null);
