@@ -20,9 +20,11 @@ import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
 import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
+import com.samsung.android.gearoplugin.watchface.control.ui.UiControlCustomizeMenu;
 import com.samsung.android.gearoplugin.watchface.modelclient.WFModelManager;
 import com.samsung.android.gearoplugin.watchface.presentation.activity.WatchFaceMainActivity;
 import com.samsung.android.gearoplugin.watchface.presenter.N_WfCustomizeFragment;
@@ -69,6 +71,11 @@ public class WatchFaceTizen55Test {
         WatchFaceUtil.isNewWatchfaceSupport = false;
         ReflectionHelpers.setStaticField(WatchFaceUtil.class, "isCheckeckedOSversionAlready", false);
         WatchfaceUtils.isNewWatchfaceSupport = false;
+        // and no device manager of this watch, customise screen, listener or clock list of this test
+        WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
+        ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
+        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
     }
 
     private void fromWatch(JSONObject message) throws Exception {
@@ -85,8 +92,12 @@ public class WatchFaceTizen55Test {
 
     /** The watch connects as a set-up Tizen 5.5 watch, sends its clock list and answers the phone's bezel request. */
     private void connect(Application app) throws Exception {
-        // no device manager of an earlier test's watch, with the status it read then
+        // no device manager of an earlier test's watch, with the status it read then, and no customise screen, listener
+        // or clock list another test left
         WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
+        ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
+        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(WATCH);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The apps tile of the main screen, manage apps, then Uninstall in its menu: the select-all box of the bar checks every app of the list. */
@@ -92,8 +93,9 @@ public class HMWatchAppsUninstallFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListAdapter appsRows = apps.<ListView>findViewById(R.id.setting_apps_list).getAdapter();
         appsRows.getView(appsRows.getCount() - 1, null, null).findViewById(R.id.manage_app_container).performClick();
-        HMSecondFragmentActivity manage = Robolectric.buildActivity(HMSecondFragmentActivity.class,
-                shadowOf(apps).getNextStartedActivity()).setup().get();
+        ActivityController<HMSecondFragmentActivity> manageScreen = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                shadowOf(apps).getNextStartedActivity()).setup();
+        HMSecondFragmentActivity manage = manageScreen.get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(manage).clickMenuItem(R.id.menu_uninstall_i);
         Intent page = shadowOf(manage).getNextStartedActivity();
@@ -116,5 +118,7 @@ public class HMWatchAppsUninstallFragmentTest {
         assertEquals(List.of("Compass", "Music", "Weather"), checked);
         assertEquals(app.getString(R.string.list_selected, "3"), bar.<TextView>findViewById(R.id.select_all_textview).getText().toString());
         assertTrue(screen.findViewById(com.samsung.android.gearrplugin.R.id.save_btn).isEnabled());
+        // the screens close: the manage screen no longer listens for the host manager's list
+        manageScreen.pause().stop().destroy();
     }
 }
