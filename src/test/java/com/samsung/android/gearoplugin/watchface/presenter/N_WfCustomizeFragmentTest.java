@@ -25,6 +25,7 @@ import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
 import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
+import com.samsung.android.gearoplugin.watchface.control.ui.UiControlCustomizeMenu;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Watch-face customising opened on a face as the watch-face preview opens it: the face's tip shows until "Got it";
@@ -118,6 +120,11 @@ public class N_WfCustomizeFragmentTest {
                 + "</AllList><SelectedList list_type=\"Complication\"><Complication id=\"date\" location=\"top\">"
                 + "<PackageName>date.app</PackageName><DisplayName>Date</DisplayName><Screen>main</Screen></Complication>"
                 + "</SelectedList></Item></Settings><Preview/></WatchFace>");
+        // a fresh start of the watch face controls and clock list (another test may have left a customise screen, its
+        // listener and another watch's faces)
+        ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
+        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
         MainUiControl.getInstance().setContext(app);
         Intent intent = new Intent(app, HMSecondFragmentActivity.class)
                 .putExtra("class", N_WfCustomizeFragment.class.getName())

@@ -16,6 +16,8 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
+import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
+import com.samsung.android.gearoplugin.watchface.control.ui.UiControlCustomizeMenu;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The main screen's watch-face tile opens the watch faces screen, which lists the faces of the watch's clock list;
@@ -43,6 +46,11 @@ public class WatchFaceMainActivityTest {
     @Test
     public void theWatchFaceTileListsTheWatchsFacesAndATappedOneBecomesItsFace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // a fresh start of the watch face controls and clock list (another test may have left a customise screen, its
+        // listener and another watch's faces)
+        ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
+        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(WATCH);
