@@ -76,6 +76,8 @@ public class WatchFaceTizen55Test {
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
         ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);
     }
 
     private void fromWatch(JSONObject message) throws Exception {
@@ -98,6 +100,8 @@ public class WatchFaceTizen55Test {
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
         ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(WATCH);

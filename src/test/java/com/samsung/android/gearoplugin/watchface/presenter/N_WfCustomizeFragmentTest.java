@@ -125,6 +125,8 @@ public class N_WfCustomizeFragmentTest {
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
         ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);
         MainUiControl.getInstance().setContext(app);
         Intent intent = new Intent(app, HMSecondFragmentActivity.class)
                 .putExtra("class", N_WfCustomizeFragment.class.getName())

@@ -51,6 +51,8 @@ public class WatchFaceMainActivityTest {
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
         ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = adapter.getRemoteDevice(WATCH);

@@ -89,6 +89,8 @@ public class WfCustomizeMenuAdapterTest {
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
         ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);
         MainUiControl.getInstance().setContext(app);
         Intent intent = new Intent(app, HMSecondFragmentActivity.class)
                 .putExtra("class", WfCustomizeFragment.class.getName())
