@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -195,7 +196,9 @@ public class WatchFaceTizen55Test {
         shadowOf(Looper.getMainLooper()).idle();
 
         main.findViewById(R.id.customization_watchface_layout).performClick();
-        WatchFaceMainActivity faces = Robolectric.buildActivity(WatchFaceMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<WatchFaceMainActivity> screen = Robolectric.buildActivity(WatchFaceMainActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        WatchFaceMainActivity faces = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         // the card's title and its faces' names are the string resources its category file names
@@ -205,6 +208,8 @@ public class WatchFaceTizen55Test {
         ArrayList<View> face = new ArrayList<>();
         faces.getWindow().getDecorView().findViewsWithText(face, app.getString(R.string.watchface_frontier), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(R.id.categoryContentsNameTxt, face.get(0).getId());
+        // the screen closes: its category list no longer watches the idle face
+        screen.pause().stop().destroy();
     }
 
     private static RadioButton choice(HMSecondFragmentActivity screen, String name) {
