@@ -435,9 +435,10 @@ public class HMSmartManagerBattery extends BaseFragment {
         }
 
         this.setBatteryIconImage(this.currentBatteryLevel, this.isCharging);
-        // progressBar is only found in the smart-manager layout. On the plain usage layout it is
-        // null, and this line throws.
-        this.progressBar.setProgressAnimation(this.currentBatteryLevel);
+        // progressBar is only found in the smart-manager layout.
+        if(this.isSupportSmartManager) {
+            this.progressBar.setProgressAnimation(this.currentBatteryLevel);
+        }
         this.setBatteryUsageTime(usageTime);
         if(this.isSupportSmartManager) {
             this.setBatteryRemainTime(psmRemainTime, HMSmartManagerBattery.PSM_REMAIN_TIME);
