@@ -24,6 +24,7 @@ import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
+import com.samsung.android.gearoplugin.watchface.modelclient.WFModelManager;
 import com.samsung.android.gearoplugin.watchface.presentation.activity.WatchFaceMainActivity;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
@@ -89,7 +90,14 @@ public class SettingsMainTest {
                 + "<ClockType>large</ClockType><IsShown>true</IsShown></item></clocks>");
         // a fresh clock list, and no newer watch's face screens left by another test
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
+        // and the clock folders of this run's files (the paths are kept from the first test that asked)
+        for (String path : new String[] {"GM_FOLDER_FULL_PATH", "GM_DEVICE_FOLDER_FULL_PATH", "CLOCK_RESOURCE_FOLDER_FULL_PATH",
+                "CLOCK_RESOURCE_CACHE_FOLDER_FULL_PATH", "CLOCK_DEFAULT_INFO_FOLDER_FULL_PATH"}) {
+            ReflectionHelpers.setStaticField(ClockUtils.class, path, null);
+        }
         WatchfaceUtils.isNewWatchfaceSupport = false;
+        // no face left being applied by another test (its edit button waits for the watch's answer)
+        WFModelManager.BLOCK_CUSTOMIZE_BUTTON = false;
         String folder = ClockUtils.getGMDeviceFolderFullPath(app);
         new File(folder, "clock_preview").mkdirs();
         Files.write(new File(folder, "large.png").toPath(), Base64.getDecoder().decode(PNG));
