@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.samsung.android.gearoplugin.HostManagerApplication;
+import com.samsung.android.hostmanager.HMApplication;
 import com.samsung.android.hostmanager.searchable.db.SearchContentProvider;
 import com.samsung.android.hostmanager.searchable.db.SearchDatabaseHelper;
 import com.samsung.android.hostmanager.searchable.model.SearchItem;
@@ -39,6 +40,9 @@ public class SearchProviderOperationHelperTest {
     @Before
     public void setUp() throws Exception {
         HostManagerApplication.setInstance(app);
+        // HostManagerApplication.onCreate, which this test's plain application skips, first touches HMApplication on
+        // the main thread: its static handlers need that thread's looper, and the index build reads it on its own thread
+        HMApplication.getAppContext();
         SearchContentProvider provider = Robolectric.setupContentProvider(
                 SearchContentProvider.class, "com.samsung.android.GearR.searchprovider");
         SearchDatabaseHelper database = new SearchDatabaseHelper(app);
