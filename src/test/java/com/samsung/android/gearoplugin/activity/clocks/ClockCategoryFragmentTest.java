@@ -60,6 +60,7 @@ public class ClockCategoryFragmentTest {
     public void connectionManagerAgain() {
         ReflectionHelpers.setField(HMApplication.getWearableConnectionMgr(), "mCreatingController", false);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
         WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
     }
 
@@ -78,10 +79,11 @@ public class ClockCategoryFragmentTest {
     @Test
     public void theWatchFacesTabShowsTheCategoryOfItsFileAndAFaceTapAsksToDownloadIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // no watch an earlier screen chose, device manager, clock list or queued download of an earlier test
+        // no watch an earlier screen chose, device manager, clock or order list or queued download of an earlier test
         HostManagerUtils.setCurrentDeviceID(null);
         WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
         WatchfaceCategoryQueue.getQueue().clear();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
