@@ -19,6 +19,7 @@ import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
 import com.samsung.android.gearoplugin.watchface.control.ui.UiControlCustomizeMenu;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
+import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
 import com.samsung.android.uhm.framework.appregistry.data.DeviceRegistryData;
 
@@ -47,7 +48,8 @@ public class WatchFaceMainActivityTest {
     public void theWatchFaceTileListsTheWatchsFacesAndATappedOneBecomesItsFace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a fresh start of the watch face controls and clock list (another test may have left a customise screen, its
-        // listener and another watch's faces)
+        // listener and another watch's faces), and no device manager of an earlier test's watch with its lists in memory
+        WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
         ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
@@ -77,6 +79,7 @@ public class WatchFaceMainActivityTest {
         registry.addDeviceRegistryData(new DeviceRegistryData(app.getPackageName(), "Galaxy Watch Active2 (E01)",
                 "Galaxy Watch Active2 (E01)", WATCH, 1, 2, "SM-R820", 0), app);
         registry.updateDeviceConnectionType(WATCH, 1, app);
+        HostManagerInterface.getInstance().getClocksSetup(WATCH); // the host manager holds the list before the screen asks
         ActivityController<WatchFaceMainActivity> screen = Robolectric.buildActivity(WatchFaceMainActivity.class, page).setup();
         WatchFaceMainActivity faces = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
