@@ -12,6 +12,9 @@ import com.samsung.android.bixbywatch.sap.PlayedWatch;
 import com.samsung.android.bixbywatch.sap.SAPConnectionManager;
 import com.samsung.android.gearoplugin.util.WatchBixbyUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +42,16 @@ public class BixbyMainActivityTest {
         BixbyMainActivity main = Robolectric.buildActivity(BixbyMainActivity.class, shadowOf(plugin).getNextStartedActivity())
                 .setup().get();
 
-        PlayedWatch.answers("/bixby/plugin/saInfo", "{\"x.com.samsung.apiServerUrl\":\"https://api.example\","
+        // The account and onboarding requests go out from worker threads in either order, one at a time.
+        Map<String, String> answers = new HashMap<>();
+        answers.put("/bixby/plugin/saInfo", "{\"x.com.samsung.apiServerUrl\":\"https://api.example\","
                 + "\"x.com.samsung.accessToken\":\"t\",\"x.com.samsung.saAppId\":\"a\",\"x.com.samsung.userId\":\"u\","
                 + "\"x.com.samsung.userType\":\"USER\"}");
-        PlayedWatch.answers("/bixby/bixbyvoice/onboardingFinished", "{\"x.com.samsung.onboardingFinished\":\"true\"}");
+        answers.put("/bixby/bixbyvoice/onboardingFinished", "{\"x.com.samsung.onboardingFinished\":\"true\"}");
+        for (String uri = PlayedWatch.nextUri(); answers.containsKey(uri) && !answers.isEmpty(); ) {
+            PlayedWatch.answers(uri, answers.remove(uri));
+            uri = answers.isEmpty() ? "" : PlayedWatch.nextUri();
+        }
 
         // The settings pages' languages and speaking styles are asked for, and the services open.
         PlayedWatch.request("/bixby/provisioning/onboarding");

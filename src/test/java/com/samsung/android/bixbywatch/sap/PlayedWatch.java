@@ -90,6 +90,18 @@ public final class PlayedWatch {
         throw new AssertionError("no request to " + uri + " in " + sent);
     }
 
+    /** The uri of the phone's next request (after those already seen), waiting for it as {@link #request} does. */
+    public static String nextUri() throws Exception {
+        for (int i = 0; i < 500 && sent.size() <= seen; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        if (sent.size() <= seen) {
+            throw new AssertionError("no request after " + sent);
+        }
+        return new JSONObject(sent.get(seen)).getString("request_uri");
+    }
+
     /** The watch answers the phone's next request to the given uri. */
     public static void answers(String uri, String attributes) throws Exception {
         String reply = "{\"request_type\":\"GET\",\"request_uri\":\"" + uri + "\",\"request_id\":\""
