@@ -43,8 +43,8 @@ public class WeatherCityQuery {
     }
 
     /**
-     * Returns null when the device is not CMA or nothing matches, an empty list never; where must
-     * be non-null or the regex check throws.
+     * Returns null when the device is not CMA, an empty list when nothing matches; where must be
+     * non-null or the regex check throws.
      */
     public List<SearchInfo> getAutoComplete(String where) {
         SLog.d("", "getAutoComplete] key=" + where);
@@ -120,9 +120,7 @@ public class WeatherCityQuery {
                 if (cursor != null) {
                     cursor.close();
                 }
-                SLog.d("", "getAutoComplete] result is null");
-                // A cursor with no rows still yields null rather than an empty list.
-                result = null;
+                SLog.d("", "getAutoComplete] result is empty");
             }
         }
         return result;

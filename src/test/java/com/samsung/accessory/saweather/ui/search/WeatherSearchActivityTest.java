@@ -136,17 +136,27 @@ public class WeatherSearchActivityTest {
     }
 
     @Test
-    public void theChinaProvidersSearchFindsACityInTheCityDatabase() throws Exception {
+    public void theChinaProvidersSearchFindsACityInTheCityDatabaseAndNoneForAnUnknownName() throws Exception {
         // the China provider answers from the city database the app ships (WeatherWorldCity.db), not from a server
         WeatherSearchActivity activity = openSearch(DeviceUtil.CPTYPE_CMA);
+        TextView notice = activity.findViewById(R.id.search_notice_msg);
 
         ((AutoCompleteTextView) activity.findViewById(R.id.search_edit_text)).setText("Beij");
         for (int i = 0; i < 100 && activity.findViewById(R.id.search_list_item_city_name) == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals("Beijing", ((TextView) activity.findViewById(R.id.search_list_item_city_name)).getText().toString());
+
+        ((AutoCompleteTextView) activity.findViewById(R.id.search_edit_text)).setText("Xyzzy");
+        String noResult = activity.getString(R.string.message_no_search_result_z);
+        for (int i = 0; i < 100 && !noResult.contentEquals(notice.getText()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         assertEquals(0, requests.size());
-        assertEquals("Beijing", ((TextView) activity.findViewById(R.id.search_list_item_city_name)).getText().toString());
+        assertEquals(noResult, notice.getText().toString());
+        assertTrue(notice.isShown());
     }
 }
