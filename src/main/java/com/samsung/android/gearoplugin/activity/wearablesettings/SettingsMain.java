@@ -23,6 +23,7 @@ import com.samsung.android.gearoplugin.watchface.view.customize.WfCustomizeMenuF
 import com.samsung.android.gearoplugin.activity.clocks.WFLog;
 import com.samsung.android.gearoplugin.util.PermissionHelper;
 import com.samsung.android.gearoplugin.util.PermissionInterface;
+import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
 
 import java.util.ArrayList;
 
@@ -99,6 +100,17 @@ public class SettingsMain extends ClockBaseFragment implements IBackPressListene
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onAttachFragment(Fragment childFragment) {
+        super.onAttachFragment(childFragment);
+        // The customize menu gets its control (event listener, data, Save and Cancel) before it
+        // creates its view, as WfCustomizeFragment gives it to its own menu.
+        if (childFragment instanceof WfCustomizeMenuFragment) {
+            MainUiControl.getInstance().setUI(MainUiControl.UI_CONTROL_ID_SETTING_MENU, childFragment,
+                    getSaveButton(), getCancelButton());
+        }
     }
 
     @Override

@@ -962,10 +962,15 @@ public class WFModelManager {
 
     /**
      * Sends message 1304 naming the result file as "<package>_result.xml" rather than its
-     * contents. A null clocksSetup throws.
+     * contents. A null clocksSetup throws. An older watch's result file is written here first, by
+     * the SettingsParser that read its settings (getClockCustomSettingData), and sent as it sends it.
      */
     public void sendSettingResultInfoForModify(ClocksSetup clocksSetup) {
         WFLog.d(TAG, "sendSettingResultInfoForModify : clocksSetup :" + clocksSetup);
+        if (!WatchfaceUtils.isNewWatchfaceSupport(mDeviceId)) {
+            SettingsParser.getInstance().sendSettingResultInfoForModify(clocksSetup.getClockType());
+            return;
+        }
         String pkgName = clocksSetup.getPackageName();
         String resultXml = pkgName + "_result.xml";
         int msgType = 1304;

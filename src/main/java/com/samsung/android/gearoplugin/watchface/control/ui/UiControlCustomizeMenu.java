@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.activity.clocks.ComplicationSet;
 import com.samsung.android.gearoplugin.activity.clocks.ExpandableGridView;
 import com.samsung.android.gearoplugin.activity.wearablesettings.SettingSelectShortcutApp;
@@ -789,7 +790,7 @@ public class UiControlCustomizeMenu extends UiControlBase {
                     // The selection result is always written back before the data is stored and
                     // sent to the watch. This happens whether or not a sampler is present.
                     mCustomData.getSettingsClockPreviewInfo().updateSelectionResult(getItemInfoList());
-                    ClocksSetup clockSetup = WFModelManager.getInstance().getIdleWatchFace();
+                    ClocksSetup clockSetup = getIdleWatchFace();
                     if (clockSetup != null) {
                         WFModelManager.getInstance().setCustomSettingData(mCustomData, clockSetup.getPackageName());
                         WFModelManager.getInstance().sendSettingResultInfoForModify(clockSetup);
@@ -812,7 +813,7 @@ public class UiControlCustomizeMenu extends UiControlBase {
 
                 @Override
                 public void onRequestCustomiseIconChange() {
-                    ClocksSetup clocksSetup = WFModelManager.getInstance().getIdleWatchFace();
+                    ClocksSetup clocksSetup = getIdleWatchFace();
                     mMainControlListener.onRequestCustomiseIconChange(clocksSetup.getPackageName());
                 }
 
@@ -877,6 +878,15 @@ public class UiControlCustomizeMenu extends UiControlBase {
         }
 
         return mSettingMenuEventListener;
+    }
+
+    /**
+     * The host's watch-face model knows the idle face of a newer watch only; an older watch's idle
+     * face is read from its clock list, as WFModelManager reads that watch's settings.
+     */
+    private ClocksSetup getIdleWatchFace() {
+        return WatchfaceUtils.isNewWatchfaceSupport(getDeviceID()) ? WFModelManager.getInstance().getIdleWatchFace()
+                : ClockUtils.getIdleClockSetup(getContext());
     }
 
     private void launchPluginActivity(Context context) {
