@@ -411,10 +411,11 @@ public abstract class SetupManager implements ISetupManager {
         setup().mAppsOrderSetupList = new ArrayList<>(order);
     }
 
+    /** Written in the watch's own apps order form (packageName, className), which AppsDataJSONReceiver reads and sends back. */
     public boolean saveAppsOrderXML() {
         List<String[]> items = new ArrayList<>();
         for (AppsOrderSetup item : getAppsOrderSetupList()) {
-            items.add(new String[]{"PackageName", item.getPackageName(), "ClassName", item.getClassName()});
+            items.add(new String[]{"packageName", item.getPackageName(), "className", item.getClassName()});
         }
         return writeItems(APPS_ORDER, "AppsOrder", items);
     }

@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextItem;
+import com.samsung.android.gearoplugin.activity.setupwizard.util.SetupWizardUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
@@ -77,6 +79,52 @@ public class HMAboutDeviceActivityTest {
         assertEquals("Morning run", SharedCommonUtils.getAliasName(WATCH));
     }
 
+    /** Unknown sources, off, asks first: its dialog shows its title, message and buttons and none of the other dialog types' parts; OK turns it on. */
+    @Test
+    public void unknownSourcesAsksWithItsMessageAndButtonsOnly() throws Exception {
+        HMSecondFragmentActivity about = openAboutWatch();
+        about.findViewById(R.id.WatchSettingsUnkownSources).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertShows(dialog.findViewById(R.id.popup_title_textview), about.getString(R.string.unknow_sources_title_popup));
+        assertShows(dialog.findViewById(R.id.popup_message_textview), about.getString(R.string.gear_unknown_sources_dialog));
+        assertShows(dialog.findViewById(R.id.ok_btn), about.getString(R.string.enable_notification_access_ok));
+        assertShows(dialog.findViewById(R.id.cancel_btn), about.getString(R.string.cancel));
+        int[] otherParts = {R.id.popup_message_imageview, R.id.popup_message_link_textview, R.id.checkbox_textview_layout,
+                R.id.circle_progress_popup_layout, R.id.progress_bar_popup_layout, R.id.circle_progress_popup_without_text_layout,
+                R.id.radio_btn_layout, R.id.popup_message_ESIM_layout_scrollview, R.id.popup_esim_confirmation_code_layout,
+                R.id.popup_scroll_layout, R.id.legal_button_layout, R.id.mid_btn};
+        for (int part : otherParts) {
+            assertFalse(about.getResources().getResourceEntryName(part), dialog.findViewById(part).isShown());
+        }
+
+        dialog.findViewById(R.id.ok_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("true", HostManagerInterface.getInstance().getPreference(WATCH, "unknown_sources"));
+    }
+
+    /** Legal information > Privacy notice: the dialog shows the notice's text above its OK button. */
+    @Test
+    public void thePrivacyNoticeDialogShowsTheNotice() throws Exception {
+        HMSecondFragmentActivity about = openAboutWatch();
+        about.findViewById(R.id.settingLegalInformationLinear).performClick();
+        HMSecondFragmentActivity legal = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        legal.findViewById(R.id.settingPrivacyPolicy).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String notice = SetupWizardUtils.INSTANCE.getPrivacyText(legal, false);
+        assertTrue(notice, notice.length() > 100);
+        ViewGroup body = dialog.findViewById(R.id.popup_scroll_message_layout);
+        assertShows(body.findViewById(R.id.popup_message_textview), notice);
+        assertShows(dialog.findViewById(R.id.legal_ok_btn), legal.getString(android.R.string.ok));
+        dialog.findViewById(R.id.legal_ok_btn).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
     private static HMSecondFragmentActivity openAboutWatch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -87,6 +135,7 @@ public class HMAboutDeviceActivityTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         Start.bindHostManager(app);
         HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
+        HostManagerInterface.getInstance().updatePreference(WATCH, "unknown_sources", "false");
         MainInfoActivity main = Robolectric.buildActivity(MainInfoActivity.class,
                 new Intent().putExtra("deviceid", WATCH)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

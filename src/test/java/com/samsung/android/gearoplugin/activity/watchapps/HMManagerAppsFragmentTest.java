@@ -9,7 +9,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,13 +21,18 @@ import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.gearoplugin.activity.reorder.CircleViewGroup;
+import com.samsung.android.gearoplugin.activity.reorder.ReorderActivity;
+import com.samsung.android.gearoplugin.activity.reorder.ReorderViewPager;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.hostmanager.aidl.MyAppsSetup;
 import com.samsung.android.hostmanager.connection.HMSAPSASocket;
+import com.samsung.android.hostmanager.jsoncontroller.AppsDataJSONReceiver;
 import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
 import com.samsung.android.hostmanager.jsoncontroller.JSONController;
 import com.samsung.android.hostmanager.service.JSONSender;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,12 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The watch sends its features and its apps list; the user opens the apps tile of the main screen, then "manage
  * apps" below its list: the watch's apps are listed, the hidden one apart, and hiding one then Save sends the
- * watch every app's hide state and stores it.
+ * watch every app's hide state and stores it; or "Reorder": a move then Save sends the watch the new apps order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HMManagerAppsFragmentTest {
@@ -80,8 +89,8 @@ public class HMManagerAppsFragmentTest {
         return names;
     }
 
-    @Test
-    public void theWatchsAppsAreListedAndHidingOneIsSentToTheWatch() throws Exception {
+    /** The watch sends its features and its apps (Compass hidden); the user opens the apps tile of the main screen. */
+    private HMSecondFragmentActivity openTheWatchsApps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -122,6 +131,12 @@ public class HMManagerAppsFragmentTest {
         HMSecondFragmentActivity apps = Robolectric.buildActivity(HMSecondFragmentActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return apps;
+    }
+
+    @Test
+    public void theWatchsAppsAreListedAndHidingOneIsSentToTheWatch() throws Exception {
+        HMSecondFragmentActivity apps = openTheWatchsApps();
         ListAdapter appsRows = apps.<ListView>findViewById(R.id.setting_apps_list).getAdapter();
         appsRows.getView(appsRows.getCount() - 1, null, null).findViewById(R.id.manage_app_container).performClick();
         Intent manage = shadowOf(apps).getNextStartedActivity();
@@ -148,5 +163,69 @@ public class HMManagerAppsFragmentTest {
         for (MyAppsSetup stored : HostManagerInterface.getInstance().getMyAppsSetup(WATCH)) {
             assertEquals(stored.getName(), !"Music".equals(stored.getName()), stored.getHideState());
         }
+    }
+
+    /** Apps > Reorder: the watch's shown apps' icons on the circle after the recent apps' one; moving Music before Weather then Save sends the watch the new order. */
+    @Test
+    public void reorderShowsTheAppsIconsAndSendsTheWatchTheNewOrder() throws Exception {
+        HMSecondFragmentActivity apps = openTheWatchsApps();
+        AppsDataJSONReceiver appsData = AppsDataJSONReceiver.getInstance();
+        appsData.onCreate();
+        JSONController.getInstance().registerReceiverWithMessage(appsData, appsData.initMessageMap());
+        fromWatch(new JSONObject().put("msgId", "mgr_apps_order_res").put("data", "<AppsOrder>" + order("com.example.weather")
+                + order("com.example.music") + order("com.example.compass") + "</AppsOrder>"));
+        apps.findViewById(R.id.reorder_layout).performClick();
+        Intent page = shadowOf(apps).getNextStartedActivity();
+        assertEquals(ReorderActivity.class.getName(), page.getStringExtra("class"));
+        ActivityController<HMSecondFragmentActivity> screen = Robolectric.buildActivity(HMSecondFragmentActivity.class, page).setup();
+        HMSecondFragmentActivity reorder = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        CircleViewGroup circle = reorder.findViewById(R.id.circleListView);
+        assertEquals(3, circle.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            ImageView icon = (ImageView) circle.getChildAt(i);
+            assertTrue(icon.isShown() && icon.getWidth() > 0 && icon.getDrawable() != null);
+        }
+        assertEquals(List.of("Recent app", "Weather", "Music"), List.of(circle.getChildAt(0).getContentDescription(),
+                circle.getChildAt(1).getContentDescription(), circle.getChildAt(2).getContentDescription()));
+
+        // touch and hold Music, drag it onto Weather's place and hold it there, then let go
+        ReorderViewPager pager = reorder.findViewById(R.id.viewPager);
+        touch(pager, MotionEvent.ACTION_DOWN, circle.getChildAt(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        touch(pager, MotionEvent.ACTION_MOVE, circle.getChildAt(1));
+        Thread.sleep(300); // the page times the hold with the wall clock
+        touch(pager, MotionEvent.ACTION_MOVE, circle.getChildAt(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        touch(pager, MotionEvent.ACTION_UP, circle.getChildAt(1));
+        sent.clear();
+        reorder.findViewById(com.samsung.android.gearrplugin.R.id.save_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        awaitSent("mgr_apps_order_res");
+
+        assertTrue(reorder.isFinishing());
+        List<String> orders = List.copyOf(sent).stream().filter(m -> m.contains("mgr_apps_order_res")).toList();
+        assertEquals(1, orders.size());
+        String saved = new JSONObject(orders.get(0)).getString("data");
+        assertTrue(saved, saved.indexOf("com.example.music") >= 0 && saved.indexOf("com.example.music") < saved.indexOf("com.example.weather"));
+        screen.pause().stop().destroy();
+    }
+
+    private static String order(String pkg) {
+        return "<item><packageName>" + pkg + "</packageName><className>" + pkg + ".Main</className></item>";
+    }
+
+    /** A finger on the screen over the given view's centre, as the pager receives it from its parent. */
+    private static void touch(View pager, int action, View over) {
+        int[] at = new int[2];
+        over.getLocationOnScreen(at);
+        int[] pagerAt = new int[2];
+        pager.getLocationOnScreen(pagerAt);
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action,
+                at[0] + over.getWidth() / 2f, at[1] + over.getHeight() / 2f, 0);
+        event.offsetLocation(-pagerAt[0], -pagerAt[1]);
+        pager.dispatchTouchEvent(event);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
