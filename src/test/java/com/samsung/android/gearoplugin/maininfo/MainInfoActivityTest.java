@@ -5,15 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
+import com.samsung.android.gearoplugin.activity.setupwizard.util.SetupWizardUtils;
+import com.samsung.android.gearoplugin.commonui.CustomDialog;
+import com.samsung.android.gearoplugin.util.HostManagerUtils;
 
 import java.util.Collections;
 
@@ -22,14 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** The main screen for a set-up watch: the watch's name, the customisation tiles and the settings cards show. */
+/** The main screen for a set-up watch: the watch's name, the customisation tiles and the settings cards show; a changed privacy notice is offered for agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class MainInfoActivityTest {
     private static final String WATCH = "00:11:22:33:44:55";
 
-    @Test
-    public void theMainScreenShowsTheWatchTilesAndCards() throws Exception {
+    private static MainInfoActivity openMainScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -45,6 +53,12 @@ public class MainInfoActivityTest {
         MainInfoActivity screen = Robolectric.buildActivity(MainInfoActivity.class,
                 new Intent().putExtra("deviceid", WATCH)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void theMainScreenShowsTheWatchTilesAndCards() throws Exception {
+        MainInfoActivity screen = openMainScreen();
 
         assertTrue(screen.findViewById(R.id.whole_layout).isShown());
         TextView name = screen.findViewById(R.id.main_info_model_name);
@@ -57,5 +71,34 @@ public class MainInfoActivityTest {
                 .findViewById(R.id.menu_account_and_backup).findViewById(R.id.settings_item_title)).getText().toString());
         assertEquals("About watch", ((TextView) screen
                 .findViewById(R.id.menu_about_watch).findViewById(R.id.settings_item_title)).getText().toString());
+    }
+
+    @Test
+    public void aNewPrivacyNoticeOutsideTheGdprCountriesIsOfferedWithALinkThatOpensIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
+        phone.setSimCountryIso("jp");
+        // agreed earlier to the global notice; a Japanese SIM now gets the Japanese one
+        HostManagerUtils.saveAgreedLegalDocumentVersion(app, "1.0.0.0", "P01.01.00");
+
+        MainInfoActivity screen = openMainScreen();
+
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement instanceof CustomDialog && agreement.isShowing());
+        TextView message = agreement.findViewById(R.id.textView_message);
+        Spanned text = (Spanned) message.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("Privacy Notice", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        links[0].onClick(message);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertTrue(((TextView) notice.findViewById(android.R.id.message)).getText().toString()
+                .contains("This notice applies in Japan."));
+        notice.dismiss();
+        agreement.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SetupWizardUtils.INSTANCE.getPrivacyNoticeVersion(screen), HostManagerUtils.getPrivacyNoticeVersionSaved(screen));
     }
 }
