@@ -52,6 +52,8 @@ public class HMTheaterModeTest {
         shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
         Start.bindHostManager(app);
+        // a settings page an earlier test left open would take the watch's settings below
+        HostManagerInterface.getInstance().setSettingHandler(null);
         HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
         ReflectionHelpers.setStaticField(JSONController.class, "instance", null);
         ConnectionExchangeJSONReceiver connection = ConnectionExchangeJSONReceiver.getInstance();
@@ -81,5 +83,6 @@ public class HMTheaterModeTest {
         }
         assertEquals(List.of("For 1 hour", "For 2 hours", "For 3 hours", "For 4 hours"), choices);
         popup.dismiss();
+        HostManagerInterface.getInstance().setSettingHandler(null);
     }
 }
