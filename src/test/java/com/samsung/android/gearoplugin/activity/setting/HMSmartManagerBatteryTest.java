@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.samsung.android.gearoplugin.HostManagerInterface;
@@ -22,9 +24,12 @@ import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.Navigator;
 import com.samsung.android.gearoplugin.fragment.settings.SettingsListFragment;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
+import com.samsung.android.gearoplugin.util.HostManagerUtils;
+import com.samsung.android.hostmanager.connection.HMSAPSASocket;
 import com.samsung.android.hostmanager.jsoncontroller.BatteryStateJSONReceiver;
 import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
 import com.samsung.android.hostmanager.jsoncontroller.JSONController;
+import com.samsung.android.hostmanager.service.JSONSender;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,7 +54,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * A watch opens its battery screen from the watch settings. With the smart manager the screen shows its power saving
  * switch and its rows, and its refresh shows a progress until the watch's battery usage comes, which then shows; with
- * battery usage alone its list's header shows the level and the usage time.
+ * battery usage alone its list's header shows the level and the usage time. A watch with push apps gets optimize battery
+ * in the screen's menu: its list shows those apps, each with its switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HMSmartManagerBatteryTest {
@@ -105,8 +111,63 @@ public class HMSmartManagerBatteryTest {
         assertFalse(screen.findViewById(R.id.battery_usage_checking_image).isShown());
     }
 
+    @Test
+    public void optimizeBatteryListsThePushAppsAndATapSendsTheAppsToKeepFromPush() throws Exception {
+        List<String> sent = Collections.synchronizedList(new ArrayList<>());
+        JSONSender.getInstance().add(WATCH, null, new HMSAPSASocket() {
+            @Override
+            public void send(int channelId, byte[] data) {
+                sent.add(new String(data));
+            }
+        });
+        // the watch has two apps that take push messages and one that does not
+        JSONObject apps = new JSONObject().put("msgId", "mgr_wapps_list_req").put("wapplistname", "wapplist.xml")
+                .put("clocklist", "<Wapp>" + app("Weather", true) + app("Compass", false) + app("Music", true) + "</Wapp>");
+        ActivityController<HMSecondFragmentActivity> battery = open("<support.push>true</support.push>", apps);
+
+        shadowOf(battery.get()).clickMenuItem(R.id.menu_optimize_battery);
+        Intent page = shadowOf(battery.get()).getNextStartedActivity();
+        assertEquals(HMBackgroundData.class.getName(), page.getStringExtra("class"));
+        ActivityController<HMSecondFragmentActivity> screen = Robolectric.buildActivity(HMSecondFragmentActivity.class, page).setup();
+        screens.add(screen);
+        idle();
+        ListView list = screen.get().findViewById(R.id.listview_single_select);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertFalse(row.<CompoundButton>findViewById(R.id.multy_select_item_switch).isChecked());
+            names.add(row.<TextView>findViewById(R.id.single_select_item_title).getText().toString());
+        }
+        assertEquals(List.of("Music", "Weather"), names);
+
+        // a tap on Weather turns its switch on and the watch gets it as the app to keep from push
+        sent.clear();
+        View weather = list.getAdapter().getView(1, null, list);
+        list.performItemClick(weather, 1, list.getItemIdAtPosition(1));
+        assertTrue(weather.<CompoundButton>findViewById(R.id.multy_select_item_switch).isChecked());
+        for (int i = 0; i < 100 && List.copyOf(sent).stream().noneMatch(m -> m.contains("pkgID")); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(sent.toString(), List.copyOf(sent).stream().anyMatch(m -> m.contains("pkgID") && m.contains("com.example.weather")
+                && !m.contains("com.example.music")));
+    }
+
+    private static String app(String name, boolean push) {
+        String pkg = "com.example." + name.toLowerCase();
+        return "<item><AppName>" + name + "</AppName><PackageName>" + pkg + "</PackageName><ClassName>" + pkg + ".Main</ClassName>"
+                + "<ImageFileName>null</ImageFileName><SettingFileName>null</SettingFileName><IsAppWidget>false</IsAppWidget>"
+                + "<PreLoad>false</PreLoad><Version>1.0</Version><IsRemovable>true</IsRemovable><NoDisplay>false</NoDisplay>"
+                + "<IsHidden>false</IsHidden><PushPrivilege>" + push + "</PushPrivilege></item>";
+    }
+
     /** A watch with these features connects; its settings list opens the battery screen. */
     private ActivityController<HMSecondFragmentActivity> open(String features) throws Exception {
+        return open(features, null);
+    }
+
+    /** The same, the watch sending its apps list (when given) before. */
+    private ActivityController<HMSecondFragmentActivity> open(String features, JSONObject apps) throws Exception {
         // the smart manager's loading bar animates until the watch answers: its frames come as the test moves the clock
         ShadowChoreographer.setPaused(true);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -128,6 +189,13 @@ public class HMSmartManagerBatteryTest {
                 .put("data", "<wearableStatus><deviceID>" + WATCH + "</deviceID><deviceType>Gear</deviceType><modelNumber>SM-R820</modelNumber>"
                         + "<deviceFeature>" + features + "</deviceFeature></wearableStatus>").toString());
         idle();
+        if (apps != null) {
+            JSONController.getInstance().onDataAvailable(WATCH, apps.put("deviceid", WATCH).toString());
+            // the host manager stores the list on its own thread
+            for (int i = 0; i < 200 && !HostManagerUtils.isPushAppInstalled(HostManagerInterface.getInstance().getMyAppsSetup(WATCH)); i++) {
+                Thread.sleep(50);
+            }
+        }
 
         Navigator.startSecondLvlFragmentFromOutside(app, SettingsListFragment.class);
         ActivityController<HMSecondFragmentActivity> settings = Robolectric.buildActivity(HMSecondFragmentActivity.class,
