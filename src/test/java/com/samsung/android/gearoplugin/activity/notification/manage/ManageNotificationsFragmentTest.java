@@ -117,5 +117,8 @@ public class ManageNotificationsFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(app.getString(R.string.menu_all), ((TextView) spinner.getSelectedView()).getText().toString());
         assertEquals(List.of("com.example.chat", "com.example.mail"), shown(screen));
+        // the host manager ends the watch's notification lists: the repository lets go of this application
+        app.sendBroadcast(new Intent("android.intent.hostmanager.action.ACTION_NOTIFICATION_MANAGER_DESTROYED"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
