@@ -6,10 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.companion.CompanionDeviceManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,15 +25,26 @@ import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMLaunchActivity;
 import com.samsung.android.gearoplugin.activity.setupwizard.SetupWizardCompleteActivity;
 import com.samsung.android.gearoplugin.activity.setupwizard.util.SetupWizardLaunchUtils;
+import com.samsung.android.hostmanager.aidl.IHostManagerListener;
 import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
+import com.samsung.android.hostmanager.jsoncontroller.JSONController;
+import com.samsung.android.hostmanager.provider.Settings;
+import com.samsung.android.hostmanager.service.IUHostManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The setup wizard's pages, each moved on by its own buttons, up to the completion screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +135,75 @@ public class SetupWizardPagesTest {
         HMLaunchActivity launch = openWizard(2010);
         click(launch, R.id.next_button_items_layout);
         assertEquals("2007", page(launch).getTag());
+    }
+
+    private static void fromWatch(JSONObject message) {
+        JSONController.getInstance().onDataAvailable(WATCH, message.toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void restorePageListsTheWatchsBackupWithItsItemsAndRestore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice watch = adapter.getRemoteDevice(WATCH);
+        shadowOf(watch).setName("Galaxy Watch Active2 (E01)");
+        shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
+        // the watch's serial: the phone's request to the cloud for its own backups then waits for the account,
+        // and the cloud's answer is given below
+        Settings.System.putString(app, "wmanager_connected_gear_serial", "R820SERIAL1");
+        HMLaunchActivity launch = openWizard(2002);
+        ReflectionHelpers.setStaticField(JSONController.class, "instance", null);
+        JSONController.getInstance().onCreate();
+        fromWatch(new JSONObject().put("msgId", "mgr_wearable_status_res").put("type", "connect").put("deviceid", WATCH)
+                .put("data", "<wearableStatus><deviceID>" + WATCH + "</deviceID><deviceType>Gear</deviceType>"
+                        + "<modelNumber>SM-R820</modelNumber><deviceFeature></deviceFeature></wearableStatus>"));
+        // the page as the sign-in page opens it for a watch that restores through itself (backup phase 2)
+        Bundle args = new Bundle();
+        args.putString("deviceId", WATCH);
+        args.putInt("bnrPhase", 2);
+        launch.updateFragment(2006, args);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the cloud answers the phone's request: the phone holds no backups of its own
+        for (IHostManagerListener listener : IUHostManager.getInstance().getListenerByBTAddress(null).values()) {
+            listener.onCloudBNRInfo(new ArrayList<>(), null);
+        }
+        // the watch answers the page's request with its one backup
+        JSONArray items = new JSONArray();
+        for (String item : new String[]{"settings", "contacts"}) {
+            items.put(new JSONObject().put("backup_item", item).put("timestamp", 1700000000000L).put("backup_size", 2048));
+        }
+        JSONObject backup = new JSONObject().put("device_name", "Galaxy Watch").put("device_id", "w1")
+                .put("timestamp", 1700000000000L).put("backup_item_list", items);
+        fromWatch(new JSONObject().put("msgId", "mgr_app_message_delivery_req").put("from", "bnr").put("data", new JSONArray()
+                .put(new JSONObject().put("msgId", "bnr_restore_get_devices_list_info").put("error_code", 0)
+                        .put("items", new JSONArray().put(backup))).toString()));
+
+        Fragment restore = page(launch);
+        View view = restore.requireView();
+        assertEquals(app.getString(R.string.oobe_restore_watch_data_to_restore), ((TextView) view.findViewById(R.id.restore_caption)).getText().toString());
+        TextView device = view.findViewById(R.id.selectedDeviceDisplayName);
+        assertTrue(device.isShown() && view.findViewById(R.id.deviceSelctionAnchor).hasOnClickListeners());
+        assertEquals("Galaxy Watch", device.getText().toString());
+        View selectAll = view.findViewById(R.id.item_select_all_layout);
+        assertTrue(selectAll.isShown() && selectAll.<CheckBox>findViewById(R.id.item_checkbox).isChecked());
+        ListView list = view.findViewById(R.id.backedupList);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(list.getChildAt(i).<CheckBox>findViewById(R.id.item_checkbox).isChecked());
+            rows.add(list.getChildAt(i).<TextView>findViewById(R.id.backup_app_name).getText().toString());
+        }
+        assertEquals(List.of(app.getString(R.string.app_name_contacts), app.getString(R.string.app_name_settings)), rows);
+        TextView restoreButton = view.findViewById(R.id.next_button_tv);
+        int[] at = new int[2];
+        restoreButton.getLocationInWindow(at);
+        assertTrue(restoreButton.isShown() && restoreButton.isEnabled()
+                && at[1] + restoreButton.getHeight() <= launch.getWindow().getDecorView().getHeight());
+        assertEquals(app.getString(R.string.bottom_button_restore), restoreButton.getText().toString());
+        launch.getSupportFragmentManager().beginTransaction().remove(restore).commitNow();
     }
 }
