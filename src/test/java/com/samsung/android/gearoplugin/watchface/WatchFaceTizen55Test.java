@@ -201,8 +201,14 @@ public class WatchFaceTizen55Test {
         WatchFaceMainActivity faces = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // the card's title and its faces' names are the string resources its category file names
+        // the card's title and its faces' names are the string resources its category file names (the category
+        // lists are loaded off the main thread)
         TextView title = faces.findViewById(R.id.categoryTitleTxt);
+        for (int i = 0; i < 50 && title == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            title = faces.findViewById(R.id.categoryTitleTxt);
+        }
         assertEquals(app.getString(R.string.category_name_classic), title.getText().toString());
         assertTrue(title.isShown());
         ArrayList<View> face = new ArrayList<>();

@@ -29,6 +29,7 @@ import com.samsung.accessory.goproviders.samusictransfer.transfer.message.Transf
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.After;
@@ -85,12 +86,16 @@ public class TransferScreensTest {
 
     /** The texts of the list's rows, in order, once the lists' loads (on background threads) have come in. */
     private static List<String> rows(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 50 && laidOut(activity).getChildCount() == 0; i++) {
+        until(() -> laidOut(activity).getChildCount() > 0);
+        return texts(laidOut(activity));
+    }
+
+    /** Lets the main looper run what the screen's background threads post to it, until the condition holds (at most 5 s). */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        RecyclerView list = laidOut(activity);
-        return texts(list);
     }
 
     /** The list as the screen lays it out on a 1080 x 2000 window. */
@@ -161,10 +166,12 @@ public class TransferScreensTest {
         assertTrue(tabs.isShown() && tabs.getHeight() > 0);
 
         laidOut(manual).getChildAt(0).performClick();
-        manual.findViewById(R.id.click_view).performClick(); // select all: the rest
-        shadowOf(Looper.getMainLooper()).idle();
+        manual.findViewById(R.id.click_view).performClick(); // select all: the rest, once their sizes are summed (on an IO thread)
+        TextView selected = manual.findViewById(R.id.select_all_text);
+        until(() -> ((Checkable) laidOut(manual).getChildAt(1).findViewById(R.id.checkbox)).isChecked()
+                && selected.getText().toString().startsWith("2 "));
         assertTrue(((Checkable) laidOut(manual).getChildAt(1).findViewById(R.id.checkbox)).isChecked());
-        assertTrue(((TextView) manual.findViewById(R.id.select_all_text)).getText().toString().startsWith("2 "));
+        assertTrue(selected.getText().toString().startsWith("2 "));
         manual.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
 
         SendActivity send = next(SendActivity.class);

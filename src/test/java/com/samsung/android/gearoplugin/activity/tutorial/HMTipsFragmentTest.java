@@ -20,6 +20,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMRootActivity;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
+import com.samsung.android.hostmanager.setting.SettingManager;
 
 import java.util.Collections;
 
@@ -45,6 +46,8 @@ public class HMTipsFragmentTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         Start.bindHostManager(app);
         HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
+        // a watch that sent no advanced features (an earlier test's theater mode would come first in the tips)
+        SettingManager.getInstance().reset();
         HMRootActivity root = Robolectric.buildActivity(HMRootActivity.class,
                 new Intent().putExtra("deviceid", WATCH)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

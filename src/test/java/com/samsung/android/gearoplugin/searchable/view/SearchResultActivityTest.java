@@ -10,6 +10,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.samsung.android.gearoplugin.activity.setting.HMAccountAndBackupFragme
 import com.samsung.android.gearoplugin.searchable.db.SearchProviderOperationHelperTest;
 import com.samsung.android.gearoplugin.searchable.view.fragments.SearchAllHistoryFragment;
 import com.samsung.android.gearoplugin.searchable.view.fragments.SearchAllSuggestionFragment;
+import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.searchable.db.SearchContentProvider;
 import com.samsung.android.hostmanager.searchable.db.SearchDatabaseHelper;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The search screen opens with its search bar on top, lists the recent searches and tags, and answers a typed query
@@ -68,8 +71,15 @@ public class SearchResultActivityTest {
 
     /** Lets the search run (500 ms after the last keystroke, on the screen's search thread) until the view is shown. */
     private static <T extends View> T await(Activity screen, int id, String text) throws Exception {
+        // the search thread of the search screen's presenter: its work is waited for, however slow the machine
+        Looper search = screen instanceof SearchResultActivity ? ReflectionHelpers.<HandlerThread>getField(
+                ReflectionHelpers.getField(screen, "mSearchResultPresenter"), "handlerThread").getLooper() : null;
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            if (search != null) {
+                shadowOf(search).idle();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Thread.sleep(20);
             View root = screen.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -230,6 +240,8 @@ public class SearchResultActivityTest {
         registry.addDeviceRegistryData(new DeviceRegistryData(app.getPackageName(), "Galaxy Watch Active2 (E01)",
                 "Galaxy Watch Active2 (E01)", watch, 1, 2, "SM-R820", 0), app);
         registry.updateDeviceConnectionType(watch, 1, app);
+        // the connected watch is the current one (an earlier test's main screen chose another)
+        HostManagerUtils.setCurrentDeviceID(null);
         ActivityController<SearchResultActivity> controller = Robolectric.buildActivity(SearchResultActivity.class).setup();
         SearchResultActivity screen = controller.get();
 

@@ -108,5 +108,7 @@ public class HMRadioButtonListFragmentTest {
         assertEquals("screenTimeout", change.getString("tag"));
         assertEquals("index", change.getString("attribute"));
         assertEquals("3", change.getString("value"));
+        // the page leaves its settings handler with the host: a later test's settings would reach it
+        HostManagerInterface.getInstance().setSettingHandler(null);
     }
 }
