@@ -107,8 +107,6 @@ public class EsimManagerStartReceiverTest {
 
             startHostManagerAndEsimManager();
             assertTrue(HMeSIMManager.getInstance().getEsimManagerConnected());
-            HostManagerInterface.getInstance().init(app);
-            ICHostManager.getInstance().init(app);
             List<Bundle> screen = Collections.synchronizedList(new ArrayList<>());
             HostManagerInterface.getInstance().setESimActivationSetupListener(new Handler(Looper.getMainLooper()) {
                 @Override

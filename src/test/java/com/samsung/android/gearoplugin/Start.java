@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import com.samsung.accessory.saproviders.samessage.sync.SASapNotificationCheckManager;
+import com.samsung.android.esimmanager.EsimManagerHMConnection;
 import com.samsung.android.gearoplugin.activity.setupwizard.SetupWizardCompleteActivity;
 
 import java.io.File;
@@ -31,7 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (README): runs the plug-in in its host, Robolectric, the way the host app opens it. Robolectric
- * creates the application of the manifest; the HostManager service is created and bound for its four actions;
+ * creates the application of the manifest; the HostManager service is created and bound for its four actions, and
+ * each client that binds it as the program starts has its service;
  * the STEALTH_MODE intent goes to the activity that the manifest names for it; every activity that the program
  * then opens is followed. The last screen is printed (texts and controls) and saved as target/start.png.
  * Not a test: surefire runs it only by name, -Dtest=Start. -Ddeviceid=... sets the watch's Bluetooth address.
@@ -75,8 +78,11 @@ public class Start {
     }
 
     /**
-     * Creates the HostManager service and answers each bind for its actions with the binder it gives; the plug-in's
-     * HostManager client is then bound, as it is when the host opens the plug-in.
+     * Creates the HostManager service and answers each bind for its actions with the binder it gives. The clients that
+     * bound it before these answers stood got no service: the application's onCreate binds ICHostManager and
+     * NSHostManager (HostManagerApplication.init) and the message provider's IUHostManager and ICHostManager
+     * (SAProvidersApp.init), and the service's own start binds the eSIM manager (esim START): each binds again its own
+     * way. The plug-in's HostManager client is then bound, as it is when the host opens the plug-in.
      */
     public static void bindHostManager(Application app) throws Exception {
         Intent first = new Intent(HOST_MANAGER_ACTIONS[0]).setPackage(app.getPackageName());
@@ -88,6 +94,10 @@ public class Start {
             IBinder binder = service.onBind(bind);
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
         }
+        ICHostManager.getInstance().init(app);
+        NSHostManager.getInstance().init(app);
+        SASapNotificationCheckManager.getInstance().doBindService();
+        EsimManagerHMConnection.getInstance().bindHMService(app);
         HostManagerInterface.getInstance().init(app);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.NSHostManager;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The main screen's Notifications page: its switch and titled rows, and its see-all row to the apps list. */
+/** From the start, the main screen's Notifications page: its switch and titled rows, and its see-all row to the apps list. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationMainFragmentTest {
     private static final String WATCH = "00:11:22:33:44:55";
@@ -58,12 +58,13 @@ public class NotificationMainFragmentTest {
         shadowOf(watch).setName("Galaxy Watch Active2 (E01)");
         shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
+        // the README's start (-Dsetupdone=true): its binds serve each client, the host's intent opens the main screen
         Start.bindHostManager(app);
-        HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
-        MainInfoActivity main = Robolectric.buildActivity(MainInfoActivity.class, new Intent().putExtra("deviceid", WATCH)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        NSHostManager.getInstance().init(app);
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.completeSetup(app, WATCH);
+        Activity main = Start.follow(app, new Intent("com.samsung.uhm.action.STEALTH_MODE").setPackage(app.getPackageName())
+                .putExtra("deviceid", WATCH).putExtra("bt_addr", WATCH).putExtra("launch_mode", 1007));
+        assertTrue(main instanceof MainInfoActivity);
+        // the notification service makes the watch's notification manager once the watch is connected
         NSHostManager.getInstance().createNotificationManager(WATCH, "SM-R820");
         for (int i = 0; i < 200 && !NSHostManager.getInstance().isListCreated(WATCH); i++) {
             Thread.sleep(50);

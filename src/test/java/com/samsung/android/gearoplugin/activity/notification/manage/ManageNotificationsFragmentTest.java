@@ -88,9 +88,6 @@ public class ManageNotificationsFragmentTest {
         HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
         MainInfoActivity main = Robolectric.buildActivity(MainInfoActivity.class, new Intent().putExtra("deviceid", WATCH)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // the application binds the notification host at its start, before the test answered binds: bind again
-        NSHostManager.getInstance().init(app);
-        shadowOf(Looper.getMainLooper()).idle();
         // the notification service makes the watch's notification manager once the watch is connected
         NSHostManager.getInstance().createNotificationManager(WATCH, "SM-R820");
         for (int i = 0; i < 200 && !NSHostManager.getInstance().isListCreated(WATCH); i++) {
