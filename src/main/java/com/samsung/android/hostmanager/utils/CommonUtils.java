@@ -371,7 +371,14 @@ public class CommonUtils {
         }
     }
 
+    /** From M on the app's own settings provider holds the value, the platform's settings as well on Samsung devices. */
     public static void writeSystemSettingString(Context context, String key, String value) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            com.samsung.android.hostmanager.provider.Settings.System.putString(context, key, value);
+            if (!SharedCommonUtils.isSamsungDevice()) {
+                return;
+            }
+        }
         try {
             Settings.System.putString(context.getContentResolver(), key, value);
         } catch (Exception e) {
@@ -380,6 +387,12 @@ public class CommonUtils {
     }
 
     public static void writeSystemSettingInt(Context context, String key, int value) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            com.samsung.android.hostmanager.provider.Settings.System.putInt(context, key, value);
+            if (!SharedCommonUtils.isSamsungDevice()) {
+                return;
+            }
+        }
         try {
             Settings.System.putInt(context.getContentResolver(), key, value);
         } catch (Exception e) {
