@@ -87,6 +87,8 @@ public class SAQuickMessageEditActivity extends BaseFragment {
             hostManager.getTextinputString(mDeviceId, body, mQuickMessage);
         }
         hostManager.sendMessageListToWMS(mDeviceId, mQuickMessage);
+        // the list clears it only on a cancelled result: its next row tap opens the edit page again
+        SAQuickMessageListActivity.mTemplateEditing = false;
         getActivity().setResult(Activity.RESULT_OK);
         getActivity().finish();
     }
