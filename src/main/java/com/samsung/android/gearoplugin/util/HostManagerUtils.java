@@ -2875,7 +2875,7 @@ public class HostManagerUtils {
         return false;
     }
     public static boolean isNAMartket(Context context) {
-        return "US".equals(SetupWizardUtils.INSTANCE.getCountryISO2(context));
+        return "US".equalsIgnoreCase(SetupWizardUtils.INSTANCE.getCountryISO2(context));
     }
     public static NotificationSettings getNotificationSettings(String deviceID) {
         NotificationSettings curSettings = ICHostManager.getInstance().getNotificationSettings(deviceID);

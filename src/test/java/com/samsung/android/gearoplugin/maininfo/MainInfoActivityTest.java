@@ -101,4 +101,26 @@ public class MainInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SetupWizardUtils.INSTANCE.getPrivacyNoticeVersion(screen), HostManagerUtils.getPrivacyNoticeVersionSaved(screen));
     }
+
+    @Test
+    public void aUsSimWithOlderTermsAgreedIsOfferedTheNewTermsAndConditions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowTelephonyManager phone = shadowOf(app.getSystemService(TelephonyManager.class));
+        phone.setSimState(TelephonyManager.SIM_STATE_READY);
+        phone.setSimCountryIso("us");
+        // the current privacy notice agreed, the terms in an older version
+        HostManagerUtils.saveAgreedLegalDocumentVersion(app, "0.9.0.0", SetupWizardUtils.INSTANCE.getPrivacyNoticeVersion(app));
+
+        MainInfoActivity screen = openMainScreen();
+
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement instanceof CustomDialog && agreement.isShowing());
+        assertEquals("Samsung gear Terms and Conditions updated",
+                ((TextView) agreement.findViewById(R.id.textView_popuptitle)).getText().toString());
+        Spanned text = (Spanned) ((TextView) agreement.findViewById(R.id.textView_message)).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("Terms and Conditions", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+        agreement.dismiss();
+    }
 }
