@@ -118,6 +118,12 @@ public class CloudBackupSerialTest {
         Start.bindHostManager(app);
         HostManagerInterface.getInstance().init(app);
         idle(1);
+        // no cloud task left waiting by an earlier test (its worker thread's clock no longer moves), and no watch's
+        // backup list kept from an earlier test's restore page
+        ReflectionHelpers.setField(SCloudBNRManager.getInstance(), "mCurrentTask", 0);
+        ReflectionHelpers.setField(SCloudBNRManager.getInstance(), "mFutureTask", 0);
+        ReflectionHelpers.setField(SCloudBNRManager.getInstance(), "mWorkerThread", null);
+        ReflectionHelpers.setField(SCloudBNRManagerThroughGear.getInstance(), "restoreData", null);
 
         // the watch's socket, as the host's accessory agent takes it when the watch connects over Bluetooth
         AtomicReference<SAAgentV2> agent = new AtomicReference<>();
@@ -201,5 +207,9 @@ public class CloudBackupSerialTest {
             }
         }
         assertFalse(complete.getBooleanExtra("isSuccess", true));
+        // the watch ends its own backup; a later test's restore page gets no backup list kept from this one
+        fromWatch(socket, bnr("bnr_backup_start", "items", new JSONArray().put(new JSONObject()
+                .put("backup_item", "settings").put("timestamp", 1700000000000L).put("backup_size", 2048))));
+        ReflectionHelpers.setField(SCloudBNRManagerThroughGear.getInstance(), "restoreData", null);
     }
 }

@@ -82,8 +82,13 @@ public class SAQuickMessageEditActivityTest {
         Start.bindHostManager(app);
         HostManagerInterface host = HostManagerInterface.getInstance();
         host.updatePreference(WATCH, "isSetupWizardComplete", "true");
+        // two messages at least (an earlier test may have deleted them)
+        for (String message : new String[] {"Call you later", "Talk soon"}) {
+            if (host.getTextinputNames(WATCH, 1).size() < 2) {
+                host.getTextinputString(WATCH, message, 1);
+            }
+        }
         List<String> messages = host.getTextinputNames(WATCH, 1);
-        assertTrue(messages.size() > 1);
         // no edit left open by an earlier test's list
         SAQuickMessageListActivity.mTemplateEditing = false;
 
