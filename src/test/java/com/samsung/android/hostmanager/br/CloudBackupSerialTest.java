@@ -81,9 +81,9 @@ public class CloudBackupSerialTest {
         idle(1);
     }
 
-    private static JSONObject bnr(String msgId, String key, JSONArray items) throws Exception {
+    private static JSONObject bnr(String msgId, JSONArray items) throws Exception {
         return new JSONObject().put("msgId", "mgr_app_message_delivery_req").put("from", "bnr").put("data", new JSONArray()
-                .put(new JSONObject().put("msgId", msgId).put("error_code", 0).put(key, items)).toString());
+                .put(new JSONObject().put("msgId", msgId).put("error_code", 0).put("items", items)).toString());
     }
 
     /** The cloud's answers the page got, as it logs them, once one came (the account step asks three times, a second apart). */
@@ -170,7 +170,7 @@ public class CloudBackupSerialTest {
         args.putInt("bnrPhase", 2);
         launch.updateFragment(2006, args);
         idle(1);
-        fromWatch(socket, bnr("bnr_restore_get_devices_list_info", "items", new JSONArray()));
+        fromWatch(socket, bnr("bnr_restore_get_devices_list_info", new JSONArray()));
         // the serial passes: the account step finds no account, and the page says it could not reach the cloud
         assertEquals(List.of("cloudInfo = [There is no Samsung account -1]"), answers());
         Dialog error = ShadowDialog.getLatestDialog();
@@ -191,7 +191,7 @@ public class CloudBackupSerialTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         idle(1);
         assertTrue(sent.toString(), List.copyOf(sent).stream().anyMatch(m -> m.contains("bnr_backup_get_items")));
-        fromWatch(socket, bnr("bnr_backup_get_items", "items", new JSONArray().put(new JSONObject()
+        fromWatch(socket, bnr("bnr_backup_get_items", new JSONArray().put(new JSONObject()
                 .put("backup_item", "settings").put("timestamp", 1700000000000L).put("backup_size", 2048))));
         TextView backUp = backup.findViewById(com.samsung.android.gearrplugin.R.id.save_btn);
         assertTrue(backUp.isShown() && backUp.isEnabled());
@@ -208,7 +208,7 @@ public class CloudBackupSerialTest {
         }
         assertFalse(complete.getBooleanExtra("isSuccess", true));
         // the watch ends its own backup; a later test's restore page gets no backup list kept from this one
-        fromWatch(socket, bnr("bnr_backup_start", "items", new JSONArray().put(new JSONObject()
+        fromWatch(socket, bnr("bnr_backup_start", new JSONArray().put(new JSONObject()
                 .put("backup_item", "settings").put("timestamp", 1700000000000L).put("backup_size", 2048))));
         ReflectionHelpers.setField(SCloudBNRManagerThroughGear.getInstance(), "restoreData", null);
     }
