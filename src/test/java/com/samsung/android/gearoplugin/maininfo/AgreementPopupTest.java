@@ -17,6 +17,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.commonui.CustomDialog;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
+import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,8 @@ public class AgreementPopupTest {
         // agreed earlier to the global notice; the US SIM now gets the US one
         HostManagerUtils.saveAgreedLegalDocumentVersion(app, "1.0.0.0", "P01.01.00");
         Start.bindHostManager(app);
+        // the wizard's earlier pages passed the EULA (a setup wizard test run before may have reset it)
+        ConnectionExchangeJSONReceiver.getInstance().setIsEulaPassed(true);
         Start.completeSetup(app, WATCH);
         Activity screen = Start.follow(app, new Intent("com.samsung.uhm.action.STEALTH_MODE").setPackage(app.getPackageName())
                 .putExtra("deviceid", WATCH).putExtra("bt_addr", WATCH).putExtra("launch_mode", 1007));

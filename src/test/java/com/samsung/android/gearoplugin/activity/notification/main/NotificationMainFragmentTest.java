@@ -30,6 +30,7 @@ import com.samsung.android.gearoplugin.activity.notification.manage.ManageNotifi
 import com.samsung.android.gearoplugin.activity.notification.util.contsants.NotificationConstants.AppListFilter;
 import com.samsung.android.gearoplugin.activity.notification.util.structure.AppData;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
+import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,6 +61,8 @@ public class NotificationMainFragmentTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
         // the README's start (-Dsetupdone=true): its binds serve each client, the host's intent opens the main screen
         Start.bindHostManager(app);
+        // the wizard's earlier pages passed the EULA (a setup wizard test run before may have reset it)
+        ConnectionExchangeJSONReceiver.getInstance().setIsEulaPassed(true);
         Start.completeSetup(app, WATCH);
         Activity main = Start.follow(app, new Intent("com.samsung.uhm.action.STEALTH_MODE").setPackage(app.getPackageName())
                 .putExtra("deviceid", WATCH).putExtra("bt_addr", WATCH).putExtra("launch_mode", 1007));
