@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.samsung.accessory.saproviders.samessage.sync.SASapNotificationCheckManager;
 import com.samsung.android.esimmanager.EsimManagerHMConnection;
 import com.samsung.android.gearoplugin.activity.setupwizard.SetupWizardCompleteActivity;
+import com.samsung.android.hostmanager.connectionmanager.sap.SAAgentService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,6 +50,8 @@ public class Start {
             "com.samsung.android.hostmanager.service.ICHostManager",
             "com.samsung.android.hostmanager.service.NSHostManager",
             "com.samsung.android.hostmanager.service.AppGearMediator"};
+    static final String CONNECTION_MANAGER_ACTION =
+            "com.samsung.android.hostmanager.connectionmanager.ConnectionManager.START_SERVICE";
 
     @Test
     public void start() throws Exception {
@@ -82,9 +85,14 @@ public class Start {
      * bound it before these answers stood got no service: the application's onCreate binds ICHostManager and
      * NSHostManager (HostManagerApplication.init) and the message provider's IUHostManager and ICHostManager
      * (SAProvidersApp.init), and the service's own start binds the eSIM manager (esim START): each binds again its own
-     * way. The plug-in's HostManager client is then bound, as it is when the host opens the plug-in.
+     * way. The plug-in's HostManager client is then bound, as it is when the host opens the plug-in. The service's
+     * creation binds the program's ConnectionManager service, whose own creation binds SAAgentService: both are
+     * created and answered first. As on a phone, an unbind calls no onServiceDisconnected.
      */
     public static void bindHostManager(Application app) throws Exception {
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        answerBind(app, new Intent(app, SAAgentService.class));
+        answerBind(app, new Intent(CONNECTION_MANAGER_ACTION).setPackage(app.getPackageName()));
         Intent first = new Intent(HOST_MANAGER_ACTIONS[0]).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveService(first, 0);
         ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
@@ -100,6 +108,14 @@ public class Start {
         EsimManagerHMConnection.getInstance().bindHMService(app);
         HostManagerInterface.getInstance().init(app);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates the service that the manifest gives the intent and answers its binds with the binder it gives. */
+    static void answerBind(Application app, Intent bind) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveService(bind, 0);
+        ComponentName name = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+        Service service = Robolectric.buildService(serviceClass(name.getClassName()), bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, service.onBind(bind));
     }
 
     /** Opens the activity that the manifest gives the intent, then each activity that the program starts. */
