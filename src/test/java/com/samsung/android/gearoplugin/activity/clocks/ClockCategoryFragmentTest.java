@@ -103,7 +103,8 @@ public class ClockCategoryFragmentTest {
             public void send(int channelId, byte[] data) {
             }
         });
-        // the phone's connection manager has not answered yet: the watch's socket alone tells it is connected
+        // the phone's connection manager hears of no watch (the SDK stand-in gives it none): without its controller the
+        // watch's socket alone tells it is connected
         IWConnectionManager connectionManager = HMApplication.getWearableConnectionMgr();
         connectionManager.deleteController();
         ReflectionHelpers.setField(connectionManager, "mCreatingController", true);
