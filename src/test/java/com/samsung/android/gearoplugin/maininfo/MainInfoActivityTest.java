@@ -115,7 +115,7 @@ public class MainInfoActivityTest {
 
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement instanceof CustomDialog && agreement.isShowing());
-        assertEquals("Samsung gear Terms and Conditions updated",
+        assertEquals("Watch plug-in Terms and Conditions updated",
                 ((TextView) agreement.findViewById(R.id.textView_popuptitle)).getText().toString());
         Spanned text = (Spanned) ((TextView) agreement.findViewById(R.id.textView_message)).getText();
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);

@@ -74,9 +74,11 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
         calculateSize();
         addIconDesc = new StringBuilder();
         addIconDesc.append(mContext.getResources().getString(R.string.menu_add));
+        addIconDesc.append(", ");
         addIconDesc.append(mContext.getResources().getString(R.string.button));
         deleteIconDesc = new StringBuilder();
         deleteIconDesc.append(mContext.getResources().getString(R.string.menu_delete_title));
+        deleteIconDesc.append(", ");
         deleteIconDesc.append(mContext.getResources().getString(R.string.button));
     }
 
