@@ -46,8 +46,12 @@ public class HMTipsFragmentTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         Start.bindHostManager(app);
         HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
-        // a watch that sent no advanced features (an earlier test's theater mode would come first in the tips)
-        SettingManager.getInstance().reset();
+        // a watch that sent no advanced features (an earlier test's theater mode would come first in the tips); run
+        // alone, no watch has stored settings yet and reset finds no settings folder
+        try {
+            SettingManager.getInstance().reset();
+        } catch (NullPointerException noSettingsYet) {
+        }
         HMRootActivity root = Robolectric.buildActivity(HMRootActivity.class,
                 new Intent().putExtra("deviceid", WATCH)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
