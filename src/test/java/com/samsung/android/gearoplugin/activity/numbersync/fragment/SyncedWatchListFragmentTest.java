@@ -1,12 +1,14 @@
 package com.samsung.android.gearoplugin.activity.numbersync.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -23,11 +25,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +48,8 @@ import org.robolectric.shadows.ShadowSubscriptionManager;
  * asks the number sync server, played by a loopback HTTP server that the phone's HTTP proxy setting points at (the
  * server name the sign-in stored gets a "cps-" prefix, so it cannot name this machine itself), and shows its answer.
  * Its own sandbox (native graphics), where Retrofit is made to see the device's VM, so that its answers come back on
- * the main thread as on the phone.
+ * the main thread as on the phone. The sign-in page also asks Firebase for the push token, whose installation request
+ * goes out over HTTPS: the HTTPS proxy setting points it at a loopback port that refuses, so it ends on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +57,7 @@ public class SyncedWatchListFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> served = Collections.synchronizedList(new ArrayList<>());
     private HttpServer server;
+    private Socket refusingPort;
     private int status = 200;
     private String answer = "{\"twinningRelation\":[{\"id\":\"rel-1\",\"name\":\"Galaxy Watch\",\"status\":\"ACTIVE\","
         + "\"secondaryAddress\":\"tel:+15559870000\"}]}";
@@ -75,6 +81,10 @@ public class SyncedWatchListFragmentTest {
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        refusingPort = new Socket();
+        refusingPort.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(refusingPort.getLocalPort()));
 
         shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
@@ -90,9 +100,12 @@ public class SyncedWatchListFragmentTest {
     }
 
     @After
-    public void stopTheServer() {
+    public void stopTheServer() throws Exception {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        refusingPort.close();
         server.stop(0);
     }
 
@@ -142,6 +155,41 @@ public class SyncedWatchListFragmentTest {
         assertEquals(SyncedWatchListFragment.class.getName(), list.getStringExtra("class"));
 
         assertTheListShowsTheServersWatch(open(list));
+    }
+
+    @Test
+    public void theSignInHandsTheEmptyPushTokenOnWithoutPlayServicesAndGoesOn() throws Exception {
+        AtomicReference<Throwable> uncaught = new AtomicReference<>();
+        Thread.UncaughtExceptionHandler programs = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (thread.getName().equals("NumberSyncPushToken")) {
+                uncaught.compareAndSet(null, e);
+            } else if (programs != null) {
+                programs.uncaughtException(thread, e);
+            }
+        });
+        try {
+            HMSecondFragmentActivity signIn = open(Navigator.getSecondLvlIntent(app, AuthenticationProcessingFragment.class, null));
+            for (int i = 0; i < 300 && uncaught.get() == null && !pushTokens().contains("PUSH_TOKEN"); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getName().equals("NumberSyncPushToken")) {
+                    thread.join(10000);
+                }
+            }
+
+            assertNull(uncaught.get());
+            assertEquals("", pushTokens().getString("PUSH_TOKEN", null));
+            assertEquals(AuthenticationSuccessFragment.class.getName(), shadowOf(signIn).getNextStartedActivity().getStringExtra("class"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(programs);
+        }
+    }
+
+    private SharedPreferences pushTokens() {
+        return app.getSharedPreferences("HALO_SDK_KEY_PREF", Context.MODE_PRIVATE);
     }
 
     @Test
