@@ -24,6 +24,8 @@ import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextItem;
 import com.samsung.android.gearoplugin.activity.setupwizard.util.SetupWizardUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
+import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
+import com.samsung.android.hostmanager.jsoncontroller.JSONController;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
@@ -33,12 +35,14 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** About watch, opened from the main screen's settings row: the watch's name, model, serial number and software version, and renaming the watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,32 @@ public class HMAboutDeviceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         SettingDoubleTextItem version = info.findViewById(R.id.software_version);
         assertShows(version.findViewById(R.id.subtext), "R820XXU1CTA1");
+    }
+
+    /** The watch sends its information (as HandleWatchInformation reads it): Software information's software version row shows its title over the watch's version. */
+    @Test
+    public void softwareInformationShowsTheSoftwareVersionRowsTitleAndTheWatchsVersion() throws Exception {
+        HMSecondFragmentActivity about = openAboutWatch();
+        ReflectionHelpers.setStaticField(JSONController.class, "instance", null);
+        ConnectionExchangeJSONReceiver receiver = ConnectionExchangeJSONReceiver.getInstance();
+        receiver.onCreate();
+        JSONController.getInstance().registerReceiverWithMessage(receiver, receiver.initMessageMap());
+        JSONController.getInstance().onDataAvailable(WATCH, new JSONObject().put("msgId", "mgr_watch_info_res").put("deviceid", WATCH)
+                .put("model_number", "SM-R820").put("software_version", "R820XXU1CTB2").put("sync_required", 0).toString());
+        // the host manager handles the watch's message on its own thread
+        for (int i = 0; i < 100 && !"R820XXU1CTB2".equals(HostManagerInterface.getInstance()
+                .getPreferenceWithFilename(WATCH, "bnr_deviceinfo", "SOFTWARE_VERSION")); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        about.findViewById(R.id.settingSoftwareInformationLinear).performClick();
+        HMSecondFragmentActivity info = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SettingDoubleTextItem version = info.findViewById(R.id.software_version);
+        assertShows(version.findViewById(R.id.text), "Software version");
+        assertShows(version.findViewById(R.id.subtext), "R820XXU1CTB2");
     }
 
     /** The name row's edit button opens the rename dialog with the watch's name; OK saves the typed name as the watch's Bluetooth alias. */
