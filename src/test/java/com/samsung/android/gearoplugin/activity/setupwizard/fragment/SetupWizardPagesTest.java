@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -120,6 +122,25 @@ public class SetupWizardPagesTest {
         assertEquals(SetupWizardCompleteActivity.class.getName(),
                 shadowOf(launch).getNextStartedActivity().getComponent().getClassName());
         assertTrue(launch.isFinishing());
+    }
+
+    @Test
+    public void termsPageKeepsContinueOnScreenAndATouchOnItStartsTheNextStep() throws Exception {
+        HMLaunchActivity launch = openWizard(2002);
+        SetupWizardLaunchUtils.launchOOBETermsAndCondition(launch, WATCH);
+        shadowOf(Looper.getMainLooper()).idle();
+        View button = page(launch).requireView().findViewById(R.id.tnc_continue_button);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue("Continue on screen", button.isShown() && button.getHeight() > 0
+                && at[1] + button.getHeight() <= launch.getWindow().getDecorView().getHeight());
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        launch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        launch.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the press ran Continue's listener: the button waits in its progress state for the companion-device check
+        assertEquals(View.VISIBLE, page(launch).requireView().findViewById(R.id.tnc_continue_loading_progress).getVisibility());
     }
 
     @Test
