@@ -18,6 +18,7 @@ import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMRootActivity;
+import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
 import java.io.File;
@@ -50,6 +51,8 @@ public class SettingsCard2Test {
         HostManagerInterface.getInstance().init(app);
         shadowOf(Looper.getMainLooper()).idle();
         HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
+        // this watch's main screen was opened (MainInfoActivity makes it the current watch)
+        HostManagerUtils.setCurrentDeviceID(WATCH);
         open();
 
         // what the set-up watch sent before: its type and its sound and display settings
