@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -89,6 +90,25 @@ public class HMAboutDeviceActivityTest {
         SettingDoubleTextItem version = info.findViewById(R.id.software_version);
         assertShows(version.findViewById(R.id.text), "Software version");
         assertShows(version.findViewById(R.id.subtext), "R820XXU1CTB2");
+    }
+
+    /** Software information, opened from About watch, shows its title in its bar (About watch itself sets an empty one). */
+    @Test
+    public void softwareInformationShowsItsTitleInItsBar() throws Exception {
+        HMSecondFragmentActivity about = openAboutWatch();
+        about.findViewById(R.id.settingSoftwareInformationLinear).performClick();
+        HMSecondFragmentActivity info = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ViewGroup bar = info.findViewById(R.id.toolbar);
+        boolean shown = false;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            View child = bar.getChildAt(i);
+            shown |= child instanceof TextView && "Software information".equals(((TextView) child).getText().toString())
+                    && child.isShown() && child.getWidth() > 0 && child.getHeight() > 0;
+        }
+        assertTrue("the bar shows Software information", shown);
     }
 
     /** The name row's edit button opens the rename dialog with the watch's name; OK saves the typed name as the watch's Bluetooth alias. */
