@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,5 +116,10 @@ public class WXGLocationsActivityTest {
             assertFalse(name + " " + temp, Rect.intersects(name, temp));
             assertFalse(place + " " + temp, Rect.intersects(place, temp));
         }
+        // a long press starts editing with that city selected: its check box shows, ticked
+        rows.get(0).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckBox box = rows.get(0).findViewById(R.id.locations_item_delete_checkbox);
+        assertTrue(box.isShown() && box.isChecked());
     }
 }
