@@ -1,6 +1,7 @@
 package com.samsung.android.bixbywatch.presentation.services.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -78,6 +79,7 @@ public class ServiceActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         View row = rows.getChildAt(0);
+        assertTrue(row.findViewById(R.id.capsule_icon).getHeight() > 0);
         int[] at = new int[2];
         row.getLocationInWindow(at);
         float x = at[0] + row.getWidth() / 2f;
