@@ -26,6 +26,10 @@ import com.samsung.android.weather.domain.entity.location.WXTime;
 import com.samsung.android.weather.domain.entity.observation.WXCurrentObservation;
 import com.samsung.android.weather.domain.usecase.WXUSetting;
 import com.samsung.android.weather.gear.provider.content.consumer.WXGLocationConsumer;
+import com.samsung.android.weather.persistence.source.local.room.WXForecastRoomDataSource;
+import com.samsung.android.weather.persistence.source.local.room.WXRoomDB;
+import com.samsung.android.weather.persistence.source.local.room.WXSettingRoomDataSource;
+import com.samsung.android.weather.persistence.source.local.room.WXWidgetRoomDataSource;
 import com.samsung.android.weather.ui.common.content.WeatherContext;
 
 import java.util.ArrayList;
@@ -72,6 +76,12 @@ public class WXGLocationsActivityTest {
 
     @Test
     public void theWatchsLocationsRequestShowsEachRowsTextsApart() throws Exception {
+        // the weather's singletons outlive a test, their database in its folder: each is built again for this one
+        WeatherContext.clearInstance();
+        WXRoomDB.clearInstance();
+        WXSettingRoomDataSource.clearInstance();
+        WXForecastRoomDataSource.clearInstance();
+        WXWidgetRoomDataSource.clearInstance();
         SAWeatherApp.init(app);
         // two saved cities, stored off the main thread as the program stores them, once the weather settings have
         // taken their first provider (its first check clears the cities saved before it)
