@@ -52,9 +52,9 @@ public class PKCEHelper {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
             byte[] digest = md.digest(codeChallenge.getBytes(StandardCharsets.US_ASCII));
-            // Base64.getUrlEncoder keeps the '=' padding, so a 32-byte digest becomes 44
-            // characters that end in '='.
-            s256Code = Base64.getUrlEncoder().encodeToString(digest);
+            // withoutPadding drops the '=' padding, so a 32-byte digest becomes 43
+            // characters.
+            s256Code = Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ public class PKCEHelper {
      * Prints one verifier and challenge pair, which is handy for trying things out by hand.
      */
     public static void main(String[] args) {
-        String s = getAlphaNumericString(26);
+        String s = getAlphaNumericString(43);
         PKCEHelper helper = new PKCEHelper();
         System.out.println("****************************************************************************");
         System.out.println("code_challenge_method :- S256");
