@@ -48,8 +48,8 @@ public class HttpProvider {
     static String vertFQDN = "";
     static TokenAuthenticationListener tokenListener;
     /**
-     * Each step is retried once. These flags are never reset, so after a second initialize an
-     * error in a step fails at once without a retry.
+     * Each step is retried once. These flags are reset by initialize, so every run gets its own
+     * retry for each step.
      */
     static boolean secondDiscoveryAPICall = false;
     static boolean secondTokenCall = false;
@@ -66,6 +66,11 @@ public class HttpProvider {
         HttpProvider.snapToken = snapToken;
         HttpProvider.pushToken = pushToken;
         HttpProvider.tokenListener = tokenListener;
+        secondDiscoveryAPICall = false;
+        secondTokenCall = false;
+        secondAuthzCodeCall = false;
+        secondInfoToPassCall = false;
+        authzCode = "";
         callDiscoveryAPI();
     }
 
@@ -89,7 +94,7 @@ public class HttpProvider {
         } catch (JSONException e) {
             LogUtil.log("Error: " + e.getMessage());
         }
-        LogUtil.log("Discovery call JSON body = " + jsonObject.toString());
+        LogUtil.log("Discovery call JSON body prepared");
         return jsonObject;
     }
 
@@ -154,7 +159,7 @@ public class HttpProvider {
             jsonObject.put("eapToken", eapToken);
             jsonObject.put("deviceOS", "Android");
             jsonObject.put("auth_progress_token", auth_progress_token);
-            LogUtil.log("Authorize call JSON body = " + jsonObject.toString(4));
+            LogUtil.log("Authorize call JSON body prepared");
         } catch (JSONException e) {
             LogUtil.log("JSONError: " + e.getMessage());
         }
@@ -210,6 +215,7 @@ public class HttpProvider {
                 while ((line = br.readLine()) != null) {
                     output += line;
                 }
+                br.close();
                 LogUtil.log("Body Response = " + output);
                 int status = conn.getResponseCode();
                 LogUtil.log("Status Code = " + status);
@@ -221,6 +227,7 @@ public class HttpProvider {
                 cookieManager.getCookieStore().removeAll();
 
                 String location = conn.getHeaderField("location");
+                conn.disconnect();
                 if (location != null) {
                     LogUtil.log("Authorize Call Response Location = " + location);
                     JSONObject locationObj = new JSONObject();
@@ -266,7 +273,7 @@ public class HttpProvider {
                     }
                 }
 
-                // authzCode is static, so a code left over from an earlier run would also pass
+                // authzCode is cleared by initialize, so only a code from this run passes
                 // this check.
                 if (!TextUtils.isEmpty(authzCode)) {
                     callTokenAPI();
@@ -348,9 +355,11 @@ public class HttpProvider {
                 while ((line = br.readLine()) != null) {
                     output += line;
                 }
+                br.close();
 
                 LogUtil.log(">>>Cookies after making /token endpoint call>>" + cookieManager.getCookieStore().getCookies().toString());
                 int status = conn.getResponseCode();
+                conn.disconnect();
                 JSONObject responseObj = new JSONObject();
                 responseObj.put("statusCode", status);
                 responseObj.put("response", new JSONObject(output));
@@ -438,7 +447,9 @@ public class HttpProvider {
                 while ((line = br.readLine()) != null) {
                     output += line;
                 }
+                br.close();
                 responseObject.put("statusCode", conn.getResponseCode());
+                conn.disconnect();
                 responseObject.put("response", new JSONObject(output));
                 return responseObject.toString(4);
             } catch (Exception e) {
