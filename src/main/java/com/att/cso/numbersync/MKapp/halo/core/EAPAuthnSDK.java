@@ -35,8 +35,8 @@ import org.json.JSONObject;
 public class EAPAuthnSDK {
 
     /**
-     * Single shared instance; the retry flag below lives here, so it persists across initialize
-     * calls.
+     * Single shared instance; the retry flag below lives here, so initialize resets it on each
+     * call.
      */
     private static EAPAuthnSDK eapAuthnSDKInstance;
     private Context context;
@@ -98,6 +98,7 @@ public class EAPAuthnSDK {
         // Must be set before initHaloCoreSDK, because failures during the fetch are reported
         // through this listener.
         this.tokenListener = tokenAuthenticationListener;
+        secondEAPCall = true;
         initHaloCoreSDK();
     }
 
@@ -175,10 +176,12 @@ public class EAPAuthnSDK {
         // Cleared before retrying so a second failure cannot loop back here.
         secondEAPCall = false;
         LogUtil.log("Second call to get EAP TOKEN");
-        // Retries only when no cached token exists. A non-empty cached token means neither the
-        // retry nor SNAP runs and the listener gets no callback.
+        // Retries only when no cached token exists. A non-empty cached token skips the retry and
+        // falls back to SNAP.
         if (EapAkaTokenCacheManager.getAkaToken(context) == null || EapAkaTokenCacheManager.getAkaToken(context).equals("")) {
             fetchEAPTokenAndCache(context);
+        } else {
+            fetchSnapToken(context);
         }
     }
 
