@@ -26,9 +26,10 @@ public class PushTokenUtil implements PushTokenHandler {
         appContext = context;
         if(pushTokenUtil == null){
             synchronized(PushTokenUtil.class) {
-                // The null check runs outside the lock and is not repeated inside, so two threads
-                // racing here can each build an instance.
-                pushTokenUtil = new PushTokenUtil();
+                // The null check is repeated inside the lock, so only one instance is built.
+                if(pushTokenUtil == null){
+                    pushTokenUtil = new PushTokenUtil();
+                }
             }
         }
         return pushTokenUtil;
