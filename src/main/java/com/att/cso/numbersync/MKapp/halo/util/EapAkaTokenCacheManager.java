@@ -36,9 +36,9 @@ public class EapAkaTokenCacheManager {
         // treated as expired.
         long expireat = context.getSharedPreferences("sp_filename", Context.MODE_PRIVATE).getLong("expireIn", -1);
         if(expireat<System.currentTimeMillis()){
-            // clear() wipes the whole "sp_filename" file, so the push token saved under
-            // DEVICE_TOKEN is erased along with the expired AKA token.
-            context.getSharedPreferences("sp_filename", Context.MODE_PRIVATE).edit().clear().apply();
+            // Only the AKA token and its expiry are removed, so the push token saved under
+            // DEVICE_TOKEN is kept.
+            context.getSharedPreferences("sp_filename", Context.MODE_PRIVATE).edit().remove(token_name).remove("expireIn").apply();
             return null;
         }
         return context.getSharedPreferences("sp_filename", Context.MODE_PRIVATE).getString(token_name, null);
@@ -50,8 +50,7 @@ public class EapAkaTokenCacheManager {
         }
 
         SharedPreferences.Editor editor =  context.getSharedPreferences("sp_filename", Context.MODE_PRIVATE).edit();
-        // No expiry is written here, so this value lasts until an expired getAkaToken clears the
-        // file.
+        // No expiry is written here, so this value lasts until it is overwritten.
         editor.putString(push_token, pushTokenValue);
         editor.apply();
     }
