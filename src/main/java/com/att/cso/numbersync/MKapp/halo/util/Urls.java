@@ -21,8 +21,8 @@ public class Urls {
         // Every call makes a new verifier and overwrites VariableKeeper.code_verifier, so the
         // token exchange must use the verifier from the most recent URL built.
         PKCEHelper pkceHelper = new PKCEHelper();
-        // This verifier is 26 characters long.
-        String code_verifier = PKCEHelper.getAlphaNumericString(26);
+        // This verifier is 43 characters long.
+        String code_verifier = PKCEHelper.getAlphaNumericString(43);
         VariableKeeper.code_verifier = code_verifier;
         String code_challenge = pkceHelper.getCodeChallenge(code_verifier);
         String query = "";
