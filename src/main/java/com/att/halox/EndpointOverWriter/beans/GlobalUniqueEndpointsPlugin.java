@@ -202,11 +202,11 @@ public class GlobalUniqueEndpointsPlugin {
     private final String HALOFN_registartion_PROD = "https://fnmk.example/fnmk_ilm/userRegistrationv4/v4";
 
     /**
-     * CT and PROD hold the same stage-host URL.
+     * CT, IT and PROD each use their own host.
      */
     private final String HALOFN_authsvc_CT = "https://oidc.stage.flogin.example/mga/sps/authsvc"; 
     private final String HALOFN_authsvc_IT = "https://oidc.test.flogin.example/mga/sps/authsvc";        
-    private final String HALOFN_authsvc_PROD = "https://oidc.stage.flogin.example/mga/sps/authsvc";
+    private final String HALOFN_authsvc_PROD = "https://oidc.idp.flogin.example/mga/sps/authsvc";
         
     /**
      * This group uses the mga2 path, while the matching token URLs below use mga. The two
