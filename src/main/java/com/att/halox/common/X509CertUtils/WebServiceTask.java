@@ -88,6 +88,8 @@ public class WebServiceTask {
     public void doCertOAuthLogin() {
         BufferedReader reader = null;
         OutputStreamWriter writer = null;
+        isError = false;
+        isException = false;
         try {
             LogUtils.i(TAG, "Alias is : " + alias);
             X509Certificate[] certificates = KeyChain.getCertificateChain(mContext, alias);
@@ -288,18 +290,18 @@ public class WebServiceTask {
             String[] vals = valueAtLocationheader.split("&");
             if (vals.length > 0) {
                 // The loop stops at the first segment containing "error". Until then, each segment
-                // resets isError to false and appends the whole header again. For example,
-                // "cb#a=1&b=2" has no error and leaves two copies of the header in sb.
+                // resets isError to false and sb keeps a single copy of the header. For example,
+                // "cb#a=1&b=2" has no error and leaves one copy of the header in sb.
                 for (String val : vals) {
                     if (val.contains("error")) {
                         LogUtils.i("handleCertIDPwdOauth :", "===== Error: " + val);
                         LogUtils.i("handleCertIDPwdOauth :", "===== on Failure Called ");
-                        sb.append(valueAtLocationheader);
+                        sb.replace(0, sb.length(), valueAtLocationheader);
                         isError = true;
                         break;
                     }
                     isError = false;
-                    sb.append(valueAtLocationheader);
+                    sb.replace(0, sb.length(), valueAtLocationheader);
                 }
             }
         } else {
