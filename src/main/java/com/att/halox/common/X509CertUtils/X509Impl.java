@@ -235,19 +235,21 @@ public class X509Impl implements X509KeyManager {
                                 }
                             } else {
                                 LogUtils.e(TAG, "Wrong cert was selected");
+                                exceptionHandler.onFailure(new CertificateException("Wrong cert was selected"));
                             }
                         }
                     } catch (InterruptedException e) {
                         LogUtils.e(TAG, "Caught InterruptedException while getting CertAlias  : " + e.toString());
+                        exceptionHandler.onFailure(new CertificateException(e));
                     } catch (KeyChainException e) {
                         LogUtils.e(TAG, "Caught KeyChainException while getting CertAlias   : " + e.toString());
+                        exceptionHandler.onFailure(new CertificateException(e));
                     } catch (Exception e) {
                         LogUtils.e(TAG, "Caught Exception while getting CertAlias  : " + e.toString());
                     }
                 } else {
                     LogUtils.i(TAG, "New Alias is null");
-                    // A null alias means the user dismissed the chooser; this is the only path
-                    // that reports failure to the handler.
+                    // A null alias means the user dismissed the chooser.
                     exceptionHandler.onFailure(new CertificateException("User denied certificate selection"));
                 }
             }
@@ -337,9 +339,9 @@ public class X509Impl implements X509KeyManager {
                     String userId = null;
                     for (String name : userIDArray) {
                         if (name.contains("CN")) {
-                            // Any element containing "CN" selects the first RDN, not the matching
-                            // one; with a leading "CN=jdoe" this gives "CN=jdoe".
-                            userId = userIDArray[0];
+                            // The first element containing "CN" is selected; "CN=jdoe" gives
+                            // "CN=jdoe".
+                            userId = name;
                             break;
                         }
                     }
