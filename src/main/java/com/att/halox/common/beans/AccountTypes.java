@@ -19,7 +19,7 @@ public class AccountTypes {
     public static final String ATT_WORLD_DOMAIN = "@attworld.com";
     public static final String BELLSOUTH_DOMAIN = "@myaccount.bellsouth.net";
     /**
-     * These are used as regular expressions by replaceAll, so the dots match any character;
+     * These are removed as literal text, so the dots match only a dot;
      * SLID_DOMAIN and DTV_DUM come before DUM and DTV_DOMAIN so the longer suffixes are removed
      * first.
      */
@@ -81,7 +81,7 @@ public class AccountTypes {
     public static String removeDummyUserIdDomain(String userId) {
         if (!TextUtils.isEmpty(userId)) {
             for (String dummyDomain : dummyDomains) {
-                userId = userId.replaceAll(dummyDomain, "");
+                userId = userId.replace(dummyDomain, "");
             }
             String[] split = userId.split("@");
             if (split.length >= 2) {
