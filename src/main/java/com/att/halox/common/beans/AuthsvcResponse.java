@@ -225,7 +225,7 @@ public class AuthsvcResponse {
                 logProvider.d(getClass().getSimpleName(), "the length of idtoken:" + split.length);
             }
             String headerJson = getJson(split[0]);
-            // A token with no '.' throws ArrayIndexOutOfBoundsException here, which is not caught
+            // A token with no '.' throws ArrayIndexOutOfBoundsException here, which is caught
             // below.
             String bodyJson = getJson(split[1]);
             if (logProvider != null) {
@@ -254,6 +254,10 @@ public class AuthsvcResponse {
         } catch (IllegalAccessException e) {
             if (logProvider != null) {
                 logProvider.d(getClass().getSimpleName(), "IllegalAccessException:" + e.getMessage());
+            }
+        } catch (ArrayIndexOutOfBoundsException e) {
+            if (logProvider != null) {
+                logProvider.d(getClass().getSimpleName(), "ArrayIndexOutOfBoundsException:" + e.getMessage());
             }
         }
 
