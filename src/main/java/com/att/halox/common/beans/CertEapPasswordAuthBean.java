@@ -51,6 +51,8 @@ public class CertEapPasswordAuthBean extends BaseRequest {
         this.nonce = nonce;
         this.code_challenge = code_challenge;
         this.code_challenge_method = code_challenge_method;
+        this.auth_type = auth_type;
+        this.userAgentValue = userAgentValueTemp;
 
 
 
@@ -62,7 +64,7 @@ public class CertEapPasswordAuthBean extends BaseRequest {
         if (!TextUtils.isEmpty(eapToken)) {
 
             if (!TextUtils.isEmpty(password)) {
-                this.postData = "{\"userID\":\"" + userID + "\",\"password\":\"" + password + "\"," +
+                this.postData = "{\"userID\":\"" + jsonEscape(userID) + "\",\"password\":\"" + jsonEscape(password) + "\"," +
                         "\"eapToken\":\"" + eapToken + "\"," + "\"deviceOS\":\"" + deviceOS +
                         "\",\"deviceMake\":\"" + deviceMake + "\",\"deviceModel\":\"" +
                         deviceModel + "\",\"deviceType\":\"" + deviceType +
@@ -84,7 +86,7 @@ public class CertEapPasswordAuthBean extends BaseRequest {
                         mkVersion + "\",\"mkSDKVersion\":\"" + mkSDKVersion +
                         "\",\"mkLanguage\":\"" + mkLanguage + "\"}";
             } else {
-                this.postData = "{\"userID\":\"" + userID + "\",\"mkPIN\":\"" + mkPIN + "\"," +
+                this.postData = "{\"userID\":\"" + jsonEscape(userID) + "\",\"mkPIN\":\"" + jsonEscape(mkPIN) + "\"," +
                         "\"eapToken\":\"" + eapToken + "\"," + "\"deviceOS\":\"" + deviceOS +
                         "\",\"deviceMake\":\"" + deviceMake + "\",\"deviceModel\":\"" + deviceModel +
                         "\",\"deviceType\":\"" + deviceType + "\",\"deviceIdentifier\":\"" + deviceIdentifier +
@@ -104,7 +106,7 @@ public class CertEapPasswordAuthBean extends BaseRequest {
             }
         } else {
             if (!TextUtils.isEmpty(password)) {
-                this.postData = "{\"userID\":\"" + userID + "\",\"password\":\"" + password + "\"," +
+                this.postData = "{\"userID\":\"" + jsonEscape(userID) + "\",\"password\":\"" + jsonEscape(password) + "\"," +
                         "\"mspToken\":\"" + mspToken + "\"," + "\"deviceOS\":\"" + deviceOS +
                         "\",\"deviceMake\":\"" + deviceMake + "\",\"deviceModel\":\"" +
                         deviceModel + "\",\"deviceType\":\"" + deviceType +
@@ -126,7 +128,7 @@ public class CertEapPasswordAuthBean extends BaseRequest {
                         mkVersion + "\",\"mkSDKVersion\":\"" + mkSDKVersion +
                         "\",\"mkLanguage\":\"" + mkLanguage + "\"}";
             } else {
-                this.postData = "{\"userID\":\"" + userID + "\",\"mkPIN\":\"" + mkPIN + "\"," +
+                this.postData = "{\"userID\":\"" + jsonEscape(userID) + "\",\"mkPIN\":\"" + jsonEscape(mkPIN) + "\"," +
                         "\"mspToken\":\"" + mspToken + "\",\"deviceOS\":\"" + deviceOS +
                         "\",\"deviceMake\":\"" + deviceMake + "\",\"deviceModel\":\"" + deviceModel +
                         "\",\"deviceType\":\"" + deviceType + "\",\"deviceIdentifier\":\"" + deviceIdentifier +
@@ -142,6 +144,10 @@ public class CertEapPasswordAuthBean extends BaseRequest {
 
             }
         }
+    }
+
+    private static String jsonEscape(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     public String getAlias() {
