@@ -111,12 +111,12 @@ public class CertOAuthATforRTBean extends BaseRequest {
     public String toString() {
         return "CertOAuthATforRTBean{" +
                 "clientId=" + clientId +
-                ", clientSecret=" + clientSecret +
-                ", refresh_token=" + refresh_token +
+                ", clientSecret=****" +
+                ", refresh_token=****" +
                 ", redirect_uri=" + redirect_uri +
                 ", grant_type=" + grant_type +
                 ", alias=" + alias  +
-                ", postData=" + postData +
+                ", postData=****" +
                 "}";
     }
 }
