@@ -124,13 +124,13 @@ public class CertOAuthInfoBean extends BaseRequest {
     public String toString() {
         return "CertOAuthInfoBean{" +
                 "clientId=" + clientId +
-                ", clientSecret=" + clientSecret +
-                ", authZ_code=" + authZ_code +
+                ", clientSecret=" + (clientSecret == null ? null : "****") +
+                ", authZ_code=" + (authZ_code == null ? null : "****") +
                 ", redirect_uri=" + redirect_uri +
                 ", grant_type=" + grant_type +
                 ", alias=" + alias +
-                ", postData=" + postData +
-                ",code_verifier=" + code_verifier  +
+                ", postData=" + (postData == null ? null : "****") +
+                ",code_verifier=" + (code_verifier == null ? null : "****")  +
                 "}";
     }
 }
