@@ -203,8 +203,9 @@ public class ClientAppInforBean extends BaseRequest {
             sb.append("+");
         }
         // This removes the trailing "+". If the array is empty or holds only nulls, the builder is
-        // empty and deleteCharAt(-1) throws StringIndexOutOfBoundsException.
-        sb.deleteCharAt(sb.length() - 1);
+        // empty and an empty string is returned.
+        if (sb.length() > 0)
+            sb.deleteCharAt(sb.length() - 1);
         return sb.toString();
     }
 
@@ -238,7 +239,8 @@ public class ClientAppInforBean extends BaseRequest {
             sb.append(value.getValue());
             sb.append("+");
         }
-        sb.deleteCharAt(sb.length() - 1);
+        if (sb.length() > 0)
+            sb.deleteCharAt(sb.length() - 1);
         return sb.toString();
     }
 
