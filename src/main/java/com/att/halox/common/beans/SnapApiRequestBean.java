@@ -3,6 +3,9 @@ package com.att.halox.common.beans;
 import com.att.halox.common.utils.LogUtils;
 import com.dalvarel.itool.SystemUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Request for the SNAP API; the target URL is built with
  * {@link com.att.halox.common.beans.SnapApiRequestBean#buildURLbyHost(String)}.
@@ -68,11 +71,11 @@ public class SnapApiRequestBean extends BaseRequest{
         // An empty nonce with a non-empty returnURL yields a query that starts with "&returnURL=".
         if (!SystemUtil.isTxtEmpty(nonce)) {
             sb.append("nonce=");
-            sb.append(nonce);
+            sb.append(encode(nonce));
         }
         if (!SystemUtil.isTxtEmpty(returnURL)) {
             sb.append("&returnURL=");
-            sb.append(returnURL);
+            sb.append(encode(returnURL));
         }
 
         String targetEndpoint = null;
@@ -86,5 +89,13 @@ public class SnapApiRequestBean extends BaseRequest{
                 "the targetEndpoint is:" + targetEndpoint);
 
         return targetEndpoint;
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
