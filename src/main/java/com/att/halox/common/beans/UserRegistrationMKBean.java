@@ -196,7 +196,7 @@ public class UserRegistrationMKBean extends BaseRequest {
 
     @Override
     public String toString() {
-        // The pin is always written as a fixed mask, so its real value never appears in this text.
+        // The pin and password are always written as a fixed mask, so their real values never appear in this text.
         // Every other field is written as held, with null printed as null.
         return "UserRegistrationMKBean{" +
                 "accessId_create=" + accessId_create +
@@ -209,7 +209,7 @@ public class UserRegistrationMKBean extends BaseRequest {
                 ", pin=######" +
                 ", email_verified=" + email_verified +
                 ", mkid_create=" + mkid_create +
-                ",password=" + password +
+                ",password=######" +
                 ", password_verified=" + password_verified +
                 ", access_token=" + access_token +
                 ", address= " + address +
