@@ -78,6 +78,6 @@ public class XID_PinAuthsvcRequestBean extends BaseRequest
         // Appends this class's fields to the BaseRequest text, so the output starts with the base
         // fields.
         return super.toString() + ",CCIDPinAuthsvcRequestBean"
-                + "{" + "userID=" + userID + ", mkPIN=" + mkPIN + "}";
+                + "{" + "userID=" + userID + ", mkPIN=" + (mkPIN == null ? null : "****") + "}";
     }
 }
