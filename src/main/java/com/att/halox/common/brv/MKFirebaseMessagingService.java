@@ -40,6 +40,7 @@ public class MKFirebaseMessagingService extends FirebaseMessagingService {
          cachedData.put(TIME_SENT, String.valueOf(remoteMessage.getSentTime()));
          // The registered listeners run on the task runner while the main listener is called on
          // this thread, so the two may see cachedData at the same time.
+         final Map<String, String> receivedData = cachedData;
          HeavyTaskRunner.runTask(new Tasker() {
             @Override
             public void onTask() {
@@ -47,9 +48,8 @@ public class MKFirebaseMessagingService extends FirebaseMessagingService {
                   if (nl == null) {
                      continue;
                   }
-                     // Reads the static field when the task runs, not when it was queued, so a
-                     // newer message may be delivered in its place.
-                     nl.onMessageReceived(cachedData);
+                     // Uses the message captured when the task was queued.
+                     nl.onMessageReceived(receivedData);
 
                }
             }
