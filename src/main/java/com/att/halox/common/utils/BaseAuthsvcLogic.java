@@ -14,16 +14,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Base for auth service calls: a subclass fills the shared request body, then this class adds the
+ * Base for auth service calls: a subclass fills the request body, then this class adds the
  * common request fields and sends it through HttpProvider.
  */
 public abstract class BaseAuthsvcLogic {
-
-    /**
-     * One body object per instance, reused across calls, so keys from an earlier runSvcLogic call
-     * stay in it unless overwritten.
-     */
-    private final JSONObject jSONObject = new JSONObject();
 
     /**
      * Called first on every run, so any key it sets that matches a BaseRequest field or an extra
@@ -36,6 +30,7 @@ public abstract class BaseAuthsvcLogic {
      * throws NullPointerException before any request is sent.
      */
     public void runSvcLogic(Context context, OAuthContext.LOGIC_PART logic_part, final BaseRequest baseRequest, AuthsvcRequestListener authsvcRequestListener, Map<String, String> map) {
+        final JSONObject jSONObject = new JSONObject();
         LoadParameters(jSONObject);
 
         try {
