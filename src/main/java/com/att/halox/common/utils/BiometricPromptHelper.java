@@ -38,7 +38,7 @@ public class BiometricPromptHelper {
 
     /**
      * The prompt is built fresh on every call, so callbacks go to the newest prompt; errors thrown
-     * while starting are only logged.
+     * while starting are logged and reported as onBioAuthenticationFailed.
      */
     void startAuth(BiometricPrompt.PromptInfo promptInfo, BiometricPrompt.CryptoObject cryptoObject) {
         displayBiometricPrompt();
@@ -46,6 +46,7 @@ public class BiometricPromptHelper {
             mBiometricPrompt.authenticate(promptInfo, cryptoObject);
         } catch (Exception e) {
             LogUtils.e("Auth Error", "" + e.getMessage());
+            biometricResponseListener.onBioAuthenticationFailed();
         }
     }
 
