@@ -54,7 +54,7 @@ public class BiometricUtility {
     public BiometricUtility(Activity mActivity, final BiometricResponseListener biometricResponseListener) {
         this.mActivity = mActivity;
         this.biometricResponseListener = biometricResponseListener;
-        mContext = mActivity;
+        mContext = mActivity.getApplicationContext();
     }
 
     /**
