@@ -62,7 +62,7 @@ class DefaultPluginDiscover extends DroidDeviceLogicPluginFinder {
               }
             }
           }
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | LinkageError e) {
           LogUtils.e("DefaultPluginManager", e.getMessage());
         }
       }
