@@ -155,10 +155,19 @@ class DefaultPluginManager implements HaloXPluginManager {
             }
         } catch (IllegalAccessException e) {
             LogUtils.e("DefaultPluginManager", e.getMessage());
+            notifyInvokeComplete(dataCallBack);
         } catch (IllegalArgumentException e) {
             LogUtils.e("DefaultPluginManager", e.getMessage());
+            notifyInvokeComplete(dataCallBack);
         } catch (InvocationTargetException e) {
             LogUtils.e("DefaultPluginManager", e.getMessage());
+            notifyInvokeComplete(dataCallBack);
+        }
+    }
+
+    private static void notifyInvokeComplete(Object dataCallBack) {
+        if (dataCallBack!=null&&dataCallBack instanceof PluginListener){
+            ((PluginListener) dataCallBack).onPluginStatus(PluginStatus.PLUGIN_INVOKE_COMPLETE);
         }
     }
     @Override
