@@ -52,7 +52,9 @@ class EapAkaTokenManager {
                 errorTxt="Could not invoke EAP";
             }
 
-            failEAPCall(errorTxt);
+            if (akaListener != null) {
+                akaListener.onFailed(new EapAkaError(errorTxt));
+            }
             return;
         }
 
@@ -71,7 +73,7 @@ class EapAkaTokenManager {
 
         String otherApplicationPackageName = null;
         final String SDK_MY_PACKAGENAME = context.getPackageName();
-        if (HSIMPackagesList != null && !Arrays.toString(HSIMPackagesList).contains(SDK_MY_PACKAGENAME)) {
+        if (HSIMPackagesList != null && !Arrays.asList(HSIMPackagesList).contains(SDK_MY_PACKAGENAME)) {
             otherApplicationPackageName = EapSdkRequestManager.queryInstalledPackagesForEAPReceiver(context, HSIMPackagesList, SDK_MY_PACKAGENAME);
         }
 
