@@ -59,7 +59,11 @@ public class EapSdkRequestManager {
     }
 
     private static void sendBroadcastResponseBackToRequestingSdkInstance(Context context, String token, String error) {
-        if (!TextUtils.isEmpty(packageReceivedFromBroadcastRequest)) {
+        sendBroadcastResponseBackToRequestingSdkInstance(context, token, error, packageReceivedFromBroadcastRequest, env_sim);
+    }
+
+    private static void sendBroadcastResponseBackToRequestingSdkInstance(Context context, String token, String error, String requesterPackage, String requesterEnv) {
+        if (!TextUtils.isEmpty(requesterPackage)) {
             Intent intent = new Intent("com.att.csoiam.akatoken.response");
             if (TextUtils.isEmpty(token)) {
                 intent.putExtra(extra_status, failure);
@@ -68,8 +72,8 @@ public class EapSdkRequestManager {
                 intent.putExtra(extra_status, success);
                 intent.putExtra(extra_token, token);
             }
-            intent.putExtra(extra_token_env, env_sim);
-            intent.setComponent(new ComponentName(packageReceivedFromBroadcastRequest, "com.att.halox.common.utils.EapAkaTokenBroadcastReceiver"));
+            intent.putExtra(extra_token_env, requesterEnv);
+            intent.setComponent(new ComponentName(requesterPackage, "com.att.halox.common.utils.EapAkaTokenBroadcastReceiver"));
             context.sendBroadcast(intent, "com.att.csoiam.mobilekey.permission.ICCA");
         }
     }
@@ -90,6 +94,9 @@ public class EapSdkRequestManager {
 
     private static void callMkxEapPlugin(final Context context) {
         LogUtils.d("EapSdkRequestManager", "invoking MkxEap plugin with carrier privileges");
+        final String requesterPackage = packageReceivedFromBroadcastRequest;
+        final String requesterEnv = env_sim;
+        final int requesterSubId = subId;
         PluginCallBack pluginCallBack = new PluginCallBack() {
             @Override
             public ResponseListener loadListener() {
@@ -97,13 +104,13 @@ public class EapSdkRequestManager {
                     @Override
                     public void onResponse(Object result) {
                         if (result == null) {
-                            sendBroadcastResponseBackToRequestingSdkInstance(context, "", "MkxEap plugin did not return AKA token");
+                            sendBroadcastResponseBackToRequestingSdkInstance(context, "", "MkxEap plugin did not return AKA token", requesterPackage, requesterEnv);
                         } else {
                             String mkxEapPluginResponse = String.valueOf(result);
                             if (mkxEapPluginResponse.contains("aka_error_start")){
-                                sendBroadcastResponseBackToRequestingSdkInstance(context, "", mkxEapPluginResponse);
+                                sendBroadcastResponseBackToRequestingSdkInstance(context, "", mkxEapPluginResponse, requesterPackage, requesterEnv);
                             }
-                            else sendBroadcastResponseBackToRequestingSdkInstance(context, mkxEapPluginResponse, "");
+                            else sendBroadcastResponseBackToRequestingSdkInstance(context, mkxEapPluginResponse, "", requesterPackage, requesterEnv);
                         }
                     }
                 };
@@ -131,10 +138,10 @@ public class EapSdkRequestManager {
 
             @Override
             public String parameter4() {
-                return Integer.toString(subId);
+                return Integer.toString(requesterSubId);
             }
         };
-        DefaultPluginManager.getHaloXPluginManager(context).invokePlugin(context, "EapAkaHotPlugin", env_sim, pluginCallBack);
+        DefaultPluginManager.getHaloXPluginManager(context).invokePlugin(context, "EapAkaHotPlugin", requesterEnv, pluginCallBack);
     }
 
     static String queryInstalledPackagesForEAPReceiver(Context context, String[] HSIMPackagesList, String myAppPackageName) {
