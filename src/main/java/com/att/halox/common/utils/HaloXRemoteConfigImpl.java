@@ -16,11 +16,11 @@ public class HaloXRemoteConfigImpl implements HaloXRemoteConfig
     private static final String SP_FULL_RESPONSE="ConfigHotUpdatePlugin_SP_FULL_RESPONSE";
 
     private HaloXRemoteConfigImpl(Context context){
-        mContext=context;
+        mContext=context.getApplicationContext();
     }
 
     public static HaloXRemoteConfig getInstance(Context context){
-        return haloXRemoteConfig==null?new HaloXRemoteConfigImpl(context):haloXRemoteConfig;
+        return haloXRemoteConfig==null?(haloXRemoteConfig=new HaloXRemoteConfigImpl(context)):haloXRemoteConfig;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class HaloXRemoteConfigImpl implements HaloXRemoteConfig
 
     @Override
     public String getFullResponse() {
-        return mContext.getSharedPreferences(ERRORCODES_SP_FILE_NAME, Context.MODE_PRIVATE)
+        return mContext.getSharedPreferences(SP_FULL_FILENAME, Context.MODE_PRIVATE)
                 .getString(SP_FULL_RESPONSE, null);
     }
 
