@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.security.cert.CertificateParsingException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -47,8 +48,9 @@ public class HaloXUtils
 
     public static List<String> getAllClasses(Context mContext){
         List<String> allClasses=new ArrayList<>();
+        DexFile df = null;
         try {
-            DexFile df = new DexFile(mContext.getPackageCodePath());
+            df = new DexFile(mContext.getPackageCodePath());
             for (Enumeration<String> iterator = df.entries(); iterator.hasMoreElements();) {
                 String className = iterator.nextElement();
                 if(className.startsWith("com.att.halox")
@@ -57,6 +59,14 @@ public class HaloXUtils
             }
         }catch (IOException throwabl){
             LogUtils.e("DefaultPluginManager",throwabl.getMessage());
+        }finally {
+            if (df != null) {
+                try {
+                    df.close();
+                } catch (IOException closeErr) {
+                    LogUtils.e("DefaultPluginManager",closeErr.getMessage());
+                }
+            }
         }
         return allClasses;
     }
@@ -137,7 +147,9 @@ public class HaloXUtils
                                     HaloXCommonCore.xLogger.d("HaloE", "getNotBefore: " + mCertificate.getNotBefore());
                                     HaloXCommonCore.xLogger.d("HaloE", "tempUserID: " + tempUserID);
                                     Iterator<List<?>> it = null;
-                                    it = mCertificate.getSubjectAlternativeNames().iterator();
+                                    Collection<List<?>> altNames = mCertificate.getSubjectAlternativeNames();
+                                    if (altNames != null)
+                                        it = altNames.iterator();
                                     int count = 0;
                                     HaloEuserInfor mHaloEuserInfor = new HaloEuserInfor();
                                     mHaloEuserInfor.setmUserId(getUidFromtempUserId(tempUserID));
@@ -161,8 +173,11 @@ public class HaloXUtils
                         }
                     } catch (KeyChainException e) {
                         HaloXCommonCore.xLogger.d("HaloE", "Exception  : " + e.toString());
+                        haloE.isCertificateValid(false);
                     } catch (InterruptedException e) {
                         HaloXCommonCore.xLogger.d("HaloE", "Exception  : " + e.toString());
+                        Thread.currentThread().interrupt();
+                        haloE.isCertificateValid(false);
                     } catch (CertificateParsingException e) {
                         HaloXCommonCore.xLogger.d("HaloE", "Exception  : " + e.toString());
                     }
