@@ -42,7 +42,7 @@ public class HandleCertIDPwdOauth {
     private WebViewResponseListener requestListener;
     private static final String TAG = "handleCertIDPwdOauth :";
 
-    private static boolean timeout;
+    private volatile boolean timeout;
 
     public HandleCertIDPwdOauth(String certificateAlias, Activity mActivity, String post_data, String oauth_URL,
                                 String redirect_url_general, String postDataToPrint) {
@@ -98,7 +98,7 @@ public class HandleCertIDPwdOauth {
                             LogUtils.i("AppUtility", "iterarer value: " + list);
                             for (Object item : list) {
                                 LogUtils.i("AppUtility", "value= " + list.get(1));
-                                String value = (String) list.get(1);
+                                String value = list.get(1) instanceof String ? (String) list.get(1) : null;
                                 switch (loopCount) {
                                     case 2: {
                                         mFirstName = value;
@@ -118,14 +118,16 @@ public class HandleCertIDPwdOauth {
                         }
                         LogUtils.i(TAG, "Certificate Results ==== Firstname: "+mFirstName+
                                 ", Lastname: "+ mLastName+", userid : "+mUserId+", server name: "+mServer);
-                        // The WebView opens only when a chain was found; a null chain ends here
-                        // with no callback to the listener.
+                        // The WebView opens only when a chain was found; a null chain is
+                        // reported to the listener as a failure.
                         mactivity.runOnUiThread(new Runnable(){
                             @Override
                             public void run() {
                                 startWebView();
                             }
                         });
+                    } else {
+                        customRequestListener.onFailure("Certificate chain not found for alias");
                     }
                 } catch (KeyChainException ke) {
                     LogUtils.i(TAG, "Exception getting KeyChain " + ke.getMessage());
@@ -195,7 +197,10 @@ public class HandleCertIDPwdOauth {
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, final WebResourceError error) {
                     LogUtils.e(TAG, "onReceivedError");
-                    // Every load error ends the flow and destroys the WebView.
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
+                    // A main-frame load error ends the flow and destroys the WebView.
                     requestListener.onFailure("Error Description : " + error.getDescription().toString() +
                             "\n Error Code : "+error.getErrorCode());
                     destroyWebView(view);
@@ -215,6 +220,10 @@ public class HandleCertIDPwdOauth {
 
                             public void alias(final String alias) {
                                 LogUtils.i(TAG,"===>Key alias is: " + alias);
+                                if (alias == null) {
+                                    cancelCertRequest(request, mWebView, "No certificate alias chosen");
+                                    return;
+                                }
                                 try {
                                     privateKey = KeyChain.getPrivateKey(mactivity, alias);
                                     certificates = KeyChain.getCertificateChain(mactivity, alias);
@@ -240,7 +249,7 @@ public class HandleCertIDPwdOauth {
                                             LogUtils.i(TAG, "iterarer value: " + list);
                                             for (Object item : list) {
                                                 LogUtils.i(TAG, "value= " + list.get(1));
-                                                String value = (String) list.get(1);
+                                                String value = list.get(1) instanceof String ? (String) list.get(1) : null;
                                                 switch (loopCount) {
                                                     case 2: {
                                                         mFirstName = value;
@@ -261,19 +270,24 @@ public class HandleCertIDPwdOauth {
                                         LogUtils.i(TAG, "Certificate Results ==== Firstname: "+mFirstName+
                                                     ", Lastname: "+ mLastName+", userid : "+mUserId+
                                                     ", server name: "+mServer);
-                                        // proceed runs only when a chain was read; on the
-                                        // exception paths the request is left unanswered.
+                                        // proceed runs only when a chain was read; otherwise
+                                        // the request is cancelled and the listener told.
                                         request.proceed(privateKey, certificates);
+                                    } else {
+                                        cancelCertRequest(request, mWebView, "Certificate chain not found for alias");
                                     }
                                 }
                                 catch (KeyChainException keychain) {
                                     LogUtils.i(TAG,"KeyChain Exception Occurred"+keychain.getMessage());
+                                    cancelCertRequest(request, mWebView, "KeyChainException : " + keychain.getMessage());
                                 }
                                 catch (InterruptedException interrupt) {
                                     LogUtils.i(TAG,"Interrupted Exception Occurred"+interrupt.getMessage());
+                                    cancelCertRequest(request, mWebView, "InterruptedException : " + interrupt.getMessage());
                                 }
                                 catch (CertificateParsingException parse) {
                                     LogUtils.i(TAG,"Certificate Parsing Exception Occurred"+parse.getMessage());
+                                    cancelCertRequest(request, mWebView, "CertificateParsingException : " + parse.getMessage());
                                 }
 
                             }
@@ -299,7 +313,8 @@ public class HandleCertIDPwdOauth {
                             String decodedUrl = URLDecoder.decode(url, "UTF-8");
                             //remove prefix
                             String prefixToRemove = "source://";
-                            url = decodedUrl.substring(prefixToRemove.length());
+                            url = decodedUrl.startsWith(prefixToRemove)
+                                    ? decodedUrl.substring(prefixToRemove.length()) : decodedUrl;
                             LogUtils.i(TAG, "Response captured: "+url);
                             if (url.trim().isEmpty()) {
                                 requestListener.onFailure("Something went wrong on server");
@@ -325,9 +340,10 @@ public class HandleCertIDPwdOauth {
                                 }
                                 LogUtils.i(TAG,"===== on Success Called ");
                                 LogUtils.i(TAG,"===== Response : "+params[0]);
-                                // On success the WebView is not destroyed, unlike on the failure
+                                // On success the WebView is destroyed, as on the failure
                                 // paths.
                                 requestListener.onSuccess(url);
+                                destroyWebView(mWebView);
                                 return true;
                             } else {
                                 LogUtils.i(TAG,"No response callback found");
@@ -368,12 +384,10 @@ public class HandleCertIDPwdOauth {
                                 public void run() {
                                     LogUtils.d(TAG,"stopping webview loading");
                                     mWebView.stopLoading();
-
+                                    requestListener.onFailure("SERVER_TIME_OUT");
+                                    destroyWebView(mWebView);
                                 }
                             });
-                            requestListener.onFailure("SERVER_TIME_OUT");
-                            // Called from the timer thread, not the UI thread.
-                            destroyWebView(mWebView);
                             timeout = false;
                         }
                     } catch (InterruptedException ex) {
@@ -382,11 +396,23 @@ public class HandleCertIDPwdOauth {
 
                 }
             }.start();
-            // timeout is static, so every instance shares it; set after the post so the timer
+            // timeout belongs to this instance; set after the post so the timer
             // thread can see it.
             if (timeout == false) {
                 timeout = true;
             }
+    }
+
+    private void cancelCertRequest(final ClientCertRequest request, final WebView webView, final String reason) {
+        request.cancel();
+        timeout = false;
+        mactivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                requestListener.onFailure(reason);
+                destroyWebView(webView);
+            }
+        });
     }
 
     /**
