@@ -734,9 +734,9 @@ class HttpProvider {
                         if (ac != null) {
                             AuthsvcError errorResp = new AuthsvcError(baseInfor.getClient_id(),baseInfor.getState(),"onErrorResponsex", error.getMessage(),"-1");
                             yeslog.d("On Failed 2");
-                            // The failure callback fires only when the error message is non-empty.
+                            // The failure callback fires unless the error message is empty.
                             // An error with an empty message is logged and not passed to ac.
-                            if (!error.getMessage().isEmpty()) {
+                            if (error.getMessage() == null || !error.getMessage().isEmpty()) {
                                 ac.onFailed(errorResp);
                             }
                         }
@@ -949,7 +949,7 @@ class HttpProvider {
                             status=jSONObject.getString("status");
                             // A non-SUCCESS status is expected to carry requestError with code and
                             // message. If that object or one of its fields is missing, the
-                            // JSONException is caught below and the listener receives nothing.
+                            // JSONException is caught below and reported to the listener as a failure.
                             if(!"SUCCESS".equals(status)){
                                 yeslog.e("invalid status in response ! status is :!"+status);
                                 JSONObject requestError = jSONObject.getJSONObject("requestError");
@@ -986,6 +986,10 @@ class HttpProvider {
                             }
                         } catch (JSONException e) {
                             yeslog.e("exception in getting json property:" + e.getMessage());
+                            if(null!=userRegistrationListener) {
+                                userRegistrationListener.onFailed(new RegisterationPolicyException(null,
+                                        "exception in getting json property:" + e.getMessage(),null,null));
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1164,6 +1168,10 @@ class HttpProvider {
                             }
                         } catch (JSONException e) {
                             yeslog.e("exception in getting json property:" + e.getMessage());
+                            if(null!=userRegistrationListener) {
+                                userRegistrationListener.onFailed(new RegisterationPolicyException(null,
+                                        "exception in getting json property:" + e.getMessage(),null,null));
+                            }
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -1314,9 +1322,8 @@ class HttpProvider {
                         if (requestData.length() == 0) {
 
                             try {
-                                // pin is added only when sub is non-null, so a non-null pin with a
-                                // null sub is sent as an empty body.
-                                if (updatePinRequestBean.getSub() != null)
+                                // pin and sub are each added only when non-null.
+                                if (updatePinRequestBean.getPin() != null)
                                     requestData.put("pin", updatePinRequestBean.getPin());
 
                                 if(updatePinRequestBean.getSub()!=null)
@@ -1939,15 +1946,17 @@ class HttpProvider {
                             // with the exception text.
                             jsonObject = new JSONObject(error.getMessage());
                             String status =jsonObject.getString("status");
-                            // After a FAILED status is reported here, execution continues to the
-                            // generic failure below, so the listener receives onFailure twice:
-                            // once with the parsed code and once with the raw JSON. A non-FAILED
-                            // status yields only the generic one.
+                            // A FAILED status is reported here with the parsed code and message,
+                            // and handling ends. A non-FAILED status yields only the generic
+                            // failure below with the raw JSON.
                             if (status.equals("FAILED")) {
                                 errorDetails = jsonObject.getJSONObject("requestError");
                                 code = errorDetails.getString("code");
                                 message = errorDetails.getString("message");
-                                responseListener.onFailure(new MKeChangePasswordResponseBean("FAILED", code, message));
+                                if (null != responseListener) {
+                                    responseListener.onFailure(new MKeChangePasswordResponseBean("FAILED", code, message));
+                                }
+                                return;
                             }
                         } catch (JSONException e) {
                             logProvider.e(getClass().getSimpleName(), "JSONException:" + e.getMessage());
@@ -2399,12 +2408,12 @@ class HttpProvider {
             @Override
             public void onTask() {
                 try {
-                    // A Base32 decoding failure is only logged; requestListener gets neither
-                    // onSuccess nor onFailure.
+                    // A Base32 decoding failure is logged and reported through onFailure.
                     String otp= TOTPHelper.generateOTP(otpbean);
                     requestListener.onSuccess(otp);
                 } catch (Base32.DecodingException e) {
                     yeslog.e(Base32.DecodingException.class.getName()+e.getMessage());
+                    requestListener.onFailure(e);
                 } catch (NoSuchAlgorithmException e) {
                     yeslog.e("NoSuchAlgorithmException:===<"+e.getMessage());
                     requestListener.onFailure(e);
