@@ -91,7 +91,11 @@ public class DeviceStatistic implements TInitializer<Context> {
         // The device id is read only with READ_PHONE_STATE granted; without it imei stays null and
         // prints as "null".
         if (ActivityCompat.checkSelfPermission(t, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            imei = ((TelephonyManager) t.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            try {
+                imei = ((TelephonyManager) t.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            } catch (SecurityException e) {
+                imei = null;
+            }
         }
         LogUtils.d("DeviceStatistic", toString());
     }
