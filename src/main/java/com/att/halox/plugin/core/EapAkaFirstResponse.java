@@ -134,6 +134,9 @@ public class EapAkaFirstResponse implements NetWorkResponse {
                             TelephonyManager.APPTYPE_USIM);
                     if(listener!=null && response!=null){
                         listener.onResult(response);
+                    }else if(response==null){
+                        mResponse.doResponse(mParameter,
+                                "aka_error_start:The SIM authentication response is null in the first call.");
                     }
                 }
                 return response;
