@@ -43,7 +43,7 @@ public class EapAkaProcessor implements EapProcessor {
                 }else{
                     intent.putExtra("aka_token", responseData);
                 }
-                mContext.sendBroadcast(intent);
+                mContext.sendBroadcast(intent, "com.att.csoiam.mobilekey.permission.ICCA");
             }else{
                 LogUtil.LogMe("PluginCallBack is available, delivery aka-response PluginCallBack!");
                 parameter.getPluginCallBack().loadListener().onResponse(responseData);
