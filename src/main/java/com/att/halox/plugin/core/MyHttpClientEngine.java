@@ -60,6 +60,8 @@ class MyHttpClientEngine {
         } catch (Exception e) {
             Log.e("Class", "the exceptions on debug:" + e.getMessage());
             firstResponse.onResponse("aka_error_start:" + e.getMessage(), null);
+            httpclient.getConnectionManager().shutdown();
+            return;
         }
 
 
@@ -137,9 +139,11 @@ class MyHttpClientEngine {
                 } else {
                     LogUtil.LogMe("firstResponseTxt is null ,give up!");
                     firstResponse.onResponse("aka_error_start:" + "firstResponseTxt is null ,give up!", null);
+                    httpclient.getConnectionManager().shutdown();
                 }
             } else {
                 firstResponse.onResponse("aka_error_start:" + "Invalid responseCode in firstRequest,responseCode is:" + responseCode, null);
+                httpclient.getConnectionManager().shutdown();
             }
         } catch (MalformedURLException e) {
             LogUtil.e("MyHttpClientEngine", "the MalformedURLException in the request:" + e.getMessage());
