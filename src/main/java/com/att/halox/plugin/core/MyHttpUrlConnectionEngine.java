@@ -88,7 +88,20 @@ class MyHttpUrlConnectionEngine {
                     if (!SystemUtil.isTxtEmpty(response_authentication)) {
                         LogUtil.LogMe("build the second call...");
 
-                        // The second call writes to the same connection object used by the first.
+                        // The second call writes to a new connection opened for the second request.
+                        connection = new URL(secondRequest.loadUrl().getValue()).openConnection();
+                        connection.setDoInput(true);
+                        connection.setDoOutput(true);
+                        connection.setUseCaches(false);
+                        connection.setConnectTimeout(45000);
+                        connection.setReadTimeout(45000);
+                        Map<String, String> secondHeaders = new HashMap<String, String>();
+                        secondRequest.applyHeader(secondHeaders);
+                        for (String key : secondHeaders.keySet()) {
+                            connection.setRequestProperty(key, secondHeaders.get(key));
+                        }
+                        ((HttpsURLConnection) connection).setInstanceFollowRedirects(false);
+                        ((HttpsURLConnection) connection).setRequestMethod("POST");
                         gzipWriter.writeByGzipFormat(((HttpsURLConnection) connection).getOutputStream(), secondRequest.buildRequestData(response_authentication), secondResponse, null);
                         int secondResponseCode = ((HttpsURLConnection) connection).getResponseCode();
 
@@ -139,6 +152,7 @@ class MyHttpUrlConnectionEngine {
 
         } catch (IOException e) {
             LogUtil.e("MyHttpUrlConnectionEngine", "the IOException in the request:" + e.getMessage());
+            firstResponse.onResponse("aka_error_start:" + "IOException in the request:" + e.getMessage(), null);
 
         }
     }
