@@ -74,6 +74,13 @@ public class EapAkaLogic implements EapProcessor {
                        if(response_authentication==null)
                        {
                             LogUtil.LogMe("invalid response_authentication value or the mobile OS does not support EAP-AKA !give up");
+                           if (null != parameter.getPluginCallBack() && null != parameter.getPluginCallBack().loadListener()) {
+                               parameter.getPluginCallBack().loadListener().onResponse("aka_error_start:invalid response_authentication value or the mobile OS does not support EAP-AKA");
+                           }else{
+                               Intent PROCESS_SMS_M2M = new Intent("com.att.csoiam.mobilekey.ATS_TOKEN_EAP_AKA_TOKEN");
+                               PROCESS_SMS_M2M.putExtra("error_msg","invalid response_authentication value or the mobile OS does not support EAP-AKA");
+                               mContext.sendBroadcast(PROCESS_SMS_M2M);
+                           }
                            return;
                        }
                        LogUtil.LogMe("the final ses response_authentication value is ready");
@@ -126,7 +133,7 @@ public class EapAkaLogic implements EapProcessor {
                                                    LogUtil.LogMe("PluginCallBack is unavailable, delivery aka-response PluginCallBack A!");
                                                    Intent PROCESS_SMS_M2M = new Intent("com.att.csoiam.mobilekey.ATS_TOKEN_EAP_AKA_TOKEN");
                                                    PROCESS_SMS_M2M.putExtra("aka_token",aka_token);
-                                                   mContext.sendBroadcast(PROCESS_SMS_M2M);
+                                                   mContext.sendBroadcast(PROCESS_SMS_M2M, EAP_AKA_BRC_PERMISSION);
                                                }
                                            }
 
