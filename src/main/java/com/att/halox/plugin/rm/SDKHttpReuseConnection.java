@@ -185,7 +185,7 @@ public class SDKHttpReuseConnection extends BaseHttpProcessor {
             if (currentRequest.getUrl().startsWith("https")) {
                 // An AKA first call keeps its client in myHttpClient so the second call reuses the
                 // same connection and its state; the second call gets null if no first call ran,
-                // and the request is then abandoned below.
+                // and the request then ends below with an error.
                 if (currentRequest.IsAkaFirstCall()) {
                     httpClient = new DefaultHttpClient(params);
                     myHttpClient = httpClient;
@@ -202,10 +202,14 @@ public class SDKHttpReuseConnection extends BaseHttpProcessor {
                 LogUtil.LogMe("http connect to : " + currentRequest.getUrl());
             }
 
-            // A null client ends the request without calling the response callback, so the caller
-            // hears nothing.
+            // A null client ends the request and reports an error through the response callback.
             if (httpClient == null) {
                 LogUtil.LogMe("httpClient is null ,stop the request!");
+                if (response != null) {
+                    JsonObject result = new JsonObject();
+                    result.put("errorcode", "httpClient is null ,stop the request!");
+                    response.response(currentRequest, result);
+                }
                 return;
             }
 
@@ -229,10 +233,12 @@ public class SDKHttpReuseConnection extends BaseHttpProcessor {
                 if (statusCode == 200) {
                     processHTTP200(currentRequest, response, httpResponse);
                 } else {
-                    InputStream inputStream = httpResponse.getEntity().getContent();
-                    currentRequest.useGzip();
-                    LogUtil.LogMe("the http response status code is " + statusCode +",and the response content is:" + inputStream2String(inputStream));
-                    inputStream.close();
+                    if (httpResponse.getEntity() != null) {
+                        InputStream inputStream = httpResponse.getEntity().getContent();
+                        currentRequest.useGzip();
+                        LogUtil.LogMe("the http response status code is " + statusCode +",and the response content is:" + inputStream2String(inputStream));
+                        inputStream.close();
+                    }
 
                     if (response != null) {
                         JsonObject result = new JsonObject();
@@ -282,13 +288,12 @@ public class SDKHttpReuseConnection extends BaseHttpProcessor {
         private String inputStream2String(InputStream ins) throws IOException {
             int len;
             byte[] buffer = new byte[4096];
-            StringBuffer result = new StringBuffer();
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
             while ((len = ins.read(buffer)) != -1) {
-                // Each chunk is decoded with the platform charset on its own, so a multi-byte
-                // character split across two 4096-byte reads comes out garbled.
-                result.append(new String(buffer, 0, len));
+                // All bytes are collected first and decoded once as UTF-8.
+                result.write(buffer, 0, len);
             }
-            return result.toString();
+            return result.toString("UTF-8");
         }//inputStream2String()
 
         /**
@@ -312,13 +317,12 @@ public class SDKHttpReuseConnection extends BaseHttpProcessor {
             if (basehttpreq.useGzip()) {
                 in = new GZIPInputStream(in);
             }
-            // This reads the stream to its end, so the raw-data branch below reads an already
-            // drained stream.
+            // This reads the stream to its end; the raw-data branch below uses these bytes.
             byte[] byteArr = JsonUtil.toByteArray(in);
             JsonValue resultObj;
 
             if (basehttpreq.isHttpRawDataNeed()) {
-                String responseStr = inputStream2String(in);
+                String responseStr = new String(byteArr, "UTF-8");
                 JsonObject resultObj2Da = new JsonObject();
                 resultObj2Da.put("HttpRawBodyName", responseStr);
 
