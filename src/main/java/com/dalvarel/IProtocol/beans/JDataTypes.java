@@ -82,7 +82,7 @@ public enum JDataTypes {
 			return JFloat;
 		} else if (clsType.contains("double")) {
 			return JDouble;
-		} else if (clsType.contains("int")) {
+		} else if (clsType.equals("int") || clsType.equals("class java.lang.integer")) {
 			return JInt;
 		} else if (clsType.contains("long")) {
 			return JLong;
@@ -127,9 +127,9 @@ public enum JDataTypes {
 				return JChar8;
 			case DBColumVarChar16:
 				return JChar16;
-			// A 24-char column maps to JChar16, as the enum has no 24-wide constant.
+			// A 24-char column maps to JChar32, as the enum has no 24-wide constant.
 			case DBColumVarChar24:
-				return JChar16;
+				return JChar32;
 			case DBColumVarChar32:
 				return JChar32;
 			case DBColumVarChar64:
