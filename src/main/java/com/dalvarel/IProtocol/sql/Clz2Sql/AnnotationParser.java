@@ -244,6 +244,7 @@ public class AnnotationParser {
                 }
             } catch (IllegalArgumentException e) {
                 UniversalLogHolder.e("Class", "IllegalArgumentException:" + e.getMessage());
+                throw new RuntimeException("the id field is not an integral type!", e);
             } catch (IllegalAccessException e) {
                 UniversalLogHolder.e("Class", "IllegalAccessException:" + e.getMessage());
             }
