@@ -134,8 +134,7 @@ public class MySqlColumTypeDetector implements ColumTypeDetector
 		}
 		else if(UniversalDBColumType.DBColumVarChar255.equals(columType))
 		{
-			// The text returned here is VARCHAR(256), not 255.
-			return " VARCHAR(256) ";
+			return " VARCHAR(255) ";
 		}
 		else if(UniversalDBColumType.DBColumNull.equals(columType))
 		{
