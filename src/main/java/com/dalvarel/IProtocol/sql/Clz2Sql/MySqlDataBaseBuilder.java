@@ -90,10 +90,10 @@ public class MySqlDataBaseBuilder implements SQLBuilder
 				sql += ",";
 			else
 			{
-				// String and char defaults are wrapped in backticks, like the names. Other
+				// String and char defaults are wrapped in single quotes as string literals. Other
 				// defaults are placed into the SQL as they stand.
 				if((field.getType().toString().contains("String")||field.getType().toString().contains("char")))
-					sql += ( " NOT NULL DEFAULT " + quotation_mark + myColumn.ColumnDefaultValue() + quotation_mark+ ",");
+					sql += ( " NOT NULL DEFAULT '" + myColumn.ColumnDefaultValue() + "',");
 				else
 					sql += ( " NOT NULL DEFAULT " + myColumn.ColumnDefaultValue()+ ",");
 			}
