@@ -60,6 +60,7 @@ public abstract class FileDownLoadResponse implements Response.Listener {
 		long savedSize=0;
 		byte[] b = new byte[1024];
 		float lastPercent = 0, percent=0;
+		boolean writeFailed = false;
 		try {
 			// Null or empty name falls back to the MD5 of the URL bytes, so the same URL
 			// overwrites the same file.
@@ -86,10 +87,12 @@ public abstract class FileDownLoadResponse implements Response.Listener {
 			}
 			fos.flush();
 		} catch (FileNotFoundException e) {
+			writeFailed = true;
 			if(myLog!=null){
 				myLog.e("FileDownLoadResponse A,error:"+e.getMessage());
 			}
 		} catch (IOException e){
+			writeFailed = true;
 			if(myLog!=null){
 				myLog.e("FileDownLoadResponse B,error:"+e.getMessage());
 			}
@@ -104,7 +107,12 @@ public abstract class FileDownLoadResponse implements Response.Listener {
 				}
 			}
 		}
-		// Called even after a write error, so the file may be partial or missing.
+		if(writeFailed){
+			if(fos!=null){
+				new File(folderDir,theDownLoadFileName).delete();
+			}
+			return;
+		}
 		responseMe(this.theDownLoadFileName);
 	}
 
