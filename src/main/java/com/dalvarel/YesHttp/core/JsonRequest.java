@@ -12,6 +12,7 @@ import java.util.zip.GZIPOutputStream;
 public abstract class JsonRequest extends BaseRequest {
 
     private GZIPOutputStream gZIPOutputStream;
+    private HttpObserver customObserver;
     /**
      * Sets the JSON content type only for POST or PUT requests.
      */
@@ -19,6 +20,9 @@ public abstract class JsonRequest extends BaseRequest {
 
         @Override
         public void Observe(URLConnection conn) {
+            if (JsonRequest.this.customObserver != null) {
+                JsonRequest.this.customObserver.Observe(conn);
+            }
             if (!HttpMethod.POST.equals(getmMethod()) && !HttpMethod.PUT.equals(getmMethod())) {
                 if (getLog() != null) {
                     getLog().d("not post data not put in JsonRequest =====");
@@ -35,6 +39,7 @@ public abstract class JsonRequest extends BaseRequest {
 
     public JsonRequest(String mUrl, Response.Listener response, HttpObserver observer, Response.ErrorListener errorListener, YesLog log, short protocol100) {
         super(HttpMethod.POST, mUrl, response, observer, errorListener, log, protocol100);
+        this.customObserver = observer;
     }
 
     /**
@@ -123,11 +128,11 @@ public abstract class JsonRequest extends BaseRequest {
                     //对不需要urlencode的原始态参数可输出
                     if (params.get(key) != null) {
                         sb.append("\"");
-                        sb.append(key);
+                        sb.append(escapeJson(key));
                         sb.append("\"");
                         sb.append(":");
                         sb.append("\"");
-                        sb.append(params.get(key));
+                        sb.append(escapeJson(params.get(key)));
                         sb.append("\"");
                         sb.append(",");
                     }
@@ -135,7 +140,9 @@ public abstract class JsonRequest extends BaseRequest {
             }
 
             // Drops the trailing comma left by the loop.
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.charAt(sb.length() - 1) == ',') {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             sb.append("}");
             String outs = sb.toString();
             if (getLog() != null) {
@@ -161,4 +168,22 @@ public abstract class JsonRequest extends BaseRequest {
      * 如果需要传入json格式数据，请重写这个方法
      */
     public abstract String JsonBodyBuilder();
+
+    private static String escapeJson(String s) {
+        StringBuilder b = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\') {
+                b.append('\\').append(c);
+            } else if (c < 0x20) {
+                b.append("\\u00");
+                if (c < 0x10) {
+                    b.append('0');
+                }
+                b.append(Integer.toHexString(c));
+            } else {
+                b.append(c);
+            }
+        }
+        return b.toString();
+    }
 }
