@@ -98,7 +98,9 @@ public class StringRequest extends BaseRequest {
                 }
             }
             // Removes the trailing "&".
-            sb.deleteCharAt(sb.length() - 1);
+            if (sb.length() > 0) {
+                sb.deleteCharAt(sb.length() - 1);
+            }
             if (getLog() != null) {
                 getLog().d("the post data in  StringRequest is:" + sb.toString());
             }
