@@ -36,6 +36,10 @@ public abstract class TextBaseResponseListener implements Response.Listener {
                 Logger.getLogger(TextBaseResponseListener.class.getName()).log(Level.SEVERE, null, ex);
             } catch (IOException ex) {
                 Logger.getLogger(TextBaseResponseListener.class.getName()).log(Level.SEVERE, null, ex);
+                if (request.getErrorListener() != null) {
+                    request.getErrorListener().onErrorResponse(new YesHttpError(ex.getMessage()));
+                }
+                return;
             }
 
         } finally {
@@ -46,7 +50,8 @@ public abstract class TextBaseResponseListener implements Response.Listener {
             }
         }
 
-        // Called even after a read error, with whatever text was read.
+        // Not called after a read error, so partial text is never delivered; the error listener is told
+        // instead.
         this.responseMe(builder.toString());
     }
 
