@@ -105,7 +105,7 @@ public class YesHttpEngine extends BaseHttpEngine{
 						builder.append(URLEncoder.encode(key, "UTF-8"))
 								.append("=")
 								.append(URLEncoder.encode(
-										mRequest.params.get(key),
+										mRequest.params.get(key) == null ? "" : mRequest.params.get(key),
 										"UTF-8"))
 								.append("&");
 					} catch (final UnsupportedEncodingException e) {
@@ -138,28 +138,11 @@ public class YesHttpEngine extends BaseHttpEngine{
 			final URL httpUrl = new URL(url);
 			// open the connection
 			URLConnection connection = httpUrl.openConnection();
-			if (url.startsWith("https")&&ValidPins!=null) {
-				//there is valid pins 
-				if (connectAndValidate(connection) == null) {
-					// No valid pins
-					if(mRequest.getResponse()!=null){
-						byte[] data ="Invalid Server certificate for HTTPS !".getBytes();
-						InputStream in = new   ByteArrayInputStream(data);
-						
-						mRequest.getResponse().onResponse(in, data.length, mRequest);
-						
-						in.close();
-					}
-					
-					return ;
-				}
-			}
 
 			final String strRequestMethod = method.getValue();
 			Log("the current request method is:"
 					+ strRequestMethod);
-			if(HttpMethod.GET.equals(method)||HttpMethod.POST.equals(mRequest.getmMethod())||HttpMethod.PUT.equals(mRequest.getmMethod()))
-				((HttpURLConnection) connection).setRequestMethod(strRequestMethod);
+			((HttpURLConnection) connection).setRequestMethod(strRequestMethod);
 
 			connection.setDoInput(true);
 			// If we are posting or putting, write the body to the
@@ -236,6 +219,17 @@ public class YesHttpEngine extends BaseHttpEngine{
 				return;
 			}
 			YesHttpWritable writable = (YesHttpWritable) mRequest;
+			if (url.startsWith("https")&&ValidPins!=null) {
+				//there is valid pins 
+				connection.connect();
+				if (connectAndValidate(connection) == null) {
+					// No valid pins
+					if(mRequest.getErrorListener()!=null)
+						mRequest.getErrorListener().onErrorResponse(new YesHttpError("Invalid Server certificate for HTTPS !"));
+					((HttpURLConnection) connection).disconnect();
+					return ;
+				}
+			}
 			// post the writable object to the server
 			if (HttpMethod.POST.equals(method)|| HttpMethod.PUT.equals(method)) {
 				OutputStream os = connection.getOutputStream();
@@ -256,7 +250,7 @@ public class YesHttpEngine extends BaseHttpEngine{
 
 			mRequest.processResponseHeaders(buildResponseHeaders(urlConnection));
 
-			if (responseCode == 200) {
+			if (responseCode >= 200 && responseCode < 300) {
 				String encoding = urlConnection
 						.getContentEncoding();
 				if (mRequest.getResponse() != null) {
@@ -284,15 +278,20 @@ public class YesHttpEngine extends BaseHttpEngine{
 				if(mRequest.getCodeHandler()!=null)
 					mRequest.getCodeHandler().onResponseCode(connection, responseCode);
 				// not success, report the errors
-				if (mRequest.getErrorListener() == null)
+				if (mRequest.getErrorListener() == null) {
+					urlConnection.disconnect();
 					return;
+				}
 				StringBuilder builder = new StringBuilder();
 				BufferedReader reader = null;
 				InputStream inStream =null;
 				try{
 					inStream = ((HttpURLConnection)connection).getErrorStream();
-					if (inStream == null)
+					if (inStream == null) {
+						builder.append("HTTP error code: " + responseCode);
+						urlConnection.disconnect();
 						return;
+					}
 					// process the error stream
 					// Buffereder reader
 					reader = new BufferedReader(
