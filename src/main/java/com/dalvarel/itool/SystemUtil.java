@@ -244,16 +244,14 @@ public class SystemUtil {
         }
         File file = new File(filePath);
         if (file.exists()) {
-            try {
-                // The file is decoded with the given charset, UTF-8 by default, one char at a
-                // time.
-                Reader fr = new InputStreamReader(new FileInputStream(filePath), charSet);
+            // The file is decoded with the given charset, UTF-8 by default, one char at a
+            // time.
+            try (Reader fr = new InputStreamReader(new FileInputStream(filePath), charSet)) {
                 int ch = 0;
 
                 while ((ch = fr.read()) != -1) {
                     result.append((char) ch);
                 }
-                fr.close();
             } catch (IOException ioe) {
                 // A read error is appended after whatever was already read, so partial content is
                 // followed by the message.
@@ -415,8 +413,8 @@ public class SystemUtil {
             int index = urlString.indexOf("?") + 1;
             urlString = urlString.substring(index);
         }
-        // A single pair takes this path and is returned without URL decoding, unlike pairs in the
-        // multi-pair path; a missing value yields null instead of an empty map.
+        // A single pair takes this path and is URL decoded like pairs in the multi-pair path; a
+        // missing value yields null instead of an empty map.
         if (!urlString.contains("&")) {
             String[] kv = urlString.split("=");
             Map<String, String> map = null;
@@ -424,6 +422,12 @@ public class SystemUtil {
                 map = new HashMap<>();
                 String k = kv[0];
                 String v = kv[1];
+                try {
+                    k = URLDecoder.decode(k, "UTF-8");
+                    v = URLDecoder.decode(v, "UTF-8");
+                } catch (UnsupportedEncodingException ex) {
+                    Logger.getLogger(SystemUtil.class.getName()).log(Level.SEVERE, null, ex);
+                }
                 map.put(k, v);
             }
             return map;
@@ -690,9 +694,9 @@ public class SystemUtil {
                                     JarEntry entry = entries.nextElement();
                                     String name = entry.getName();
                                     // 如果是.class文件
-                                    if (name.endsWith(".class")) {
-                                        // Every .class entry in the jar is loaded, not only those
-                                        // under the requested package; "a/B.class" becomes "a.B".
+                                    if ((packageDirName.isEmpty() || name.startsWith(packageDirName + "/")) && name.endsWith(".class")) {
+                                        // Only .class entries under the requested package are
+                                        // loaded; "a/B.class" becomes "a.B".
                                         String className = name.substring(0, name.lastIndexOf(".")).replaceAll("/", ".");
                                         // 添加到classes
                                         try {
@@ -773,8 +777,8 @@ public class SystemUtil {
         String result = "";
         for (int i = 0; i < chars.length; i++) {
             String hex = Integer.toHexString(chars[i]);
-            if (hex.length() <= 2) {
-                hex = "00" + hex;
+            while (hex.length() < 4) {
+                hex = "0" + hex;
             }
             result = result + "\\u" + hex;
         }
@@ -905,13 +909,14 @@ public class SystemUtil {
 
     public static void ping(String remoteIP, final MyInternetDetecter internetDetectHandle, final TheLogger theLogger) {
         String result = null;
+        Process p = null;
         try {
             String ip = "www.google.com";
             if (remoteIP != null) {
                 ip = remoteIP;
             }
             // the host is passed as a single argument so it cannot add further options
-            Process p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "100", ip});// ping3次
+            p = Runtime.getRuntime().exec(new String[]{"ping", "-c", "3", "-w", "100", ip});// ping3次
             // 获取ping输出流
             InputStream input = p.getInputStream();
             BufferedReader in = new BufferedReader(new InputStreamReader(input));
@@ -942,6 +947,15 @@ public class SystemUtil {
         } catch (InterruptedException e) {
             result = "InterruptedException:" + e.getMessage();
         } finally {
+            if (p != null) {
+                try {
+                    p.getInputStream().close();
+                    p.getErrorStream().close();
+                    p.getOutputStream().close();
+                } catch (IOException e) {
+                    // nothing more can be done here
+                }
+            }
             if (theLogger != null) {
                 theLogger.debug("result = " + result);
             }
@@ -1018,6 +1032,7 @@ public class SystemUtil {
         if (context == null) {
             return null;
         }
+        Object dexfile = null;
         try {
             Class<?> contextclass = Class.forName("android.content.Context");
             Method m = contextclass.getMethod("getPackageCodePath");
@@ -1039,7 +1054,7 @@ public class SystemUtil {
             if (cs == null) {
                 return null;
             }
-            Object dexfile = cs.newInstance(pccc);
+            dexfile = cs.newInstance(pccc);
             if (dexfile == null) {
                 return null;
             }
@@ -1072,6 +1087,14 @@ public class SystemUtil {
             return canbeCheckedClasses;
         } catch (NoSuchMethodException | ClassNotFoundException | IllegalAccessException | InvocationTargetException | InstantiationException ex) {
             return null;
+        } finally {
+            if (dexfile != null) {
+                try {
+                    dexfile.getClass().getMethod("close").invoke(dexfile);
+                } catch (ReflectiveOperationException ex) {
+                    // nothing more can be done here
+                }
+            }
         }
     }
 }
