@@ -127,7 +127,9 @@ public class MyTListener<T> implements TListener<T> {
 		// reschedules scanners.
 		initializers.clear();
 		cleaners.clear();
-		scanners.clear();
+		synchronized (scanners) {
+			scanners.clear();
+		}
 	}
 
 	/**
@@ -148,6 +150,7 @@ public class MyTListener<T> implements TListener<T> {
 			if(getScanners() == null){
 				return;
 			}
+			synchronized (scanners) {
 			for(TScanner<T> scaner:getScanners()){
 				if(scaner == null){
 					continue;
@@ -159,6 +162,7 @@ public class MyTListener<T> implements TListener<T> {
 					logger.error("error happen when invoking scanner:" + scaner + ",error is:" + e.getMessage());
 				}
 				logger.info("run scanner:" + scaner + " done!");
+			}
 			}
 		}
 	}
