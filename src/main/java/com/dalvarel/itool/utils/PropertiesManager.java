@@ -5,6 +5,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +31,7 @@ public class PropertiesManager {
 		if(propertiesDir == null || "".equals(propertiesDir)){
 			URL url = PropertiesManager.class.getResource("/");
 			// getResource("/") can be null, for example inside a jar, which makes this line throw.
-			propertiesDir = url.getPath() + "conf" + File.separator;
+			propertiesDir = URI.create(url.toString()).getPath() + "conf" + File.separator;
 		}
 		System.out.println("the propertiesDir:" + propertiesDir);
 		File dir = new File(propertiesDir);
