@@ -44,9 +44,13 @@ public class SDCardImageLoader implements ImgLoader {
 	private SDCardImageLoader(Context context){
 		this.mContext = context;
 		
-		// Files are cached under the app's external "imgCache" dir, with a trailing separator so
-		// names can be appended directly.
-		String dir = mContext.getExternalFilesDir("imgCache").getAbsolutePath();
+		// Files are cached under the app's external "imgCache" dir (or an internal one when external
+		// storage is unavailable), with a trailing separator so names can be appended directly.
+		File extDir = mContext.getExternalFilesDir("imgCache");
+		if(extDir==null){
+			extDir = new File(mContext.getCacheDir(), "imgCache");
+		}
+		String dir = extDir.getAbsolutePath();
 		if(!dir.endsWith(File.separator)){
 			dir+=File.separator;
 		}
