@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reads the My* annotations of bean classes into AnnotationStructureStrategy objects and reads id
@@ -20,10 +21,10 @@ import java.util.Map;
 public class AnnotationParser {
 
 	/**
-	 * One parsed strategy per class, filled on first lookup and never evicted; the HashMap has no
-	 * synchronization.
+	 * One parsed strategy per class, filled on first lookup and never evicted; the map is safe for
+	 * concurrent use.
 	 */
-	private static final Map<Class, AnnotationStructureStrategy> annotationStructureStrategyCache = new HashMap<Class, AnnotationStructureStrategy>() ;
+	private static final Map<Class, AnnotationStructureStrategy> annotationStructureStrategyCache = new ConcurrentHashMap<Class, AnnotationStructureStrategy>() ;
 	
 	
 	/**
@@ -230,9 +231,18 @@ public class AnnotationParser {
 				field.setAccessible(true);
 				MyId annotation = (MyId) field.getAnnotation(MyId.class);
 				if(annotation != null){
-					// getLong accepts only numeric primitives that widen to long; a boxed Long or
-					// other type throws and is logged.
-					idValue = field.getLong(object);
+					// Primitives are read with getLong; boxed numbers are unboxed, and a non-numeric
+					// id value is rejected.
+					if(field.getType().isPrimitive()){
+						idValue = field.getLong(object);
+					}else{
+						Object value = field.get(object);
+						if(value instanceof Number){
+							idValue = ((Number) value).longValue();
+						}else if(value != null){
+							throw new RuntimeException("the id field is not a number!class is:"+object.getClass());
+						}
+					}
 					break;
 				}
 			} catch (IllegalArgumentException e) {
