@@ -221,6 +221,7 @@ public class ClassAnalysis {
 					}
 				} catch (IllegalArgumentException e) {
 					UniversalLogHolder.e("ClassAnalysis", "IllegalArgumentExceptionC:"+e.getMessage());
+					continue;
 				} catch (IllegalAccessException e) {
 					UniversalLogHolder.e("ClassAnalysis", "IllegalAccessExceptionC:"+e.getMessage());
 				}
