@@ -128,7 +128,7 @@ public class DroidJsonHandler {
 			}
 			if (type.contains("string")) {
 				logMe(logger, "the data type is string !");
-				f.set(instance, obj);
+				f.set(instance, obj == JSONObject.NULL ? null : obj.toString());
 			}
 			if (type.contains("char")) {
 				logMe(logger, "the data type is char !");
