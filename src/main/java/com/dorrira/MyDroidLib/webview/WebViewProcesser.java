@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -258,7 +259,12 @@ public class WebViewProcesser extends Activity{
 				if (url.startsWith("tel:")) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent("android.intent.action.DIAL", uri);
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						UniversalLogHolder.d("WebViewProcesser", "no activity to handle:" + url);
+					}
+					return true;
 				} else if (url.contains(".apk")) {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent("android.intent.action.VIEW", uri);
@@ -409,7 +415,7 @@ public class WebViewProcesser extends Activity{
 				UniversalLogHolder.d("WebViewProcesser", "the request was send by post , post data is:" + httpRequestData + ",url is:" + loadingUrl);
 				try {
 					commWebView.postUrl(loadingUrl,
-							httpRequestData.getBytes(WebViewProcesser.CHARSET));
+							httpRequestData == null ? new byte[0] : httpRequestData.getBytes(WebViewProcesser.CHARSET));
 				} catch (UnsupportedEncodingException e) {
 					UniversalLogHolder.d("WebViewProcesser", e.getMessage());
 				}
@@ -460,7 +466,7 @@ public class WebViewProcesser extends Activity{
 	
 	   @Override    
 	    public boolean onKeyDown(int keyCode, KeyEvent event) {    
-	        if ((keyCode == KeyEvent.KEYCODE_BACK) && commWebView.canGoBack())    
+	        if ((keyCode == KeyEvent.KEYCODE_BACK) && customView == null && commWebView.canGoBack())    
 	        {    
 	            commWebView.goBack();   //goBack()表示返回WebView的上一页面    
 	            return true;    
@@ -493,6 +499,7 @@ public class WebViewProcesser extends Activity{
 		super.onDestroy();
 		
 		if(progress!=null){
+			progress.dismiss();
 			progress = null;
 		}
 		
@@ -500,6 +507,10 @@ public class WebViewProcesser extends Activity{
 			commWebView.clearCache(true);
 			commWebView.clearFormData();
 			commWebView.removeAllViews();
+			if (commWebView.getParent() != null) {
+				((ViewGroup) commWebView.getParent()).removeView(commWebView);
+			}
+			commWebView.destroy();
 			commWebView = null;
 		}
 		loadingUrl = null;
@@ -570,6 +581,10 @@ public class WebViewProcesser extends Activity{
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			if (!event.isTracking()) {
+				// the key down was already handled
+				return true;
+			}
 			if (customView != null) {
 				hideCustomView();
 			} else if (commWebView.canGoBack()) {
