@@ -55,6 +55,7 @@ public class CarrierIDDetecter {
         // rejected here.
         if ( MCcMNc.length() != 6)
             throw new IllegalArgumentException("length of MCcMNc must be 6!");
+        myCarrierID = null;
             
         // Returning true from onItem marks a match; the shown code does not show whether iteration
         // stops there.
@@ -91,15 +92,14 @@ public class CarrierIDDetecter {
                    if (item.getNetworkOperator().contains(MobileCarrierID.CN_Unicom.getValue())) {
                        myCarrierID = MobileCarrierID.CN_Unicom;
                    }
-                   // When the operator name matches none of the checks, myCarrierID keeps its
-                   // previous value.
+                   // When the operator name matches none of the checks, myCarrierID stays null.
                    return true;
                }
                return false;
             }
         });
-        // myCarrierID is an instance field and is never reset, so a call that finds nothing can
-        // return the result of an earlier call on this instance.
+        // myCarrierID is an instance field that is reset at the start of each call, so a call
+        // that finds nothing returns null.
         return myCarrierID;
     }
     
