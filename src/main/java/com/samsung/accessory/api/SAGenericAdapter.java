@@ -91,7 +91,7 @@ public class SAGenericAdapter {
      * ICMDeathCallbackStub rejects a null package name.
      */
     private SAGenericAdapter(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mCMDeathCallback = new ICMDeathCallbackStub(context.getPackageName());
     }
 
@@ -135,7 +135,7 @@ public class SAGenericAdapter {
             // The loop is keyed on the client ID rather than the proxy. A connection whose
             // MAKE_FW_CONNECTION command returned no ID still counts as a failed attempt.
             while (mOnlyInstance.mClientId == -1 && bindTryCount < MAX_BIND_ATTEMPT) {
-                bRet = context.bindService(bindIntent, mGenericConnection, Context.BIND_AUTO_CREATE);
+                bRet = mOnlyInstance.mContext.bindService(bindIntent, mGenericConnection, Context.BIND_AUTO_CREATE);
                 if (bRet == false) {
                     // No point of waiting Service connection since already failed.
                     Log.w(TAG, "getInstance(): Failed to bind! giving up.");
@@ -155,7 +155,10 @@ public class SAGenericAdapter {
                         bindTryCount++;
                         // Unbinds before the next attempt, so each retry starts from a fresh bind
                         // rather than stacking connections.
-                        context.unbindService(mGenericConnection);
+                        mOnlyInstance.mContext.unbindService(mGenericConnection);
+                        synchronized (mOnlyInstance) {
+                            mOnlyInstance.mProxy = null;
+                        }
                         Log.w(TAG, "getInstance(): bind timed out! retying" + bindTryCount);
                     } else
                         Log.i(TAG, "getInstance(): Woken up , Service Connected");
@@ -168,7 +171,7 @@ public class SAGenericAdapter {
         }
 
         // Null means no binder was obtained. A non-null result can still carry mClientId == -1 if
-        // the handshake returned no ID.
+        // the wait was interrupted before an ID arrived.
         return mOnlyInstance.mProxy != null ? mOnlyInstance : null;
     }
 
@@ -179,10 +182,12 @@ public class SAGenericAdapter {
             Log.i(TAG, "Disconnected from Generic service");
             // Clears the session so getInstance will bind again. Any registered receiver is told
             // with code 2048 and an empty bundle.
-            mOnlyInstance.mProxy = null;
-            mOnlyInstance.mClientId = -1;
-            if (null != mOnlyInstance.mAccessoryEventReceiver) {
-                mOnlyInstance.mAccessoryEventReceiver.send(2048, new Bundle());
+            synchronized (mOnlyInstance) {
+                mOnlyInstance.mProxy = null;
+                mOnlyInstance.mClientId = -1;
+                if (null != mOnlyInstance.mAccessoryEventReceiver) {
+                    mOnlyInstance.mAccessoryEventReceiver.send(2048, new Bundle());
+                }
             }
         }
 
@@ -392,10 +397,12 @@ public class SAGenericAdapter {
     }
 
     /**
-     * Not synchronized, unlike the command methods. It does nothing when there is no proxy.
+     * Synchronizes on the single instance, like the command methods. It does nothing when there
+     * is no proxy.
      */
     public void release() {
         Bundle param = new Bundle();
+        synchronized (mOnlyInstance) {
         if (mOnlyInstance.mProxy != null) {
             try {
                 Bundle result = mOnlyInstance.mProxy.sendCommand(mOnlyInstance.mClientId,
@@ -416,6 +423,7 @@ public class SAGenericAdapter {
 			mOnlyInstance.mClientId = -1;
 			// Clearing the receiver stops a later reconnect from re-registering it.
 			mOnlyInstance.mAccessoryEventReceiver = null;
+        }
         }
     }
 
