@@ -47,8 +47,8 @@ public class FotaSAAgent extends SAAgentV2 {
      * Starts as BT so the wait loop in requestConnectWifiDirect only ends early once a WIFI peer
      * has been seen.
      */
-    private int mTransportType = PeerAgentType.BT;
-    private SAPeerAgent mWifiPeerAgent = null;
+    private volatile int mTransportType = PeerAgentType.BT;
+    private volatile SAPeerAgent mWifiPeerAgent = null;
 
     public FotaSAAgent(Context context) {
         super(FotaProviderInitializer.TAG_NAME, context, FotaSASocket.class);
@@ -201,7 +201,7 @@ public class FotaSAAgent extends SAAgentV2 {
                     break;
             }
 
-            if (mSACmdReceiver != null) {
+            if (mSACmdReceiver != null && mFindPeerRequestMode != FindPeerRequestMode.WIFI) {
                 mSACmdReceiver.onConnected(false);
             }
 
@@ -361,8 +361,8 @@ public class FotaSAAgent extends SAAgentV2 {
             });
         }
 
-        // Throws NullPointerException if no socket has been set yet.
-        if (! getSocket().isConnected()) return false;
+        // Returns false if no socket has been set yet.
+        if (getSocket() == null || ! getSocket().isConnected()) return false;
 
         // Overwrites the BT peer with the one actually connected on the socket.
         mPeerAgent = getSocket().getConnectedPeerAgent();
@@ -377,6 +377,7 @@ public class FotaSAAgent extends SAAgentV2 {
                 if (!file.exists()) {
                     Log.D("FileTransfer: file does not exist");
                     mSAFileTransfer.cancelAll();
+                    if (isWifiDirectConnected) requestDisconnectWifiDirect();
                     return false;
                 }
 
@@ -390,6 +391,7 @@ public class FotaSAAgent extends SAAgentV2 {
             } catch (Exception e) {
                 Log.E(e.toString());
                 mSAFileTransfer.cancelAll();
+                if (isWifiDirectConnected) requestDisconnectWifiDirect();
                 return false;
             }
 
