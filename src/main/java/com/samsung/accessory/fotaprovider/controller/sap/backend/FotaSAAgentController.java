@@ -34,8 +34,8 @@ public final class FotaSAAgentController {
         Log.D("mBackendAgent = " + mBackendAgent);
         if (null == mBackendAgent) {
             Log.D("mBackendAgent is null, retry to initialize for next time");
-            // A null callback here replaces any callback stored by an earlier call.
-            initializeFotaSAAgent(null);
+            // Keeps any callback stored by an earlier call that is still pending.
+            initializeFotaSAAgent(connectionResultCallback);
         }
         return mBackendAgent;
     }
@@ -73,9 +73,11 @@ public final class FotaSAAgentController {
             // Stores the agent before calling onSuccess so the callback can use getBackendAgent at
             // once.
             mBackendAgent = (FotaSAAgent) fotaAgent;
-            if (connectionResultCallback != null) {
+            ConnectionController.ConnectionResultCallback callback = connectionResultCallback;
+            connectionResultCallback = null;
+            if (callback != null) {
                 Log.I("Do next operations");
-                connectionResultCallback.onSuccess();
+                callback.onSuccess();
             }
         }
 
@@ -84,9 +86,11 @@ public final class FotaSAAgentController {
             Log.E("FotaSAAgent initialization error: " + errorCode + ", " + message);
             mBackendAgent = null;
 
-            if (connectionResultCallback != null) {
+            ConnectionController.ConnectionResultCallback callback = connectionResultCallback;
+            connectionResultCallback = null;
+            if (callback != null) {
                 Log.I("Do next operations");
-                connectionResultCallback.onFailure();
+                callback.onFailure();
             }
         }
     };
