@@ -76,6 +76,8 @@ public final class RequestSocketConnection {
         mRequestAction  = null;
         mRequestResult  = null;
         mRequestError   = null;
+        if (mTimeOutTimer != null)
+            mTimeOutTimer.cancel();
         mTimeOutTimer   = null;
 
         if(handlerThread != null) {
@@ -115,8 +117,7 @@ public final class RequestSocketConnection {
 
         Log.I("Socket Action: " + mRequestAction.getSocketName());
 
-        // Without a backend agent nothing is scheduled, socketProgress stays true and the callback
-        // is never invoked.
+        // Without a backend agent the request completes with a connect error.
         if(FotaSAAgentController.getInstance().isBackendAgentAvailable()) {
 
             FotaSAAgentController.getInstance().getBackendAgent().setCommandReceiver(new SACommandReceiver() {
@@ -132,13 +133,17 @@ public final class RequestSocketConnection {
                 public void onReceiveResult(String jsonResult){
                     // For file-transfer actions, a successful command reply moves on to sending
                     // the file and clears the result so the file outcome replaces it; an
-                    // unsuccessful or null reply sends no state, leaving the default timeout to
-                    // end the request.
+                    // unsuccessful reply ends the request with its error and a null reply with a
+                    // command error.
                     mRequestResult = mRequestAction.getCmdResult(jsonResult);
                     if(mRequestAction.getType() == RequestAction.TYPE_FILE_TRANSFER) {
                         if (mRequestResult != null && mRequestResult.isSuccess()) {
                             mRequestResult = null;
                             mSocketHandler.nextState(SocketState.START_SENDING_FILE);
+                        } else if (mRequestResult != null) {
+                            mSocketHandler.nextState(SocketState.SENT_COMMAND_COMPLETED);
+                        } else {
+                            mSocketHandler.nextState(SocketState.SENT_COMMAND_FAIL);
                         }
                     } else {
                         mSocketHandler.nextState(SocketState.SENT_COMMAND_COMPLETED);
@@ -190,6 +195,8 @@ public final class RequestSocketConnection {
 
         } else {
             Log.W("Socket Service is null");
+            mRequestError = ERROR_CONNECT;
+            mSocketHandler.nextState(SocketState.COMPLETED_SOCKET);
         }
     }
 
