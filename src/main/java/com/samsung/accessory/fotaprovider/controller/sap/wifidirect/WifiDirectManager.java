@@ -150,11 +150,12 @@ public class WifiDirectManager {
             mAddress = mBTPeerAgent.getAccessory().getAddress();
             Log.H("connectWifiDirect - bluetooth address : " + mAddress);
             // Set before the call, so a callback that arrives at once sees the request flag set.
-            // If the call throws, the flag stays true and later connects are skipped.
+            // If the call throws, the flag is cleared so later connects can try again.
             mIsRequestConnect = true;
             mIUHostManager.connectWifiDirect(mAddress, mConnectListener);
         } catch (Exception e) {
             Log.E(e.toString());
+            mIsRequestConnect = false;
         }
 
     }
