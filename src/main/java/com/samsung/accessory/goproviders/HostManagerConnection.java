@@ -105,6 +105,7 @@ public class HostManagerConnection implements ServiceConnection {
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			unBindHostManager(mContext);
 		}
 	}
 
@@ -116,6 +117,7 @@ public class HostManagerConnection implements ServiceConnection {
 			unBindHostManager(mContext);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+			unBindHostManager(mContext);
 		}
 	}
 
