@@ -236,9 +236,8 @@ public abstract class RequestPermissionsActivityBase extends Activity {
             if (!hasPermissions(this, getRequiredPermissions())) {
                 requestPermissions();
             } else {
-                // Required permissions are already granted here, yet this only finishes without
-                // restarting the caller.
-                finish();
+                // Required permissions are already granted here, so the caller is restarted.
+                startPreviousActivity();
             }
         }
     }
