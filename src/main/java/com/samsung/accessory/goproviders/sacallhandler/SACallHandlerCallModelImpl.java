@@ -347,14 +347,15 @@ public class SACallHandlerCallModelImpl
 
 
 		/**
-		 * Only the address list is created here; the name, time and id lists stay null until their
-		 * setters run.
+		 * Only the address and name lists are created here; the time and id lists stay null until
+		 * their setters run.
 		 */
 		MissedCallJson() {
 			mMsgID = "missed_call_request";
 			mTime = 0;
 			mIsBlocked = false;
 			mAddressList = new ArrayList<String>();
+			mNameList = new ArrayList<String>();
 			// Always 0 here, because the list was just created.
 			mSize = mAddressList.size();
 		}
@@ -377,8 +378,8 @@ public class SACallHandlerCallModelImpl
 			JSONArray namearray = jsonObject.getJSONArray("missed_call_namelist");
 			for (int inx = 0; inx < namearray.length(); inx++) {
 				String str = namearray.getString(inx);
-				// mNameList is null unless setNameList ran first, and this line then throws
-				// NullPointerException.
+				// mNameList is created in the constructor, so names are appended to it like the
+				// addresses.
 				mNameList.add(str);
 			}
 			mTime = jsonObject.getLong("missed_call_time");
