@@ -452,6 +452,20 @@ public class SACallHandlerService extends SAAgentV2 {
 
         getApplicationContext().getContentResolver().unregisterContentObserver(mCallLogContentObserver);
 
+        if (mCoverManager != null && mCoverStateListener != null) {
+            mCoverManager.unregisterListener(mCoverStateListener);
+        }
+
+        try {
+            mContext.unbindService(mHMServiceConnection);
+        } catch (IllegalArgumentException e) {
+            CSLog.i(TAG, "onDestroy, HM service not bound: " + e);
+        }
+        if (mIsCHMBound) {
+            mContext.unbindService(mCHMServiceConnection);
+            mIsCHMBound = false;
+        }
+
         if (mHandler != null && mHandler.hasMessages(MESSAGE_REQUEST_FIND_PEERS)) {
             mHandler.removeMessages(MESSAGE_REQUEST_FIND_PEERS);
         }
@@ -707,7 +721,9 @@ public class SACallHandlerService extends SAAgentV2 {
         if (SACallServiceConnectionRepository.getInstance().size() > 0) {
             CSLog.i(TAG, "closeConnection - KEY: " + key);
             SecCallHandlerProviderConnectionHandler connectionHandler =(SecCallHandlerProviderConnectionHandler) SACallServiceConnectionRepository.getInstance().get(key);
-            connectionHandler.close();
+            if (connectionHandler != null) {
+                connectionHandler.close();
+            }
             SACallServiceConnectionRepository.getInstance().remove(Integer.valueOf(key));
         } else {
             CSLog.e(TAG, "closeConnection, ConnectionsMap is empty - KEY: " + key);
@@ -722,8 +738,12 @@ public class SACallHandlerService extends SAAgentV2 {
                 boolean isConnected = bindHMService();
 
                 SecCallHandlerProviderConnectionHandler mConnectionHandler = (SecCallHandlerProviderConnectionHandler) socket;
-                // The connection ID is kept to the lowest 8 bits of the current time.
-                mConnectionHandler.mConnectionId = (int)(System.currentTimeMillis() & 0xFF);
+                // The connection ID starts from the lowest 8 bits of the current time and skips IDs already in use.
+                int connectionId = (int)(System.currentTimeMillis() & 0xFF);
+                while (SACallServiceConnectionRepository.getInstance().get(connectionId) != null) {
+                    connectionId++;
+                }
+                mConnectionHandler.mConnectionId = connectionId;
                 SACallServiceConnectionRepository.getInstance().put(mConnectionHandler.mConnectionId, mConnectionHandler);
 
                 CSLog.d(TAG, "onServiceConnectionResponse, connectionID: " + mConnectionHandler.mConnectionId + ", isConnected: " + isConnected);
@@ -1087,7 +1107,7 @@ public class SACallHandlerService extends SAAgentV2 {
                     Class<?> c = Class.forName(tm.getClass().getName());
                     Method m = c.getDeclaredMethod("getVoiceMailNumber", int.class);
                     m.setAccessible(true);
-                    voiceMailNumber = (String) m.invoke(c, subId);
+                    voiceMailNumber = (String) m.invoke(tm, subId);
                 } else {
                     subId = SACallHandlerUtils.getPhoneId();
                     Class<?> c = Class.forName("com.samsung.android.telephony.MultiSimManager");
