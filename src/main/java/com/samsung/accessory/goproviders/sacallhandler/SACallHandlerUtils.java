@@ -47,16 +47,16 @@ public class SACallHandlerUtils {
 
     /**
      * Saves the current ringer mode, then silences an incoming ring. It does nothing when the
-     * phone is not ringing or is already silent. The saved mode is overwritten on every call, even
-     * when nothing is silenced.
+     * phone is not ringing or is already silent. The mode is saved only when a ring is silenced.
      */
     static void runSilenceRinger(Context context, int callState, boolean TelicomManagerSilence) {
         AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-        mOriginalRingerMode = audioManager.getRingerMode();
-        CSLog.i(LOG_TAG, "runSilenceRinger, mOriginalRingerMode = " + mOriginalRingerMode + ", sdk version: " + Build.VERSION.SDK_INT);
+        int ringerMode = audioManager.getRingerMode();
+        CSLog.i(LOG_TAG, "runSilenceRinger, mOriginalRingerMode = " + ringerMode + ", sdk version: " + Build.VERSION.SDK_INT);
         // Only a ringing call with a non-silent ringer is muted, so a silent mode is never saved
         // and then restored over itself.
-        if (callState == TelephonyManager.CALL_STATE_RINGING && mOriginalRingerMode != AudioManager.RINGER_MODE_SILENT) {
+        if (callState == TelephonyManager.CALL_STATE_RINGING && ringerMode != AudioManager.RINGER_MODE_SILENT) {
+            mOriginalRingerMode = ringerMode;
             // On API 21 and 22 the ring stream is also muted. returnToOriginalRingerMode unmutes
             // it on the same API levels, so both sides must keep the same check.
             if (isLos()) {
@@ -321,13 +321,13 @@ public class SACallHandlerUtils {
                             CSLog.i(LOG_TAG, "getImageFromContact, new SACallHandlerImageStructure case 2");
                         }
                         bitmap.recycle();
+                    }
 
-                        try {
-                            inputStream.close();
-                        } catch (IOException e) {
-                            CSLog.i(LOG_TAG, "getImageFromContact, input stream 2, exception: " + e.toString());
-                            e.printStackTrace();
-                        }
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        CSLog.i(LOG_TAG, "getImageFromContact, input stream 2, exception: " + e.toString());
+                        e.printStackTrace();
                     }
                 } else {
                     imageStructure = new SACallHandlerImageStructure(phoneNumber, 0, 0, "", true);
