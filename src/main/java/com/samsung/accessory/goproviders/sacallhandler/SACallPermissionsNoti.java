@@ -26,6 +26,7 @@ public class SACallPermissionsNoti {
      * Set lazily in isShowNotification; the receiver below relies on that having run first.
      */
     private static NotificationManager mNotiManager = null;
+    private static boolean mIsReceiverRegistered = false;
     public static final String GEAR_RUNTIME_PERMISSION_FOR_CALL = "GEAR_RUNTIME_PERMISSION_FOR_CALL";
 
     private static BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -78,12 +79,15 @@ public class SACallPermissionsNoti {
     }
 
     /**
-     * Registers the receiver on the application context each time it is called, then posts the
+     * Registers the receiver on the application context on the first call, then posts the
      * notification.
      */
     public static void isShowNotification(Context context, String permission) {
-        context.getApplicationContext().registerReceiver(mBroadcastReceiver,
-                new IntentFilter(GEAR_RUNTIME_PERMISSION_FOR_CALL));
+        if (!mIsReceiverRegistered) {
+            context.getApplicationContext().registerReceiver(mBroadcastReceiver,
+                    new IntentFilter(GEAR_RUNTIME_PERMISSION_FOR_CALL));
+            mIsReceiverRegistered = true;
+        }
         String strAppName = context.getString(R.string.plugin_name);
         Intent intent = new Intent(GEAR_RUNTIME_PERMISSION_FOR_CALL);
         // FLAG_CANCEL_CURRENT replaces any earlier pending intent for this action with a new one.
