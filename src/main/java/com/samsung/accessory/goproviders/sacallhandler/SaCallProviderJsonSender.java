@@ -368,6 +368,8 @@ class SaCallProviderJsonSender {
         Thread thread = new Thread("THR:SACallHandlerService") {
             @Override
             public void run() {
+                final String pendingMissedCall = mPendingMissedCall;
+                final String pendingVoiceMail = mPendingVoiceMail;
                 // Checked again inside the thread because the connection map may have emptied
                 // since the caller decided to send.
                 if (SACallServiceConnectionRepository.getInstance().size() == 0) {
@@ -380,16 +382,16 @@ class SaCallProviderJsonSender {
                     for (int transactionId : transactionIdList) {
                         CSLog.i(TAG, "sendPendingJson, ConnectionsMap found are " + transactionId);
                         SACallHandlerService.SecCallHandlerProviderConnectionHandler connection = (SACallHandlerService.SecCallHandlerProviderConnectionHandler) SACallServiceConnectionRepository.getInstance().get(transactionId);
-                        if (mPendingMissedCall != null) {
+                        if (pendingMissedCall != null) {
                             CSLog.i(TAG, "sendPendingJson, mPendingMissedCall");
-                            connection.send(104, mPendingMissedCall.getBytes());
+                            connection.send(104, pendingMissedCall.getBytes());
                         } else {
                             CSLog.i(TAG, "sendPendingJson, mPendingMissedCall is null");
                         }
 
-                        if (mPendingVoiceMail != null) {
+                        if (pendingVoiceMail != null) {
                             CSLog.i(TAG, "sendPendingJson, mPendingVoiceMail");
-                            connection.send(104, mPendingVoiceMail.getBytes());
+                            connection.send(104, pendingVoiceMail.getBytes());
                         } else {
                             CSLog.i(TAG, "sendPendingJson, mPendingVoiceMail is null");
                         }
@@ -398,10 +400,16 @@ class SaCallProviderJsonSender {
                     CSLog.e(TAG, "sendPendingJson, Error occurred while send " + e);
                     e.printStackTrace();
                 }
-                // Both held messages are cleared after the attempt even if a send threw, so they
-                // are delivered at most once.
-                mPendingMissedCall = null;
-                mPendingVoiceMail = null;
+                // Both held messages are cleared after the attempt even if a send threw, unless a
+                // newer one was held meanwhile, so each is delivered at most once.
+                synchronized (SaCallProviderJsonSender.this) {
+                    if (mPendingMissedCall == pendingMissedCall) {
+                        mPendingMissedCall = null;
+                    }
+                    if (mPendingVoiceMail == pendingVoiceMail) {
+                        mPendingVoiceMail = null;
+                    }
+                }
             }
         };
         thread.start();
@@ -514,7 +522,7 @@ class SaCallProviderJsonSender {
         mVoiceMailEnabledTaskTime = time;
     }
 
-    void sendVoiceMailInformation() {
+    synchronized void sendVoiceMailInformation() {
         sendActionProviderRecentlyReceivedHistoryWrite("call");
 
         VoiceMailJson json = new VoiceMailJson();
@@ -689,7 +697,7 @@ class SaCallProviderJsonSender {
      * drops it, holds it in mPendingMissedCall, or sends it at once with queueing, as decided
      * below.
      */
-    private void sendMissedCallInformation(ArrayList<String> missedCallList, ArrayList<String> missedCallNameList,
+    private synchronized void sendMissedCallInformation(ArrayList<String> missedCallList, ArrayList<String> missedCallNameList,
                                            long lastMissedCallTime, ArrayList<Long> missedCallTimeList, ArrayList<Long> missedCallIDList) {
 
         if (!mIsSamsungDevice) {
@@ -752,7 +760,7 @@ class SaCallProviderJsonSender {
      * Clears the held missed call first so a later sendPendingJson cannot resend a notification
      * the watch was just told to remove.
      */
-    void sendMissedCallNotificationClear() {
+    synchronized void sendMissedCallNotificationClear() {
         mPendingMissedCall = null;
         GeneralCommandJson json = new GeneralCommandJson();
         json.setCommand("CLEAR_MISSED_CALL_NOTIFICATION");
