@@ -11,6 +11,8 @@ import android.database.sqlite.SQLiteException;
 import android.net.Uri;
 import android.telephony.SmsManager;
 
+import java.util.ArrayList;
+
 import com.samsung.accessory.goproviders.sacallhandler.SACallHandlerUtils;
 import com.samsung.accessory.goproviders.sacallhandler.SACallPermissionsNotification;
 
@@ -58,9 +60,9 @@ public class SACallSmsManager {
                 sb.append(" ");
                 sb.append(date);
                 sb.append(" ");
-                sb.append(address);
+                sb.append(CSLog.pii(address));
                 sb.append(" ");
-                sb.append(body);
+                sb.append(CSLog.pii(body));
                 sb.append(" ");
                 sb.append(size);
                 sb.append(" ");
@@ -130,7 +132,7 @@ public class SACallSmsManager {
      * call log.
      */
     public void sendSms(Context context, String phoneNumber, String message, int subscriptionId) {
-        CSLog.i(LOG_TAG, "sendSms - phoneNumber: " + CSLog.pii(phoneNumber) + ", message: " + message + ", subId: " + subscriptionId);
+        CSLog.i(LOG_TAG, "sendSms - phoneNumber: " + CSLog.pii(phoneNumber) + ", message: " + CSLog.pii(message) + ", subId: " + subscriptionId);
         // Without SEND_SMS on versions that check runtime permissions, this shows a permission
         // notification and drops the message.
         if (SACallHandlerUtils.overMos() && context.checkSelfPermission("android.permission.SEND_SMS") != PackageManager.PERMISSION_GRANTED) {
@@ -149,8 +151,13 @@ public class SACallSmsManager {
         PendingIntent sentPendingIntent = PendingIntent.getBroadcast(context, 0, sendIntent, 268435456);
         // If no SmsManager is obtained, nothing is sent and no history is written.
         if (smsManager != null) {
-            smsManager.sendTextMessage(phoneNumber, null, message, sentPendingIntent, null);
-            // The history update runs as soon as sendTextMessage returns, before the sent
+            ArrayList<String> parts = smsManager.divideMessage(message);
+            ArrayList<PendingIntent> sentIntents = new ArrayList<>();
+            for (int i = 0; i < parts.size(); i++) {
+                sentIntents.add(i == parts.size() - 1 ? sentPendingIntent : null);
+            }
+            smsManager.sendMultipartTextMessage(phoneNumber, null, parts, sentIntents, null);
+            // The history update runs as soon as the send call returns, before the sent
             // broadcast arrives, so an entry is written even if sending later fails.
             CSLog.i(LOG_TAG, "sendSms, sendTextMessage complete, updateHistoryForSms result: " + updateHistoryForSms(context));
         }
