@@ -514,18 +514,17 @@ public class CheckNeedToSync {
 
             // rows are ordered by raw contact id; a new id starts a new hash
             boolean ridChanged = false;
-            // Rows arrive ordered by raw contact id, so a change of id closes the previous
-            // contact. The new id starts from a seed derived from its own hashCode, or from its
-            // earlier value if it was already stored.
-            if (prevRid != null && !rid.equals(prevRid)) {
+            // Rows arrive ordered by raw contact id, so the first row or a change of id starts a
+            // new contact. The new id starts from a seed derived from its own hashCode, or from
+            // its earlier value if it was already stored, and prime is reset so each contact's
+            // hash does not depend on how many rows came before it.
+            if (prevRid == null || !rid.equals(prevRid)) {
                 Integer seed = (mMap.containsKey(rid)) ? mMap.get(rid) : Integer.valueOf(0x12345678 ^ (rid.hashCode() << 3));
                 ridChanged = true;
                 prevHash = hash;
                 hash = seed;
+                prime = 1234;
             }
-            // hash stays null for the very first row because no id change has happened yet. That
-            // row's columns are therefore never folded in, and the first contact's hash only
-            // starts at its second row.
             if (hash != null){
                 // Column 0 is the raw contact id and is skipped. prime rises for every column,
                 // null columns included, so the same value in a different column position gives a
@@ -542,12 +541,10 @@ public class CheckNeedToSync {
             }
 
             // prevHash was moved aside before the new id's columns were mixed in, so it holds the
-            // finished value for prevRid. prime is then reset so each contact's hash does not
-            // depend on how many rows came before it.
+            // finished value for prevRid.
             if (ridChanged && prevRid != null) {
                 if(testCase) SAContactB2LogUtil.secI(TAG, "Map Put : prevRid : " + prevRid + " prevHash : " +  prevHash);
                 mMap.put(prevRid, prevHash);
-                prime = 1234;
             }
 
             prevRid = rid;
