@@ -365,12 +365,14 @@ public class SAContactB2ContactProviderImpl extends SAAgentV2 implements SAConta
         SAContactB2LogUtil.secI(TAG,"mContactList.size : " + mContactList.size());
 
        if (mList != null && mContactList != null) {
-            mList.clear();
-            for (CtListModelJson json : mContactList) {
-                if (json.getState() == 1) {
-                    mList.add(json);
+            synchronized (mList) {
+                mList.clear();
+                for (CtListModelJson json : mContactList) {
+                    if (json.getState() == 1) {
+                        mList.add(json);
+                    }
+                    list.append(json.getId() + "|");
                 }
-                list.append(json.getId() + "|");
             }
             fetchedInfo.setIndex(list.toString());
             sendData(0, 0, connectionId, CallName, fetchedInfo, 0);
@@ -392,6 +394,7 @@ public class SAContactB2ContactProviderImpl extends SAAgentV2 implements SAConta
 
                 int isMore = (mStart != 0) ? 1 : 0;
 
+                synchronized (mList) {
                 if (mEnd == 0 || mEnd >= mList.size())
                     mEnd = mList.size();
 
@@ -409,6 +412,7 @@ public class SAContactB2ContactProviderImpl extends SAAgentV2 implements SAConta
                 }
 
                 mCtList.addAll(mList.subList(mStart, mEnd));
+                }
 
                 byte[] bytes = null;
                 try {
@@ -1740,8 +1744,6 @@ public class SAContactB2ContactProviderImpl extends SAAgentV2 implements SAConta
             mTotalNumberOfContactsInAllFiles = 0;
         }
         mTotalNumberOfContactInLastFile = 0;
-
-        mTotalNumberOfContactsInAllFiles = 0;
     }
 
     private synchronized String sendDBJSONModelToConsumer(JSONObject jsonObject,
