@@ -185,9 +185,9 @@ public class SAContactB2ChangeTypeDataGenerator {
                 selectionClause2 += " AND " + selectionClause;
                 backendDatas = contactSyncManager.getData(selectionClause2, selectionArgs);
 
-                // An empty result ends all remaining batches, not just this one.
+                // An empty result skips only this batch; the remaining batches are still queried.
                 if (null == backendDatas || backendDatas.size() == 0)
-                    break;
+                    continue;
 
 
                 //prepare the model.
@@ -261,7 +261,7 @@ public class SAContactB2ChangeTypeDataGenerator {
                 backendDatas = sacontactDBManager.getDataFromSAContactDB(selectionClause2, selectionArgs);
 
                 if (null == backendDatas || backendDatas.size() == 0)
-                    break;
+                    continue;
 
 
                 //prepare the model.
