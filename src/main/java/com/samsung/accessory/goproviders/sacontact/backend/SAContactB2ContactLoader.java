@@ -37,8 +37,8 @@ public class SAContactB2ContactLoader {
     public static final String FETCH_SMARTSEARCH_NUM_RESULT = "smartnumber-search-rsp";
     public static final String FETCH_SMARTSEARCH_RESULT = "smart-search-rsp";
     /**
-     * Up to this many ids are bound as "?" arguments in the favourite details query. Larger sets
-     * drop the contact_id filter and fetch every phone row instead.
+     * Up to this many ids are bound as "?" arguments in the favourite and smart search details
+     * queries. Larger sets drop the contact_id filter and fetch every phone row instead.
      */
     private static final int NORMAL_CASE = 500;
     private static final String TAG = "SAContactLoader";
@@ -526,6 +526,7 @@ public class SAContactB2ContactLoader {
             getSmartSearchContacts(opNumber, searchString);
             fetchContacts(opNumber, FETCH_SMARTSEARCH_NAME_RESULT);
         } else if (jsonString.contains("smartnumber-search-req")) {
+            initialize();
             getSmartSearchContactsNumber(searchString, null);
             fetchContacts(opNumber, FETCH_SMARTSEARCH_NUM_RESULT);
         } else if (jsonString.contains("lastcall-req")) {
@@ -537,7 +538,7 @@ public class SAContactB2ContactLoader {
     /**
      * Searches names through the dialer_keypad filter path and fills mContactDsArray and the
      * details map. It returns the matched contact ids, or null when the search string is empty or
-     * the query fails. An empty search string sends a smart-search response at once.
+     * the query fails. An empty search string only clears the collections.
      */
     private String[] getSmartSearchContacts(int opNumber, String searchString) {
         Cursor cursor = null;
@@ -596,15 +597,15 @@ public class SAContactB2ContactLoader {
                 return ids;
             }
         } else {
-            fetchContacts(opNumber, FETCH_SMARTSEARCH_RESULT);
+            initialize();
         }
         return null;
     }
 
     /**
      * Looks up phone rows for the matched ids. The placeholders string already ends with ")", so
-     * the selection is complete once it is appended. If no matches are found, a smart-search
-     * response is sent here.
+     * the selection is complete once it is appended. If no matches are found, it returns without
+     * a query.
      */
     private void getSmartSearchContactDetails(StringBuilder placeholders, String[] ids,
             int opNumber) {
@@ -613,13 +614,15 @@ public class SAContactB2ContactLoader {
 
         if (!(placeholders != null && placeholders.length() >= 1)
                 || !(ids != null && ids.length >= 1)) {
-            fetchContacts(opNumber, FETCH_SMARTSEARCH_RESULT);
             return;
         }
 
         String selection = "contact_id IN (" + placeholders.toString();
+        if (ids.length > NORMAL_CASE) {
+            selection = "mimetype IN ('vnd.android.cursor.item/phone_v2')";
+        }
         c = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI, COLUMNS_DATA,
-                selection, ids, null);
+                selection, ids.length > NORMAL_CASE ? null : ids, null);
         if (c == null) {
             return;
         } else {
@@ -672,8 +675,11 @@ public class SAContactB2ContactLoader {
             if (c == null) {
                 return;
             } else {
-                // The result of moveToFirst is not checked.
-                c.moveToFirst();
+                // An empty call log leaves the collections empty.
+                if (!c.moveToFirst()) {
+                    initialize();
+                    return;
+                }
                 String numbers = c.getString(c.getColumnIndex("number"));
                 initialize();
                 mContactSCNDsArray.add(new SAContactB2SimpleContactDS(0, "", 1));
@@ -695,8 +701,8 @@ public class SAContactB2ContactLoader {
 
     /**
      * Finds phone rows whose number, once separators are stripped, contains searchString. They are
-     * appended to the parallel SCN lists, which are only cleared by initialize() in a preceding
-     * name search or last-call lookup.
+     * appended to the parallel SCN lists, which initialize() clears first in a name search, a
+     * last-call lookup or a number-only search request.
      */
     private void getSmartSearchContactsNumber(String searchString, String[] ids) {
         if (TextUtils.isEmpty(searchString) || searchString.length() < MIN_LENGTH_OF_NUM_QUERY) {
