@@ -486,7 +486,7 @@ public class SAContactB2ModelProvider implements SAContactB2ChangeTypeModelListe
 
     /**
      * Rebuilds ContactIdTimeStampModelList and mContactIdToCreationTimeHashMap from
-     * ContactSyncManager. Every exception is caught and logged, and the result may be empty. When
+     * ContactSyncManager. Every exception is caught and logged; the result may be empty, or null when the read fails. When
      * an incremental query finds no changes but the manager reports a time other than -1,
      * mLastUpdateTime moves forward to that time so the same window is not scanned again.
      */
@@ -529,6 +529,7 @@ public class SAContactB2ModelProvider implements SAContactB2ChangeTypeModelListe
             SAContactB2LogUtil.secF(TAG, "---Concurrent exception inside getAllContacts : " + e.getMessage());
         } catch (Exception e) {
             SAContactB2LogUtil.secF(TAG, "---Exception inside getAllContacts : " + e.getMessage());
+            return null;
         } finally {
             // Only the source list is cleared. The returned model list and the map have their own
             // entries.
@@ -583,6 +584,9 @@ public class SAContactB2ModelProvider implements SAContactB2ChangeTypeModelListe
      * result is an empty list.
      */
     private ArrayList<SAContactB2RawContactEntity> getRawContactsList(String selectionString) {
+        if (null == selectionString) {
+            return null;
+        }
         ArrayList<SAContactB2RawContactEntity> newCommitRawContactList = new ArrayList<>();
         String[] projection = new String[]{"_id", "display_name", "contact_id"};
         String selection = "deleted=0 AND contact_id IN " + selectionString;
@@ -833,6 +837,9 @@ public class SAContactB2ModelProvider implements SAContactB2ChangeTypeModelListe
      * Builds an SQL IN list, for example ids 3, 7, 12 give "(3,7,12)". An empty list gives "()".
      */
     private String buildIdsString(ArrayList<SAContactB2ContactIdTimeStampModel> contactIdList) {
+        if (null == contactIdList) {
+            return null;
+        }
         StringBuilder someString = new StringBuilder();
         someString.append("(");
         for (int i = 0; i < contactIdList.size(); i++) {
@@ -942,9 +949,8 @@ public class SAContactB2ModelProvider implements SAContactB2ChangeTypeModelListe
                 }
             }
 
-            // In the multi-file path the sent ids leave the list now rather than after transfer
-            // success, and the ids from insert and update become photo candidates.
-            removeChangeTypeEntries(changeType);//TO REMOVE ALL THE USED INDICES OF LIST OF LIST OF THAT CHANGETYPE
+            // In the multi-file path the sent ids stay in the list until transfer success, when
+            // clearChangeTypeAndInitPhotoList removes them and keeps insert and update ids for photos.
             if (sublist.size() > 0) {
                 SAContactB2ChangeTypeDataGenerator changeTypeDataGenerator = new SAContactB2ChangeTypeDataGenerator(sublist, changeType);
                 changeTypeDataGenerator.setRawContactIdDisplayNames(mRawContactIdDisplayNames);
