@@ -28,9 +28,9 @@ public class SAContactB2BuddyListModel implements SAContactB2JsonSerializable {
         str_ContactId_list = intent.getStringExtra("buddy_data");
         String str_MessageType = intent.getStringExtra("Message_type");
 
-        // Message_type is expected as "<requestId> [true|false]". Values of length 0 or 1 fall
-        // back to request id "0" with no raw contacts. A single-character id is therefore ignored.
-        if (str_MessageType != null && str_MessageType.length() > 1) {
+        // Message_type is expected as "<requestId> [true|false]". A missing or empty value falls
+        // back to request id "0" with no raw contacts.
+        if (str_MessageType != null && str_MessageType.length() > 0) {
             SAContactB2LogUtil.I(TAG,"str_MessageType =" + str_MessageType);
             String[] tokensWith_Space = str_MessageType.split(" ");
             str_requestId = tokensWith_Space[0];
@@ -51,13 +51,14 @@ public class SAContactB2BuddyListModel implements SAContactB2JsonSerializable {
     }
 
     /**
-     * strContactId stays null when buddy_data is missing, and the array allocation below then
-     * throws NullPointerException. strRawContactId gets one slot per contact id, and every slot
-     * starts as null.
+     * strContactId is an empty array when buddy_data is missing. strRawContactId gets one slot
+     * per contact id, and every slot starts as null.
      */
     private void init() {
         if (null != str_ContactId_list) {
             strContactId = str_ContactId_list.split(",");
+        } else {
+            strContactId = new String[0];
         }
         strRawContactId = new String[strContactId.length];
     }
@@ -107,10 +108,10 @@ public class SAContactB2BuddyListModel implements SAContactB2JsonSerializable {
 
         for (int i = 0; i < strContactId.length; i++) {
             jsonObject = new JSONObject();
-            // Stops at the first empty id, so later ids are dropped. Example: "1,,3" yields only
-            // contact 1. Ids that are not numeric throw NumberFormatException.
+            // Skips empty ids. Example: "1,,3" yields contacts 1 and 3.
+            // Ids that are not numeric throw NumberFormatException.
             if (strContactId[i] == null || strContactId[i].length() == 0) {
-                break;
+                continue;
             }
 
             jsonObject.put("contact_id",
