@@ -198,9 +198,8 @@ public class SAContactB2ContactFetchModel {
         public void fromJSON(Object json) throws JSONException {
             JSONObject jobject = (JSONObject) json;
 
-            // Read as int although it is stored as long, so ids above Integer.MAX_VALUE do not
-            // survive a round trip.
-            mId = jobject.getInt(ID);
+            // Read as long, matching the stored field and toJSON.
+            mId = jobject.getLong(ID);
             JSONArray jarray = jobject.getJSONArray(NUMLIST);
             numberList = new ArrayList<NumberModelJson>();
 
