@@ -222,9 +222,8 @@ public class SAContactB2DataRowModel implements SAContactB2JsonSerializable {
 	@Override
 	public void fromJSON(JSONObject json) throws JSONException {
 		// Each get throws JSONException when the key is missing, and each cast throws
-		// ClassCastException when the value has a different type, for example an int
-		// raw_contact_id.
-		mRawContactId = (String) json.get("raw_contact_id");
+		// ClassCastException when the value has a different type.
+		mRawContactId = String.valueOf(json.get("raw_contact_id"));
 		JSONObject contact_data = (JSONObject) json.get("data");
 		String data_type = (String) json.get("type");
 		if ("name".equals(data_type)) {
@@ -242,8 +241,8 @@ public class SAContactB2DataRowModel implements SAContactB2JsonSerializable {
 			int number_type = (Integer) contact_data.get("type");
 			mData2 = String.valueOf(number_type);
 			mData1 = (String) contact_data.get("number");
-			// is_default is read from the data object, while toJSON writes it on the outer object.
-			mIsPrimary = (Boolean) contact_data.get("is_default");
+			// is_default is read from the outer object, where toJSON writes it.
+			mIsPrimary = (Boolean) json.get("is_default");
 			if (number_type == 0) {
 				mData3 = (String) contact_data.get("label");
 			}
@@ -252,7 +251,7 @@ public class SAContactB2DataRowModel implements SAContactB2JsonSerializable {
 			int email_type = (Integer) contact_data.get("type");
 			mData2 = String.valueOf(email_type);
 			mData1 = (String) contact_data.get("email");
-			mIsPrimary = (Boolean) contact_data.get("is_default");
+			mIsPrimary = (Boolean) json.get("is_default");
 			if (email_type == 0) {
 				mData3 = (String) contact_data.get("label");
 			}
@@ -260,11 +259,12 @@ public class SAContactB2DataRowModel implements SAContactB2JsonSerializable {
 			mMimetype = "vnd.android.cursor.item/organization";
 			mData1 = (String) contact_data.get("company");
 			mData4 = (String) contact_data.get("job_title");
-		} else if ("vnd.android.cursor.item/photo".equals(mMimetype)) {
+		} else if ("photo".equals(data_type)) {
 			mMimetype = "vnd.android.cursor.item/photo";
-			mData15 = (byte[]) contact_data.get("photo");
-		} else if ("vnd.sec.cursor.item/samsung_easysignup".equals(mMimetype)) {
-			mData2 = (String) contact_data.get("service_id");
+			mData15 = Base64.decode((String) contact_data.get("photo"), Base64.DEFAULT);
+		} else if ("esu".equals(data_type)) {
+			mMimetype = "vnd.sec.cursor.item/samsung_easysignup";
+			mData2 = String.valueOf(contact_data.get("service_id"));
 		}
 	}
 }
