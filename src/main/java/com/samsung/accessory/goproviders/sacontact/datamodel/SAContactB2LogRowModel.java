@@ -196,7 +196,7 @@ public class SAContactB2LogRowModel implements SAContactB2JsonSerializable {
 
             mSimId = jsonAdd.getString("sim_id");
             mLineStatus = jsonAdd.getString("sec_line_status");
-            if (mCorrelationTag != null)
+            if (jsonAdd.has("correlation_tag"))
                 mCorrelationTag = jsonAdd.getString("correlation_tag");
         }
     }
