@@ -65,12 +65,12 @@ public class SAContactB2RawContactRowModel implements SAContactB2JsonSerializabl
             jsonAdd.put("display_name_raw_contact_id", mDisplayRawContactId);
         }
         if ( mImageRawContactId != null ) {
-            // A null image id is left out. On a parse failure, the display id is sent under this
-            // key instead of the image id.
+            // A null image id is left out. On a parse failure, the image id is sent as the raw
+            // string.
             try {
                 jsonAdd.put("image_raw_contact_id", Integer.valueOf(mImageRawContactId).intValue());
             } catch (NumberFormatException e) {
-                jsonAdd.put("image_raw_contact_id", mDisplayRawContactId);
+                jsonAdd.put("image_raw_contact_id", mImageRawContactId);
             }
         }
         jsonAdd.put("is_favorite", mStarred);
@@ -90,10 +90,10 @@ public class SAContactB2RawContactRowModel implements SAContactB2JsonSerializabl
         mIsEmergency = jsonAdd.getBoolean("is_emergency");
         mHasPicture = jsonAdd.getBoolean("has_photo");
         // getString also accepts numeric values and returns them as text, so ids written as ints
-        // come back as strings. image_raw_contact_id is required here even though toJSON can leave
-        // it out.
+        // come back as strings. A missing image_raw_contact_id, which toJSON can leave out, reads
+        // back as null.
         mDisplayRawContactId = jsonAdd.getString("display_name_raw_contact_id");
-        mImageRawContactId = jsonAdd.getString("image_raw_contact_id");
+        mImageRawContactId = jsonAdd.isNull("image_raw_contact_id") ? null : jsonAdd.getString("image_raw_contact_id");
     }
 
 }
