@@ -411,15 +411,16 @@ public class SAContactDBManager {
                     if (operationList.size() > 0) {
                         SAContactB2LogUtil.secF(TAG, "processDelete operationList.size() = " + operationList.size());
                         mContext.getContentResolver().applyBatch("com.samsung.GearR.sacontacts", operationList);
-                        // The list is cleared and the builder reset only after applyBatch returns.
-                        // Each batch carries just its own delete.
-                        operationList.clear();
-                        sb = new StringBuilder();
                     }
                 } catch (RemoteException e) {
                     SAContactB2LogUtil.E(TAG, String.format("%s: %s", e.toString(), e.getMessage()));
                 } catch (OperationApplicationException e) {
                     SAContactB2LogUtil.E(TAG, String.format("%s: %s", e.toString(), e.getMessage()));
+                } finally {
+                    // The list is cleared and the builder reset after every applyBatch attempt.
+                    // Each batch carries just its own delete.
+                    operationList.clear();
+                    sb = new StringBuilder();
                 }
             } else {
                 // Every id that is not a flush point is followed by a comma, so the id that closes
