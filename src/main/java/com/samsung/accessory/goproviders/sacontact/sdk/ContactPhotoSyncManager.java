@@ -260,12 +260,14 @@ public class ContactPhotoSyncManager {
 
     /**
      * Scales to exactly maxWidth x maxHeight without keeping the aspect ratio, then re-encodes as
-     * JPEG at quality 100. A decode failure returns null from decodeByteArray and makes
-     * createScaledBitmap throw.
+     * JPEG at quality 100. Returns null when decodeByteArray cannot decode the data.
      */
     private byte[] getCompressedImageBytes(byte[] photoData, int maxWidth, int maxHeight) {
         byte[] photoBytes;
         Bitmap originalBitmap = BitmapFactory.decodeByteArray(photoData, 0, photoData.length);
+        if (originalBitmap == null) {
+            return null;
+        }
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(originalBitmap, maxWidth, maxHeight, true);
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
