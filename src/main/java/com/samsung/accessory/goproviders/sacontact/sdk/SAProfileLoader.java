@@ -188,6 +188,9 @@ public class SAProfileLoader implements BaseProfileLoader {
             cursor.close();
         } catch (Exception e) {
             SAContactB2LogUtil.E(TAG, "getName : " + e.getMessage());
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return profileName;
     }
@@ -250,6 +253,9 @@ public class SAProfileLoader implements BaseProfileLoader {
             cursor.close();
         } catch (Exception e) {
             SAContactB2LogUtil.E(TAG, "getSingleProfileData : " + e.getMessage());
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return saProfileData;
     }
