@@ -185,8 +185,8 @@ public class SAContactB2ContactFile {
     }
 
     /**
-     * Returns true whenever the file and content exist, even if the write threw. False only when
-     * there is nothing to write.
+     * Returns true when the content was written. False when there is nothing to write or the
+     * write threw.
      */
     private boolean writeFile() {
         if (mFile != null && mFile.exists() && mContent != null) {
@@ -200,8 +200,10 @@ public class SAContactB2ContactFile {
                 fos.flush();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 try {
                     if (fos != null) {
@@ -240,8 +242,10 @@ public class SAContactB2ContactFile {
                 fos.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return false;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             } finally {
                 try {
                     if (zipOut != null) {
@@ -252,7 +256,7 @@ public class SAContactB2ContactFile {
                     e.printStackTrace();
                 }
             }
-            // Like writeFile, returns true even when an IOException was caught.
+            // Like writeFile, returns false when an IOException was caught.
             return true;
         }
         return false;
@@ -267,16 +271,24 @@ public class SAContactB2ContactFile {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(mfile);
-                // Sized from length() cast to int, so the whole file is held in memory. A single
-                // read() may return fewer bytes than the file holds.
+                // Sized from length() cast to int, so the whole file is held in memory. read() is
+                // repeated until the buffer is full or the stream ends.
                 mContent = new byte[(int) mfile.length()];
-                // read() returns -1 at end of stream, not 0, so this log only fires for a
-                // zero-length buffer.
-                if (fis.read(mContent) == 0) {
+                int total = 0;
+                int count;
+                while (total < mContent.length
+                        && (count = fis.read(mContent, total, mContent.length - total)) > 0) {
+                    total += count;
+                }
+                if (mContent.length == 0) {
                     SAContactB2LogUtil.E(TAG, "file is nothing to read");
+                } else if (total < mContent.length) {
+                    SAContactB2LogUtil.E(TAG, "file is not read completely");
+                    mContent = null;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                mContent = null;
             } finally {
                 try {
                     if (fis != null) {
