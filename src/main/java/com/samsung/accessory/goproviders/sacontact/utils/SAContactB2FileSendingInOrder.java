@@ -164,6 +164,7 @@ public class SAContactB2FileSendingInOrder {
 		//Log sync is disabled,dont send file
 		if("LogsFile".equals(mFileType) && !SAContactB2Utils.isLogSyncEnabled()){
 			SAContactB2LogUtil.secF(TAG, "Log sync is disabled");
+			IS_FILE_SEND_ERROR = true;
 			return ;
 		}
 
@@ -239,6 +240,7 @@ public class SAContactB2FileSendingInOrder {
 					//Log sync is disabled,dont send file
 					if("LogsFile".equals(mFileType) && !SAContactB2Utils.isLogSyncEnabled()){
 						SAContactB2LogUtil.secF(TAG, "Log sync is disabled");
+						IS_FILE_SEND_ERROR = true;
 						return ;
 					}
 
