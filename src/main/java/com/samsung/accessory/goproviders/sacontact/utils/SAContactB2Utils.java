@@ -277,7 +277,7 @@ public class SAContactB2Utils {
         for (int i = 0; i < contactWritableAccounts.size(); i++) {
             SAContactB2LogUtil.secI(TAG, "contactWritableAccounts(" + i + ")=" + contactWritableAccounts.get(i).accountName + ", " + contactWritableAccounts.get(i).accountType + ", " + contactWritableAccounts.get(i).accountLabel);
         }
-        SAContactB2LogUtil.secI(TAG, "Total time = " + ((int) (System.nanoTime() - startTime)) / 1000000 + "ms");
+        SAContactB2LogUtil.secI(TAG, "Total time = " + ((System.nanoTime() - startTime) / 1000000) + "ms");
         return contactWritableAccounts;
     }
 
