@@ -225,9 +225,11 @@ public class SAContextManager {
     }
 
     private String startActivity(final Intent intent) {
-        IntentFilter screenOnFilter = new IntentFilter();
-        screenOnFilter.addAction(Intent.ACTION_SCREEN_ON);
-        mContext.registerReceiver(ScreenOnReceiver, screenOnFilter);
+        if (!WakeLock.isScreenon(mContext)) {
+            IntentFilter screenOnFilter = new IntentFilter();
+            screenOnFilter.addAction(Intent.ACTION_SCREEN_ON);
+            mContext.registerReceiver(ScreenOnReceiver, screenOnFilter);
+        }
         WakeLock.acquire(mContext);
         // This releases the wake lock after 3000 ms, before its own 5000 ms timeout, once the
         // screen has had time to wake.
@@ -445,7 +447,7 @@ public class SAContextManager {
          * itself after 5000 ms even if release is never called.
          */
         static synchronized void acquire(Context context) {
-            if (sWakeLock != null) {
+            if (sWakeLock != null && sWakeLock.isHeld()) {
                 sWakeLock.release();
             }
             PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
@@ -458,7 +460,9 @@ public class SAContextManager {
 
         static synchronized void release() {
             if (sWakeLock != null) {
-                sWakeLock.release();
+                if (sWakeLock.isHeld()) {
+                    sWakeLock.release();
+                }
                 sWakeLock = null;
             }
         }
