@@ -156,6 +156,9 @@ public class SAContextProviderImpl extends SAAgentV2 {
                 }
                 // Reset connection ID
                 connection.mConnectionId = (int) (System.currentTimeMillis() & 0xFF);
+                while (mConnectionsMap.containsKey(connection.mConnectionId)) {
+                    connection.mConnectionId++;
+                }
                 Log.d(TAG, "onServiceConnection connectionID = "
                         + connection.mConnectionId);
                 mConnectionsMap.put(connection.mConnectionId, connection);
