@@ -99,10 +99,12 @@ public class SAFMDLocationHelper implements LocationListener {
             } else {
                 Log.e(TAG, "isGPSEnabled=" + isGPSEnabled
                         + " isNetworkEnabled=" + isNetworkEnabled);
+                Message.obtain(mServiceHandler, 200).sendToTarget();
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            Message.obtain(mServiceHandler, 200).sendToTarget();
         }
 
     }
@@ -112,8 +114,10 @@ public class SAFMDLocationHelper implements LocationListener {
      */
     void stopRequestLocation() {
         Log.i(TAG, "stopRequestLocation");
-        // Also nulls the reference; the timeout tasks already posted are not removed and still
-        // run.
+        // Also nulls the reference and removes the timeout tasks already posted.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (locationManager != null) {
             locationManager.removeUpdates(this);
             locationManager = null;
@@ -244,13 +248,12 @@ public class SAFMDLocationHelper implements LocationListener {
         @Override
         public void run() {
             if (mCheckGPS) {
-                // Re-reads the manager, which also restores it if stopRequestLocation nulled it,
-                // so updates can resume after a stop.
+                // Re-reads the manager from the system service.
                 locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
                 if (locationManager != null) {
                     isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
                 }
-                // If GPS is off at this point nothing is sent and the request ends silently.
+                // If GPS is off at this point network updates are removed and failure is reported.
                 if (isGPSEnabled) {
 
                     if (locationManager != null) {
@@ -263,6 +266,11 @@ public class SAFMDLocationHelper implements LocationListener {
                     Log.i(TAG, "LocationResponseTask():GPS_PROVIDER");
                     handler.postDelayed(new LocationResponseTask(false), LOCATION_TIMEOUT_DURATION * 1000L);
 
+                } else {
+                    if (locationManager != null) {
+                        locationManager.removeUpdates(SAFMDLocationHelper.this);
+                    }
+                    Message.obtain(mServiceHandler, 200).sendToTarget();
                 }
             } else {
                 Log.i(TAG, "LocationResponseTask:run()");
