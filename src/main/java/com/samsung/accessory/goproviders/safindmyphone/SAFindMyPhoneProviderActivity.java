@@ -213,7 +213,9 @@ public class SAFindMyPhoneProviderActivity extends Activity {
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 if(isAlertInProgress) {
                     Log.i(TAG, "founddevicereq sent from inside stopFMPAlert");
-                    mBackendService.sendFoundDeviceReq(0);
+                    if (mBackendService != null) {
+                        mBackendService.sendFoundDeviceReq(0);
+                    }
                     stopAlert();
                     sendFoundDeviceBroadcast();
                     mAudioFocus = AudioManager.AUDIOFOCUS_LOSS;
@@ -413,7 +415,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
 
         // Type 7 covers also get NFC touch callbacks, and onDestroy unregisters them under the
         // same type check.
-        if (mCoverManager.getCoverState().getType() == 7) {
+        if (mCoverManager.getCoverState() != null && mCoverManager.getCoverState().getType() == 7) {
             // Register Cover Touch for Slide Cover - Open View
             Log.i(TAG, "registerNfcLEDTouchListener");
             try {
@@ -472,9 +474,11 @@ public class SAFindMyPhoneProviderActivity extends Activity {
                 if (1 == arg1) {
                     Log.i(TAG, "DISMISS_HANDLE is over");
 
-                    // mBackendService is used without a null check, so the tab must not be
-                    // triggered before onAgentAvailable.
-                    mBackendService.sendFoundDeviceReq(0);
+                    // mBackendService is null before onAgentAvailable and after onError, so the
+                    // request is sent only when it is set.
+                    if (mBackendService != null) {
+                        mBackendService.sendFoundDeviceReq(0);
+                    }
                     checkAndStopAlertTone();
                     sendFoundDeviceBroadcast();
                     doUnbindService();
@@ -864,6 +868,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Log.i(TAG, "onDestroy, instance=" + this);
+        mMainThreadHandler.removeCallbacksAndMessages(null);
         if (mTelephonyManager != null) {
             mTelephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
         }
@@ -877,6 +882,8 @@ public class SAFindMyPhoneProviderActivity extends Activity {
             }
             checkAndStopAlertTone();
             doUnbindService();
+        } else {
+            checkAndStopAlertTone();
         }
         if (mPendingIntent!=null) {
             mAlarmManager.cancel(mPendingIntent);
@@ -1018,8 +1025,8 @@ public class SAFindMyPhoneProviderActivity extends Activity {
 
     private void doBindServiceToProviderService() {
         Log.i(TAG, "doBindServiceToProviderService");
-        // mIsBound is set before the agent exists. doUnbindService would then use a null
-        // mBackendService if it ran before onAgentAvailable or after onError.
+        // mIsBound is set before the agent exists. doUnbindService therefore also checks
+        // mBackendService, which is null before onAgentAvailable and after onError.
         mIsBound = true;
         SAAgentV2.requestAgent(getApplicationContext(),
                 SAFindMyPhoneProviderServiceImpl.class.getName(),
@@ -1028,7 +1035,7 @@ public class SAFindMyPhoneProviderActivity extends Activity {
 
     private void doUnbindService() {
         Log.i(TAG, " doUnbindService() called");
-        if (mIsBound) {
+        if (mIsBound && mBackendService != null) {
             mBackendService.setState(100);
             mBackendService.closeConnection();
             mIsBound = false;
@@ -1036,9 +1043,8 @@ public class SAFindMyPhoneProviderActivity extends Activity {
     }
 
     private void checkAndStopAlertTone() {
-        // Stops the tone only when an agent is bound. Otherwise any running tone is left for
-        // removeInstances to end.
-        if (mAudioFocusGained == 0 && mBackendService != null) {
+        // Stops the tone when an agent is bound or an alert is in progress.
+        if (mAudioFocusGained == 0 && (mBackendService != null || isAlertInProgress)) {
             Log.i(TAG, "Stopping alert from Provider activity");
             stopAlert();
         }
