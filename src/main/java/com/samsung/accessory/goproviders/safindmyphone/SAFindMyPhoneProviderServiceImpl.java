@@ -95,6 +95,7 @@ public class SAFindMyPhoneProviderServiceImpl extends SAAgentV2 {
     private String LOCATION_OFF = "off";
 
     private Queue<Integer> mMessageQ = new ConcurrentLinkedQueue<Integer>();
+    private Queue<String> mPendingMsgQ = new ConcurrentLinkedQueue<String>();
 
     private Handler mFMDTimeOutHandler;
     private boolean isBoundService = false;
@@ -387,13 +388,21 @@ public class SAFindMyPhoneProviderServiceImpl extends SAAgentV2 {
                     mConnectionsMap = new ConcurrentHashMap<Integer, FindMyPhoneProviderServiceConnectionHandler>();
                 }
 
-                mConnectionHandler.mConnectionId = (int) (System
-                        .currentTimeMillis() & 255);
+                int connectionId = (int) (System.currentTimeMillis() & 255);
+                while (mConnectionsMap.containsKey(connectionId)) {
+                    connectionId++;
+                }
+                mConnectionHandler.mConnectionId = connectionId;
                 Log.i(TAG, "onServiceConnection connectionID = "
                         + mConnectionHandler.mConnectionId);
 
                 mConnectionsMap.put(mConnectionHandler.mConnectionId,
                         mConnectionHandler);
+
+                String pending;
+                while ((pending = mPendingMsgQ.poll()) != null) {
+                    sendMsg(pending);
+                }
 
             } else {
                 Log.i(TAG, "SASocket object is null");
@@ -578,14 +587,10 @@ public class SAFindMyPhoneProviderServiceImpl extends SAAgentV2 {
         if (mConnectionsMap.size() == 0) {
 
             Log.i(TAG, "Start to find available peers");
+            // keep the message until the peer connection is established
+            mPendingMsgQ.add(msg);
             findPeers();
-
-            // give the peer search time to connect before sending
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                Log.i(TAG, "requestConnect sleep error");
-            }
+            return;
         }
 
         List<Integer> keys = new ArrayList<Integer>(mConnectionsMap.keySet());
