@@ -252,10 +252,10 @@ public class SAGalleryAlbumListActivity extends AppCompatActivity implements Vie
             @Override
             public void onChange(boolean selfChange) {
                 Log.i(TAG, "mContentObserver - onChange()");
-                // Debounce: each change cancels queued work and schedules one reload 500 ms after
+                // Debounce: each change cancels queued reloads and schedules one reload 500 ms after
                 // the last change, so a burst of media updates gives one query.
                 mHandler.removeMessages(UPDATE_ALUMS);
-                mAdapterHandler.removeCallbacksAndMessages(null);
+                mAdapterHandler.removeMessages(UPDATE_ALUMS);
                 mAdapterHandler.sendEmptyMessageDelayed(UPDATE_ALUMS, 500);
                 super.onChange(selfChange);
             }
@@ -279,9 +279,8 @@ public class SAGalleryAlbumListActivity extends AppCompatActivity implements Vie
     private void showNoImages(boolean visible) {
         View view = findViewById(R.id.no_images);
         if (view != null) view.setVisibility(visible ? View.VISIBLE : View.GONE);
-        // The done button is hidden when the list is empty but never shown again here when albums
-        // reappear.
-        if (visible && mButtonDone != null) mButtonDone.setVisibility(View.GONE);
+        // The done button is hidden when the list is empty and shown again when albums reappear.
+        if (mButtonDone != null) mButtonDone.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -293,9 +292,9 @@ public class SAGalleryAlbumListActivity extends AppCompatActivity implements Vie
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Assumes the adapter exists; the checked ids are copied into a String[] because the
+        // Skipped until the adapter exists; the checked ids are copied into a String[] because the
         // Bundle stores arrays, and onCreate reads them under the same key.
-        if (mAlbumDataAdapter.getCheckedAlbumListIds() != null) {
+        if (mAlbumDataAdapter != null && mAlbumDataAdapter.getCheckedAlbumListIds() != null) {
             int i = 0;
             String[] str = new String[mAlbumDataAdapter.getCheckedAlbumListIds().size()];
             Iterator iter = mAlbumDataAdapter.getCheckedAlbumListIds().iterator();
@@ -309,10 +308,13 @@ public class SAGalleryAlbumListActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Shared by the done button (with logging) and the dialog's positive button (without); always
-     * finishes the activity.
+     * Shared by the done button (with logging) and the dialog's positive button (without); finishes
+     * the activity once the albums have been loaded.
      */
     private void updateSelectedAlbums(boolean needLog) {
+        if (mAlbumDataAdapter == null || mValidAlbumIds == null) {
+            return;
+        }
         mAlbumDataAdapter.saveSelectedAlbums();
         // Settings for album ids missing from the latest query are dropped, so mValidAlbumIds must
         // come from a completed load.
