@@ -422,6 +422,7 @@ public class SAGalleryTransferSendActivity extends AppCompatActivity  {
         }
 
         mPressPicker = false;
+        unBindHostManager();
         SAGalleryTransferDialogUtility.getInstance().dismissAllDialog();
         
         super.onDestroy();
@@ -481,6 +482,8 @@ public class SAGalleryTransferSendActivity extends AppCompatActivity  {
             }
             catch(android.content.ActivityNotFoundException ex) {
                 Log.i(TAG, "ActivityNotFoundException - MULTIPLE_PICK");
+                mPressPicker = false;
+                finish();
             }
 
         } else {
@@ -506,6 +509,8 @@ public class SAGalleryTransferSendActivity extends AppCompatActivity  {
             }
             catch(android.content.ActivityNotFoundException ex) {
                 Log.i(TAG, "ActivityNotFoundException - ACTION_PICK");
+                mPressPicker = false;
+                finish();
             }
         }
     }
@@ -658,6 +663,7 @@ public class SAGalleryTransferSendActivity extends AppCompatActivity  {
      ------------------------------------------------------*/
     private ICHostManagerInterface gHMInterface = null;
     private boolean mIsUMSMode = false;
+    private boolean mHMBound = false;
 
     /**
      * First call binds the host manager and the connection check runs in onServiceConnected. Once
@@ -671,7 +677,7 @@ public class SAGalleryTransferSendActivity extends AppCompatActivity  {
 
             serviceIntent.putExtra("binderName", "com.samsung.android.hostmanager.service.ICHostManager");
             serviceIntent.setPackage(mContext.getPackageName());
-            bindService(serviceIntent, mHMServiceConn, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
+            mHMBound = bindService(serviceIntent, mHMServiceConn, Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY);
         } else {
             if (getCurrentConnState(getDeviceId_2()) == ConnectType.CONNECT_TYPE_BT) {
                 bindFTService();
@@ -683,7 +689,8 @@ public class SAGalleryTransferSendActivity extends AppCompatActivity  {
 
     public void unBindHostManager() {
         Log.i(TAG, "unBindHostManager");
-        if (gHMInterface != null) {
+        if (mHMBound) {
+            mHMBound = false;
             unbindService(mHMServiceConn);
         }
     }
