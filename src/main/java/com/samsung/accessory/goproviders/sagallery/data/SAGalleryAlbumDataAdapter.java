@@ -47,8 +47,7 @@ public class SAGalleryAlbumDataAdapter extends ArrayAdapter<SAGalleryLocalAlbum.
         mSettings = SAGallerySettings.getAlbumSettings(settings);
         mLayout = layout;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // Valid ids only grow; updateAlbums() adds new ids but never drops ids of albums that are
-        // gone.
+        // Valid ids are rebuilt by updateAlbums() from the new album list.
         mValidAlbumIds = new HashSet<>(data.size());
         for (SAGalleryLocalAlbum.AlbumData albumData : data) {
             mValidAlbumIds.add(albumData.id);
@@ -73,6 +72,7 @@ public class SAGalleryAlbumDataAdapter extends ArrayAdapter<SAGalleryLocalAlbum.
     public void updateAlbums(List<SAGalleryLocalAlbum.AlbumData> albums) {
         mAlbumList = albums;
 
+        mValidAlbumIds.clear();
         for (SAGalleryLocalAlbum.AlbumData data : albums) {
             mValidAlbumIds.add(data.id);
         }
@@ -83,14 +83,16 @@ public class SAGalleryAlbumDataAdapter extends ArrayAdapter<SAGalleryLocalAlbum.
     }
 
     /**
-     * This writes the settings directly and leaves mCheckedAlbumListIds untouched, so rows still
-     * show the old checks.
+     * This writes the settings directly and updates mCheckedAlbumListIds to match, so rows show
+     * the new checks.
      */
     public void selectAll(boolean select) {
         if (select) {
             mSettings.enableAllAlbums(mValidAlbumIds);
+            mCheckedAlbumListIds.addAll(mValidAlbumIds);
         } else {
             mSettings.disableAllAlbums();
+            mCheckedAlbumListIds.clear();
         }
         notifyDataSetChanged();
     }
