@@ -40,8 +40,8 @@ public class SAGallerySettings {
 
     /**
      * Returns the single instance tied to this SharedPreferences object, creating it on first use.
-     * Only creating the map is synchronized; the check-then-put on it is not, so two threads
-     * asking at once for a new key can each build an instance.
+     * Creating the map and the check-then-put on it are both synchronized on the class, so a
+     * key gets exactly one instance.
      */
     public static SAGallerySettings getAlbumSettings(SharedPreferences settings) {
         if (singletons == null) {
@@ -53,10 +53,12 @@ public class SAGallerySettings {
         }
         // The SharedPreferences object itself is the map key, so different preference files get
         // separate instances that do not share album state.
-        if (!singletons.containsKey(settings)) {
-            singletons.put(settings, new SAGallerySettings(settings));
+        synchronized (SAGallerySettings.class) {
+            if (!singletons.containsKey(settings)) {
+                singletons.put(settings, new SAGallerySettings(settings));
+            }
+            return singletons.get(settings);
         }
-        return singletons.get(settings);
     }
 
     public void readEnabledAlbums() {
@@ -134,12 +136,12 @@ public class SAGallerySettings {
      * Drops every enabled id that is not in albumIds. An empty albumIds disables all albums.
      */
     public void pruneObsoleteSettings(Collection<String> albumIds) {
-        // Handle the case where there's nothing to do
-        if (albumIds.containsAll(mEnabledAlbums)) {
-            return;
-        }
-
         synchronized (mEnabledAlbums) {
+            // Handle the case where there's nothing to do
+            if (albumIds.containsAll(mEnabledAlbums)) {
+                return;
+            }
+
             readEnabledAlbumsLocked();
             mEnabledAlbums.retainAll(albumIds);
             writeEnabledAlbumsLocked();
@@ -210,10 +212,14 @@ public class SAGallerySettings {
      */
     public String getSelectedAlbumsList(Context context) {
         StringBuilder albumsList = new StringBuilder();
-        for (Iterator<String> it = mEnabledAlbums.iterator(); it.hasNext();) {
+        final HashSet<String> enabledAlbums;
+        synchronized (mEnabledAlbums) {
+            enabledAlbums = new HashSet<>(mEnabledAlbums);
+        }
+        for (Iterator<String> it = enabledAlbums.iterator(); it.hasNext();) {
             // Each stored id is expected to contain ':'; the part after the first ':' is the
-            // bucket id. An id without ':' throws ArrayIndexOutOfBoundsException. The iteration is
-            // not locked.
+            // bucket id. An id without ':' throws ArrayIndexOutOfBoundsException. The iteration
+            // runs over a copy taken under the lock.
             String album = getAlbumIdtoAlbumTitle(context, it.next().split(":")[1]);
             String lang = context.getResources().getConfiguration().locale.getLanguage();
             if(album != null && !"".equals(album)) {
