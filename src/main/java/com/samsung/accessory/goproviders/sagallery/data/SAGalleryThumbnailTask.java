@@ -42,14 +42,18 @@ public class SAGalleryThumbnailTask extends AsyncTask<Object, Void, Bitmap> {
     private static final float CACHE_PERCENTAGE = 0.3f;
     private static final Uri AUTHORITY_URI = Uri.parse("content://secmedia/images/media");
     /**
-     * The cache limit counts entries, not bytes, because sizeOf is not overridden. A limit of 30%
-     * of maxMemory is therefore effectively unbounded for bitmaps.
+     * The cache limit counts bytes, because sizeOf returns each bitmap's byte count. The limit is
+     * 30% of maxMemory.
      */
     private static final int CACHE_SIZE = Math.round(CACHE_PERCENTAGE * Runtime.getRuntime().maxMemory());
     private long mThumbId;
     private String mPath;
     private Bitmap mDefaultBitmap;
     private static LruCache<String, Bitmap> mThumbnailCache = new LruCache<String, Bitmap>(CACHE_SIZE) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
     };
     private Context mContext;
     private static ThreadPoolExecutor mThreadPool;
@@ -231,7 +235,7 @@ public class SAGalleryThumbnailTask extends AsyncTask<Object, Void, Bitmap> {
             // The file is decoded to about 256px and then center-cropped to 64x64.
             tmpBitmap = getSampleSizeBitmap(256, path);
             bitmap = transform(matrix, tmpBitmap, 64, 64);
-            if (tmpBitmap != null) {
+            if (tmpBitmap != null && tmpBitmap != bitmap) {
                 tmpBitmap.recycle();
             }
         } catch (Exception e){
@@ -265,8 +269,11 @@ public class SAGalleryThumbnailTask extends AsyncTask<Object, Void, Bitmap> {
         int deltaX = Math.max(0, source.getWidth() - targetWidth);
         int deltaY = Math.max(0, source.getHeight() - targetHeight);
         Bitmap bitmap = Bitmap.createBitmap(source, deltaX / 2, deltaY / 2, targetWidth, targetHeight);
-        // This recycles the scaled copy, or the caller's bitmap when scaler is null.
-        source.recycle();
+        // This recycles the scaled copy, or the caller's bitmap when scaler is null, unless the
+        // crop returned that same bitmap.
+        if (bitmap != source) {
+            source.recycle();
+        }
         return bitmap;
     }
 
