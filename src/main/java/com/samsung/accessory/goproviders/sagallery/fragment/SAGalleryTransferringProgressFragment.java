@@ -216,12 +216,14 @@ public class SAGalleryTransferringProgressFragment extends Fragment {
         mService = ((SAGalleryTransferSendActivity)getActivity()).getFTServie();
         if(mService!=null)   mCount = mService.getSendTotal();
         getActivity().invalidateOptionsMenu();
+        mUpdateHandler.removeMessages(UPDATE_DIALOG);
         mUpdateHandler.sendEmptyMessage(UPDATE_DIALOG);
     }
 
     @Override
     public void onPause() {
         Log.i(TAG, "onPause");
+        mUpdateHandler.removeMessages(UPDATE_DIALOG);
         super.onPause();
     }
 
@@ -234,6 +236,7 @@ public class SAGalleryTransferringProgressFragment extends Fragment {
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy");
+        mUpdateHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
