@@ -158,6 +158,9 @@ public class SAGalleryReceiverFTService extends SAAgentV2 implements SAFileTrans
         }
         File tmpDir = new File(TEMP_RECEIVE_DIR);
         if(tmpDir.exists()){
+            if (mExistFileName != null && mSaveFilePath != null) {
+                new File(TEMP_RECEIVE_DIR + mExistFileName).renameTo(new File(mSaveFilePath + File.separator + mExistFileName));
+            }
             new SAGalleryResizeUtil(mContext).deleteDir(TEMP_RECEIVE_DIR);
         }
     }
@@ -313,6 +316,8 @@ public class SAGalleryReceiverFTService extends SAAgentV2 implements SAFileTrans
                 FileUtils.copyFile(oldFile, newFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                mGalleryNoti.onOneFileFailed();
+                return;
             }
 
             if(oldFile.exists()){
@@ -327,9 +332,10 @@ public class SAGalleryReceiverFTService extends SAAgentV2 implements SAFileTrans
                                 // The batch is closed when the notification reports all files
                                 // done, or when a cancel has already set status 3.
                                 if (mGalleryNoti.isTransferDone() || mReceiveStatus ==3) {
+                                    int stopType = mReceiveStatus == 3 ? TRANSFERSTOP_CANCEL : TRANSFERSTOP_COMPLETE;
                                     mReceiveStatus = 3;
                                     mTransfering = false;
-                                    mGalleryNoti.transferDone(TRANSFERSTOP_CANCEL);
+                                    mGalleryNoti.transferDone(stopType);
                                     isOngoingNotificationDone = true; 
 
                                 }
@@ -432,7 +438,8 @@ public class SAGalleryReceiverFTService extends SAAgentV2 implements SAFileTrans
              // Append a counter to the original name until it no longer clashes with an existing file.
              while (orignalFile.exists()) {
                     Log.e(TAG, "Duplicated file name found : " + targetFilePath);
-                    String tempFileName = getFileName(fileName) + "(" + cnt + ")." +
+                    String tempFileName = fileName.lastIndexOf(".") < 0 ? fileName + "(" + cnt + ")" :
+                                          getFileName(fileName) + "(" + cnt + ")." +
                                           getFileExtension(fileName);
                     targetFilePath = targetDir + File.separator + tempFileName;
                     orignalFile = new File(targetFilePath);
@@ -785,10 +792,10 @@ public class SAGalleryReceiverFTService extends SAAgentV2 implements SAFileTrans
                     mWiFiSocket = null;
                     break;
                 case TRANSPORT_BT:
-                    if (mSocket != null) {
+                    if (mSocket == this) {
                         mSocket.close();
+                        mSocket = null;
                     }
-                    mSocket = null;
                     break;
             }
             mTransfering = false;
