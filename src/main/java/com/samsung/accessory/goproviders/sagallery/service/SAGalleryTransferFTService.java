@@ -645,6 +645,7 @@ public class SAGalleryTransferFTService extends SAAgentV2 implements SAFileTrans
 
     @Override
     public void releaseAgent(){
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mTransferFTServiceRec);
         super.releaseAgent();
     }
 
@@ -1636,6 +1637,10 @@ public class SAGalleryTransferFTService extends SAAgentV2 implements SAFileTrans
                     Log.i(TAG, "unbindService");
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                }
+                if (mIUHostManager != null) {
+                    mContext.unbindService(mHMServiceConn);
+                    mIUHostManager = null;
                 }
                 mIsDelayDisconnectWifi = false;
             }
