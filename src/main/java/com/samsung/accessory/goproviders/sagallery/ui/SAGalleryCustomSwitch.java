@@ -594,7 +594,7 @@ public class SAGalleryCustomSwitch extends Switch {
         }
 
         private void animateThumbToCheckedState(boolean newCheckedState) {
-            setChecked(newCheckedState);
+            SAGalleryCustomSwitch.this.setChecked(newCheckedState);
         }
 
         private boolean getTargetCheckedState() {
@@ -659,8 +659,8 @@ public class SAGalleryCustomSwitch extends Switch {
                 } else {
                     newState = getTargetCheckedState();
                 }
-                // Only the manager's thumb position is updated here. The platform checked state is
-                // not changed on this path.
+                // The platform checked state is stored first, and the manager's thumb position
+                // then follows it.
                 animateThumbToCheckedState(newState);
             } else {
                 animateThumbToCheckedState(isChecked());
