@@ -30,6 +30,8 @@ public class SAGalleryPermissionHelper {
 
     private static Runnable sSnackBarRunnable = null;
 
+    private static final Handler sSnackBarHandler = new Handler(Looper.getMainLooper());
+
     public void acquirePermissions(final Activity activity, final String perms[]) {
         Log.i(TAG, "acquirePermissions permissions= " + Arrays.toString(perms));
         // The system dialog is shown only if at least one permission reports a rationale.
@@ -66,7 +68,7 @@ public class SAGalleryPermissionHelper {
     }
 
     private void showSnackBar(Context context) {
-        Handler handler = new Handler(Looper.getMainLooper());
+        Handler handler = sSnackBarHandler;
 
         // Cancels a pending post, so calls within 100 ms show only one snackbar. The runnable is
         // static and shared by all helper instances.
