@@ -197,12 +197,15 @@ public class SAGalleryResizeUtil {
             }
 
             FileOutputStream fileOutputStream = new FileOutputStream(resizedImageFilePath);
-            if ("png".equalsIgnoreCase(fileExtension)) {
-                resizeBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-            } else {
-                resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+            try {
+                if ("png".equalsIgnoreCase(fileExtension)) {
+                    resizeBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                } else {
+                    resizeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                }
+            } finally {
+                fileOutputStream.close();
             }
-            fileOutputStream.close();
 
             // The path returned here is the one tagged and reported, not resizedImageFilePath.
             String sameNameResizedFile = sameNameCheckUtil.checkSameName(resizedImageFilePath);
@@ -217,6 +220,7 @@ public class SAGalleryResizeUtil {
             Log.i(TAG, "Success resize : " + sameNameResizedFile);
 
         } catch (Exception e) {
+            mScaledRate = 1.0f;
             Log.i(TAG, "Failed resize - exception occurred : " + mResizedImagePath);
             e.printStackTrace();
         } finally {
