@@ -302,11 +302,10 @@ public class SAMediaAppsManager implements SAMediaSessionHelper.SAMediaSessionsC
         if(null != mPreferences && !TextUtils.isEmpty(appId)) {
 
             // The icon map is written only when the name was new. If the icon already existed, the
-            // put replaces it and returns non-null, so no save happens in this call.
+            // put replaces it, and the lists are saved either way.
             if (mAppNames.put(appId, appName) == null) {
-                if (mAppIcons.put(appId, appIcon) == null) {
-                    result = saveAppListToSharedPreference();
-                }
+                mAppIcons.put(appId, appIcon);
+                result = saveAppListToSharedPreference();
             }
         }
 
@@ -331,9 +330,9 @@ public class SAMediaAppsManager implements SAMediaSessionHelper.SAMediaSessionsC
 
         if(null != mPreferences && !TextUtils.isEmpty(appId)) {
 
-            // Short-circuit: when a name was removed, the icon entry is not removed here. It stays
-            // in mAppIcons but is still saved, because the whole map is written.
-            if ((mAppNames.remove(appId) != null) || (mAppIcons.remove(appId) != null)) {
+            // Both the name and the icon entry are removed, and the lists are saved if either
+            // existed, because the whole map is written.
+            if ((mAppNames.remove(appId) != null) | (mAppIcons.remove(appId) != null)) {
                 result = saveAppListToSharedPreference();
             }
         }
