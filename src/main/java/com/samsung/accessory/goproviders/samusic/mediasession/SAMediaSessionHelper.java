@@ -504,8 +504,11 @@ public class SAMediaSessionHelper {
 
                 aCallback.setPackageName(aPkgName);
                 controller.registerCallback(aCallback, mMainHandler);
-                mMediaControllerCallbacks.put(aPkgName, aCallback);
-                mMediaControllers.put(aPkgName, controller);
+                SAMediaControllerCallback aOldCallback = mMediaControllerCallbacks.put(aPkgName, aCallback);
+                MediaController aOldController = mMediaControllers.put(aPkgName, controller);
+                if (aOldCallback != null && aOldController != null) {
+                    aOldController.unregisterCallback(aOldCallback);
+                }
             }
         }
 
