@@ -291,15 +291,14 @@ public class SAMusicController {
                 return;
             }
 
-            // Each received message is handled on a new thread, so the message handlers run off
-            // the main handler's thread and can overlap when messages arrive close together.
-            Thread receiver = new Thread(new Runnable() {
+            // Each received message is posted to the main handler, so the message handlers run in
+            // order on the same thread as the session callbacks and do not overlap.
+            mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     receiveSAPMessage(receivedMessage);
                 }
-            }, "THR:SAPMessageReceiver");
-            receiver.start();
+            });
         }
 
         @Override
