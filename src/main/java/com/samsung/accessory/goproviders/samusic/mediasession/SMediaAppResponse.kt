@@ -23,6 +23,7 @@ class SMediaAppResponse(private val nodeId: String) {
         responseListener = listener
     }
 
+    @Synchronized
     fun stop() {
         resetWaiting("")
         responseListener = null
@@ -32,6 +33,7 @@ class SMediaAppResponse(private val nodeId: String) {
      * A new wait starts when the target differs or no wait is active; the same target while
      * waiting keeps the running six-second timer.
      */
+    @Synchronized
     fun startWaiting(targetApp: String) {
         val isWaiting = (waitingJob?.isActive ?: false)
         if (appOnWaiting != targetApp || !isWaiting) {
@@ -48,6 +50,7 @@ class SMediaAppResponse(private val nodeId: String) {
      * A matching target ends the wait, reporting no response only for STATE_ERROR; a different
      * target ends it only when its state is not STATE_NONE.
      */
+    @Synchronized
     fun checkToStopWaiting(targetApp: String, playingState: Int) {
         if (appOnWaiting.isEmpty()) {
             return
@@ -103,8 +106,12 @@ class SMediaAppResponse(private val nodeId: String) {
     private fun doWaitingJob() {
         waitingJob = CoroutineScope(Dispatchers.IO).launch {
             delay(6000L)
-            responseListener?.onNoAppResponse(nodeId, appOnWaiting)
-            resetWaiting("")
+            synchronized(this@SMediaAppResponse) {
+                if (waitingJob == coroutineContext[Job]) {
+                    responseListener?.onNoAppResponse(nodeId, appOnWaiting)
+                    resetWaiting("")
+                }
+            }
         }
     }
 }
