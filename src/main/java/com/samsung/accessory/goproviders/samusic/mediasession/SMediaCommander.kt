@@ -129,7 +129,7 @@ internal class SMediaCommander(private val context: Context) {
 
         // A blank or unknown appId gives no target, and the active controller or the audio module
         // is used instead.
-        val targetController = SMediaSessionUtils.findController(appId, mediaControllers)
+        val targetController = synchronized(this) { SMediaSessionUtils.findController(appId, mediaControllers) }
         val activeControllerName = SMediaSessionUtils.packageName(activeController)
 
         when (decideUseCase(appId, targetController, activeControllerName)) {
@@ -227,6 +227,7 @@ internal class SMediaCommander(private val context: Context) {
      * A null list keeps the known controllers, as when only the active one changes; an empty list
      * clears them.
      */
+    @Synchronized
     private fun setControllers(active: MediaController?, controllers: List<MediaController>?) {
         activeController = active
         controllers?.let {
