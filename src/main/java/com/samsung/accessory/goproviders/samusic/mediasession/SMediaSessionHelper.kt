@@ -373,15 +373,15 @@ class SMediaSessionHelper(private val context: Context,
         currentMediaControllers.forEach{
             controllerCallback -> controllerCallback.component1().let { key ->
                 controllerCallback.component2().let { controller ->
-                    controllerCallbacks[key]?.let { controllerCallback ->
+                    controllerCallbacks[controller.packageName]?.let { controllerCallback ->
                         controller.unregisterCallback(controllerCallback)
                         controllerCallback.setPackageName("")
                     }
                 }
             }
         }
-        // Registration is tracked by package name, so a second controller with the same package
-        // replaces the first in this map and only the last one is unregistered.
+        // Registration is tracked per listed controller, so every controller sharing a package
+        // has its callback unregistered here.
         currentMediaControllers.clear()
     }
 
@@ -392,7 +392,7 @@ class SMediaSessionHelper(private val context: Context,
     }
 
     private fun registerControllerCallbacks(controllers: List<MediaController>) {
-        controllers.forEach{ controller ->
+        controllers.forEachIndexed { index, controller ->
             val packageName = controller.packageName
             // Callback objects are reused per package so that registering again on a new
             // controller instance needs no new allocation.
@@ -412,7 +412,7 @@ class SMediaSessionHelper(private val context: Context,
                 }
             }
 
-            currentMediaControllers[packageName] = controller
+            currentMediaControllers["$packageName#$index"] = controller
         }
     }
 
