@@ -95,9 +95,13 @@ public class SAPMessageManager {
             SAPMessageSocket connection = ((SAPMessageSocket) socket);
             connection.setSASocketListener(mContext, mHandler, new SASocketListenerImpl(),
                     remoteAgent);
-            // A second socket from the same peer id replaces the first in the map without closing
-            // it.
-            mConnectionMap.put(remoteAgentId, connection);
+            // A second socket from the same peer id replaces the first in the map, and the first is
+            // closed.
+            SAPMessageSocket previous = mConnectionMap.put(remoteAgentId, connection);
+            if (previous != null && previous != connection) {
+                previous.closeAllowedHandler();
+                previous.close();
+            }
             // The count is always recomputed from the map size, so it cannot drift from the map
             // after adds or removes.
             mSocketCount = mConnectionMap.size();
