@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 private const val TAG = "smedia"
@@ -16,7 +17,7 @@ private const val stateOn  = 1
 class SMediaMessageAllowed {
 
     private var nodeId : String = ""
-    private var lastWatchState : Int = stateOff
+    @Volatile private var lastWatchState : Int = stateOff
     private var waitingJob : Job? = null
     private var resultListener : SMediaMessageListener? = null
 
@@ -24,13 +25,16 @@ class SMediaMessageAllowed {
         return lastWatchState == stateOn
     }
 
+    @Synchronized
     fun start(nodeId : String, listener : SMediaMessageListener?) {
         this.nodeId = nodeId
         resultListener = listener
         lastWatchState = stateOff
+        stopWaitingJob()
         waitingJob = null
     }
 
+    @Synchronized
     fun stop() {
         nodeId = ""
         resultListener = null
@@ -39,6 +43,7 @@ class SMediaMessageAllowed {
     }
 
     // message reception: return a "state changed"
+    @Synchronized
     fun handleMessageData(watchState : Boolean, timeOut : Int) : Boolean {
         val myName = "${logHeader}handleMessageData"
         val oldState = lastWatchState
@@ -50,10 +55,12 @@ class SMediaMessageAllowed {
         if (timeOut > 0) {
             stopWaitingJob()
             if (newState == stateOn) {
-                // The delayed job rewrites the state to On after the timeout, even if an Off
-                // arrived in between and was saved.
+                // The delayed job rewrites the state to On after the timeout, unless an Off
+                // arrives in between, which cancels it.
                 doWaitingJob(oldState, newState, timeOut)
             }
+        } else if (newState == stateOff) {
+            stopWaitingJob()
         }
         when(oldState) {
             stateOff -> {
@@ -100,13 +107,16 @@ class SMediaMessageAllowed {
      * both.
      */
     private fun doWaitingJob(oldV : Int = 0, newV : Int = 0, timeout : Int) {
-        // The job runs on its own IO scope, so stop() is the only thing that cancels it; start()
-        // drops the reference without cancelling it.
+        // The job runs on its own IO scope, so start(), stop() and later messages cancel it.
         waitingJob = CoroutineScope(Dispatchers.IO).launch {
             delay(timeout.toLong())
             // The saveState result is discarded, so a delayed change never reaches the caller or
             // the listener.
-            saveState(oldV, newV)
+            synchronized(this@SMediaMessageAllowed) {
+                if (isActive) {
+                    saveState(oldV, newV)
+                }
+            }
         }
     }
 }
