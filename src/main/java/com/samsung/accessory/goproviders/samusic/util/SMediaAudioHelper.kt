@@ -142,9 +142,9 @@ class SMediaAudioHelper(
                 IntentFilter().apply {
                     addAction(volumeChangedAction)
                     addAction("android.media.STREAM_DEVICES_CHANGED_ACTION")
-                    // The filter uses the adapter connection action while onReceive matches the
-                    // A2DP one, so only matching actions reach the listener branch.
-                    addAction(BluetoothAdapter.ACTION_CONNECTION_STATE_CHANGED)
+                    // The filter uses the A2DP connection action, which onReceive matches in the
+                    // listener branch.
+                    addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
                 }
             )
         } catch (e: Exception) {
