@@ -14,7 +14,7 @@ object SMediaDeviceHelper {
      * return type would not accept.
      */
     fun getDeviceName(context: Context): String {
-        return Settings.System.getString(context.contentResolver, "device_name")
+        return Settings.System.getString(context.contentResolver, "device_name") ?: ""
     }
 
     fun getComponentName(context: Context): ComponentName {
