@@ -129,7 +129,7 @@ object SMediaImageHelper {
             val imageStr = Base64.encodeToString(byteArray, encodeFlags)
 
             // Only the scaled copy is recycled; the caller's bitmap is left as is.
-            x.recycle()
+            if (x !== bitmap) x.recycle()
             return imageStr
         } catch (e: Exception) {
             Log.i(TAG, "${logHeader}convertBitmapToBase64String(): $e")
