@@ -356,7 +356,8 @@ public abstract class BaseActivity extends AppCompatActivity implements
             if ("com.samsung.accessory.goproviders.samusictransfer.action_cool_down_dialog".equals(action)) {
                 // Only one cool-down dialog is shown at a time; repeated broadcasts are ignored
                 // while it is visible.
-                if (fm.findFragmentByTag(GearMessageFactory.COOL_DOWN_TAG) == null) {
+                if (!fm.isStateSaved()
+                        && fm.findFragmentByTag(GearMessageFactory.COOL_DOWN_TAG) == null) {
                     AlertDialogFragment.newInstance(intent.getExtras())
                             .show(fm, GearMessageFactory.COOL_DOWN_TAG);
                 }
