@@ -46,7 +46,12 @@ public class GearMessageReceiver extends BroadcastReceiver implements ActivityLi
         // duplicate-track dialogs always show, so several can stack.
         if (action != null && (fm.findFragmentByTag(action) == null
                 || action.equals("com.samsung.accessory.goproviders.samusictransfer.action_duplicate_track_dialog"))) {
-            AlertDialogFragment.newInstance(intent.getExtras()).show(fm, action);
+            if (fm.isStateSaved()) {
+                fm.beginTransaction().add(AlertDialogFragment.newInstance(intent.getExtras()), action)
+                        .commitAllowingStateLoss();
+            } else {
+                AlertDialogFragment.newInstance(intent.getExtras()).show(fm, action);
+            }
         }
     }
 
