@@ -46,6 +46,12 @@ public class SATransferActivity extends BaseActivity {
 	private static final Handler mHandler = new Handler();
 	private final DeviceConnectionReceiver mDeviceConnectionReceiver = new DeviceConnectionReceiver();
 	private static ButtonPressRunnable sButtonPressRunnable;
+	private final Runnable mConditionalClickRunnable = new Runnable() {
+		public void run() {
+			simulateButtonPress(mConditionalClickId);
+			mConditionalClickId = null;
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,16 +124,17 @@ public class SATransferActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (null != mConditionalClickId) {
-			final Handler handler = new Handler();
 			// The press is delayed one second, giving the fragments time to lay out the target
 			// view.
-			handler.postDelayed(new Runnable() {
-				public void run() {
-					simulateButtonPress(mConditionalClickId);
-					mConditionalClickId = null;
-				}
-			}, 1000);
+			mHandler.removeCallbacks(mConditionalClickRunnable);
+			mHandler.postDelayed(mConditionalClickRunnable, 1000);
 		}
+	}
+
+	@Override
+	protected void onPause() {
+		mHandler.removeCallbacks(mConditionalClickRunnable);
+		super.onPause();
 	}
 	@Override
 	protected void setFlexibleWidthMargin() {
@@ -166,7 +173,7 @@ public class SATransferActivity extends BaseActivity {
 
 	private static void removeButtonHandler() {
 		iLog.d(TAG, "inside removeButtonHandler");
-		mHandler.removeCallbacksAndMessages(sButtonPressRunnable);
+		mHandler.removeCallbacks(sButtonPressRunnable);
 		sButtonPressRunnable = null;
 	}
 
