@@ -144,6 +144,15 @@ public class SearchActivity extends BaseActivity implements MultipleItemPickerMa
         // fragment attaches, and that needs the search view to exist.
         attachSearchFragment();
     }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLongArray(SAVED_INSTANCE_STATE_CHECKED_ITEM_IDS, UiUtils.toArray(getCheckedItemIds()));
+    }
  
     /**
      * Set up the toolbar with the search view.
