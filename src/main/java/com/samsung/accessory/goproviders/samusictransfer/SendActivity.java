@@ -188,7 +188,7 @@ public class SendActivity extends BaseActivity {
                 }
 
                 // show unsupported format dialog
-                if ((ACTION_SEND.equals(action) || ACTION_SEND_MULTIPLE.equals(action)) && handleUnSupportedFormat(context, trackIds)) {
+                if ((ACTION_SEND.equals(action) || ACTION_SEND_MULTIPLE.equals(action)) && trackIds != null && handleUnSupportedFormat(context, trackIds)) {
                     return;
                 }
 
@@ -253,6 +253,9 @@ public class SendActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         super.onDestroy();
         // Both receivers are registered unconditionally in onCreate, so unregistering them here
         // matches that one-to-one.
