@@ -42,8 +42,12 @@ abstract class BaseActivity : AppCompatActivity(), ActivityLifeCycleObservable, 
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        lifeCycleCallbacksManager.onActivitySaveInstanceState(this, outState)
         super.onSaveInstanceState(outState, outPersistentState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        lifeCycleCallbacksManager.onActivitySaveInstanceState(this, outState)
+        super.onSaveInstanceState(outState)
     }
 
     private var pendingMenuAction: (() -> Unit)? = null
