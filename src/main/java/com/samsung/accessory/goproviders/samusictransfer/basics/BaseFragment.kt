@@ -258,7 +258,7 @@ abstract class BaseFragment : Fragment(), CoroutineScope by CoroutineScope(Dispa
 
         // Remembered so the next onCreateView can tell whether the configuration changed while the
         // view was detached.
-        lastConfiguration = resources.configuration
+        lastConfiguration = Configuration(resources.configuration)
 
         cachedView?.parent?.let {
             if (it is ViewGroup) {
