@@ -87,9 +87,9 @@ class FlexibleSpaceManager(
          * to 1919dp it is 0.75, and any other width gets 0.5.
          */
         fun calWidthScale(width: Int, height: Int): Float {
-            fun isCompact(): Boolean { return width in 0 .. 479.dpToPx() }
-            fun isMedium(): Boolean { return width in 480.dpToPx() .. 588.dpToPx() }
-            fun isExpand(): Boolean { return width in 589.dpToPx() .. 959.dpToPx() }
+            fun isCompact(): Boolean { return width in 0 until 480.dpToPx() }
+            fun isMedium(): Boolean { return width in 480.dpToPx() until 589.dpToPx() }
+            fun isExpand(): Boolean { return width in 589.dpToPx() until 960.dpToPx() }
             fun isOLarge(): Boolean { return width in 960.dpToPx() .. 1919.dpToPx() }
             fun isTall(): Boolean { return height > 411.dpToPx() }
 
