@@ -14,7 +14,9 @@ import com.samsung.accessory.goproviders.samusictransfer.basics.utils.Permission
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -37,7 +39,8 @@ class DbTrackingLiveData<T>(context: Context, private var uri: Uri, private var 
      * gone.
      */
     private val contextRef = WeakReference(context)
-    private val contentResolver by lazy { context.contentResolver }
+    private val contentResolver by lazy { contextRef.get()?.contentResolver }
+    private var refreshJob: Job? = null
 
     /**
      * Notifications arrive on the main thread; refresh only launches the IO work from there.
@@ -63,10 +66,11 @@ class DbTrackingLiveData<T>(context: Context, private var uri: Uri, private var 
     }
 
     private fun refresh() {
-        launch {
+        refreshJob?.cancel()
+        refreshJob = launch {
             val result = loadInBackground()
             // postValue is used because this runs on an IO thread, not the main thread.
-            postValue(result)
+            if (isActive) postValue(result)
         }
     }
 
