@@ -37,7 +37,8 @@ class MultipleSelectAll(private val viewModel: SelectAllViewModel) : LifecycleCa
                         val freeSize = TransferPreferenceUtils.getFreeSpaceByte(recyclerView.context)
                         // The running total starts from tracks already selected, so free space is
                         // shared between earlier picks and this select-all.
-                        var currentSelectedSize = repository.getTracksSize(viewModel.getSelectedIds())
+                        val selectedIds = viewModel.getSelectedIds()
+                        var currentSelectedSize = repository.getTracksSize(selectedIds)
                         // addOperations: <index, isChecked>
                         val addOperations = ArrayList<Pair<Int, Boolean>>()
                         var isOverMemory = false
@@ -45,6 +46,16 @@ class MultipleSelectAll(private val viewModel: SelectAllViewModel) : LifecycleCa
                         for ((index, track) in list.withIndex()) {
                             val trackSize = track.size
                             when {
+                                // already selected: its size is already in the running total
+                                adapter.getItemId(index) in selectedIds -> {
+                                    addOperations.add(Pair(index, true))
+                                }
+                                // The format check runs before the space check, so an unsupported
+                                // track never stops the loop.
+                                !track.supportFormat -> {
+                                    // not supported
+                                    hasNotSupported = true
+                                }
                                 // Greedy over list order: the first track that would push the
                                 // running total past free space ends the loop, so later tracks
                                 // that might still fit are not tried.
@@ -52,12 +63,6 @@ class MultipleSelectAll(private val viewModel: SelectAllViewModel) : LifecycleCa
                                     // over freeSize
                                     isOverMemory = true
                                     break // break and stop adding
-                                }
-                                // The space check runs before the format check, so an unsupported
-                                // track can still stop the loop when its size would not fit.
-                                !track.supportFormat -> {
-                                    // not supported
-                                    hasNotSupported = true
                                 }
                                 else -> {
                                     // add
