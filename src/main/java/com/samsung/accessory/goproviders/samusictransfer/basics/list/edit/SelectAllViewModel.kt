@@ -171,7 +171,7 @@ class SelectAllViewModel(application: Application) : AndroidViewModel(applicatio
         }
         // The set is captured on the calling thread before work moves to Dispatchers.Default; if
         // several calls race, the last postValue wins.
-        val tempSelectIdSet = _selectedIdsSet.value ?: return
+        val tempSelectIdSet = _selectedIdsSet.value?.toHashSet() ?: return
         viewModelScope.launch(Dispatchers.Default) {
             val newSetIds = hashSetOf<Long>()
             for (i in tempSelectIdSet) {
