@@ -164,7 +164,7 @@ object DbUtils {
             if (this.selection.isNullOrBlank()) {
                 this.selection = selection
             } else {
-                this.selection += " ${toStr(operator)} $selection"
+                this.selection = "(${this.selection}) ${toStr(operator)} ($selection)"
             }
 
             if (selectionArgs != null) {
