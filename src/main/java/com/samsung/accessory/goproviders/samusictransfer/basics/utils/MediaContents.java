@@ -47,7 +47,7 @@ public class MediaContents {
      * -1 means not resolved yet, or the lookup failed. The lookup runs again on the next call
      * while the value is negative.
      */
-    private static long sFavoriteListId = -1;
+    private static volatile long sFavoriteListId = -1;
     private static final Object sFavoriteListToken = new Object();
 
     static {
