@@ -408,11 +408,11 @@ class FlexibleHelper(private val view: View) {
         }
         var isMultiwindow = false
         when {
-            !force && criteria == CRITERIA_MULTIWINDOW -> view.run {
+            criteria == CRITERIA_MULTIWINDOW -> view.run {
                 // Needs the view's context to be an Activity, otherwise the cast throws.
                 isMultiwindow = (context as Activity).isMultiWindowMode
                 when {
-                    this@FlexibleHelper.isMultiwindow -> when (isMultiwindow) {
+                    !force && this@FlexibleHelper.isMultiwindow -> when (isMultiwindow) {
                         true -> {
                             return
                         }
@@ -433,8 +433,8 @@ class FlexibleHelper(private val view: View) {
         // early.
         this.parentWidth = parentWidth
         this.isMultiwindow = isMultiwindow
-        // With CRITERIA_BASIC, calScale uses the just-stored isMultiwindow. Under other criteria
-        // isMultiwindow stays false here whenever force is set.
+        // With CRITERIA_BASIC, calScale uses the just-stored isMultiwindow. With CRITERIA_MULTIWINDOW
+        // it reflects the activity's current mode, even when force is set.
         val scale = calScale(parentWidth)
         // Applied immediately, and again after layout. If the parent has not finished laying out,
         // the values are applied again on its next layout change.
