@@ -363,11 +363,13 @@ public class HealthSAgent extends SAAgentV2 {
                 if (socket != null) {
                     if (mConnection != null) {
                         GearTypeFinder.getInstance().resetConnectedGearType();
-                        // The connection id is the low 8 bits of the current time, so it ranges 0
-                        // to 255; e.g. a time ending in 0x1A3 gives 0xA3 = 163. Two connections
-                        // made at times with the same low byte share a key and the later one
-                        // replaces the earlier in mConnectionsMap.
-                        mConnection.setConnectionId((int) (System.currentTimeMillis() & 0xFF));
+                        // The connection id starts from the low 8 bits of the current time and
+                        // skips ids in use in mConnectionsMap.
+                        int connectionId = (int) (System.currentTimeMillis() & 0xFF);
+                        while (mConnectionsMap.containsKey(connectionId)) {
+                            connectionId++;
+                        }
+                        mConnection.setConnectionId(connectionId);
                         WLOG.i(TAG, "onServiceConnectionResponse() : ConnectionId = "+ mConnection.getConnectionId());
                         mConnectionsMap.put(mConnection.getConnectionId(), mConnection);
                     }
