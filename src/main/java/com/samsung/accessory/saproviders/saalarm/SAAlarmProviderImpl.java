@@ -1141,11 +1141,13 @@ public class SAAlarmProviderImpl extends SAAgentV2 {
                 if (mConnectionsMap == null) {
                     mConnectionsMap = new HashMap<Integer, SAAlarmProviderConnection>();
                 }
-                // The connection id is the low 8 bits of the wall clock, so it is always 0..255.
-                // For example, millis ending in 1234 give 1234 & 255 = 210. The same value, as a
-                // decimal string, becomes mConnectedPeerId, and sendMsg turns it back into the map
-                // key with Integer.parseInt.
+                // The connection id starts from the low 8 bits of the wall clock and skips ids in use.
+                // The same value, as a decimal string, becomes mConnectedPeerId, and sendMsg turns it
+                // back into the map key with Integer.parseInt.
                 this.myConnection.mConnectionId = (int) (System.currentTimeMillis() & 255);
+                while (mConnectionsMap.containsKey(myConnection.mConnectionId)) {
+                    myConnection.mConnectionId++;
+                }
 
                 mConnectionsMap.put(myConnection.mConnectionId, this.myConnection);
 
