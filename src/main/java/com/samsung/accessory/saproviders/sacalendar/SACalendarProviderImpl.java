@@ -948,10 +948,11 @@ public class SACalendarProviderImpl extends SAAgentV2 implements SAHostManager.C
                 mConnectionStatus = CONNECTION_STATUS_CONNECTED;
                 mRetryCount = 0;
                 SACalendarProviderConnection connection = (SACalendarProviderConnection) socket;
-                // Socket id is the low 8 bits of the current time, so it is only 0..255; two
-                // sockets opened within the same 256 ms window pattern can collide and the later
-                // put replaces the earlier entry in mConnectionsMap.
+                // Socket id starts from the low 8 bits of the current time and skips ids in use.
                 connection.mSocketId = (int) (System.currentTimeMillis() & 255);
+                while (mConnectionsMap.containsKey(connection.mSocketId)) {
+                    connection.mSocketId++;
+                }
                 mPeerId = connection.mSocketId;
                 mConnectionsMap.put(mPeerId, connection);
                 Log.i(TAG, "getConnectedPeerAgent.AppName = " + connection.getConnectedPeerAgent().getAppName());
