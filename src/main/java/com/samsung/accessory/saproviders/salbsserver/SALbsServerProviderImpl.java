@@ -1609,10 +1609,12 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                 if(mConnectionsMap == null) {
                     mConnectionsMap = new HashMap<Integer, LbsServerProviderConnection>();
                 }
-                // The connection id is the low 8 bits of the current time in milliseconds, so it
-                // always falls in 0..255. For example, 1234 & 255 = 210. The map is keyed by this
-                // value, so a later connection that gets the same id replaces the earlier entry.
+                // The connection id starts from the low 8 bits of the current time in milliseconds
+                // and skips ids already in the map.
                 connection.mConnectionId = (int) (System.currentTimeMillis() & 255);
+                while (mConnectionsMap.containsKey(connection.mConnectionId)) {
+                    connection.mConnectionId++;
+                }
                 // Only the most recent connection's id is stored here, and sendMessageToConsumer
                 // replies to that connection alone. Any earlier connection still in the map
                 // receives no responses.
