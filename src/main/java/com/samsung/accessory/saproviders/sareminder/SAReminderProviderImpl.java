@@ -677,10 +677,13 @@ public class SAReminderProviderImpl extends SAAgentV2 implements SAHostManager.C
             mRetryCount = 0;
 
             SAReminderProviderConnection mConnection = (SAReminderProviderConnection) socket;
-            // The socket id is the low 8 bits of the clock, so it is always 0..255; e.g. a time
-            // ending in hex 0x1234 gives 0x34 = 52. It is the key in mConnectionsMap and is stored
-            // as mPeerId, which every later send uses to find the connection.
+            // The socket id starts from the low 8 bits of the clock and skips ids in use. It is the
+            // key in mConnectionsMap and is stored as mPeerId, which every later send uses to find
+            // the connection.
             mConnection.mSocketId = (int) (System.currentTimeMillis() & 0xFF);
+            while (mConnectionsMap.containsKey(mConnection.mSocketId)) {
+                mConnection.mSocketId++;
+            }
             mPeerId = mConnection.mSocketId;
             mConnectionsMap.put(mPeerId, mConnection);
 
