@@ -80,6 +80,8 @@ class SAWeather_ConnectionManager
 		try{
 			if(mConnectionsMap_By_Gear == null)
 				mConnectionsMap_By_Gear = new HashMap<Integer, SAWeather_Service.SAWeather_SASocket>();
+			while (mConnectionsMap_By_Gear.containsKey(mConnectionID))
+				mConnectionID++;
 			mConnectionsMap_By_Gear.put(mConnectionID, mWeatherConnectionHelper);
 			isSuccess = true;
 		}catch(Exception e){
