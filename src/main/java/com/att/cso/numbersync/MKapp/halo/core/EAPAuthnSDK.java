@@ -53,13 +53,14 @@ public class EAPAuthnSDK {
     }
 
     /**
-     * The null check runs outside the lock and is not repeated inside it, so two threads racing
-     * here can each build an instance.
+     * The null check is repeated inside the lock, so only one instance is built.
      */
     public static EAPAuthnSDK getEAPAuthnInstance() {
         if (null == eapAuthnSDKInstance) {
             synchronized (EAPAuthnSDK.class) {
-                eapAuthnSDKInstance = new EAPAuthnSDK();
+                if (null == eapAuthnSDKInstance) {
+                    eapAuthnSDKInstance = new EAPAuthnSDK();
+                }
             }
         }
         return eapAuthnSDKInstance;
