@@ -100,14 +100,14 @@ public class CertPasswordAuthBean extends BaseRequest {
 		// A non-empty password selects password login and sends "password". Otherwise mkPin is
 		// sent under "mkPIN", so exactly one credential reaches the body.
 		if (!TextUtils.isEmpty(password)){
-			// The JSON is built by hand with no escaping, so a quote or backslash in any value
-			// makes the body invalid. A null value becomes the string "null" inside quotes, not a
-			// JSON null.
+			// The JSON is built by hand and only the user ID, password and PIN are escaped, so a
+			// quote or backslash in any other value makes the body invalid. A null value becomes the
+			// string "null" inside quotes, not a JSON null.
 			this.postData = "{\"userID\":\""
-					+ userID
+					+ jsonEscape(userID)
 					+ "\","
 					+ "\"password\":\""
-					+ password
+					+ jsonEscape(password)
 					+ "\","
 					+ "\"deviceIMSI\":\""
 					+ deviceIMSI
@@ -153,8 +153,8 @@ public class CertPasswordAuthBean extends BaseRequest {
 		}else{
 			// This is the PIN variant. It has the same field order as the password body, with
 			// "mkPIN" in place of "password".
-			this.postData = "{\"userID\":\"" + userID + "\"," + "\"mkPIN\":\""
-					+ mkPin+ "\","
+			this.postData = "{\"userID\":\"" + jsonEscape(userID) + "\"," + "\"mkPIN\":\""
+					+ jsonEscape(mkPin)+ "\","
 					+ "\"deviceIMSI\":\""
 					+ deviceIMSI
 					+ "\",\"deviceOS\":\""
@@ -486,6 +486,10 @@ public class CertPasswordAuthBean extends BaseRequest {
 				+ ", code_challenge_method=" + code_challenge_method
 				+ ", redirect_uri=" + redirect_uri 
 				+ ", mcc=" + mcc  + ", mnc=" + mnc + "}";
+	}
+
+	private static String jsonEscape(String s) {
+		return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 	
 	
