@@ -95,14 +95,14 @@ public class AccessTokenByRTBean extends BaseRequest {
 
     @Override
     public String toString() {
-        // Prints the refresh token, client secret and code verifier in plain text.
+        // The refresh token, client secret and code verifier are masked.
         return "AccessTokenByRTBean{" +
-                "refreshToken=" + refreshToken +
+                "refreshToken=****" +
                 ", client_id=" + client_id +
-                ", client_secret=" + client_secret +
+                ", client_secret=****" +
                 ", code_challenge=" + code_challenge +
                 ", code_challenge_method=" + code_challenge_method +
-                ", code_verifier=" + code_verifier +
+                ", code_verifier=****" +
                 ", bioInfo=" + bioInfo +
                 '}';
     }
