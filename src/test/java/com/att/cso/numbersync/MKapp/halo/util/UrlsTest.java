@@ -65,6 +65,14 @@ public class UrlsTest {
     }
 
     @Test
+    public void authzQuerySendsAnUnpaddedChallengeOfA43CharVerifier() {
+        String challenge = params(Urls.getAuthzCodeAPIUrl()).get("code_challenge");
+
+        assertEquals(43, VariableKeeper.code_verifier.length());
+        assertEquals(43, challenge.length());
+    }
+
+    @Test
     public void eachRequestMakesANewVerifierAndOmitsAnUnsetRedirectUri() {
         String first = Urls.getAuthzCodeAPIUrl();
         String firstVerifier = VariableKeeper.code_verifier;
