@@ -156,11 +156,11 @@ public class HaloXUtils
                                     while (it != null && it.hasNext()) {
                                         List<?> listval = (List<?>) it.next();
                                         if (count == 1)
-                                            mHaloEuserInfor.setmServer((String) listval.get(1));
+                                            mHaloEuserInfor.setmServer(listval.get(1) instanceof String ? (String) listval.get(1) : null);
                                         if (count == 2)
-                                            mHaloEuserInfor.setmFirstName((String) listval.get(1));
+                                            mHaloEuserInfor.setmFirstName(listval.get(1) instanceof String ? (String) listval.get(1) : null);
                                         if (count == 3)
-                                            mHaloEuserInfor.setmLastName((String) listval.get(1));
+                                            mHaloEuserInfor.setmLastName(listval.get(1) instanceof String ? (String) listval.get(1) : null);
 
                                         HaloXCommonCore.xLogger.d("HaloE", ++count + " iterarer value: " + listval);
                                     }
