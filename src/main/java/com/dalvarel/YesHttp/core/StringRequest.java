@@ -20,6 +20,9 @@ public class StringRequest extends BaseRequest {
 
         @Override
         public void Observe(URLConnection conn) {
+            if (StringRequest.super.getHttpObserver() != null) {
+                StringRequest.super.getHttpObserver().Observe(conn);
+            }
             if (conn == null) {
                 return;
             }
