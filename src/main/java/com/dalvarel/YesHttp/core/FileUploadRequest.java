@@ -39,6 +39,9 @@ public abstract class FileUploadRequest extends BaseRequest {
 
         @Override
         public void Observe(URLConnection conn) {
+            if (FileUploadRequest.super.getHttpObserver() != null) {
+                FileUploadRequest.super.getHttpObserver().Observe(conn);
+            }
             if (!HttpMethod.POST.equals(getmMethod()) && !HttpMethod.PUT.equals(getmMethod())) {
                 if (getLog() != null) {
                     getLog().e("error happen in Observe,not POST,not PUT ,GIVE UP!");
