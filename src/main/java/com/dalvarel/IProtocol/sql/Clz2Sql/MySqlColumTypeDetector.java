@@ -179,7 +179,7 @@ public class MySqlColumTypeDetector implements ColumTypeDetector
 		{
 			return JDataTypes.JDouble;
 		}
-		else if(fieldTypeStr.contains("int"))
+		else if(fieldTypeStr.equals("int") || fieldTypeStr.equals("class java.lang.integer"))
 		{
 			return JDataTypes.JInt;
 		}
