@@ -93,7 +93,7 @@ public enum UniversalDBColumType {
 		if(fieldType.contains("double") ){
 			return DBColumDouble;
 		}
-		if(fieldType.contains("int")){
+		if(fieldType.equals("int") || fieldType.equals("class java.lang.integer")){
 			return DBColumInt;
 		}
 		if(fieldType.contains("long")){
