@@ -786,10 +786,10 @@ public class SAGalleryReceiverFTService extends SAAgentV2 implements SAFileTrans
             Log.i(TAG,"Disconnected socket type = " + connectedSocketType);
             switch (connectedSocketType) {
                 case TRANSPORT_WIFI:
-                    if (mWiFiSocket != null) {
+                    if (mWiFiSocket == this) {
                         mWiFiSocket.close();
+                        mWiFiSocket = null;
                     }
-                    mWiFiSocket = null;
                     break;
                 case TRANSPORT_BT:
                     if (mSocket == this) {
