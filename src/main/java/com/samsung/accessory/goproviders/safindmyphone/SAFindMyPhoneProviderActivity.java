@@ -167,9 +167,11 @@ public class SAFindMyPhoneProviderActivity extends Activity {
                 stopAlert();
                 sendFoundDeviceBroadcast();
             } else if ("AlarmStopAlert".equals(intent.getAction())) {
-                // sendFoundDeviceReq is called without a null check. This action must only arrive
-                // after the agent has been bound.
-                mBackendService.sendFoundDeviceReq(0);
+                // The cover's dismiss tab may be tapped before onAgentAvailable or after onError, so
+                // the request is sent only when the agent is set.
+                if (mBackendService != null) {
+                    mBackendService.sendFoundDeviceReq(0);
+                }
                 checkAndStopAlertTone();
                 sendFoundDeviceBroadcast();
                 doUnbindService();
