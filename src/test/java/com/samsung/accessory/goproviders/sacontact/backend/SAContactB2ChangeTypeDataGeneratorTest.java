@@ -30,6 +30,9 @@ public class SAContactB2ChangeTypeDataGeneratorTest {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver resolver = app.getContentResolver();
         Robolectric.setupContentProvider(SAContactsProvider.class, SAContactDBContract.AUTHORITY);
+        // the store's database helper is process-wide: rows another test stored are cleared first
+        resolver.delete(SAContactDBContract.Data.CONTENT_URI, null, null);
+        resolver.delete(SAContactDBContract.RawContacts.CONTENT_URI, null, null);
         ContentValues contact = new ContentValues();
         contact.put("raw_contact_id", 201);
         contact.put("contact_id", 7);
