@@ -14,8 +14,8 @@ import com.samsung.android.weather.ui.common.content.uri.WXContentUri;
 public class WXSettingRoomDataSource implements WXSettingLocalDataSource {
 
     /**
-     * volatile only makes the write visible across threads; getInstance does no locking, so two
-     * threads racing on first use can each build an instance.
+     * volatile makes the write visible across threads; getInstance locks on the class while building
+     * the instance, so threads racing on first use share one instance.
      */
     private static volatile WXSettingRoomDataSource INSTANCE;
     private WXSettingDao settingDao;
@@ -37,7 +37,11 @@ public class WXSettingRoomDataSource implements WXSettingLocalDataSource {
      */
     public static WXSettingLocalDataSource getInstance(Context context, WXRoomDB roomDB, String daemonDivisionCheck) {
         if (INSTANCE == null) {
-            INSTANCE = new WXSettingRoomDataSource(context, roomDB, daemonDivisionCheck);
+            synchronized (WXSettingRoomDataSource.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new WXSettingRoomDataSource(context, roomDB, daemonDivisionCheck);
+                }
+            }
         }
         return INSTANCE;
     }
