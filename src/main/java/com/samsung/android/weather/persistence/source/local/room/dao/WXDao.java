@@ -77,6 +77,7 @@ public abstract class WXDao {
     @Query("UPDATE TABLE_WEATHER_INFO SET COL_WEATHER_ORDER=:order WHERE COL_WEATHER_KEY=:key")
     public abstract void updateOrder(String key, int order);
 
+    @Transaction
     public void insert(WXRoomWeather weather) {
         insert(weather.weatherEntity);
         insertHourly(weather.hourlyEntities);
@@ -91,6 +92,7 @@ public abstract class WXDao {
      * Delete then re-insert replaces the entry. Child rows are not deleted here, so re-inserting
      * them can conflict unless the schema cascades the delete.
      */
+    @Transaction
     public void update(WXRoomWeather weather) {
         delete(weather.weatherEntity);
         insert(weather.weatherEntity);
