@@ -73,8 +73,8 @@ public class WXSettingMigration {
         // table is gone.
         Cursor cursor = database.query("SELECT  *  FROM " + settingTableName);
 
-        // If the cursor is null or the table is empty, cv stays empty and the insert below gets no
-        // values.
+        // If the cursor is null or the table is empty, cv stays empty and no row is inserted
+        // below.
         ContentValues cv = new ContentValues();
         if(cursor != null){
             try{
@@ -91,6 +91,8 @@ public class WXSettingMigration {
                     cv = WXSettingContentValueMapper.getContentValuesFromSettingEntity(WXSettingRoomEntity.getDefaultSettingEntity(wxConfig ,wxConfig.getActiveCp()));
                 }
                 SLog.e("", "Failed to load migration-data : " + e.getMessage());
+            }finally{
+                cursor.close();
             }
         }
 
@@ -101,7 +103,9 @@ public class WXSettingMigration {
 
         // CONFLICT_REPLACE overwrites any row with the same COL_SETTING_ID. Keys in cv that are
         // not columns of the new table will make the insert fail.
-        database.insert(settingTableName, SQLiteDatabase.CONFLICT_REPLACE, cv);
+        if(cv.size() > 0){
+            database.insert(settingTableName, SQLiteDatabase.CONFLICT_REPLACE, cv);
+        }
     }
 
     public static void getMigration850_920(@NonNull SupportSQLiteDatabase database, Context context){
