@@ -90,6 +90,9 @@ public class WXWidgetInfoMigration {
                                             + ", widgetBgTransparency : " + widgetBgTransparency);
                 }
             }
+            if(cursor != null){
+                cursor.close();
+            }
         }
     }
 }
