@@ -28,11 +28,13 @@ public class WXReviserUtil {
             Calendar todayCal = Calendar.getInstance(TimeZone.getTimeZone(timeZone));
             todayCal.setTimeInMillis(System.currentTimeMillis());
 
-            // Each field is compared on its own, so a later year, a later month or a later day
-            // number each trigger the reset.
-            if (todayCal.get(Calendar.YEAR) > todayObservationCal.get(Calendar.YEAR)
-                    || todayCal.get(Calendar.MONTH) > todayObservationCal.get(Calendar.MONTH)
-                    || todayCal.get(Calendar.DATE) > todayObservationCal.get(Calendar.DATE)) {
+            // The year, month and day are compared together as one date, so any later date
+            // triggers the reset.
+            if (todayCal.get(Calendar.YEAR) * 10000 + todayCal.get(Calendar.MONTH) * 100
+                    + todayCal.get(Calendar.DATE)
+                    > todayObservationCal.get(Calendar.YEAR) * 10000
+                    + todayObservationCal.get(Calendar.MONTH) * 100
+                    + todayObservationCal.get(Calendar.DATE)) {
 
                 weather.getCurrentObservation().getCondition().setYesterdayMinTemp(999);
                 weather.getCurrentObservation().getCondition().setYesterdayMaxTemp(999);
