@@ -28,10 +28,10 @@ public class MembersBannerAdTextGSon extends GSonBase {
 
     @Override
     public String toString() {
-        // Throws NullPointerException if either top or bottom is null, for example when the
+        // Either top or bottom may be null, for example when the
         // payload omits one of them.
         return "BannerAdText{"
-                + "top=" + top.toString()
-                + ", bottom='" + bottom.toString() + '\'' + '}';
+                + "top=" + top
+                + ", bottom='" + bottom + '\'' + '}';
     }
 }
