@@ -37,11 +37,11 @@ public class MembersBannerItemGson extends GSonBase {
 
     @Override
     public String toString() {
-        // Calls toString on all three parts, so a null postingPeriod, adImage or adText makes
-        // logging this item throw.
+        // Converts all three parts with String.valueOf, so a null postingPeriod, adImage or
+        // adText is shown as "null".
         return "BannerItemGson{"
-                + "postingPeriod=" + postingPeriod.toString()
-                + ", adImage='" + adImage.toString() + '\''
-                + ", adText='" + adText.toString() + '\'' + '}';
+                + "postingPeriod=" + String.valueOf(postingPeriod)
+                + ", adImage='" + String.valueOf(adImage) + '\''
+                + ", adText='" + String.valueOf(adText) + '\'' + '}';
     }
 }
