@@ -305,9 +305,8 @@ public class TWCMapperImpl implements TWCMapper<Weather, List<WXLocation>, WXWeb
 
             for (int i = 0; i < menuCount; i++) {
 
-                // The relative URL is used as a format string. A '%' in it would be read as a
-                // format specifier.
-                String REDIR_URL = String.format("https://weather.com" + cmsPlayLists.get(i).getUrl());
+                // The relative URL is appended to the weather.com host as is.
+                String REDIR_URL = "https://weather.com" + cmsPlayLists.get(i).getUrl();
                 WXWebMenu cmsWebMenu = new WXWebMenu(4,
                         cmsPlayLists.get(i).getTitle(),
                         cmsPlayLists.get(i).getVariants().get0(),
@@ -339,13 +338,15 @@ public class TWCMapperImpl implements TWCMapper<Weather, List<WXLocation>, WXWeb
                 WXIndex precipitationProbability = getIndex(0, 2, precipitation.getProbability(), null, precipitation.getProbabilityType(), webUrl);
                 indexList.add(precipitationProbability);
             }
-            xCondition = new WXCondition.Builder().setExternalCode(gson.getDay().getIconCode())
-                    .setInternalCode(WXIconNumConverter.getCode("TWC", gson.getDay().getIconCode()))
-                    .setTemp(gson.getDay().getTemp())
+            // A day whose day part is missing (today, late in the day) takes its night part.
+            TWCDaynNightGSon dayPart = gson.getDay() != null ? gson.getDay() : gson.getNight();
+            xCondition = new WXCondition.Builder().setExternalCode(dayPart.getIconCode())
+                    .setInternalCode(WXIconNumConverter.getCode("TWC", dayPart.getIconCode()))
+                    .setTemp(dayPart.getTemp())
                     .setMaxTemp(gson.getMaxTemp() != null ? gson.getMaxTemp() : maxSince7Am)
                     .setMinTemp(gson.getMinTemp())
-                    .setWeatherText(gson.getDay().getPhrase32char())
-                    .setNarrative(gson.getDay().getNarrative())
+                    .setWeatherText(dayPart.getPhrase32char())
+                    .setNarrative(dayPart.getNarrative())
                     .setIndexList(indexList)
                     .build();
 
@@ -407,7 +408,7 @@ public class TWCMapperImpl implements TWCMapper<Weather, List<WXLocation>, WXWeb
     private WXCurrentObservation getCurrentObservation(TWCCommonLocalGSon gson, String locationKey) {
         if (gson == null) return null;
 
-        String webUrl = getWebUrl(gson.getTWCLinksGSon().getWeb(), locationKey);
+        String webUrl = getWebUrl(gson.getTWCLinksGSon() != null ? gson.getTWCLinksGSon().getWeb() : null, locationKey);
         WXTime time = getTime(gson);
         WXCondition condition = getCurrentCondition(gson, webUrl);
 
@@ -735,18 +736,13 @@ public class TWCMapperImpl implements TWCMapper<Weather, List<WXLocation>, WXWeb
         }
 
         // Picks the pollen reading with the highest value among ragweed, tree and grass. Ties go
-        // to ragweed first, then tree. Each of the three must have been built from a non-empty
-        // list, or the comparisons dereference null.
+        // to ragweed first, then tree. A type whose list is missing or empty is skipped; with
+        // none, the result is null.
         WXIndex rtn = ragweedIndex;
-        if (ragweedIndex.getValue() < treeIndex.getValue()) {
-            rtn = treeIndex;
+        if (rtn == null || (treeIndex != null && rtn.getValue() < treeIndex.getValue())) rtn = treeIndex;
+        if (rtn == null || (grassIndex != null && rtn.getValue() < grassIndex.getValue())) rtn = grassIndex;
 
-            if (treeIndex.getValue() < grassIndex.getValue()) rtn = grassIndex;
-        } else {
-            if (ragweedIndex.getValue() < grassIndex.getValue()) rtn = grassIndex;
-        }
-
-        rtn.setPriority(2);
+        if (rtn != null) rtn.setPriority(2);
 
         return rtn;
     }
@@ -786,11 +782,12 @@ public class TWCMapperImpl implements TWCMapper<Weather, List<WXLocation>, WXWeb
         }
 
         // Uses the larger of the long-run and short-run values. On a tie the short-run index wins
-        // because the comparison is <=. Both lists must be non-empty.
+        // because the comparison is <=. A missing or empty list is skipped; with neither, the
+        // result is null.
         WXIndex rtn = longRunIndex;
-        if (longRunIndex.getValue() <= shortRunIndex.getValue()) rtn = shortRunIndex;
+        if (rtn == null || (shortRunIndex != null && rtn.getValue() <= shortRunIndex.getValue())) rtn = shortRunIndex;
 
-        rtn.setPriority(4);
+        if (rtn != null) rtn.setPriority(4);
 
         return rtn;
     }
@@ -1100,16 +1097,16 @@ public class TWCMapperImpl implements TWCMapper<Weather, List<WXLocation>, WXWeb
     public WXWebContent getVideoList(List<TwcV3CmsPartnerPlaylist> gsonList) {
         List<WXWebContentInfo> contents = new ArrayList<>();
 
-        // subList(0, 3) throws when the list has fewer than three entries. Exactly the first three
-        // become content, and the first one's URL is used as the home link.
-        for (TwcV3CmsPartnerPlaylist gson : gsonList.subList(0, 3)) {
+        // At most the first three entries become content, and the first one's URL is used as the
+        // home link.
+        for (TwcV3CmsPartnerPlaylist gson : gsonList.subList(0, Math.min(3, gsonList.size()))) {
             String tempUrl = gson.getUrl();
-            // The partner tag is appended only when it is not already present. It is added as
-            // "?par=...", so a URL that already has a query would end up with a second '?'.
+            // The partner tag is appended only when it is not already present. It is joined with
+            // '&' when the URL already has a query, otherwise with '?'.
             if (tempUrl.contains("par=samsung_widget")) {
                 tempUrl = "https://weather.com" + tempUrl;
             } else {
-                tempUrl = "https://weather.com" + tempUrl + "?par=samsung_widget";
+                tempUrl = "https://weather.com" + tempUrl + (tempUrl.contains("?") ? "&" : "?") + "par=samsung_widget";
             }
 
 
