@@ -346,7 +346,7 @@ public class WJPMapperImpl implements WJPMapper<Weather, List<WXLocation>, List<
         addPrecipitation(gson, indexList);
 
         // Wind from detailinfo is added a second time with category 0, after being added under
-        // category 2. addWind dereferences detailinfo without a null check.
+        // category 2. addWind adds nothing when detailinfo is absent.
         addWind(detailIndex, gson.getUrls(), indexList);
 
         return indexList;
@@ -459,7 +459,7 @@ public class WJPMapperImpl implements WJPMapper<Weather, List<WXLocation>, List<
                 return 191;
             } else if (value <= 69.0) { // 35 to 69
                 return 192;
-            } else if (value >= 70) { // 70 ....
+            } else if (value > 69.0) { // 70 ....
                 return 193;
             }
         }
@@ -746,9 +746,8 @@ public class WJPMapperImpl implements WJPMapper<Weather, List<WXLocation>, List<
 
     private WXIndex getHDIndex(int type, int category, String level, String value, String webUrl) {
         int levelCode = getLifeIndexLevel(type, WXMapperUtil.getFloatValue(level));
-        // For wind (type 18) the level text comes from the level code. Because getLifeIndexLevel
-        // returns 0 for type 18, the direction is always converted from 0 here.
-        String levelText = type == 18 ? WXMapperUtil.convertWindDirection(levelCode) : "";
+        // For wind (type 18) the level text is the direction converted from the level string.
+        String levelText = type == 18 ? WXMapperUtil.convertWindDirection(WXMapperUtil.getFloatValue(level)) : "";
         float floatValue = WXMapperUtil.getFloatValue(value);
 
         return new WXIndex.Builder()
@@ -785,7 +784,7 @@ public class WJPMapperImpl implements WJPMapper<Weather, List<WXLocation>, List<
                 }
             }
 
-            if (!hasBroadcast) {
+            if (!hasBroadcast && gson.getUrls() != null) {
                 // The argument order here is the Japanese title first, then "Broadcast", which is
                 // reversed relative to the other getDisplayName calls.
                 webmenusList.add(new WXWebMenu(1, resourceMapper.getDisplayName("天気放送", "Broadcast"), "", gson.getUrls().getBroadcast(), System.currentTimeMillis()));
@@ -834,7 +833,7 @@ public class WJPMapperImpl implements WJPMapper<Weather, List<WXLocation>, List<
     }
 
     private void addWind(WJPCategoryGSon in, WJPUrlGSon wjpUrlGSon, List<WXIndex> indexList) {
-        if (in.getWspd() != null && in.getWdir() != null) {
+        if (in != null && in.getWspd() != null && in.getWdir() != null) {
             // WindSpeed and WindDirection
             WJPSubDataGSon windSpeedGSon = in.getWspd();
             WJPSubDataGSon windDirectionGSon = in.getWdir();
