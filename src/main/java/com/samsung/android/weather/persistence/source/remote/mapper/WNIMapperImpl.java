@@ -263,8 +263,8 @@ public class WNIMapperImpl
             if( isInsert == false ){
                 int menuType = 1;
                 // The first argument is passed as the English name and the second as the other
-                // language, the reverse of the "Broadcast" literal's position.
-                java.lang.String title = resourceMapper.getDisplayName("\ub0a0\uc528\ubc29\uc1a1", "Broadcast");
+                // language, so the "Broadcast" literal comes first.
+                java.lang.String title = resourceMapper.getDisplayName("Broadcast", "\ub0a0\uc528\ubc29\uc1a1");
                 java.lang.String image = "";
                 java.lang.String url = commonLocalGSon.getUrls().getBroadcast();
                 // Only this menu gets a real timestamp; every other menu uses 0.
@@ -668,7 +668,7 @@ public class WNIMapperImpl
                     level = 114;
                 } else if( value <= 10 ){
                     level = 115;
-                } else if( value >= 11 ){
+                } else if( value > 10 ){
                     level = 116;
                 } else {
                     level = 0;
@@ -918,9 +918,9 @@ public class WNIMapperImpl
         // The value string is parsed twice, once for the level mapping and once for the stored
         // value, so both use the same number.
         int value_level = getLifeIndexLevel(type, WXMapperUtil.getFloatValue(value), WXMapperUtil.getIntValue(level));
-        // For type 18 the level text holds the direction converted from the mapped level, which
-        // getLifeIndexLevel returns as 0 for that type.
-        java.lang.String levelText = (type == 18) ? WXMapperUtil.convertWindDirection(value_level) : "";
+        // For type 18 the level text holds the direction converted from the level argument, which
+        // carries the wind direction in degrees for that type.
+        java.lang.String levelText = (type == 18) ? WXMapperUtil.convertWindDirection(WXMapperUtil.getFloatValue(level)) : "";
         int priority = 0;
         java.lang.String unit = "";
 
@@ -941,8 +941,8 @@ public class WNIMapperImpl
     @Override
     public WXWebContent getVideoList( List<WNIContentGson> list ){
         List<WXWebContentInfo> webContentInfoList = new ArrayList<>();
-        // Exactly the first three items are mapped, in list order.
-        for( WNIContentGson contentItem : list.subList(0,3) ){
+        // At most the first three items are mapped, in list order.
+        for( WNIContentGson contentItem : list.subList(0, Math.min(3, list.size())) ){
             WXWebContentInfo item = new WXWebContentInfo.Builder()
                     .setImage(contentItem.getThumbnail())
                     .setTitle(contentItem.getTitle())
