@@ -75,7 +75,7 @@ public class WXOkHttpClientBuilder {
 
         private Response getFakeJSon(Chain chain) throws IOException {
             try {
-                Uri uri = Uri.parse(chain.request().toString());
+                Uri uri = Uri.parse(chain.request().url().toString());
                 // The file name is the host plus the path with every slash turned into a dash,
                 // e.g. host "a.com" and path "/v1/x.json" give "a.com-v1-x.json". replaceAll takes
                 // a regex, so ".json" matches any character followed by "json".
