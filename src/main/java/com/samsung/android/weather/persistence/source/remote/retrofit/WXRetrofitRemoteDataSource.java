@@ -66,10 +66,13 @@ public class WXRetrofitRemoteDataSource implements WXRemoteDataSource {
         this.remoteConfigService = remoteConfigService;
 
         // Replaces the global RxJava error handler for the whole process. Undeliverable errors are
-        // only logged, and all other errors are dropped without being rethrown.
+        // logged as such, and all other errors are logged and not rethrown: callers that subscribe
+        // without an error handler (WXGRefreshConsumer, RequestManager, WXUWidget) rely on that.
         RxJavaPlugins.setErrorHandler(e -> {
             if (e instanceof UndeliverableException) {
                 SLog.e("", "UndeliverableException : " + e.getMessage());
+            } else {
+                SLog.e("", "Unhandled error : " + e);
             }
         });
     }
