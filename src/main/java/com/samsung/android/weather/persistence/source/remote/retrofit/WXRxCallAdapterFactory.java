@@ -25,9 +25,9 @@ public class WXRxCallAdapterFactory extends CallAdapter.Factory {
     private final RxJava2CallAdapterFactory mOriginalCallAdapterFactory;
 
     private WXRxCallAdapterFactory() {
-        // With a scheduler, the stock factory subscribes every call on the computation scheduler,
+        // With a scheduler, the stock factory subscribes every call on the IO scheduler,
         // so network calls run off the caller's thread.
-        mOriginalCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+        mOriginalCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
     }
 
     public static CallAdapter.Factory create() {
