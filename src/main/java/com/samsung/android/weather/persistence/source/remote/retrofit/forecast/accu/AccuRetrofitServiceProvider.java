@@ -36,11 +36,11 @@ public class AccuRetrofitServiceProvider {
     /**
      * Empty or null keys are ignored and the previous key stays. Once the shared client exists, a
      * new key has no effect, because the key is read only when the client is first built. The
-     * replacement entry uses the parameter name "apiKey", while the initial entry uses "apikey".
+     * replacement entry uses the same parameter name, "apikey", as the initial entry.
      */
     public static void setApiKey(String apikey) {
         if (!TextUtils.isEmpty(apikey)) {
-            ACCU_APIKEY = new AbstractMap.SimpleEntry<>("apiKey", apikey);
+            ACCU_APIKEY = new AbstractMap.SimpleEntry<>("apikey", apikey);
         }
     }
 
