@@ -156,6 +156,7 @@ public class HuaRetrofitServiceProvider {
                 .addQueryParam(HCN_API_KEY)
                 .addQueryParam("requestDate", dateStr)
                 .addQueryParam("accessKey", result)
+                .proxy(proxy)
                 .build();
     }
 
