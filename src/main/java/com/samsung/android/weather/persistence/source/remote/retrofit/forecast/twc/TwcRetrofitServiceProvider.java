@@ -51,11 +51,11 @@ public class TwcRetrofitServiceProvider {
     private static <T> T getRetrofitService(Class<T> tClass, Proxy proxy, CallAdapter.Factory callAdapterFactory) {
         OkHttpClient okHttpClient = buildOkHttpClient(proxy);
 
-        // A null factory falls back to RxJava2 adapters that subscribe on the computation
+        // A null factory falls back to RxJava2 adapters that subscribe on the io
         // scheduler.
         CallAdapter.Factory rxCallAdapter =
                 (callAdapterFactory != null) ? callAdapterFactory :
-                        RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+                        RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
 
         // A new Retrofit instance and service proxy is made on every call; only the HTTP client is
         // reused.
