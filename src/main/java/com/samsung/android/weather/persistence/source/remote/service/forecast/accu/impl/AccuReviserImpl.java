@@ -39,7 +39,8 @@ public class AccuReviserImpl implements AccuReviser {
 
         for (Weather item: local) {
             for (AccuLocalWeatherGSon responseItem: getLocalDetailWeathers) {
-                if (item.getLocation().getKey().equals(responseItem.getLocation().getKey())) {
+                if (responseItem.getLocation() != null
+                        && item.getLocation().getKey().equals(responseItem.getLocation().getKey())) {
                     resultList.add(revise(item, responseItem));
                     break;
                 }
