@@ -587,6 +587,8 @@ public class CmaMapperImpl implements CmaMapper {
                                 float minTemp = WXMapperUtil.getTemp(cmaPastTempGSon.getPd());
                                 todayDaily.getCondition().
                                         setMinTemp(minTemp);
+                                todayDaily.getCondition(false).
+                                        setMinTemp(minTemp);
                                 weather.getCurrentObservation().getCondition().
                                         setMinTemp(minTemp);
                             }
