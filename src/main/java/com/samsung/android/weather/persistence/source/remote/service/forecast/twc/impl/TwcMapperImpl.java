@@ -305,15 +305,15 @@ public class TwcMapperImpl implements TwcMapper {
 	private String appendDetailKeyToAlertURI(String alertURI, String detailKey) {
 		try {
 			URI uri = new URI(alertURI);
-			StringBuilder query = new StringBuilder(uri.getQuery() == null ? "" : uri.getQuery());
+			StringBuilder query = new StringBuilder(uri.getRawQuery() == null ? "" : uri.getRawQuery());
 			if (query.length() > 0) {
 				query.append('&');
 			}
-			// The value is form-encoded here, and the five-argument URI constructor then quotes
-			// characters that are illegal in a query.
+			// The value is form-encoded here, and the query is then set on the link as already
+			// encoded.
 			query.append(URLEncoder.encode("detailKey", "UTF-8")).append('=').append(URLEncoder.encode(detailKey, "UTF-8"));
 
-			URI newUri = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), query.toString(), uri.getFragment());
+			Uri newUri = Uri.parse(alertURI).buildUpon().encodedQuery(query.toString()).build();
 			return newUri.toString();
 		}catch (Exception e) {
 			SLog.e("", "" + e.getLocalizedMessage());
@@ -332,7 +332,7 @@ public class TwcMapperImpl implements TwcMapper {
 				String previewImg = twcV3CmsPartnerPlaylists.get(i).getVariants().get0();
 				// Playlist URLs are site-relative paths, so the host is prefixed.
 				String contentUrl = "https://weather.com" + twcV3CmsPartnerPlaylists.get(i).getUrl();
-				contentUrl = String.format(contentUrl);
+				contentUrl = String.format("%s", contentUrl);
 
 				buffer.add(new WXWebMenu(4, twcV3CmsPartnerPlaylists.get(i).getTitle(), previewImg, contentUrl, 0L));
 			}
@@ -362,14 +362,15 @@ public class TwcMapperImpl implements TwcMapper {
 							dayPrecipitation.getProbability(), null, dayPrecipitation.getProbabilityType(), forecastDailyUrl);
 					dayIndexes.add(precipitationIndex);
 				}
+				TWCDaynNightGSon dayPart = twcForecastDayGSon.getDay() != null ? twcForecastDayGSon.getDay() : twcForecastDayGSon.getNight();
 				WXCondition dayCondition = new WXCondition.Builder()
-						.setExternalCode(twcForecastDayGSon.getDay().getIconCode())
-						.setInternalCode(WXIconNumConverter.getCode("TWC", twcForecastDayGSon.getDay().getIconCode()))
-						.setTemp(twcForecastDayGSon.getDay().getTemp())
+						.setExternalCode(dayPart.getIconCode())
+						.setInternalCode(WXIconNumConverter.getCode("TWC", dayPart.getIconCode()))
+						.setTemp(dayPart.getTemp())
 						.setMaxTemp(twcForecastDayGSon.getMaxTemp() != null ? twcForecastDayGSon.getMaxTemp() : defaultMaxTemp)
 						.setMinTemp(twcForecastDayGSon.getMinTemp())
-						.setWeatherText(twcForecastDayGSon.getDay().getPhrase32char())
-						.setNarrative(twcForecastDayGSon.getDay().getNarrative())
+						.setWeatherText(dayPart.getPhrase32char())
+						.setNarrative(dayPart.getNarrative())
 						.setIndexList(dayIndexes)
 						.build();
 
@@ -457,9 +458,8 @@ public class TwcMapperImpl implements TwcMapper {
 		if (twcCommonLocalGSon != null) {
 			// Web Url
 			TWCLinksGSon twcLinksGSon = twcCommonLocalGSon.getTWCLinksGSon();
-			// Dereferences the links object without a null check, unlike getWeather, so a response
-			// without links throws here.
-			String currentWebUrl = twcLinksGSon.getWeb();
+			// Missing links leave the URL empty, so the default web URL is used below.
+			String currentWebUrl = twcLinksGSon != null ? twcLinksGSon.getWeb() : "";
 			currentWebUrl = getWebUrl(currentWebUrl, key);
 
 			// Time Info
@@ -1224,19 +1224,19 @@ public class TwcMapperImpl implements TwcMapper {
     public WXWebContent getVideoList(List<TwcV3CmsPartnerPlaylist> twcV3CmsPartnerPlaylists) {
 		List<WXWebContentInfo> content = new ArrayList<>();
 
-		// Requires at least three playlist items; fewer make subList throw.
-		List<TwcV3CmsPartnerPlaylist> subList = twcV3CmsPartnerPlaylists.subList(0, 3);
+		// At most the first three playlist items are used.
+		List<TwcV3CmsPartnerPlaylist> subList = twcV3CmsPartnerPlaylists.subList(0, Math.min(3, twcV3CmsPartnerPlaylists.size()));
 
 		for (TwcV3CmsPartnerPlaylist twcV3CmsPartnerPlaylist : subList) {
 			String url = twcV3CmsPartnerPlaylist.getUrl();
 
 			// The partner tag is added when it is absent and then always gets the sales code
-			// appended, so every URL ends up with one tagged par parameter. The check only looks
-			// for the tag, so a URL that already has a query still gets a second '?'.
+			// appended, so every URL ends up with one tagged par parameter. It is joined with '&'
+			// when the URL already has a query.
 			if (url.contains("par=exampleco_widget")) {
 				url = "https://weather.com" + url;
 			} else {
-				url = "https://weather.com" + url + "?par=exampleco_widget";
+				url = "https://weather.com" + url + (url.contains("?") ? "&" : "?") + "par=exampleco_widget";
 			}
 			// Append the sales code to the partner parameter.
 			url = url.replace("par=exampleco_widget", "par=exampleco_widget"+"_"+WXPropertiesInterface.get().getSalesCode());
