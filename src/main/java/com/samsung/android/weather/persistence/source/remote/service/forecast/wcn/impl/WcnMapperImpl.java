@@ -565,11 +565,15 @@ public class WcnMapperImpl implements WcnMapper {
         WCNCategoryGSon wcnCategoryGSon = wcnCurrentForecast.getDetailinfo();
         long sunRiseTime = 0L;
         long sunSetTime = 0L;
-        // Without detail info, sunrise and sunset stay 0. When detail info is present, its sunrise
-        // and sunset entries must both be non-null.
+        // Without detail info, sunrise and sunset stay 0. A missing sunrise or sunset entry in
+        // detail info leaves that time at 0.
         if(wcnCategoryGSon != null) {
-            sunRiseTime = WXMapperUtil.getEpochTime("HH:mm", wcnCategoryGSon.getSunrise().getValue(), timeZone);
-            sunSetTime = WXMapperUtil.getEpochTime("HH:mm", wcnCategoryGSon.getSunset().getValue(), timeZone);
+            if (wcnCategoryGSon.getSunrise() != null) {
+                sunRiseTime = WXMapperUtil.getEpochTime("HH:mm", wcnCategoryGSon.getSunrise().getValue(), timeZone);
+            }
+            if (wcnCategoryGSon.getSunset() != null) {
+                sunSetTime = WXMapperUtil.getEpochTime("HH:mm", wcnCategoryGSon.getSunset().getValue(), timeZone);
+            }
         }
 
         WXTime wxTime = new WXTime.Builder()
