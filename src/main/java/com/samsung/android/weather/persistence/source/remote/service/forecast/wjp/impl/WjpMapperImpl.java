@@ -810,7 +810,7 @@ public class WjpMapperImpl implements WjpMapper {
                 if (!isBroadcast) {
                     WXWebMenu menuWrapper = new WXWebMenu(
                             1,
-                            resourceMapper.getDisplayName("天気放送", "Broadcast"),
+                            resourceMapper.getDisplayName("Broadcast", "天気放送"),
                             "",
                             response.getUrls().getBroadcast(),
                             System.currentTimeMillis()
@@ -1009,7 +1009,7 @@ public class WjpMapperImpl implements WjpMapper {
                     return 191;
                 } else if (value <= 69) {
                     return 192;
-                } else if (value >= 70) {
+                } else if (value > 69) {
                     return 193;
                 }
                 break;
