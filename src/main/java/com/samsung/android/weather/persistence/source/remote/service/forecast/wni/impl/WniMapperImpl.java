@@ -256,7 +256,7 @@ public class WniMapperImpl implements WniMapper {
             }
 
             if (!found) {
-                webMenus.add(new WXWebMenu(1, resourceMapper.getDisplayName("날씨방송", "Broadcast"), "", response.getUrls().getBroadcast(), System.currentTimeMillis()));
+                webMenus.add(new WXWebMenu(1, resourceMapper.getDisplayName("Broadcast", "날씨방송"), "", response.getUrls().getBroadcast(), System.currentTimeMillis()));
             }
         }
 
