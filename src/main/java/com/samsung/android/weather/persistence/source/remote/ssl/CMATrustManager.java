@@ -26,11 +26,11 @@ import javax.net.ssl.X509TrustManager;
  * X509TrustManager built from it.
  */
 public class CMATrustManager implements WXTrustManager {
-    private static CMATrustManager myTrustManager;
+    private static volatile CMATrustManager myTrustManager;
     private X509TrustManager trustManager;
 
     /**
-     * Double-checked lock without volatile: a thread may skip the lock once the field is set, and
+     * Double-checked lock on a volatile field: a thread may skip the lock once the field is set, and
      * later calls ignore their context.
      */
     public static CMATrustManager getInstance(Context context) {
