@@ -492,11 +492,11 @@ public class ResourceUtil {
         String description;
 
         if (DeviceUtil.isCHN()) {
-            // These paragraphs are parsed as HTML, so the plain newlines are treated as HTML
-            // whitespace rather than as line breaks.
-            description = ctx.getString(R.string.content_provider_mgs_legalphrase)+ "\n" +
-                    ctx.getString(R.string.setting_go_to_location_in_chn) + "\n\n" +
-                    ctx.getString(R.string.setup_wizard_chn_weather_forecast_p2) + "\n\n" +
+            // These paragraphs are parsed as HTML, so the breaks between them are written as
+            // <br> tags rather than plain newlines.
+            description = ctx.getString(R.string.content_provider_mgs_legalphrase)+ "<br>" +
+                    ctx.getString(R.string.setting_go_to_location_in_chn) + "<br><br>" +
+                    ctx.getString(R.string.setup_wizard_chn_weather_forecast_p2) + "<br><br>" +
                     ctx.getString(R.string.setup_wizard_chn_weather_forecast_p3);
             return fromHtml(description);
         } else {
