@@ -377,7 +377,7 @@ public class WeatherDateUtil {
 
     /**
      * Parses "h:mm" with an optional " am"/" pm" suffix into {hour 0-23, minute}. For "7:05 PM" it
-     * returns {19, 5}; "12:30 am" stays {12, 30}. It returns null on empty text, a missing colon
+     * returns {19, 5}; "12:30 am" gives {0, 30}. It returns null on empty text, a missing colon
      * or digits that will not parse.
      */
     private static int[] getHourAndMin(String time) {
@@ -396,6 +396,8 @@ public class WeatherDateUtil {
                 hour = Integer.valueOf(time.substring(0, colonIndex));
                 if ((time.contains("pm") || time.contains("PM")) && hour < 12) {
                     hour += 12;
+                } else if ((time.contains("am") || time.contains("AM")) && hour == 12) {
+                    hour = 0;
                 }
                 if (spaceIndex > colonIndex) {
                     min = Integer.valueOf(time.substring(colonIndex + 1, spaceIndex));
@@ -492,8 +494,9 @@ public class WeatherDateUtil {
             }
 
             // Checks the first character of the unpadded timeString, not timeTemp. In 12-hour mode
-            // the leading zero was already removed above, so this normally keeps timeTemp whole.
-            if (Integer.parseInt(String.valueOf(timeString.charAt(0))) == 0) {
+            // the leading zero was already removed above, so this normally keeps timeTemp whole; a
+            // timeTemp already cut to "0:" keeps its hour too.
+            if (Integer.parseInt(String.valueOf(timeString.charAt(0))) == 0 && timeTemp.charAt(1) != ':') {
                 timeString = timeTemp.substring(1);
             } else {
                 timeString = timeTemp.toString();
