@@ -173,6 +173,7 @@ public class CommonDialog {
 					interaction.onCancel(dialog);
 				}
 			});
+			show(progressDialog, isShow);
 			break;
 		}
 		
