@@ -183,13 +183,16 @@ public class WeatherLocationManager extends AbsBroadcastable<LocationListener> {
      */
     protected void broadcastLocationChange(@Nullable Location location) {
         // beginBroadcast and finishBroadcast must pair; if a listener throws, the exception is
-        // only logged and finishBroadcast is skipped.
+        // only logged and finishBroadcast still runs.
         try {
             beginBroadcast();
-            for (LocationListener target : getActives()) {
-                target.onLocationChanged(location);
+            try {
+                for (LocationListener target : getActives()) {
+                    target.onLocationChanged(location);
+                }
+            } finally {
+                finishBroadcast();
             }
-            finishBroadcast();
         } catch (Exception e) {
             SLog.e(LOG_TAG, "" + e.getLocalizedMessage());
         }
