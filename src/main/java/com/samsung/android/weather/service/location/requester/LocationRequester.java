@@ -82,7 +82,8 @@ public abstract class LocationRequester {
                 synchronized (LocationRequester.this) {
                     if (mListener != null) {
                         Location lastBestLocation =
-                                getLastBestLocation(LocationConstants.MAX_DISTANCE, LocationConstants.MAX_TIME);
+                                getLastBestLocation(LocationConstants.MAX_DISTANCE,
+                                        System.currentTimeMillis() - LocationConstants.MAX_TIME);
                         // On timeout a recent cached fix is preferred; only when none qualifies do
                         // listeners get onTimerExpired.
                         if (lastBestLocation != null) {
@@ -126,8 +127,8 @@ public abstract class LocationRequester {
     }
 
     /**
-     * minTime is compared with Location.getTime(), which is wall-clock epoch time, while MAX_TIME
-     * is a ten-minute span; nearly every fix is therefore newer than it.
+     * minTime is compared with Location.getTime(), which is wall-clock epoch time, so callers pass
+     * an epoch cutoff rather than a span.
      */
     private Location getLastBestLocation(int minDistance, long minTime) {
         Location bestResult = null;
