@@ -689,7 +689,13 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
 
                 for (int i = 0; i < N; i++) {
                     IWeatherCallback mCallback = callbacks.getBroadcastItem(i);
-                    WeatherCallbackFilter filter = mCallback.getFilter();
+                    WeatherCallbackFilter filter;
+                    try {
+                        filter = mCallback.getFilter();
+                    } catch (RemoteException e) {
+                        SLog.e("", "broadcastResponse] RemoteException " + e.getLocalizedMessage());
+                        continue;
+                    }
 
                     SLog.eng("", "broadcastResponse] # listener class : " + mCallback.toString());
 
@@ -697,8 +703,8 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                     // the types it wants.
                     if (null != filter && filter.hasType(type)) {
                         // Failures are caught per callback so that one failing client does not
-                        // stop delivery to the rest. A RemoteException from getFilter(), however,
-                        // ends the loop for the remaining callbacks.
+                        // stop delivery to the rest. A RemoteException from getFilter() skips only
+                        // that callback.
                         try {
                             callbacks.getBroadcastItem(i).onResponse(result);
                         } catch (Exception e) {
@@ -708,8 +714,6 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                         SLog.eng("DEBUG", "broadcastResponse] skipped type : " + type);
                     }
                 }
-            } catch (RemoteException e) {
-                SLog.e("", "broadcastResponse] RemoteException " + e.getLocalizedMessage());
             } catch (IllegalStateException e) {
                 SLog.e("", "broadcastResponse] IllegalStateException " + e.getLocalizedMessage());
             } finally {
