@@ -38,54 +38,68 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
     protected IRequestManager.RequestListener mSearchListenerRx = new IRequestManager.RequestListener() {
         @Override
         public void onResponse(Bundle bundle) {
-            // Late replies from a finished, cancelled or expired run are ignored.
-            if (mMigrationState == MIGRATION_IDLE) {
-                SLog.d("", "onComplete state error : " + mMigrationState);
-                return;
-            }
+            synchronized (WeatherMigrationHelper.this) {
+                // Late replies from a finished, cancelled or expired run are ignored.
+                if (mMigrationState == MIGRATION_IDLE) {
+                    SLog.d("", "onComplete state error : " + mMigrationState);
+                    return;
+                }
 
-            List<SearchInfo> rsp = RetrieverData.DATA.unpackDataList(bundle, SearchInfo.class);
-            WeatherInfo info = migrationWeatherInfo(mMigrationList, rsp);
+                List<SearchInfo> rsp = RetrieverData.DATA.unpackDataList(bundle, SearchInfo.class);
+                WeatherInfo info = migrationWeatherInfo(mMigrationList, rsp);
 
-            // No city matched this search, so one fewer answer is awaited. Completion is reached
-            // once the awaited count is no larger than the number of collected results.
-            if (info == null) {
-                mResponseCount.decrementAndGet();
-            } else {
-                mResponseList.add(info);
-            }
+                // No city matched this search, so one fewer answer is awaited. Completion is reached
+                // once the awaited count is no larger than the number of collected results.
+                if (info == null) {
+                    mResponseCount.decrementAndGet();
+                } else {
+                    mResponseList.add(info);
+                }
 
-            SLog.d("", "onResponse rsp size : " + mResponseList.size() + " req size : " + mResponseCount.get());
+                SLog.d("", "onResponse rsp size : " + mResponseList.size() + " req size : " + mResponseCount.get());
 
-            if (mResponseCount.get() <= mResponseList.size()) {
-                SLog.d("", "onResponse Complete");
-                onSearchComplete();
+                if (mResponseCount.get() <= mResponseList.size()) {
+                    SLog.d("", "onResponse Complete");
+                    onSearchComplete();
+                }
             }
         }
 
         @Override
         public void onError(int code) {
-            processErrorResponse(code);
+            synchronized (WeatherMigrationHelper.this) {
+                if (mMigrationState != MIGRATION_IDLE && DeviceUtil.checkNetworkConnected(mAppContext)) {
+                    // A failed search leaves its city in the migration list for the local weather step.
+                    SLog.d("", "onError req size : " + mResponseCount.decrementAndGet());
+                    if (mResponseCount.get() <= mResponseList.size()) {
+                        onSearchComplete();
+                    }
+                } else {
+                    processErrorResponse(code);
+                }
+            }
         }
     };
 
     protected IRequestManager.RequestListener mLocalWeatherListenerRx = new IRequestManager.RequestListener() {
         @Override
         public void onResponse(Bundle bundle) {
-            if (mMigrationState == MIGRATION_IDLE) {
-                SLog.d("", "onResponse state error : " + mMigrationState);
-                return;
-            }
+            synchronized (WeatherMigrationHelper.this) {
+                if (mMigrationState == MIGRATION_IDLE) {
+                    SLog.d("", "onResponse state error : " + mMigrationState);
+                    return;
+                }
 
-            List<WeatherInfo> rsp = RetrieverData.DATA.unpackDataList(bundle, WeatherInfo.class);
-            getAndUpdateInfo_JP(mMigrationList, rsp);
-            mResponseList.addAll(rsp);
+                List<WeatherInfo> rsp = RetrieverData.DATA.unpackDataList(bundle, WeatherInfo.class);
+                getAndUpdateInfo_JP(mMigrationList, rsp);
+                mResponseList.addAll(rsp);
 
-            SLog.d("", "onResponse rsp size : " + mResponseList.size() + " req size : " + mResponseCount.get());
+                SLog.d("", "onResponse rsp size : " + mResponseList.size() + " req size : " + mResponseCount.get());
 
-            if (mResponseCount.get() <= mResponseList.size()) {
-                SLog.d("", "onResponse Complete");
-                onComplete();
+                if (mResponseCount.get() <= mResponseList.size()) {
+                    SLog.d("", "onResponse Complete");
+                    onComplete();
+                }
             }
         }
 
@@ -95,23 +109,21 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
         }
     };
 
-    protected void processErrorResponse(int code){
+    protected synchronized void processErrorResponse(int code){
         if (mMigrationState == MIGRATION_IDLE) {
             SLog.d("", "onComplete state error : " + mMigrationState);
             return;
         }
 
         // Without a network every outstanding request is expected to fail, so the whole run ends
-        // with error 3001. With a network only this one request is dropped from the awaited count.
+        // with error 3001. With a network the local weather request covers every remaining city,
+        // so its failure ends the run with its code rather than saving a partial list.
         if (!DeviceUtil.checkNetworkConnected(mAppContext)) {
             broadcastOnError(3001);
         } else {
             mResponseCount.decrementAndGet();
             SLog.d("", "onError req size : " + mResponseCount.get());
-            if (mResponseCount.get() <= mResponseList.size()) {
-                SLog.d("", "onResponse Complete");
-                onComplete();
-            }
+            broadcastOnError(code);
         }
     }
 
@@ -140,7 +152,7 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
                         oldInfo.setState(info.getState());
                     }
                     if (!TextUtils.isEmpty(info.getStateEng())) {
-                        oldInfo.setState(info.getStateEng());
+                        oldInfo.setStateEng(info.getStateEng());
                     }
                     // Removing while indexing is only safe because the method returns right after.
                     migration.remove(i);
@@ -168,8 +180,8 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
                     if (!TextUtils.isEmpty(oldInfo.getState())) {
                         rspInfo.setState(oldInfo.getState());
                     }
-                    if (!TextUtils.isEmpty(oldInfo.getState())) {
-                        rspInfo.setStateEng(oldInfo.getState());
+                    if (!TextUtils.isEmpty(oldInfo.getStateEng())) {
+                        rspInfo.setStateEng(oldInfo.getStateEng());
                     }
                     base.remove(i);
                     break;
@@ -434,8 +446,9 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
     /**
      * Sets the state back to idle so any listener callback still in flight returns early.
      */
-    public void clean(){
+    public synchronized void clean(){
         SLog.d("", "destroy");
+        stopTimer();
         mMigrationState = MIGRATION_IDLE;
         mResponseCount = null;
         if (mBaseList != null) {
