@@ -142,6 +142,9 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
     Handler timerErrorHandler = new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
+            if (msg.obj == null || msg.obj != refreshTimer) {
+                return;
+            }
             broadcastOnTimeExpired();
         }
     };
@@ -285,13 +288,14 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
     protected void startTimer(long time){
         // A new Timer per call; callers stop the previous one first so only one timeout is
         // pending.
-        refreshTimer = new Timer();
+        final Timer timer = new Timer();
+        refreshTimer = timer;
         refreshTimer.schedule(
                 new TimerTask() {
                     @Override
                     public void run() {
                         SLog.e("", "Refresh time out!!!!");
-                        timerErrorHandler.sendEmptyMessage(0);
+                        timerErrorHandler.obtainMessage(0, timer).sendToTarget();
                     }
                 }, time
         );
@@ -299,11 +303,12 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
 
     protected void stopTimer(){
         if(refreshTimer != null){
-            // Cancel discards the pending timeout task; a task already running can still post the
-            // expiry message.
+            // Cancel discards the pending timeout task; an expiry message a task already posted
+            // is removed below, and one posted later is dropped as its timer is no longer current.
             refreshTimer.cancel();
             refreshTimer = null;
         }
+        timerErrorHandler.removeMessages(0);
     }
 
     private void requestForecast(){
