@@ -37,17 +37,17 @@ public abstract class RetrieverUtil {
 			if (info != null) {
 				ContentResolver cp = context.getContentResolver();
 				if (cp != null) {
+					Cursor cursor = null;
 					try{
-						Cursor cursor = cp.query(ACCU_SETTING_URI, new String[]{"DAEMON_DIVISION_CHECK"}, null, null, null);
+						cursor = cp.query(ACCU_SETTING_URI, new String[]{"DAEMON_DIVISION_CHECK"}, null, null, null);
 						if(cursor != null){
 							if(cursor.moveToFirst()){
 								String string = cursor.getString(0);
 								SLog.d("", "getDaemonDivision] division=" + string);
 								for (String ignoreDivision : IGNORE_DAEMON_DIVISION_LIST) {
 									// Compared without regard to case, so "tlos" is also ignored.
-									// A null column value would throw a NullPointerException here,
-									// which is not caught.
-									if (string.equalsIgnoreCase(ignoreDivision)) {
+									// A null column value matches no entry and is returned as is.
+									if (ignoreDivision.equalsIgnoreCase(string)) {
 										cursor.close();
 										return null;
 									}
@@ -64,6 +64,10 @@ public abstract class RetrieverUtil {
 						SLog.d("", "getDaemonVersion] IllegalStateException");
 					}catch(SQLiteConstraintException e){
 						SLog.d("", "getDaemonVersion] SQLiteConstraintException");
+					}finally{
+						if (cursor != null && !cursor.isClosed()) {
+							cursor.close();
+						}
 					}
 				}
 			}
@@ -112,7 +116,11 @@ public abstract class RetrieverUtil {
 			SLog.d("",  "contentprovider is null");
 		} else {
 			setting = cp.getSettingInfo();
-			// Unlike the readers, this does not check for null settings before writing.
+			// Missing settings are skipped, as in the readers.
+			if (setting == null) {
+				SLog.d("",  "setAgreeUseLocation] settingInfo is null!!");
+				return;
+			}
 			setting.setShowUseLocationPopup(useLocationValue);
 			cp.setSettingInfo(setting);
 		}
@@ -162,6 +170,10 @@ public abstract class RetrieverUtil {
 				return sucess;
 			} else {
 				setting = cp.getSettingInfo();
+				if (setting == null) {
+					SLog.e("", "setting is null");
+					return sucess;
+				}
 				// While the location is pinned, the current-location key is stored instead of key.
 				if (1 == setting.getPinnedLocation()) {
 					cp.setLastSelectedLocation("cityId:current");
