@@ -127,6 +127,9 @@ public class RetrieverData {
 	@SuppressWarnings("unchecked")
 	public <T extends Parcelable> ArrayList<T> unpackDataList(Class objClass) {
 		Bundle dataBundle = getDataBundle(this.bundle);
+		if (dataBundle == null) {
+			return null;
+		}
 
 		ArrayList<T> retVal = (ArrayList<T>) DATA.unpackDataList(dataBundle, objClass);
 		return retVal;
