@@ -119,12 +119,8 @@ public class WXCompatActivity extends AppCompatActivity implements WXActivityDel
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        // Hook for subclasses before the activity is created
-        onBegin();
-
+        // super forwards to the one-argument onCreate, which runs the hooks and setup
         super.onCreate(savedInstanceState, persistentState);
-
-        onCreate();
     }
 
     private void onCreate() {
@@ -188,8 +184,11 @@ public class WXCompatActivity extends AppCompatActivity implements WXActivityDel
         super.onDestroy();
 
         // Guarded with isAlive because removing a listener from a dead ViewTreeObserver throws.
-        if (viewTreeObserver != null && viewTreeObserver.isAlive()) {
-            viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener);
+        if (viewTreeObserver != null) {
+            ViewTreeObserver observer = viewTreeObserver.isAlive() ? viewTreeObserver : getWindow().getDecorView().getViewTreeObserver();
+            if (observer.isAlive()) {
+                observer.removeOnGlobalLayoutListener(globalLayoutListener);
+            }
             viewTreeObserver = null;
         }
 
@@ -412,7 +411,7 @@ public class WXCompatActivity extends AppCompatActivity implements WXActivityDel
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // super is not called, so only the registered managers see the permission result.
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (WXPreconditionManager preconditionManager : mPreconditionManagers.values()) {
             preconditionManager.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
