@@ -430,6 +430,7 @@ public class WXDevOptsFragment extends PreferenceFragmentCompat implements
 		});
 
 		builder.setNegativeButton(R.string.dialog_cancel_button, (dialog, which) -> {
+			loadPreferences();
 		});
 
 		// Not cancelable, so the dialog is closed only through its buttons.
