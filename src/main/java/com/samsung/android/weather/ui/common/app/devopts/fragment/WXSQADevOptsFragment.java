@@ -34,8 +34,13 @@ public class WXSQADevOptsFragment extends PreferenceFragmentCompat implements
     protected WXConfigurator mDefaultConfigurator;
 
     /**
-     * The configurator is passed through the constructor, so this class has no no-argument
-     * constructor for the framework to use when it recreates the fragment.
+     * The framework uses this no-argument constructor when it recreates the fragment.
+     */
+    public WXSQADevOptsFragment() {
+    }
+
+    /**
+     * The configurator is passed through the constructor.
      */
     public WXSQADevOptsFragment(WXConfigurator configurator) {
         mDefaultConfigurator = configurator;
