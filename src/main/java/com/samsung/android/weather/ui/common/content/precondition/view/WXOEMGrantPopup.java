@@ -56,14 +56,20 @@ public class WXOEMGrantPopup {
     public static AlertDialog createRuntimePermissionDialog(Activity activity, String[] requestPermissions
             , DialogInterface.OnClickListener onClickListener, DialogInterface.OnCancelListener cancelListener) {
 
-        // Adds one entry per requested permission, so asking for fine and coarse location lists
-        // the location group twice. A NameNotFoundException stops the loop, and the dialog is
+        // Adds one entry per requested permission group, so asking for fine and coarse location
+        // lists the location group once. A NameNotFoundException stops the loop, and the dialog is
         // still built from the entries added so far.
         ArrayList<PermissionGroupInfo> permissionGroupList = new ArrayList<>();
+        ArrayList<String> addedGroups = new ArrayList<>();
         try {
             PackageManager pm = activity.getPackageManager();
             for (String permission : requestPermissions) {
-                permissionGroupList.add(pm.getPermissionGroupInfo(getPermissionGroup(permission), PackageManager.GET_META_DATA));
+                String group = getPermissionGroup(permission);
+                if (addedGroups.contains(group)) {
+                    continue;
+                }
+                addedGroups.add(group);
+                permissionGroupList.add(pm.getPermissionGroupInfo(group, PackageManager.GET_META_DATA));
             }
         } catch (PackageManager.NameNotFoundException e) {
             SLog.e("", "" + e.getLocalizedMessage());
