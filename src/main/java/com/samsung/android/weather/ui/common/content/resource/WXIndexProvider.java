@@ -336,11 +336,13 @@ public class WXIndexProvider {
         switch (koreaProviderId) {
             case 0:
                 keyList = new ArrayList<>(INDEX_LEVEL_COLOR_TABLE_KOR.keySet());
-                // Only the Korea key list is reversed. Japan and China keep the table's key order.
+                // Only the Korea key list is reversed. Japan keys are sorted ascending and China
+                // keeps the table's key order.
                 Collections.reverse(keyList);
                 break;
             case 1:
                 keyList = new ArrayList<>(INDEX_LEVEL_COLOR_TABLE_JPN.keySet());
+                Collections.sort(keyList);
                 break;
             case 2:
                 keyList = new ArrayList<>(INDEX_LEVEL_COLOR_TABLE_CHN.keySet());
@@ -356,11 +358,11 @@ public class WXIndexProvider {
     }
 
     public int getAlertIcon(int level) {
-        int icon = ALERT.get(level);
-        if (icon == 0) {
+        Integer icon = ALERT.get(level);
+        if (null == icon || icon == 0) {
             icon = ALERT.get(0);
         }
-        return icon;
+        return null == icon ? 0 : icon;
     }
 
     /**
