@@ -79,14 +79,13 @@ public final class WXUnitProvider {
         }
         String temperature;
         // Three formats cover the sign combinations. Today negative with yesterday non-negative
-        // shares the last format with the all-positive case, and both values are passed as
-        // absolute values.
+        // shares the last format with the all-positive case, and today's value is passed signed.
         if (todayTemperature < 0 && yesterdayTemperature < 0) {
             temperature = String.format(context.getString(R.string.yesterday_c_minus_p1sd_p2sd), Math.abs(todayTemperature), Math.abs(yesterdayTemperature));
         } else if (todayTemperature >= 0 && yesterdayTemperature < 0) {
             temperature = String.format(context.getString(R.string.yesterday_c_p1sd__p2sd), Math.abs(todayTemperature), Math.abs(yesterdayTemperature));
         } else {
-            temperature = String.format(context.getString(R.string.yesterday_c_p1sd_p2sd), Math.abs(todayTemperature), Math.abs(yesterdayTemperature));
+            temperature = String.format(context.getString(R.string.yesterday_c_p1sd_p2sd), todayTemperature, Math.abs(yesterdayTemperature));
         }
         return temperature;
     }
