@@ -23,9 +23,12 @@ public class WXPermissionUtil {
     }
 
     /**
-     * An empty array counts as all granted and returns true.
+     * An empty array means the request was interrupted or cancelled and returns false.
      */
     public static boolean verifyPermissions(int[] grantResults) {
+        if (grantResults.length < 1) {
+            return false;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
