@@ -58,14 +58,27 @@ public class WXCurrentLocationService extends Service {
             SLog.d("", "Service detect from :" + from);
 
             Context context = getApplicationContext();
-            // A second detect overwrites the stored disposable. The doFinally of an earlier run
-            // can then clear the reference to the newer one, after which cancel returns false.
-            disposable = getCurrentLocationDirect(context, from)
+            // Only a run that has not finished by the time subscribe returns is stored, and its
+            // doFinally clears the stored reference only while it still refers to that run.
+            final Disposable[] current = new Disposable[1];
+            final boolean[] finished = new boolean[1];
+            Disposable started = getCurrentLocationDirect(context, from)
                     .doFinally(() -> {
-                        disposable = null;
+                        synchronized (WXCurrentLocationService.class) {
+                            finished[0] = true;
+                            if (disposable == current[0]) {
+                                disposable = null;
+                            }
+                        }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(weather -> {});
+                    .subscribe(weather -> {}, throwable -> SLog.e("", "detect] " + throwable.getLocalizedMessage()));
+            synchronized (WXCurrentLocationService.class) {
+                current[0] = started;
+                if (!finished[0]) {
+                    disposable = started;
+                }
+            }
 
             return true;
         }
