@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit;
 public class WXRefreshForegroundService extends WXForegroundService {
     public static final String REFRESH_FROM = "refresh_from";
 
+    private int mStartId;
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Stays 0 when the intent is null, as on a restart, or carries no extras.
@@ -22,6 +24,7 @@ public class WXRefreshForegroundService extends WXForegroundService {
             SLog.d("", "start WXRefreshForegroundService from :" + refresh_from);
         }
 
+        mStartId = startId;
         refresh(refresh_from);
 
         // Each start does one refresh and stops itself, so it should not be recreated after the
@@ -32,6 +35,8 @@ public class WXRefreshForegroundService extends WXForegroundService {
     private void refresh(int refreshFrom) {
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
         PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WXRefreshForegroundService");
+        wakeLock.setReferenceCounted(false);
+        final int startId = mStartId;
         // The two-minute timeout bounds how long the CPU is held if the refresh never completes.
         wakeLock.acquire(TimeUnit.MINUTES.toMillis(2));
 
@@ -40,7 +45,7 @@ public class WXRefreshForegroundService extends WXForegroundService {
         WXRefreshService.doRefreshDirect(this, refreshFrom)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(wakeLock::release)
-                .doFinally(this::stopSelf)
+                .doFinally(() -> stopSelf(startId))
                 .subscribe();
     }
 }
