@@ -40,6 +40,11 @@ public class WXCLRemoteClient implements WXServiceClient {
 	private final AtomicBoolean mConnectionState = new AtomicBoolean(false);
 
 	/**
+	 * The from of the pending request, replayed once the binder arrives.
+	 */
+	private volatile Object mPendingFrom;
+
+	/**
 	 * Binder callbacks come in on a binder thread; each one posts to the main thread so the
 	 * listener is always called there.
 	 */
@@ -108,7 +113,7 @@ public class WXCLRemoteClient implements WXServiceClient {
 						}
 					} else if(mConnectionState.getAndSet(false)) {
 						// a request arrived before the service was bound
-						accept(143);
+						accept(mPendingFrom);
 					}
 				}
 			} catch (TransactionTooLargeException e) {
@@ -121,6 +126,7 @@ public class WXCLRemoteClient implements WXServiceClient {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			SLog.d("", "WXCLRemoteClient] onServiceDisconnected");
+			mCurrentLocationService = null;
 		}
 	};
 
@@ -145,6 +151,7 @@ public class WXCLRemoteClient implements WXServiceClient {
 				// here.
 				mCurrentLocationService.detect((int) from);
 			} else {
+				mPendingFrom = from;
 				mConnectionState.set(true);
 			}
 		} catch (TransactionTooLargeException e) {
@@ -175,7 +182,11 @@ public class WXCLRemoteClient implements WXServiceClient {
 			mListener = null ;
 
 			if (mCurrentLocationService != null) {
-				mCurrentLocationService.unregisterCallback(mCurrentLocationCallback);
+				try {
+					mCurrentLocationService.unregisterCallback(mCurrentLocationCallback);
+				} catch (RemoteException e) {
+					SLog.e ("", "" + e.getLocalizedMessage());
+				}
 				mCurrentLocationService = null;
 			}
 
