@@ -136,7 +136,11 @@ public class WXRefreshForegroundClient implements WXServiceClient {
 			mListener = null ;
 
 			if (mRefreshService != null) {
-				mRefreshService.unregisterCallback(mRefreshCallback);
+				try {
+					mRefreshService.unregisterCallback(mRefreshCallback);
+				} catch (RemoteException e) {
+					SLog.e ("", "" + e.getLocalizedMessage());
+				}
 				mRefreshService = null;
 			}
 
