@@ -106,6 +106,7 @@ public class WXRefreshRemoteClient implements WXServiceClient {
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
 			SLog.d("", "WXRefreshRemoteClient] onServiceDisconnected");
+			mRefreshService = null;
 		}
 	};
 
@@ -151,7 +152,11 @@ public class WXRefreshRemoteClient implements WXServiceClient {
 			mListener = null ;
 
 			if (mRefreshService != null) {
-				mRefreshService.unregisterCallback(mRefreshCallback);
+				try {
+					mRefreshService.unregisterCallback(mRefreshCallback);
+				} catch (RemoteException e) {
+					SLog.e ("", "" + e.getLocalizedMessage());
+				}
 				mRefreshService = null;
 			}
 
