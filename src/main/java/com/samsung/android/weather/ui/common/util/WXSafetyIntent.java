@@ -79,7 +79,7 @@ public class WXSafetyIntent {
                 } else {
                     // Only a non-default display goes through the options path; the default
                     // display keeps the plain call without an options bundle.
-                    startActivity(context, intent, displayId);
+                    return startActivity(context, intent, displayId);
                 }
             } else {
                 context.startActivity(intent);
