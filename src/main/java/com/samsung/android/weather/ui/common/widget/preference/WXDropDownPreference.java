@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.preference.DropDownPreference;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceViewHolder;
 
 import com.samsung.android.weather.ui.common.R;
@@ -13,6 +14,7 @@ import com.samsung.android.weather.ui.common.R;
 public class WXDropDownPreference extends DropDownPreference {
     private int titleColor;
     private int summaryColor;
+    private PreferenceGroup parentGroup;
 
     public WXDropDownPreference(Context context) {
         super(context);
@@ -33,16 +35,18 @@ public class WXDropDownPreference extends DropDownPreference {
 
     /**
      * Disabling removes the preference from its parent group and enabling adds it back, so
-     * visibility follows the enabled state; getParent() must not be null here.
+     * visibility follows the enabled state; the group is remembered on removal for re-adding.
      */
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
 
         if (enabled) {
-            getParent().addItemFromInflater(this);
+            PreferenceGroup parent = getParent() != null ? getParent() : parentGroup;
+            parent.addItemFromInflater(this);
         } else {
-            getParent().removePreference(this);
+            parentGroup = getParent();
+            parentGroup.removePreference(this);
         }
     }
 
