@@ -16,10 +16,11 @@ public class WXHeightLimitedScrollView extends ScrollView {
     private int maxHeight;
 
     /**
-     * This constructor never reads attributes, so maxHeight stays 0.
+     * This constructor never reads attributes, so maxHeight uses the fallback.
      */
     public WXHeightLimitedScrollView(Context context) {
         super(context);
+        maxHeight = defaultHeight;
     }
 
     public WXHeightLimitedScrollView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
