@@ -32,9 +32,8 @@ public class WXLinearLayout extends LinearLayout {
         this.mRoundColor = typedArray.getColor(R.styleable.WXRoundedCorner_roundColor, ContextCompat.getColor(context, R.color.col_common_bg_color));
         this.mIsStrokeRoundedCorner = typedArray.getBoolean(R.styleable.WXRoundedCorner_stroke, false);
         typedArray.recycle();
-        // The rounded-corner helper is built on a background thread; until it finishes the field
-        // is null and draws skip the corners, and nothing marks the view for redraw afterwards.
-        new Thread(() -> this.initRoundedCorner(context)).start();
+        // The rounded-corner helper is built here on the constructing thread, before the first draw.
+        this.initRoundedCorner(context);
     }
 
     private void initRoundedCorner(final Context context) {
