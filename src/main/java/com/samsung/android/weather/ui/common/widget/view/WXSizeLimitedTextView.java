@@ -23,6 +23,9 @@ public class WXSizeLimitedTextView extends TextView {
     public static final float HUGE = 1.7f;
     public static final float EXTRA_LARGE = 2.0f;
 
+    private float mAppliedRatio;
+    private float mAppliedTextSize = -1f;
+
     public WXSizeLimitedTextView(Context context) {
         super(context);
     }
@@ -76,6 +79,8 @@ public class WXSizeLimitedTextView extends TextView {
         // held at 3.9, so 14sp renders at 54.6px.
         float ratio = Math.min(limitTextSizeInDp, dm.scaledDensity);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeInSp * ratio);
+        mAppliedRatio = ratio;
+        mAppliedTextSize = getTextSize();
         a.recycle();
     }
 
@@ -84,9 +89,12 @@ public class WXSizeLimitedTextView extends TextView {
      */
     public void setLimitTextSize(Context context, float scaleRatio) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        float textSizeInSp = getTextSize() / dm.scaledDensity;
+        float divisor = getTextSize() == mAppliedTextSize ? mAppliedRatio : dm.scaledDensity;
+        float textSizeInSp = getTextSize() / divisor;
         float limitTextSizeInDp = dm.density * scaleRatio;
         float ratio = Math.min(limitTextSizeInDp, dm.scaledDensity);
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeInSp * ratio);
+        mAppliedRatio = ratio;
+        mAppliedTextSize = getTextSize();
     }
 }
