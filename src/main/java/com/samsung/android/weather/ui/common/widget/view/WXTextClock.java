@@ -85,6 +85,7 @@ public class WXTextClock extends WXSizeLimitedTextView {
             mAttached = true;
             registerReceiver();
             registerObserver();
+            createTime(mTimeZone);
             onTimeChanged();
         }
     }
@@ -103,6 +104,7 @@ public class WXTextClock extends WXSizeLimitedTextView {
 
         filter.addAction(Intent.ACTION_TIME_TICK);
         filter.addAction(Intent.ACTION_TIME_CHANGED);
+        filter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
 
         // Broadcasts are delivered on the view's handler, which is only available once attached.
         getContext().registerReceiver(mIntentReceiver, filter, null, getHandler());
@@ -144,7 +146,12 @@ public class WXTextClock extends WXSizeLimitedTextView {
 
             Handler mainHandler = new Handler(Looper.getMainLooper());
             // The update is posted to the main thread because it sets view text.
-            mainHandler.post(() -> onTimeChanged());
+            mainHandler.post(() -> {
+                if (mTimeZone == null && Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
+                    createTime(null);
+                }
+                onTimeChanged();
+            });
         }
     };
 
