@@ -290,7 +290,8 @@ public class ExerciseDataGenerator {
 		isAutoPaused = false;
 		isPrevAutoPaused = false;
 		mActivityType = 0;
-		mLastDistCal = 0.0f;
+		// A negative value means the distance-based calorie baseline is taken from the next sample.
+		mLastDistCal = -1.0f;
 		mSlope = 0.0f;
 		mPreviousTime = 0;
 		mPedometerRawSpeed = 0.0f;
@@ -420,7 +421,7 @@ public class ExerciseDataGenerator {
 	}
 
 	// To stop session with calculateMissed flag.
-	public void stop(boolean calculateMissed) {
+	public synchronized void stop(boolean calculateMissed) {
 		// Marking the session as not running first stops further callbacks from samples still
 		// queued on the worker thread.
 		isRunning = false;
@@ -448,7 +449,7 @@ public class ExerciseDataGenerator {
 
 			// The tail distance between the last reference fix and the latest fix is capped by the
 			// type's speed limit before it is added.
-			d = mSectionDistance + getFilteredDistance(d, t - mLastLocToCalc.getTime());
+			d = mSectionDistance + getFilteredDistance(d, (t - mLastLocToCalc.getTime()) / 1000.0f);
 
 			long st = t - mSectionInitialTime;
 			float delta = d - mSectionDistance;
@@ -461,7 +462,7 @@ public class ExerciseDataGenerator {
 		}
 	}
 
-	private void handleRawData(RawDataSet rawData) {
+	private synchronized void handleRawData(RawDataSet rawData) {
 		mLastResult.timeStamp = rawData.timeStamp;
 		mLastResult.latitude = rawData.latitude;
 		mLastResult.longitude = rawData.longitude;
@@ -1347,7 +1348,7 @@ public class ExerciseDataGenerator {
 
 			} else { // User State is "Moving"
 				// add the calorie with diff between mLastDistCal and sum of 3 value(rest)
-				mCalorie += mUserWeight * ((inclineCalRest + flatCalRest + declineCalRest) - mLastDistCal);
+				mCalorie += mUserWeight * ((inclineCalRest + flatCalRest + declineCalRest) - (mLastDistCal < 0 ? (inclineCalRest + flatCalRest + declineCalRest) : mLastDistCal));
 			}
 		} else if (mType == 4) {
 			if (isBarometerSupported) { // == Barometer ==>
@@ -1366,7 +1367,7 @@ public class ExerciseDataGenerator {
 
 			} else { // User State is "Moving"
 				// add the calorie with diff between mLastDistCal and sum of 3 value(rest)
-				mCalorie += mUserWeight * ((inclineCalRest + flatCalRest + declineCalRest) - mLastDistCal);
+				mCalorie += mUserWeight * ((inclineCalRest + flatCalRest + declineCalRest) - (mLastDistCal < 0 ? (inclineCalRest + flatCalRest + declineCalRest) : mLastDistCal));
 			}
 		} else {
 
