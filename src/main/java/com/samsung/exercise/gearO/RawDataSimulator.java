@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Replays a comma-separated log from external storage and spaces the records by their timestamp
@@ -29,12 +30,13 @@ public class RawDataSimulator {
 
     class Simulator implements Runnable {
 		public void run() {
+		    BufferedReader br = null;
 		    try {
 		    	String read;
 		    	String [] tokens;
 		    	String temp = null;
 
-				BufferedReader br = new BufferedReader(new FileReader(RAW_FILE));
+				br = new BufferedReader(new FileReader(RAW_FILE));
 				read = br.readLine();  // omit file header
 				read = br.readLine();
 			    // Replay stops at end of file or at the first empty line.
@@ -65,10 +67,17 @@ public class RawDataSimulator {
 		    } catch (Exception e) {
 				Log.e(TAG, e.toString());
 			} finally {
-				// EOF is posted on every exit, including errors. Clearing isRunning afterwards
+				if (br != null) {
+					try {
+						br.close();
+					} catch (IOException e) {
+						Log.e(TAG, e.toString());
+					}
+				}
+				// EOF is posted on every exit, including errors. Clearing isRunning beforehand
 				// lets start() run again.
-				mHandler.sendMessage(mHandler.obtainMessage(MSG_EOF));
 				isRunning = false;
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_EOF));
 		    }
 		}
     }
@@ -104,6 +113,7 @@ public class RawDataSimulator {
 				// A fresh object is built per record, so a callback may keep the reference.
 				// gpsStatus, activityType and the pedo frequency fields stay zero.
 				mLastData = new RawDataSet();
+				try {
 				mLastData.timeStamp = Long.parseLong(tokens[0]);
 		    	mLastData.latitude = Double.parseDouble(tokens[2]);
 		    	mLastData.longitude = Double.parseDouble(tokens[3]);
@@ -114,12 +124,16 @@ public class RawDataSimulator {
 		    	mLastData.pedoSpeed = Float.parseFloat(tokens[8]);
 		    	mLastData.pedoDistance = Float.parseFloat(tokens[9]);
 		    	mLastData.stepCount = Long.parseLong(tokens[10]);
+				} catch (RuntimeException e) {
+					Log.e(TAG, e.toString());
+					return;
+				}
 				mCallback.onGetRawData(mLastData);
 	    	}
 		}
 	};
 
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	private Callback mCallback = null;			
 	private Thread mSimulThread;
     private RawDataSet mLastData = new RawDataSet();
