@@ -375,6 +375,7 @@ class ExerciseDataGenerator {
             mInclineTime = lastResult.inclineTime;
             mDeclineTime = lastResult.declineTime;
             mFlatTime = lastResult.flatTime;
+            mInitialTime = 0;
             mPreDurationTime = lastResult.durationTime;
             mPreMovingTime = lastResult.movingTime;
             mMaxAltitude = lastResult.maxAltitude;
@@ -405,13 +406,15 @@ class ExerciseDataGenerator {
      */
     void stop(boolean isAuto) {
         isRunning = false;
-        if (isAuto) {
-            if (mMode != MonitoringMode.TRACK_ONLY) {
-                calculateMissedDistance();
-                mPrevStepCount = mLastResult.stepCount;
+        synchronized (this) {
+            if (isAuto) {
+                if (mMode != MonitoringMode.TRACK_ONLY) {
+                    calculateMissedDistance();
+                    mPrevStepCount = mLastResult.stepCount;
+                }
             }
+            mMode = MonitoringMode.NONE;
         }
-        mMode = MonitoringMode.NONE;
         mThread.quit();
         System.gc();
     }
@@ -429,7 +432,7 @@ class ExerciseDataGenerator {
         if (mCurrentLoc != null && mLastLocToCalc != null) {
             float gpsDistance = mCurrentLoc.distanceTo(mLastLocToCalc);
             float filtered = mSectionDistance + getFilteredDistance(
-                    gpsDistance, (mCurrentLoc.getTime() - mLastLocToCalc.getTime()));
+                    gpsDistance, (mCurrentLoc.getTime() - mLastLocToCalc.getTime()) / 1000.0f);
             long flatTime = mCurrentLoc.getTime() - mSectionInitialTime;
             mTotalDistance += filtered - mSectionDistance;
             mFlatDistance += filtered;
@@ -442,7 +445,7 @@ class ExerciseDataGenerator {
      * state are evaluated first, then time counters, start/resume callbacks, coaching, barometer
      * history, distance by GPS or pedometer, and finally derived values and the callback.
      */
-    private void handleRawData(RawDataSet rawData) {
+    private synchronized void handleRawData(RawDataSet rawData) {
         mLastResult.timeStamp = rawData.timeStamp;
         mLastResult.latitude = rawData.latitude;
         mLastResult.longitude = rawData.longitude;
@@ -477,10 +480,11 @@ class ExerciseDataGenerator {
         mLastResult.stepCount = mPrevStepCount + (int) (rawData.stepCount - mInitialStepCount);
 
         if (0 == mInitialTime) {
-            mInitialTime = rawData.timeStamp;
+            mInitialTime = rawData.timeStamp - mPreDurationTime;
         }
-        // After resume, duration is wall time since the first sample, so a paused gap is included,
-        // while moving time only grows while movement is detected.
+        // After resume, duration is wall time since the first sample, on top of a restored
+        // session's duration, so a paused gap is included, while moving time only grows while
+        // movement is detected.
         if (isResumeMonitoringCalled) {
             mPreDurationTime = rawData.timeStamp - mInitialTime;
         }
