@@ -22,7 +22,7 @@ class RawDataSimulator {
     private static final int MSG_RAW_DATA = 0x01;
     private static final int MSG_EOF = 0x02;
 
-    private boolean mRunning = false;
+    private volatile boolean mRunning = false;
 
     interface Callback {
         void onGetRawData(RawDataSet data);
@@ -107,8 +107,8 @@ class RawDataSimulator {
             } finally {
                 // EOF is posted on every exit path, including read errors and interruption, so the
                 // callback always learns that the replay stopped.
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_EOF));
                 mRunning = false;
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_EOF));
             }
         }
     }
