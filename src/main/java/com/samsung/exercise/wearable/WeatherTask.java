@@ -111,7 +111,7 @@ public class WeatherTask extends AsyncTask<Object, Void, WeatherTask.WeatherResu
             weatherResult = new WeatherResult(ERROR_TIMEOUT);
         } catch (IOException e) {
             weatherResult = new WeatherResult(ERROR_CONNECTION);
-        } catch (XmlPullParserException | JSONException e) {
+        } catch (XmlPullParserException | JSONException | NumberFormatException e) {
             weatherResult = new WeatherResult(ERROR_PARSING);
         } catch (InvalidResultException e) {
             weatherResult = new WeatherResult(ERROR_INVALID_VALUE);
@@ -149,6 +149,7 @@ public class WeatherTask extends AsyncTask<Object, Void, WeatherTask.WeatherResu
 
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                try {
 
                 XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
                 XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
@@ -159,15 +160,13 @@ public class WeatherTask extends AsyncTask<Object, Void, WeatherTask.WeatherResu
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     if (eventType == XmlPullParser.START_TAG) {
                         if (xmlPullParser.getName().equals("temp")) {
-                            xmlPullParser.next();
-                            // Reads the text event right after the start tag as the value.
-                            temp = Float.parseFloat(xmlPullParser.getText());
+                            // Reads the element's text content as the value.
+                            temp = Float.parseFloat(xmlPullParser.nextText());
                             if (temp <= -100 || temp >= 100) {
                                 throw new InvalidResultException();
                             }
                         } else if (xmlPullParser.getName().equals("press")) {
-                            xmlPullParser.next();
-                            press = Float.parseFloat(xmlPullParser.getText());
+                            press = Float.parseFloat(xmlPullParser.nextText());
                             // Accepted range here is above 0 and up to 15000, wider than the
                             // AccuWeather check.
                             if (press <= 0 || press > 15000) {
@@ -183,7 +182,9 @@ public class WeatherTask extends AsyncTask<Object, Void, WeatherTask.WeatherResu
                     eventType = xmlPullParser.next();
                 }
 
-                br.close();
+                } finally {
+                    br.close();
+                }
             }
         }
 
