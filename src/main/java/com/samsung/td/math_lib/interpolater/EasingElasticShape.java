@@ -74,7 +74,7 @@ public class EasingElasticShape implements IEasing  {
 		if (t == 0) return b;
 		if ((t/=d) == 1) return b+c;
 		if (p == 0) p=d*.3f;
-		if (p == 0 || a < Math.abs(c)) { a=c; s=p/4; }
+		if (a == 0 || a < Math.abs(c)) { a=c; s=p/4; }
 		else s = p/(2*(float)Math.PI) * (float)Math.asin (c/a);
 		return a*(float)Math.pow(2,-10*t) * (float)Math.sin( (t*d-s)*(2*Math.PI)/p ) + c + b;
 	}
@@ -98,7 +98,7 @@ public class EasingElasticShape implements IEasing  {
 		else {
 			if ((t=2*t-d) == 0) return b+h;
 			if ((t=t/d) == 1) return b+h+h;
-			if (a==0) p=d*.3f;
+			if (p==0) p=d*.3f;
 			if (a==0 || a < Math.abs(h)) { a=h; s=p/4f; }
 			else s = p/(2f*(float)Math.PI) * (float)Math.asin (h/a);
 			return -(a*(float)Math.pow(2,10*(t-=1)) * (float)Math.sin( (t*d-s)*(2*(float)Math.PI)/p )) + (b+h);
