@@ -202,8 +202,8 @@ public class MatrixAnimationHelper extends MatrixHelper implements ValueAnimatio
 	}
 	
 	public MatrixAnimationHelper setAngleDiff(float diffAngle){
-		// The target is taken from mAngle before setFromAsCurrent wraps it, so for an angle of 2π
-		// or more the target keeps the unwrapped value.
+		// setFromAsCurrent wraps mAngle first, so the target is taken from the wrapped value.
+		setFromAsCurrent();
 		setAngleTo(mAngle +diffAngle);
 		return this;
 	} 
