@@ -215,10 +215,9 @@ public class ParticleBitmapPresetDrawer
         // Clearing pending messages first means an earlier delayed start can't fire after this new
         // one is set up.
         mValueAnimtor.setFloatValues(fromValue, toValue);
-        mValueAnimtor.setStartDelay(startDelayTime);
+        mValueAnimtor.setStartDelay(0);
         // A negative delay starts at once; otherwise the handler starts it after the delay. The
-        // animator's own start delay is set too, so on the handler path it waits once on the
-        // handler and again inside the animator.
+        // animator's own start delay is cleared, so the delay is waited only once.
         if (startDelayTime<0)
         {
             mValueAnimtor.start();
@@ -349,9 +348,9 @@ public class ParticleBitmapPresetDrawer
         float scaledDeviceFactor = 1;
         if (mIsUsingPreloadedParticlePreset)
         {
-            // Preloaded images are sized for a 1440-wide reference, so the factor is DATUM_WIDTH
-            // over the canvas width; on a 1080-wide canvas it is 1440/1080 ≈ 1.33.
-            scaledDeviceFactor = DATUM_WIDTH / (float)(canvas.getWidth());
+            // Preloaded images are sized for a 1440-wide reference, so the factor is the canvas
+            // width over DATUM_WIDTH; on a 1080-wide canvas it is 1080/1440 = 0.75.
+            scaledDeviceFactor = canvas.getWidth() / (float)DATUM_WIDTH;
         }
 
         //-----------------------------------------------
