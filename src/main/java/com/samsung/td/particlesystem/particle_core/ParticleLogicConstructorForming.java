@@ -279,9 +279,10 @@ public class ParticleLogicConstructorForming extends ParticleLogicConstructorBas
 				// head towards the destination with a speed proportional to the distance
 				mVec3Pool1.copy(target.getPosFormingDestinationRef()).subtraction(pos);
 				float distance = mVec3Pool1.Length();
-				// Destination equal to position gives distance 0 and the division yields NaN
-				// direction components.
-				mVec3Pool1.multiple(1.0f / distance);
+				// Destination equal to position gives distance 0, which leaves a zero direction.
+				if (distance > 0) {
+					mVec3Pool1.multiple(1.0f / distance);
+				}
 				target.getDirectionRef().setValue(mVec3Pool1);
 				// Speed is 1% of the remaining distance per step.
 				target.setSpeed(distance * 0.01f);
