@@ -486,6 +486,7 @@ public class ParticleView_Watch_OOBE_HighPerformance extends ParticleView_Watch_
 		// Setting the maximum to zero stops new particles from being generated. Emitters are
 		// cleared both before and after the drawer reset.
 		mParticleBG1.setMaxParticleNum(0);
+		mParticleCenter.setMaxParticleNum(0);
 		mParticleLogicForming.setMaxParticleNum(0);
 		// The forming logic returns to mode 1 for every particle, so a state-3 explosion does not
 		// carry over into the next run.
