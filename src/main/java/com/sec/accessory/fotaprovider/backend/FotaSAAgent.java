@@ -280,10 +280,12 @@ public class FotaSAAgent extends SAAgentV2 {
 			if (retryConnectionCount < MAX_RETRY_CONNECTION) {
 				retryConnectionCount++;
 				Log.D("retryConnectionCount : " + retryConnectionCount);
-                new Timer("T:FotaSAAgent").schedule(new TimerTask() {
+                final Timer retryTimer = new Timer("T:FotaSAAgent");
+                retryTimer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
+						retryTimer.cancel();
 						findBTPeersForRequestConnect();
 					}
 
@@ -434,6 +436,8 @@ public class FotaSAAgent extends SAAgentV2 {
 				// This can block the calling thread for up to about 40 seconds while the Wi-Fi
 				// peer is awaited.
 				boolean bWifiDirectResult = requestConnectWifiDirect();
+				// Marked before send() and cleared again if the send does not start.
+				mIsTransfer = true;
 				try {
 					if (file.exists()) {
 						if (bWifiDirectResult) {
@@ -445,16 +449,22 @@ public class FotaSAAgent extends SAAgentV2 {
                         }
 					} else {
 						Log.D("FileTransfer: file does not exist");
+						mIsTransfer = false;
 						mSAFileTransfer.cancelAll();
+						if (bWifiDirectResult) {
+							requestDisconnectWifiDirect();
+						}
 						return false;
 					}
 				} catch (Exception e) {
 					Log.E(e.toString());
+					mIsTransfer = false;
 					mSAFileTransfer.cancelAll();
+					if (bWifiDirectResult) {
+						requestDisconnectWifiDirect();
+					}
 					return false;
 				}
-                // Marked only after send() returns without throwing.
-                mIsTransfer = true;
 				result = true;
 
 				Log.D("FileTransfer: Start to send file transfer on id=" + transId);
