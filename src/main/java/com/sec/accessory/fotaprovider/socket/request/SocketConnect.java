@@ -130,8 +130,8 @@ public class SocketConnect {
         if (mSocketAction == null) {
         	Log.W("Wrong input Parameters");
         	mSocketError = SocketError.createSocketError(SocketError.ERROR_CONNECT);
-            // Even with no action the request still goes through STATE_COMPLETED_SOCKET, but
-            // onResponse then reads from the null action.
+            // Even with no action the request still goes through STATE_COMPLETED_SOCKET, and
+            // onResponse then only clears the busy mark.
             mSocketHandler.sendNextState(STATE_COMPLETED_SOCKET);
             return;
         }
@@ -158,6 +158,9 @@ public class SocketConnect {
 						if (mSocketResult != null && mSocketResult.isSuccess()) {
 		                    mSocketResult = null;
 		                    mSocketHandler.sendNextState(STATE_START_SENDING_FILE);
+		                } else {
+		                    mSocketHandler.sendNextState(mSocketResult != null
+		                            ? STATE_SENT_COMMAND_COMPLETED : STATE_SENT_COMMAND_FAIL);
 		                }
 					} else {
 						mSocketHandler.sendNextState(STATE_SENT_COMMAND_COMPLETED);
@@ -220,7 +223,7 @@ public class SocketConnect {
 
         mAgent.setProgress(false);
 
-    	if (mSocketAction.getSocketReceiver() != null) {
+    	if (mSocketAction != null && mSocketAction.getSocketReceiver() != null) {
     	    mSocketAction.getSocketReceiver().onResponse(mSocketResult, mSocketError);
     	}
     }
