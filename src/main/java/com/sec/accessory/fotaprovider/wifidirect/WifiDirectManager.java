@@ -95,6 +95,7 @@ public class WifiDirectManager {
                 mIsRequestConnect = true;
                 mIUHostManager.connectWifiDirect(mAddress, mConnectListener);
             } catch (Exception e) {
+                mIsRequestConnect = false;
                 Log.E(e.toString());
             }
         }
@@ -119,6 +120,7 @@ public class WifiDirectManager {
             } else if (reason == 6) {
                 Log.W("Wifi P2P Connection error");
             }
+            mIsRequestConnect = false;
             Log.E("connectWifiDirect(onFailure) - wifiDirectManager");
         }
     };
