@@ -305,13 +305,16 @@ public class ColorCentricCropImage extends AbstractGalleryActivity {
         Bitmap bitmap = null;
 
         try {
-            bitmap = MediaStore.Images.Media.getBitmap(getAndroidContext().getContentResolver(), uri);
+            if (uri != null) {
+                bitmap = MediaStore.Images.Media.getBitmap(getAndroidContext().getContentResolver(), uri);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
 
         if (bitmap == null) {
             Log.d(TAG, " bitmap var = null");
+            mState = STATE_INIT;
             return;
         }
 
@@ -580,7 +583,7 @@ public class ColorCentricCropImage extends AbstractGalleryActivity {
             if (!success) {
                 Log.e(TAG, "Bitmap write error!");
             }
-            success = !jc.isCancelled();
+            success = success && !jc.isCancelled();
         } finally {
             jc.setCancelListener(null);
             Utils.closeSilently(ios);
@@ -701,6 +704,7 @@ public class ColorCentricCropImage extends AbstractGalleryActivity {
             finish();
             return;
         }
+        RegionDecoder oldDecoder = mRegionDecoder;
         mRegionDecoder = decoder;
         mUseRegionDecoder = true;
         mState = STATE_LOADED;
@@ -766,6 +770,13 @@ public class ColorCentricCropImage extends AbstractGalleryActivity {
         adapter.setRegionDecoder(decoder);
         mCropView.setDataModel(adapter, mMediaItem.getRotation());
         mCropView.initializeHighlightRectangle(mSpotlightRect);
+        // The view reads the previous decoder until its data model is replaced above, so it is
+        // recycled only now, under the lock that decodes on it take (see drawInTiles).
+        if (oldDecoder != null && oldDecoder != decoder) {
+            synchronized (oldDecoder) {
+                oldDecoder.recycle();
+            }
+        }
     }
 
     private void onBitmapAvailable(Bitmap bitmap) {
