@@ -184,7 +184,7 @@ class GlObject {
     int addChild(GlObject object) {
         GlObject parent = object.mParent;
         if (parent != null) {
-            parent.removeChild(object);
+            parent.removeChildFromRootObject(object);
         }
         int rtn = 0;
         if (mChild == null) {
