@@ -344,11 +344,16 @@ public class GlRootView extends GLSurfaceView implements GLSurfaceView.Renderer,
         // The GL thread blocks here while frozen. unfreeze() sets mFreeze to false and signals the
         // condition, and is called from every pause and surface lifecycle path so the thread can
         // never stay parked through teardown.
-        while (mFreeze) {
-            mFreezeCondition.awaitUninterruptibly();
-        }
+        mRenderLock.lock();
+        try {
+            while (mFreeze) {
+                mFreezeCondition.awaitUninterruptibly();
+            }
 
-        onDrawFrameLocked(gl);
+            onDrawFrameLocked(gl);
+        } finally {
+            mRenderLock.unlock();
+        }
 
         // In GED mode, follow-up frames are driven by requestRender and the IdleRunner, so the
         // isRenderRequired poll is skipped.
@@ -1380,7 +1385,7 @@ public class GlRootView extends GLSurfaceView implements GLSurfaceView.Renderer,
     	public void setClipRect(Rect rect) {
             if ( mClipUsedCount == 0 )mGL.glEnable(GL10.GL_SCISSOR_TEST);
             mClipRect[mClipUsedCount++] = rect;
-            mGL.glScissor(rect.left, rect.top, rect.right, rect.bottom);
+            mGL.glScissor(rect.left, rect.top, rect.width(), rect.height());
     	}
 
     	private void resetClipRect() {
@@ -1389,7 +1394,7 @@ public class GlRootView extends GLSurfaceView implements GLSurfaceView.Renderer,
             if ( mClipUsedCount == 0)mGL.glDisable(GL10.GL_SCISSOR_TEST);
             else {
             	Rect tmp = mClipRect[mClipUsedCount -1];
-                mGL.glScissor(tmp.left, tmp.top, tmp.right, tmp.bottom);
+                mGL.glScissor(tmp.left, tmp.top, tmp.width(), tmp.height());
             }
     	}
 
