@@ -161,10 +161,9 @@ public class ColorCentricCropView extends GLView {
 
         RectF r = mHighlightRectangle.mHighlightRect;
 
-        // Converts the normalized selection to image pixels. The bottom edge is scaled by the
-        // height minus 2, unlike the other edges.
+        // Converts the normalized selection to image pixels.
         return new RectF(r.left * mImageWidth, r.top * mImageHeight,
-                r.right * mImageWidth, r.bottom * (mImageHeight - 2));
+                r.right * mImageWidth, r.bottom * mImageHeight);
     }
 
     public int getImageWidth() {
