@@ -84,8 +84,11 @@ public class GradientMaker {
             // The file length is cast to int, so the whole file is read into one array.
             fileData = new byte[(int)checkfile.length()];
             FileInputStream is  = new FileInputStream(checkfile.getAbsolutePath());
-            is.read(fileData);
-            is.close();
+            try{
+                is.read(fileData);
+            }finally{
+                is.close();
+            }
 
             output = makeColorMapperFromByte(context, fileData);
         }catch (java.io.IOException e){
@@ -144,24 +147,24 @@ public class GradientMaker {
         }
 
         // Each header int is assembled from 4 bytes, low byte first.
-        int identityNumber = data[paramIndex ++];
-        identityNumber ^= data[paramIndex ++]<<8;
-        identityNumber ^= data[paramIndex ++]<<16;
+        int identityNumber = data[paramIndex ++] & 0xFF;
+        identityNumber ^= (data[paramIndex ++] & 0xFF)<<8;
+        identityNumber ^= (data[paramIndex ++] & 0xFF)<<16;
         identityNumber ^= data[paramIndex ++]<<24;
 
-        int typevalue = data[paramIndex ++];
-        typevalue ^= data[paramIndex ++]<<8;
-        typevalue ^= data[paramIndex ++]<<16;
+        int typevalue = data[paramIndex ++] & 0xFF;
+        typevalue ^= (data[paramIndex ++] & 0xFF)<<8;
+        typevalue ^= (data[paramIndex ++] & 0xFF)<<16;
         typevalue ^= data[paramIndex ++]<<24;
 
-        int mWidth = data[paramIndex ++];
-        mWidth ^= data[paramIndex ++]<<8;
-        mWidth ^= data[paramIndex ++]<<16;
+        int mWidth = data[paramIndex ++] & 0xFF;
+        mWidth ^= (data[paramIndex ++] & 0xFF)<<8;
+        mWidth ^= (data[paramIndex ++] & 0xFF)<<16;
         mWidth ^= data[paramIndex ++]<<24;
 
-        int mHeight = data[paramIndex ++];
-        mHeight ^= data[paramIndex ++]<<8;
-        mHeight ^= data[paramIndex ++]<<16;
+        int mHeight = data[paramIndex ++] & 0xFF;
+        mHeight ^= (data[paramIndex ++] & 0xFF)<<8;
+        mHeight ^= (data[paramIndex ++] & 0xFF)<<16;
         mHeight ^= data[paramIndex ++]<<24;
 
         // The product is taken in long so that a large width times height cannot wrap around to a
@@ -294,8 +297,8 @@ public class GradientMaker {
             // 12 and step 2, this gives (66+55)*2 = 242.
             int randomMoudle = (getArithmeticSequence(1, mDithering_reference_val - 1)+getArithmeticSequence(1, mDithering_reference_val - 2))*mDithering_step_value;
 
-            // Each pass fills mDithering_step_value rows. Callers pass heights that keep
-            // row_off+index_y inside the map, such as powers of two with a power-of-two step.
+            // Each pass fills mDithering_step_value rows, or fewer in the last pass so that
+            // row_off+index_y stays inside the map.
             for (int row_off = 0; row_off < mGradientMapHeight; row_off += mDithering_step_value){
                 float red_inter = 1.f/(float)(mGradientMapHeight-1);
 
@@ -325,7 +328,7 @@ public class GradientMaker {
                 }
                 int offset = row_off*(mGradientMapWidth);
                 for (int col_off = 0 ; col_off <  (mGradientMapWidth); col_off += 1){
-                    for(int index_y = 0; index_y < mDithering_step_value; index_y ++){
+                    for(int index_y = 0; index_y < mDithering_step_value && row_off + index_y < mGradientMapHeight; index_y ++){
                         int index_write = offset + col_off+(index_y*mGradientMapWidth);
                         // The random value falls in [0,randomMoudle). The loop below walks the
                         // cumulative weights until this value is passed.
@@ -573,6 +576,7 @@ public class GradientMaker {
         int tmpRadiusVal = tmpTex_radius;
         if ( isQuarter == false){
             tmpRadiusVal = tmpTex_radius/2;
+            tmpTex_radius = tmpRadiusVal*2;
         }
         float[] mScatteringMap = getGradientMap_radial(tmpRadiusVal, function, mUseRandomDithering, isQuarter);
         return new RS_ColorMapper(context,mScatteringMap,tmpTex_radius, tmpTex_radius, isQuarter == true ? GradientType.RadialQuarter :GradientType.Radial);
@@ -691,7 +695,7 @@ public class GradientMaker {
         public void setSaveDirName(String name){mSaveDirName = new String(name);}
         public String getSaveDirName(){return mSaveDirName;}
         public Int2 getMapSize(){return new Int2(mWidth, mHeight);}
-        public String getLastFullPath(){return new String(mLastFullPath);}
+        public String getLastFullPath(){return mLastFullPath;}
 
         /**
          * Creates the folder under Pictures if needed. Then it returns the first name_N.gm path
@@ -728,13 +732,17 @@ public class GradientMaker {
                 File source = new File(fullPath);
                 source.createNewFile();
                 FileOutputStream output = new FileOutputStream(source.getAbsolutePath());
-                output.write(mWriteBuffer, 4,  mWriteBuffer.length-7);
-                output.close();
+                try{
+                    output.write(mWriteBuffer, 4,  mWriteBuffer.length-7);
+                }finally{
+                    output.close();
+                }
                 mLastFullPath = new String(fullPath);
             }
             catch(IOException e){
                 Log.e(TAG,"fileOut_SDC Err : "+ e);
                 e.printStackTrace();
+                return false;
             }
             Log.i (TAG, "FileRead::fileOut_SDC Ended");
             return true;
