@@ -630,6 +630,7 @@ public class WatchfaceColor extends ColorExtractor {
 
             int color = Color.HSVToColor(hsvArray[i]);
             for (int j = 0; j < i; ++j) {
+                boolean shifted = false;
                 // Retries until this color is at least rgbSquare2Threshold away from every earlier
                 // entry, so with the threshold 30 the squared RGB distance must reach 900. If the
                 // steps are zero, as for a grayscale entry with a zero V step, or the clamped HSV
@@ -649,6 +650,11 @@ public class WatchfaceColor extends ColorExtractor {
                     hsvArray[i][1] += stepS; // saturation
                     hsvArray[i][2] += stepV;
                     color = Color.HSVToColor(hsvArray[i]);
+                    shifted = true;
+                }
+                if (shifted) {
+                    // recheck every earlier entry against the shifted color
+                    j = -1;
                 }
             }
             // Stores the color after the shift so later entries are compared against the value
