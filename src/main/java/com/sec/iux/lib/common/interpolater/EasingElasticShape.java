@@ -110,7 +110,7 @@ public class EasingElasticShape implements IEasing {
 		if( p == 0 ) p = pDuration * 0.3f;  
 		  
 		float s;  
-		if( p == 0 || (a) < Math.abs( pChange ) )
+		if( a == 0 || (a) < Math.abs( pChange ) )
 		{
 			a = pChange;  s = p / 4;  
 		} 
