@@ -204,6 +204,7 @@ public class MatrixAnimationHelper extends MatrixHelper implements ValueAnimatio
 	}
 	//-------------------------------------------------------------------------
 	public MatrixAnimationHelper setAngleDiff(float newAngle){
+		setFromAsCurrent();
 		setAngleTo(newAngle + mAngle);
 		return this;
 	}
@@ -217,7 +218,9 @@ public class MatrixAnimationHelper extends MatrixHelper implements ValueAnimatio
 		// Wraps only angles at or above 2π, e.g. 7.0 becomes about 0.717. Negative angles are left
 		// as they are.
 		if(mAngle >=(float)(Math.PI *2)){
-			mAngle %= (float)(Math.PI *2);
+			float wrapped = mAngle % (float)(Math.PI *2);
+			mAngleTo -= mAngle - wrapped;
+			mAngle = wrapped;
 		}
 		mAngleFrom=mAngle;
 		//Update world Mat
