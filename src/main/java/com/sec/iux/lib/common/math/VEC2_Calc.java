@@ -98,9 +98,9 @@ public class VEC2_Calc
 	{
 		VECTOR2 ret = new VECTOR2();
 		ret.x = vec1.x * vec2.x - vec1.y * vec2.y;
-		// The y sign differs from complexMultiple: (0,1)*(0,1) gives (-1,0) here too, but
-		// (1,1)*(1,0) gives y = -1, not 1.
-		ret.y = vec1.x * vec2.y - vec1.y * vec2.x;
+		// Same result as complexMultiple: (0,1)*(0,1) gives (-1,0), and
+		// (1,1)*(1,0) gives y = 1.
+		ret.y = vec1.x * vec2.y + vec1.y * vec2.x;
 		
 		return ret;
 	}

@@ -134,7 +134,7 @@ public class VECTOR2 {
 		return this;
     }
     /**
-     * Unlike VEC2_Calc.multipleComplexNum, y uses +, which is the true complex product.
+     * Like VEC2_Calc.multipleComplexNum, y uses +, which is the true complex product.
      */
     public VECTOR2 multipleComplexNum(VECTOR2 vec2)
     {
