@@ -130,10 +130,8 @@ public class ValueAnimationHelper implements ValueAnimationHelperBase {
 
 	public ValueAnimationHelper resume() {
 		if (mVAAnimation.isPaused()) {
-			// Restores the play time saved by pause() before restarting, so the animation
-			// continues from where it stopped.
-			mVAAnimation.setCurrentPlayTime(mLastPauseValue);
-			mVAAnimation.start();
+			// Resumes the paused animator, so the animation continues from where it stopped.
+			mVAAnimation.resume();
 		}
 		return this;
 	}
