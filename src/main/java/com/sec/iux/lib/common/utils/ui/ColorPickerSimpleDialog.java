@@ -118,9 +118,9 @@ public class ColorPickerSimpleDialog extends Dialog {
 		if( resultColor == Color.TRANSPARENT ){
 			mResultColorHexTV .setText("#00000000");
 		}else{
-			// Other colors with a zero alpha still print fewer than eight digits, e.g. 0x00FF0000
-			// gives "#FF0000".
-			mResultColorHexTV .setText("#"+Integer.toHexString(resultColor).toUpperCase());
+			// Other colors are padded to eight digits, e.g. 0x00FF0000
+			// gives "#00FF0000".
+			mResultColorHexTV .setText(String.format("#%08X", resultColor));
 		}
 		
 		mResultView.setForegroundTintList(ColorStateList.valueOf(resultColor));
@@ -229,7 +229,11 @@ public class ColorPickerSimpleDialog extends Dialog {
 					// Integer.valueOf throws on text that is not a number, such as "-" or an
 					// overlong value; the seek bar range decides what happens to numbers outside 0
 					// to 255.
-					mColorPickerAlphaSB.setProgress(Integer.valueOf(inputText));
+					try {
+						mColorPickerAlphaSB.setProgress(Integer.valueOf(inputText));
+					} catch (NumberFormatException e) {
+						v.setText(String.valueOf(mColorPickerAlphaSB.getProgress()));
+					}
 				}else{
 					// An empty field is refilled with the current value rather than being treated
 					// as zero.
@@ -248,7 +252,11 @@ public class ColorPickerSimpleDialog extends Dialog {
 				String inputText = v.getText().toString();
 
 				if( !inputText.isEmpty() ){
-					mColorPickerRedSB.setProgress(Integer.valueOf(inputText));
+					try {
+						mColorPickerRedSB.setProgress(Integer.valueOf(inputText));
+					} catch (NumberFormatException e) {
+						v.setText(String.valueOf(mColorPickerRedSB.getProgress()));
+					}
 				}else{
 					v.setText(String.valueOf(mColorPickerRedSB.getProgress()));
 				}
@@ -263,7 +271,11 @@ public class ColorPickerSimpleDialog extends Dialog {
 				String inputText = v.getText().toString();
 
 				if( !inputText.isEmpty() ){
-					mColorPickerGreenSB.setProgress(Integer.valueOf(inputText));
+					try {
+						mColorPickerGreenSB.setProgress(Integer.valueOf(inputText));
+					} catch (NumberFormatException e) {
+						v.setText(String.valueOf(mColorPickerGreenSB.getProgress()));
+					}
 				}else{
 					v.setText(String.valueOf(mColorPickerGreenSB.getProgress()));
 				}
@@ -278,7 +290,11 @@ public class ColorPickerSimpleDialog extends Dialog {
 				String inputText = v.getText().toString();
 
 				if( !inputText.isEmpty() ){
-					mColorPickerBlueSB.setProgress(Integer.valueOf(inputText));
+					try {
+						mColorPickerBlueSB.setProgress(Integer.valueOf(inputText));
+					} catch (NumberFormatException e) {
+						v.setText(String.valueOf(mColorPickerBlueSB.getProgress()));
+					}
 				}else{
 					v.setText(String.valueOf(mColorPickerBlueSB.getProgress()));
 				}
@@ -323,8 +339,8 @@ public class ColorPickerSimpleDialog extends Dialog {
 	
 	public void setBundleData(Hashtable bundleData) {		
 		// The previous table is cleared before it is replaced, so any caller still holding it sees
-		// it empty; passing the same table again clears the new data too.
-		if( mBundleData != null ){
+		// it empty; passing the same table again leaves it as it is.
+		if( mBundleData != null && mBundleData != bundleData ){
 			mBundleData.clear();
 		}
 		
