@@ -20,6 +20,7 @@ public class CustomButton extends AppCompatButton {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		super.onTouchEvent(event);
 		final int action = event.getAction();
 		
 		switch (action){
@@ -35,12 +36,13 @@ public class CustomButton extends AppCompatButton {
 					mAnimator.setDuration(mDuration);
 				}else{
 					mAnimator.cancel();
+					mAnimator.removeAllUpdateListeners();
 				}
 
 				// Fades to 30% alpha on press; reverse on release runs back to full alpha.
 				mAnimator.setObjectValues(1.0f, 0.3f);
-				// A new update listener is added on every press while old ones stay attached, so
-				// each press adds one more setAlpha call per frame.
+				// A new update listener is added on every press after old ones are removed, so
+				// there is one setAlpha call per frame.
 				mAnimator.addUpdateListener( new ValueAnimator.AnimatorUpdateListener() {
 	
 				   @Override
@@ -53,8 +55,7 @@ public class CustomButton extends AppCompatButton {
 				mAnimator.start();
 				break;
 			default:
-				// Events such as MOVE are not consumed, and no performClick is made, so click
-				// listeners on this button do not fire.
+				// Events such as MOVE are not consumed here; the base class handles clicks.
 				return false;
 		}
 		return true;
