@@ -464,9 +464,9 @@ public class ImageShadow extends View {
             } else if (mForegroundBitmap != null && mBackgroundBitmap == null) {
                 // Copies a single source bitmap so release() recycles the copy, not the caller's
                 // bitmap.
-                mMergedBitmap = mIsForegroundReferenceBitmap ? Bitmap.createBitmap(mForegroundBitmap) : mForegroundBitmap;
+                mMergedBitmap = mIsForegroundReferenceBitmap ? mForegroundBitmap.copy(Bitmap.Config.ARGB_8888, false) : mForegroundBitmap;
             } else if (mForegroundBitmap == null && mBackgroundBitmap != null) {
-                mMergedBitmap = mIsBackgroundReferenceBitmap ? Bitmap.createBitmap(mBackgroundBitmap) : mBackgroundBitmap;
+                mMergedBitmap = mIsBackgroundReferenceBitmap ? mBackgroundBitmap.copy(Bitmap.Config.ARGB_8888, false) : mBackgroundBitmap;
             } else {
                 mMergedBitmap = null;
             }
