@@ -198,7 +198,8 @@ public class UIHelper {
                 return mEventListener.onTouchEvent(motionEvent);
             else if(mGestureDetector != null){
                 mGestureDetector.onTouchEvent(motionEvent);
-                return super.onTouchEvent(motionEvent);
+                super.onTouchEvent(motionEvent);
+                return true;
             }else{
                 return super.onTouchEvent(motionEvent);
             }
