@@ -101,6 +101,7 @@ public class XTPFileTransferAdapter implements XFOTAInterface, XDMAccessoryInter
 					// 160: Events associated with gear-side storage (No Space)
 					if (error != null && error.getErrorState() == 160) {
 						Log.I("Low Memory by Socket");
+						FiletransferSetConnecting(false);
 						XDMAccessoryAgent.xdmAccessoryLowMemory(XDMAccessoryCheckState.XDM_ACCESSORY_CHECK_COPY);
 					} else {
 						CopyFail();
