@@ -62,24 +62,27 @@ public class XTPNetConnectTimer implements XTPInterface, XDMInterface {
     }
 
     /**
-     * Synchronized and null-guarded, so it can be called again by the receive timer's end call and
-     * by the task itself without repeating the shutdown.
+     * Locks on the class while resetting and null-guarded, so it can be called again by the receive
+     * timer's end call and by the task itself without repeating the shutdown. The other timers are
+     * ended after the lock is released.
      */
-    public static synchronized void xtpNetConnEndTimer() {
+    public static void xtpNetConnEndTimer() {
         try {
-            m_nConnectCount = 0;
-            m_nAppId = 0;
+            synchronized (XTPNetConnectTimer.class) {
+                m_nConnectCount = 0;
+                m_nAppId = 0;
 
-            // Count and app id are reset even when no timer is running.
-            if (tpNetScheduledExecutorService == null || m_TpConnectTimer == null)
-                return;
+                // Count and app id are reset even when no timer is running.
+                if (tpNetScheduledExecutorService == null || m_TpConnectTimer == null)
+                    return;
 
-            Log.I("== endTimer(connect)");
-            // The task calls this from its own executor thread, and shutdownNow cancels the
-            // periodic schedule without waiting for that thread.
-            tpNetScheduledExecutorService.shutdownNow();
-            tpNetScheduledExecutorService = null;
-            m_TpConnectTimer = null;
+                Log.I("== endTimer(connect)");
+                // The task calls this from its own executor thread, and shutdownNow cancels the
+                // periodic schedule without waiting for that thread.
+                tpNetScheduledExecutorService.shutdownNow();
+                tpNetScheduledExecutorService = null;
+                m_TpConnectTimer = null;
+            }
 
             // Ending the connect timer also ends the receive and send timers, so one failure or
             // close stops every transport watchdog.
