@@ -363,9 +363,9 @@ public class XTPUrlConnection implements XTPInterface, XDMInterface, XFOTAInterf
                             // decisions come only from XTPAdapter.XTPTrustManager built with a
                             // null argument.
                             context.init(null, new TrustManager[]{new XTPAdapter.XTPTrustManager(null)}, new SecureRandom());
-                            // Sets the server-side session cache timeout, whose unit is seconds,
+                            // Sets the client-side session cache timeout, whose unit is seconds,
                             // so 60 * 1000 is 60000 seconds, not one minute.
-                            context.getServerSessionContext().setSessionTimeout(60 * 1000);
+                            context.getClientSessionContext().setSessionTimeout(60 * 1000);
                             this.m_SSLFactory = context.getSocketFactory();
                         } catch (KeyManagementException e) {
                             Log.E("KeyManagementException : " + e.toString());
