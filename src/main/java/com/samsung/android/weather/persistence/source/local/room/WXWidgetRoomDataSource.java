@@ -21,8 +21,8 @@ import java.util.List;
 public class WXWidgetRoomDataSource implements WXWidgetLocalDataSource {
 
     /**
-     * Same unlocked lazy singleton as the settings source: arguments are used only on first
-     * creation.
+     * Same lazy singleton as the settings source, built under a lock: arguments are used only on
+     * first creation.
      */
     private static volatile WXWidgetRoomDataSource INSTANCE;
     private WXWidgetDao widgetDao;
@@ -35,7 +35,11 @@ public class WXWidgetRoomDataSource implements WXWidgetLocalDataSource {
 
     public static WXWidgetLocalDataSource getInstance(Context context, WXRoomDB roomDB) {
         if (INSTANCE == null) {
-            INSTANCE = new WXWidgetRoomDataSource(context, roomDB);
+            synchronized (WXWidgetRoomDataSource.class) {
+                if (INSTANCE == null) {
+                    INSTANCE = new WXWidgetRoomDataSource(context, roomDB);
+                }
+            }
         }
         return INSTANCE;
     }
