@@ -43,8 +43,12 @@ public class WXForecastRoomDataSource implements WXForecastLocalDataSource {
     public static WXForecastLocalDataSource getInstance(Context context, WXRoomDB db, String activeProvider) {
         // The first call's context, db and provider win; later arguments are ignored until
         // clearInstance.
-        if (INSTANCE == null)
-            INSTANCE = new WXForecastRoomDataSource(context, db, activeProvider);
+        if (INSTANCE == null) {
+            synchronized (WXForecastRoomDataSource.class) {
+                if (INSTANCE == null)
+                    INSTANCE = new WXForecastRoomDataSource(context, db, activeProvider);
+            }
+        }
         return INSTANCE;
     }
 
