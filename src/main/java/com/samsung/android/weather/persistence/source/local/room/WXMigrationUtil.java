@@ -103,6 +103,9 @@ public class WXMigrationUtil {
             initIsDone = cursor.getInt(cursor.getColumnIndex("COL_SETTING_IS_INIT_DONE"));
             SLog.d("", "initIsDone ===> " + initIsDone);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return initIsDone;
     }
 
@@ -193,12 +196,18 @@ public class WXMigrationUtil {
                 c.moveToNext();
             }
 		}
+        if(c != null) {
+            c.close();
+        }
 
         String localTime = null;
         strQuery = "SELECT COL_SETTING_LAST_SEL_LOCATION FROM TABLE_SETTING_INFO";
         c = db.query(strQuery);
         if(c != null && c.moveToFirst()) {
             localTime = c.getString(c.getColumnIndex("COL_SETTING_LAST_SEL_LOCATION"));
+        }
+        if(c != null) {
+            c.close();
         }
 
         // the last selected location goes first, the rest keep their order starting from 2
@@ -247,6 +256,9 @@ public class WXMigrationUtil {
                     + " SET " + "COL_SETTING_SHOW_WLAN_POPUP"         + " = " + showWlanPopup
                     + ", "    + "COL_SETTING_SHOW_MOBILE_POPUP"        + " = " + showMobilePopup;
             db.execSQL(query);
+        }
+        if(c != null) {
+            c.close();
         }
     }
 
