@@ -1,6 +1,7 @@
 package com.samsung.android.weather.persistence.source.remote.mapper;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.samsung.android.weather.domain.content.forecastprovider.code.TWCAlertColorCode;
@@ -269,17 +270,15 @@ public class TWCMapperImpl implements TWCMapper<Weather, List<WXLocation>, WXWeb
             URI alertUri = new URI(alertUriString);
 
             // append the detailKey to query
-            StringBuilder sb = new StringBuilder(alertUri.getQuery() == null ? "" : alertUri.getQuery());
+            StringBuilder sb = new StringBuilder(alertUri.getRawQuery() == null ? "" : alertUri.getRawQuery());
             if (sb.length() > 0) {
                 sb.append('&');
             }
 
             sb.append(URLEncoder.encode(escapedDetailKey, "UTF-8")).append('=').append(URLEncoder.encode(detailKey, "UTF-8"));
 
-            // The multi-argument URI constructor quotes characters that are illegal in the query.
-            // The pieces encoded just above may therefore be escaped a second time.
-            URI detailKeyAppendedAlertUri = new URI(alertUri.getScheme(), alertUri.getAuthority(),
-                    alertUri.getPath(), sb.toString(), alertUri.getFragment());
+            // The query is set on the link as already encoded.
+            Uri detailKeyAppendedAlertUri = Uri.parse(alertUriString).buildUpon().encodedQuery(sb.toString()).build();
             return detailKeyAppendedAlertUri.toString();
         } catch (Exception e) {
             SLog.e("", "" + e.getLocalizedMessage());
