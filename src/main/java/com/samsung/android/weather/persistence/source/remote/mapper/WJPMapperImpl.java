@@ -785,9 +785,9 @@ public class WJPMapperImpl implements WJPMapper<Weather, List<WXLocation>, List<
             }
 
             if (!hasBroadcast && gson.getUrls() != null) {
-                // The argument order here is the Japanese title first, then "Broadcast", which is
-                // reversed relative to the other getDisplayName calls.
-                webmenusList.add(new WXWebMenu(1, resourceMapper.getDisplayName("天気放送", "Broadcast"), "", gson.getUrls().getBroadcast(), System.currentTimeMillis()));
+                // The English title comes first, then the Japanese one, as in the other
+                // getDisplayName calls.
+                webmenusList.add(new WXWebMenu(1, resourceMapper.getDisplayName("Broadcast", "天気放送"), "", gson.getUrls().getBroadcast(), System.currentTimeMillis()));
             }
         }
         return webmenusList;
