@@ -797,9 +797,8 @@ public class WJPMapperImpl implements WJPMapper<Weather, List<WXLocation>, List<
     public WXWebContent getVideoList(List<WJPContentGson> in) {
         List<WXWebContentInfo> contentList = new ArrayList<>();
 
-        // Exactly the first three items are used, so a list with fewer than three throws
-        // IndexOutOfBoundsException. The home URL is the first item's URL.
-        for (WJPContentGson data : in.subList(0, 3)) {
+        // At most the first three items are used. The home URL is the first item's URL.
+        for (WJPContentGson data : in.subList(0, Math.min(3, in.size()))) {
             contentList.add(new WXWebContentInfo.Builder().setImage(data.getThumbnail()).setTitle(data.getTitle()).setUrl(data.getUrl()).build());
         }
 
