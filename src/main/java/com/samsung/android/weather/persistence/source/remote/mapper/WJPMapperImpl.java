@@ -281,10 +281,14 @@ public class WJPMapperImpl implements WJPMapper<Weather, List<WXLocation>, List<
         long sunSetTime = 0;
         WJPCategoryGSon detailIndex = gson.getDetailinfo();
         if (detailIndex != null) {
-            // Sunrise and sunset are parsed as bare "HH:mm" in the location's zone. When
-            // detailinfo is present, it must carry both entries, or getValue() is called on null.
-            sunRiseTime = WXMapperUtil.getEpochTime("HH:mm", detailIndex.getSunrise().getValue(), timeZone);
-            sunSetTime = WXMapperUtil.getEpochTime("HH:mm", detailIndex.getSunset().getValue(), timeZone);
+            // Sunrise and sunset are parsed as bare "HH:mm" in the location's zone. A missing
+            // entry leaves that time at 0.
+            if (detailIndex.getSunrise() != null) {
+                sunRiseTime = WXMapperUtil.getEpochTime("HH:mm", detailIndex.getSunrise().getValue(), timeZone);
+            }
+            if (detailIndex.getSunset() != null) {
+                sunSetTime = WXMapperUtil.getEpochTime("HH:mm", detailIndex.getSunset().getValue(), timeZone);
+            }
         }
 
         long updateTime = System.currentTimeMillis();
