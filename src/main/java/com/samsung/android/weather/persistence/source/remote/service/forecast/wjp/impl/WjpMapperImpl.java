@@ -826,9 +826,8 @@ public class WjpMapperImpl implements WjpMapper {
     @Override
     public WXWebContent getVideoList(List<WJPContentGson> wjpInsightContentGsonList) {
         List<WXWebContentInfo> content = new ArrayList<>();
-        // Exactly the first three items are taken; a list shorter than three throws, and the home
-        // URL is the first item's URL.
-        for (WJPContentGson contentGson : wjpInsightContentGsonList.subList(0, 3)) {
+        // At most the first three items are taken, and the home URL is the first item's URL.
+        for (WJPContentGson contentGson : wjpInsightContentGsonList.subList(0, Math.min(3, wjpInsightContentGsonList.size()))) {
             WXWebContentInfo webContentInfo = new WXWebContentInfo.Builder()
                     .setImage(contentGson.getThumbnail())
                     .setTitle(contentGson.getTitle())
