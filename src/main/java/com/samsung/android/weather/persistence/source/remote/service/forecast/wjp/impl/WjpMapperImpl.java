@@ -800,14 +800,14 @@ public class WjpMapperImpl implements WjpMapper {
 
             boolean isBroadcast = false;
             // When the response has an index ("1") but no menu is type 1, a broadcast menu is
-            // appended. This needs the URLs to be non-null.
+            // appended, when the response has URLs.
             if ("1".equals(response.getHasidx())) {
                 for (WXWebMenu menuWrapper : webMenuList) {
                     if (1 == menuWrapper.getType()) {
                         isBroadcast = true;
                     }
                 }
-                if (!isBroadcast) {
+                if (!isBroadcast && response.getUrls() != null) {
                     WXWebMenu menuWrapper = new WXWebMenu(
                             1,
                             resourceMapper.getDisplayName("Broadcast", "天気放送"),
