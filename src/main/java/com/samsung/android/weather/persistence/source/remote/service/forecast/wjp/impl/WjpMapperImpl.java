@@ -287,18 +287,17 @@ public class WjpMapperImpl implements WjpMapper {
         WJPCategoryGSon detailInfo = response.getDetailinfo();
         long sunRiseTime = 0;
         long sunSetTime = 0;
-        // Sunrise and sunset stay 0 when detail info is absent; if detail info is present, both
-        // entries must be non-null.
+        // Sunrise and sunset stay 0 when detail info or its entry is absent.
         if (detailInfo != null) {
             // Sunrise
             WJPSubDataGSon subData = detailInfo.getSunrise();
             // Only a clock time is parsed here, so the resulting epoch depends on how getEpochTime
             // fills in the date.
-            sunRiseTime = getEpochTime("HH:mm", subData.getValue(), timeZone);
+            if (subData != null) sunRiseTime = getEpochTime("HH:mm", subData.getValue(), timeZone);
 
             // Sunset
             subData = detailInfo.getSunset();
-            sunSetTime = getEpochTime("HH:mm", subData.getValue(), timeZone);
+            if (subData != null) sunSetTime = getEpochTime("HH:mm", subData.getValue(), timeZone);
         }
 
         // Update Time
