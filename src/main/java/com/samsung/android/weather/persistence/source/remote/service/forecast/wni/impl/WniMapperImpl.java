@@ -605,8 +605,7 @@ public class WniMapperImpl implements WniMapper {
             //uv
             case 1:
                 // UV bands: up to 2 gives 112, up to 5 gives 113, up to 7 gives 114, up to 10
-                // gives 115, and 11 or more gives 116. A value strictly between 10 and 11, such as
-                // 10.5, falls through to 0.
+                // gives 115, and above 10 gives 116.
                 if (value <= 2)
                     return 112;
                 else if (value <= 5)
@@ -615,7 +614,7 @@ public class WniMapperImpl implements WniMapper {
                     return 114;
                 else if (value <= 10)
                     return 115;
-                else if (value >= 11)
+                else if (value > 10)
                     return 116;
                 return 0;
 
