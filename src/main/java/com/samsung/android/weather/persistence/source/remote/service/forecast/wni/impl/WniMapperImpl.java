@@ -908,9 +908,8 @@ public class WniMapperImpl implements WniMapper {
     @Override
     public WXWebContent getVideoList(List<WNIContentGson> response) {
         List<WXWebContentInfo> contentInfos = new ArrayList<WXWebContentInfo>();
-        // Takes exactly the first three items, so a list shorter than three throws. The home link
-        // is the first item's link.
-        for (WNIContentGson item : response.subList(0, 3)) {
+        // Takes at most the first three items. The home link is the first item's link.
+        for (WNIContentGson item : response.subList(0, Math.min(3, response.size()))) {
             contentInfos.add(new WXWebContentInfo.Builder()
                     .setImage(item.getThumbnail())
                     .setTitle(item.getTitle())
