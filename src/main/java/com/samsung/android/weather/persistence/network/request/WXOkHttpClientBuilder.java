@@ -184,7 +184,7 @@ public class WXOkHttpClientBuilder {
                 // The file name is host plus path with "/" turned into "-" and ".json" appended,
                 // e.g. host "a.com", path "/v1/x" gives "a.com-v1-x.json". replaceAll treats
                 // ".json" as a regex, so any character before "json" is removed too.
-                Uri uri = Uri.parse(chain.request().toString());
+                Uri uri = Uri.parse(chain.request().url().toString());
                 String fkaeFile = uri.getHost() + uri.getPath().replaceAll("/", "-").replaceAll(".json", "") + ".json";
                 SLog.d("", "FakeJsonFile : " + fkaeFile);
                 String fakeUrl = WXDevOpts.getFakeNetworkJson(fkaeFile);
