@@ -43,9 +43,8 @@ public class AccuRetrofitServiceFactory {
      */
     public static void setApiKey(String key) {
         if (!TextUtils.isEmpty(key)) {
-            // The query name here differs in case from the default entry's name; whatever name is
-            // stored is the one sent.
-            ACCU_APIKEY = new AbstractMap.SimpleEntry<>("apiKey", key);
+            // Sent under the same query name, "apikey", as the default entry.
+            ACCU_APIKEY = new AbstractMap.SimpleEntry<>("apikey", key);
         }
     }
 
