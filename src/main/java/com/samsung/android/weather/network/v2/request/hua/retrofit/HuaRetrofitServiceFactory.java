@@ -188,6 +188,7 @@ public class HuaRetrofitServiceFactory {
             .addQueryParam(HCN_API_KEY)
             .addQueryParam(HCN_REQUEST_DATE.getKey(), utcTimeStr)
             .addQueryParam(HCN_ACCESS_KEY.getKey(), accessKeyBase64)
+            .proxy(proxy)
             .build();
     }
 
