@@ -48,9 +48,9 @@ public class AccuRetrofitServiceProvider {
         return AccuRetrofitServiceProvider.getService(null, WXRxCallAdapterFactory.create());
     }
 
-    // The given proxy and call adapter factory are not used; the defaults always apply.
+    // The given call adapter factory is not used; the default always applies.
     public static AccuRetrofitService getService(Proxy proxy, CallAdapter.Factory callAdapterFactory) {
-        return AccuRetrofitServiceProvider.getRetrofitService(AccuRetrofitService.class, null, WXRxCallAdapterFactory.create());
+        return AccuRetrofitServiceProvider.getRetrofitService(AccuRetrofitService.class, proxy, WXRxCallAdapterFactory.create());
     }
 
     /**
