@@ -29,7 +29,7 @@ public class WXRemoteConfigRetrofitServiceProvider {
 
         CallAdapter.Factory calladapter = factory;
         if (calladapter == null) {
-            calladapter = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            calladapter = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
