@@ -67,14 +67,14 @@ public class WniRetrofitServiceProvider {
 
     /**
      * A new Retrofit instance is built on every call, but they all share one OkHttpClient. A null
-     * factory falls back to RxJava2 with calls subscribed on the computation scheduler.
+     * factory falls back to RxJava2 with calls subscribed on the io scheduler.
      */
     private static <T> T getRetrofitService(final Class<T> service,
                                             final Proxy proxy,
                                             final CallAdapter.Factory callFactory) {
         final OkHttpClient client = buildOkHttpClient(proxy);
         final CallAdapter.Factory factory =
-                (callFactory != null) ? callFactory : RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+                (callFactory != null) ? callFactory : RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         return new Retrofit.Builder()
                 .baseUrl(WNI_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
