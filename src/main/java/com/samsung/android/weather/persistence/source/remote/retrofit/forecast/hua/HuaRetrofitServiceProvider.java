@@ -92,9 +92,9 @@ public class HuaRetrofitServiceProvider {
     private static <T> T getRetrofitService(int type, Class<T> service, Proxy proxy, CallAdapter.Factory adapterFactory) {
 
         OkHttpClient client = buildOkHttpClient(type, proxy);
-        // A null factory falls back to RxJava2 with calls run on the computation scheduler.
+        // A null factory falls back to RxJava2 with calls run on the io scheduler.
         if (adapterFactory == null) {
-            adapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            adapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(HUA_BASE_URL)
