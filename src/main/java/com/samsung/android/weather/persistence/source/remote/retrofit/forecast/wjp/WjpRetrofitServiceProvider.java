@@ -39,7 +39,7 @@ public class WjpRetrofitServiceProvider {
     }
 
     /**
-     * A null factory makes the Rx adapter run calls on the computation scheduler. A new Retrofit
+     * A null factory makes the Rx adapter run calls on the io scheduler. A new Retrofit
      * instance is built on every call, but the HTTP client underneath is shared.
      */
     public static WjpRetrofitService getService(Proxy proxy, CallAdapter.Factory factory) {
@@ -48,7 +48,7 @@ public class WjpRetrofitServiceProvider {
 
     private static <T> T getRetrofitService(Class<T> clazz, Proxy proxy, CallAdapter.Factory factory) {
         OkHttpClient httpClient = buildOkHttpClient(proxy);
-        CallAdapter.Factory callAdapter = factory == null ? RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation()) : factory;
+        CallAdapter.Factory callAdapter = factory == null ? RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()) : factory;
         return new Retrofit.Builder()
                 .baseUrl(WJP_BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
