@@ -20,7 +20,7 @@ public class WgbRetrofitServiceProvider {
     private static OkHttpClient smOkHttpClient = null;
 
     /**
-     * Uses the app's Rx call adapter; the computation-scheduler fallback below applies only when a
+     * Uses the app's Rx call adapter; the io-scheduler fallback below applies only when a
      * caller passes null explicitly.
      */
     public static WgbRetrofitService getService() {
@@ -37,9 +37,9 @@ public class WgbRetrofitServiceProvider {
     private static WgbRetrofitService getRetrofitService(Proxy proxy, CallAdapter.Factory callAdapterFactory) {
         OkHttpClient client = buildOkHttpClient(proxy);
 
-        // A null factory gets an RxJava2 adapter subscribing on the computation scheduler.
+        // A null factory gets an RxJava2 adapter subscribing on the io scheduler.
         if (callAdapterFactory == null) {
-            callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
         return new Retrofit.Builder()
