@@ -59,9 +59,9 @@ public class AccuRetrofitServiceProvider {
     private static <T> T getRetrofitService(final Class<T> serviceClass, Proxy proxy, CallAdapter.Factory factory) {
         final OkHttpClient okHttpClient = AccuRetrofitServiceProvider.buildOkHttpClient(proxy);
 
-        // Falls back to RxJava2 with the computation scheduler when no factory is given.
+        // Falls back to RxJava2 with the io scheduler when no factory is given.
         if (factory == null) {
-            factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
         return new Retrofit.Builder()
