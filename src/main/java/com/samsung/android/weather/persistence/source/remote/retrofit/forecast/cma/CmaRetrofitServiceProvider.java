@@ -73,7 +73,7 @@ public class CmaRetrofitServiceProvider {
     private static <T> T getRetrofitService(Class<T> clazz, Proxy proxy, CallAdapter.Factory rxCallAdapterFactory, WXTrustManager trustManager, int urlType, String date, String signatureUrl) {
         OkHttpClient okHttpClient = buildOkHttpClient(trustManager, proxy, date, signatureUrl);
         if (rxCallAdapterFactory == null) {
-            rxCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            rxCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
         return new Retrofit.Builder().baseUrl(urlType == URL_TYPE_GEO ? CMA_GEO_URL : CMA_BASE_URL).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(rxCallAdapterFactory).client(okHttpClient).build().create(clazz);
     }
@@ -103,7 +103,7 @@ public class CmaRetrofitServiceProvider {
     private static <T> T getSearchService(Class<T> clazz, Proxy proxy, CallAdapter.Factory rxCallAdapterFactory, WXTrustManager trustManager) {
         OkHttpClient okHttpClient = buildOkHttpSearchClient(trustManager, proxy);
         if (rxCallAdapterFactory == null) {
-            rxCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            rxCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
         return new Retrofit.Builder().baseUrl(CMA_BASE_URL).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(rxCallAdapterFactory).client(okHttpClient).build().create(clazz);
     }
