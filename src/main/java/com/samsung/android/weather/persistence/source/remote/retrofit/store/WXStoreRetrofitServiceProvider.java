@@ -34,7 +34,7 @@ public class WXStoreRetrofitServiceProvider {
     }
 
     /**
-     * A null call-adapter factory falls back to RxJava2 with calls subscribed on the computation
+     * A null call-adapter factory falls back to RxJava2 with calls subscribed on the io
      * scheduler.
      */
     private static <T> T getRetrofitService(Class<T> clazz,
@@ -43,7 +43,7 @@ public class WXStoreRetrofitServiceProvider {
         OkHttpClient client = buildOkHttpClient(proxy);
 
         if (rxJava2CallFactory == null) {
-            rxJava2CallFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            rxJava2CallFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
         Retrofit retrofit = new Retrofit.Builder()
