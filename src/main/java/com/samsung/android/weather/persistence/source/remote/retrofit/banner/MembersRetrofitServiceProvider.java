@@ -22,7 +22,7 @@ public class MembersRetrofitServiceProvider {
 
     /**
      * Builds a fresh client and Retrofit instance on every call; nothing is cached here. A null
-     * factory falls back to RxJava2 on the computation scheduler.
+     * factory falls back to RxJava2 on the io scheduler.
      */
     private final static <T> T getRetrofitService(final Class<T> service,
             final Proxy proxy, final CallAdapter.Factory factory, int server) {
@@ -30,7 +30,7 @@ public class MembersRetrofitServiceProvider {
 
         CallAdapter.Factory calladapter = factory;
         if (calladapter == null) {
-            calladapter = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            calladapter = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
         // Only server 1 selects production; any other value, including 0 or negative, goes to
