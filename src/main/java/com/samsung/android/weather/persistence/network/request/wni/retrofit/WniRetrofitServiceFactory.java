@@ -122,10 +122,10 @@ public class WniRetrofitServiceFactory {
 	 */
 	private static <T> T getRetrofitService(Class<T> clazz, Proxy proxy, CallAdapter.Factory callAdapter) {
 		OkHttpClient client = buildOkHttpClient(proxy);
-		// With a null adapter, Singles are created through RxJava2's factory on the computation
+		// With a null adapter, Singles are created through RxJava2's factory on the io
 		// scheduler.
 		if (callAdapter == null) {
-			callAdapter = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+			callAdapter = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
 		}
 		T retrofitService = new Retrofit.Builder()
 				.baseUrl(WNI_BASE_URL)
