@@ -105,9 +105,9 @@ public class WjpRetrofitServiceFactory {
 
         OkHttpClient client = buildOkHttpClient(proxy);
 
-        // With a null factory, Rx results are subscribed on the computation scheduler.
+        // With a null factory, Rx results are subscribed on the io scheduler.
         if (callAdapterFactory == null) {
-            callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(WJP_BASE_URL)
