@@ -49,7 +49,7 @@ public class BannersRetrofitServiceFactory {
     private static<T> T getRetrofitService(Class<T> serviceClass, Proxy proxy, CallAdapter.Factory rxFactory){
         OkHttpClient okHttpClient = buildOkHttpClient(proxy);
         if(rxFactory == null){
-            rxFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            rxFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(BANNERS_BASE_URL)
