@@ -121,7 +121,7 @@ public class CmaRetrofitServiceFactory {
     private static <T> T getRetrofitService(Class<T> serviceClass, Proxy proxy, CallAdapter.Factory rxFactory, WXTrustManager wXTrustManager, int urlType, String queryParams, String url) {
         OkHttpClient okHttpClient = buildOkHttpClient(wXTrustManager, proxy, queryParams, url);
         if (rxFactory == null) {
-            rxFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            rxFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl((urlType == URL_TYPE_GEO) ? CMA_GEO_URL : CMA_BASE_URL)
@@ -179,7 +179,7 @@ public class CmaRetrofitServiceFactory {
     private static <T> T getSearchRetrofitService(Class<T> serviceClass, Proxy proxy, CallAdapter.Factory rxFactory, WXTrustManager wXTrustManager) {
         OkHttpClient okHttpClient = buildOkHttpClientSearch(wXTrustManager, proxy);
         if (rxFactory == null) {
-            rxFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            rxFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
 
