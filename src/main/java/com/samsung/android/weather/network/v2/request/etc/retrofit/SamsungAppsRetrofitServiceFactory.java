@@ -39,10 +39,10 @@ public class SamsungAppsRetrofitServiceFactory {
 
     private static <T> T getRetrofitService(final Class<T> retrofitServiceClass, Proxy proxy, CallAdapter.Factory rxCallAdapterFactory) {
         OkHttpClient okHttpClient = buildOkHttpClient(proxy);
-        // A null factory falls back to an RxJava2 adapter that subscribes on the computation
+        // A null factory falls back to an RxJava2 adapter that subscribes on the io
         // scheduler.
         if (rxCallAdapterFactory == null) {
-            rxCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            rxCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(SAMSUNG_APPS_BASE_URL)
