@@ -43,7 +43,7 @@ public class TwcRetrofitServiceFactory {
     }
 
     /**
-     * A null factory falls back to an RxJava2 adapter that uses the computation scheduler.
+     * A null factory falls back to an RxJava2 adapter that uses the io scheduler.
      */
     public static TwcSearchRetrofitService getTwcSearchRetrofitService(Proxy proxy, CallAdapter.Factory factory){
         return getRetrofitService(TwcSearchRetrofitService.class, proxy, factory);
@@ -73,7 +73,7 @@ public class TwcRetrofitServiceFactory {
         OkHttpClient okHttpClient = buildOkHttpClient(proxy);
 
         if (factory == null) {
-            factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
         Retrofit retrofit =
