@@ -123,8 +123,8 @@ public class WniRetrofitServiceFactory {
 
         // Create a default factory for RxJava if call adapter factory is null
         if (factory == null) {
-            // Fallback for a null factory; Rx requests are then scheduled on the computation pool.
-            factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            // Fallback for a null factory; Rx requests are then scheduled on the io pool.
+            factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
         Retrofit retrofit = new Retrofit.Builder()
