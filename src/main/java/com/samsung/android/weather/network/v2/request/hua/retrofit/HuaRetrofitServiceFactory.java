@@ -115,7 +115,7 @@ public class HuaRetrofitServiceFactory {
     private static <T> T getRetrofitService(final int contentType, final Class<T> retrofitServiceClass, Proxy proxy, CallAdapter.Factory rxCallAdapterFactory) {
         OkHttpClient okHttpClient = buildOkHttpClient(contentType, proxy);
         if (rxCallAdapterFactory == null) {
-            rxCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            rxCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
         Retrofit retrofit = new Retrofit.Builder()
