@@ -98,7 +98,7 @@ public class WcnRetrofitServiceFactory {
 
     /**
      * A new Retrofit instance is built on each call, but the HTTP client underneath is shared. A
-     * null factory falls back to the RxJava2 adapter, which subscribes on the computation
+     * null factory falls back to the RxJava2 adapter, which subscribes on the io
      * scheduler.
      */
     private static <T> T getRetrofitService(final Class<T> clazz, final Proxy proxy, final CallAdapter.Factory factory) {
@@ -106,7 +106,7 @@ public class WcnRetrofitServiceFactory {
 
         CallAdapter.Factory retrofitCallAdapterFactory = factory;
         if (retrofitCallAdapterFactory == null) {
-            retrofitCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            retrofitCallAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
         final Retrofit retrofit = new Retrofit.Builder()
