@@ -101,8 +101,8 @@ public class WjpRetrofitServiceFactory {
         // Create a default factory for RxJava if call adapter factory is null
         if (factory == null) {
             // Used only when a caller passes a null factory; Rx work is then scheduled on the
-            // computation pool.
-            factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            // io pool.
+            factory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
         Retrofit retrofit = new Retrofit.Builder()
