@@ -94,10 +94,10 @@ public class AccuRetrofitServiceFactory {
     private static <T> T getRetrofitService(Class<T> cls, Proxy proxy, CallAdapter.Factory callAdapterFactory) {
         OkHttpClient okHttpClient = buildOkHttpClient(proxy);
 
-        // A null factory falls back to RxJava2 calls on the computation scheduler, so Single
+        // A null factory falls back to RxJava2 calls on the io scheduler, so Single
         // results are emitted there unless the caller switches threads.
         if (callAdapterFactory == null) {
-            callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+            callAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         }
 
         Retrofit retrofit = new Retrofit.Builder()
