@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * RxJava2CallAdapterFactory (calls subscribed on the computation scheduler) whose Rx types report
+ * RxJava2CallAdapterFactory (calls subscribed on the io scheduler) whose Rx types report
  * failures as RetrofitException (HTTP, NETWORK or UNEXPECTED). Return types it does not adapt,
  * such as Call, are left to Retrofit's default adapter.
  */
@@ -27,7 +27,7 @@ public class RxErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
     private final RxJava2CallAdapterFactory mOriginal;
 
     private RxErrorHandlingCallAdapterFactory() {
-        mOriginal = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.computation());
+        mOriginal = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
     }
 
     public static CallAdapter.Factory create() {
