@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.preference.DropDownPreference;
+import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceViewHolder;
 
 import com.samsung.accessory.saweather.R;
@@ -21,6 +22,7 @@ public class WXGDropDownPreference extends DropDownPreference {
     private int titleColor;
     private int summaryColor;
     private int backgroundColor;
+    private PreferenceGroup parentGroup;
 
     public WXGDropDownPreference(Context context) {
         super(context);
@@ -42,11 +44,13 @@ public class WXGDropDownPreference extends DropDownPreference {
     public void setEnabled(boolean val) {
         super.setEnabled(val);
         if (val) {
-            // Enabling adds this preference back to its parent and disabling removes it, so
-            // getParent() must be non-null whenever this is called.
-            getParent().addItemFromInflater(this);
+            // Enabling adds this preference back to its parent and disabling removes it; the
+            // group is remembered on removal for re-adding.
+            PreferenceGroup parent = getParent() != null ? getParent() : parentGroup;
+            parent.addItemFromInflater(this);
         } else {
-            getParent().removePreference(this);
+            parentGroup = getParent();
+            parentGroup.removePreference(this);
         }
     }
 
