@@ -279,9 +279,11 @@ public class FotaSAAgent extends SAAgentV2 {
             if (retryConnectionCount < MAX_RETRY_CONNECTION) {
                 retryConnectionCount++;
                 Log.D("retryConnectionCount : " + retryConnectionCount);
-                new Timer("T:FotaSAAgent").schedule(new TimerTask() {
+                final Timer retryTimer = new Timer("T:FotaSAAgent");
+                retryTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        retryTimer.cancel();
                         findBTPeersForRequestConnect();
                     }
                 }, INTERVAL_RETRY_CONNECTION);
@@ -372,10 +374,13 @@ public class FotaSAAgent extends SAAgentV2 {
         if (mSAFileTransfer != null && mPeerAgent != null && mSAFTReceiver != null && !mIsTransfer) {
             // Wifi direct is tried before the file check, so a missing file still costs the wait.
             boolean isWifiDirectConnected = requestConnectWifiDirect();
+            // Marked before send() and cleared again if the send does not start.
+            mIsTransfer = true;
 
             try {
                 if (!file.exists()) {
                     Log.D("FileTransfer: file does not exist");
+                    mIsTransfer = false;
                     mSAFileTransfer.cancelAll();
                     if (isWifiDirectConnected) requestDisconnectWifiDirect();
                     return false;
@@ -390,13 +395,12 @@ public class FotaSAAgent extends SAAgentV2 {
                 }
             } catch (Exception e) {
                 Log.E(e.toString());
+                mIsTransfer = false;
                 mSAFileTransfer.cancelAll();
                 if (isWifiDirectConnected) requestDisconnectWifiDirect();
                 return false;
             }
 
-            // Set only after send returns, so a failed send leaves the flag clear for a retry.
-            mIsTransfer = true;
             Log.D("FileTransfer: Start to send file transfer on id=" + transId);
             Log.D("FileTransfer-after send: mIsTransfer=" + mIsTransfer);
             Log.H("FilePath =" + filePath);
