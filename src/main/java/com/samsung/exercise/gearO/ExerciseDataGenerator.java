@@ -393,6 +393,7 @@ public class ExerciseDataGenerator {
 			mInclineTime = lastResult.inclineTime;
 			mDeclineTime = lastResult.declineTime;
 			mFlatTime = lastResult.flatTime;
+			mInitialTime = 0;
 			mPreDurationTime = lastResult.durationTime;
 			mPreMovingTime = lastResult.movingTime;
 			mMaxAltitude = lastResult.maxAltitude;
@@ -500,11 +501,11 @@ public class ExerciseDataGenerator {
 		mLastResult.stepCount = mPrevStepCount + (int) (rawData.stepCount - mInitialStepCount);
 
 		if (mInitialTime == 0) {
-			mInitialTime = rawData.timeStamp;
+			mInitialTime = rawData.timeStamp - mPreDurationTime;
 		}
 
-		// Duration follows wall time from the first sample once monitoring has resumed; before
-		// that it keeps its previous value.
+		// Duration follows wall time from the first sample, on top of a restored session's
+		// duration, once monitoring has resumed; before that it keeps its previous value.
 		if (isResumeMonitoringCalled) {
 			mPreDurationTime = rawData.timeStamp - mInitialTime;
 		}
