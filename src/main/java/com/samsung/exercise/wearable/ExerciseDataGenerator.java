@@ -284,7 +284,8 @@ class ExerciseDataGenerator {
         isAutoPaused = false;
         isPrevAutoPaused = false;
         mActivityType = 0;
-        mLastDistCal = 0;
+        // A negative value means the distance-based calorie baseline is taken from the next sample.
+        mLastDistCal = -1;
         mSlope = 0;
         mPreviousTime = 0;
         mPedometerRawSpeed = 0;
@@ -1237,7 +1238,8 @@ class ExerciseDataGenerator {
                 mCalorie = mCalorie + bmr;
             } else {
                 mCalorie = mCalorie + ((inclineDistanceWeightCycle + distanceCalCycle
-                        + declineDistanceWeightCycle - mLastDistCal) * mUserWeight);
+                        + declineDistanceWeightCycle - (mLastDistCal < 0 ? (inclineDistanceWeightCycle
+                        + distanceCalCycle + declineDistanceWeightCycle) : mLastDistCal)) * mUserWeight);
             }
         } else if (mType == 4) {
             if(userAverageIncline > 5){
@@ -1260,7 +1262,8 @@ class ExerciseDataGenerator {
                 mCalorie = mCalorie + bmr;
             } else {
                 mCalorie = mCalorie + ((inclineDistanceWeightHiking + distanceCalHiking
-                        + declineDistanceWeightHiking - mLastDistCal) * mUserWeight);
+                        + declineDistanceWeightHiking - (mLastDistCal < 0 ? (inclineDistanceWeightHiking
+                        + distanceCalHiking + declineDistanceWeightHiking) : mLastDistCal)) * mUserWeight);
             }
         } else {
             // Other types use a speed- and grade-based oxygen cost, chosen by activity type,
