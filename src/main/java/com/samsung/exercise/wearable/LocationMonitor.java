@@ -385,17 +385,17 @@ public class LocationMonitor {
 	}
 
 	/**
-	 * Resume paused ExerciseMonitor. Requires location permission and, for TYPE_CYCLE and
-	 * TYPE_HIKING, GPS to be on.
+	 * Resume paused ExerciseMonitor. Requires location permission and, for TYPE_CYCLE,
+	 * TYPE_HIKING and TYPE_OTHERS, GPS to be on.
 	 */
 	public void resumeMonitoring() throws UnsupportedOperationException, SecurityException {
 		lml.generalLog("resume request from " + String.valueOf(mCallback.hashCode()));
 
 		checkLocationPermission("resumeMonitoring");
 
-		// Only TYPE_CYCLE and TYPE_HIKING are checked here. TYPE_OTHERS resumes without GPS.
+		// Only GPS-dependent types fail when GPS is off, as in _startMonitoring.
 		if (!rdr.isGpsOn()) {
-			if (mType == TYPE_CYCLE || mType == TYPE_HIKING) {
+			if (mType == TYPE_CYCLE || mType == TYPE_HIKING || mType == TYPE_OTHERS) {
 				throw new UnsupportedOperationException("GPS is off");
 			}
 		}
