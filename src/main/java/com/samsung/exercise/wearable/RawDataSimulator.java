@@ -57,8 +57,9 @@ class RawDataSimulator {
 
         @Override
         public void run() {
+            BufferedReader bufferedReader = null;
             try {
-                BufferedReader bufferedReader = new BufferedReader(new FileReader(mRawFile));
+                bufferedReader = new BufferedReader(new FileReader(mRawFile));
                 // The first line is a header and is skipped
                 String line = bufferedReader.readLine();
                 line = bufferedReader.readLine();
@@ -105,6 +106,13 @@ class RawDataSimulator {
             } catch (InterruptedException e) {
                 Log.e(TAG, "Failed to read raw file: " + e.getMessage());
             } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        Log.e(TAG, "Failed to close raw file: " + e.getMessage());
+                    }
+                }
                 // EOF is posted on every exit path, including read errors and interruption, so the
                 // callback always learns that the replay stopped.
                 mRunning = false;
@@ -130,6 +138,7 @@ class RawDataSimulator {
             String[] dataSet = ((String)msg.obj).split(",");
             if (msg.what == MSG_RAW_DATA) {
                 RawDataSet rawData = new RawDataSet();
+                try {
                 rawData.timeStamp = Long.parseLong(dataSet[0]);
                 rawData.latitude = Double.parseDouble(dataSet[2]);
                 rawData.longitude = Double.parseDouble(dataSet[3]);
@@ -140,6 +149,10 @@ class RawDataSimulator {
                 rawData.pedoSpeed = Float.parseFloat(dataSet[8]);
                 rawData.pedoDistance = Float.parseFloat(dataSet[9]);
                 rawData.stepCount = Long.parseLong(dataSet[10]);
+                } catch (RuntimeException e) {
+                    Log.e(TAG, "Failed to parse raw data: " + e.getMessage());
+                    return;
+                }
 
                 mCallback.onGetRawData(rawData);
             }
