@@ -110,6 +110,7 @@ public class PressureTask extends AsyncTask<Object, Void, Float[]> {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						conn.getInputStream()));
+				try {
 
 				XmlPullParserFactory factory = XmlPullParserFactory
 						.newInstance();
@@ -135,7 +136,9 @@ public class PressureTask extends AsyncTask<Object, Void, Float[]> {
 					}
 					parserEvent = xpp.next(); // move to the next xml event
 				}
-				br.close();
+				} finally {
+					br.close();
+				}
 			}
 		}
 
