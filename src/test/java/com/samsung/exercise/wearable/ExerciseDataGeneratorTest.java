@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ExerciseDataGeneratorTest {
     private static final int TYPE_WALK = 1;
+    private static final int TYPE_CYCLE = 3;
 
     private final BlockingQueue<LocationMonitorResult> results = new LinkedBlockingQueue<>();
     private final ExerciseDataGenerator edg = new ExerciseDataGenerator(new ExerciseDataGenerator.Callback() {
@@ -74,6 +75,18 @@ public class ExerciseDataGeneratorTest {
 
         // 2.5 m/s for one second
         assertEquals(2.5f, fix(1700000002000L, 37.509).totalDistance, 0.01f);
+        edg.stop(false);
+    }
+
+    @Test
+    public void aRestartedRideDoesNotCountItsEarlierDistanceAgain() throws Exception {
+        LocationMonitorResult last = new LocationMonitorResult();
+        last.totalDistance = 10000;
+        last.flatDistance = 10000;
+        last.restartData7 = 100;
+        start(TYPE_CYCLE, false, last);
+
+        assertEquals(100f, fix(1700000000000L, 37.5).consumedCalorie, 0.01f);
         edg.stop(false);
     }
 }
