@@ -45,8 +45,13 @@ public class WXDevOptsFragment extends PreferenceFragmentCompat implements
 	protected WXConfigurator mDefaultConfigurator;
 
 	/**
-	 * The fragment takes its configurator through the constructor, so it has no no-argument
-	 * constructor for the framework to use when it recreates the fragment.
+	 * The framework uses this no-argument constructor when it recreates the fragment.
+	 */
+	public WXDevOptsFragment() {
+	}
+
+	/**
+	 * The configurator is passed through the constructor.
 	 */
 	public WXDevOptsFragment(WXConfigurator configurator) {
 		mDefaultConfigurator = configurator;
