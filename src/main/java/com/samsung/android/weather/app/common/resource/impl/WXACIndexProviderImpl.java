@@ -29,10 +29,9 @@ public class WXACIndexProviderImpl extends WXIndexProvider implements WXACIndexP
             res = context.getResources();
         }
 
-        // Levels missing from the map fall back to the moderate string, on the assumption that an
-        // unmapped key reads as zero.
-        int levelId = INDEX_LEVEL_MAP.get(level);
-        return res.getString(levelId > 0 ? levelId : R.string.index_state_chn__moderate);
+        // Levels missing from the map fall back to the moderate string.
+        Integer levelId = INDEX_LEVEL_MAP.get(level);
+        return res.getString(null != levelId && levelId > 0 ? levelId : R.string.index_state_chn__moderate);
     }
 
     @Override
