@@ -23,10 +23,13 @@ public class PermissionUtil {
     }
 
     /**
-     * An empty array passes, since no element can fail the check.
+     * An empty array means the request was interrupted or cancelled and returns false.
      */
     public static boolean verifyPermissions(int[] grantResults) {
         boolean result = false;
+        if (grantResults.length < 1) {
+            return result;
+        }
         int length = grantResults.length;
         for (int i = 0; i < length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
