@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 import com.samsung.android.weather.infrastructure.debug.SLog;
+import com.samsung.android.weather.infrastructure.debug.WXRxObservers;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -46,6 +47,6 @@ public class WXRefreshForegroundService extends WXForegroundService {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(wakeLock::release)
                 .doFinally(() -> stopSelf(startId))
-                .subscribe();
+                .subscribe(WXRxObservers.toMaybe(weatherList -> {}));
     }
 }
