@@ -36,6 +36,7 @@ public class WXAutoRefreshForegroundService extends WXForegroundService {
     private void autoRefresh(final int refreshFrom, final int customizeEvent) {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "WXAutoRefreshForegroundService");
+        wl.setReferenceCounted(false);
         // The timeout bounds the wake lock to two minutes even if the refresh never terminates;
         // doFinally releases it earlier.
         wl.acquire(TimeUnit.MINUTES.toMillis(2));
