@@ -39,6 +39,11 @@ public class WXRefreshRemoteClient implements WXServiceClient {
 	 */
 	private final AtomicBoolean mConnectionState = new AtomicBoolean(false);
 
+	/**
+	 * The from of the pending request, replayed once the binder arrives.
+	 */
+	private volatile Object mPendingFrom;
+
 	private IWXRefreshCallback.Stub mRefreshCallback = new IWXRefreshCallback.Stub() {
 		@Override
 		public void onStart() throws RemoteException {
@@ -93,7 +98,7 @@ public class WXRefreshRemoteClient implements WXServiceClient {
 						}
 					} else if(mConnectionState.getAndSet(false)) {
 						// a request arrived before the service was bound
-						accept(144);
+						accept(mPendingFrom);
 					}
 				}
 			} catch (TransactionTooLargeException e) {
@@ -113,7 +118,7 @@ public class WXRefreshRemoteClient implements WXServiceClient {
 	public WXRefreshRemoteClient(Context context) {
 		mContext = context;
 		// Binding is asynchronous, so mRefreshService stays null until onServiceConnected; accept
-		// calls before then only set the flag.
+		// calls before then only record the request.
 		mContext.bindService(new Intent(mContext, WXRefreshService.class), mRefreshServiceConnection, Context.BIND_AUTO_CREATE);
 	}
 
@@ -130,6 +135,7 @@ public class WXRefreshRemoteClient implements WXServiceClient {
 				// A null or non-Integer from throws here, and that is not caught.
 				mRefreshService.doRefresh((int) from);
 			} else {
+				mPendingFrom = from;
 				mConnectionState.set(true);
 			}
 		} catch (TransactionTooLargeException e) {
