@@ -447,7 +447,7 @@ public class GradientMaker {
                     // Texels at or beyond the radius get 1 for every row of the step, so they take
                     // the end colour.
                     if ( colorVal >= half_sqaure_height ){
-                        for (int index_y = 0; index_y < mDithering_step_value; index_y ++){
+                        for (int index_y = 0; index_y < mDithering_step_value && row_off + index_y < half_sqaure_height; index_y ++){
                             int index_write_ex = offset +col_off + texel_offset_y+(index_y*stride);
                             mScatteringMap[index_write_ex] = 1.f;
                         }
@@ -460,7 +460,7 @@ public class GradientMaker {
                             val_str[jndex] = gradient_lerp(Math.min((colorVal-(jndex* mDithering_step_value))*red_inter,1.f), 0, 1, function);
                         }
 
-                        for(int index_y = 0; index_y < mDithering_step_value; index_y ++){
+                        for(int index_y = 0; index_y < mDithering_step_value && row_off + index_y < half_sqaure_height; index_y ++){
 
                             int index_write = offset + col_off+ texel_offset_y+(index_y*stride);
                             int randomModuleVal = Math.abs(gentor.nextInt()%randomMoudle);
