@@ -113,10 +113,13 @@ public class GradientMaker {
                 return null;
             }
             // available() is used as the full asset size before one read call.
-            fileData = new byte[is.available()];
+            try{
+                fileData = new byte[is.available()];
 
-            is.read(fileData);
-            is.close();
+                is.read(fileData);
+            }finally{
+                is.close();
+            }
             output = makeColorMapperFromByte(context, fileData);
 
         }catch (java.io.IOException e){
