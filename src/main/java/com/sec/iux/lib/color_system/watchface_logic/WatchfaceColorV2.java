@@ -248,6 +248,7 @@ public class WatchfaceColorV2 extends ColorExtractorV2{
 
             //shift the color until it is far enough in RGB from each previous color
             for (int f = 0; f < i; f++) {
+                boolean shifted = false;
                 // Squared RGB distance is compared against the squared threshold, so a threshold
                 // of 30 means an RGB distance of 30. Nothing bounds this loop; it ends only when
                 // the shifted color moves far enough from color f.
@@ -266,6 +267,11 @@ public class WatchfaceColorV2 extends ColorExtractorV2{
                     hsvArray[i][2]+= adjustRate[2] * vDir;
 
                     rgbArray[i] = Color.HSVToColor(hsvArray[i]);
+                    shifted = true;
+                }
+                if (shifted) {
+                    // recheck every earlier color against the shifted color
+                    f = -1;
                 }
             }
         }
