@@ -214,7 +214,9 @@ public class MatrixAnimationHelper extends MatrixHelper implements ValueAnimatio
 		mScaleFrom.copy(mScale);
 		// 각도를 2π 범위 안으로 되돌림
 		if (mAngle >= 6.2831855f) {
-			mAngle %= 6.2831855f;
+			float wrapped = mAngle % 6.2831855f;
+			mAngleTo -= mAngle - wrapped;
+			mAngle = wrapped;
 		}
 		mAngleFrom = mAngle;
 		updateWorldMat();
