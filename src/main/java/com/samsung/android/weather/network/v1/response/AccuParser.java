@@ -459,7 +459,7 @@ public class AccuParser {
                     result = 13;    //boundary 7
                 } else if (value <= 10) {
                     result = 14;    //boundary 10
-                } else if (value >= 11) {
+                } else if (value > 10) {
                     result = 15;
                 }
                 break;
