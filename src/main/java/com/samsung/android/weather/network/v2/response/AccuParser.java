@@ -397,7 +397,7 @@ public class AccuParser {
 
     /**
      * Maps a reading to level codes 112..116 from low to high. Type 1 uses UV-index bands (<=2,
-     * <=5, <=7, <=10, >=11); type 0 uses 0..100 style bands (<=19, <=29, <=59, <=79, >=80). Any
+     * <=5, <=7, <=10, >10); type 0 uses 0..100 style bands (<=19, <=29, <=59, <=79, >=80). Any
      * other type returns 0. For example, a UV value of 6 gives 113, since 6 > 5 is false only at
      * <=7, so it lands in 114. More precisely: 6 fails <=2 and <=5 and passes <=7, giving 114.
      */
@@ -414,7 +414,7 @@ public class AccuParser {
                     level = 114;
                 } else if (value <= 10) {
                     level = 115;
-                } else if (value >= 11) {
+                } else if (value > 10) {
                     level = 116;
                 }
                 break;
