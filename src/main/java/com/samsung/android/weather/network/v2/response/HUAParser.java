@@ -589,7 +589,7 @@ public class HUAParser {
 					level = 114;
 				} else if (value <= 10) {
 					level = 115;
-				} else if (value >= 11) {
+				} else if (value > 10) {
 					level = 116;
 				}
 				break;
