@@ -969,7 +969,7 @@ public class WJPParser {
                     level = 191;
                 } else if(value <= 69) {
                     level = 192;
-                } else if(value >= 70) {
+                } else if(value > 69) {
                     level = 193;
                 }
                 break;
