@@ -211,9 +211,10 @@ public class WeatherLocationManager extends AbsBroadcastable<LocationListener> {
             for (LocationListener target : getActives()) {
                 target.onStatusChanged(provider, status, extras);
             }
-            finishBroadcast();
         } catch (Exception e) {
             SLog.e(LOG_TAG, "" + e.getLocalizedMessage());
+        } finally {
+            finishBroadcast();
         }
     }
 
@@ -228,9 +229,10 @@ public class WeatherLocationManager extends AbsBroadcastable<LocationListener> {
             for (LocationListener target : getActives()) {
                 target.onProviderDisabled(provider);
             }
-            finishBroadcast();
         } catch (Exception e) {
             SLog.e(LOG_TAG, "" + e.getLocalizedMessage());
+        } finally {
+            finishBroadcast();
         }
     }
 
@@ -245,9 +247,10 @@ public class WeatherLocationManager extends AbsBroadcastable<LocationListener> {
             for (LocationListener target : getActives()) {
                 target.onProviderEnabled(provider);
             }
-            finishBroadcast();
         } catch (Exception e) {
             SLog.e(LOG_TAG, "" + e.getLocalizedMessage());
+        } finally {
+            finishBroadcast();
         }
     }
 
