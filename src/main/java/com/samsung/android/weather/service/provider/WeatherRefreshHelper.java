@@ -237,14 +237,14 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
             beginBroadcast();
 
             for (IRefreshCallback l : getActives()) {
-                // Here one throwing listener skips the rest and also skips finishBroadcast, since
-                // both are in the same try.
+                // Here one throwing listener skips the rest; finishBroadcast still runs in finally.
                 l.onCanceled();
             }
-            finishBroadcast();
         } catch (Exception e) {
             // Unlike the other broadcasts this does not call clean(); cancel() does it afterwards.
             SLog.e("", "" + e.getLocalizedMessage());
+        } finally {
+            finishBroadcast();
         }
 
     }
@@ -256,9 +256,10 @@ class WeatherRefreshHelper extends AbsBroadcastable<WeatherRefreshHelper.IRefres
             for (IRefreshCallback l : getActives()) {
                 l.onTimerExpired();
             }
-            finishBroadcast();
         } catch (Exception e) {
             SLog.e("", "" + e.getLocalizedMessage());
+        } finally {
+            finishBroadcast();
         }
 
         clean();
