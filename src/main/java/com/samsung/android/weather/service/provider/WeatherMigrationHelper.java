@@ -227,9 +227,10 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
             for (IRefreshCallback actives : getActives()) {
                 actives.onComplete(lastInfo, info);
             }
-            finishBroadcast();
         } catch (Exception e) {
             SLog.e("", "" + e.getLocalizedMessage());
+        } finally {
+            finishBroadcast();
         }
         // Run state is cleared even if a listener throws, because the exception is caught above.
         clean();
@@ -241,9 +242,10 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
             for (IRefreshCallback actives : getActives()) {
                 actives.onError(code);
             }
-            finishBroadcast();
         } catch (Exception e) {
             SLog.e("", "" + e.getLocalizedMessage());
+        } finally {
+            finishBroadcast();
         }
         clean();
     }
@@ -257,9 +259,10 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
             for (IRefreshCallback actives : getActives()) {
                 actives.onCanceled();
             }
-            finishBroadcast();
         } catch (Exception e) {
             SLog.e("", "" + e.getLocalizedMessage());
+        } finally {
+            finishBroadcast();
         }
     }
 
@@ -269,9 +272,10 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
             for (IRefreshCallback actives : getActives()) {
                 actives.onTimerExpired();
             }
-            finishBroadcast();
         } catch (Exception e) {
             SLog.e("", "" + e.getLocalizedMessage());
+        } finally {
+            finishBroadcast();
         }
         clean();
     }
