@@ -44,16 +44,16 @@ class WeatherDataServiceConnManager extends AbsBroadcastable<IWeatherServiceConn
 
             try {
                 // Listener iteration must stay between beginBroadcast and finishBroadcast. An
-                // exception from a listener skips finishBroadcast; it is only logged.
+                // exception from a listener is only logged; finishBroadcast still runs.
                 beginBroadcast();
 
                 for (IWeatherServiceConnection listener : getActives()) {
                     listener.onServiceConnected(name, mService);
                 }
-
-                finishBroadcast();
             } catch (Exception e) {
                 SLog.e("", "" + e.getLocalizedMessage());
+            } finally {
+                finishBroadcast();
             }
         }
 
@@ -70,10 +70,10 @@ class WeatherDataServiceConnManager extends AbsBroadcastable<IWeatherServiceConn
                 for (IWeatherServiceConnection listener : getActives()) {
                     listener.onServiceDisconnected(componentName);
                 }
-
-                finishBroadcast();
             } catch (Exception e) {
                 SLog.e("", "" + e.getLocalizedMessage());
+            } finally {
+                finishBroadcast();
             }
         }
     };
