@@ -734,7 +734,13 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
 
                 for (int i = 0; i < N; i++) {
                     IWeatherCallback mCallback = callbacks.getBroadcastItem(i);
-                    WeatherCallbackFilter filter = mCallback.getFilter();
+                    WeatherCallbackFilter filter;
+                    try {
+                        filter = mCallback.getFilter();
+                    } catch (RemoteException e) {
+                        SLog.e("", "" + e.getLocalizedMessage());
+                        continue;
+                    }
 
                     // The same filter rule as for responses applies: only callbacks that declare
                     // this type receive the error.
@@ -749,8 +755,6 @@ class InternalNetworkRetriverHelper implements INetworkRetriver {
                         SLog.d("", "broadcastError has no type" + mCallback.toString());
                     }
                 }
-            } catch (RemoteException e) {
-                SLog.e("", "" + e.getLocalizedMessage());
             } catch (IllegalStateException e) {
                 SLog.e("", "broadcastError] IllegalStateException " + e.getLocalizedMessage());
             } finally {
