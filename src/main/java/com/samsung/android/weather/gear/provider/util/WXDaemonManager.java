@@ -94,13 +94,12 @@ public class WXDaemonManager {
                         Cursor c = cr.query(uri, projection, null, null, null);
                         if (c != null) {
                             if (c.moveToFirst()) {
-                                // Column 0 is the only one projected. A null value here throws a
-                                // NullPointerException at equalsIgnoreCase, and only
-                                // IllegalArgumentException is caught below.
+                                // Column 0 is the only one projected. A null value matches no
+                                // entry and is returned as is.
                                 String division = c.getString(0);
                                 SLog.d("", "getDaemonDivision] division=" + division);
                                 for (int i = 0; i < versions.length; i++) {
-                                    if (division.equalsIgnoreCase(versions[i])) {
+                                    if (versions[i].equalsIgnoreCase(division)) {
                                         c.close();
                                         return null;
                                     }
