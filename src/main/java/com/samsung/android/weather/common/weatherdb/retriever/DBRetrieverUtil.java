@@ -32,6 +32,10 @@ public abstract class DBRetrieverUtil {
             return;
         }
         SettingInfo settingInfo = cp.getSettingInfo();
+        if (settingInfo == null) {
+            SLog.d("", "settingInfo is null");
+            return;
+        }
         settingInfo.setLocationServices(locServices);
         cp.setSettingInfo(settingInfo);
     }
@@ -49,6 +53,10 @@ public abstract class DBRetrieverUtil {
             // Unlike updateLocationService, a null DBRetriever is not checked here.
             DBRetriever cp = DBRetriever.getInstance(context);
             SettingInfo settingInfo = cp.getSettingInfo();
+            if (settingInfo == null) {
+                SLog.d("", "settingInfo is null");
+                return;
+            }
             settingInfo.setShowMobilePopup(settingValue);
             settingInfo.setShowWlanPopup(settingValue);
             cp.setSettingInfo(settingInfo);
