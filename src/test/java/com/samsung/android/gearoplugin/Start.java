@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -44,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = HostManagerApplication.class) // the manifest's own, not the tests' TestHostManagerApplication
 public class Start {
     static final String[] HOST_MANAGER_ACTIONS = {
             "com.samsung.android.hostmanager.service.IUHostManager",

@@ -22,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** The start as the host opens the plug-in: HostManagerApplication, the bound HostManager, the STEALTH_MODE intent. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = HostManagerApplication.class) // the manifest's own, not the tests' TestHostManagerApplication
 public class HMLaunchActivityTest {
     private static final String WATCH = "00:11:22:33:44:55";
     /** Another watch, whose setup the tests complete (Robolectric keeps HostManager's records between tests). */

@@ -33,7 +33,6 @@ import com.samsung.android.hostmanager.connection.HMSAPSASocket;
 import com.samsung.android.hostmanager.jsoncontroller.JSONController;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.hostmanager.service.JSONSender;
-import com.samsung.android.hostmanager.utils.CommonUtils;
 import com.samsung.android.hostmanager.watchface.common.WatchFaceUtil;
 import com.samsung.android.hostmanager.watchface.model.database.DbHelper;
 
@@ -129,7 +128,9 @@ public class WatchFaceTizen55Test {
                 + "<devicePlatformVersion>5.5.0.1</devicePlatformVersion><deviceType>SM-R820</deviceType></DeviceStatus>";
         FileEncryptionUtils.getEncryptionContext(app).getSharedPreferences("hmStatus_deviceType", 0).edit()
                 .putString(WATCH, "SM-R820").commit();
-        File statusFolder = new File(FileEncryptionUtils.getEncryptionContext(app).getFilesDir(), CommonUtils.getAddressPath(app, true) + "hmStatus/SM-R820");
+        // in the watch's folder, where the status manager looks once the watch is known (the connect above may still be making
+        // its device manager)
+        File statusFolder = new File(FileEncryptionUtils.getEncryptionContext(app).getFilesDir(), WATCH + "/hmStatus/SM-R820");
         statusFolder.mkdirs();
         Files.writeString(new File(statusFolder, "WearableStatus.xml").toPath(), status);
         fromWatch(new JSONObject().put("msgId", "mgr_wearable_status_res").put("type", "connect").put("data", status));
