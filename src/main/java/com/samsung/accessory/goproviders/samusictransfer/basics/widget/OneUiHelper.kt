@@ -51,6 +51,7 @@ class OneUiHelper(internal val view: View, private val isOneUiImageView: Boolean
         var color: Int? = null
         var stroke = 0f
         var strokeColor = -1
+        var hasStrokeColor = false
         var shape = -1
         var corner = 1
         var radius = -1f
@@ -76,15 +77,15 @@ class OneUiHelper(internal val view: View, private val isOneUiImageView: Boolean
             }
             stroke = getDimensionPixelSize(R.styleable.Roundable_outlineWidth, -1).toFloat()
             strokeColor = getColor(R.styleable.Roundable_outlineColor, -1)
+            hasStrokeColor = hasValue(R.styleable.Roundable_outlineColor)
             corner = getInt(R.styleable.Roundable_roundCorner, CORNER_ALL)
             inner = getBoolean(R.styleable.Roundable_roundInner, false)
             recycle()
         }
 
         if (shape != -1) {
-            // An outline needs a positive width and a color other than -1, so an outline color
-            // that is exactly -1 is treated as unset.
-            val hasOutline = stroke > 0 && strokeColor != -1
+            // An outline needs a positive width and an outline color attribute that is set.
+            val hasOutline = stroke > 0 && hasStrokeColor
             val drawable: Drawable = when (shape) {
                 SHAPE_RECT -> {
                     // shape is inner or image view and outline exist
