@@ -424,7 +424,7 @@ class OneUiRecyclerView @JvmOverloads constructor(
                 while (index < checkedIdStates.size()) {
                     val itemId = checkedIdStates.keyAt(index)
                     val position = checkedIdStates.valueAt(index)
-                    val newPosition = adapter.getItemId(position)
+                    val newPosition = if (position < itemCount) adapter.getItemId(position) else null
                     if (itemId != newPosition) {
                         // Look around to see if the id is nearby. If not, uncheck it.
                         val start = max(0, position - CHECK_POSITION_SEARCH_DISTANCE)
