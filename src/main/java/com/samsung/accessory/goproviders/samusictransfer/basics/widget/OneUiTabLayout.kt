@@ -19,11 +19,12 @@ class OneUiTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * Starts from an even split of the width, e.g. 1080 px over 4 tabs gives 270 px each; a tab
-     * count of zero makes this division throw.
+     * Starts from an even split of the width, e.g. 1080 px over 4 tabs gives 270 px each; with no
+     * tabs there is nothing to size.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        if (tabCount == 0) return
         val tabWidth = measuredWidth / tabCount
 
         var isTextOverflow = false
