@@ -51,7 +51,7 @@ class OneUiTextView @JvmOverloads constructor(
                 if (maxFontScale != null || minFontScale != null) {
                     var currentFontScale = this@OneUiTextView.resources.configuration.fontScale
                     // Clamps the system font scale into the configured range. For example, with
-                    // max level 6 (1.5) and a system scale of 2.0, a 14sp default becomes 21sp.
+                    // max level 6 (1.5) and a system scale of 2.0, a 14sp default becomes 21dp.
                     currentFontScale = when {
                         minFontScale != null && currentFontScale < minFontScale ->
                             minFontScale
@@ -59,7 +59,7 @@ class OneUiTextView @JvmOverloads constructor(
                             maxFontScale
                         else -> currentFontScale
                     }
-                    setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultSize * currentFontScale)
+                    setTextSize(TypedValue.COMPLEX_UNIT_DIP, defaultSize * currentFontScale)
                 }
             }
         }.recycle()
@@ -127,8 +127,8 @@ class OneUiTextView @JvmOverloads constructor(
                     super.setText(sb)
                     return
                 } catch (e: Exception) {
-                    Log.e(Logger.buildTag("OneUiTextView"), """error while highlighting matched string. fullText : $safeText, colorText : $correctedRecommendString",
-                    e""".prependIndent(0)
+                    Log.e(Logger.buildTag("OneUiTextView"), """error while highlighting matched string. fullText : $safeText, colorText : $correctedRecommendString""".prependIndent(0),
+                    e
                     )
                 }
             }
