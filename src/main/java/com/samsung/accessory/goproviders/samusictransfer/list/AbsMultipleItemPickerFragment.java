@@ -277,9 +277,10 @@ public abstract class AbsMultipleItemPickerFragment<T extends TrackAdapter> exte
                         continue;
                     }
 
-                    // The running total grows even when clearing; this is harmless because the
-                    // space check only runs when selecting.
-                    checkedItemTotalSize = checkedItemTotalSize + itemSize;
+                    // Only items not already checked add to the running total; the space check
+                    // only runs when selecting.
+                    checkedItemTotalSize = checkedItemTotalSize
+                            + (mMultipleItemPickerManager.isItemChecked(itemId) ? 0 : itemSize);
 
                     mMultipleItemPickerManager.setItemChecked(itemId, !isChecked);
                     listView.setItemChecked(position, !isChecked);
