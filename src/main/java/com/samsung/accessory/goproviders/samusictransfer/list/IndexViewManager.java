@@ -106,8 +106,8 @@ public final class IndexViewManager {
                 int position = sectionIndex + headerViewsCount;
                 // The position is clamped to the last adapter row. With an empty adapter it is
                 // passed through unclamped.
-                if (position >= count && count > 0) {
-                    position = count - 1;
+                if (position >= count + headerViewsCount && count > 0) {
+                    position = count + headerViewsCount - 1;
                 }
                 listView.setSelectionFromTop(position, 0);
             }
