@@ -83,18 +83,20 @@ public class ItemAsyncUpdater {
 
         // The worker thread is created lazily and shuts itself down after 500 ms idle, so it may
         // need restarting here.
-        if (mDataHandler == null) {
-            HandlerThread thread = new HandlerThread("ItemAsyncUpdater");
-            thread.start();
-            mDataHandler = new DataHandler(thread);
-        }
+        synchronized (this) {
+            if (mDataHandler == null) {
+                HandlerThread thread = new HandlerThread("ItemAsyncUpdater");
+                thread.start();
+                mDataHandler = new DataHandler(thread);
+            }
 
-        Message answer = mDataHandler.obtainMessage();
-        answer.what = MSG_DATA_LOAD;
-        answer.obj = info;
-        // Front of queue so the row bound most recently, the one most likely visible, is looked up
-        // first.
-        mDataHandler.sendMessageAtFrontOfQueue(answer);
+            Message answer = mDataHandler.obtainMessage();
+            answer.what = MSG_DATA_LOAD;
+            answer.obj = info;
+            // Front of queue so the row bound most recently, the one most likely visible, is looked up
+            // first.
+            mDataHandler.sendMessageAtFrontOfQueue(answer);
+        }
     }
 
     private class DataHandler extends Handler {
@@ -143,9 +145,11 @@ public class ItemAsyncUpdater {
                 case MSG_QUIT: {
                     // Quits only if no newer quit is pending; clearing mDataHandler makes the next
                     // update() start a new thread.
-                    if (!hasMessages(msg.what)) {
-                        mHandlerThread.quitSafely();
-                        mDataHandler = null;
+                    synchronized (ItemAsyncUpdater.this) {
+                        if (!hasMessages(msg.what) && !hasMessages(MSG_DATA_LOAD)) {
+                            mHandlerThread.quitSafely();
+                            mDataHandler = null;
+                        }
                     }
                 }
                 break;
