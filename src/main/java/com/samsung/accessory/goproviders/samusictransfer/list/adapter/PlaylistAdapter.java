@@ -81,8 +81,9 @@ public class PlaylistAdapter extends ListCursorAdapter<PlaylistAdapter.ViewHolde
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         // A recycled view is discarded when its header kind differs from the row's, since the two
-        // layouts are not interchangeable.
-        if (view != null && view.getTag() instanceof ViewHolder && ((ViewHolder) view.getTag()).isHeader != isHeader(getItemId(position))) {
+        // layouts are not interchangeable. Header rows always get a new view, since their holder
+        // fills them in only on creation.
+        if (view != null && (isHeader(getItemId(position)) || (view.getTag() instanceof ViewHolder && ((ViewHolder) view.getTag()).isHeader != isHeader(getItemId(position))))) {
             view = null;
         }
         return super.getView(position, view, parent);
