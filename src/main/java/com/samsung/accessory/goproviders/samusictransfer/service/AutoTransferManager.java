@@ -174,8 +174,8 @@ class AutoTransferManager implements TransferService.Releasable {
         Bundle data = new Bundle();
         data.putLongArray(KEY_PLAYLIST_IDS, playlistIds);
         msg.setData(data);
-        // This removes messages with what 0, which neither MSG_SAVE nor MSG_SEND uses.
-        mWorkerHandler.removeMessages(0);
+        // Pending save messages are dropped so only the latest choice is stored.
+        mWorkerHandler.removeMessages(MSG_SAVE);
         mWorkerHandler.sendMessage(msg);
         Toast.makeText(mContext, mContext.getString(R.string.auto_save_explanation),
                 Toast.LENGTH_LONG).show();
