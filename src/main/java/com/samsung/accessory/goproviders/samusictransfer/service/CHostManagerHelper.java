@@ -35,6 +35,7 @@ public class CHostManagerHelper implements TransferService.Releasable {
     private final WorkerHandler mWorkerHandler;
 
     private ICHostManagerInterface mICHostManager;
+    private volatile boolean mIsBound;
     /**
      * Copy-on-write so listeners added from another thread while notifyGetHostManager iterates do
      * not throw; each listener is called at most once and then dropped.
@@ -82,12 +83,12 @@ public class CHostManagerHelper implements TransferService.Releasable {
         mOnGetCHostManagerListeners.clear();
         mWorkerHandler.removeCallbacksAndMessages(null);
 
-        // Unbinds only when a binder was received; a bind that succeeded but has not connected yet
-        // stays bound.
-        if (mICHostManager != null) {
+        // Unbinds whenever a bind succeeded, whether or not the binder has connected yet.
+        if (mIsBound) {
             mContext.unbindService(mServiceConnection);
-            mICHostManager = null;
+            mIsBound = false;
         }
+        mICHostManager = null;
     }
 
     //-----------------------------------------------------------
@@ -189,6 +190,9 @@ public class CHostManagerHelper implements TransferService.Releasable {
 
                     int flags = Context.BIND_AUTO_CREATE | Context.BIND_WAIVE_PRIORITY;
                     boolean bind = mContext.bindService(intent, mServiceConnection, flags);
+                    if (bind) {
+                        mIsBound = true;
+                    }
                     String message = "CHostManagerHelper MSG_FIND_HOST_MANAGER - mServiceConnection: "
                             + String.valueOf(mServiceConnection)
                             + ", isBind:" + bind
@@ -217,13 +221,13 @@ public class CHostManagerHelper implements TransferService.Releasable {
 
         private void notifyGetHostManager() {
             for (OnGetCHostManagerListener listener : mOnGetCHostManagerListeners) {
+                mOnGetCHostManagerListeners.remove(listener);
                 if (listener != null) {
                     listener.onResult(mICHostManager);
                 }
             }
-            // Clears after the loop; a listener added during iteration is also dropped without a
-            // call.
-            mOnGetCHostManagerListeners.clear();
+            // Each listener is removed as it is called; a listener added during iteration stays
+            // queued for the next message.
         }
     }
 }
