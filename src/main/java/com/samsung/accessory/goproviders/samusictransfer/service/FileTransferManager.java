@@ -200,6 +200,7 @@ class FileTransferManager implements TransferService.Releasable {
         private final List<SendItemInfo> mCompletedItems;
         private SendItemInfo mCurrentItemInfo;
         private Integer mCurrentId;
+        private Integer mReplacedId;
         private int mTotalCount;
         private int mFailedCount;
         private int mProgress;
@@ -226,8 +227,12 @@ class FileTransferManager implements TransferService.Releasable {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SEND:
-                    // Any earlier batch is discarded, including its pending messages, before the
-                    // new one is queued.
+                    // Any earlier batch is discarded, including its pending messages and its
+                    // transfer in flight, before the new one is queued.
+                    if (mCurrentId != null) {
+                        mFileTransferWrapper.cancel(mCurrentId);
+                        mReplacedId = mCurrentId;
+                    }
                     reset();
 
                     List<SendItemInfo> itemInfoList = getSendItemInfoListInArray((long[]) msg.obj);
@@ -448,6 +453,11 @@ class FileTransferManager implements TransferService.Releasable {
                 mCurrentId = mFileTransferWrapper.send(peerAgent, itemInfo.mFileName);
                 mCurrentItemInfo = itemInfo;
                 skipped = false;
+                if (mCurrentId == -1) {
+                    mFileTransferHandler.removeMessages(MSG_NOTIFY_PROGRESS_CHANGED_WITH_DELAYED);
+                    mFileTransferHandler.removeMessages(MSG_ERROR);
+                    mFileTransferHandler.sendEmptyMessage(MSG_ERROR);
+                }
             } else {
                 mFailedCount++;
                 // Removing any pending MSG_SEND_NEXT first keeps at most one queued, so a single
@@ -524,7 +534,13 @@ class FileTransferManager implements TransferService.Releasable {
                 return;
             }
 
-            // A completion for an id other than the current one is treated as a failure of the
+            // A completion for a transfer cancelled because a new batch replaced it is dropped.
+            if (mFileTransferHandler.mReplacedId != null && mFileTransferHandler.mReplacedId == id) {
+                iLog.w(TAG, "onTransferCompleted - replaced transId:" + id + ", result:" + errorCode);
+                return;
+            }
+
+            // A completion for any other id than the current one is treated as a failure of the
             // whole batch, not ignored, and ends the session through MSG_ERROR.
             if (mFileTransferHandler.mCurrentId == null || mFileTransferHandler.mCurrentId != id) {
                 String logMessage = "onTransferCompleted - invalidTransId : transId:" + id + ", mCurrentId:" + mFileTransferHandler.mCurrentId + ", fileName[" + LogDumpUtil.encodeStringResource(fileName) + "] result:" + errorCode;
