@@ -62,9 +62,8 @@ class FreeSpaceManager {
 
     public void checkFreeSpace() {
         iLog.d(TAG, "checkFreeSpace - mSetSpace :" + mSetSpace + ", mFreeSpace : " + mFreeSpace);
-        // Re-asks only after a reply arrived that gave 0 or the default; before any reply, nothing
-        // is sent.
-        if (mSetSpace && (mFreeSpace == 64 * 1024 * 1024 || mFreeSpace == 0)) {
+        // Re-asks when no reply has arrived yet, or when a reply gave 0 or the default.
+        if (!mSetSpace || mFreeSpace == 64 * 1024 * 1024 || mFreeSpace == 0) {
             requestFreeSpace();
         }
     }
