@@ -67,13 +67,16 @@ public class HostManagerHelper implements TransferService.Releasable {
         mOnGetHostManagerListeners.clear();
         mWorkerHandler.removeCallbacksAndMessages(null);
 
-        if (mIUHostManager != null) {
-            // mBindContext is set before bindService, so it is non-null whenever a binder exists.
-            if(mBindContext != null) {
+        // mBindContext is set before bindService, so it is non-null whenever a binding may exist.
+        if(mBindContext != null) {
+            try {
                 mBindContext.unbindService(mServiceConnection);
+            } catch (IllegalArgumentException e) {
+                iLog.w(TAG, "release unbindService - " + e);
             }
-            mIUHostManager = null;
+            mBindContext = null;
         }
+        mIUHostManager = null;
     }
 
     //-----------------------------------------------------------
