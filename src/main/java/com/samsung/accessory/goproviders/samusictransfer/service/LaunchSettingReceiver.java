@@ -111,6 +111,8 @@ class LaunchSettingReceiver implements com.samsung.accessory.goproviders.samusic
         iLog.d(TAG, "onReceive - message :" + message);
         // Order: wake the screen, dismiss the keyguard 100 ms later, then release after another 3
         // s; the activity starts right away.
+        mLaunchSettingHandler.removeMessages(LaunchSetting.WAKE_RELEASE);
+        mLaunchSettingHandler.removeMessages(LaunchSetting.DISSMISS_KEYGUARD);
         WakeLock.acquire(mContext);
         mLaunchSettingHandler.sendEmptyMessageDelayed(LaunchSetting.DISSMISS_KEYGUARD, 100);
         Intent launchSetting = new Intent(mContext, SATransferActivity.class);
