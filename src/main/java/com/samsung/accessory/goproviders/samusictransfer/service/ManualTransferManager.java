@@ -114,15 +114,15 @@ public class ManualTransferManager {
         private void fillDuplicateAndRemoveInfoList(List<Track> duplicatedTrackList, List<SendItemInfo> duplicateInfo, List<SendItemInfo> sendItemInfo) {
             HashMap<String, Long> pathIdHashMap = MediaDbUtils.getAudioPathToIdMap(mContext, getFilePaths(duplicatedTrackList));
             if (pathIdHashMap != null) {
-                int duplicatedTrackSize = pathIdHashMap.size();
-                // The bound is the map size, not the list size, and the list index i is paired
-                // with the map without matching keys. When the map has fewer entries than the
-                // list, the tail of the list is never visited.
+                int duplicatedTrackSize = duplicatedTrackList.size();
+                // Every duplicate in the list is visited, and its id is looked up by path.
                 for (int i = 0; i < duplicatedTrackSize; i++) {
                     Track duplicatedTrack = duplicatedTrackList.get(i);
-                    // This is null when the path is not in the map, and then the id is stored as
-                    // the string "null".
+                    // This is null when the path is not in the map, and then the track is skipped.
                     Long audioId = pathIdHashMap.get(duplicatedTrack.mFilename);
+                    if (audioId == null) {
+                        continue;
+                    }
                     duplicateInfo.add(new SendItemInfo(String.valueOf(audioId), duplicatedTrack.mTitle,
                             duplicatedTrack.mFilename, duplicatedTrack.mAlbumId, duplicatedTrack.mSize));
 
