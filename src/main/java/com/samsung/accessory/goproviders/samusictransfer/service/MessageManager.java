@@ -14,6 +14,8 @@ import com.samsung.accessory.goproviders.samusictransfer.utils.log.iLog;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 
@@ -31,6 +33,7 @@ public class MessageManager implements TransferService.Releasable {
     private final Context mContext;
     private final TransferService.ConnectionManager mConnectionManager;
     private SocketThread mSocketThread;
+    private static final ExecutorService sSocketExecutor = Executors.newSingleThreadExecutor();
 
     private final class MessageHandler extends Handler {
 
@@ -55,10 +58,10 @@ public class MessageManager implements TransferService.Releasable {
                     try {
                         String messageString = message.toJSON().toString();
 
-                        // Each message gets its own thread, so the socket write stays off the
-                        // handler looper. mSocketThread keeps only the latest thread.
+                        // Each message runs on one shared sender thread in order, so the socket
+                        // write stays off the handler looper. mSocketThread keeps only the latest.
                         mSocketThread = new SocketThread(socket, messageString);
-                        mSocketThread.start();
+                        sSocketExecutor.execute(mSocketThread);
 
                         String dumpMessage = "sendMessage : " + messageString;
                         iLog.d(TAG, dumpMessage);
