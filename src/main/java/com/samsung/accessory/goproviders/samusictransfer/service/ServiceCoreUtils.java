@@ -70,6 +70,9 @@ public final class ServiceCoreUtils {
 			iLog.d(TAG, " Trying to unbind for unknown Context");
 			return;
 		}
+		if (sCoreService != null) {
+			sCoreService.unregisterSendFilesCallback(binder.mSendFilesCallback);
+		}
 		// Unbind from the service
 		wrappedContext.unbindService(binder);
 		// Remove any unsent message
