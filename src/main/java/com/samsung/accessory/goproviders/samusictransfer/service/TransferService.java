@@ -262,6 +262,7 @@ public class TransferService extends SAAgentV2 implements
         iLog.d(TAG, "destroy");
 
         mDeviceConnectionReceiver.setDeviceDisconnectedAction(null);
+        getApplicationContext().unregisterReceiver(mDeviceConnectionReceiver);
         AgentUtils.onDisConnected();
         unregisterSendFilesCallback(mNotifyManager);
         mNotifyManager.onDisConnected();
@@ -610,6 +611,10 @@ public class TransferService extends SAAgentV2 implements
                 public void onResult(IUHostManagerInterface iUHostManager) {
                     iLog.d(TAG, "disconnectInternal - mConnectState:" + mConnectState);
                     if (mConnectState != State.CONNECTED) {
+                        return;
+                    }
+                    if (iUHostManager == null) {
+                        iLog.e(TAG, "disconnectInternal onResult iUHostManager == null");
                         return;
                     }
                     try {
