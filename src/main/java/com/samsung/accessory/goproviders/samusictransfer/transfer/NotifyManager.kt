@@ -161,14 +161,15 @@ class NotifyManager(val context: Context) : TransferService.Releasable, ICoreTra
 
             val notification = builder.build()
 
-            // The first progress message after a completion only clears the previous result
-            // notification and posts nothing, so the ongoing notification first appears on the
-            // second progress update. The progress Uri below is still sent every time.
+            // The first progress message after a completion also clears the previous result
+            // notification before the ongoing notification is posted. The progress Uri below is
+            // still sent every time.
             if (!mShowingSendingNotification) {
                 logger.d("MSG_ON_PROGRESS completedCount: $completedCount, totalCount: $totalCount")
                 notificationManager.cancel(R.id.notification_cancelable)
                 mShowingSendingNotification = true
-            } else if (ICHostManager.getInstance().getNotificationChannelSetting("key_content_transferred")) {
+            }
+            if (ICHostManager.getInstance().getNotificationChannelSetting("key_content_transferred")) {
                 notificationManager.notify(R.id.notification_ongoing, notification)
             }
 
