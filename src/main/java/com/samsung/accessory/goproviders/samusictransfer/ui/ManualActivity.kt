@@ -332,10 +332,10 @@ class ManualActivity : BaseActivity() {
 
 
     private fun selectTab(tabLayout: OneUiTabLayout, tabId: Int) {
-        // The index is found in navHostIds, but addTabs skips id 3 on non-Samsung devices. In that
-        // case later tabs sit one place lower than their index in navHostIds, and an id that was
-        // replaced, such as 4 shown as 5, is not found by indexOf.
-        tabLayout.selectTab(tabLayout.getTabAt(viewModel.navHostIds.indexOf(tabId)))
+        // The tab is found by its tag, because addTabs skips id 3 on non-Samsung devices and may
+        // tag tab 4 as 5, so positions in navHostIds can differ from the tabs shown.
+        val tab = (0 until tabLayout.tabCount).map { tabLayout.getTabAt(it) }.firstOrNull { it?.tag == tabId }
+        tabLayout.selectTab(tab)
     }
 
 
