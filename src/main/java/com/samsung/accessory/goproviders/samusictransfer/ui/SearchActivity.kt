@@ -74,9 +74,9 @@ class SearchActivity: BaseActivity() {
                 contentInsetEnd
             )
         }
-        actionBar?.setDisplayShowCustomEnabled(true)
-        actionBar?.setDisplayShowTitleEnabled(false)
-        actionBar?.setDisplayHomeAsUpEnabled(false)
+        supportActionBar?.setDisplayShowCustomEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         // Select all
         selectAllViewModel.setView(this, findViewById(R.id.select_all_container))
@@ -182,7 +182,7 @@ class SearchActivity: BaseActivity() {
     }
 
     override fun onStop() {
-        searchView?.setOnQueryTextListener(queryTextListener)
+        searchView?.setOnQueryTextListener(null)
         super.onStop()
     }
 
