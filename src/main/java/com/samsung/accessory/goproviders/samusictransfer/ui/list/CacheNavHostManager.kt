@@ -75,7 +75,7 @@ class CacheNavHostManager : NavHostFragment() {
     }
 
     override fun onDestroyView() {
-        (cachedContainerView?.parent as? ViewGroup)?.removeView(cachedParent)
+        (cachedContainerView?.parent as? ViewGroup)?.removeView(cachedContainerView)
         // An IllegalStateException from the superclass teardown is logged and swallowed so
         // destroying the view does not crash.
         try {
