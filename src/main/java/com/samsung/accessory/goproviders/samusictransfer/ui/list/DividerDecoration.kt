@@ -54,7 +54,8 @@ open class DividerDecoration constructor(
                 alignStart = baseline?.start ?: insets.start
                 alignEnd = parentWidth - insets.end
             } else {
-                alignEnd = baseline?.start ?: insets.end
+                alignStart = insets.end
+                alignEnd = baseline?.start ?: (parentWidth - insets.start)
             }
             // The divider is drawn inside the child's bottom edge, e.g. bottom 200 with a 1px
             // drawable spans 199 to 200.
