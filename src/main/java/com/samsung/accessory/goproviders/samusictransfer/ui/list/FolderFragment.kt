@@ -127,8 +127,11 @@ class FolderFragment : BaseListFragment<FolderFragment.Adapter>() {
             holder.text2?.text = path
 
             holder.thumbnail?.let { thumbnail ->
+                thumbnail.setTag(R.id.thumbnail_tag_folder, bucketId)
                 itemAsyncUpdater.update(id, bucketId) {
-                    imageLoader.load(thumbnail, it.albumId)
+                    if (thumbnail.getTag(R.id.thumbnail_tag_folder) == bucketId) {
+                        imageLoader.load(thumbnail, it.albumId)
+                    }
                 }
             }
         }
