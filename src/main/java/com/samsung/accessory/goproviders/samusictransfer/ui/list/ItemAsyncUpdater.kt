@@ -79,7 +79,7 @@ class ItemAsyncUpdater(
          * Closing the previous channel and cancelling its job first keeps a stale load for the
          * same item from delivering its result after a newer request.
          */
-        channels[itemId]?.get()?.close()
+        synchronized(channels) { channels[itemId]?.get()?.close() }
         jobs[itemId]?.get()?.cancel()
         /**
          * Each call starts a new actor that gets exactly one message, so the single-thread
@@ -99,7 +99,7 @@ class ItemAsyncUpdater(
                 }
             }
             channel.send(Message(info, doOnUpdatedAction))
-            channels[itemId] = WeakReference(channel)
+            synchronized(channels) { channels[itemId] = WeakReference(channel) }
         })
     }
 }
