@@ -42,7 +42,8 @@ class SearchViewModel(application: Application) : AndroidViewModel(application) 
             if (search != null) {
                 var target: String = search
 
-                // Escape LIKE wildcards so they are matched literally.
+                // Escape the escape character and LIKE wildcards so they are matched literally.
+                target = target.replace(escape, "$escape$escape")
                 for (s in specialCharacters) {
                     // For example, "a_b%" becomes "a\_b\%", so an underscore or percent in the
                     // query only matches itself.
