@@ -49,6 +49,7 @@ public class SaveMenuGroup implements IMusicMenu {
             if (activity instanceof Sendable) {
                 ((Sendable) activity).send();
             }
+            return true;
         }
         return false;
     }
