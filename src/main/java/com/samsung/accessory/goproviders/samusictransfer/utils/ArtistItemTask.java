@@ -26,6 +26,7 @@ public class ArtistItemTask extends AsyncTask<Long, Void, Bitmap> {
     public ArtistItemTask(Context context, View itemView) {
         mContext = context;
         mItemView = itemView;
+        mItemView.setTag(R.id.albumart, this);
         // The cache is per instance and nothing ever puts into it, so each task queries again.
         lruCache = new LruCache<Long, Bitmap>(2000);
     }
@@ -53,6 +54,9 @@ public class ArtistItemTask extends AsyncTask<Long, Void, Bitmap> {
     @Override
     protected void onPostExecute(Bitmap result) {
         super.onPostExecute(result);
+        if (mItemView.getTag(R.id.albumart) != this) {
+            return;
+        }
         ImageView albumArt = (ImageView) mItemView.findViewById(R.id.albumart);
         if (albumArt == null) {
             return;
