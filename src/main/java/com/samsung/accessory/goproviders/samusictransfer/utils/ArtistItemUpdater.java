@@ -9,6 +9,9 @@ import android.os.Message;
 import android.util.LruCache;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.ListCursorAdapter;
 import com.samsung.accessory.goproviders.samusictransfer.list.query.ArtistTrackQueryArgs;
@@ -28,6 +31,7 @@ public class ArtistItemUpdater {
         private ListCursorAdapter.ViewHolder viewHolder;
         private long id = -1;
         private int trackCount = 0;
+        private CharSequence artistAlbum;
     }
 
     /**
@@ -56,7 +60,7 @@ public class ArtistItemUpdater {
                     Cursor cursor = null;
                     try {
                         // A query that throws IllegalArgumentException is only logged; in that
-                        // case no reply is sent and the quit timer is not re-armed.
+                        // case no reply is sent.
                         cursor = mContext
                                 .getContentResolver()
                                 .query(args.uri, args.projection, args.selection,
@@ -69,6 +73,8 @@ public class ArtistItemUpdater {
                             // the one the caller's next update() call will mutate.
                             updateInfo = new ArtistItemInfo();
                             updateInfo.viewHolder = itemInfo.viewHolder;
+                            updateInfo.id = id;
+                            updateInfo.artistAlbum = itemInfo.artistAlbum;
                             updateInfo.trackCount = cursor.getCount();
                             mCache.put(id, updateInfo);
                         } else {
@@ -81,26 +87,28 @@ public class ArtistItemUpdater {
                             mUiHandler.sendMessage(message);
                         }
 
-                        // Each load pushes the quit back by 500 ms, so the thread lives while rows
-                        // keep arriving.
-                        removeMessages(MSG_QUIT);
-                        sendEmptyMessageDelayed(MSG_QUIT, 500);
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } finally {
                         if (cursor != null) {
                             cursor.close();
                         }
+                        // Each load pushes the quit back by 500 ms, so the thread lives while rows
+                        // keep arriving.
+                        removeMessages(MSG_QUIT);
+                        sendEmptyMessageDelayed(MSG_QUIT, 500);
                     }
                     break;
                 case MSG_QUIT:
                     // A quit is ignored when another quit is still queued; only the latest one
                     // stops the thread.
-                    if (!hasMessages(msg.what)) {
-                        mWorkerThread.quitSafely();
-                        // Clearing the field makes the next update() start a new thread, because
-                        // this handler's looper is about to end.
-                        mWorkerHandler = null;
+                    synchronized (ArtistItemUpdater.this) {
+                        if (!hasMessages(msg.what) && !hasMessages(MSG_DATA_LOAD)) {
+                            mWorkerThread.quitSafely();
+                            // Clearing the field makes the next update() start a new thread, because
+                            // this handler's looper is about to end.
+                            mWorkerHandler = null;
+                        }
                     }
                     break;
             }
@@ -114,12 +122,16 @@ public class ArtistItemUpdater {
      * Holds up to 1000 artist entries; the least recently used is evicted beyond that.
      */
     private final LruCache<Long, ArtistItemInfo> mCache = new LruCache<>(1000);
+    private final Map<ListCursorAdapter.ViewHolder, Long> mBoundIds = new WeakHashMap<>();
 
     private Handler mUiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             ArtistItemInfo info = (ArtistItemInfo) msg.obj;
-            updateUi(info);
+            Long bound = mBoundIds.get(info.viewHolder);
+            if (bound != null && bound == info.id) {
+                updateUi(info);
+            }
         }
     };
 
@@ -136,9 +148,9 @@ public class ArtistItemUpdater {
         }
 
         info.viewHolder.textView2.setVisibility(View.VISIBLE);
-        // The subtext is the last artistAlbum given to update(), three spaces, then the plural
+        // The subtext is the artistAlbum given to update() for this row, three spaces, then the plural
         // track count, e.g. "Album   12 tracks" for trackCount 12.
-        StringBuilder subtext = new StringBuilder(mArtistAlbum);
+        StringBuilder subtext = new StringBuilder(info.artistAlbum);
         subtext.append("   ");
         subtext.append(mContext.getResources()
                 .getQuantityString(R.plurals.NNNtrack, info.trackCount, info.trackCount));
@@ -158,18 +170,22 @@ public class ArtistItemUpdater {
 
         itemInfo.id = id;
         itemInfo.viewHolder = holder;
+        itemInfo.artistAlbum = artistAlbum;
+        mBoundIds.put(holder, id);
         updateUi(itemInfo);
 
-        if (mWorkerHandler == null) {
-            HandlerThread thread = new HandlerThread("ArtistItemThread");
-            thread.start();
-            mWorkerHandler = new WorkerHandler(thread);
-        }
+        synchronized (this) {
+            if (mWorkerHandler == null) {
+                HandlerThread thread = new HandlerThread("ArtistItemThread");
+                thread.start();
+                mWorkerHandler = new WorkerHandler(thread);
+            }
 
-        Message message = mWorkerHandler.obtainMessage();
-        message.what = WorkerHandler.MSG_DATA_LOAD;
-        message.obj = itemInfo;
-        // Front of queue, so the most recently bound row is queried first when scrolling fast.
-        mWorkerHandler.sendMessageAtFrontOfQueue(message);
+            Message message = mWorkerHandler.obtainMessage();
+            message.what = WorkerHandler.MSG_DATA_LOAD;
+            message.obj = itemInfo;
+            // Front of queue, so the most recently bound row is queried first when scrolling fast.
+            mWorkerHandler.sendMessageAtFrontOfQueue(message);
+        }
     }
 }
