@@ -121,10 +121,10 @@ public final class MediaDbUtils {
             selection.append(')');
             ContentResolver contentResolver = context.getContentResolver();
             try (Cursor cursor = contentResolver.query(MediaContents.Tracks.CONTENT_URI, FETCH_DATA_COLUMNS, selection.toString(), selectionArgs, null)) {
-                // If any chunk matches nothing, the whole call returns null and discards matches
-                // from earlier chunks.
+                // A chunk that matches nothing is skipped; matches from other chunks are kept.
                 if (cursor == null || cursor.getCount() == 0) {
-                    return null;
+                    curTrackPos += queryDbPathCount2;
+                    continue;
                 }
                 int srcAudioIdColumnIndex = cursor.getColumnIndex(MediaStore.Audio.Media._ID);
                 int srcPathColumnIndex = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
@@ -139,7 +139,7 @@ public final class MediaDbUtils {
             }
             curTrackPos += queryDbPathCount2;
         }
-        return pathToIdMap;
+        return pathToIdMap.isEmpty() ? null : pathToIdMap;
     }
 
     /**
