@@ -31,9 +31,8 @@ public class MessageUtils {
         }
 
         public void fromJSON(JSONObject jObject) throws JSONException {
-            // Size is read with getInt, so a size above the int range is truncated, while toJSON
-            // writes it as a long.
-            this.mSize = jObject.getInt(SIZE);
+            // Size is read with getLong, matching toJSON which writes it as a long.
+            this.mSize = jObject.getLong(SIZE);
             this.mFilename = jObject.getString(FILENAME);
             this.mTitle = jObject.getString(TITLE);
             this.mAlbumId = jObject.getLong(ALBUMID);
