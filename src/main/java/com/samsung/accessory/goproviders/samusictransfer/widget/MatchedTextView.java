@@ -53,9 +53,9 @@ public class MatchedTextView extends TextView {
             if (trimmed.length() > 0 && trimmed.charAt(0) == ' ') {
                 trimmed = trimmed.substring(1);
             }
-            // The offset comes from the lowercased string; it maps to the original text only when
-            // lowercasing keeps the length.
-            int start = text.toString().toLowerCase().indexOf(trimmed.toLowerCase());
+            // The offset comes from a per-character case-insensitive comparison, so it maps
+            // directly onto the original text.
+            int start = indexOfIgnoreCase(text.toString(), trimmed);
             if (start != -1) {
                 Spannable spannable = new SpannableString(text);
                 spannable.setSpan(new ForegroundColorSpan(mMatchedTextColor),
@@ -65,5 +65,14 @@ public class MatchedTextView extends TextView {
             }
         }
         super.setText(text);
+    }
+
+    private static int indexOfIgnoreCase(String text, String keyword) {
+        for (int i = 0; i + keyword.length() <= text.length(); i++) {
+            if (text.regionMatches(true, i, keyword, 0, keyword.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
