@@ -56,8 +56,9 @@ public class MusicListView extends ListView {
         // On a secondary finger lifting, clear the pressed state of the row under that point,
         // which may otherwise stay highlighted; getChildAt returns null when the point is off any
         // visible row.
-        if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
-            View view = getChildAt(pointToPosition((int) event.getX(), (int) event.getY())
+        if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            final int pointerIndex = event.getActionIndex();
+            View view = getChildAt(pointToPosition((int) event.getX(pointerIndex), (int) event.getY(pointerIndex))
                     - getFirstVisiblePosition());
             if (view != null) {
                 view.setPressed(false);
