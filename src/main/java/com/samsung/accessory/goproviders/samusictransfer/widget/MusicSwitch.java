@@ -353,7 +353,7 @@ public class MusicSwitch extends Switch {
         }
 
         private void animateThumbToCheckedState(boolean newCheckedState) {
-            setChecked(newCheckedState);
+            MusicSwitch.this.setChecked(newCheckedState);
         }
 
         /**
@@ -415,8 +415,7 @@ public class MusicSwitch extends Switch {
                 } else {
                     newState = getTargetCheckedState();
                 }
-                // This only repositions the thumb from isChecked(). newState is not stored as the
-                // checked state here.
+                // Stores newState as the checked state and repositions the thumb from isChecked().
                 animateThumbToCheckedState(newState);
             } else {
                 // Snaps the thumb back to the current checked state when the drag was canceled or
