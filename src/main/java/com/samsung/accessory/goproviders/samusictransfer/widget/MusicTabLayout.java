@@ -44,6 +44,9 @@ public class MusicTabLayout extends TabLayout {
         int sidePadding = getResources().getDimensionPixelSize(
                 R.dimen.music_transfer_tab_side_padding);
 
+        if (getTabCount() == 0) {
+            return;
+        }
         // Each tab's target width is an equal share of the measured width minus side padding
         // multiplied by the tab count, not by two.
         int tabWidth = this.getMeasuredWidth() / getTabCount() - (sidePadding * getTabCount());
