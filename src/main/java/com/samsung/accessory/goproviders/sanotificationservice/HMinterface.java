@@ -75,6 +75,7 @@ public class HMinterface {
         if (mHMServiceConn != null && mContext != null) {
             mContext.unbindService(mHMServiceConn);
             mHMServiceConn = null;
+            mNSInterface = null;
         }
     }
 
