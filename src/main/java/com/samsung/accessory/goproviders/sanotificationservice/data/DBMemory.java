@@ -131,6 +131,7 @@ public class DBMemory extends SQLiteOpenHelper {
      */
     public int addNotification(NotificationUnit notificationUnit) {
         int sentToGear = 0;
+        int keyId = -1;
         // Runs before this method takes the lock, because deleteNotificationByWindowId acquires
         // the permit itself. The sent_to_gear flag of any row being replaced carries over into the
         // new row.
@@ -151,6 +152,7 @@ public class DBMemory extends SQLiteOpenHelper {
             mKeyId++;
             if (mKeyId > 262145)
                 mKeyId = 229378 + (mKeyId % 262145);
+            keyId = mKeyId;
 
             ContentValues values = new ContentValues();
             values.put("id", mKeyId);
@@ -180,11 +182,11 @@ public class DBMemory extends SQLiteOpenHelper {
             releaseLock();
         }
 
-        NSLog.d(TAG, "addNotification() incremental ID:" + mKeyId);
+        NSLog.d(TAG, "addNotification() incremental ID:" + keyId);
         NSLog.d(TAG, "addNotification() color:" + Integer.toHexString(notificationUnit.getColor()));
 
         // Returned even if the insert threw, because the key was already advanced.
-        return mKeyId;
+        return keyId;
     }
 
     /**
@@ -200,6 +202,7 @@ public class DBMemory extends SQLiteOpenHelper {
             NSLog.e(TAG, "Error getting DB in checkDuplicationNotification");
             return false;
         }
+        boolean lockHeld = true;
         NSLog.d(TAG, "checkDuplicationNotification(" + notificationItem.getNotificationID()
                 + ", " + notificationItem.getPackage()
                 + ", " + notificationItem.getTime() + ")");
@@ -228,6 +231,7 @@ public class DBMemory extends SQLiteOpenHelper {
             // Released straight after the query, because getNotificationByWindowId below takes the
             // same permit again. Holding it there would block this thread on itself.
             releaseLock();
+            lockHeld = false;
 
             if (null != cursor) {
                 if (cursor.moveToFirst()) {
@@ -250,7 +254,7 @@ public class DBMemory extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            if (db != null && db.isDbLockedByCurrentThread()) {
+            if (lockHeld) {
                 releaseLock();
             }
         }
