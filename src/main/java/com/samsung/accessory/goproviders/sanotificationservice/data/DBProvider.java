@@ -62,8 +62,8 @@ public class DBProvider extends SQLiteOpenHelper {
      */
     private final static long EXPIRY_TIME = 7 * 24 * 60 * 60 * 1000L;
     /**
-     * Holds the sequence number from the most recent addNotification. Because it is an instance
-     * field, an add that fails keeps and returns the previous value.
+     * Not written by addNotification, which keeps each call's sequence number in a local
+     * variable of the same name.
      */
     private int incrementalId = 0;
     /**
@@ -197,9 +197,10 @@ public class DBProvider extends SQLiteOpenHelper {
     /**
      * Returns the sequence number the peer uses, not the row id. Source 5 goes only to memory. Any
      * other source replaces the row with the same window id, inserts the new row, then writes the
-     * derived ns_id back onto it. Returns -1 only if the db cannot be opened.
+     * derived ns_id back onto it. Returns -1 if the db cannot be opened or the add fails.
      */
     public int addNotification(NotificationUnit mNotification) {
+        int incrementalId = -1;
         // source 5 notifications are kept in the memory DB
         if (mNotification.getSource() == 5) {
             incrementalId = mDBMemory.addNotification(mNotification);
