@@ -153,6 +153,7 @@ public class DeviceStatus {
         // The cover is assumed open by default, matching its initial value.
         mCoverOpenStatus = true;
         mSupportMutePending = false;
+        mSupportBubbleImage = false;
         mWakeUpFromNotification = false;
         mLastNotificationReceiveTime = -1;
         mDatabaseCreateTime = 0;
