@@ -73,7 +73,7 @@ public class DBMemory extends SQLiteOpenHelper {
 
 	/**
 	 * Returns the one shared handle after taking the permit. Every non-null return must be matched
-	 * by releaseLock. A null return means the thread was interrupted before it got the permit.
+	 * by releaseLock. A null return means no permit is held.
 	 */
 	private SQLiteDatabase getWritableLock() {
 		try {
@@ -81,6 +81,9 @@ public class DBMemory extends SQLiteOpenHelper {
 		} catch (InterruptedException e) {
 			NSLog.e(TAG, "getWritableLock", e.getMessage());
 			return null;
+		}
+		if (mDb == null) {
+			releaseLock();
 		}
 		return mDb;
 	}
@@ -95,6 +98,9 @@ public class DBMemory extends SQLiteOpenHelper {
 		} catch (InterruptedException e) {
 			NSLog.e(TAG, "getReadableLock", e.getMessage());
 			return null;
+		}
+		if (mDb == null) {
+			releaseLock();
 		}
 		return mDb;
 	}
@@ -126,6 +132,7 @@ public class DBMemory extends SQLiteOpenHelper {
 	 */
 	int addNotification(final NotificationUnit notificationUnit) {
 		int sendToGear = 0;
+		int insertedId = -1;
 		SQLiteDatabase db;
 
 		// remove if there is same windowId
@@ -133,7 +140,6 @@ public class DBMemory extends SQLiteOpenHelper {
 		db = getWritableLock();
 		if (db == null) {
 			NSLog.e(TAG, "addNotification", "Error getting DB");
-			releaseLock();
 			return -1;
 		}
 
@@ -160,15 +166,17 @@ public class DBMemory extends SQLiteOpenHelper {
 			values.put("has_attached_image", notificationUnit.hasBigPicture() ? 1 : 0);
 			values.put("source", notificationUnit.getSourceType());
 
-			db.insert("NotificationMemoryDBProvider", null, values);
+			if (db.insert("NotificationMemoryDBProvider", null, values) != -1) {
+				insertedId = mKeyId;
+			}
 		} catch (Exception e) {
 			NSLog.e(TAG, "addNotification", e.getMessage());
 		} finally {
 			releaseLock();
 		}
-		NSLog.d2(TAG, "addNotification", "incrementalId:" + mKeyId);
-		// The id is returned even when the insert threw, because the exception is only logged.
-		return mKeyId;
+		NSLog.d2(TAG, "addNotification", "incrementalId:" + insertedId);
+		// -1 is returned when the insert fails.
+		return insertedId;
 	}
 
 	/**
@@ -193,6 +201,7 @@ public class DBMemory extends SQLiteOpenHelper {
 			return false;
 		}
 		boolean isDuplicated = false;
+		boolean lockHeld = true;
 
 		NSLog.d2(TAG, "checkDuplicationNotification(" + newNotificationUnit.getNotificationId() + ", " + newNotificationUnit.getTime() + ")");
 
@@ -227,6 +236,7 @@ public class DBMemory extends SQLiteOpenHelper {
 			// The permit is released before getNotificationByWindowId below, because that method
 			// acquires it again and would block this thread.
 			releaseLock();
+			lockHeld = false;
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
 					// The row is looked up a second time by window id alone. The result is true
@@ -245,7 +255,7 @@ public class DBMemory extends SQLiteOpenHelper {
 			if (cursor != null) {
 				cursor.close();
 			}
-			if (db.isDbLockedByCurrentThread()) {
+			if (lockHeld) {
 				releaseLock();
 			}
 		}
@@ -535,7 +545,9 @@ public class DBMemory extends SQLiteOpenHelper {
 
 			if (cursor != null && cursor.getCount() > 0) {
 				if (cursor.moveToFirst()) {
-					maxId = cursor.getInt(0);
+					if (!cursor.isNull(0)) {
+						maxId = cursor.getInt(0);
+					}
 				}
 			}
 		} catch (Exception e) {
@@ -758,7 +770,6 @@ public class DBMemory extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableLock();
 		if (db == null) {
 			NSLog.e(TAG, "updateNotificationStatus", "Error getting DB");
-			releaseLock();
 			return 0;
 		}
 
@@ -804,7 +815,6 @@ public class DBMemory extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableLock();
 		if (db == null) {
 			NSLog.e(TAG, "deleteNotificationBySequenceNumber", "Error getting DB");
-			releaseLock();
 			return false;
 		}
 
@@ -842,7 +852,9 @@ public class DBMemory extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			NSLog.e(TAG, e.getMessage());
 		} finally {
-			releaseLock();
+			if (db != null) {
+				releaseLock();
+			}
 		}
 		NSLog.i(TAG, "deleteNotificationByPackageName", "packageName: " + packageName + ", userId: " + userId + ", deleteCount: " + deleteCount);
 	}
@@ -876,7 +888,6 @@ public class DBMemory extends SQLiteOpenHelper {
 		SQLiteDatabase db = getWritableLock();
 		if (db == null) {
 			NSLog.e(TAG, "deleteNotificationByWindowId", "Error getting DB");
-			releaseLock();
 			return 0;
 		}
 
@@ -1062,13 +1073,10 @@ public class DBMemory extends SQLiteOpenHelper {
 
 		try {
 			db.execSQL("delete from NotificationMemoryDBProvider");
-			releaseLock();
 		} catch (SQLException e) {
 			NSLog.e(TAG, "clearDataFromDB", e.getMessage());
 		} finally {
-			if (db.isDbLockedByCurrentThread()) {
-				releaseLock();
-			}
+			releaseLock();
 		}
 	}
 
@@ -1094,7 +1102,9 @@ public class DBMemory extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			NSLog.e(TAG, "deleteSyncNotificationByStatus", e.getMessage());
 		} finally {
-			releaseLock();
+			if (db != null) {
+				releaseLock();
+			}
 		}
 
 		NSLog.i(TAG, "deleteSyncNotificationByStatus", "status: " + status + ", deleteCount: " + deleteCount);
