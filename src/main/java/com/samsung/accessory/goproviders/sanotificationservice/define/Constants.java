@@ -706,6 +706,8 @@ public class Constants {
                 return "NOTIFICATION_PENDING";
             case NOTIFICATION_READ:
                 return "NOTIFICATION_READ";
+            case NOTIFICATION_DISMISS:
+                return "NOTIFICATION_DISMISS";
             case NOTIFICATION_SENT:
                 return "NOTIFICATION_SENT";
             case NOTIFICATION_SENT_WITH_POPUP:
