@@ -100,8 +100,8 @@ public class NotificationAction {
         ret.put(TITLE, this.mTitle);
         ret.put(ID, this.mId);
 
-        // ICON_URI is written only when action images are supported, yet fromJson reads it with
-        // getString, which throws JSONException if the key is absent.
+        // ICON_URI is written only when action images are supported; fromJson falls back to an
+        // empty URI when the key is absent.
         if (NotiUtil.isSupportActionImage() == true) {
             ret.put(ICON_URI, this.mThumbnailUri);
         }
@@ -122,7 +122,7 @@ public class NotificationAction {
 
         this.mId = ret.getInt(ID);
         this.mTitle = ret.getString(TITLE);
-        this.mThumbnailUri = ret.getString(ICON_URI);
+        this.mThumbnailUri = ret.optString(ICON_URI, "");
 
         // Remote inputs come back only as raw JSON in mRemoteInputJsonArray; mRemoteInputs is left
         // untouched, so this array and getRemoteInputs can disagree.
