@@ -972,10 +972,12 @@ public class NotificationUnit {
                 if (uriId == -1) {
                     uriId = createImageUri(messagingStyleBytes, cacheImageType,
                             iIdToUseCacheDb, incrementalId);
-                    addImageForSendUri(
-                            Uri.parse("content://notification/" + uriId));
-                    imageInserted = true;
-                    NSLog.d(TAG, "setIconUriByCacheDb", "add new Id : " + uriId);
+                    if (uriId != -1) {
+                        addImageForSendUri(
+                                Uri.parse("content://notification/" + uriId));
+                        imageInserted = true;
+                        NSLog.d(TAG, "setIconUriByCacheDb", "add new Id : " + uriId);
+                    }
                 }
 
                 if (uriId != -1) {
