@@ -47,11 +47,11 @@ public class IntentNotiEventHandler implements EventCallback{
     }
 
     private void process3rdPartyClearNoti(Intent intent){
-        // getExtras() returns null when the intent has no extras, so this line would throw in that
-        // case. The default of "" covers only a missing key.
-        String packageName = intent.getExtras().getString("packageName", "");
+        // getStringExtra() returns null when the intent has no extras or the key is missing; the
+        // checks below treat null like an empty string.
+        String packageName = intent.getStringExtra("packageName");
 
-        String tag = intent.getExtras().getString("tag", "");
+        String tag = intent.getStringExtra("tag");
         int notificationId = intent.getIntExtra("notificationId", -1);
 
         NSLog.d(TAG, "process3rdPartyClearNoti", "packageName: " + packageName +", tag : " + tag + ", notificationId : " + notificationId);
