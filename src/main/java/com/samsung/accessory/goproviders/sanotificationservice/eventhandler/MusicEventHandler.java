@@ -153,7 +153,10 @@ public class MusicEventHandler implements EventCallback {
 
 		// Nothing is broadcast when the extras are null, unlike the MetadataEditor path.
 		if (extras != null) {
-			title = extras.getString(Notification.EXTRA_TITLE);
+			CharSequence titleCsq = extras.getCharSequence(Notification.EXTRA_TITLE);
+			if (titleCsq != null) {
+				title = titleCsq.toString();
+			}
 
 			CharSequence artistCsq = null;
 
