@@ -82,8 +82,8 @@ public class AlertBuilder {
             NSLog.d(TAG, "makeSound: hasDefaultSound : " + hasDefaultSound);
             Uri notiSoundUri = hasDefaultSound ? Settings.System.DEFAULT_NOTIFICATION_URI : notification.sound;
             NSLog.d(TAG, "makeSound: notiSoundUri : " + notiSoundUri);
+            final MediaPlayer notiSoundPlayer = new MediaPlayer();
             try {
-                final MediaPlayer notiSoundPlayer = new MediaPlayer();
                 int nCurrent = AudioManager.STREAM_NOTIFICATION;
                 int nCurrentVolume = mAudioManager.getStreamVolume(nCurrent);
                 // Scales the player to the current notification volume, e.g. 9 of a maximum 15
@@ -95,8 +95,8 @@ public class AlertBuilder {
                 notiSoundPlayer.setLooping(false);
                 notiSoundPlayer.start();
                 NSLog.d(TAG, "makeSound: notiSoundPlayer.start()");
-                // The player is released only on completion; if prepare or start throws, it is
-                // never released.
+                // The player is released on completion; if prepare or start throws, it is
+                // released in the catch block.
                 notiSoundPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -107,6 +107,7 @@ public class AlertBuilder {
                 });
             } catch (Exception e) {
                 NSLog.d(TAG, "makeSound: Exception " + e.getMessage());
+                notiSoundPlayer.release();
             }
         }
     }
