@@ -405,8 +405,9 @@ public class NotiConstructor {
         // stored back under the notification's sequence number.
         if (isAddedFlag(flag, Constants.ComponentAddingFlagIndex.UPDATE_BUNDLE)) {
             if (obj != null) {
-                NotificationData.getInstance().getDBProvider()
-                        .updateNotificationJsonString(incremental_id, obj.toString());
+                if (NotificationData.getInstance().getDBProvider() != null)
+                    NotificationData.getInstance().getDBProvider()
+                            .updateNotificationJsonString(incremental_id, obj.toString());
             }else{
                 NSLog.e(TAG,"error jsonObj is null");
             }
