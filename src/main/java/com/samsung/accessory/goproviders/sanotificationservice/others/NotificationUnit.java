@@ -334,6 +334,14 @@ public class NotificationUnit {
 
     private int notiFlag = 0;
 
+    private void setAssociatedNotiID(int id) {
+        associatedNotiID = id;
+    }
+
+    private void setAssociatedNotiTag(String notiTag) {
+        associatedNotiTag = notiTag;
+    }
+
     /**
      * Setter method for color
      *
