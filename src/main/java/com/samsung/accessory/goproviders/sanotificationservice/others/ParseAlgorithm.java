@@ -203,9 +203,14 @@ public class ParseAlgorithm {
             }
 
             NSLog.v(TAG, "parseForCustom() - getting mAction field in normal class");
-            // getDeclaredField throws instead of returning null, so a missing field ends in the
-            // outer catch rather than the superclass lookup.
-            Field field = views.getClass().getDeclaredField("mActions");
+            // getDeclaredField throws instead of returning null, so a missing field is caught
+            // here and the superclass lookup runs.
+            Field field = null;
+            try {
+                field = views.getClass().getDeclaredField("mActions");
+            } catch (NoSuchFieldException nsfe) {
+                field = null;
+            }
 
             if (field == null) {
                 NSLog.v(TAG, "parseForCustom() - getting mAction field in super class");
