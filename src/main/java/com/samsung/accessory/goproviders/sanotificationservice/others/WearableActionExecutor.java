@@ -45,6 +45,10 @@ class WearableActionExecutor {
             // Remote inputs take precedence: such an action is always sent with a result intent,
             // never with a bare send().
             if (mRemoteInputs != null) {
+                if (mActionIntent == null) {
+                    NSLog.e(TAG, "no action intent to send with remote input results.");
+                    return false;
+                }
                 executeWithResults(context, resultArray);
             }
             else if (mActionIntent != null) {
