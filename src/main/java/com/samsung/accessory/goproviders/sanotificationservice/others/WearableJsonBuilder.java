@@ -140,10 +140,9 @@ public class WearableJsonBuilder {
                 if (extra_template != null){
                     // The template is a class name such as
                     // "android.app.Notification$BigTextStyle", and the part after '$'
-                    // ("BigTextStyle") is kept. A template without '$' leaves temp with one
-                    // element, so temp[1] throws ArrayIndexOutOfBoundsException.
+                    // ("BigTextStyle") is kept. A template without '$' is kept as it is.
                     String[] temp = extra_template.split("\\$");
-                    extra_template = temp[1];
+                    extra_template = temp.length > 1 ? temp[1] : extra_template;
                 }
                 if (extra_template != null && extra_template.length() > 0)
                     extraJson.put(STYLE, extra_template);
@@ -219,9 +218,9 @@ public class WearableJsonBuilder {
 
     private static JSONObject buildRemoteInput(RemoteInput remoteInput) throws JSONException {
         JSONObject remoteInputJson = new JSONObject();
-        // getLabel() is dereferenced directly, so a RemoteInput without a label throws
-        // NullPointerException here.
-        remoteInputJson.put(REMOTEINPUT_LABEL, remoteInput.getLabel().toString());
+        // A RemoteInput without a label is sent with an empty label.
+        CharSequence label = remoteInput.getLabel();
+        remoteInputJson.put(REMOTEINPUT_LABEL, label != null ? label.toString() : "");
         remoteInputJson.put(REMOTEINPUT_KEY, remoteInput.getResultKey());
         // The free-input flag is sent as 1/0 instead of a JSON boolean.
         remoteInputJson.put(REMOTEINPUT_ALLOW_FREE_INPUT, remoteInput.getAllowFreeFormInput() ? 1 : 0);
