@@ -40,7 +40,7 @@ public class WearableManager {
     private static volatile Context gMainServiceContext = null;
     /**
      * Maps each window id to the action ids issued for it, so remove() can later drop those ids
-     * from mActionMap. Lists longer than MAX_ACTION_CAPACITY lose their oldest id on put.
+     * from mActionMap. Lists longer than MAX_ACTION_CAPACITY are trimmed to it on put, oldest ids first.
      */
     private final Map<String, ArrayList<Integer>> mNotiMap = new LinkedHashMap<String, ArrayList<Integer>>(){
         @Override
@@ -48,18 +48,18 @@ public class WearableManager {
             if (value == null) {
                 return super.put(key, value);
             }
-            // Only one id is dropped per put, so a list can stay above the cap: merging 10 new ids
-            // into a list of 50 gives 60, trimmed to 59.
-            if (value.size() > MAX_ACTION_CAPACITY) {
+            // Oldest ids are dropped until the list is back at the cap, and their executors are
+            // released from mActionMap as well.
+            while (value.size() > MAX_ACTION_CAPACITY) {
                 NSLog.d(TAG, "Action:: max no. reached : remove " + value.get(0));
-                value.remove(0);
+                mActionMap.remove(value.remove(0));
             }
             return super.put(key, value);
         }
     };
     /**
      * Keyed by action id; entries stay until remove() is called for a window whose id list still
-     * holds them, so ids dropped from mNotiMap by the cap are never removed here.
+     * holds them, or until the cap drops those ids from mNotiMap.
      */
     private final Map<Integer, WearableActionExecutor> mActionMap =  new HashMap<>();
 
