@@ -52,7 +52,7 @@ public class PendingManager {
         if (!isPendingStatus(unitInfo)) {
             return false;
         }
-        // put is not synchronized, unlike the other map accessors.
+        // put is synchronized, like the other map accessors.
         put(sbn.getKey(), information);
         return true;
     }
@@ -141,7 +141,7 @@ public class PendingManager {
         return isNeedPending;
     }
 
-    private void put(String noti_id, SBNInformation sbnUnit) {
+    private synchronized void put(String noti_id, SBNInformation sbnUnit) {
         this.mNotificationHashMap.put(noti_id, sbnUnit);
         NSLog.d(TAG, "put", "size : " + this.mNotificationHashMap.size());
     }
