@@ -82,6 +82,7 @@ public class BufferStream {
                             NSLog.e(TAG, e.getMessage());
                         }
                     }
+                    return null;
                 }
             }
         } else {
