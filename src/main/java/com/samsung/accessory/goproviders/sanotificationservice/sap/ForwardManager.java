@@ -357,15 +357,25 @@ class ForwardManager {
     void forwardRemovedByUserId(int userId) {
         NSLog.i(TAG, "forwardRemovedByUserId", "userId: " + userId);
 
-        List<NotificationUnit> unitList = getDbProvider().getNotificationByUserId(userId);
-        // Every row for this user is first marked READ. sendRemoveNotification then collects all
-        // READ rows, not only this user's, and removes them.
-        if (unitList != null) {
-            for (NotificationUnit noti: unitList) {
-                getDbProvider().updateNotificationStatus(noti.getSequenceNumber(), Constants.NotificationSyncStatus.READ);
-            }
+        try {
+            sDbLock.acquire();
+        } catch (InterruptedException e) {
+            NSLog.e(TAG, "forwardRemovedByUserId", e.getMessage());
+            return;
         }
-        sendRemoveNotification(true);
+        try {
+            List<NotificationUnit> unitList = getDbProvider().getNotificationByUserId(userId);
+            // Every row for this user is first marked READ. sendRemoveNotification then collects all
+            // READ rows, not only this user's, and removes them.
+            if (unitList != null) {
+                for (NotificationUnit noti: unitList) {
+                    getDbProvider().updateNotificationStatus(noti.getSequenceNumber(), Constants.NotificationSyncStatus.READ);
+                }
+            }
+            sendRemoveNotification(false);
+        } finally {
+            sDbLock.release();
+        }
     }
 
     /**
