@@ -140,11 +140,13 @@ public class ForwardScheduler {
                     }
                     else {
                         NSLog.d(TAG, "onNotificationEvent", "pending message size : " + mPendingManager.size());
-                        // Takes a copy and clears the live map before forwarding. Entries added
-                        // while forwarding then stay in the pending map for a later pass and are
-                        // not lost in the clear. The cast relies on clone() returning a HashMap.
+                        // Takes a copy and removes the copied keys from the live map before
+                        // forwarding. Entries added meanwhile then stay in the pending map for a
+                        // later pass. The cast relies on clone() returning a HashMap.
                         HashMap<String, SBNInformation> pendingMap = (HashMap<String, SBNInformation>) mPendingManager.clone();
-                        mPendingManager.clear();
+                        for (String pendingKey : pendingMap.keySet()) {
+                            mPendingManager.remove(pendingKey);
+                        }
                         for (SBNInformation localSBNInformation : pendingMap.values()) {
                             mNotificationUnitBuilder.createNotificationData(localSBNInformation, true);
                         }
@@ -293,6 +295,7 @@ public class ForwardScheduler {
                 } else {
                     InputStream is = null;
                     HttpsURLConnection connection = null;
+                    boolean usedPlaceholder = false;
                     try {
                         connection = SecurityUtils.createConnection(stickerUrl);
                         is = connection.getInputStream();
@@ -300,6 +303,7 @@ public class ForwardScheduler {
                     } catch (SocketTimeoutException e) {
                         // use a placeholder now and retry the download in the background
                         bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.dummy_icon);
+                        usedPlaceholder = true;
                         if (CommonUtil.getInternetStatus(mContext)) {
                             DownloadTask download = new DownloadTask();
                             download.execute(notificationUnit, notification);
@@ -318,9 +322,11 @@ public class ForwardScheduler {
                             connection.disconnect();
                         }
                     }
-                    // This runs on every path out of the try. After a non-timeout failure, bitmap
-                    // is still null and that result goes to the cache as well.
-                    imageId = dbProvider.addImageToCache(-1, "", 5, stickerUrl, ImageUtil.convertBitmapToByte(bitmap), "");
+                    // Only a downloaded image is cached under the sticker URL. The placeholder is
+                    // cached without it, so a later notification with that sticker still fetches
+                    // the real image; a failed download leaves imageId at -1.
+                    imageId = (bitmap != null)
+                            ? dbProvider.addImageToCache(-1, "", 5, usedPlaceholder ? "" : stickerUrl, ImageUtil.convertBitmapToByte(bitmap), "") : -1;
                     if (imageId != -1) {
                         notificationUnit.addAllImageUri(Uri.parse("content://notification/" + imageId));
                         notificationUnit.addImageForSendUri(Uri.parse("content://notification/" + imageId));
@@ -328,11 +334,12 @@ public class ForwardScheduler {
                 }
                 JSONObject jb = new JSONObject(notificationUnit.getExtraExtender());
                 JSONObject lineStickerJson = new JSONObject();
-                // This uses imageId even when it is -1, so the sticker URI can end in -1 when
-                // storing failed.
+                // The sticker entry is added only when imageId points to a stored image.
                 lineStickerJson.put("sticker_uri", Uri.parse("content://notification/" + imageId));
                 lineStickerJson.put("sticker_id", stickerId);
-                jb.put("line_sticker", lineStickerJson);
+                if (imageId != -1) {
+                    jb.put("line_sticker", lineStickerJson);
+                }
                 notificationUnit.setExtraExtender(jb.toString());
                 // The JSON string is rebuilt after the extender changes so the packet picks up the
                 // new extender and image URI list. Changing only the extender would leave the JSON
