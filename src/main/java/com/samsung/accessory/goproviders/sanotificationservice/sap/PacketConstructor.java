@@ -330,9 +330,10 @@ public class PacketConstructor {
 	
 		// Types 2 and 1 carry the WindowID after the fixed header
 		if(headerComponent.getWindowID() != null && headerComponent.getType() == 2 || 
-		   headerComponent.getType() == 1) {
+		   headerComponent.getType() == 1 && headerComponent.getWindowID() != null) {
 		    byte[] tempHeader;
-		    tempHeader = new byte[headerLength + headerComponent.getWindowID().length()];
+		    byte[] readreceipt=headerComponent.getWindowID().getBytes(Charset.forName("UTF-8"));
+		    tempHeader = new byte[headerLength + readreceipt.length];
 		    tempHeader[0] = version_type[0];
 		    tempHeader[1] = sourceNsequencenum[0];
 		    tempHeader[2] = sourceNsequencenum[1];
@@ -341,12 +342,11 @@ public class PacketConstructor {
 				// Bytes 4 to 7 carry the WindowID length as a big-endian int, and the WindowID
 				// bytes follow from offset 8. When the WindowID is empty, those length bytes stay
 				// zero.
-				int windowidlength = headerComponent.getWindowID().length();
+				int windowidlength = readreceipt.length;
 				tempHeader[4] = (byte) ((windowidlength & 0xFF000000) >>> 24);
 				tempHeader[5] = (byte) ((windowidlength & 0x00FF0000) >>> 16);
 				tempHeader[6] = (byte) ((windowidlength & 0x0000FF00) >>> 8);
 				tempHeader[7] = (byte) ((windowidlength & 0x000000FF));
-				byte[] readreceipt=headerComponent.getWindowID().getBytes(Charset.forName("UTF-8"));
 				System.arraycopy(readreceipt,0,tempHeader, 8,windowidlength);
 			NSLog.v(TAG,"PacketHeader with WindowID : " +ConvertUtil.byteArrayToString(tempHeader));
 		    }
@@ -899,17 +899,17 @@ public class PacketConstructor {
     }
     
     /**
-     * Size by lead byte: up to 0x7f gives 1, up to 0xbf gives 2, up to 0xfe gives 3, and 0xff
-     * gives 4.
+     * Size by UTF-8 lead byte: up to 0x7f gives 1, up to 0xdf gives 2, up to 0xef gives 3, and
+     * above gives 4.
      */
     int GetSyllableSize(final byte data) {
 		int dummyData = 0xff & (int)data;
 		
 		if ((dummyData) <= 0x7f)
 			return 1;
-		else if ((dummyData) <= 0xbf)
+		else if ((dummyData) <= 0xdf)
 			return 2;
-		else if ((dummyData) <= 0xfe)
+		else if ((dummyData) <= 0xef)
 			return 3;
 		else
 			return 4;
