@@ -36,7 +36,7 @@ public class PacketParser {
     private Context mContext;
     private String mDeviceId;
     private PacketParserThread mParserThread;
-    private boolean mConnected;
+    private volatile boolean mConnected;
     /**
      * Filled by an INIT packet and cleared at the start of the next one. Because the list is
      * static, every parser instance sees the same contents.
@@ -432,9 +432,9 @@ public class PacketParser {
                     int itemCount;
                     try {
                         itemCountBytes = PacketParser.this.mBuffer.readByte(4);
-                        // When itemCountBytes is null this line throws a NullPointerException.
-                        // That exception is not caught here.
-                        itemCount = ConvertUtil.byteArrayToInt(itemCountBytes);
+                        // When itemCountBytes is null the count stays zero, and the check below
+                        // returns false.
+                        itemCount = itemCountBytes != null ? ConvertUtil.byteArrayToInt(itemCountBytes) : 0;
                     } catch (InterruptedException ex3) {
                         NSLog.w("PacketParser", "initPacket_handleClear: ", ex3);
                         itemCount = 0;
@@ -487,7 +487,7 @@ public class PacketParser {
                     int itemCount;
                     try {
                         itemCountBytes = PacketParser.this.mBuffer.readByte(4);
-                        itemCount = ConvertUtil.byteArrayToInt(itemCountBytes);
+                        itemCount = itemCountBytes != null ? ConvertUtil.byteArrayToInt(itemCountBytes) : 0;
                     } catch (InterruptedException ex6) {
                         NSLog.w("PacketParser", "initPacket_handleClear: ", ex6);
                         itemCount = 0;
