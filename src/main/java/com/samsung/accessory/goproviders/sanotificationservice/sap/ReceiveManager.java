@@ -59,6 +59,12 @@ class ReceiveManager {
     void receiveAdditionalInfoRequest(int sequenceNumber) {
         try {
             sDbLock.acquire();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            NSLog.e(TAG, "receiveAdditionalInfoRequest", "Interrupted while waiting for lock");
+            return;
+        }
+        try {
             NSLog.v(TAG, "receiveAdditionalInfoRequest", "Lock acquired");
             DBProvider dbProvider = DBProviderStorage.getInstance().getDbProvider();
             if (dbProvider != null) {
