@@ -50,6 +50,7 @@ public class NotiSAPService extends SAAgentV2 {
     private PacketParser mReceivePacketParser;
 
     private Messenger mMessenger;
+    private BroadcastReceiver mReceiver;
 
     public PendingManager getPendingManager(){ return mPendingManager; }
     public NotiSAPService(Context context) {
@@ -126,7 +127,10 @@ public class NotiSAPService extends SAAgentV2 {
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.hostmanager.action.NOTIFICATION_LIST_CREATED");
 
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+        }
+        mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Intents with no action are ignored, which also keeps the equals call below from
@@ -144,9 +148,9 @@ public class NotiSAPService extends SAAgentV2 {
             }
         };
 
-        // The receiver is registered on each initialize() call and is never unregistered in this
-        // class.
-        mContext.registerReceiver(receiver, filter);
+        // The receiver is registered on each initialize() call, replacing any earlier one, and is
+        // unregistered in releaseAgent().
+        mContext.registerReceiver(mReceiver, filter);
     }
 
     public IBinder onBind() {
@@ -278,9 +282,13 @@ public class NotiSAPService extends SAAgentV2 {
     private void createSocket(SASocket socket, SAPeerAgent peerAgent) {
         NSLog.d(TAG, "createSocket", "peerId: " + peerAgent.getPeerId());
         // Only one socket is kept at a time; a second successful response while a socket exists is
-        // ignored, so the schedulers and parser built below are never replaced mid-connection.
+        // closed and otherwise ignored, so the schedulers and parser built below are never replaced
+        // mid-connection.
         if (mSapSocket != null) {
             NSLog.w(TAG, "createSocket", "mSapSocket is already exist");
+            if (socket != null && socket != mSapSocket) {
+                socket.close();
+            }
             return;
         } else {
             mSapSocket = (NotificationSapSocket) socket;
@@ -313,6 +321,11 @@ public class NotiSAPService extends SAAgentV2 {
     public void releaseAgent() {
         NSLog.d(TAG, "releaseAgent", ">>> Start <<<");
         super.releaseAgent();
+
+        if (mReceiver != null) {
+            mContext.unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
 
         if (mConnectionRetryHandler != null) {
             // Pending retries are dropped and the handler cleared, so a queued retry cannot
@@ -377,6 +390,10 @@ public class NotiSAPService extends SAAgentV2 {
         @Override
         protected void onServiceConnectionLost(int errorCode) {
             NSLog.d(TAG, "onServiceConnectionLost", "reason: " + errorCode);
+            // A second socket closed by createSocket leaves the live session alone.
+            if (this != mSapSocket) {
+                return;
+            }
             // Phone alerts are muted and the socket is marked unavailable before teardown, so
             // other components stop using the link first.
             DeviceStatus.getInstance().requestMutePhoneAlert(mContext, "SAP_DISCONNECTED");
