@@ -274,22 +274,22 @@ public class PacketConstructor {
 
         // READ with a window id, and REMOVED, get bytes 4-7 as the window id length, most
         // significant byte first, followed by the window id bytes. The buffer is sized by the
-        // character count of the id, and that same count is copied from its UTF-8 bytes. An empty
+        // UTF-8 byte count of the id, and all of those bytes are copied. An empty
         // id leaves a plain 8-byte header with zeros in bytes 4-7.
         if ((cp.getWindowId() != null && cp.getType() == Constants.NotificationType.READ)
                 || cp.getType() == Constants.NotificationType.REMOVED) {
-            tempHeader = new byte[4 + 4 + cp.getWindowId().length()];
+            byte[] windowIdByte = cp.getWindowId().getBytes(Charset.forName("UTF-8"));
+            tempHeader = new byte[4 + 4 + windowIdByte.length];
             tempHeader[0] = headerByte[0];
             tempHeader[1] = sequenceNumByte[0];
             tempHeader[2] = sequenceNumByte[1];
             tempHeader[3] = sequenceNumByte[2];
             if (!cp.getWindowId().isEmpty()) {
-                int windowLength = cp.getWindowId().length();
+                int windowLength = windowIdByte.length;
                 tempHeader[4] = (byte) (((windowLength & (0xFF << 24)) >>> 24) & 0xFF);
                 tempHeader[5] = (byte) (((windowLength & (0xFF << 16)) >>> 16) & 0xFF);
                 tempHeader[6] = (byte) (((windowLength & (0xFF << 8)) >>> 8) & 0xFF);
                 tempHeader[7] = (byte) (windowLength & 0xFF);
-                byte[] windowIdByte = cp.getWindowId().getBytes(Charset.forName("UTF-8"));
                 System.arraycopy(windowIdByte, 0, tempHeader, 8, windowLength);
             }
         } else {
@@ -671,8 +671,9 @@ public class PacketConstructor {
     }
 
     /**
-     * Maps the first byte of a character to its byte count: 0x00-0x7F gives 1, 0x80-0xBF gives 2,
-     * 0xC0-0xFE gives 3, and 0xFF gives 4. checkStringByte relies on this mapping to trim strings.
+     * Maps the first byte of a character to its byte count: 0x00-0x7F gives 1, 0x80-0xBF gives 1,
+     * 0xC0-0xDF gives 2, 0xE0-0xEF gives 3, and 0xF0-0xFF gives 4. checkStringByte relies on this
+     * mapping to trim strings.
      */
     private static int GetSyllableSize(byte srcByte) {
         int nByte = 1;
@@ -682,11 +683,14 @@ public class PacketConstructor {
             // range 1byte syllables
             nByte = 1;
         } else if (srcData <= 0xBF) {
+            // continuation byte, stepped over one at a time
+            nByte = 1;
+        } else if (srcData <= 0xDF) {
             nByte = 2;
-        } else if (srcData <= 0xFE) {
+        } else if (srcData <= 0xEF) {
             nByte = 3;
         } else {
-            // range is undefined character
+            // range 4byte syllables
             nByte = 4;
         }
         return nByte;
