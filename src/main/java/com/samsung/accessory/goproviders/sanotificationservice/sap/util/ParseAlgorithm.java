@@ -118,11 +118,18 @@ public class ParseAlgorithm {
                         String valueString = value.toString();
                         // The view id is read after the value, so the reads above must keep this
                         // exact order.
-                        int actionId = parcel.readInt();
-                        Class<?> clazz = Class.forName("com.android.internal.R$id");
-                        // Resolves the platform id for the current view name so it can be compared
-                        // with the id taken from the action.
-                        int id = clazz.getField(viewName).getInt(null);
+                        int actionId;
+                        int id;
+                        try {
+                            actionId = parcel.readInt();
+                            Class<?> clazz = Class.forName("com.android.internal.R$id");
+                            // Resolves the platform id for the current view name so it can be compared
+                            // with the id taken from the action.
+                            id = clazz.getField(viewName).getInt(null);
+                        } catch (Exception e) {
+                            parcel.recycle();
+                            throw e;
+                        }
                         if (id == actionId) {
                             NSLog.v(TAG, "parse","View matched " + viewName);
 
@@ -136,7 +143,7 @@ public class ParseAlgorithm {
 
                             // Skips empty text and text already present as a full line, so a
                             // string shown in several views appears once in line2.
-                            if (!valueString.equals("") && !line2.toString().contains(valueString + "\n")) {
+                            if (!valueString.equals("") && !("\n" + line2).contains("\n" + valueString + "\n")) {
                                 line2.append(valueString + "\n");
                                 parcel.recycle();
                                 break;
@@ -175,9 +182,13 @@ public class ParseAlgorithm {
             }
 
             NSLog.v(TAG, "parseForCustom", "getting mAction field in normal class");
-            // getDeclaredField throws rather than returning null when the field is absent, so the
-            // null checks below never run and a missing field ends in the catch.
-            field = remoteViews.getClass().getDeclaredField("mActions");
+            // getDeclaredField throws rather than returning null when the field is absent, so a
+            // missing field is mapped to null here before the superclass lookup below.
+            try {
+                field = remoteViews.getClass().getDeclaredField("mActions");
+            } catch (NoSuchFieldException e) {
+                field = null;
+            }
 
             if (field == null) {
                 NSLog.v(TAG, "parseForCustom", "getting mAction field in super class");
