@@ -96,8 +96,8 @@ public class ChannelService extends Service {
     public IBinder onBind(Intent intent) {
         NSLog.d(TAG, "Service onBind");
         // Only binds for this action; any other action gets null and the bind gives no interface.
-        // A bind intent without an action would throw here.
-        return (intent.getAction().equals("com.samsung.accessory.goproviders.sanotificationservice.BIND_NOTIFICATION_CHANNEL")) ?
+        // A bind intent without an action also gets null.
+        return ("com.samsung.accessory.goproviders.sanotificationservice.BIND_NOTIFICATION_CHANNEL".equals(intent.getAction())) ?
                 mBinder : null;
     }
 
