@@ -179,7 +179,10 @@ public class CommonUtil {
         PackageManager pm = HMApplication.getAppContext().getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(packageName);
 
-        // Throws if the package has no launch intent, because the copy constructor receives null.
+        // A package with no launch intent yields null instead of a PendingIntent.
+        if (intent == null) {
+            return null;
+        }
         intent = new Intent(intent);
         // Request code 1 is shared, so later calls for the same intent reuse the existing
         // PendingIntent under the flags passed.
