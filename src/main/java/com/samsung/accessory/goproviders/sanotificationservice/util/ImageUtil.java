@@ -68,13 +68,15 @@ public class ImageUtil {
             NSLog.d(TAG, "convertBitmapToByte", "bitmap size over, need to resize");
             return getB3ScaledPNGImage(strappIcon);
         } else if (!strappIcon.isRecycled()) {
-            // Scaling to the same size makes a copy, so recycling it afterwards leaves the
-            // caller's bitmap usable.
+            // Scaling to the same size may return the same bitmap, so it is recycled only when
+            // it is a copy, leaving the caller's bitmap usable.
             Bitmap resizeBitmap2 = Bitmap.createScaledBitmap(strappIcon, strappIcon.getWidth(), strappIcon.getHeight(), false);
             if (!resizeBitmap2.compress(Bitmap.CompressFormat.PNG, 100, os)) {
                 NSLog.w(TAG, "convertBitmapToByte", "compress is false");
             }
-            resizeBitmap2.recycle();
+            if (resizeBitmap2 != strappIcon) {
+                resizeBitmap2.recycle();
+            }
         }
         // On null or recycled input this returns an empty array, not null, unlike the resize
         // variants.
