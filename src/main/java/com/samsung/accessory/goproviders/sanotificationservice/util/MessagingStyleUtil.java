@@ -269,11 +269,10 @@ public class MessagingStyleUtil {
         // skips only that field.
         MessagingStyle ret = new MessagingStyle("");
         try {
-            // The display name goes into the conversation title, and a present
-            // "conversation_title" overwrites it. The user display name itself is never restored
-            // here.
+            // The user display name is restored by rebuilding the style with it, before any other
+            // field is set.
             String user_display_name = object.getString("user_display_name");
-            ret.setConversationTitle(user_display_name);
+            ret = new MessagingStyle(user_display_name);
         } catch (JSONException e) {
             NSLog.e(TAG, "getMessagingStyleFromJson", e.getMessage());
         }
