@@ -87,7 +87,7 @@ public class PackageUtil {
             PackageManager pm = context.getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(packageName, 0);
 
-            appName = (String) pm.getApplicationLabel(ai);
+            appName = pm.getApplicationLabel(ai).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
