@@ -164,8 +164,8 @@ public class UtilMessagingStyle extends NotificationCompat.Style {
         // no messages. Historic messages are not cleared, and keep earlier values when that key is
         // absent.
         mMessages.clear();
-        mUserDisplayName = extras.getString(EXTRA_SELF_DISPLAY_NAME);
-        mConversationTitle = extras.getString(EXTRA_CONVERSATION_TITLE);
+        mUserDisplayName = extras.getCharSequence(EXTRA_SELF_DISPLAY_NAME);
+        mConversationTitle = extras.getCharSequence(EXTRA_CONVERSATION_TITLE);
         Parcelable[] parcelables = extras.getParcelableArray(EXTRA_MESSAGES);
         if (parcelables != null) {
             // This can become null when the bundle array is empty, in which case getMessages still
@@ -317,7 +317,7 @@ public class UtilMessagingStyle extends NotificationCompat.Style {
             for(int i=0; i< arrayLen; i++) {
                 // Entries that are not Bundles are skipped, so the returned list can hold fewer
                 // items than arrayLen.
-                if (! (bundles[i] instanceof Bundle)) {
+                if (! (bundles[bundles.length-arrayLen+i] instanceof Bundle)) {
                     continue;
                 }
                 // Keep only the most recent messages
