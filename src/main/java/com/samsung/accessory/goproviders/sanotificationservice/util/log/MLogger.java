@@ -100,11 +100,13 @@ public class MLogger {
         if (item == null) {
             pw.println("printLog - null");
         } else {
-            // The printed size is the current counter, which counts lines since the last wrap or
-            // dump, not the total number held.
-            pw.println("\n\n====== " + category.name() + " - size : " + item.mbCounter + "======\n");
-            for (int i = 0; i < item.mbCounter; i++) {
-                pw.print(item.mMsgLog[i]);
+            synchronized (item) {
+                // The printed size is the current counter, which counts lines since the last wrap or
+                // dump, not the total number held.
+                pw.println("\n\n====== " + category.name() + " - size : " + item.mbCounter + "======\n");
+                for (int i = 0; i < item.mbCounter; i++) {
+                    pw.print(item.mMsgLog[i]);
+                }
             }
         }
     }
