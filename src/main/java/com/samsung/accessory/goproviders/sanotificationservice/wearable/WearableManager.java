@@ -54,14 +54,12 @@ public class WearableManager {
                 // A null list is stored unchanged; the size cap below applies only to real lists.
                 if (actions == null) return super.put(windowId, actions);
 
-                // Only one id is trimmed per put, so a list stays bounded only if it grows by at
-                // most one past 50 per call; a merge of many ids at once can leave it above the
-                // cap.
-                if (actions.size() > MAX_ACTION_CAPACITY) {
+                // The oldest ids are trimmed until the list is back within the cap of 50.
+                while (actions.size() > MAX_ACTION_CAPACITY) {
                     NSLog.d(TAG, "Action:: max no. reached : remove " + String.valueOf(actions.get(0)));
-                    // The oldest id is dropped from the list, but its executor stays in
-                    // mActionMap, so remove() will no longer free it.
-                    actions.remove(0);
+                    // The oldest id is dropped from the list together with its executor in
+                    // mActionMap.
+                    mActionMap.remove(actions.remove(0));
                 }
                 return super.put(windowId, actions);
             }
@@ -153,7 +151,7 @@ public class WearableManager {
                     tempIds.addAll(mNotiMap.get(windowId));
                     tempIds.addAll(actionsId);
                     // The merged list goes through the capped put, so an oversized list loses its
-                    // first entry here.
+                    // oldest entries here.
                     mNotiMap.put(windowId, tempIds);
                     NSLog.d(TAG, "Action:: mNotiMap size : " + mNotiMap.get(windowId).size());
                 }
