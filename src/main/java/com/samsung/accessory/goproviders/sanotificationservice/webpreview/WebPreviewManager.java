@@ -329,7 +329,7 @@ public class WebPreviewManager {
                         // parse defined contentType, or parse text/** only when contentType is not defined
                         if (contentType == null || contentType.startsWith("text/")) {
                             if (contentType != null && contentType.contains("charset")) {
-                                mCharset = contentType.substring(contentType.indexOf("charset=") + 8);
+                                mCharset = contentType.substring(contentType.indexOf("charset=") + 8).split(";")[0].trim().replace("\"", "");
                             } else {
                                 mCharset = getCharset(hConn);
                                 hConn = loadHttpURLConnection(hConn, aUrl);
