@@ -225,9 +225,9 @@ public class WebPreviewUtil {
             }
         } else {
             NotificationCompat.MessagingStyle.Message lastMessage = MessagingStyleUtil.getLastMessageFromNotification(notification);
-            if (lastMessage != null) {
+            if (lastMessage != null && lastMessage.getText() != null) {
                 NSLog.d2(TAG, "isRequestedWebPreviewData", "messagingStyle - "+ lastMessage.getText().toString());
-                // getText() is dereferenced directly, so a message with null text throws here.
+                // A message with null text, such as an image-only one, is skipped.
                 url = getWebPreviewUrl(lastMessage.getText().toString());
             }
         }
