@@ -215,8 +215,8 @@ public class ArEmojiUtil {
                 SAEmojiStickerLog.we(TAG, "getFileSize() IOException: " + e.getLocalizedMessage());
                 e.printStackTrace();
             } finally {
-                // The input stream is closed only when the output stream was opened. If opening
-                // the output stream fails, the input is left open.
+                // The input stream and the descriptor are closed whether or not the output
+                // stream was opened.
                 if (outputStream != null) {
                     try {
                         outputStream.close();
@@ -236,6 +236,17 @@ public class ArEmojiUtil {
                             }
                         }
                     }
+                } else {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        SAEmojiStickerLog.we(TAG, "getFileSize() inputStream IOException: " + e.getLocalizedMessage());
+                    }
+                }
+                try {
+                    parcelFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             return file.length();
@@ -305,6 +316,8 @@ public class ArEmojiUtil {
                 return 1;
             } catch (IOException e) {
                 e.printStackTrace();
+                boolean res = file.delete();
+                SAEmojiStickerLog.we(TAG, "storeEmojiFiles() incomplete file deleted res: " + res);
                 return 0;
             } finally {
                 if (outputStream != null) {
@@ -318,6 +331,12 @@ public class ArEmojiUtil {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                } else {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             }
