@@ -138,7 +138,7 @@ public final class BitmojiUtils {
 
     /**
      * Returns 0 when the descriptor cannot be opened or the size is unknown; getStatSize gives -1
-     * in that case, which would pass through.
+     * in that case, which is mapped to 0.
      */
     public static long getUriSize(Context context, Uri uri)  {
         ContentResolver resolver = context.getContentResolver();
@@ -146,7 +146,7 @@ public final class BitmojiUtils {
         try (ParcelFileDescriptor pfd = resolver.openFileDescriptor(uri, "r")) {
             if (pfd != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
-                    size = pfd.getStatSize();
+                    size = Math.max(0, pfd.getStatSize());
                 }
             }
         } catch (IOException e) {
