@@ -77,7 +77,7 @@ public class BitmojiStickerFileMaker extends AsyncTask<List,Integer,Integer>  {
 
     /**
      * Returns the size reported by the provider, not the number of bytes written; if the stream
-     * cannot be opened, the size is still returned and no data is written.
+     * cannot be opened, the size is still returned and the cache file is deleted.
      */
     private long createStickerFile(Uri srcUri, File cacheFIle){
         long size = 0;
@@ -89,12 +89,13 @@ public class BitmojiStickerFileMaker extends AsyncTask<List,Integer,Integer>  {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            cacheFIle.delete();
         }
         return size;
     }
 
     /**
-     * Closes both streams even when the copy fails, so a partial file can remain.
+     * Closes both streams even when the copy fails; a partial file is deleted.
      */
     private void writeFile(InputStream in, File file) {
         OutputStream out = null;
@@ -109,6 +110,7 @@ public class BitmojiStickerFileMaker extends AsyncTask<List,Integer,Integer>  {
             }
         } catch(Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             try {
                 if (out != null) {
@@ -176,6 +178,9 @@ public class BitmojiStickerFileMaker extends AsyncTask<List,Integer,Integer>  {
                     File cacheFile = File.createTempFile(fileName, ".png", cacheDir);
 
                     long fileSize = createStickerFile(src, cacheFile);
+                    if (!cacheFile.exists()) {
+                        return FAIL;
+                    }
                     downloadFileSizes = downloadFileSizes + fileSize;
                     // The return value is discarded; the pack size is not changed here.
                     BitmojiUtils.getPackSize();
