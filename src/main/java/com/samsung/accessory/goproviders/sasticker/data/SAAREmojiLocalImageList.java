@@ -225,9 +225,10 @@ public class SAAREmojiLocalImageList {
         }
 
         if (displayName != null) {
-            // Every copy goes into one shared folder, so a later file with the same display name
-            // overwrites an earlier one.
-            File shareDir = new File(context.getFilesDir().toString() + TEMP_DIR_NAME);
+            // Each source URI gets its own folder under the temp folder, so files with the same
+            // display name do not overwrite each other.
+            File shareDir = new File(context.getFilesDir().toString() + TEMP_DIR_NAME
+                    + Integer.toHexString(uri.toString().hashCode()));
             if (!shareDir.isDirectory()) {
                 boolean makeDir = shareDir.mkdirs();
                 SAEmojiStickerLog.i(TAG, "getFilePathFromAppProviderUri() makeDir: " + makeDir);
@@ -252,7 +253,7 @@ public class SAAREmojiLocalImageList {
             } catch (IOException e) {
                 SAEmojiStickerLog.e(TAG, "getFilePathFromAppProviderUri() IOException caught while opening or reading stream" + e.getLocalizedMessage());
                 // A partly written copy is removed so that its path is not returned.
-                if (e.getMessage() != null && shareImage.exists()) {
+                if (shareImage.exists()) {
                     boolean res = shareImage.delete();
                     SAEmojiStickerLog.i(TAG, "getFilePathFromAppProviderUri() delete res: " + res);
                 }
