@@ -1167,7 +1167,7 @@ public class SAStickerProvider extends SAAgentV2 implements SAFileTransfer.Event
                 // the packages on the watch, so package names are expected to sort in creation
                 // order.
                 for (String packName : packagesPresentinWatch) {
-                    if (packName.compareTo(savedLatestPackage) > 0) {
+                    if (packName.compareTo(latestPackageOnWatch) > 0) {
                         latestPackageOnWatch = packName;
                     }
                 }
@@ -1615,8 +1615,7 @@ public class SAStickerProvider extends SAAgentV2 implements SAFileTransfer.Event
     }
 
     /**
-     * Each write runs on its own new thread, so messages written close together are not guaranteed
-     * to arrive in order.
+     * Each write is sent on the calling thread, so messages go out in the order they are written.
      */
     private void write(String data) {
         if (data == null || mSocket == null) {
@@ -1624,7 +1623,7 @@ public class SAStickerProvider extends SAAgentV2 implements SAFileTransfer.Event
                     + ", socket : " + mSocket);
             return;
         }
-        new SocketThread(data).start();
+        new SocketThread(data).run();
     }
 
     /**
@@ -2178,6 +2177,12 @@ public class SAStickerProvider extends SAAgentV2 implements SAFileTransfer.Event
             SAEmojiStickerLog.we(TAG, "destroy() exception: " + e.getLocalizedMessage());
             e.printStackTrace();
         }
+        try {
+            mContext.unbindService(mHMServiceConn);
+        } catch (IllegalArgumentException e) {
+            SAEmojiStickerLog.we(TAG, "destroy() unbind exception: " + e.getLocalizedMessage());
+        }
+        gHMInterface = null;
         WakeLock.release();
     }
 
@@ -2437,17 +2442,19 @@ public class SAStickerProvider extends SAAgentV2 implements SAFileTransfer.Event
     }
 
     /**
-     * Stops all handlers immediately but closes the socket only after 2000 ms, giving the last
-     * messages time to go out. The close is skipped if a new transfer starts in between.
+     * Closes the socket and stops all handlers only after 2000 ms, giving the last messages time
+     * to go out; with no socket the handlers stop at once. The close is skipped if a new transfer
+     * or connection starts in between.
      */
     private void closeConnection() {
         SAEmojiStickerLog.i(TAG, "closeConnection() inside");
-        destroy();
         if (null != mSocket) {
             if (null == mCloseSocketHandler) {
                 mCloseSocketHandler = new Handler();
             }
             mCloseSocketHandler.postDelayed(mCloseSocketRunnable, 2000);
+        } else {
+            destroy();
         }
         releaseReplaceDialog();
     }
