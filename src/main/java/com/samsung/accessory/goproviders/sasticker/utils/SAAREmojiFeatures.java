@@ -69,10 +69,9 @@ public class SAAREmojiFeatures {
         try {
             String packageName = "android";
             Resources systemResource = context.getResources();
-            // The names passed to getIdentifier carry the method-name prefix, so the lookup
-            // depends on resources with exactly these names existing in the package.
-            int overscrollGlowImageIdentifier = systemResource.getIdentifier("brandGlowEffect() overscroll_glow","drawable", packageName);
-            int overscrollEdgeImageIdentifier = systemResource.getIdentifier("brandGlowEffect() overscroll_edge","drawable", packageName);
+            // The lookup depends on resources with exactly these names existing in the package.
+            int overscrollGlowImageIdentifier = systemResource.getIdentifier("overscroll_glow","drawable", packageName);
+            int overscrollEdgeImageIdentifier = systemResource.getIdentifier("overscroll_edge","drawable", packageName);
             Drawable androidCustomOverscrollGlow = systemResource.getDrawable(overscrollGlowImageIdentifier);
             String currentColor = "#f7bd70";
             // SRC_IN keeps the drawable's alpha and replaces its colour with the parsed one.
