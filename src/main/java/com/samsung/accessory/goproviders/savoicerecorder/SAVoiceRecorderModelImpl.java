@@ -187,9 +187,9 @@ public class SAVoiceRecorderModelImpl {
         public Object fromJSON(Object data) throws JSONException {
             JSONObject json = (JSONObject) super.fromJSON(data);
             mFilePath = json.getString(TRANSFER_FILEPATH);
-            // Read with getInt, so a size above Integer.MAX_VALUE (about 2 GB) can't be stored
+            // Read with getLong, so a size above Integer.MAX_VALUE (about 2 GB) is stored
             // exactly in this long field.
-            mTransferFileSize = json.getInt(TRANSFER_FILESIZE);
+            mTransferFileSize = json.getLong(TRANSFER_FILESIZE);
             mSttData = json.getString(STT_DATA);
             return json;
         }
