@@ -90,6 +90,10 @@ public class SAVoiceRecorderNotificationController {
                 SAVoiceRecorderNotificationController.getInstance();
 
         ctrl.addProgress(bytes);
+        // addProgress clears mMax when it ends the notification through onCompleted.
+        if(ctrl.mMax == 0) {
+            return;
+        }
         ctrl.setOnGoingNotif(true);
         ctrl.setContentIntent(null);
 
