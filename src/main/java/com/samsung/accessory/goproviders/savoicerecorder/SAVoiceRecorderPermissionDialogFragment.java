@@ -21,8 +21,8 @@ import com.samsung.accessory.goproviders.R;
 public class SAVoiceRecorderPermissionDialogFragment extends DialogFragment {
     private static final String TAG = SAVoiceRecorderPermissionDialogFragment.class.getSimpleName();
     /**
-     * The permission is held in a static field, not in the arguments bundle, so it is shared by
-     * all instances and is not restored with the fragment's arguments.
+     * The permission is held in a static field and also in the arguments bundle, from which it
+     * is restored when the fragment is recreated.
      */
     private static String mPermission;
 
@@ -30,7 +30,8 @@ public class SAVoiceRecorderPermissionDialogFragment extends DialogFragment {
         SAVoiceRecorderPermissionDialogFragment fragment =
                 new SAVoiceRecorderPermissionDialogFragment();
         Bundle args = new Bundle();
-        // The bundle stays empty; mPermission is set as a side effect of this factory.
+        // The permission is kept in the bundle; mPermission is also set by this factory.
+        args.putString("permission", permission);
         fragment.setArguments(args);
         mPermission = permission;
         return fragment;
@@ -44,6 +45,10 @@ public class SAVoiceRecorderPermissionDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Activity activity = getActivity();
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("permission")) {
+            mPermission = args.getString("permission");
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Falls back to the raw permission string when no group label can be found.
         String group = getPermissionGroupName(activity, mPermission);
