@@ -760,10 +760,10 @@ public class SAVoiceRecorderProviderImpl extends SAAgentV2 {
         }
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath);
 
         String durationStr = "0";
         try {
+            retriever.setDataSource(filePath);
             durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         } catch (Exception e) {
             e.printStackTrace();
@@ -799,8 +799,8 @@ public class SAVoiceRecorderProviderImpl extends SAAgentV2 {
             values.put("recordingtype", 1);
         }
         values.put(MediaStore.Audio.Media.MIME_TYPE, mimeType);
-        // If no duration was extracted, durationStr can be null and parseLong throws.
-        values.put(MediaStore.Audio.Media.DURATION, Long.parseLong(durationStr));
+        // If no duration was extracted, durationStr can be null and 0 is stored.
+        values.put(MediaStore.Audio.Media.DURATION, durationStr != null ? Long.parseLong(durationStr) : 0L);
         values.put(MediaStore.Audio.Media.SIZE, saveFile.length());
         values.put(MediaStore.Audio.Media.TRACK, 0);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, 0);
@@ -1212,6 +1212,7 @@ public class SAVoiceRecorderProviderImpl extends SAAgentV2 {
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), SAVoiceRecorderUtils.STORAGE_PERMISSION) != PackageManager.PERMISSION_GRANTED) {
                         Log.i(TAG, "Storage permission is not Granted - cancelFileTransfer ");
                         SAVoiceRecorderPermissionsNoti.isShowNotification(getApplicationContext(), SAVoiceRecorderUtils.STORAGE_PERMISSION);
+                        cancelFileTransfer(id);
                         return;
                     }
                     // mSafetyVoices holds the ids of .amr transfers still in flight; those are
@@ -1292,14 +1293,18 @@ public class SAVoiceRecorderProviderImpl extends SAAgentV2 {
                     Log.i(TAG, "onReceiveComplete : " + result + " , size : " + saveCount);
                     if (result == 0) {
                         String path = saveFilePath;
-                        // The temp copy is deleted only if the copy succeeded. saveFilePath is
-                        // then forced to the final target either way, so later steps use the final
-                        // path even when the copy failed.
+                        // The temp copy is deleted only if the copy succeeded. A failed copy
+                        // cancels the notification and ends here; otherwise saveFilePath is then
+                        // set to the final target.
                         if( Build.VERSION.SDK_INT >= 30 ) {
                             File mTempFile = new File(path);
                             saveFilePath = copyFileToStorage(getApplicationContext(), saveFilePath , mVoiceRecorderFilePath);
                             if( saveFilePath != null ) {
                                 mTempFile.delete();
+                            } else {
+                                SAVoiceRecorderNotificationController.onCanceled();
+                                mCurrentReceiveFilePath = null;
+                                return;
                             }
                             saveFilePath = mVoiceRecorderFilePath;
                         }
@@ -1417,16 +1422,13 @@ public class SAVoiceRecorderProviderImpl extends SAAgentV2 {
         }
         File newFile = new File(destPath);
         final String DEBUG_PREFIX = "copyFileToStorage - ";
-        try {
-            InputStream fileIn = ctx.getContentResolver().openInputStream(Uri.fromFile(new File(path)));
-            FileOutputStream fos = new FileOutputStream(newFile);
+        try (InputStream fileIn = ctx.getContentResolver().openInputStream(Uri.fromFile(new File(path)));
+             FileOutputStream fos = new FileOutputStream(newFile)) {
             int len = 0;
             byte[] buf = new byte[8192];
             while ((len = fileIn.read(buf)) != -1) {
                 fos.write(buf, 0, len);
             }
-            fileIn.close();
-            fos.close();
         } catch (Exception ex) {
             Log.e(TAG, DEBUG_PREFIX + ex.getMessage());
             newFile = null;
