@@ -107,6 +107,7 @@ public class SAVoiceRecorderSttdHelper {
         try {
             m4aRaf = new RandomAccessFile(mM4aInfo.path, "rw");
             m4aRafTemp = new RandomAccessFile(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + TEMP_NAME, "rw");
+            m4aRafTemp.setLength(0);
 
             fileChannel = m4aRaf.getChannel();
             tempChannel = m4aRafTemp.getChannel();
@@ -149,6 +150,7 @@ public class SAVoiceRecorderSttdHelper {
 
             // copy the rest of the data after the sttd position, contained in the udta
             fileChannel.transferFrom(tempChannel, fileChannel.position(), tempChannel.size() );
+            fileChannel.truncate(fileChannel.position() + tempChannel.size());
 
             // update udta and moov lengths
             updateOuterAtomsLengths(fileChannel);
@@ -169,6 +171,9 @@ public class SAVoiceRecorderSttdHelper {
             e.printStackTrace();
         } catch (IOException e) {
             Log.e(TAG, "IOException : Error writing STTD to file");
+            e.printStackTrace();
+        } catch (IllegalStateException e) {
+            Log.e(TAG, "IllegalStateException : Error writing STTD to file");
             e.printStackTrace();
         } finally {
             if (fileChannel != null) {
@@ -222,9 +227,6 @@ public class SAVoiceRecorderSttdHelper {
         // 340 gives moov 5040.
         int newMoovLength = (mM4aInfo.fileMoovLength - mM4aInfo.fileUdtaLength + newUdtaLength);
 
-        mM4aInfo.fileUdtaLength = newUdtaLength;
-        mM4aInfo.fileMoovLength = newMoovLength;
-
         try {
             // save current pos
             long currentPos = fileChannel.position();
@@ -245,8 +247,11 @@ public class SAVoiceRecorderSttdHelper {
             // restore current pos
             fileChannel.position(currentPos);
 
+            mM4aInfo.fileUdtaLength = newUdtaLength;
+            mM4aInfo.fileMoovLength = newMoovLength;
+
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
