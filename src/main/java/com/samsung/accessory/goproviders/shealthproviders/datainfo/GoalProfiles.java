@@ -6,8 +6,8 @@ import java.util.ArrayList;
 public class GoalProfiles implements Serializable {
 
     /**
-     * Without an initializer the list is null until setGoalProfile runs, so calling addGoalProfile
-     * first throws a NullPointerException.
+     * Without an initializer the list is null until setGoalProfile or addGoalProfile runs;
+     * addGoalProfile creates it when it is still null.
      */
     private ArrayList<SettingGoalProfile> goalProfile;
 
@@ -21,6 +21,9 @@ public class GoalProfiles implements Serializable {
 
     public void addGoalProfile(SettingGoalProfile settingGoalProfile)
     {
+        if (this.goalProfile == null) {
+            this.goalProfile = new ArrayList<>();
+        }
         this.goalProfile.add(settingGoalProfile);
     }
 }
