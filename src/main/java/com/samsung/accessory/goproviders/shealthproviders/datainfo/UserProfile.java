@@ -43,6 +43,7 @@ public class UserProfile implements Parcelable {
         // so both orders must match.
         char[] DataToWrite = { mHeight, mWeight, mAge, mDistanceUnit, mWeightUnit, mHeightUnit, mGender };
         dest.writeCharArray(DataToWrite);
+        dest.writeInt(mActivityClass);
     }
 
     private void readFromParcel(Parcel src) {
