@@ -50,8 +50,8 @@ public class DataParserAdapter implements IDataAdapter {
             saveServerData5.start();
         }
 
-        // The factory may return a parser kept from an earlier call when the message does not
-        // match, so the null check only covers the first use.
+        // The factory returns null for a response message it does not parse, which is then
+        // dropped.
         mDataParser = DataParserFactory.getInstance().getDataParser(responseObj, syncManager);
         if (mDataParser != null) {
             mDataParser.parseIncomingMessage(responseObj);
@@ -101,8 +101,12 @@ public class DataParserAdapter implements IDataAdapter {
 
         int wearableType = GearTypeFinder.getInstance().getWearableType();
         // The parser is fetched before the branch. If the action matches no case on the very first
-        // call, mDataParser is null and the calls below throw NullPointerException.
+        // call, mDataParser is null and the message is dropped.
         mDataParser = DataParserFactory.getInstance().getDataParser(dataIntentInternal, syncManager);
+        if (mDataParser == null) {
+            WLOG.e(TAG, "adaptMessage() : DataParser is Null");
+            return;
+        }
         if (wearableType == 1002 || (wearableType == 1003 && (FunctionUtil.getSHealthVersionCode() <= 3899999))) {
             WLOG.i(TAG, "adaptMessage() : GearSDataParser or GearS2DataParser that not support Capability");
             Gson gson = new Gson();
