@@ -10,8 +10,8 @@ import com.samsung.accessory.goproviders.shealthproviders.util.GearTypeFinder;
 import com.samsung.accessory.goproviders.shealthproviders.util.WLOG;
 
 /**
- * Lazy singleton. It remembers the last parser it created and returns it again for messages that
- * do not match a case.
+ * Lazy singleton. It remembers the last parser it created and returns it again for requests and
+ * intents that do not match a case; unmatched responses yield null.
  */
 public class DataParserFactory {
 
@@ -57,14 +57,15 @@ public class DataParserFactory {
 				break;
 			}
 			break;
-		// Gear2 messages are logged and skip assignment, so the previous parser is returned
-		// unchanged.
+		// Gear2 messages are logged and clear the parser, so null is returned.
 		case "Gear2_SHealth_Sync":
 		case "DATA_TYPE_GEAR2_TO_HOST_DASHBOARD_SYNC_DATA":
 			WLOG.e(TAG, "getDataParser() : response.getResponseMessage() is invalid " + response.getResponseMessage());
+			mDataParser = null;
 			break;
 		default:
 			WLOG.w(TAG, "getDataParser() : No match Response Message");
+			mDataParser = null;
 			break;
 		}
 		return mDataParser;
