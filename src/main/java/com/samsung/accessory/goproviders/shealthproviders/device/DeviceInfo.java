@@ -145,8 +145,8 @@ public class DeviceInfo implements Parcelable {
         return false;
       }
       
-      // Equal hash codes are taken as equal without comparing ids.
-      if (o.hashCode() == this.hashCode()) {
+      // The same instance, or two instances that both lack an id, count as equal.
+      if (o == this || (mId == null && ((DeviceInfo) o).getId() == null)) {
         return true;
       }
       
