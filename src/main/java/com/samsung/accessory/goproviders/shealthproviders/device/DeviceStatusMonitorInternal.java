@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * <b> Monitor device status and send device status to service application. </b>
@@ -39,7 +40,7 @@ public class DeviceStatusMonitorInternal {
     private DeviceStatusMonitorInternal() {
         WLOG.i(TAG, "DeviceStatusMonitorInternal()");
         mDeviceInfoList = Collections.synchronizedList(new ArrayList<DeviceInfo>());
-        mAvailablePeerAgentIdList = new ArrayList<>();
+        mAvailablePeerAgentIdList = new CopyOnWriteArrayList<>();
 
         // The observer is registered before the first query, so a provider change that comes in
         // while the list is being read still triggers a refresh.
@@ -48,7 +49,10 @@ public class DeviceStatusMonitorInternal {
             // The list from the provider replaces the synchronized list made above. That
             // replacement is a plain ArrayList, so every later access has to go through
             // mDeviceListLockObject.
-            mDeviceInfoList = getDeviceListFromCp();
+            List<DeviceInfo> deviceInfoList = getDeviceListFromCp();
+            if (deviceInfoList != null) {
+                mDeviceInfoList = deviceInfoList;
+            }
         }
         HealthSAgent.setAgentUpdateListener(new HealthSAgent.AgentUpdateListener() {
             @Override
@@ -267,7 +271,7 @@ public class DeviceStatusMonitorInternal {
 
     /**
      * Rows belonging to other plugin packages, or missing a name, a model name or an id, are
-     * skipped. On any exception, the rows read so far are returned instead of the error being
+     * skipped. On any exception, null is returned instead of the error being
      * thrown.
      */
     private List<DeviceInfo> getDeviceListFromCp() {
@@ -348,6 +352,7 @@ public class DeviceStatusMonitorInternal {
             return deviceInfoList;
         } catch (Exception exception) {
             WLOG.logThrowable(TAG, exception);
+            deviceInfoList = null;
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -511,6 +516,9 @@ public class DeviceStatusMonitorInternal {
     private void onChangeReceived() {
         synchronized (mDeviceListLockObject) {
             List<DeviceInfo> deviceInfoList = getDeviceListFromCp();
+            if (deviceInfoList == null) {
+                return;
+            }
             // Only a change in list size is treated as a register or unregister, so one device
             // removed and another added in the same refresh falls to the equal-size branch and is
             // reported as neither.
