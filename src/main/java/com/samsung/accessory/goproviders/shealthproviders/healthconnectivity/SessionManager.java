@@ -54,8 +54,8 @@ public class SessionManager {
      */
     private static boolean mSamsungHealthBindingValid = false;
     /**
-     * Each seed is added whenever data is queued for a missing session. Nothing in this class
-     * reads it back.
+     * Each seed is added once, when data is first queued for a missing session. Nothing in this
+     * class reads it back.
      */
     private Queue<String> mSessionRequestIdQueue = new LinkedBlockingDeque<>();
     /**
@@ -462,6 +462,17 @@ public class SessionManager {
             WLOG.logThrowable(TAG, e);
             return false;
         }
+        // A 5.03+ request or response queued with its nodes goes back through the node path. Any
+        // other type keeps the device-type path, since the node path would only queue it again.
+        String messageType = wearableMessage.getMessage();
+        if (wearableMessage.getVersion() >= 5.03 && wearableMessage.getSourceNode() != null
+                && ("REQUEST".equals(messageType) || "RESPONSE".equals(messageType))) {
+            return sendDeviceWearableMessageV5_03(sessionIdSeed, messageType,
+                    wearableMessage.getSequence_num(), wearableMessage.getSender(),
+                    wearableMessage.getReceiver(), wearableMessage.getSourceNode(),
+                    wearableMessage.getDestinationNode(), wearableMessage.getVersion(),
+                    wearableMessage.getType(), wearableMessage.getBody());
+        }
         return sendDeviceWearableMessage(sessionIdSeed, wearableMessage.getMessage(),
                 wearableMessage.getSequence_num(), wearableMessage.getSender(),
                 wearableMessage.getReceiver(), wearableMessage.getDevice(),
@@ -793,11 +804,18 @@ public class SessionManager {
                     continue;
                 }
 
-                // If the binding drops partway through, it stops at once. The item just polled is
-                // not put back, and the set-aside items are not restored either.
+                // If the binding drops partway through, it stops at once. The item just polled and
+                // the set-aside items are put back ahead of the remaining items.
                 if (!mSamsungHealthBindingValid) {
                     WLOG.i(TAG, "checkApplicationDataQueueForDeviceStatus() "
                             + "mSamsungHealthBindingValid false");
+                    tempApplicationDataQueue.offer(messageData);
+                    while (!mApplicationDataQueue.isEmpty()) {
+                        tempApplicationDataQueue.offer(mApplicationDataQueue.poll());
+                    }
+                    while (!tempApplicationDataQueue.isEmpty()) {
+                        mApplicationDataQueue.offer(tempApplicationDataQueue.poll());
+                    }
                     return false;
                 }
 
@@ -919,7 +937,9 @@ public class SessionManager {
      */
     private void addDataInQueueAndRequestSession(SessionType sessionType, DataType dataType,
                                                  String sessionIdSeed, String data) {
-        mSessionRequestIdQueue.offer(sessionIdSeed);
+        if (!mSessionRequestIdQueue.contains(sessionIdSeed)) {
+            mSessionRequestIdQueue.offer(sessionIdSeed);
+        }
         addDataInQueue(sessionType, dataType, sessionIdSeed, data);
         shealthBinding();
     }
@@ -932,15 +952,18 @@ public class SessionManager {
                         .offer(new MessageData(dataType, sessionIdSeed, data));
                 break;
             case DEVICE:
-                // Made on first use. The get-then-put is not atomic, so two threads adding for a
-                // new seed at once can each make a queue, and one queue replaces the other.
-                Queue<MessageData> deviceDataQueue = mDeviceDataQueueMap.get(sessionIdSeed);
-                if (deviceDataQueue == null) {
-                    WLOG.i(TAG, "deviceDataQueue is null. make new message data queue. "
-                            + "sessionIdSeed : "
-                            + FunctionUtil.getUnidentifiableString(sessionIdSeed));
-                    deviceDataQueue = new LinkedBlockingDeque<>();
-                    mDeviceDataQueueMap.put(sessionIdSeed, deviceDataQueue);
+                // Made on first use. The get-then-put runs under a lock, so two threads adding for
+                // a new seed at once share one queue.
+                Queue<MessageData> deviceDataQueue;
+                synchronized (mDeviceDataQueueMap) {
+                    deviceDataQueue = mDeviceDataQueueMap.get(sessionIdSeed);
+                    if (deviceDataQueue == null) {
+                        WLOG.i(TAG, "deviceDataQueue is null. make new message data queue. "
+                                + "sessionIdSeed : "
+                                + FunctionUtil.getUnidentifiableString(sessionIdSeed));
+                        deviceDataQueue = new LinkedBlockingDeque<>();
+                        mDeviceDataQueueMap.put(sessionIdSeed, deviceDataQueue);
+                    }
                 }
                 deviceDataQueue.offer(new MessageData(dataType, sessionIdSeed, data));
                 break;
@@ -1071,14 +1094,14 @@ public class SessionManager {
 
     /**
      * Drains in FIFO order. It stops at the first item whose seed has no session id, and that item
-     * has already been polled by then. Items after it stay queued for the next drain.
+     * stays at the head of the queue. Items after it stay queued for the next drain.
      */
     private boolean checkApplicationDataQueue() {
         WLOG.i(TAG, "checkApplicationDataQueue() "
                 + "mApplicationDataQueue.size() :  " + mApplicationDataQueue.size());
         synchronized (mApplicationDataQueue) {
             while (!mApplicationDataQueue.isEmpty()) {
-                MessageData messageData = mApplicationDataQueue.poll();
+                MessageData messageData = mApplicationDataQueue.peek();
                 if (messageData == null) {
                     WLOG.i(TAG, "messageData is null in checkQueue()");
                     continue;
@@ -1088,6 +1111,7 @@ public class SessionManager {
                     WLOG.i(TAG, "sessionId is null in checkQueue()");
                     return false;
                 }
+                mApplicationDataQueue.poll();
                 DataType dataType = messageData.getDataType();
                 WLOG.i(TAG, "checkApplicationDataQueue() dataType : " + dataType);
                 try {
@@ -1104,8 +1128,11 @@ public class SessionManager {
                             sendCapability(CapabilityPassType.APPLICATION_HEALTH,
                                     messageData.mSessionIdSeed, messageData.getData());
                             break;
-                        // MESSAGE items are not replayed from this queue, so any that end up here
-                        // are polled and discarded.
+                        // MESSAGE items are replayed through the string overload, like device
+                        // messages.
+                        case MESSAGE:
+                            sendWearableMessage(messageData.getSessionIdSeed(), messageData.getData());
+                            break;
                         default:
                             break;
                     }
@@ -1135,7 +1162,7 @@ public class SessionManager {
                 + "mDeviceDataQueue.size() :  " + deviceDataQueue.size());
 
         while (!deviceDataQueue.isEmpty()) {
-            MessageData messageData = deviceDataQueue.poll();
+            MessageData messageData = deviceDataQueue.peek();
             if (messageData == null) {
                 WLOG.e(TAG, "messageData is null in checkQueue()");
                 continue;
@@ -1145,6 +1172,7 @@ public class SessionManager {
                 WLOG.i(TAG, "sessionId is null in checkQueue()");
                 return false;
             }
+            deviceDataQueue.poll();
             DataType dataType = messageData.getDataType();
             WLOG.i(TAG, "checkDeviceDataQueue() dataType : " + dataType);
             try {
@@ -1157,8 +1185,8 @@ public class SessionManager {
                                 messageData.getData());
                         break;
                     case MESSAGE:
-                        // Replayed through the string overload, which uses the device-type path
-                        // whatever the stored version is.
+                        // Replayed through the string overload, which uses the node path for 5.03+
+                        // messages that carry nodes and the device-type path otherwise.
                         sendWearableMessage(messageData.getSessionIdSeed(), messageData.getData());
                         break;
                     default:
