@@ -39,8 +39,12 @@ public class MobileConnectionReceiver extends BroadcastReceiver {
                 WLOG.e(MobileConnectionReceiver.TAG, "intent is null");
                 return;
             }
-            // A switch on a String throws NullPointerException when the action is null. Only a
-            // null intent is guarded here, not a null action.
+            if (intent.getAction() == null) {
+                WLOG.e(MobileConnectionReceiver.TAG, "action is null");
+                return;
+            }
+            // A switch on a String throws NullPointerException when the action is null, so a
+            // null action is guarded above as well as a null intent.
             switch (intent.getAction()) {
                 case "com.samsung.android.sdk.healthconnectivity.REQUEST_OPEN_SESSION":
                     WLOG.i(MobileConnectionReceiver.TAG, "Received action : HealthConnectivityConstants.ACTION_REQUEST_OPEN_SESSION");
