@@ -54,9 +54,8 @@ public class SocketDataConnection implements WearableDataListener {
         WLOG.i(TAG, "[WEARABLE_FLOW] onDataReceived() : [9] Receive Response data from SHealth via socket");
         WLOG.i(TAG, "[WEARABLE_FLOW] onDataReceived() : [9] ByteSize = " + byteSize + ", SocketId = " + socketId);
 
-        // This reads completeDataBuffer.length before the null check below, so with performance
-        // testing on, a null buffer throws here.
-        if (ShealthProvidersSettingVariables.Performtest)
+        // The buffer length is logged only when performance testing is on and a buffer is present.
+        if (ShealthProvidersSettingVariables.Performtest && completeDataBuffer != null)
             PerformanceLogUtil.ManageFlowTimeDuration(3, completeDataBuffer.length, false);
 
         // A null or empty payload keeps whatever buffer is already stored. sendHealthData still
@@ -197,6 +196,7 @@ public class SocketDataConnection implements WearableDataListener {
             mCompleteDataBuffer = null;
         } catch (Exception e) {
             WLOG.e(TAG, "sendHealthData() : Exception = " + e.getMessage());
+            mCompleteDataBuffer = null;
             // Any failure while forwarding is reported to the health app as a sync error with
             // logging code 6.
             closeConnection(2, 6);
