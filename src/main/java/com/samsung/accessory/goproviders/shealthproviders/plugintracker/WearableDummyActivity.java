@@ -50,10 +50,12 @@ public class WearableDummyActivity extends Activity {
             // Launches only if the package is installed and enabled. A missing package is caught
             // and logged.
             if (pm.getApplicationInfo(tuhmPackageName, 0).enabled) {
-                // getLaunchIntentForPackage can return null, which would make setFlags throw here.
+                // getLaunchIntentForPackage can return null, in which case nothing is launched.
                 Intent intent = pm.getLaunchIntentForPackage(tuhmPackageName);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                if (intent != null) {
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
