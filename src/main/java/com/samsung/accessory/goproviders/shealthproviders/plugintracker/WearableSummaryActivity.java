@@ -241,7 +241,7 @@ public class WearableSummaryActivity extends FragmentActivity {
                 String deviceName = FunctionUtil.getConnectedDeviceName();
                 // Only the refresh path decides between syncing and the no-data screen. Passing
                 // true to showNoDataLayout keeps refresh disabled afterwards.
-                if(deviceName != "Gear Fit2") {
+                if(!"Gear Fit2".equals(deviceName)) {
                     WLOG.i(TAG, "onResume() : GearFit2 Not connected");
                     CustomSwipeLayout.setRefreshEnabled(false);
                     mSwipeRefreshLayout.setRefreshing(false);
@@ -370,6 +370,8 @@ public class WearableSummaryActivity extends FragmentActivity {
             if(sleepHours > 0) {
                 sleephours =  String.valueOf(sleepHours);
                 sleepmins =  String.valueOf(intSleepMins);
+                mSleepHourTextView.setVisibility(View.VISIBLE);
+                mSleepHourUnitTextView.setVisibility(View.VISIBLE);
                 mSleepHourTextView.setText(sleephours);
                 mSleepMinsTextView.setText(sleepmins);
                 if(sleepHours == 1 && intSleepMins == 1) {
@@ -387,7 +389,7 @@ public class WearableSummaryActivity extends FragmentActivity {
             } else {
                 sleepmins =  String.valueOf(intSleepMins);
                 // With under an hour, the hour number and its unit are hidden and only minutes are
-                // displayed. Nothing in this method sets them visible again.
+                // displayed. The branch above sets them visible again.
                 mSleepHourTextView.setVisibility(View.GONE);
                 mSleepHourUnitTextView.setVisibility(View.GONE);
                 mSleepMinsTextView.setText(sleepmins);
@@ -568,6 +570,7 @@ public class WearableSummaryActivity extends FragmentActivity {
     }
 
     protected void onDestroy() {
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -886,6 +889,10 @@ public class WearableSummaryActivity extends FragmentActivity {
     private void showNoDataLayout(boolean flag) {
         mTodaysSummaryLayout.setVisibility(View.GONE);
         WLOG.i(TAG, "showNoDataLayout(" + flag + ")");
+        // After onDestroy the executor is shut down; a late sync result has no screen to refresh.
+        if (executor.isShutdown()) {
+            return;
+        }
 
         // Queuing this on the single-thread executor orders it after the disk cache open. The work
         // itself is then posted to the UI thread, so the disk read happens on the main thread.
