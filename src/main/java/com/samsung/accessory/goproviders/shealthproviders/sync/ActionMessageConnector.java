@@ -57,9 +57,10 @@ public class ActionMessageConnector {
             // A switch on a String throws NullPointerException when the feature is null.
             switch (messageFeature) {
                 case "launchSamsungHealth":
-                    // The launch path never sets a feature or result, so the response that is sent
-                    // only carries the message type.
+                    // The launch response carries the feature and the result, as the other paths do.
+                    responseActionMessage.setAction_message_feature("launchSamsungHealth");
                     onReceiveLaunch();
+                    responseActionMessage.setAction_message_result("completed");
                     break;
                 case "notification":
                     onReceiveNotification(responseActionMessage);
