@@ -249,9 +249,9 @@ public class CapabilitySyncConnector
 
             List<DeviceInfo > deviceInfoList = ConnectionMonitorInternal.getInstance().getConnectedDeviceList();
 
-            // Only one connected device is supported; an empty list is not rejected here, so
-            // get(0) below would throw.
-            if(deviceInfoList == null || deviceInfoList.size() > 1)
+            // Exactly one connected device is supported; a missing, empty or larger list is
+            // rejected here.
+            if(deviceInfoList == null || deviceInfoList.size() != 1)
             {
                 WLOG.e(TAG, "Invalid device size. This manager support only 1 device");
                 return;
