@@ -59,7 +59,7 @@ public class DataAdapterFactory {
     }
 
     /**
-     * Any exception, such as a device info list with no entries, is swallowed, and slot 0 is
+     * Any exception, such as a device info list with no entries, is logged, and slot 0 is
      * returned, which is null until a parser adapter has been created.
      */
     public IDataAdapter getDataAdapter(TypeTokenizer typeTokenizer){
@@ -91,6 +91,7 @@ public class DataAdapterFactory {
                     break;
             }
         } catch(Exception e){
+            WLOG.e(TAG, "getDataAdapter() : Exception = " + e);
         }
         // The fallback returns slot 0 even for the message-header path, so callers must handle a
         // null result.
