@@ -93,10 +93,10 @@ public class HealthServiceMessageGearSAction extends HealthServiceMessageActionS
 			WLOG.i(TAG, "[WEARABLE_FLOW] execute() : Pedo Time Slot = " + mPedoTimeSlot);
 			WLOG.i(TAG, "[WEARABLE_FLOW] execute() : Sleep Time Slot = " + mSleepTimeSlot);
 
-			// Unlike the GEAR_SERVICE_STATUS branch, this one does not check getExtras() for null
-			// first.
-			double mVersion = intent.getExtras().getDouble("VERSION");
-			String mDevice = intent.getExtras().getString("DEVICE");
+			// Unlike the GEAR_SERVICE_STATUS branch, this one does not return on missing extras;
+			// the getters fall back to 0.0 and null.
+			double mVersion = intent.getDoubleExtra("VERSION", 0.0);
+			String mDevice = intent.getStringExtra("DEVICE");
 
 			if (ShealthProvidersSettingVariables.Performtest) {
 				ShealthProvidersSettingVariables.previousTime = System.currentTimeMillis();
