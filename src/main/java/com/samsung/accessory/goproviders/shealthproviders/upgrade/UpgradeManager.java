@@ -220,12 +220,10 @@ public class UpgradeManager implements AppStateManager.StateManager {
             return false;
 
         // Checks thresholds from the longest back to the shortest in the list, so the first match
-        // is the largest threshold reached... the list is in ascending order, so index 0 (7 days)
-        // matches first whenever duration is at least 7 days.
-        for (int i = 0; i < mDurationList.size(); i++) {
+        // is the largest threshold reached.
+        for (int i = mDurationList.size() - 1; i >= 0; i--) {
             if (duration >= mDurationList.get(i)) {
-                // Because index 0 always matches first, only notiCount 1 can pass once 7 days have
-                // elapsed; counts of 2 or more are refused.
+                // Only the count that matches the largest threshold reached may pass.
                 if (notiCount >= NOTI_MAX_COUNT || notiCount != (i + 1)) {
                     return false;
                 }
