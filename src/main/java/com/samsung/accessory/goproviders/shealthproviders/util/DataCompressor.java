@@ -196,16 +196,21 @@ public class DataCompressor {
             Inflater decompresser = new Inflater();
             decompresser.setInput(message, getLengthOfHeader(), getLengthOfBuffer());
 
-            byte[] result = new byte[getLengthOfBuffer()];
+            byte[] result = new byte[CODING.SIZE_READ_OUTBUFFER];
             int resultLength = 0;
+            ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
 
             try {
-                resultLength = decompresser.inflate(result);
-                if (resultLength != getLengthOfBuffer()) {
+                while ((resultLength = decompresser.inflate(result)) > 0) {
+                    byteOutputStream.write(result, 0, resultLength);
+                }
+                if (!decompresser.finished()) {
                     throw new AssertionError();
                 }
             } catch (DataFormatException e) {
                 e.printStackTrace();
+
+                throw new IllegalStateException();
             } catch (AssertionError e) {
                 e.printStackTrace();
 
@@ -214,7 +219,7 @@ public class DataCompressor {
             }
 
             try {
-                incommingMessage = new String(result, CODING.FORMAT_UTF8);
+                incommingMessage = new String(byteOutputStream.toByteArray(), CODING.FORMAT_UTF8);
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
