@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 
@@ -110,6 +111,16 @@ public class FunctionUtil {
             if (this.getClass() != that.getClass()) return false;
             return this.compareTo((Version) that) == 0;
         }
+
+        @Override
+        public int hashCode() {
+            String[] parts = this.get().split("\\.");
+            int end = parts.length;
+            while (end > 0 && Integer.parseInt(parts[end - 1]) == 0) end--;
+            int hash = 0;
+            for (int i = 0; i < end; i++) hash = 31 * hash + Integer.parseInt(parts[i]);
+            return hash;
+        }
     }
 
     public enum ShealthPackageStatus {
@@ -174,7 +185,7 @@ public class FunctionUtil {
                         out.write(buf, 0, len);
                     }
                 } else if (TYPE_STRING.equals(mContentType)) {
-                    out.write(mStoreData.toString().getBytes(), 0, mStoreData.toString().length() - 1);
+                    out.write(mStoreData.toString().getBytes());
 
                 }
                 saveStatus = true;
@@ -211,6 +222,7 @@ public class FunctionUtil {
         // The gap in milliseconds is formatted as if it were a date, so only minutes, seconds and
         // millis show. A gap of 61 minutes prints as 01:00.000.
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss.SSS");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String time = sdf.format(gapTime);
 
 
