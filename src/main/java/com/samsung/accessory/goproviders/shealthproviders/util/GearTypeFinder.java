@@ -131,6 +131,7 @@ public class GearTypeFinder {
             return Constants.DEVICE_TYPE.GEAR_NONE;
         }
         Cursor deviceCursor = null;
+        fixedName = null;
         try {
             deviceCursor = appContext.getContentResolver().query(DEVICE_CONTENT_URI, null, null, null, null);
             if (deviceCursor != null && deviceCursor.moveToFirst()) {
@@ -156,11 +157,12 @@ public class GearTypeFinder {
 
                     if (connected == BT_CONNECTED) {//Connected
                         // The DeviceInformation table is tried before the bucket lists, and a
-                        // match here returns without setting CONNECTED_DEVICE_BT_ID.
+                        // match here sets CONNECTED_DEVICE_BT_ID and returns.
                         for(Constants.DeviceInformation deviceInformation : Constants.DeviceInformation.values()) {
                             if(fixedName.equals(deviceInformation.getModelName())) {
                                 WLOG.i(TAG, "getConnectedGearType() new version : " + fixedName + " is connected");
                                 int deviceType = deviceInformation.getManagerDeviceType();
+                                CONNECTED_DEVICE_BT_ID = btAddress;
                                 return deviceType;
                             }
                         }
