@@ -60,13 +60,13 @@ public class PerformanceLogUtil {
 
         long now = System.currentTimeMillis();
         // Elapsed time since the previous event; on the first event after a reset previousTime is
-        // 0, so millis is the full epoch time and inflates totalDuration.
-        long millis = now - ShealthProvidersSettingVariables.previousTime;
+        // 0, so there is no previous event and millis is taken as 0.
+        long millis = ShealthProvidersSettingVariables.previousTime == 0 ? 0 : now - ShealthProvidersSettingVariables.previousTime;
         ShealthProvidersSettingVariables.previousTime = now;
-        // Formatting a duration as a date in the default zone only gives correct minutes and
-        // seconds when the zone offset is a whole number of hours; durations of an hour or more
+        // Formatting a duration as a date in GMT keeps minutes and seconds free of the device
+        // zone offset; durations of an hour or more
         // wrap, e.g. 3,725,000 ms prints as 02:05.000.
-        String text = new SimpleDateFormat("mm:ss.SSS").format(millis);
+        String text = getTimeToString(null, TimeZone.getTimeZone("GMT"), millis);
         totalDuration = totalDuration + millis;
 
         switch (transferMedium) {
@@ -126,8 +126,7 @@ public class PerformanceLogUtil {
         WLOG.i(TAG,TOTAL_RECEIVE_CHUNK_SIZE+ totalReceivedChunkSize);
         WLOG.i(TAG," -----------------[Summary End]---------------------------------------------------------------------------");
 
-        // Resetting previousTime to 0 is what makes the first interval of the next run measure
-        // from the epoch.
+        // Resetting previousTime to 0 marks the next event as the first of a new run.
         ShealthProvidersSettingVariables.previousTime=0;
         Log_count = 0;
         totalDuration = 0;
