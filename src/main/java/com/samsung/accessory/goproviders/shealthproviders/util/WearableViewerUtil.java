@@ -421,7 +421,7 @@ public class WearableViewerUtil {
 
                 // The value is in meters. It is truncated, not rounded, to two decimals, so
                 // 1609.344 m in miles gives 1.0. The "0.0#" format keeps one or two decimals.
-                translatedValue = (float) (Math.floor((unitIsMile ? convertTo(value, "mi") : convertTo(value, "km")) * 100) / 100);
+                translatedValue = (float) (Math.floor((unitIsMile ? value / MILE_IN_METER : convertTo(value, "km")) * 100) / 100);
 
                 returnStr = mDecimalFormatter.format(translatedValue);
                 break;
