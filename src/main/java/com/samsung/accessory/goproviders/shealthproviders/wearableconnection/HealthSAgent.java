@@ -217,6 +217,7 @@ public class HealthSAgent extends SAAgentV2 {
 
     @Override
     public void releaseAgent() {
+        destroy();
         super.releaseAgent();
     }
 
@@ -230,6 +231,9 @@ public class HealthSAgent extends SAAgentV2 {
         mDestroyCalled = true;
 
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mSyncBroadCastReceiver);
+        if (mPrevBroadcastReceiver == mSyncBroadCastReceiver) {
+            mPrevBroadcastReceiver = null;
+        }
 
         GearTypeFinder.getInstance().resetConnectedGearType();
     }
@@ -343,22 +347,21 @@ public class HealthSAgent extends SAAgentV2 {
                 return;
             }
 
-            // Waiters in the posted startCommand runnable are woken here before mConnection is
-            // assigned, so they may still see the previous value.
+            // Waiters in the posted startCommand runnable are woken here after mConnection is
+            // assigned.
             if (result == 0 || result == 1029) {
                 retry_cnt = 0;
                 final WearableSAPDataConnection connection = (WearableSAPDataConnection) socket;
                 mPAgentUpdateListener.onUpdated(1, peerAgent.getAccessory().getAddress());
                 synchronized (mMutex) {
+                    // With result 1029 the socket passed in is not stored, and the existing
+                    // mConnection is kept for sending.
+                    if (result != 1029) {
+                        mConnection = connection;
+                    }
                     mMutex.notifyAll();
                 }
                 WLOG.i(TAG, "onServiceConnectionResponse() : Service Connection Established");
-
-                // With result 1029 the socket passed in is not stored, and the existing
-                // mConnection is kept for sending.
-                if (result != 1029) {
-                    mConnection = connection;
-                }
 
                 if (socket != null) {
                     if (mConnection != null) {
@@ -638,10 +641,10 @@ public class HealthSAgent extends SAAgentV2 {
                 WLOG.i(TAG, "sendDataToGear() : [SHEALTH_REPLACED_INTERNAL]");
 
                 WLOG.i(TAG, "sendDataToGear() : [SHEALTH_REPLACED_INTERNAL] SHealth replaced. closeConnection.");
-                // The connection is closed before the pedometer branch runs, so the send below
-                // goes to mConnection, which closeConnection does not clear.
+                // The connection is closed and nothing further is sent for this item.
                 closeConnection();
                 requestConnector = CONNECTOR_PEDOMETER;
+                continue;
             } else {
                 mParam = intent.getStringExtra("param");
                 WLOG.i(TAG, "sendDataToGear() : mParam = " + mParam);
@@ -669,8 +672,7 @@ public class HealthSAgent extends SAAgentV2 {
             switch (requestConnector) {
                 case CONNECTOR_PEDOMETER:
                     WLOG.i(TAG, "sendDataToGear() : [PEDOCOUNT_CONNECTOR]");
-                    // mParam is a field, so an intent with no "param" extra sets it to null, while
-                    // a pedometer item sent after a replace action reuses the last value set.
+                    // mParam is a field, so an intent with no "param" extra sets it to null.
                     if (mParam != null) {
                         WLOG.i(TAG, "[WEARABLE_FLOW] sendDataToGear() : [4] Gear1 send data to Gear");
                         mConnection.sendMsg(mParam);
@@ -975,9 +977,7 @@ public class HealthSAgent extends SAAgentV2 {
     }
 
     /**
-     * Uses the current time as the identifier; two calls in the same millisecond share a key and
-     * the second intent replaces the first in the map, so the first wrapper then delivers the
-     * second payload and the second wrapper finds nothing.
+     * Uses the current time as the identifier.
      */
     private synchronized void offerToShealthDataQueue(Intent intent) {
         offerToShealthDataQueue(Long.valueOf(System.currentTimeMillis()), intent);
@@ -986,12 +986,16 @@ public class HealthSAgent extends SAAgentV2 {
     /**
      * The map is static and shared by all instances, while the queue belongs to this instance. A
      * payload is removed only when this instance drains its wrapper, so entries queued on an
-     * instance that never sends stay in the map.
+     * instance that never sends stay in the map. An identifier already in the map is moved past,
+     * so two intents given in the same millisecond each keep their own entry.
      */
     private synchronized void offerToShealthDataQueue(long identifier, Intent intent) {
         if (null == intent) {
             WLOG.e(TAG, "offerToShealthDataQueue() intent is null");
         } else {
+            while (mGearBoundIntentMap.containsKey(identifier)) {
+                identifier++;
+            }
 
             WLOG.i(TAG, "offerToShealthDataQueue() time : " + identifier + ", intent.getAction : "
                     + intent.getAction());
