@@ -94,6 +94,7 @@ public class PedoClockSettingSAPConnection extends SASocket {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(ShealthProvidersApplication.getAppContext(), "Fail sendData!", Toast.LENGTH_SHORT).show();
         }
     }
 
