@@ -149,9 +149,9 @@ public class WearableMessageManager {
     public void onReceiveWearableMessage(WearableMessage wearableMessageData) {
         WLOG.i(TAG, "onReceiveWearableMessage()");
         // Only version 5.03 and later carry destination nodes; a message addressed to this plugin
-        // is answered here and is not forwarded. getVersion is compared before the null check
-        // below, so a null version would fail on unboxing here.
-        if (wearableMessageData.getVersion() >= MESSAGE_VERSION_5_03) {
+        // is answered here and is not forwarded. A null version skips this check and is handled
+        // by the null check below.
+        if (wearableMessageData.getVersion() != null && wearableMessageData.getVersion() >= MESSAGE_VERSION_5_03) {
             String destinationNode = wearableMessageData.getDestinationNode();
             String currentPluginName = FunctionUtil.getCurrentPluginPackageName();
             // currentPluginName is the receiver of equals, so a null plugin name would throw,
