@@ -117,10 +117,9 @@ public class SAProvidersApp {
             if (sCoverManager != null) {
                 sCoverManager.unregisterListener(sCoverStateListener);
             }
-            // sCoverReceiver is never null, so unregistering is attempted even on S cover devices
-            // where it was never registered; the resulting IllegalArgumentException skips the
-            // unlock receiver unregister.
-            if (sCoverReceiver != null) {
+            // sCoverReceiver is only registered on devices without S cover support, so it is only
+            // unregistered there.
+            if (sCoverReceiver != null && !sIsSupportScover) {
                 app.unregisterReceiver(sCoverReceiver);
             }
 
