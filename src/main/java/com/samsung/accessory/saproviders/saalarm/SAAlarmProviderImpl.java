@@ -262,11 +262,11 @@ public class SAAlarmProviderImpl extends SAAgentV2 {
 
                 // Both flags are set true each time the runnable re-posts. An alarm start in
                 // onStartCommand sets stopTask back to false, which buys one more period. So the
-                // agent is closed and released only after a full period with no new alarm.
+                // agent is closed, unbound and released only after a full period with no new alarm.
                 if( (stopTask == true) && (flagTask == true) ){
                     Log.i(sTag, "selfStopSetTimer : End");
                     Log.i(sTag, "Stop Time for kill process / Stop Time :" + Long.toString(currTime));
-                    closeConnection();
+                    onDestroy();
                     releaseAgent();
                 }else{
                     // The default of -1 (no reply yet from the clock app) also falls under this
@@ -401,6 +401,7 @@ public class SAAlarmProviderImpl extends SAAgentV2 {
 
             // Resetting SEND_DATA_FLAG lets the next ALARM_STARTED send its alert again.
             SEND_DATA_FLAG = false;
+            startAlarmData_gear2 = null;
             unregisterReceiver();
             if(lc != null){
                 Log.i(sTag, "Motion Listener is unregistered");
@@ -419,9 +420,11 @@ public class SAAlarmProviderImpl extends SAAgentV2 {
         }else if (UNLIMITTED_SNOOZE_GET.equals(action)) {
             mUnlimitedSnoozeValue = intent.getIntExtra("alarm_backupversion",-1);
             Log.i(sTag, "GET_UNLIMITTED_SNOOZE : " + mUnlimitedSnoozeValue);
-            // The palm receiver is also removed here. It is registered again on the next
-            // alarmStartAction.
-            unregisterReceiver();
+            // The palm receiver is also removed here when no alert is running. It is registered
+            // again on the next alarmStartAction.
+            if (!START_Flag) {
+                unregisterReceiver();
+            }
         }
 
         // 2 is Service.START_NOT_STICKY.
@@ -640,6 +643,12 @@ public class SAAlarmProviderImpl extends SAAgentV2 {
         Log.i(sTag,"onDestroy() : mHMServiceConn = " +  mHMServiceConn);
 
         closeConnection();
+
+        try {
+            mContext.unbindService(mHMServiceConn);
+        } catch (IllegalArgumentException e) {
+            Log.i(sTag, "HostManager service is not bound");
+        }
 
         Log.i(sTag, "Service Stopped.");
 
