@@ -538,6 +538,7 @@ public class SACalendarProviderImpl extends SAAgentV2 implements SAHostManager.C
             } catch (JSONException e) {
                 Log.e(TAG, e.getMessage());
                 sendErrorMsg("calendar-listwithoption-rsp", id);
+                return;
             }
 
             int maxEventCount = listReq.getMaxEventCnt();
