@@ -93,7 +93,8 @@ public class DBUtils {
     /**
      * Reads all-day instances first, then timed instances, within the limits from
      * EventCountCalculator. The all-day cap applies only to all-day rows. maxRequestedCount caps
-     * the combined total because count carries over between the two loops.
+     * the combined total because count carries over between the two loops. Returns null when a
+     * query or cursor step fails.
      */
     private static synchronized List<GearEventModel> getCalendarEventWithTime(Context context, long startTime, long endTime, GearInfo gearInfo) {
         List<GearEventModel> mEvents = new ArrayList<>();
@@ -155,6 +156,7 @@ public class DBUtils {
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            return null;
         } finally {
             if (sInstanceCursor != null) {
                 sInstanceCursor.close();
@@ -199,6 +201,9 @@ public class DBUtils {
         }
         UpdateInd sendMessage = null;
         List<GearEventModel> fetchedEventsList = getCalendarEventWithTime(context, gearInfo.getStartTime(), gearInfo.getEndTime(), gearInfo);
+        if (fetchedEventsList == null) {
+            return null;
+        }
         List<GearEventModel> savedEventsList;
         SQLiteManager helper = SQLiteManager.getInstance();
         helper.connect(context);
@@ -247,6 +252,9 @@ public class DBUtils {
 
     public static synchronized SendMessage getListWithOptionRspMessage(Context context, long startTime, long endTime, GearInfo gearInfo) {
         List<GearEventModel> mEvents = getCalendarEventWithTime(context, startTime, endTime, gearInfo);
+        if (mEvents == null) {
+            mEvents = new ArrayList<>();
+        }
 
         if (!mEvents.isEmpty()) {
             SQLiteManager helper = SQLiteManager.getInstance();
