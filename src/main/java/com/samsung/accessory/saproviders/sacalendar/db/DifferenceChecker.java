@@ -26,6 +26,9 @@ public class DifferenceChecker {
 
     private static final String TAG = "DifferenceChecker";
 
+    // SQLite's default limit of bound variables in one statement.
+    private static final int MAX_SELECTION_ARGS = 999;
+
     private ConcurrentLinkedQueue<List<GearEventModel>> mChangesQueue
             = new ConcurrentLinkedQueue<List<GearEventModel>>();
 
@@ -94,40 +97,45 @@ public class DifferenceChecker {
 
         final SparseArray<String> easAccounts = EASAccountHelper.getEASAccountList(platformResolver);
 
-        // Builds one placeholder per id, e.g. three events give "_id IN (?,?,?)". The list is
-        // non-empty here, so the IN clause is never empty.
-        String unModifiedSelection = CalendarContract.Events._ID + " IN (" +
-                TextUtils.join(",", Collections.nCopies(unModifiedList.size(), "?")) + ")";
         List<String> unModifiedArgs = new ArrayList<>(unModifiedList.size());
 
         for (EventBaseModel eventModel : unModifiedList) {
             unModifiedArgs.add(Long.toString(eventModel.mId));
         }
 
-        final String[] unModifiedArgsArray = unModifiedArgs.isEmpty()
-                ? null : unModifiedArgs.toArray(new String[unModifiedArgs.size()]);
+        // Queries at most MAX_SELECTION_ARGS ids at a time, each with one placeholder, e.g. three
+        // events give "_id IN (?,?,?)", so a long list stays within SQLite's limit of bound
+        // variables. The list is non-empty here, so the IN clause is never empty.
+        for (int from = 0; from < unModifiedArgs.size(); from += MAX_SELECTION_ARGS) {
+            List<String> chunkArgs = unModifiedArgs.subList(from,
+                    Math.min(from + MAX_SELECTION_ARGS, unModifiedArgs.size()));
+            String unModifiedSelection = CalendarContract.Events._ID + " IN (" +
+                    TextUtils.join(",", Collections.nCopies(chunkArgs.size(), "?")) + ")";
 
-        try (Cursor eventCursorForUnModifiedList = platformResolver.query(
-                CalendarContract.Events.CONTENT_URI, EventModelMapper.getProjection(),
-                unModifiedSelection, unModifiedArgsArray, null)) {
-            if (eventCursorForUnModifiedList != null && eventCursorForUnModifiedList.getCount() > 0) {
-                while (eventCursorForUnModifiedList.moveToNext()) {
-                    SAEventModel tempSAEventModel = EventModelMapper.getSAEventModel(
-                            context, eventCursorForUnModifiedList, easAccounts, supportReminder);
+            final String[] unModifiedArgsArray = chunkArgs.toArray(new String[chunkArgs.size()]);
 
-                    // Deleted rows are dropped from unModifiedList so they are not also marked
-                    // dirty below.
-                    if (tempSAEventModel.mDeleted) {
-                        markAsDeletedList.add(tempSAEventModel);
+            try (Cursor eventCursorForUnModifiedList = platformResolver.query(
+                    CalendarContract.Events.CONTENT_URI, EventModelMapper.getProjection(),
+                    unModifiedSelection, unModifiedArgsArray, null)) {
+                if (eventCursorForUnModifiedList != null && eventCursorForUnModifiedList.getCount() > 0) {
+                    while (eventCursorForUnModifiedList.moveToNext()) {
+                        SAEventModel tempSAEventModel = EventModelMapper.getSAEventModel(
+                                context, eventCursorForUnModifiedList, easAccounts, supportReminder);
 
-                        Iterator<SAEventModel> unModifiedIterator = unModifiedList.iterator();
-                        while (unModifiedIterator.hasNext()) {
-                            if (unModifiedIterator.next().mId == tempSAEventModel.mId) {
-                                unModifiedIterator.remove();
+                        // Deleted rows are dropped from unModifiedList so they are not also marked
+                        // dirty below.
+                        if (tempSAEventModel.mDeleted) {
+                            markAsDeletedList.add(tempSAEventModel);
+
+                            Iterator<SAEventModel> unModifiedIterator = unModifiedList.iterator();
+                            while (unModifiedIterator.hasNext()) {
+                                if (unModifiedIterator.next().mId == tempSAEventModel.mId) {
+                                    unModifiedIterator.remove();
+                                }
                             }
+                        } else {
+                            markAsDirtyList.add(tempSAEventModel);
                         }
-                    } else {
-                        markAsDirtyList.add(tempSAEventModel);
                     }
                 }
             }
