@@ -351,9 +351,9 @@ class EventModelMapper {
             }
         }
 
-        // Throws NullPointerException if ownerAccount is NULL in the row. A NULL organizer yields
+        // A NULL ownerAccount or organizer in the row yields
         // false.
-        eventModel.mIsOrganizer = (eventModel.mOwnerAccount.equalsIgnoreCase(eventModel.mOrganizer)) ? true : false;
+        eventModel.mIsOrganizer = (eventModel.mOwnerAccount != null && eventModel.mOwnerAccount.equalsIgnoreCase(eventModel.mOrganizer)) ? true : false;
 
         eventModel.mGuestsCanModify = (cursor.getInt(EVENT_INDEX_GUESTS_CAN_MODIFY) != 0);
         eventModel.mCalendarAccessLevel = cursor.getInt(EVENT_INDEX_CALENDAR_ACCESS_LEVEL);
