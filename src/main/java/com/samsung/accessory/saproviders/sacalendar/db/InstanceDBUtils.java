@@ -116,11 +116,11 @@ class InstanceDBUtils {
 
         // Shift the range by the local zone and DST offset to match all-day instance times.
         Calendar calendar = Calendar.getInstance();
-        // Shifts both bounds by the current raw offset plus DST. For example, at UTC+9 without
+        // Shifts each bound by the raw offset plus DST in effect at that bound. For example, at UTC+9 without
         // DST, 9 * 3600000 = 32400000 ms is added to each bound.
-        long offset = calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET);
+        long offset = calendar.getTimeZone().getOffset(start);
         start = start + offset;
-        end = end + offset;
+        end = end + calendar.getTimeZone().getOffset(end);
         Uri.Builder builder = CalendarContract.Instances.CONTENT_URI.buildUpon();
         ContentUris.appendId(builder, start);
         ContentUris.appendId(builder, end);
