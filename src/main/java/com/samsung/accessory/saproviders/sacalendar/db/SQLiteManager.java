@@ -233,6 +233,7 @@ public class SQLiteManager {
     }
 
     public void deleteWatchUid(long eventId) {
+        if (mDb == null) return;
         try {
             mDb.beginTransaction();
             mDb.delete(SQLiteHelper.UID_MATCHING_TABLE, "eventId" + "=" + eventId, null);
@@ -338,6 +339,7 @@ public class SQLiteManager {
 
     List<SAEventModel> getUnModifiedData() {
         List<SAEventModel> mResult = new ArrayList<>();
+        if (mDb == null) return mResult;
         // Reads only rows whose dirty flag is 0, highest event id first.
         Cursor cursor = mDb.query(SQLiteHelper.MODIFICATION_TABLE, SAEventModelMapper.getSAEventProjection(), "dirty" + "=0", null,null,null, "event_id" + " DESC");
         if (cursor == null) return mResult;
@@ -367,6 +369,7 @@ public class SQLiteManager {
      * query exception skips commit and end, leaving this transaction open.
      */
     boolean isModified(ReceivedEventModel model) {
+        if (mDb == null) return false;
         beginTransaction();
         Cursor cursor = null;
         boolean result;
