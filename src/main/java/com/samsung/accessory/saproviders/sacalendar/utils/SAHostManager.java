@@ -118,7 +118,6 @@ public class SAHostManager {
         public void onServiceDisconnected(ComponentName name) {
             Log.i(TAG, "IU ServiceConnection onServiceDisconnected()");
             mIUHostManager = null;
-            mIsIUBounded = false;
             setIsHostManagerConnected(false);
         }
     };
@@ -136,7 +135,6 @@ public class SAHostManager {
         public void onServiceDisconnected(ComponentName name) {
             Log.i(TAG, "IC ServiceConnection onServiceDisconnected()");
             mICHostManager = null;
-            mIsICBounded = false;
             setIsHostManagerConnected(false);
         }
     };
