@@ -54,7 +54,7 @@ public class VCalComposer {
         if (!isNull(eventModel.mDescription)) {
             builder.append("DESCRIPTION:");
             // The description is cut to maxDescriptionLength and then folded. Location and summary
-            // are cut but not folded.
+            // are cut and folded the same way.
             builder.append(foldingString(CommonUtils.setTextMaxLength(eventModel.mDescription, maxDescriptionLength)));
             builder.append(NEW_LINE);
         }
@@ -82,13 +82,13 @@ public class VCalComposer {
 
         if (!isNull(eventModel.mLocation)) {
             builder.append("LOCATION:");
-            builder.append(CommonUtils.setTextMaxLength(eventModel.mLocation, maxDescriptionLength));
+            builder.append(foldingString(CommonUtils.setTextMaxLength(eventModel.mLocation, maxDescriptionLength)));
             builder.append(NEW_LINE);
         }
 
         if (!isNull(eventModel.mTitle)) {
             builder.append("SUMMARY:");
-            builder.append(CommonUtils.setTextMaxLength(eventModel.mTitle, maxDescriptionLength));
+            builder.append(foldingString(CommonUtils.setTextMaxLength(eventModel.mTitle, maxDescriptionLength)));
             builder.append(NEW_LINE);
         }
 
