@@ -684,11 +684,16 @@ public class AidlStubBinder extends ICameraControlAidl.Stub {
         @Override
         protected void onProgressUpdate(String... data) {
             Debug.logd(new Exception(), "onProgressUpdate");
+            ServiceConnection connection = serviceConnection;
+            if (connection == null) {
+                Debug.loge(new Exception(), "Service connection is not existed.");
+                return;
+            }
             for(int i=0; i<data.length; i++){
-                // This runs on the main thread. serviceConnection is read again here, so an
-                // unsetServiceConnection call between the check and this line would make it null.
+                // This runs on the main thread. serviceConnection is read again here, and if an
+                // unsetServiceConnection call made it null since the check, nothing is sent.
                 // Each argument is sent as its own message with a null payload.
-                serviceConnection.sendMessageToConsumer(data[i], null);
+                connection.sendMessageToConsumer(data[i], null);
             }
 
         }
