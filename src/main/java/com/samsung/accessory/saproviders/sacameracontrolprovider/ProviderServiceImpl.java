@@ -111,9 +111,14 @@ public class ProviderServiceImpl extends SAAgentV2
         mInnerHandle = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // IMPL_HIDE_BLACK_PRESENTION has no case here, so hidePresention() posts a message
-                // that this handler never acts on.
+                // IMPL_HIDE_BLACK_PRESENTION hides the dialog and keeps it for a later show.
                 switch(msg.what) {
+                    case IMPL_HIDE_BLACK_PRESENTION : {
+                        if(mPresentationDialog != null){
+                            mPresentationDialog.hide();
+                        }
+                        break;
+                    }
                     case IMPL_SHOW_BLACK_PAUSE_PRESENTION : {
                         setBlackLayout(IMPL_SHOW_BLACK_PAUSE_PRESENTION);
                         break;
@@ -319,6 +324,14 @@ public class ProviderServiceImpl extends SAAgentV2
 		super.releaseAgent();
 		Debug.logd( new Exception(), "" );
 		unregisterReceiver( );
+		if ( mDisplayManager != null && mDisplayListener != null ){
+			mDisplayManager.unregisterDisplayListener( mDisplayListener );
+			mDisplayListener = null;
+		}
+		if ( mFoldStateListener != null ){
+			SemWindowManager.getInstance().unregisterFoldStateListener( mFoldStateListener );
+			mFoldStateListener = null;
+		}
 	}
 
 	/**
@@ -346,9 +359,9 @@ public class ProviderServiceImpl extends SAAgentV2
 
 			else if ( intent.getAction( ).equalsIgnoreCase( "com.samsung.accessory.saproviders.sacameracontrolprovider.START_MIRRORING" ) )
 			{
-				// Without a peer agent this only starts peer discovery. The mirroring request is
-				// dropped, not queued, so the caller has to send it again once connected.
-				if (peerAgent == null)
+				// Without a peer agent or a connection this only starts peer discovery. The mirroring
+				// request is dropped, not queued, so the caller has to send it again once connected.
+				if (peerAgent == null || serviceConnection == null)
 				{
 					Debug.logd( new Exception(), "Finding peer... (- 1)" );
 					findPeerAgents( );
@@ -363,9 +376,7 @@ public class ProviderServiceImpl extends SAAgentV2
 					// While a connection attempt is in progress, a second START_MIRRORING is
 					// ignored so only one Wi-Fi display connection runs at a time.
 					if( !wifiDisplayCtrl.isConnecting() ){
-						// Here peerAgent is set, but serviceConnection can still be null if
-						// peerAgent came from onServiceConnectionRequested before any connection
-						// response.
+						// Here both peerAgent and serviceConnection are set.
 						serviceConnection.setRemoteDeviceName(remoteDeviceName);
 						wifiDisplayCtrl.connectWifiDisplay( gearMacAddress );
 					}else{
@@ -415,7 +426,7 @@ public class ProviderServiceImpl extends SAAgentV2
 					Debug.logd( new Exception(), "display is portrait mode" );
 					isPortraitMode = true;
 
-					if( isSCMSuccessSend == false ){
+					if( isSCMSuccessSend == false && serviceConnection != null ){
 						isSCMSuccessSend = true;
 						Debug.logd( new Exception(), "send SCMSuccess" );
 						serviceConnection.sendSCMSuccessToCamera();
@@ -432,26 +443,26 @@ public class ProviderServiceImpl extends SAAgentV2
 					if ( mTimer == null )
 						mTimer = new Timer();
 
-					// A task that is still pending is reused, not replaced. Scheduling the same
-					// TimerTask twice throws IllegalStateException, and that exception is not
-					// caught here.
+					// A task that is still pending is reused, not replaced, and is not scheduled
+					// again, because scheduling the same TimerTask twice throws
+					// IllegalStateException.
+					boolean isNewTimerTask = ( mTimerTask == null );
 					if ( mTimerTask == null ){
 						mTimerTask = new TimerTask(){
 							@Override
 							public void run(){
 								// This runs on the Timer thread, not the main thread. It shares
-								// isPortraitMode and isSCMSuccessSend with the display listener
-								// without locking, and only the success flag keeps the message
-								// from being sent twice.
-								if ( isPortraitMode == false && checkDisplayModePortrait() == true ){
+								// isPortraitMode and isSCMSuccessSend with the display listener,
+								// and the success flag is claimed under a lock so the message is
+								// sent only once.
+								if ( ( isPortraitMode == false || isSCMSuccessSend == false ) && checkDisplayModePortrait() == true ){
 									Debug.logtemp( new Exception(), "display change to portrait" );
 									isPortraitMode = true;
 
 									if ( wifiDisplayCtrl.isConnected() == true ){
 										Debug.logtemp( new Exception(), "display change to portrait and scm connected" );
-										if( isSCMSuccessSend == false ){
+										if( markSCMSuccessSend() ){
 											Debug.logd( new Exception(), "send SCMSuccess" );
-											isSCMSuccessSend = true;
 											serviceConnection.sendSCMSuccessToCamera();
 										}
 
@@ -466,7 +477,7 @@ public class ProviderServiceImpl extends SAAgentV2
 						};
 					}
 
-					if ( mTimer != null && mTimerTask != null ){
+					if ( isNewTimerTask && mTimer != null && mTimerTask != null ){
 						Debug.logtemp( new Exception(), "add schedule for mTimer" );
 						mTimer.schedule( mTimerTask, 100, 100 );	// Wait for 100ms for initial delay.
 					}
@@ -622,8 +633,8 @@ public class ProviderServiceImpl extends SAAgentV2
 											"So, Setting service connection will be failed.");
 				}
 			}
-			// The display listener is registered again on every successful connection, and earlier
-			// listeners are never unregistered, so repeated connections add duplicate callbacks.
+			// The display listener is registered again on every successful connection, and
+			// registerDisplayListener first removes the earlier one.
 			registerDisplayListener();
 			Debug.logd( new Exception(), "FRAMEWORK_SUPPORT_HALF_FOLDED_MODE: "+ ServiceConnection.FRAMEWORK_SUPPORT_HALF_FOLDED_MODE );
 			Debug.logd( new Exception(), "FRAMEWORK_SUPPORT_WM_CONTROLS_DISPLAY_SWITCH: "+ ServiceConnection.FRAMEWORK_SUPPORT_WM_CONTROLS_DISPLAY_SWITCH );
@@ -762,6 +773,8 @@ public class ProviderServiceImpl extends SAAgentV2
 		Debug.logd(new Exception(), "");
 		mDisplayManager = (DisplayManager) mContext.getSystemService(Context.DISPLAY_SERVICE);
 		if(mDisplayManager != null){
+			if ( mDisplayListener != null )
+				mDisplayManager.unregisterDisplayListener( mDisplayListener );
 			mDisplayListener = new DisplayManager.DisplayListener() {
 				@Override
 				public void onDisplayAdded(int displayId) {
@@ -785,8 +798,7 @@ public class ProviderServiceImpl extends SAAgentV2
 
 						if ( wifiDisplayCtrl.isConnected() == true ){
 							Debug.logtemp( new Exception(), "display change to portrait and scm connected" );
-							if( isSCMSuccessSend == false ){
-								isSCMSuccessSend = true;
+							if( markSCMSuccessSend() ){
 								Debug.logd( new Exception(), "send SCMSuccess" );
 								serviceConnection.sendSCMSuccessToCamera();
 							}
@@ -859,6 +871,8 @@ public class ProviderServiceImpl extends SAAgentV2
 		else if(isFoldableTypeFlipDevice()|| isFoldableTypeFoldDevice())
 		{
 			mIsSupportFold = true;
+			if ( mFoldStateListener != null )
+				SemWindowManager.getInstance().unregisterFoldStateListener( mFoldStateListener );
 			mFoldStateListener = new SemWindowManager.FoldStateListener() {
 				@Override
 				public void onFoldStateChanged(boolean isFolded) {
@@ -905,6 +919,12 @@ public class ProviderServiceImpl extends SAAgentV2
 			mTimerTask.cancel();
 			mTimerTask = null;
 		}
+	}
+	private synchronized boolean markSCMSuccessSend(){
+		if ( isSCMSuccessSend )
+			return false;
+		isSCMSuccessSend = true;
+		return true;
 	}
 	private Point mAttachedDisplaySize = new Point();
 	/**
