@@ -1,5 +1,6 @@
 package com.samsung.accessory.saproviders.sacameracontrolprovider;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -367,8 +368,8 @@ public class ServiceConnection extends SASocket {
             e.printStackTrace();
         }
 
-        // optString gives an empty string, not null, when "value" is absent. So the later msgValue
-        // == null checks only catch a value that is explicitly absent from the map.
+        // optString gives an empty string, not null, when "value" is absent, so the MAC address
+        // checks below treat an empty value as no address.
         msgValue = jsonObject.optString(JSON_KEY_VALUE);
 
         if (msgId == null || msgId.length() <= 0) {
@@ -405,7 +406,7 @@ public class ServiceConnection extends SASocket {
 
             WifiDisplayCtrl.setProviderServiceImpl();
 
-            if (msgValue == null) {
+            if (msgValue == null || msgValue.length() <= 0) {
                 Debug.logw(new Exception(), "NOTIFY_CAMERA_CONTROLLER_APP_LAUNCHED - " +
                                             "Received data is null or empty. It means that there is no mac address.");
             } else {
@@ -564,7 +565,7 @@ public class ServiceConnection extends SASocket {
 
         } else if (msgId.equals(NOTIFY_MAC_ADDRESS)) {
             Debug.logd(new Exception(), "NOTIFY_MAC_ADDRESS");
-            if (msgValue == null) {
+            if (msgValue == null || msgValue.length() <= 0) {
                 Debug.logw(new Exception(), "NOTIFY_MAC_ADDRESS - " +
                                             "Received data is null or empty. It means that there is no mac address.");
             } else {
@@ -574,13 +575,18 @@ public class ServiceConnection extends SASocket {
         } else if (msgId.equals(NOTIFY_CAMERA_CONTROLLER_WIDGET_LAUNCHED)) {
             Debug.logw(new Exception(), "NOTIFY_CAMERA_CONTROLLER_WIDGET_LAUNCHED");
 
-            // This starts an explicit component, so it throws if that activity is not installed.
+            // This starts an explicit component. If that activity is not installed, it is logged.
             Intent intent = new Intent();
             ComponentName cn = new ComponentName("com.samsung.cameracontroltestactivity",
                                                  "com.samsung.cameracontroltestactivity.MainActivity");
             intent.setAction(Intent.ACTION_MAIN);
             intent.setComponent(cn);
-            mContext.startActivity(intent);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Debug.loge(new Exception(), "Activity is not found : " + cn);
+            }
             return;
         }
 
