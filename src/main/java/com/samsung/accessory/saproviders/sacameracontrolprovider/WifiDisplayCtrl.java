@@ -91,7 +91,7 @@ public class WifiDisplayCtrl {
                 Debug.logd(new Exception(), "isForegroundApp strPackage - " + strPackage);
             } else {
                 Debug.logd(new Exception(), "isForegroundApp strPackage - " + strPackage + ", PackageName : " + appContext.getPackageName());
-                isCamera = true;
+                isCamera = false;
             }
         }
         return isCamera;
