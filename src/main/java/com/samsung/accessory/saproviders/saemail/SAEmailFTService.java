@@ -239,15 +239,17 @@ public class SAEmailFTService {
     }
 
     public void sendFiles(String uri, String attName, long syncKey, long att_id, byte[] byteArray) {
-        // redirection returns null when the directory is missing or memory runs out. That null is
-        // still added to mPaths and passed on.
+        // redirection returns null when the directory is missing, memory runs out or the copy
+        // fails. That null is not added to mPaths and is reported as a failure.
         String filePath = redirection(Uri.parse(uri), byteArray, attName, syncKey, att_id);
         Log.i(TAG, "add file path = " + filePath);
-        mPaths.add(filePath);
+        if (filePath != null) {
+            mPaths.add(filePath);
+        }
 
         SAEmailProviderImpl saEmailprovider = SAEmailProviderImpl.getInstance();
         if (saEmailprovider != null) {
-            saEmailprovider.sendAttachmentRes(att_id, syncKey, filePath, true);
+            saEmailprovider.sendAttachmentRes(att_id, syncKey, filePath, filePath != null);
         }
     }
 
@@ -307,7 +309,7 @@ public class SAEmailFTService {
                         else {
                             // Skip Sending
                             Log.i(TAG, "already sending");
-                            return;
+                            continue;
                         }
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
@@ -374,6 +376,9 @@ public class SAEmailFTService {
                     Log.e(TAG, "OutOfMemoryError occured!");
                     return null;
                 }
+                if(!dstFile.exists()) {
+                    return null;
+                }
             } else {
                 Log.i(TAG, "same file already exits, send without saving");
             }
@@ -392,7 +397,7 @@ public class SAEmailFTService {
                 out = new FileOutputStream(outFilePath);
 
                 // The content is copied in 1 KiB chunks so large attachments are not held in
-                // memory. On an exception the copy stops, and a partial file may remain.
+                // memory. On an exception the copy stops, and the partial file is deleted.
                 byte[] buff = new byte[1024];
                 int read = 0;
 
@@ -402,6 +407,7 @@ public class SAEmailFTService {
             }
         }catch(Exception e) {
             e.printStackTrace();
+            new File(outFilePath).delete();
         }finally {
             if(out != null) {
                 try {
@@ -429,6 +435,7 @@ public class SAEmailFTService {
             }
         }catch(Exception e) {
             e.printStackTrace();
+            new File(outFilePath).delete();
         }finally {
             if(out != null) {
                 try {
@@ -701,12 +708,18 @@ public class SAEmailFTService {
         }
 
         /**
-         * Disconnects, then drops pending results so none are handled after release.
+         * Disconnects and unbinds the host manager service, then drops pending results so none are
+         * handled after release, and stops the worker thread.
          */
         public void release() {
             disconnect();
+            if (mIUHostManager != null) {
+                mContext.unbindService(mHMServiceConn);
+                mIUHostManager = null;
+            }
             if(mWifiConnectHandler != null){
                 mWifiConnectHandler.removeCallbacksAndMessages(null);
+                mWifiConnectHandler.getLooper().quit();
                 mWifiConnectHandler = null;
             }
         }
