@@ -50,8 +50,8 @@ public class SAEmailImageUri {
     };
 
     /**
-     * Dimensions are read once here. Both resize methods rely on mWidth and mHeight for scale and
-     * crop size, so they reflect the image at construction time.
+     * Dimensions are read once here. Both resize methods rely on mWidth and mHeight for the scale,
+     * so they reflect the image at construction time.
      */
     public SAEmailImageUri(Context context, Uri uri) {
         mContext = context;
@@ -151,7 +151,7 @@ public class SAEmailImageUri {
                         // for quality
                         Bitmap oldBitmap = resizedBitmap;
                         resizedBitmap = Bitmap.createBitmap(resizedBitmap, 0, 0,
-                                mWidth, mHeight, matrix, true);
+                                resizedBitmap.getWidth(), resizedBitmap.getHeight(), matrix, true);
                         if (resizedBitmap == null) {
                             return null;
                         }
@@ -167,9 +167,9 @@ public class SAEmailImageUri {
                     // now try to compress
                     int quality = 50;
                     // Each pass drops the previous output and re-encodes the whole bitmap as JPEG.
-                    // Quality starts at 50 and falls by 5 until the output fits in maxSize, so the
-                    // sequence is 50, 45, 40 and so on. resizeInfo keeps the last quality tried
-                    // and its byte count.
+                    // Quality starts at 50 and falls by 5 until the output fits in maxSize or quality
+                    // 0 has been tried, so the sequence is 50, 45, 40 and so on. resizeInfo keeps
+                    // the last quality tried and its byte count.
                     do {
                         if (os != null) {
                             try {
@@ -190,7 +190,7 @@ public class SAEmailImageUri {
                         Log.i(TAG,
                                 "after compressing os.size() = " + os.size());
                         quality -= 5;
-                    } while (os.size() > maxSize);
+                    } while (os.size() > maxSize && quality >= 0);
                 } catch (OutOfMemoryError oomError) { // not good enough to solve
                                                       // OOM, but still a
                                                       // workaround
@@ -313,7 +313,7 @@ public class SAEmailImageUri {
                         && resizedBitmap.getWidth() > 0
                         && resizedBitmap.getHeight() > 0) {
                     resizedBitmap = Bitmap.createBitmap(resizedBitmap, 0, 0,
-                            mWidth, mHeight, matrix, true);
+                            resizedBitmap.getWidth(), resizedBitmap.getHeight(), matrix, true);
                 } else {
                     SAEmailNotiLogs.LogI(TAG, "bitmap width or height value is below 0 so return null!");
                     return null;
