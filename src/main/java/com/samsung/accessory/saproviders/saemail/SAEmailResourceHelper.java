@@ -64,22 +64,26 @@ public class SAEmailResourceHelper {
         }
     }
     public static SAEmailResourceHelper getInstance(Context ctx){
-        createInstance(ctx);
-        return sInstance;
+        synchronized(SAEmailResourceHelper.sLock){
+            createInstance(ctx);
+            return sInstance;
+        }
     }
 
     /**
-     * Runs without the lock. A later getInstance builds a fresh instance, which re-reads the slots
+     * Runs under the lock. A later getInstance builds a fresh instance, which re-reads the slots
      * from Preferences.
      */
     public static void release(){
-        if(sInstance == null){
-            return;
-        }
+        synchronized(SAEmailResourceHelper.sLock){
+            if(sInstance == null){
+                return;
+            }
 
-        sInstance.mContext = null;
-        sInstance.mResources = null;
-        sInstance = null;
+            sInstance.mContext = null;
+            sInstance.mResources = null;
+            sInstance = null;
+        }
     }
 
     public int getAccountColor(long accountId){
@@ -90,12 +94,21 @@ public class SAEmailResourceHelper {
 
         // An unknown id triggers a rebuild from the provider, which picks up accounts added since
         // the last arrangement.
-        if(mAccountColorIndexMap.get(accountId) == null){
-            arrangeAccountColors(mContext);
+        Integer index;
+        synchronized(SAEmailResourceHelper.sLock){
+            index = mAccountColorIndexMap.get(accountId);
+            if(index == null && mContext != null){
+                arrangeAccountColors(mContext);
+                index = mAccountColorIndexMap.get(accountId);
+            }
+        }
+        // An id that still has no slot gets the first color, like negative ids.
+        if(index == null){
+            return mAccountColors.getColor(0, 0);
         }
         // Slot indices wrap around the palette. For example, with 10 colors, slot 12 uses color 2.
         return mAccountColors.getColor(
-                mAccountColorIndexMap.get(accountId) % mAccountColors.length(), 0);
+                index % mAccountColors.length(), 0);
     }
 
     /**
