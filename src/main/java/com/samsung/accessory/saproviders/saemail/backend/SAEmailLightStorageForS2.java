@@ -422,16 +422,15 @@ public class SAEmailLightStorageForS2 {
         }
 
         /**
-         * Removes at most one entry for the account. The break right after remove is what keeps
-         * the for-each iterator from throwing ConcurrentModificationException.
+         * Removes every entry for the account. The loop runs by index from the end, so a removal
+         * does not shift the entries still to be checked.
          */
         public void deleteOneAccountItems(int accountId) {
             SAEmailNotiLogs.LogI(TAG, "ClearedNotiDB.deleteOneAccountItems() account : " + accountId);
 
-            for (ClearedNotiDataSet item : mClearedMsgDb) {
-                if (item.getAccountId() == accountId) {
-                    mClearedMsgDb.remove(item);
-                    break;
+            for (int i = mClearedMsgDb.size() - 1; i >= 0; i--) {
+                if (mClearedMsgDb.get(i).getAccountId() == accountId) {
+                    mClearedMsgDb.remove(i);
                 }
             }
         }
