@@ -960,22 +960,37 @@ public class SAEmailProviderImpl extends SAAgentV2 {
 
     public void onDestroy() {
         SAEmailNotiLogs.LogI(TAG, "Service Stopped.");
-        // Receivers and observers are unregistered only when sContext is set; the looper quit,
-        // service release and connection close run regardless.
+        // Receivers, observers and host manager bindings are released only when sContext is set;
+        // the looper quit, service release and connection close run regardless.
         if (sContext != null) {
-            sContext.unregisterReceiver(mEmailNotiReceiver);
-            sContext.unregisterReceiver(mHMNotiReceiver);
-            sContext.unregisterReceiver(mSystemNotiReceiver);
-            sContext.unregisterReceiver(mPackageStatusReceiver);
-            sContext.getContentResolver().unregisterContentObserver(mVIPObserver);
-            sContext.getContentResolver().unregisterContentObserver(mEASPolicyObserver);
-            sContext.getContentResolver().unregisterContentObserver(mAccountObserver);
-            sContext.getContentResolver().unregisterContentObserver(mAccountColorObserver);
+            if (mEmailNotiReceiver != null) sContext.unregisterReceiver(mEmailNotiReceiver);
+            if (mHMNotiReceiver != null) sContext.unregisterReceiver(mHMNotiReceiver);
+            if (mSystemNotiReceiver != null) sContext.unregisterReceiver(mSystemNotiReceiver);
+            if (mPackageStatusReceiver != null) sContext.unregisterReceiver(mPackageStatusReceiver);
+            if (mRetrySendingEmail != null) {
+                sContext.unregisterReceiver(mRetrySendingEmail);
+                mRetrySendingEmail = null;
+            }
+            if (mVIPObserver != null) sContext.getContentResolver().unregisterContentObserver(mVIPObserver);
+            if (mEASPolicyObserver != null) sContext.getContentResolver().unregisterContentObserver(mEASPolicyObserver);
+            if (mAccountObserver != null) sContext.getContentResolver().unregisterContentObserver(mAccountObserver);
+            if (mAccountColorObserver != null) sContext.getContentResolver().unregisterContentObserver(mAccountColorObserver);
+            try {
+                sContext.unbindService(mICHMServiceConn);
+            } catch (IllegalArgumentException ex) {
+                SAEmailNotiLogs.LogE(TAG, "IC::unbindHMService : " + ex.getMessage());
+            }
+            mICHostManager = null;
+            try {
+                sContext.unbindService(mHMServiceConn);
+            } catch (IllegalArgumentException ex) {
+                SAEmailNotiLogs.LogE(TAG, "IU::unbindHMService : " + ex.getMessage());
+            }
         }
         mIUHostManager = null;
         // Quitting the shared looper also stops mSendHandler; writes still queued are dropped
         // without calling their finished listeners.
-        mMessageHandler.getLooper().quit();
+        if (mMessageHandler != null) mMessageHandler.getLooper().quit();
 
         if (mSAEmailFTService != null) {
             mSAEmailFTService.release();
@@ -1100,6 +1115,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
     private void sendOneAccountAlertedEmailsForS2VP1(Context context, int emailAccountId,
             ArrayList<Integer> allIds, boolean isHiddenBodyData) {
 
+        if (allIds.isEmpty()) return;
         Uri targetUri = SAEmailConfig.getMessageUri();
         String[] projection = SAEmailConfig.MSG_PROJECTION;
         StringBuffer messageIds = new StringBuffer();
@@ -1124,6 +1140,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
         Set<Integer> accountIds = fetchedEmails.keySet();
         for (Integer accountId : accountIds) {
             ArrayList<Integer> tempAccountAId = fetchedEmails.get(accountId);
+            if (tempAccountAId.isEmpty()) continue;
             StringBuffer messageIds = new StringBuffer();
             for (int i = 0; i < tempAccountAId.size(); i++) {
                 messageIds.append("_id");
@@ -3300,7 +3317,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
         SAEmailNotiLogs.LogI(TAG, "EmailAck_Received");
 
         synchronized (mRetryAck) {
-            synchronized (mRetryItems) {
+            synchronized (this) {
                 // With no retry items outstanding, no ack can match anything, so all buffered acks
                 // are dropped.
                 if (mRetryItems.size() == 0) {
@@ -3647,7 +3664,9 @@ public class SAEmailProviderImpl extends SAAgentV2 {
     }
     private void clearPendingQueue() {
         // Clears the in-memory retries; -1 is passed for the table delete.
-        mRetryItems.clear();
+        synchronized (this) {
+            mRetryItems.clear();
+        }
         deleteFromPendingQueueTable(-1);
     }
 
@@ -3976,7 +3995,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
                 Bundle data = appInfo.metaData;
                 if (data != null) {
                     supportTag = data.getString("support");
-                    appendedString += supportTag;
+                    appendedString = (appendedString == null) ? supportTag : appendedString + supportTag;
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 // Looked up only when the sync package is missing. The composer package below is
@@ -3988,7 +4007,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
                     Bundle data = appInfo.metaData;
                     if (data != null) {
                         supportTag = data.getString("support");
-                        appendedString += supportTag;
+                        appendedString = (appendedString == null) ? supportTag : appendedString + supportTag;
                     }
                 } catch (PackageManager.NameNotFoundException e1) {
                     SAEmailNotiLogs.LogE(TAG, e1.getMessage());
@@ -4001,7 +4020,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
                 Bundle data = appInfo.metaData;
                 if (data != null) {
                     supportTag = data.getString("support");
-                    appendedString += supportTag;
+                    appendedString = (appendedString == null) ? supportTag : appendedString + supportTag;
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 SAEmailNotiLogs.LogE(TAG, e.getMessage());
@@ -4792,7 +4811,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
             // The lookup, the seqId check, the resend and the re-keying of mRetryItems all happen
             // under one lock, so another thread never sees the entry under both the old and the
             // new seqId or under neither.
-            synchronized (mRetryItems) {
+            synchronized (SAEmailProviderImpl.this) {
                 SAEmailRetryDataStructure retryData = mRetryItems.get(preSeqId);
                 // A missing entry or a mismatched seqId means the retry was already answered or
                 // re-keyed, so a stale alarm falls through and does nothing.
