@@ -685,7 +685,7 @@ public class SAEmailJsonDM_FullSync {
             // constructor.
             JSONArray arr = jo.optJSONArray(MSG_STATES);
             m_stateList = new ArrayList<EmailState>();
-            for (int i = 0; i < arr.length(); ++i) {
+            for (int i = 0; arr != null && i < arr.length(); ++i) {
                 JSONObject arrobj = arr.getJSONObject(i);
                 EmailState state = new EmailState();
                 state.fromJSON(arrobj);
@@ -756,7 +756,7 @@ public class SAEmailJsonDM_FullSync {
             m_seqId = jo.optInt("seqId");
             JSONArray arr = jo.optJSONArray(MSG_NOTIFIED_MSG_IDS);
             // Parsed ids are appended to the existing m_notifiedMsgIdList, not to a fresh list.
-            for (int i = 0; i < arr.length(); ++i) {
+            for (int i = 0; arr != null && i < arr.length(); ++i) {
                 int id = arr.getInt(i);
                 m_notifiedMsgIdList.add (Integer.valueOf(id));
             }
