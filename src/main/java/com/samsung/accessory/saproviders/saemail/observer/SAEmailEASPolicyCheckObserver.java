@@ -41,7 +41,7 @@ public class SAEmailEASPolicyCheckObserver extends ContentObserver {
      */
     private static boolean initialCheck = false;
 
-    private Map<Integer, String> mEasAccountPolicySet;
+    private volatile Map<Integer, String> mEasAccountPolicySet;
 
     public SAEmailEASPolicyCheckObserver(Handler handler, Context context) {
         super(handler);
@@ -59,18 +59,23 @@ public class SAEmailEASPolicyCheckObserver extends ContentObserver {
         if (uri.toString().contains(SAEmailConfig.NEW_EMAIL.POLICY.CONTENT_URI().toString())) {
             SAEmailNotiLogs.LogI(TAG, "changed Uri " + uri);
             // Restart the delay so that bursts of changes result in a single send
-            if(mTimer != null) mTimer.cancel();
-            mTimer = new Timer();
-            mDelayTask = new TimerTask() {
-                @Override
-                public void run() {
-                    mDelayTask = null;
-                    mTimer = null;
-                    SAEmailNotiLogs.LogI(TAG, "Timer Expired");
-                    sendPolicy();
-                }
-            };
-            mTimer.schedule(mDelayTask, 3000);
+            synchronized (this) {
+                if(mTimer != null) mTimer.cancel();
+                mTimer = new Timer();
+                mDelayTask = new TimerTask() {
+                    @Override
+                    public void run() {
+                        synchronized (SAEmailEASPolicyCheckObserver.this) {
+                            if (mDelayTask != this) return;
+                            mDelayTask = null;
+                            mTimer = null;
+                        }
+                        SAEmailNotiLogs.LogI(TAG, "Timer Expired");
+                        sendPolicy();
+                    }
+                };
+                mTimer.schedule(mDelayTask, 3000);
+            }
         }
     }
 
@@ -113,15 +118,12 @@ public class SAEmailEASPolicyCheckObserver extends ContentObserver {
             @Override
             public void run() {
 
-                // The map is created here on the first run and cleared on every later run.
+                // A new map is built on every run and published once it is complete.
+                // Because it starts empty, the comparison branch below never finds an
+                // earlier entry, so every account with a policy is sent again on each run.
+                final Map<Integer, String> policySet = new ConcurrentHashMap<Integer, String>();
                 if(mEasAccountPolicySet == null){
-                    mEasAccountPolicySet = new ConcurrentHashMap<Integer, String>();
                     initialCheck = true;
-                }
-                else{
-                    // Because the map is emptied here, the comparison branch below never finds an
-                    // earlier entry, so every account with a policy is sent again on each run.
-                    mEasAccountPolicySet.clear();
                 }
 
                 SAEmailDataEmail dataEmail = new SAEmailDataEmail(mContext);
@@ -138,10 +140,10 @@ public class SAEmailEASPolicyCheckObserver extends ContentObserver {
                     try{
                         // The cached JSON is compared ignoring case; only a differing policy
                         // replaces the entry and is queued for sending.
-                        if(!initialCheck && mEasAccountPolicySet.get(AccountId) != null) {
-                            if(!mEasAccountPolicySet.get(AccountId).equalsIgnoreCase(policyDataSet.toJSON().toString())) {
-                                mEasAccountPolicySet.remove(AccountId);
-                                mEasAccountPolicySet.put(AccountId, policyDataSet.toJSON().toString());
+                        if(!initialCheck && policySet.get(AccountId) != null) {
+                            if(!policySet.get(AccountId).equalsIgnoreCase(policyDataSet.toJSON().toString())) {
+                                policySet.remove(AccountId);
+                                policySet.put(AccountId, policyDataSet.toJSON().toString());
 
                                 SAEmailJsonDM_GearAndDevice.ITPolicyIndMessageParam policyMessageParam =
                                         new SAEmailJsonDM_GearAndDevice.ITPolicyIndMessageParam(
@@ -150,7 +152,7 @@ public class SAEmailEASPolicyCheckObserver extends ContentObserver {
                             }
                         }
                         else{
-                            mEasAccountPolicySet.put(AccountId, policyDataSet.toJSON().toString());
+                            policySet.put(AccountId, policyDataSet.toJSON().toString());
 
                             SAEmailJsonDM_GearAndDevice.ITPolicyIndMessageParam policyMessageParam =
                                     new SAEmailJsonDM_GearAndDevice.ITPolicyIndMessageParam(
@@ -166,6 +168,7 @@ public class SAEmailEASPolicyCheckObserver extends ContentObserver {
                         SAEmailNotiLogs.LogE(TAG, e.getMessage());
                     }
                 }
+                mEasAccountPolicySet = policySet;
                 // Nothing is sent when no account produced a policy, or when the provider instance
                 // is not available.
                 if(messageParamList.size() > 0){
