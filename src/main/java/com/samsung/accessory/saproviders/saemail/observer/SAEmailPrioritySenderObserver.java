@@ -90,11 +90,14 @@ public class SAEmailPrioritySenderObserver extends ContentObserver {
                                     }
 
                                     SAEmailNotiLogs.LogI(TAG, "vip list item is changed.");
-                                    SAEmailProviderImpl.getInstance().sendVIPListData(EmailVipListindMessageParam);
-                                    // Recorded only after sending, so a failed query leaves the
-                                    // old set in place and the next change compares against it
-                                    // again.
-                                    mSentVipListSet = mVIPSet;
+                                    SAEmailProviderImpl provider = SAEmailProviderImpl.getInstance();
+                                    if(provider != null) {
+                                        provider.sendVIPListData(EmailVipListindMessageParam);
+                                        // Recorded only after sending, so a failed query leaves the
+                                        // old set in place and the next change compares against it
+                                        // again.
+                                        mSentVipListSet = mVIPSet;
+                                    }
                                 }
                                 else {
                                     SAEmailNotiLogs.LogI(TAG, "vip list item is not changed item.");
