@@ -526,7 +526,7 @@ public class SAEmailAccountInfoXml {
                                 db_accountInfoList.add(accountInfo);
                                 if (!xml.hasAccount(accountId)) {
                                     xml.addAccount(accountId,
-                                            accountEmail, "true", accountColor);
+                                            displayName, "true", accountColor);
                                 }
                             }
                         } while (cursor.moveToNext());
@@ -607,6 +607,7 @@ public class SAEmailAccountInfoXml {
             ArrayList<SAEmailJsonDM_DeviceToGear.AccountInfo> db_accountInfoList
                     = new ArrayList<SAEmailJsonDM_DeviceToGear.AccountInfo>();
             SAEmailJsonDM_DeviceToGear.AccountInfo db_accountInfo = null;
+            boolean isDbRead = false;
             Cursor cursor = null;
             Uri uri = SAEmailConfig.getAccountUri();
             String[] projection = SAEmailSettingActivity.EMAIL_ACCOUNT_CONTENT_PROJECTION;
@@ -646,7 +647,7 @@ public class SAEmailAccountInfoXml {
                                     xml.changeAccountName(accountId, name);
                                     result.setIsChanged(true);
                                 }
-                                else if (xml.isAccountColorChanged(accountId, accountColor)) {
+                                if (xml.isAccountColorChanged(accountId, accountColor)) {
                                 xml.changeAccountColor(accountId, accountColor);
                                     result.setIsChanged(true);
                                 }
@@ -655,6 +656,7 @@ public class SAEmailAccountInfoXml {
 
                     }
                 }
+                isDbRead = true;
             } catch (Exception e) {
                 SAEmailNotiLogs.LogE(TAG, "reconcileAccountInfoXml : " + e.toString());
             } finally  {
@@ -666,8 +668,7 @@ public class SAEmailAccountInfoXml {
                     xml.getAccountInfoList();
 
             // Every account left in the file that the database query did not return is removed and
-            // reported as deleted. If the query threw partway through, accounts not yet read are
-            // missing from db_accountInfoList and are removed here too.
+            // reported as deleted. If the query threw partway through, no account is removed.
             for (SAEmailJsonDM_DeviceToGear.AccountInfo xmlAccount: accountInfoList) {
                 boolean findAccount = false;
                 int xmlAccountId = xmlAccount.getAccountId();
@@ -679,7 +680,7 @@ public class SAEmailAccountInfoXml {
                         break;
                     }
                 }
-                if (!findAccount) {
+                if (!findAccount && isDbRead) {
                     xml.removeAccount(xmlAccountId);
                     result.setIsChanged(true);
                     result.putDeletedAccountId(xmlAccountId);
