@@ -371,6 +371,7 @@ public class SAEmailSettingFragment extends PreferenceFragment implements Prefer
 
         // Stops a load still running so it cannot post results into a destroyed fragment.
         mTaskTracker.cancellAllInterrupt();
+        mContext.unregisterReceiver(mSyncOffReceiver);
 
         super.onDestroy();
         if (mProgressDlg != null && mProgressDlg.isShowing()) {
@@ -468,8 +469,8 @@ public class SAEmailSettingFragment extends PreferenceFragment implements Prefer
         }
 
         /**
-         * Runs off the UI thread. It returns null only when the XML cannot be loaded or created,
-         * and onSuccess then leaves the list untouched.
+         * Runs off the UI thread. It returns null when the XML cannot be loaded or created, or when
+         * reading the accounts fails, and onSuccess then leaves the list untouched.
          */
         @Override
         protected Object[] doInBackground(Long... params) {
@@ -516,8 +517,9 @@ public class SAEmailSettingFragment extends PreferenceFragment implements Prefer
                         int itemId = accountCursor.getInt(0);
                         String description = accountCursor.getString(2);
                         String emailAddress = accountCursor.getString(1);
-                        // Column 2 must contain an '@'. If it does not, emailParts[1] throws, the
-                        // catch below ends the loop, and the accounts read so far are kept.
+                        // Column 2 (the email address) must contain an '@'. If it does not,
+                        // emailParts[1] throws and the catch below ends the load without changing
+                        // the list.
                         String[] emailParts = accountCursor.getString(2).split("@");
                         String local = emailParts[0];
                         String domain = emailParts[1].trim();
@@ -541,6 +543,7 @@ public class SAEmailSettingFragment extends PreferenceFragment implements Prefer
 
             } catch (Exception e) {
                 SAEmailNotiLogs.LogE(TAG, "LoadAccountListTask : "+e.toString());
+                return null;
             } finally {
                 if (accountCursor != null) {
                     accountCursor.close();
@@ -974,7 +977,7 @@ public class SAEmailSettingFragment extends PreferenceFragment implements Prefer
         mSignatureEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent ev) {
-                if (v.getId() == R.id.signature_length_textview) {
+                if (v.getId() == R.id.signature_editText) {
                     v.getParent().requestDisallowInterceptTouchEvent(true);
                     switch (ev.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_UP:
@@ -1025,10 +1028,10 @@ public class SAEmailSettingFragment extends PreferenceFragment implements Prefer
                 return filter(source, start, finalEnd, dest, dstart, dend);
             }
 
-            // When source is longer than the range being inserted, as after the trim above, the
-            // replaced part of dest is returned. That keeps the existing text in that range.
+            // When source is longer than the range being inserted, as after the trim above, only
+            // that range of source is returned.
             if (isTruncated) {
-                return dest.toString().subSequence(dstart, dend);
+                return source.subSequence(start, end);
             }
 
             // null tells the framework to accept source as it is.
