@@ -227,6 +227,7 @@ public class SapConsumerService extends SAAgentV2
         {
             Util.Log.e(TAG, "peerKey is NULL!!");
             rejectServiceConnectionRequest(peerAgent);
+            callbackConnection(false, "peerKey is NULL");
         }
         else
         {
@@ -235,8 +236,8 @@ public class SapConsumerService extends SAAgentV2
             // Compare with W Secure Element's HASH.
             boolean isEqualsUSRHash = false;
             boolean isEqualsENGHash = false;
-            // The key only has to match the length of one of the constants; both loops then index
-            // that constant by the key's length.
+            // The key only has to match the length of one of the constants; each loop then runs
+            // only when the key has that constant's length.
             if (peerKey.length != W_SECURE_ELEMENT_HASH_USR.length
                     && peerKey.length != W_SECURE_ELEMENT_HASH_ENG.length)
             {
@@ -244,8 +245,8 @@ public class SapConsumerService extends SAAgentV2
             }
             else
             {
-                isEqualsUSRHash = true;
-                for (int i = 0; i < peerKey.length; i++)
+                isEqualsUSRHash = (peerKey.length == W_SECURE_ELEMENT_HASH_USR.length);
+                for (int i = 0; isEqualsUSRHash && i < peerKey.length; i++)
                 {
                     if (peerKey[i] != W_SECURE_ELEMENT_HASH_USR[i])
                     {
@@ -259,8 +260,8 @@ public class SapConsumerService extends SAAgentV2
                 {
                     // The ENG constant is checked only when the USR comparison fails, so a key
                     // equal to USR never touches ENG.
-                    boolean isEqualsENGHash_tmp = true;
-                    for (int i = 0; i < peerKey.length; i++)
+                    boolean isEqualsENGHash_tmp = (peerKey.length == W_SECURE_ELEMENT_HASH_ENG.length);
+                    for (int i = 0; isEqualsENGHash_tmp && i < peerKey.length; i++)
                     {
                         if (peerKey[i] != W_SECURE_ELEMENT_HASH_ENG[i])
                         {
@@ -284,6 +285,7 @@ public class SapConsumerService extends SAAgentV2
             {
                 Util.Log.e(TAG, "Authentication key is not matched!");
                 rejectServiceConnectionRequest(peerAgent);
+                callbackConnection(false, "Authentication key is not matched");
             }
         }
     }
