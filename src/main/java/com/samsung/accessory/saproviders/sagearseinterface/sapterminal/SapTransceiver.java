@@ -43,8 +43,9 @@ public class SapTransceiver implements ISapConsumerCallback
     }
 
     /**
-     * An already open link is reported at once; otherwise the agent is requested, and the result
-     * arrives later through onStartSapConnection.
+     * An already open link is reported at once; otherwise the agent is requested (or, when it is
+     * already bound, asked to find the peer again), and the result arrives later through
+     * onStartSapConnection.
      */
     public synchronized void connectSap()
     {
@@ -54,9 +55,9 @@ public class SapTransceiver implements ISapConsumerCallback
     		return;
     	}
     	
-    	// Registered on every call that is not already connected; a repeated call replaces the
-    	// stored receiver without unregistering the earlier one.
-    	registerAdapterStateChangedEvent();
+    	// Registered once until disconnectSap(); a repeated call keeps the stored receiver.
+    	if (mSapReceiver == null)
+    		registerAdapterStateChangedEvent();
     	
         /* SapConsumerService is not bound yet:
          * request the agent and continue in onAgentAvailable */
@@ -65,6 +66,10 @@ public class SapTransceiver implements ISapConsumerCallback
             Util.Log.i(TAG, "SAAgentV2 requestAgent");
             SAAgentV2.requestAgent(mContext.getApplicationContext(), SapConsumerService.class.getName(),
                     mAgentCallback);
+        }
+        else
+        {
+            startSapConnection();
         }
     }
 
@@ -96,6 +101,7 @@ public class SapTransceiver implements ISapConsumerCallback
             {
                 mIsSapConsumerBound = false;
             }
+            mCallerCallback.sapConnected(false);
         }
     };
 
@@ -132,7 +138,9 @@ public class SapTransceiver implements ISapConsumerCallback
         if(mReceivedDoneSignal.getCount() == 0)
         	mReceivedDoneSignal = new CountDownLatch(1);
         
-        // Throws a NullPointerException if the agent was never bound or has been released.
+        // Throws an IOException if the agent was never bound or has been released.
+        if(mSapConsumerService == null)
+        	throw new IOException("exchange APDU failed");
         if(mSapConsumerService.sendData(data))
         {
         	// wait transmit time out
