@@ -412,13 +412,13 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                     toastMsg("arg1 : " + inMsg.arg1 + ", arg2 : " + inMsg.arg2);
 
                     toastMsg("[CMD RequestGpsPlus] chipType:" + inMsg.arg1);
-                    handleDownloadGpsPlusData(inMsg.arg1);
 
                     mGpsPlusTimeoutTask.chipsetType = inMsg.arg1;
                     // arg2 carries the timeout in seconds from the request, so a value of 30
                     // schedules the timeout task after 30000 ms.
                     postDelayed(mGpsPlusTimeoutTask, inMsg.arg2 * 1000);
                     mGpsPlusTimeoutTask_flag = 1;
+                    handleDownloadGpsPlusData(inMsg.arg1);
                 }
                 break;
                 case 4 :
@@ -426,9 +426,8 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                     Log.i(TAG, "arg1 : " + inMsg.arg1 + ", arg2 : " + inMsg.arg2);
                     toastMsg("arg1 : " + inMsg.arg1 + ", arg2 : " + inMsg.arg2);
 
-                    // Unlike the map case, there is no break when the flag is already clear. A
-                    // download result arriving after the timeout still sends a second response
-                    // and, on success, still starts the file transfer.
+                    // As in the map case, the break in the else branch drops a download result
+                    // arriving after the timeout, so no second response is sent.
                     if (mGpsPlusTimeoutTask_flag == 1) {
                         mProvideHandler.removeCallbacks(mProvideHandler.mGpsPlusTimeoutTask);
                         mGpsPlusTimeoutTask_flag = 0;
@@ -437,6 +436,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                     } else {
                         Log.i(TAG, "handleDownloadGpsPlusData Callbacks Removed Already");
                         toastMsg("handleDownloadGpsPlusData Callbacks Removed Already");
+                        break;
                     }
                     SALbsServerjSonDataModel.GpsPlusRsp gpsPlusRsp;
 
@@ -580,12 +580,11 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
                 {
                     SALbsServerjSonDataModel.HereMapReq hereMapReq =
                             (SALbsServerjSonDataModel.HereMapReq) inMsg.obj;
-                    handleDownloadHereMapImage(hereMapReq);
-
                     // getTimeout() is treated as seconds here and scaled by 1000. For example, 20
                     // gives a 20000 ms delay.
                     postDelayed(mHereMapTimeoutTask, hereMapReq.getTimeout() * 1000);
                     mHereMapTimeoutTask_flag = 1;
+                    handleDownloadHereMapImage(hereMapReq);
                 }
                 break;
                 case 12 :
@@ -971,10 +970,13 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
             public void run() {
                 Thread.currentThread().setName("TPE:SAL:handleDownloadGpsPlusData");
                 try {
-                    int resultCode = mGpsPlusDownloadService.downloadGpsPlusData(mContext, chipsetType);
-
-                    if (mWakeLock != null && mWakeLock.isHeld())
-                        mWakeLock.release();
+                    int resultCode;
+                    try {
+                        resultCode = mGpsPlusDownloadService.downloadGpsPlusData(mContext, chipsetType);
+                    } finally {
+                        if (mWakeLock != null && mWakeLock.isHeld())
+                            mWakeLock.release();
+                    }
 
                     Message downloadRspMsg = new Message();
                     downloadRspMsg.what = 4;
@@ -1254,12 +1256,15 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
             public void run() {
                 Thread.currentThread().setName("TPE:SAL:handleDownloadHereMapImage");
                 try {
-                    int resultCode = mHereMapDownloadService.downloadHereMapImage(mContext, hereMapReq.getAppId(),
-                            hereMapReq.getAppCode(), hereMapReq.getMapWidth(), hereMapReq.getMapHeight(),
-                            hereMapReq.getCenterLatitude(), hereMapReq.getCenterLongitude(), hereMapReq.getZoomLevel());
-
-                    if (mWakeLock != null && mWakeLock.isHeld())
-                        mWakeLock.release();
+                    int resultCode;
+                    try {
+                        resultCode = mHereMapDownloadService.downloadHereMapImage(mContext, hereMapReq.getAppId(),
+                                hereMapReq.getAppCode(), hereMapReq.getMapWidth(), hereMapReq.getMapHeight(),
+                                hereMapReq.getCenterLatitude(), hereMapReq.getCenterLongitude(), hereMapReq.getZoomLevel());
+                    } finally {
+                        if (mWakeLock != null && mWakeLock.isHeld())
+                            mWakeLock.release();
+                    }
 
                     Message downloadRspMsg = new Message();
                     downloadRspMsg.what = 12;
