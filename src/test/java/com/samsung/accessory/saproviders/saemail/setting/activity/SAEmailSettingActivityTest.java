@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The email settings screen lists the email app's accounts and switches their sync to the watch. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +108,23 @@ public class SAEmailSettingActivityTest {
         assertFalse(sync.isChecked());
         assertFalse(SAEmailAccountInfoXml.isXmlAccountChecked(1, activity));
         assertTrue(SAEmailAccountInfoXml.isXmlAccountChecked(2, activity));
+    }
+
+    @Test
+    public void pastedSignatureOverTheLimitIsCutTo160() {
+        Robolectric.buildContentProvider(EmailProvider.class).create("com.samsung.android.email.provider");
+        Intent open = new Intent("com.samsung.accessory.saproviders.saemail.saemailsettings");
+        SAEmailSettingActivity activity = Robolectric.buildActivity(SAEmailSettingActivity.class, open).setup().get();
+        activity.findViewById(R.id.account_settings_setting_signature_layout).performClick();
+        EditText edit = ShadowDialog.getLatestDialog().findViewById(R.id.signature_editText);
+        edit.getText().clear();
+
+        StringBuilder pasted = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            pasted.append('a');
+        }
+        edit.getText().insert(0, pasted);
+
+        assertEquals(pasted.substring(0, 160), edit.getText().toString());
     }
 }
