@@ -35,9 +35,8 @@ class RoundHelper constructor(
         var radius = -1f
         var background: ColorStateList? = null
         var outlineWidth = 0f
-        // -1 marks the outline colour as "unset", so an opaque white (0xFFFFFFFF, which is -1)
-        // outline colour is treated as having no outline.
         var outlineColor = -1
+        var hasOutlineColor = false
         var shape = -1
         var corner = CORNER_ALL
         var inner: Boolean
@@ -50,6 +49,7 @@ class RoundHelper constructor(
             }
             outlineWidth = getDimensionPixelSize(R.styleable.Roundable_outlineWidth, -1).toFloat()
             outlineColor = getColor(R.styleable.Roundable_outlineColor, -1)
+            hasOutlineColor = hasValue(R.styleable.Roundable_outlineColor)
             corner = getInt(R.styleable.Roundable_roundCorner, CORNER_ALL)
             inner = getBoolean(R.styleable.Roundable_roundInner, false)
         }.recycle()
@@ -59,7 +59,7 @@ class RoundHelper constructor(
             return
         }
 
-        val hasOutline = outlineWidth > 0 && outlineColor != -1
+        val hasOutline = outlineWidth > 0 && hasOutlineColor
         val drawable: Drawable = when(shape) {
             SHAPE_RECT -> {
                 val roundRectRadius =
