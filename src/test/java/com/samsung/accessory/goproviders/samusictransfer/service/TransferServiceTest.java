@@ -273,4 +273,14 @@ public class TransferServiceTest {
 
         assertEquals("musictransfer-available-space-req", nextReply().getString("msgId"));
     }
+
+    @Test
+    public void theFreeSpaceIsAskedAgainWhileTheWatchHasNotAnswered() throws Exception {
+        connected();
+
+        service.onStartCommand(new Intent("com.samsung.accessory.goproviders.samusictransfer.service.action.CHECK_FREE_SPACE"));
+
+        assertEquals("musictransfer-available-space-req", nextReply().getString("msgId"));
+    }
+
 }
