@@ -283,4 +283,39 @@ public class TransferServiceTest {
         assertEquals("musictransfer-available-space-req", nextReply().getString("msgId"));
     }
 
+    @Test
+    public void theDuplicateDialogListsEachTrackTheWatchAlreadyHas() throws Exception {
+        connected();
+        shadowOf(app).grantPermissions(DefaultPermission.REQUIRED_PERMISSION);
+        Robolectric.setupContentProvider(MediaStoreAudio.class, "media");
+        track(1, "Song", 1);
+        track(2, "Other song", 1);
+        List<Intent> dialogs = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                dialogs.add(intent);
+            }
+        }, new IntentFilter("com.samsung.android.companionapps.musictransfer.action.duplicate_track_dialog"));
+        service.onStartCommand(new Intent("com.samsung.accessory.goproviders.samusictransfer.service.action.SEND_MANUAL")
+                .putExtra("track_ids", new long[] {1, 2}));
+        assertEquals("musictransfer-manual-start-ind", nextReply().getString("msgId"));
+
+        // The watch has track 2 and one that is no longer on the phone.
+        watchSends("{\"msgId\":\"musictransfer-manual-start-rsp\",\"list\":["
+                + "{\"title\":\"Gone\",\"filename\":\"/sdcard/Music/9.mp3\",\"albumid\":7,\"size\":1009},"
+                + "{\"title\":\"Other song\",\"filename\":\"/sdcard/Music/2.mp3\",\"albumid\":7,\"size\":1002}]}");
+
+        assertEquals(1, dialogs.size());
+        List<String> duplicates = new ArrayList<>();
+        for (SendItemInfo info : dialogs.get(0).<SendItemInfo>getParcelableArrayListExtra(ManualTransferManager.DUPLICATE_INFO)) {
+            duplicates.add(info.mSourceId);
+        }
+        List<String> toSend = new ArrayList<>();
+        for (SendItemInfo info : dialogs.get(0).<SendItemInfo>getParcelableArrayListExtra(ManualTransferManager.SEND_INFO)) {
+            toSend.add(info.mSourceId);
+        }
+        assertEquals(List.of("2"), duplicates);
+        assertEquals(List.of("1"), toSend);
+    }
 }
