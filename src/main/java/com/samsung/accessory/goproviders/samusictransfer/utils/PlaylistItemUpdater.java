@@ -95,18 +95,20 @@ public class PlaylistItemUpdater {
 
         // The worker thread is started lazily and shuts itself down after being idle, so it may
         // have to be restarted here.
-        if (mWorkerHandler == null) {
-            HandlerThread workerThread = new HandlerThread("PlaylistItemThread");
-            workerThread.start();
-            mWorkerHandler = new WorkerHandler(workerThread);
-        }
+        synchronized (this) {
+            if (mWorkerHandler == null) {
+                HandlerThread workerThread = new HandlerThread("PlaylistItemThread");
+                workerThread.start();
+                mWorkerHandler = new WorkerHandler(workerThread);
+            }
 
-        Message msg = mWorkerHandler.obtainMessage();
-        msg.what = WorkerHandler.MSG_DATA_LOAD;
-        msg.obj = itemInfo;
-        // Queued at the front so the most recently bound row is loaded before rows that have
-        // already scrolled away.
-        mWorkerHandler.sendMessageAtFrontOfQueue(msg);
+            Message msg = mWorkerHandler.obtainMessage();
+            msg.what = WorkerHandler.MSG_DATA_LOAD;
+            msg.obj = itemInfo;
+            // Queued at the front so the most recently bound row is loaded before rows that have
+            // already scrolled away.
+            mWorkerHandler.sendMessageAtFrontOfQueue(msg);
+        }
     }
 
     private static class PlaylistItemInfo {
@@ -186,9 +188,11 @@ public class PlaylistItemUpdater {
                 case MSG_QUIT:
                     // The thread quits only when no newer quit message is pending; clearing the
                     // handler makes the next update() start a fresh thread.
-                    if (!hasMessages(msg.what)) {
-                        mWorkerThread.quitSafely();
-                        mWorkerHandler = null;
+                    synchronized (PlaylistItemUpdater.this) {
+                        if (!hasMessages(msg.what) && !hasMessages(MSG_DATA_LOAD)) {
+                            mWorkerThread.quitSafely();
+                            mWorkerHandler = null;
+                        }
                     }
                     break;
             }
