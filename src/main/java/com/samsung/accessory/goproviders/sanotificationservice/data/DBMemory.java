@@ -71,8 +71,8 @@ public class DBMemory extends SQLiteOpenHelper {
     }
 
     /**
-     * Blocks until the permit is free. Returns null only when interrupted while waiting, and in
-     * that case the permit was not taken.
+     * Blocks until the permit is free. Returns null when interrupted while waiting or when the
+     * database is not open, and in that case no permit is held.
      */
     public SQLiteDatabase getWritableLock() {
         try {
@@ -80,6 +80,9 @@ public class DBMemory extends SQLiteOpenHelper {
         } catch (InterruptedException e1) {
             NSLog.e(TAG, "Error in locking in getWritableLock : " + e1.getMessage());
             return null;
+        }
+        if (mDb == null) {
+            releaseLock();
         }
 
         return mDb;
@@ -95,6 +98,9 @@ public class DBMemory extends SQLiteOpenHelper {
         } catch (InterruptedException e1) {
             NSLog.e(TAG, "Error in locking in getReadableLock : " + e1.getMessage());
             return null;
+        }
+        if (mDb == null) {
+            releaseLock();
         }
 
         return mDb;
@@ -141,7 +147,6 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (null == db) {
             NSLog.e(TAG, "Error getting DB in addNotification");
-            releaseLock();
             return -1;
         }
         try {
@@ -807,7 +812,6 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (null == db) {
             NSLog.e(TAG, "Error getting DB in updateNotificationStatus");
-            releaseLock();
             return 0;
         }
         try {
@@ -871,7 +875,6 @@ public class DBMemory extends SQLiteOpenHelper {
 
         if (null == db) {
             NSLog.e(TAG, "Error getting DB in deleteNotificationbySequenceNumber");
-            releaseLock();
             return false;
         }
         try {
@@ -911,7 +914,6 @@ public class DBMemory extends SQLiteOpenHelper {
 
         if (null == db) {
             NSLog.e(TAG, "Error getting DB in deleteNotificationByPackageName");
-            releaseLock();
             return 0;
         }
         try {
@@ -956,7 +958,6 @@ public class DBMemory extends SQLiteOpenHelper {
         SQLiteDatabase db = getWritableLock();
         if (null == db) {
             NSLog.e(TAG, "Error getting DB in deleteNotificationByWindowId");
-            releaseLock();
             return 0;
         }
 
@@ -1042,7 +1043,7 @@ public class DBMemory extends SQLiteOpenHelper {
 
     public void printRecords(PrintWriter writer) {
         Cursor cursor = null;
-        SQLiteDatabase db;
+        SQLiteDatabase db = null;
 
         try {
             db = getReadableLock();
@@ -1107,7 +1108,9 @@ public class DBMemory extends SQLiteOpenHelper {
             if (null != cursor) {
                 cursor.close();
             }
-            releaseLock();
+            if (db != null) {
+                releaseLock();
+            }
         }
 
     }
@@ -1124,13 +1127,10 @@ public class DBMemory extends SQLiteOpenHelper {
         }
         try {
             db.execSQL("delete from SANotificationLightDBProvider");
-            releaseLock();
         } catch (SQLException e) {
             NSLog.d(TAG, "error : " + e.getMessage());
         } finally {
-            if (db != null && db.isDbLockedByCurrentThread()) {
-                releaseLock();
-            }
+            releaseLock();
         }
 
     }
@@ -1142,7 +1142,6 @@ public class DBMemory extends SQLiteOpenHelper {
 
         if (null == db) {
             NSLog.e(TAG, "Error getting DB in deleteSyncNotificationByStatus");
-            releaseLock();
             return 0;
         }
         try {
