@@ -79,8 +79,7 @@ public class HMinterface {
 	}
 
 	/**
-	 * True only between onServiceConnected and onServiceDisconnected; unbinding alone does not
-	 * clear mNsInterface.
+	 * True only between onServiceConnected and onServiceDisconnected or unbindHostManager.
 	 */
 	public boolean isServiceConnected() {
 		return mNsInterface != null;
@@ -102,6 +101,8 @@ public class HMinterface {
 			mContext.unbindService(mHmServiceConnection);
 
 			mHmServiceConnection = null;
+
+			mNsInterface = null;
 		}else {
 			NSLog.w(TAG,
 				"unbindHostManager",
