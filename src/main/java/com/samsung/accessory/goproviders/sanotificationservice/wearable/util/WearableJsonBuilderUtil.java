@@ -73,9 +73,9 @@ public class WearableJsonBuilderUtil {
                 if (style != null) {
                     // The template is a class name such as
                     // "android.app.Notification$BigTextStyle"; the part after '$' is sent as the
-                    // style, here "BigTextStyle". A template without '$' makes split[1] throw.
+                    // style, here "BigTextStyle". A template without '$' is sent as it is.
                     String[] split = style.split("\\$");
-                    style = split[1];
+                    style = split.length > 1 ? split[1] : style;
 
                     if (style != null && style.length() > 0) {
                         jsonExtra.put(ActionConstants.STYLE, style);
