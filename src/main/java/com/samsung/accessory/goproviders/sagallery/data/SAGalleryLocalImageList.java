@@ -280,8 +280,10 @@ public class SAGalleryLocalImageList {
             }
         }
         if (fileName != null) {
-            // Copy the shared content into a private temp file so it can be accessed by path
-            File tempDir = new File(context.getFilesDir().toString() + TEMP_DIR_NAME);
+            // Copy the shared content into a private temp file so it can be accessed by path; each
+            // source URI gets its own folder, so files with the same name do not overwrite each other
+            File tempDir = new File(context.getFilesDir().toString() + TEMP_DIR_NAME
+                    + Integer.toHexString(uri.toString().hashCode()));
             if (!tempDir.isDirectory()) {
                 tempDir.mkdirs();
             }
@@ -306,7 +308,7 @@ public class SAGalleryLocalImageList {
                 path = Uri.fromFile(tempCacheFile).getPath();
             } catch (IOException e) {
                 Log.e(TAG, "IOException caught while opening or reading stream", e);
-                if (e.getMessage() != null && tempCacheFile.exists()) {
+                if (tempCacheFile.exists()) {
                     tempCacheFile.delete();
                 }
             }
