@@ -1293,8 +1293,8 @@ public class SAGalleryTransferFTService extends SAAgentV2 implements SAFileTrans
             super.run();
             try {
                 Log.i(TAG, "mConnectionHandler connected : " + mSocket.isConnected());
-                // Every control message is written as UTF-8 JSON on channel 4444, each on its own
-                // thread, so writes are not ordered with respect to one another.
+                // Every control message is written as UTF-8 JSON on channel 4444, on the thread
+                // that writes it, so messages go out in the order they are written.
                 mSocket.send(4444, mData.getBytes());
                 Log.i(TAG, "Send data : " + mData);
             } catch (IOException e) {
@@ -1791,7 +1791,7 @@ public class SAGalleryTransferFTService extends SAAgentV2 implements SAFileTrans
 
             resetSelfStopTimer();
             mSocketThread = new SocketThread(data);
-            mSocketThread.start();
+            mSocketThread.run();
         } else {
             Log.e(TAG, "write failed - data : " + data + ", socket : " + mSocket);
         }
