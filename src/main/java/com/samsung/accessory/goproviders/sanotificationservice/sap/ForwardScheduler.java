@@ -419,7 +419,9 @@ public class ForwardScheduler {
                     JSONObject lineStickerexpandableImgJson = new JSONObject();
                     lineStickerexpandableImgJson.put("sticker_uri", Uri.parse("content://notification/" + imageId));
                     lineStickerexpandableImgJson.put("sticker_id", stickerId);
-                    jb.put("line_sticker", lineStickerexpandableImgJson);
+                    if (imageId != -1) {
+                        jb.put("line_sticker", lineStickerexpandableImgJson);
+                    }
                     mNotificationUnit.setExtraExtender(jb.toString());
                     // The resend is marked as not a pop-up so the watch updates the entry without
                     // alerting a second time.
