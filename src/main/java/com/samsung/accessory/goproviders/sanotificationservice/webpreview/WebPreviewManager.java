@@ -402,7 +402,7 @@ public class WebPreviewManager {
                                         NSLog.v(TAG, "hConn.getContentType() = " + refreshContentType);
 
                                         if (refreshContentType != null && refreshContentType.contains("charset")) {
-                                            mCharset = refreshContentType.substring(refreshContentType.indexOf("charset=") + 8);
+                                            mCharset = refreshContentType.substring(refreshContentType.indexOf("charset=") + 8).split(";")[0].trim().replace("\"", "");
                                         } else {
                                             mCharset = getCharset(hConn);
                                             hConn = loadHttpURLConnection(hConn, aUrl);
