@@ -145,7 +145,7 @@ public class ApplicationRecommendationTip extends RecommendationTip {
                 try {
                     ApplicationInfo appInfo = pm.getApplicationInfo(GALAXY_APPS_PKG_NAME, 0);
                     if (appInfo != null) {
-                        app_name = (String) pm.getApplicationLabel(appInfo);
+                        app_name = pm.getApplicationLabel(appInfo).toString();
                     } else {
                         app_name = this.mTipView.getContext().getResources().getString(R.string.menu_samsungapps);
                     }
