@@ -67,7 +67,7 @@ public class UnknownSourceInstallDialog extends Activity {
                 }
                 // Stays null when getApplicationInfo threw, so the "(unknown)" label is kept.
                 if (applicationInfo != null) {
-                    appLabel = (String) packageManager.getApplicationLabel(applicationInfo);
+                    appLabel = packageManager.getApplicationLabel(applicationInfo).toString();
                 }
                 Log.d(TAG, "H Package: " + hpackageName + ", Application Label : " + appLabel);
                 showDialog(appLabel, isVulnerableApp, hpackageName, deviceId);
