@@ -425,7 +425,7 @@ public class DeviceUtil {
             if (pkgInfo != null) {
                 ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(appPackage, 0);
                 if (appInfo != null) {
-                    appName = (String) context.getPackageManager().getApplicationLabel(appInfo);
+                    appName = context.getPackageManager().getApplicationLabel(appInfo).toString();
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
