@@ -96,7 +96,9 @@ public class ImageUtil {
         if (!(resizeBitmap.isRecycled() || resizeBitmap.compress(Bitmap.CompressFormat.PNG, 50, os))) {
             NSLog.w(TAG, "convertResizeBitmapToByte", "compress is false");
         }
-        resizeBitmap.recycle();
+        if (resizeBitmap != strappIcon) {
+            resizeBitmap.recycle();
+        }
         return os.toByteArray();
     }
 
@@ -111,7 +113,9 @@ public class ImageUtil {
         if (!(resizeBitmap.isRecycled() || resizeBitmap.compress(Bitmap.CompressFormat.PNG, 50, os))) {
             NSLog.w(TAG, "convertResizeBitmapToString", "compress is false");
         }
-        resizeBitmap.recycle();
+        if (resizeBitmap != strappIcon) {
+            resizeBitmap.recycle();
+        }
         byte[] byteArray = os.toByteArray();
         // Flag 2 is Base64.NO_WRAP, so the string has no line breaks.
         String strappIconString = Base64.encodeToString(byteArray, 2);
