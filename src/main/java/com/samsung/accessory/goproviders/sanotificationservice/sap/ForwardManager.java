@@ -390,9 +390,13 @@ class ForwardManager {
             return;
         }
 
+        boolean isLocked = false;
         try {
             NSLog.v(TAG, "sendRemoveNotification", "Start ShouldLock : " + needLock);
-            if (needLock) sDbLock.acquire();
+            if (needLock) {
+                sDbLock.acquire();
+                isLocked = true;
+            }
             NSLog.v(TAG, "sendRemoveNotification", "Lock acquired");
             List<Integer> status22SeqList = new ArrayList<Integer>();
 
@@ -406,7 +410,7 @@ class ForwardManager {
         } catch (Exception e) {
             NSLog.d(TAG, e.getMessage());
         } finally {
-            if (needLock) sDbLock.release();
+            if (isLocked) sDbLock.release();
             NSLog.v(TAG, "sendRemoveNotification", "Lock released");
         }
     }
@@ -433,8 +437,10 @@ class ForwardManager {
      * source type 5 or higher are left unchanged.
      */
     void forwardAlertConfirmed(NotificationUnit unit) {
+        boolean isLocked = false;
         try {
             sDbLock.acquire();
+            isLocked = true;
             NSLog.v(TAG, "sendRemoveNotifications", "Lock acquired");
 
             NotificationUnit sNoti = null;
@@ -467,7 +473,9 @@ class ForwardManager {
         } catch (Exception e) {
             NSLog.e(TAG, "sendRemoveNotifications", "Exception forwardAlertConfirm "  + e.getMessage());
         } finally {
-            sDbLock.release();
+            if (isLocked) {
+                sDbLock.release();
+            }
             NSLog.v(TAG, "sendRemoveNotifications", "Lock released");
         }
     }
@@ -487,8 +495,10 @@ class ForwardManager {
     }
 
     private void syncRemoveNotificationToWatch(NotificationUnit unit) {
+        boolean isLocked = false;
         try {
             sDbLock.acquire();
+            isLocked = true;
             NSLog.v(TAG, "syncRemoveNotificationToWatch", "Lock acquired");
 
             if (getDbProvider() != null) {
@@ -505,7 +515,9 @@ class ForwardManager {
         } catch (Exception e) {
             NSLog.e(TAG, "syncRemoveNotificationToWatch", e.getMessage());
         } finally {
-            sDbLock.release();
+            if (isLocked) {
+                sDbLock.release();
+            }
             NSLog.v(TAG, "syncRemoveNotificationToWatch", "Lock released");
         }
     }
@@ -535,9 +547,11 @@ class ForwardManager {
     void receiveRemoveNotification(int seqNum, boolean needLock) {
         NSLog.d(TAG, "receiveRemoveNotification", "sequenceNumber : " + seqNum);
 
+        boolean isLocked = false;
         try {
             if (needLock) {
                 sDbLock.acquire();
+                isLocked = true;
                 NSLog.v(TAG, "receiveRemoveNotification", "Lock acquired");
             }
             if (getDbProvider() != null) {
@@ -603,7 +617,7 @@ class ForwardManager {
         } catch (Exception e) {
             NSLog.d(TAG, "receiveRemoveNotification", e.getMessage());
         } finally {
-            if (needLock) {
+            if (isLocked) {
                 sDbLock.release();
                 NSLog.v(TAG, "receiveRemoveNotification", "Lock released");
             }
@@ -618,8 +632,10 @@ class ForwardManager {
     void syncWatchPanelToPhone(ArrayList<Integer> appIdList, ArrayList<Integer> sSyncList, ArrayList<String> targetPackageList, boolean clearAll, int boundary) {
         NSLog.d(TAG, "syncWatchPanelToPhone", "listSize: " + appIdList.size());
 
+        boolean isLocked = false;
         try {
             sDbLock.acquire();
+            isLocked = true;
             NSLog.v(TAG, "syncWatchPanelToPhone", "Lock acquired");
             if (getDbProvider() != null) {
                 if (clearAll) {
@@ -705,7 +721,9 @@ class ForwardManager {
         } catch (Exception e) {
             NSLog.e(TAG, "syncWatchPanelToPhone", e.getMessage());
         } finally {
-            sDbLock.release();
+            if (isLocked) {
+                sDbLock.release();
+            }
             NSLog.v(TAG, "syncWatchPanelToPhone", "Lock released");
         }
     }
@@ -741,8 +759,10 @@ class ForwardManager {
     }
 
     private void clearAllOnDb() {
+        boolean isLocked = false;
         try {
             sDbLock.acquire();
+            isLocked = true;
             NSLog.v(TAG, "clearAllOnDb", "Lock acquired");
 
             List<NotificationUnit> appIdList = getDbProvider().getAllNotifications();
@@ -756,7 +776,9 @@ class ForwardManager {
         } catch (Exception e) {
             NSLog.e(TAG, "clearAllOnDb", e.getMessage());
         } finally {
-            sDbLock.release();
+            if (isLocked) {
+                sDbLock.release();
+            }
             NSLog.v(TAG, "clearAllOnDb", "Lock released");
         }
     }
