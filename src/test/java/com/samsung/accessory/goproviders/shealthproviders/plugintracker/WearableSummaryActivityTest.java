@@ -67,6 +67,36 @@ public class WearableSummaryActivityTest {
                 + text(today, "sleep_mins") + " " + text(today, "sleep_mins_unit"));
     }
 
+    @Test
+    public void aNightOfHoursAfterAShortSleepShowsTheHoursAgain() throws Exception {
+        GoProviderApplication.init(app);
+        WearableSummaryActivity summary = Robolectric.buildActivity(WearableSummaryActivity.class, viewer).setup().get();
+        File cache = WearableSummaryActivity.getDiskCacheDir(summary, "summary_data");
+        for (int i = 0; i < 50 && !cache.isDirectory(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
+
+        receiveDay("nap", 1800000);
+        receiveDay("night", 24300000);
+
+        View today = summary.findViewById(R.id.mainContainer);
+        assertEquals(View.VISIBLE, today.findViewWithTag("sleep_hour").getVisibility());
+        assertEquals(View.VISIBLE, today.findViewWithTag("sleep_hour_unit").getVisibility());
+        assertEquals("6 h 45 min", text(today, "sleep_hour") + " " + text(today, "sleep_hour_unit") + " "
+                + text(today, "sleep_mins") + " " + text(today, "sleep_mins_unit"));
+    }
+
+    private static void receiveDay(String id, long sleepMillis) {
+        String day = "{\"action_message_type\":\"com.samsung.health.REQ_ACTION_MESSAGE\",\"action_message_feature\":\"tileViewer\","
+                + "\"data\":{\"summary_data\":[{\"id\":\"" + id + "\",\"sum_calorie\":1500,\"steps\":{\"steps\":8000,\"goal\":6000},"
+                + "\"floor\":{\"floors\":5,\"goal\":10},\"hrm_last_value\":64,\"water\":{\"water_value\":2,\"goal\":8},"
+                + "\"caffeine\":{\"caffeine_value\":1,\"goal\":2},\"sleep_duration\":" + sleepMillis + ",\"exercise_results\":[],"
+                + "\"units\":{\"distance_unit\":\"km\"}}]}}";
+        new WearableSAPDataConnection().onReceive(104, day.getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static String text(View container, String tag) {
         return ((TextView) container.findViewWithTag(tag)).getText().toString();
     }
