@@ -129,9 +129,9 @@ class SAEventModelMapper {
         mModel.mGuestsCanModify = (cursor.getInt(EVENT_BASE_INDEX_GUESTS_CAN_MODIFY) != 0);
         mModel.mOrganizer = cursor.getString(EVENT_BASE_INDEX_ORGANIZER);
         mModel.mCalendarAccessLevel = cursor.getInt(EVENT_BASE_INDEX_CALENDAR_ACCESS_LEVEL);
-        // Throws if ownerAccount is null; the organizer flag is a case-insensitive match of
-        // organizer against owner account.
-        mModel.mIsOrganizer = mModel.mOwnerAccount.equalsIgnoreCase(mModel.mOrganizer);
+        // The organizer flag is a case-insensitive match of organizer against owner account; a
+        // null owner account gives false.
+        mModel.mIsOrganizer = mModel.mOwnerAccount != null && mModel.mOwnerAccount.equalsIgnoreCase(mModel.mOrganizer);
         // Location and contact columns are read only when this feature check passes; otherwise
         // those fields keep their defaults.
         if(CommonUtils.supportSamsungFeature()) {
