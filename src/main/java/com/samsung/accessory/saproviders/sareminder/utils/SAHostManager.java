@@ -218,8 +218,6 @@ public class SAHostManager {
         public void onServiceDisconnected(ComponentName componentName) {
             SALog.i(TAG, "onServiceDisconnected: IU ServiceConnection");
             mIUHostManager = null;
-            // Clearing the flag lets bindIUHostManager bind again on a later IC reconnect.
-            mIsIUBounded = false;
             try {
                 setIsHostManagerConnected(false);
             } catch (JSONException e) {
@@ -242,7 +240,6 @@ public class SAHostManager {
         public void onServiceDisconnected(ComponentName componentName) {
             SALog.i(TAG, "onServiceDisconnected: IC ServiceConnection");
             mICHostManager = null;
-            mIsICBounded = false;
             try {
                 setIsHostManagerConnected(false);
             } catch (JSONException e) {
