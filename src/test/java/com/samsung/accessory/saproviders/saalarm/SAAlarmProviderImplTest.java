@@ -3,18 +3,27 @@ package com.samsung.accessory.saproviders.saalarm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.IInterface;
+import android.os.Looper;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
+import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 
+import java.lang.reflect.Proxy;
+import java.util.Collections;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -159,5 +168,55 @@ public class SAAlarmProviderImplTest {
         assertEquals(99, failed.getInt("id"));
         assertFalse(failed.getBoolean("enable"));
         assertEquals("not updated", failed.getString("action"));
+    }
+
+    /** The host manager's IU binder, answering that alarm alerts go to one watch. */
+    private void hostManager() {
+        final Binder binder = new Binder();
+        IInterface service = (IInterface) Proxy.newProxyInstance(IUHostManagerInterface.class.getClassLoader(),
+                new Class<?>[]{IUHostManagerInterface.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "asBinder":
+                            return binder;
+                        case "getDevicesToSend":
+                            return Collections.singletonList("00:11:22:33:44:55");
+                        default:
+                            return null;
+                    }
+                });
+        binder.attachInterface(service, "com.samsung.android.hostmanager.aidl.IUHostManagerInterface");
+        shadowOf((android.app.Application) context).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.samsung.android.hostmanager.service.IUHostManager").setPackage(context.getPackageName()),
+                new ComponentName(context.getPackageName(), "com.samsung.android.hostmanager.service.HostManager"), binder);
+    }
+
+    /** The watch's socket, as its connection response gives it; what the agent sends to it. */
+    private static BlockingQueue<String> connect(SAAlarmProviderImpl provider) {
+        final BlockingQueue<String> sent = new LinkedBlockingQueue<>();
+        provider.onServiceConnectionResponse(null, provider.new SAAlarmProviderConnection() {
+            @Override
+            public void send(int channelId, byte[] data) {
+                sent.add(new String(data));
+            }
+        }, 0);
+        return sent;
+    }
+
+    @Test
+    public void aPalmDownDuringTheAlertStillMutesItAfterTheClockAppAnswersItsVersion() throws Exception {
+        hostManager();
+        SAAlarmProviderImpl provider = new SAAlarmProviderImpl(context);
+        shadowOf(Looper.getMainLooper()).idle();
+        BlockingQueue<String> sent = connect(provider);
+        provider.onStartCommand(new Intent(SAAlarmProviderImpl.ACTION_ALARM_STARTED).putExtra("alertAlarmID", 3), 0, 0);
+        assertEquals("on", new JSONObject(sent.poll(5, TimeUnit.SECONDS)).getString("value"));
+
+        provider.onStartCommand(new Intent(SAAlarmProviderImpl.UNLIMITTED_SNOOZE_GET).putExtra("alarm_backupversion", 3), 0, 0);
+        context.sendBroadcast(new Intent(SAAlarmProviderImpl.ACTION_PALM_DOWN));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String mute = sent.poll(5, TimeUnit.SECONDS);
+        assertEquals("mute-alarm-req", mute == null ? null : new JSONObject(mute).getString("msgId"));
     }
 }
