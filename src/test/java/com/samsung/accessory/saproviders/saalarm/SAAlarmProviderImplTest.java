@@ -2,6 +2,7 @@ package com.samsung.accessory.saproviders.saalarm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,5 +219,22 @@ public class SAAlarmProviderImplTest {
 
         String mute = sent.poll(5, TimeUnit.SECONDS);
         assertEquals("mute-alarm-req", mute == null ? null : new JSONObject(mute).getString("msgId"));
+    }
+
+    @Test
+    public void aWatchConnectingAfterTheAlertStoppedIsNotSentItsStart() throws Exception {
+        hostManager();
+        SAAlarmProviderImpl provider = new SAAlarmProviderImpl(context);
+        shadowOf(Looper.getMainLooper()).idle();
+        BlockingQueue<String> first = connect(provider);
+        provider.onStartCommand(new Intent(SAAlarmProviderImpl.ACTION_ALARM_STARTED).putExtra("alertAlarmID", 3), 0, 0);
+        assertEquals("on", new JSONObject(first.poll(5, TimeUnit.SECONDS)).getString("value"));
+        provider.onStartCommand(new Intent(SAAlarmProviderImpl.ACTION_ALARM_STOPPED).putExtra("alertAlarmID", 3), 0, 0);
+        assertEquals("off", new JSONObject(first.poll(5, TimeUnit.SECONDS)).getString("value"));
+
+        BlockingQueue<String> second = connect(provider);
+
+        assertEquals("off", new JSONObject(second.poll(5, TimeUnit.SECONDS)).getString("value"));
+        assertNull(second.poll(1, TimeUnit.SECONDS));
     }
 }
