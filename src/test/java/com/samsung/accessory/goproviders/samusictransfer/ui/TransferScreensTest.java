@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -176,6 +177,28 @@ public class TransferScreensTest {
 
         SendActivity send = next(SendActivity.class);
         assertEquals(List.of("Song 1", "Song 2"), rows(send));
+    }
+
+    @Test
+    public void theManageScreenKeepsTheRecentlyAddedTabSelectedWhenItIsRecreated() {
+        ActivityController<ManualActivity> controller =
+                Robolectric.buildActivity(ManualActivity.class, new Intent().setClass(app, ManualActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = controller.get().findViewById(R.id.tab_layout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (app.getString(R.string.recently_added).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate(); // the screen turned
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tabs = controller.get().findViewById(R.id.tab_layout);
+        assertTrue(tabs.getSelectedTabPosition() >= 0);
+        assertEquals(app.getString(R.string.recently_added),
+                String.valueOf(tabs.getTabAt(tabs.getSelectedTabPosition()).getText()));
     }
 
     @Test
