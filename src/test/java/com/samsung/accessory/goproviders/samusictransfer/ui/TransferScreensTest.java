@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.Checkable;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -223,6 +224,27 @@ public class TransferScreensTest {
 
         assertEquals(List.of("Song 1", "Song 2"), rows(search));
         assertTrue(((Checkable) laidOut(search).getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
+    public void aSearchWithABackslashFindsTheTrackWithThatTitle() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put("_id", 3);
+        row.put("title", "AC\\DC Live");
+        row.put("_data", "/sdcard/Music/3.mp3");
+        row.put("album_id", 7);
+        row.put("_size", 1003);
+        row.put("mime_type", "audio/mpeg");
+        row.put("is_music", 1);
+        app.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
+        SearchActivity search = open(SearchActivity.class, new Intent().putExtra("key_ids", new long[0]));
+
+        assertEquals(3, rows(search).size());
+
+        ((SearchView) search.findViewById(R.id.search)).setQuery("AC\\DC", false);
+
+        until(() -> texts(laidOut(search)).size() != 3);
+        assertEquals(List.of("AC\\DC Live"), texts(laidOut(search)));
     }
 
     @Test
