@@ -11,6 +11,9 @@ import android.os.Message;
 import android.util.LruCache;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.list.adapter.PlaylistAdapter;
 import com.samsung.accessory.goproviders.samusictransfer.list.query.PlaylistTrackQueryArgs;
@@ -23,7 +26,11 @@ public class PlaylistItemUpdater {
     private Handler mUiHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(final Message msg) {
-            updateUi((PlaylistItemInfo) msg.obj);
+            PlaylistItemInfo info = (PlaylistItemInfo) msg.obj;
+            Long bound = mBoundIds.get(info.viewHolder);
+            if (bound != null && bound == info.id) {
+                updateUi(info);
+            }
         }
     };
     private WorkerHandler mWorkerHandler;
@@ -32,6 +39,7 @@ public class PlaylistItemUpdater {
      * loaded count and art before the query returns.
      */
     private final LruCache<Long, PlaylistItemInfo> mCache = new LruCache<>(1000);
+    private final Map<PlaylistAdapter.ViewHolder, Long> mBoundIds = new WeakHashMap<>();
     private final Bitmap mDefaultAlbumArt;
     private final Context mContext;
     private final boolean mIsSamsungDevice;
@@ -90,6 +98,7 @@ public class PlaylistItemUpdater {
 
         itemInfo.id = realIndex;
         itemInfo.viewHolder = viewHolder;
+        mBoundIds.put(viewHolder, realIndex);
 
         updateUi(itemInfo);
 
@@ -150,9 +159,10 @@ public class PlaylistItemUpdater {
                         // defaults and gets no UI update.
                         if (cursor != null && cursor.moveToFirst()) {
                             newInfo = new PlaylistItemInfo();
-                            // The view holder is the one captured when the load was queued; a
-                            // recycled holder can by now show another row.
+                            // The view holder is the one captured when the load was queued; the
+                            // UI handler skips it when the holder now shows another row.
                             newInfo.viewHolder = infoFromCache.viewHolder;
+                            newInfo.id = realListIndex;
                             // The track count is the number of rows the playlist query returned,
                             // one row for each track.
                             newInfo.trackCount = cursor.getCount();
@@ -165,9 +175,8 @@ public class PlaylistItemUpdater {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // On an exception the quit timer is not rearmed, so the thread keeps
-                        // running until a later load succeeds.
-                        return;
+                        // No reply on an exception, but the quit timer below is still rearmed.
+                        newInfo = null;
                     } finally {
                         if (cursor != null) {
                             cursor.close();
@@ -186,8 +195,8 @@ public class PlaylistItemUpdater {
                     this.sendEmptyMessageDelayed(MSG_QUIT, 500);
                     break;
                 case MSG_QUIT:
-                    // The thread quits only when no newer quit message is pending; clearing the
-                    // handler makes the next update() start a fresh thread.
+                    // The thread quits only when no newer quit message or load is pending; clearing
+                    // the handler makes the next update() start a fresh thread.
                     synchronized (PlaylistItemUpdater.this) {
                         if (!hasMessages(msg.what) && !hasMessages(MSG_DATA_LOAD)) {
                             mWorkerThread.quitSafely();
