@@ -109,7 +109,7 @@ class OneUiTextView @JvmOverloads constructor(
 
             // Only the first case-insensitive match is coloured. An empty match string gives index
             // 0 and a zero-length span.
-            val index = safeText.toString().toLowerCase().indexOf(correctedRecommendString.toLowerCase())
+            val index = safeText.toString().indexOf(correctedRecommendString, ignoreCase = true)
 
             if (index != -1) {
                 try {
