@@ -512,19 +512,19 @@ public class SALbsServerjSonDataModel {
             if(!jsonTemp.has(COACHING_DISTANCE)){
                 mCoachingDistance = 0.0f;
             }else{
-                // The coaching values are read with getInt, so a fractional value such as 2.7 is
-                // stored as 2.0.
-                mCoachingDistance = jsonTemp.getInt(COACHING_DISTANCE);
+                // The coaching values are read with getDouble, so a fractional value such as 2.7
+                // is kept.
+                mCoachingDistance = (float) jsonTemp.getDouble(COACHING_DISTANCE);
             }
             if(!jsonTemp.has(COACHING_CALORIE)){
                 mCoachingCalorie = 0.0f;
             }else{
-                mCoachingCalorie = jsonTemp.getInt(COACHING_CALORIE);
+                mCoachingCalorie = (float) jsonTemp.getDouble(COACHING_CALORIE);
             }
             if(!jsonTemp.has(COACHING_SPEED)){
                 mCoachingSpeed = 0.0f;
             }else{
-                mCoachingSpeed = jsonTemp.getInt(COACHING_SPEED);
+                mCoachingSpeed = (float) jsonTemp.getDouble(COACHING_SPEED);
             }
             if(!jsonTemp.has(COACHING_DURATIONTIME)){
                 mCoachingDurationTime = 0;
@@ -654,6 +654,7 @@ public class SALbsServerjSonDataModel {
         public void fromJSON(Object json) throws JSONException {
             JSONObject jsonTemp = new JSONObject((String) json);
             mMsgId = jsonTemp.getString(MSG_ID);
+            mResult = jsonTemp.optInt(RESULT);
             mReason = jsonTemp.getInt(REASON);
         }
 
@@ -1487,6 +1488,7 @@ public class SALbsServerjSonDataModel {
 
             JSONObject jsonTemp = new JSONObject((String) json);
             mMsgId = jsonTemp.getString(MSG_ID);
+            mResult = jsonTemp.optInt(RESULT);
             mReason = jsonTemp.getInt(REASON);
             mMethod = jsonTemp.getInt(METHOD);
             mTimestamp = jsonTemp.getLong(TIMESTAMP);
