@@ -24,10 +24,10 @@ public class SALbsServerHereMapDownloadService {
     private Context mContext = null;
 
     /**
-     * Not volatile, so a stop request from another thread is not guaranteed to be seen by the
-     * retry loop in downloadHereMapImage.
+     * Volatile, so a stop request from another thread is seen by the retry loop in
+     * downloadHereMapImage.
      */
-    private boolean isStopCalled = false;
+    private volatile boolean isStopCalled = false;
 
     /**
      * Creates SALbsServerHereMapDownloadService object
@@ -49,10 +49,9 @@ public class SALbsServerHereMapDownloadService {
             (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-            // Calls getActiveNetworkInfo a second time instead of reusing info, so the state check
-            // reads a fresh result.
+            // Reuses info for the state check.
             if (info == null
-                || (connectivityManager.getActiveNetworkInfo().getState() != NetworkInfo.State.CONNECTED)) {
+                || (info.getState() != NetworkInfo.State.CONNECTED)) {
                 return 2; // network not available
             }
         } else {
@@ -94,9 +93,8 @@ public class SALbsServerHereMapDownloadService {
                 return 0;
             } catch (IOException e) {
                 Log.w(TAG, "Could not save HERE map image file");
-                // A failed write still reports 0 (success), so callers cannot tell a saved image
-                // from an unsaved one by the return code.
-                return 0;
+                // A failed write reports -1, the same code as an image that could not be saved.
+                return -1;
             } finally {
                 if (outStream != null) {
                     try {
@@ -111,8 +109,8 @@ public class SALbsServerHereMapDownloadService {
         } else {
             Log.d(TAG, "Could not save HERE map image file "
                 + "because the HERE map image is empty ");
-            // -1 is reached only when the loop ended by a stop request, since the loop otherwise
-            // exits only with data.
+            // Here -1 means the loop ended by a stop request, since the loop otherwise exits only
+            // with data.
             return -1;
         }
     }
