@@ -335,7 +335,7 @@ public class SALbsServerLocationInfoService {
                             // enabled.
                             if (checkPreCondition(LocationManager.GPS_PROVIDER) == 0) {
                                 locationManager.requestLocationUpdates(
-                                        LocationManager.GPS_PROVIDER, interval * 1003,
+                                        LocationManager.GPS_PROVIDER, interval * 1000,
                                         0, gpsLocationListener, null);
                                 isGpsRunning = true;
 
@@ -371,7 +371,7 @@ public class SALbsServerLocationInfoService {
                     } else {
                         if (checkPreCondition(LocationManager.GPS_PROVIDER) == 0) {
                             locationManager.requestLocationUpdates(
-                                    LocationManager.GPS_PROVIDER, interval * 1003,
+                                    LocationManager.GPS_PROVIDER, interval * 1000,
                                     0, gpsLocationListener, null);
                             isGpsRunning = true;
 
@@ -783,10 +783,12 @@ public class SALbsServerLocationInfoService {
 
                 } else {
                     try {
-                        mGpsLocationInfoArray.addLocationInfo(1,
-                                location.getTime(), location.getLatitude(), location.getLongitude(),
-                                location.getAltitude(), location.getSpeed(), location.getBearing(),
-                                location.getAccuracy(), -1.0);
+                        synchronized (mGpsMutex) {
+                            mGpsLocationInfoArray.addLocationInfo(1,
+                                    location.getTime(), location.getLatitude(), location.getLongitude(),
+                                    location.getAltitude(), location.getSpeed(), location.getBearing(),
+                                    location.getAccuracy(), -1.0);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
