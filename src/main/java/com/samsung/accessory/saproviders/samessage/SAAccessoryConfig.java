@@ -226,6 +226,9 @@ public class SAAccessoryConfig {
             if (sIsInsertedSimSlot == null && sMultiSimManagerClass != null) {
                 sHasIccCard = SAMethodReflector.getMethod(sMultiSimManagerClass, "hasIccCard", int.class);
             }
+            sSimSlotInserted = new ArrayList<Boolean>();
+            sSimSlotImsi = new ArrayList<String>();
+            sHasListSimSlotInserted = false;
             // Fallback order: isInsertedSimSlot, then hasIccCard, then the ril.ICC_TYPE
             // properties; only the last fills sSimSlotInserted in one pass and sets
             // sHasListSimSlotInserted.
@@ -234,8 +237,8 @@ public class SAAccessoryConfig {
             }
 
             // Each slot adds one entry per list, so index i of sSimSlotInserted and sSimSlotImsi
-            // refers to slot i; calling this method again appends further entries instead of
-            // replacing them.
+            // refers to slot i; calling this method again replaces the entries of the previous
+            // call.
             for (int simSlot = 0; simSlot < sSimSlotCount; simSlot++) {
                 if (sIsInsertedSimSlot != null) {
                     sSimSlotInserted.add(sMultiSimManagerInterface.isInsertedSimSlot(simSlot));
@@ -914,11 +917,24 @@ public class SAAccessoryConfig {
 			sGetSubId = SAMethodReflector.getMethod(sSubscriptionManagerClass, "getSubId", int.class);
 			sGetDefaultSubId = SAMethodReflector.getMethod(sSubscriptionManagerClass, "getDefaultSubId");
 
-			long [] subIDs = (long[]) SAMethodReflector.invoke(null, sGetSubId, simSlot);
+			Object subIdResult = SAMethodReflector.invoke(null, sGetSubId, simSlot);
+			long [] subIDs = null;
+			if (subIdResult instanceof int[]) {
+				int[] intSubIDs = (int[]) subIdResult;
+				subIDs = new long[intSubIDs.length];
+				for (int i = 0; i < intSubIDs.length; i++) {
+					subIDs[i] = intSubIDs[i];
+				}
+			} else {
+				subIDs = (long[]) subIdResult;
+			}
 			if(subIDs != null && subIDs.length > 0) {
 				subID = subIDs[0];
 			} else {
-				subID = (Long) SAMethodReflector.invoke(null, sGetDefaultSubId);
+				Object defaultSubId = SAMethodReflector.invoke(null, sGetDefaultSubId);
+				if (defaultSubId instanceof Number) {
+					subID = ((Number) defaultSubId).longValue();
+				}
 				Log.e(TAG, "subID is null or 0 length, so get DefaultSubId!!!, result = " + subID);
 			}
 		}
