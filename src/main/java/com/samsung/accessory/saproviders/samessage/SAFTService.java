@@ -219,7 +219,7 @@ public class SAFTService extends Service implements SAFileTransfer.EventListener
                     // later paths wait until a completion calls back into this method.
                     if (mSendId.containsValue(fileName)) {
                         Log.d(TAG, "already sending just return.");
-                        return;
+                        break;
                     }
                     Log.d(TAG, "final sending");
                     int id = mSAFileTransfer.send(mPeerAgent, fileName);
@@ -277,12 +277,11 @@ public class SAFTService extends Service implements SAFileTransfer.EventListener
             if (mSAFileTransfer != null && !mSendId.isEmpty()) {
                 for (int tId : mSendId.keySet()) {
                     Log.w(TAG, "cancel id : " + tId);
-                    // The id of the last completed transfer is cancelled only once, the others
-                    // twice, since the second cancel is not guarded.
+                    // The id of the last completed transfer is skipped; every other id is
+                    // cancelled once.
                     if (tId != mFileCmpltdID) {
                         mSAFileTransfer.cancel(tId);
                     }
-                    mSAFileTransfer.cancel(tId);
                 }
             }
             mSendId.clear();
@@ -515,6 +514,10 @@ public class SAFTService extends Service implements SAFileTransfer.EventListener
                     Log.e(TAG, "OutOfMemoryError occured!");
                     return null;
                 }
+                if (!temp.exists()) {
+                    Log.e(TAG, "redirection, copy failed");
+                    return null;
+                }
             } else {
                 // An existing target is reused as is; its contents are not checked against the
                 // source.
@@ -562,6 +565,7 @@ public class SAFTService extends Service implements SAFileTransfer.EventListener
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                new File(toFileName).delete();
             } finally {
                 if (out != null) {
                     try {
