@@ -363,8 +363,12 @@ public class SAWatchRelay {
         } else {
             PackageManager pm = context.getPackageManager();
             // getLaunchIntentForPackage returns null when the package has no launch activity, and
-            // this call is not guarded by a catch.
+            // then nothing is started.
             Intent amIntent = pm.getLaunchIntentForPackage("com.google.android.apps.messaging");
+            if (amIntent == null) {
+                Log.e(TAG, "requestChangeDefaultAM no launch intent");
+                return;
+            }
             context.startActivity(amIntent);
         }
     }
