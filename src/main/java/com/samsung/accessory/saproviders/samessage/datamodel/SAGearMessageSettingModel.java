@@ -193,9 +193,8 @@ public class SAGearMessageSettingModel {
         public void fromJSON(String jsonString) throws JSONException {
             JSONObject object = new JSONObject(jsonString);
             mIsAttached = object.getInt(KEY_STATUS);
-            // This substring test also matches "feature" inside the features key or inside any
-            // value text. In that case, getJSONObject can throw when no feature object exists.
-            if (jsonString.contains(KEY_FEATURE)) {
+            // Features are parsed only when the feature key is present in the object.
+            if (object.has(KEY_FEATURE)) {
                 JSONObject temp = object.getJSONObject(KEY_FEATURE);
                 mFeatures = new SupportFeature();
                 mFeatures.fromJSON(temp.toString());
