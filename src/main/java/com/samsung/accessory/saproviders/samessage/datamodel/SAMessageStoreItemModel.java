@@ -296,7 +296,10 @@ public class SAMessageStoreItemModel
 
         public List<ResultRespondList> getResultStoreMessageItemList()
         {
-            m_resultList = new ArrayList<ResultRespondList>();
+            if (m_resultList == null)
+            {
+                m_resultList = new ArrayList<ResultRespondList>();
+            }
             return m_resultList;
         }
 
