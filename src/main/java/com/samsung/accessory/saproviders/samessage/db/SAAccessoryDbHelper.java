@@ -57,7 +57,12 @@ public class SAAccessoryDbHelper {
      * Returns null when the context is null or no row matches.
      */
     public static SAMsgItem getMsgItem(Context ctx, int eventType, int itemId) {
-        return cursorToMsgItem(getCursorById(ctx, eventType, itemId));
+        Cursor c = getCursorById(ctx, eventType, itemId);
+        SAMsgItem item = cursorToMsgItem(c);
+        if (item == null && c != null) {
+            c.close();
+        }
+        return item;
     }
 
     /**
@@ -335,7 +340,7 @@ public class SAAccessoryDbHelper {
             }
             if (rcsIds.size() > 0) {
                 // If the lookup throws, existingIds stays empty and every item is inserted.
-                String where = "msg_id IN (" + TextUtils.join(",", rcsIds) + ")";
+                String where = MSG_TYPE_CONSTRAINT + 1 + " AND msg_id IN (" + TextUtils.join(",", rcsIds) + ")";
                 Cursor c = null;
                 try {
                     try {
