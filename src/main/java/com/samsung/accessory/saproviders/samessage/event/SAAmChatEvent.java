@@ -70,6 +70,7 @@ public class SAAmChatEvent extends SAEvent
       }
     } catch (Exception e) {
       Log.d(TAG, e.toString());
+      return null;
     } finally {
       if (cursor != null) {
         cursor.close();
