@@ -26,8 +26,8 @@ import java.util.List;
 public class SAAmFtEvent extends SAEvent {
     final private static String TAG = "GM/SAAmFtEvent";
     /**
-     * Instance state: holds the UTF-8 length of the most recent encoded image and carries over
-     * between calls on the same instance.
+     * Instance state: holds the UTF-8 length of the most recent encoded image, or 0 when the
+     * most recent resizing returned no data.
      */
     private int mTotalEncodedDataSize = 0;
 
@@ -148,7 +148,7 @@ public class SAAmFtEvent extends SAEvent {
           }
       }
 
-      newMsgItem.mContactName = SAContact.getContactName(mContext, TextUtils.join(",", contactNameList));
+      newMsgItem.mContactName = TextUtils.join(",", contactNameList);
     } else {
       newMsgItem.mContactName = "";
     }
@@ -261,6 +261,7 @@ public class SAAmFtEvent extends SAEvent {
     byte[] byteData = SAUriImage.doImageResizing(mContext, partUri);
 
     // If resizing returns null, the details are still added, just without data.
+    mTotalEncodedDataSize = 0;
     if (byteData != null) {
       // NO_WRAP keeps the output on one line. Because Base64 is ASCII, its UTF-8 length equals its
       // character count: 300 raw bytes encode to 400.
