@@ -70,12 +70,11 @@ public class SABotChatEvent extends SAEvent {
             return msgList;
         }
 
-        // This appends to the field itself, so each call adds another date clause to the one kept
-        // from earlier calls.
-        mRecvSelection += " AND date > " + lastDate;
+        // The date clause is added to a local copy, so the field keeps its base selection.
+        String recvSelection = mRecvSelection + " AND date > " + lastDate;
 
         try (Cursor rcvCursor = SAMsgDbHelper.getRecvCursors(context, mUri, mType, mIdProjection,
-                mRecvSelection, lastIdentifier) ; ) {
+                recvSelection, lastIdentifier) ; ) {
             // Only the first item's id is saved, so the query is expected to return the newest id
             // first.
             msgList = SAMsgDbHelper.addTypeToId(rcvCursor, mType, 1);
