@@ -61,11 +61,11 @@ public class SABotFtEvent extends SAEvent {
             return msgList;
         }
 
-        // Appends to the field, so repeated calls keep adding date clauses.
-        mRecvSelection += " AND date > " + lastDate;
+        // Builds a per-call selection, so the field keeps only the base clauses.
+        String recvSelection = mRecvSelection + " AND date > " + lastDate;
 
         try (Cursor rcvCursor = SAMsgDbHelper.getRecvCursors(context, mUri, mType, mIdProjection,
-                mRecvSelection, lastIdentifier) ; ) {
+                recvSelection, lastIdentifier) ; ) {
             msgList = SAMsgDbHelper.addTypeToId(rcvCursor, mType, 1);
 
             // update received message id
