@@ -147,8 +147,8 @@ public class SAChatEvent extends SAEvent {
                 if (!TextUtils.isEmpty(SAContact.getContactName(mContext, recipient)))
                     contList.add(SAContact.getContactName(mContext, recipient));
             }
-            // The joined name list is looked up once more as a whole.
-            contacts = SAContact.getContactName(mContext, TextUtils.join(",", contList));
+            // The matched names are joined into one list.
+            contacts = TextUtils.join(",", contList);
             newMsgItem.mContactName = contacts;
         } else
             newMsgItem.mContactName = "";
