@@ -211,7 +211,7 @@ public abstract class SAEvent {
                     continue;
                 }
                 // The size of every item that is not hidden counts toward the total, and the total
-                // resets to zero after each send. An item larger than the limit by itself still
+                // restarts from the carried item's size after each send. An item larger than the limit by itself still
                 // gets sent as a batch of one.
                 accumulatedItemSize += sanewMsgItem.mTotalEncodedDataSize;
                 boolean sizeOver = accumulatedItemSize > SAAccessoryConfig.getMaxAllowedDataSize();
@@ -243,7 +243,7 @@ public abstract class SAEvent {
                     itemlist.clear();
                     loop_cnt++;
                     Log.d(TAG, "loop count = " + loop_cnt);
-                    accumulatedItemSize = 0;
+                    accumulatedItemSize = sizeOver ? sanewMsgItem.mTotalEncodedDataSize : 0;
                 }
                 // an item that overflowed the size limit starts the next batch
                 if (sizeOver) {
