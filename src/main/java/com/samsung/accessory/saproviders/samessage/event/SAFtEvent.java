@@ -125,8 +125,7 @@ public class SAFtEvent extends SAEvent {
                     addressList.add(SAContact.getContactName(mContext, address));
                 }
             }
-            item.mContactName = SAContact.getContactName(mContext,
-                    TextUtils.join(",", addressList));
+            item.mContactName = TextUtils.join(",", addressList);
         } else {
             item.mContactName = "";
         }
@@ -150,6 +149,7 @@ public class SAFtEvent extends SAEvent {
         String mFileName = c.getString(FILE_NAME_IDX);
         int status = c.getInt(STATUS_IDX);
         String dataType = null;
+        mTotalEncodedDataSize = 0;
 
         // Outbox-type 3 items and completed transfers use the message thumbnail type; everything
         // else uses the IMS type, which later gets no file path entry.
@@ -169,8 +169,8 @@ public class SAFtEvent extends SAEvent {
                 String encodedData = Base64.encodeToString(data, Base64.NO_WRAP);
                 if (encodedData != null) {
                     try {
-                        // The field keeps the last encoded size across calls, so an item without
-                        // image data still reports the size from a previous call.
+                        // The field is reset on each call, so an item without image data
+                        // reports zero.
                         mTotalEncodedDataSize = encodedData.getBytes("UTF8").length;
                     } catch (Exception e) {
                         Log.e(TAG, "fillRcsFileDetails e : " + e.getMessage());
