@@ -172,6 +172,9 @@ public class SASmsEvent extends SAEvent {
             }
         } catch (SQLiteException e) {
             Log.v(TAG, e.toString());
+            if (c != null) {
+                c.close();
+            }
             c = SAMsgDbHelper.getCursorById(mContext, mUri, mGedProjection, mSelection,
                     event.mMsgId);
             if (c == null || !c.moveToFirst()) {
