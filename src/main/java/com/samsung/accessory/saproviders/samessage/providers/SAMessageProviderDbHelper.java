@@ -281,16 +281,18 @@ public class SAMessageProviderDbHelper extends SQLiteOpenHelper {
 	}
 
 	private void upgradeDatabaseToVersion6(SQLiteDatabase sqLiteDatabase) {
-		// Reuses the current create string, so the im table already has every column; step 8 then
-		// adds itemId, correlationTag and objectId again, which fails for an existing column and
-		// stops the upgrade.
-		createImTable(sqLiteDatabase);
+		// Creates the im table with its version 6 columns only; steps 8 to 10 add the rest.
+		sqLiteDatabase.execSQL("create table " + IM_TABLE + " (_id integer primary key autoincrement, " + KEY_NUMBER + " text not null, "
+		        + KEY_MSG_BODY + " text not null, " + KEY_STATUS + " integer default -1, " + KEY_SEND_ID + " double default 0, " + KEY_ACCESSORY_MSG_ID
+		        + " integer default 0, " + KEY_SYNC + " bool default false, " + KEY_THREAD_ID + " double default -1, " + KEY_SESSION_ID + " text default null); ");
 	}
 
 	private void upgradeDatabaseToVersion7(SQLiteDatabase sqLiteDatabase) {
-		// Like step 6, the mms table is created with all current columns, so the ALTER statements
-		// in steps 8 to 11 hit columns that already exist.
-		createMmsTable(sqLiteDatabase);
+		// Like step 6, the mms table is created with its version 7 columns only; steps 8 to 11
+		// add the rest.
+		sqLiteDatabase.execSQL("create table " + MMS_TABLE + " (_id integer primary key autoincrement, " + KEY_NUMBER
+		        + " text not null, " + KEY_MSG_BODY + " text not null, " + KEY_STATUS + " integer default -1, " + KEY_SEND_ID + " double default 0, " + KEY_ACCESSORY_MSG_ID
+		        + " integer default 0, " + KEY_SYNC + " bool default false, " + KEY_JSON_NAME + " text not null, " + KEY_MEDIA_URI + " text not null); ");
 	}
 
 	private void upgradeDatabaseToVersion8(SQLiteDatabase sqLiteDatabase) {
