@@ -85,8 +85,8 @@ public class SAMsgAccessoryProviderDBHelper extends SQLiteOpenHelper {
 				sqLiteDatabase.setTransactionSuccessful();
 			} catch (Throwable ex) {
 				Log.e(TAG, ex.getMessage(), ex);
-				// Leaving the switch skips later steps even though the helper stores the new
-				// version afterwards.
+				// Leaving the switch skips later steps; the failed step's transaction rolls back the
+				// helper's whole upgrade, so the old version stays and the upgrade runs again.
 				break;
 			} finally {
 				sqLiteDatabase.endTransaction();
@@ -131,9 +131,9 @@ public class SAMsgAccessoryProviderDBHelper extends SQLiteOpenHelper {
 	}
 
 	private void upgradeDatabaseToVersion7(SQLiteDatabase sqLiteDatabase) {
-		// Adds rcs_pdu_id as TEXT, whereas onCreate declares it LONG, so SQLite column affinity
-		// differs between upgraded and fresh databases.
-		sqLiteDatabase.execSQL("ALTER TABLE " + MSG_ACCESSORY_TABLE + " ADD COLUMN " + _RCS_PDU_ID + " TEXT");
+		// Adds rcs_pdu_id as LONG, matching onCreate, so SQLite column affinity is the same
+		// for upgraded and fresh databases.
+		sqLiteDatabase.execSQL("ALTER TABLE " + MSG_ACCESSORY_TABLE + " ADD COLUMN " + _RCS_PDU_ID + " LONG");
 	}
 
 	static synchronized SAMsgAccessoryProviderDBHelper getInstance(Context context) {
