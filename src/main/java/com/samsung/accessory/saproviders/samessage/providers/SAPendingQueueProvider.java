@@ -1,6 +1,7 @@
 package com.samsung.accessory.saproviders.samessage.providers;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -60,9 +61,8 @@ public class SAPendingQueueProvider extends ContentProvider {
         int ret = 0;
         try {
             SQLiteDatabase db = mSAMsgAccessoryProviderDBHelper.getWritableDatabase();
-            // selectionArgs are not passed on, so a selection containing "?" placeholders gets no
-            // bound values; callers must put literal values into the selection.
-            ret = db.delete(DATABASE_TABLE, selection, null);
+            // selectionArgs are bound to the "?" placeholders in the selection.
+            ret = db.delete(DATABASE_TABLE, selection, selectionArgs);
         } catch (Exception ex) {
             Log.e(TAG, "delete() - ERROR " + ex.getMessage());
         }
@@ -73,9 +73,11 @@ public class SAPendingQueueProvider extends ContentProvider {
     public Uri insert( Uri uri, ContentValues values ) {
         try {
             SQLiteDatabase db = mSAMsgAccessoryProviderDBHelper.getWritableDatabase();
-            // The new row id is discarded and null is always returned, so callers cannot learn the
-            // inserted id from this method.
-            db.insert(DATABASE_TABLE, null, values);
+            // Returns the Uri of the new row on success; null means the insert failed.
+            long id = db.insert(DATABASE_TABLE, null, values);
+            if (id >= 0) {
+                return ContentUris.withAppendedId(CONTENT_URI, id);
+            }
         } catch (Exception ex) {
             Log.e(TAG, "insert() - ERROR " + ex.getMessage());
         }

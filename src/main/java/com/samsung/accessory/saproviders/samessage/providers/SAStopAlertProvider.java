@@ -42,7 +42,7 @@ public class SAStopAlertProvider extends ContentProvider {
         int ret = 0;
         try {
             SQLiteDatabase db = mSAMsgAccessoryProviderDBHelper.getWritableDatabase();
-            // Unlike SAPendingQueueProvider.delete, selectionArgs are passed through here, so "?"
+            // As in SAPendingQueueProvider.delete, selectionArgs are passed through here, so "?"
             // placeholders are bound.
             ret = db.delete(DATABASE_TABLE, selection, selectionArgs);
         } catch (Exception ex) {
