@@ -130,7 +130,7 @@ public class SAAddressCache {
     private void load(Long threadId, boolean useCache) {
         // With useCache=false this check is bypassed and the thread's entry in mCache is
         // overwritten by the fresh query.
-        if (useCache && mCache.indexOfKey(threadId) >= 0) {
+        if (useCache && threadId != null && mCache.indexOfKey(threadId) >= 0) {
             Log.d(TAG, "load(): already loaded, threadId=" + threadId);
             return;
         }
@@ -212,42 +212,41 @@ public class SAAddressCache {
                 needToLoad.add(recipientId);
             }
         }
-        // Returning here also skips step 3, so when every recipient is already cached the thread
-        // gets no new mCache entry; this only happens with useCache=true. A thread whose ID list
-        // is empty is likewise left uncached.
+        // Step 2 is skipped when every recipient is already cached or no thread has a recipient
+        // ID; step 3 still builds each thread's address list.
         if (needToLoad.isEmpty()) {
             Log.d(TAG, "loadAddresses(): nothing to load");
-            return;
-        }
-        Log.v(TAG, "loadAddresses(): load new " + needToLoad.size() + " recipients=" + needToLoad);
+        } else {
+            Log.v(TAG, "loadAddresses(): load new " + needToLoad.size() + " recipients=" + needToLoad);
 
-        // // 2. Load addresses for the list of recipient ID, and store them in recipient cache.
-        Uri uri = URI_CANONICAL_ADDRESSES;
-        String[] projection = null;
-        // The IDs come from Long.parseLong, so the IN list holds only digits and commas, e.g. [12,
-        // 40] gives "_id IN (12,40)".
-        String selection = "_id IN (" + TextUtils.join(",", needToLoad) + ")";
-        String[] selectionArgs = null;
-        String sortOrder = null;
-        Cursor cursor = null;
-        try {
-            cursor = mContext.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
-            if (cursor == null || cursor.isClosed()) {
-                return;
-            }
-
-            while (cursor.moveToNext()) {
-                long recipientId = cursor.getLong(cursor.getColumnIndex("_id"));
-                String address = cursor.getString(cursor.getColumnIndex("address"));
-                if (!TextUtils.isEmpty(address)) {
-                    mRecipientCache.put(recipientId, address);
+            // // 2. Load addresses for the list of recipient ID, and store them in recipient cache.
+            Uri uri = URI_CANONICAL_ADDRESSES;
+            String[] projection = null;
+            // The IDs come from Long.parseLong, so the IN list holds only digits and commas, e.g. [12,
+            // 40] gives "_id IN (12,40)".
+            String selection = "_id IN (" + TextUtils.join(",", needToLoad) + ")";
+            String[] selectionArgs = null;
+            String sortOrder = null;
+            Cursor cursor = null;
+            try {
+                cursor = mContext.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
+                if (cursor == null || cursor.isClosed()) {
+                    return;
                 }
-            }
-        } catch (Exception e) {
-            Log.d(TAG, "loadAddresses(): failed!", e);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
+
+                while (cursor.moveToNext()) {
+                    long recipientId = cursor.getLong(cursor.getColumnIndex("_id"));
+                    String address = cursor.getString(cursor.getColumnIndex("address"));
+                    if (!TextUtils.isEmpty(address)) {
+                        mRecipientCache.put(recipientId, address);
+                    }
+                }
+            } catch (Exception e) {
+                Log.d(TAG, "loadAddresses(): failed!", e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
 
