@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -62,6 +63,7 @@ public class SAMessageProviderImpl extends SAAgentV2 implements SASapServiceSock
 
     private SAFileTransfer mSAFileTransfer = null;
     private String mFileNamePath;
+    private final SparseArray<String> mFilePaths = new SparseArray<>();
     private Context mContext;
 
     private NotificationHandler sNotificationHandler = new NotificationHandler();
@@ -99,7 +101,7 @@ public class SAMessageProviderImpl extends SAAgentV2 implements SASapServiceSock
     public void onTransferCompleted(int i, String s, int i1) {
         Log.d(TAG, "onTransferCompleted(), transId = " + i + " fileName = " + s + " result = " + i1);
         // A result of 0 means success. Any other result removes the partly received file, using
-        // the path from the most recent receiveFile call.
+        // the path that receiveFile recorded for that transfer.
         if (i1 == 0) {
             Uri uri = Uri.parse("file://" + s);
             Log.d(TAG, "onTransferCompleted(), uri = " + uri);
@@ -120,14 +122,16 @@ public class SAMessageProviderImpl extends SAAgentV2 implements SASapServiceSock
                 BroadcastHelper.sendBroadcast(mContext, intentScan);
             }
         } else {
-            if (mFileNamePath != null) {
-                File file = new File(mFileNamePath);
+            String failedPath = mFilePaths.get(i);
+            if (failedPath != null) {
+                File file = new File(failedPath);
                 if (file.exists()) {
-                    Log.d(TAG, "onTransferCompleted(), mFileNamePath = " + mFileNamePath + " file exists");
+                    Log.d(TAG, "onTransferCompleted(), mFileNamePath = " + failedPath + " file exists");
                     file.delete();
                 }
             }
         }
+        mFilePaths.remove(i);
     }
 
 
@@ -154,6 +158,7 @@ public class SAMessageProviderImpl extends SAAgentV2 implements SASapServiceSock
 
     @Override
     public void releaseAgent() {
+        retryHandler.removeCallbacksAndMessages(null);
         unregisterSAFileTransfer();
         SAMmsMessageBgSender sender = SAMmsMessageBgSender.getInstanceIfExist();
         if (sender != null) {
@@ -509,13 +514,14 @@ public class SAMessageProviderImpl extends SAAgentV2 implements SASapServiceSock
             File mfile = new File(fileName);
             int extension = 0;
             // When the name is already taken, a counter is added to it. For example, "a.jpg"
-            // becomes "a(0).jpg", then "a(1).jpg". The numbered name always goes to STORE_DIR,
-            // even for .json files. A name with no dot makes getFileName throw, and that exception
-            // is caught below.
+            // becomes "a(0).jpg", then "a(1).jpg". The numbered name stays in the same folder as
+            // the original target. A name with no dot gets the counter appended at the end.
+            String targetDir = mfile.getParent();
             while (mfile.exists()) {
                 Log.d(TAG, "Received file name duplicated");
-                String numberedFileName = getFileName(strippedFileName) + "(" + extension + ")" + "." + getFileExtension(strippedFileName);
-                fileName = STORE_DIR + File.separator + numberedFileName;
+                String numberedFileName = strippedFileName.lastIndexOf(".") < 0 ? strippedFileName + "(" + extension + ")"
+                        : getFileName(strippedFileName) + "(" + extension + ")" + "." + getFileExtension(strippedFileName);
+                fileName = targetDir + File.separator + numberedFileName;
                 mfile = new File(fileName);
                 extension++;
             }
@@ -534,6 +540,7 @@ public class SAMessageProviderImpl extends SAAgentV2 implements SASapServiceSock
         }
         // The path is remembered so that a failed transfer can delete it in onTransferCompleted.
         mFileNamePath = fileName;
+        mFilePaths.put(transId, fileName);
     }
 
     private String stripFileName(String fileName) {
