@@ -321,12 +321,16 @@ public class SASapServiceManager implements SASapServiceSocket.IncomingDataReade
 				RetryDetails newDetails = new RetryDetails(mContext, this, jsonMesg, sendID, model.getAction());
 				insertToPendingQueue(newDetails);
 			} else {
+				synchronized (this) {
+					mPendingSendingWork.add(model);
+					Log.d(TAG, "**first** add pending work. pending size = " + mPendingSendingWork.size());
+				}
+			}
+		} else {
+			synchronized (this) {
 				mPendingSendingWork.add(model);
 				Log.d(TAG, "**first** add pending work. pending size = " + mPendingSendingWork.size());
 			}
-		} else {
-			mPendingSendingWork.add(model);
-			Log.d(TAG, "**first** add pending work. pending size = " + mPendingSendingWork.size());
 		}
 
 		if (!(mSAPConnService != null && (mSAPConnService == null || mSAPConnService.isAlreadyConnected()))) {
@@ -587,8 +591,7 @@ public class SASapServiceManager implements SASapServiceSocket.IncomingDataReade
 					}
 					deleteFromPendingQueueTable(receivedSendId, receivedAction);
 					synchronized (mRetryAcknowledge) {
-						mRetryAcknowledge.remove(ackInx);
-						ackInx--;
+						mRetryAcknowledge.remove(ackList.get(ackInx));
 					}
 					break;
 				}
@@ -1272,11 +1275,11 @@ public class SASapServiceManager implements SASapServiceSocket.IncomingDataReade
 	private void RetrySendSms(int msgId) {
 		Log.d(TAG, "RetrySendSms, id = " + msgId);
 		if (msgId > 0) {
-			mSmsProvider = new SASmsProvider(mContext);
+			SASmsProvider smsProvider = new SASmsProvider(mContext);
 			ContentValues values = new ContentValues();
 			values.put("status", 6);
 
-			mSmsProvider.update(values, "_id=" + msgId, null);
+			smsProvider.update(values, "_id=" + msgId, null);
 
 			Intent sendIntent = new Intent("com.android.mms.transaction.SEND_MESSAGE", null, mContext, SASmsReceiver.class);
 			mContext.sendBroadcast(sendIntent);
@@ -2495,13 +2498,12 @@ public class SASapServiceManager implements SASapServiceSocket.IncomingDataReade
 			itemList = new ArrayList<SAMessageStoreItemModel.StoreMessageItemList>();
 			itemList = storeMsg.getStoreGearItemList();
 
-			try {
-				Log.v(TAG, "storeGearItemMessage itemList = " + itemList.get(0).toJSON().toString() + "itemListSize = " + itemList.size());
-			} catch (JSONException e) {
-				Log.v(TAG, "storeGearItemMessage itemList toJSON error");
-			}
-
 			if (itemList.size() > 0) {
+				try {
+					Log.v(TAG, "storeGearItemMessage itemList = " + itemList.get(0).toJSON().toString() + "itemListSize = " + itemList.size());
+				} catch (JSONException e) {
+					Log.v(TAG, "storeGearItemMessage itemList toJSON error");
+				}
 				for (int i = 0; i < itemList.size(); i++) {
 					SAMessageStoreItemModel.StoreMessageItemList item = itemList.get(i);
 					id = SAStoreMessageToPhone.StoreSmsMessage(mContext, item);
@@ -2665,7 +2667,7 @@ public class SASapServiceManager implements SASapServiceSocket.IncomingDataReade
 
 		deleteCnt = deletedMsgListInd.getDeletedListCnt();
 		Log.d(TAG, "deletedList cnt : " + deleteCnt);
-		if (deleteCnt <= 0) {
+		if (deleteCnt <= 0 || SAAccessoryConfig.getEnableDeletedMsgSync() == false) {
 			return;
 		} else {
 			ArrayList<SAMessageNotiSyncModel.DeletedList> deleteMessageList = deletedMsgListInd.getDeleteMessageList();
