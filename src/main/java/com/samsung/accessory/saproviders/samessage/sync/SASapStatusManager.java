@@ -75,10 +75,10 @@ public class SASapStatusManager {
     if (!mSAPStateListers.contains(listener)) {
       mSAPStateListers.add(listener);
       Log.d(TAG,"add listener +"+listener);
-      // A newly added listener gets an immediate onConnected when already connected; note this
-      // call notifies every registered listener, not only the new one.
+      // A newly added listener gets an immediate onConnected when already connected; only the
+      // new listener is notified.
       if (mCurrentState == STATE_CONNECTED) {
-        notifySAPStateListeners(getCurrentState());
+        listener.onConnected();
       }
     }
   }
