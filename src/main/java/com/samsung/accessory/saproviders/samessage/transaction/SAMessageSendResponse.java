@@ -217,7 +217,7 @@ public class SAMessageSendResponse {
             return;
         }
 
-        // The provider status follows the telephony lookup; the response keeps the incoming status
+        // The provider status and the response follow the telephony lookup
         ContentValues telephonyValues = getTelephonyMmsData(context, uri);
         int messageStatus;
         if (telephonyValues.size() > 0) {
@@ -237,9 +237,8 @@ public class SAMessageSendResponse {
         }
 
         if (SAAccessoryConfig.getEnableDeletedMsgSync()) {
-            // Unlike the provider update, this check and the response use the incoming status, not
-            // messageStatus.
-            if (status == Sms.MESSAGE_TYPE_SENT) {
+            // Like the provider update, this check and the response use messageStatus.
+            if (messageStatus == Sms.MESSAGE_TYPE_SENT) {
                 SAAccessoryDbHelper.insertMsgRequestByGear(context, 0, itemId,
                         2,
                         values.containsKey("number")
@@ -248,7 +247,7 @@ public class SAMessageSendResponse {
             }
         }
 
-        sendMmsRespondMessageStatus(accMsgId, itemId, status, type, simId, date, mId, trId);
+        sendMmsRespondMessageStatus(accMsgId, itemId, messageStatus, type, simId, date, mId, trId);
 
         // The JSON file named in the send record is deleted only after the response has been sent;
         // a missing file is skipped.
