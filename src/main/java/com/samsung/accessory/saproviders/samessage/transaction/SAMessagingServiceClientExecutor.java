@@ -40,9 +40,9 @@ public class SAMessagingServiceClientExecutor {
         // uuid must be non-null here or this line throws before anything is queued.
         Log.i(TAG, "get uuid : " + uuid.toString());
 
-        // The pool is shut down only at the end of this task, so if sendMessage throws the pool's
-        // threads are never released.
+        // The pool is shut down when this task ends, whether or not sendMessage throws.
         pool.execute(() -> {
+            try {
             client.sendMessage(getResult(pool.submit(() -> {
                 if(threadId > 0){
                     Log.i(TAG, "threadId : " + threadId);
@@ -53,7 +53,9 @@ public class SAMessagingServiceClientExecutor {
                 return client.createOneOnOneConversation(recipient).get().getThreadId();
             })), subId, body, title, attachments, uuid);
             Log.i(TAG, "done sendMessage");
-            pool.shutdown();
+            } finally {
+                pool.shutdown();
+            }
         });
     }
 
