@@ -301,7 +301,7 @@ public class SAMmsMessageBgSender {
      * is sent while mServiceBinder is null, for example when only the callback service has
      * connected.
      */
-    private void sendMmsMessage(){
+    private synchronized void sendMmsMessage(){
         Log.i(TAG, "sendMmsMessage()");
 
         int id = -1;
@@ -317,9 +317,12 @@ public class SAMmsMessageBgSender {
         try {
             if (mServiceBinder != null) {
                 ContentValues cv = getSendMmsData();
-                // If no queued row exists, getSendMmsData returns _id -1 and accMsgId -1. Because
-                // of those values, the status update and the fail report below do nothing.
+                // If no queued row exists, getSendMmsData returns _id -1 and accMsgId -1. In that
+                // case nothing is sent.
                 id = cv.getAsInteger("_id");
+                if (id <= 0) {
+                    return;
+                }
                 body = cv.getAsString("msgbody");
                 number = cv.getAsString("number");
                 mediaUri = cv.getAsString("mediaUri");
@@ -372,6 +375,7 @@ public class SAMmsMessageBgSender {
             }
         } catch (RemoteException e) {
             Log.e(TAG, "sendMessage e = " + e.getMessage());
+            updateMmsStatus(id, 5);
             sendFailMessageStatus(accMsgId, simId);
         }
     }
