@@ -232,10 +232,10 @@ public class SASmsReceiverService extends Service {
 						Log.e(TAG, "sendFirstQueuedMessage: failed to send message " + msgUri + ", caught ", ex);
 						success = false;
 						mSending = false;
-						// On failure, getMsgInfo(..., true) loads the newest status-6 row, not
-						// necessarily msgId. Broadcasting ACTION_SEND_MESSAGE then retries the
-						// queue on a later pass instead of recursing here.
-						getMsgInfo(getApplicationContext(), msgId, true);
+						// On failure, getMsgInfo loads the fields of msgId itself. Broadcasting
+						// ACTION_SEND_MESSAGE then retries the queue on a later pass instead of
+						// recursing here.
+						getMsgInfo(getApplicationContext(), msgId, false);
 						messageFailedToSend(msgId, -1L);
 						sendBroadcast(new Intent(ACTION_SEND_MESSAGE, null, this, SASmsReceiver.class));
 					}
@@ -366,15 +366,14 @@ public class SASmsReceiverService extends Service {
 				} else {
 					SATelephonyDbUtils.updateSmsStatus(getApplicationContext(), msgId, 6, itemId);
 				}
-				// This reloads the newest status-6 row into the fields before reporting, which may
-				// differ from msgId when several rows are queued.
-				getMsgInfo(getApplicationContext(), msgId, true);
+				// This reloads the fields of msgId before reporting.
+				getMsgInfo(getApplicationContext(), msgId, false);
 				if(mResultCode == SmsManager.RESULT_ERROR_RADIO_OFF){
 					sendStatusToConsumer(getApplicationContext(), SENT_RESULT_ERROR_RADIO_OFF);
+					registerForServiceStateChanges();
 				}else if(mResultCode == SmsManager.RESULT_ERROR_NO_SERVICE){
 					sendStatusToConsumer(getApplicationContext(), SENT_RESULT_ERROR_NO_SERVICE);
-					// Only the no-service case listens for service-state changes; radio-off
-					// reports the status but registers nothing.
+					// Both radio-off and no-service listen for service-state changes.
 					registerForServiceStateChanges();
 				}
 			}
