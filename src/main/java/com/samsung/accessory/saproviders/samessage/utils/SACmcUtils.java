@@ -70,6 +70,7 @@ public class SACmcUtils {
             }
         } catch (Exception e) {
             Log.d(TAG, "fail to query message provider e :" + e.getMessage());
+            return;
         } finally {
             if (cursor != null)
                 cursor.close();
