@@ -83,7 +83,9 @@ public class SqlUtil {
             sb.append(it.next());
             // Show at most 10 ids
             if (++count >= 10) {
-                sb.append(" ... ");
+                if (it.hasNext()) {
+                    sb.append(" ... ");
+                }
                 break;
             }
         }
