@@ -75,6 +75,7 @@ public class SAReminderJobService extends JobService {
             @Override
             public void onError(int errorCode, String message) {
                 SALog.e(TAG, "ERROR _____");
+                jobFinished(params, false);
             }
         });
         return true;
