@@ -351,18 +351,27 @@ public class SAReminderProviderImpl extends SAAgentV2 implements SAHostManager.C
 
     private void saveRetryMessage(String jsonStringToSend, String fileUri) {
         SendMessage messageToSend = new SendMessage(jsonStringToSend, fileUri);
+        messageToSend.needToSendNotification = mNeedToSendNotification;
         mSendMessages.add(messageToSend);
     }
 
     private void sendRetryMessage() throws JSONException {
         SALog.i(TAG, "sendRetryMessage: sendMessageList size: " + mSendMessages.size());
 
-        for (SendMessage msg : mSendMessages) {
-            String jsonStringToSend = msg.getMessage();
-            send(jsonStringToSend, SAReminderHelper.extractTypeFromMessageId(jsonStringToSend), 0, msg.getFileUri());
+        List<SendMessage> pendingMessages = new ArrayList<>(mSendMessages);
+        boolean needToSendNotification = mNeedToSendNotification;
+
+        try {
+            for (SendMessage msg : pendingMessages) {
+                String jsonStringToSend = msg.getMessage();
+                mNeedToSendNotification = msg.needToSendNotification;
+                send(jsonStringToSend, SAReminderHelper.extractTypeFromMessageId(jsonStringToSend), 0, msg.getFileUri());
+            }
+        } finally {
+            mNeedToSendNotification = needToSendNotification;
         }
 
-        mSendMessages.clear();
+        mSendMessages.removeAll(pendingMessages);
     }
 
     private synchronized boolean sendMessageToWatch(String message, int uConnectedqPeerId) {
@@ -878,6 +887,7 @@ public class SAReminderProviderImpl extends SAAgentV2 implements SAHostManager.C
     private static class SendMessage {
         String message;
         String fileUri;
+        boolean needToSendNotification;
 
         public SendMessage(String message, String fileUri) {
             this.message = message;
