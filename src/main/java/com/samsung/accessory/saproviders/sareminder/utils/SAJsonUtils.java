@@ -79,9 +79,9 @@ public class SAJsonUtils {
 
             FileOutputStream out = null;
             try {
-                // File names use a millisecond timestamp, so two writes in the same millisecond
-                // land on the same file and the second overwrites the first.
-                File file = new File(temp, "temp_" + System.currentTimeMillis() + ".dat");
+                // File names use a millisecond timestamp plus a unique part chosen when the file is
+                // created, so two writes in the same millisecond land on different files.
+                File file = File.createTempFile("temp_" + System.currentTimeMillis() + "_", ".dat", temp);
                 out = new FileOutputStream(file);
                 out.write(repBytes);
                 path = file.getPath();
