@@ -48,7 +48,7 @@ class CommandParser {
             throw new SKMSException(ex.getMessage());
         }
         String command_request_str = command_request.toString();
-        Log.i(SKMSAgentProxyService.APP_TAG, "Composed JSON request: " + command_request_str);
+        Log.i(SKMSAgentProxyService.APP_TAG, "Composed JSON request for Cmd: " + Integer.toHexString(command));
         return command_request_str;
     }
 
