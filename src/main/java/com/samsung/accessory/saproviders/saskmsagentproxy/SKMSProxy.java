@@ -201,6 +201,10 @@ class SKMSProxy {
         @Override
         public void onError(int errorCode, String errorMessage) {
             Log.e(SKMSAgentProxyService.APP_TAG, "Agent initialization error: "+errorCode+". ErrorMsg: "+ errorMessage);
+            CompletableFuture<Object> result = sapClientResult;
+            if (result != null) {
+                result.complete("Agent initialization error: " + errorCode);
+            }
         }
     }
 }
