@@ -105,12 +105,12 @@ public class SapClient extends SAAgentV2 {
                 Log.i(SKMSAgentProxyService.APP_TAG, "Service connection already established");
 
                 // this.socket can still be null here if no connection succeeded on this client.
-                if(!this.socket.equals(socket)) {
+                if(this.socket == null || !this.socket.equals(socket)) {
                     sapClientResult.completeExceptionally(new SKMSException("Service connection already exists with another parameters"));
+                    break;
                 }
 
-                // obtrudeValue overwrites any state, so this result wins even after the
-                // exceptional completion just above.
+                // obtrudeValue overwrites any state; it is reached only when the sockets match.
                 sapClientResult.obtrudeValue("Connection already exists");
                 break;
 
