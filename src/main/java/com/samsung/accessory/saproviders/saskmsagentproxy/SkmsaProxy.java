@@ -199,8 +199,9 @@ public class SkmsaProxy {
 
     @Override
     public void onError(int errorCode, String message) {
-      // Nothing opens the gate here, so BindToSap waits for the full TIMEOUT.
+      // Opens the gate so BindToSap stops waiting; sap stays null, so the bind is reported as failed.
       AgentLog.e("Agent initialization error: "+errorCode+" msg: "+message);
+      CompletionCb();
     }
   };
 
@@ -413,7 +414,7 @@ public class SkmsaProxy {
         UnbindSap();
       } else {
         AgentLog.e("Not bound");
-        SetResult("10000000");
+        SetResult("10400008");
       }
       // No expected value came back, so the caller gets a result built from the last result code.
       if(ret.isEmpty()) {
