@@ -259,6 +259,7 @@ public class SAWeather_BroadcastReceiver extends BroadcastReceiver {
                     SLog.d("", "refresh] success!!!");
                     DBRetriever cp = DBRetriever.getInstance(mCtx);
                     if(cp == null) {
+                        mFP.unregisterCallback(mRefreshListener);
                         return;
                     }
                     List<WeatherInfo> weatherList = cp.getCities(false);
