@@ -27,12 +27,13 @@ import com.samsung.android.weather.serviceinterface.aidl.IWeatherCallback;
 import com.samsung.android.weather.serviceinterface.aidl.WeatherCallbackFilter;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Debug screen that switches the weather content provider (CP) type and calls the city and
  * settings methods of DBRetriever directly, showing each result as text.
  */
-class TestActivity extends Activity implements View.OnClickListener {
+public class TestActivity extends Activity implements View.OnClickListener {
     /**
      * Rows are {package name, CP type}. Order matters: getPackageIndex returns the first installed
      * row, and onCreate maps rows 1-4 to spinner positions 0-3 by subtracting one. Row 0 is the
@@ -49,6 +50,7 @@ class TestActivity extends Activity implements View.OnClickListener {
     };
     private DBRetriever mContentProvider;
     private InternalNetworkRetriever mForecastProvider;
+    private final List<IWeatherCallback.Stub> mSaveCallbacks = new CopyOnWriteArrayList<IWeatherCallback.Stub>();
 
     private String language;
 
@@ -266,12 +268,14 @@ class TestActivity extends Activity implements View.OnClickListener {
             mResultView.setText("input key");
         } else {
             // The callback is registered before the request so the response cannot arrive unheard.
-            mForecastProvider.registerCallback(new IWeatherCallback.Stub() {
+            final InternalNetworkRetriever provider = mForecastProvider;
+            IWeatherCallback.Stub callback = new IWeatherCallback.Stub() {
                 @Override
                 public void onResponse(final Bundle response) {
                     // Unregistering on the first response or error makes this a one-shot listener.
                     // Without it, every later response would add the city again.
-                    mForecastProvider.unregisterCallback(this);
+                    provider.unregisterCallback(this);
+                    mSaveCallbacks.remove(this);
 
                     // Binder callbacks arrive off the main thread, so the view update and database
                     // write are posted to the UI thread.
@@ -305,7 +309,8 @@ class TestActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onError(String reqKey, Bundle response) {
                     SLog.d("", "save] Error!! " + reqKey);
-                    mForecastProvider.unregisterCallback(this);
+                    provider.unregisterCallback(this);
+                    mSaveCallbacks.remove(this);
 
                     TestActivity.this.runOnUiThread(new Runnable() {
                         @Override
@@ -314,7 +319,9 @@ class TestActivity extends Activity implements View.OnClickListener {
                         }
                     });
                 }
-            });
+            };
+            mSaveCallbacks.add(callback);
+            provider.registerCallback(callback);
 
             mForecastProvider.getLocalWeather(key, language);
         }
@@ -465,8 +472,11 @@ class TestActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The reference is dropped here, but save() callbacks that are still registered keep their
-        // own reference to the activity until they fire.
+        // save() callbacks that are still registered are removed before the reference is dropped.
+        for (IWeatherCallback.Stub callback : mSaveCallbacks) {
+            mForecastProvider.unregisterCallback(callback);
+        }
+        mSaveCallbacks.clear();
         mForecastProvider = null;
     }
 }
