@@ -45,7 +45,7 @@ public class WXGSettingsViewModel extends WXACSettingsViewModel {
                     .doOnSuccess(integer1 ->
                         WXSettingTracking.sendWeatherUnitEventNStatus(
                                 this.getApplication(), 1 == integer.intValue() ? 1 : 0, true))
-                    .subscribe();
+                    .subscribe(v -> { }, e -> { });
         });
         // Each refresh-period value is stored under AUTO_REFRESH_TIME, and the same integer is
         // reported to tracking once the store succeeds; a failure is only logged.
@@ -56,7 +56,7 @@ public class WXGSettingsViewModel extends WXACSettingsViewModel {
                     .doOnSuccess(integer1 ->
                             WXSettingTracking.sendAutoRefreshEventNStatus(
                                     this.getApplication(), integer, true))
-                    .subscribe();
+                    .subscribe(v -> { }, e -> { });
         });
         SLog.d("", "subscribed: " + owner);
     }
