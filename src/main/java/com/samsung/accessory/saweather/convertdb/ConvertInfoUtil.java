@@ -26,8 +26,8 @@ class ConvertInfoUtil {
     }
 
     /**
-     * Empty or null input gives 0. A PM marker adds 12 to the hour, e.g. "3:30 PM" becomes
-     * "15:30"; "12:10 PM" becomes "24:10". Only the hour and minute parts survive the PM rewrite.
+     * Empty or null input gives 0. A PM marker moves the hour to the afternoon, e.g. "3:30 PM" becomes
+     * "15:30"; "12:10 PM" becomes "12:10". Only the hour and minute parts survive the PM rewrite.
      */
     static long convertToEpochTime(String formatType, String time, String timeZone) {
         long timeMill = 0;
@@ -43,7 +43,7 @@ class ConvertInfoUtil {
                 if(targetArr.length > 1) {
                     try {
                         int temp = Integer.parseInt(targetArr[0]);
-                        temp += 12;
+                        temp = temp % 12 + 12;
                         time = temp + ":" + targetArr[1];
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
