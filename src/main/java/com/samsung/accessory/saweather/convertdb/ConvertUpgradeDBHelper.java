@@ -35,7 +35,8 @@ public class ConvertUpgradeDBHelper {
         if ((oldDBFile.exists()) && (!newDBFile.exists())
                 && config.getDBAccessType() == 0) {
             SLog.d("", "upgradeDB] Change DB");
-            SQLiteDatabase mDB = (new SAWeatherOpenDBHelper(context, ConvertDBConstatns.SAWEATHER_DB_VERSION)).getReadableDatabase();
+            SAWeatherOpenDBHelper oldDBHelper = new SAWeatherOpenDBHelper(context, ConvertDBConstatns.SAWEATHER_DB_VERSION);
+            SQLiteDatabase mDB = oldDBHelper.getReadableDatabase();
             // read old db
             Cursor cursor = mDB.query(ConvertDBConstatns.SAWEATHER_INFO_TABLE, null, null, null, null, null, null);
             List<WeatherInfo> beforeList = ConvertInfoHelper.convertToWeatherInfoList(cursor);
@@ -90,9 +91,11 @@ public class ConvertUpgradeDBHelper {
                 if (cursor != null) {
                     cursor.close();
                 }
+                oldDBHelper.close();
                 // delete old db
                 isDeleted = context.deleteDatabase(ConvertDBConstatns.SAWEATHER_DB_NAME);
             }
+            oldDBHelper.close();
         }
         return isDeleted;
     }
