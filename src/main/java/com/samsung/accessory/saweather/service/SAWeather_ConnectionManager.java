@@ -99,7 +99,7 @@ class SAWeather_ConnectionManager
 	 * @param mWeatherData Weather Data to send
 	 * @param isTimerActive set close connection timer. (10 sec)
 	 */ 
-	static void sendToConsumer(JSONObject mWeatherData, boolean isTimerActive) 
+	static synchronized void sendToConsumer(JSONObject mWeatherData, boolean isTimerActive) 
 	{
 		// In ultra power saving mode nothing is sent and the close timer is not restarted either.
 		if(SAWeatherSharedPreferences.isUltraPowerSavingMode()){
@@ -118,21 +118,22 @@ class SAWeather_ConnectionManager
 			{
 				List<Integer> listConnections = new ArrayList<Integer>(mConnectionsMap.keySet());
 				SLog.d("","listConnections="+ listConnections.size());
+				// The indented text is captured before the ACK field is removed, so the
+				// bytes sent still include "WEATHER_ACK_SEQ". Only the hash ignores it.
+				String mWeatherDataString = mWeatherData.toString(3);
+				mWeatherData.remove("WEATHER_ACK_SEQ");   // to calc hash value
+				String mWeatherDataStringWithoutAck = mWeatherData.toString();
+
+				String hashedData = sha256(mWeatherDataStringWithoutAck);
+				String previousHash = LAST_SENT_DATA_HASH;
 				if(listConnections.size() > 0)
 				{
 					for(Integer connectionKey : listConnections)
 					{	
 						SLog.d("","KEYS found are " + connectionKey);
-						// The indented text is captured before the ACK field is removed, so the
-						// bytes sent still include "WEATHER_ACK_SEQ". Only the hash ignores it.
-						String mWeatherDataString = mWeatherData.toString(3);
-						mWeatherData.remove("WEATHER_ACK_SEQ");   // to calc hash value
-						String mWeatherDataStringWithoutAck = mWeatherData.toString();
-
-						String hashedData = sha256(mWeatherDataStringWithoutAck);
-						// Once the first connection gets a payload, LAST_SENT_DATA_HASH matches
-						// it, so the remaining connections skip that same payload.
-						if(hashedData != null && hashedData.equals(LAST_SENT_DATA_HASH)){ 
+						// Compared against the hash from before this send, so every connection
+						// gets the same payload.
+						if(hashedData != null && hashedData.equals(previousHash)){ 
 							SLog.d("", "!! send ignored : last sent data hash value is : " + LAST_SENT_DATA_HASH);
 							continue;
 						}
@@ -231,7 +232,7 @@ class SAWeather_ConnectionManager
 			}
 		}
 	}
-	public static boolean closeConnection() 
+	public static synchronized boolean closeConnection() 
 	{
 		SLog.d("", "Enter Close Connection");
 		if(mConnectionsMap != null && mConnectionsMap.size() != 0) {
@@ -266,6 +267,7 @@ class SAWeather_ConnectionManager
 		cancelTimer();
 		// A cancelled Timer cannot be scheduled again, so every call creates a new one.
 		sTimer = new Timer("T:SAWeather");
+		final Timer timer = sTimer;
 		sTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -276,7 +278,7 @@ class SAWeather_ConnectionManager
 					SAWeather_Util.setIsRunningSAP(false);
 					closeConnection();
 				}
-				sTimer.cancel();
+				timer.cancel();
 			}
 		},CLOSE_CONNECTION_DELAY);
 	}
