@@ -199,6 +199,7 @@ public class SAWeather_Service extends SAAgentV2 {
 
             if (result == SAAgentV2.CONNECTION_SUCCESS) {
                 SAWeather_InitCPTypeUtil.initCpType(getApplicationContext());
+                mRetryCount = 0;
                 // A successful result clears isConnectedByGear so the success branch below is
                 // taken. The flag is set back to true once a non-null socket is stored. With a
                 // null socket it stays false until the next findPeers call.
@@ -251,8 +252,8 @@ public class SAWeather_Service extends SAAgentV2 {
             } else {
                 // Failed phone-initiated connections are retried at most 4 times, each 1 second
                 // later on the main looper. mRetryCount is static and rises only when a retry
-                // actually runs. It goes back to 0 only after the attempts are used up; the
-                // success path does not reset it.
+                // actually runs. It goes back to 0 after the attempts are used up or on a
+                // successful result.
                 if (!isConnectedByGear) {
                     SLog.d("", "onServiceConnectionResponse] retry cnt : " + mRetryCount);
                     if (mRetryCount < 4) {
