@@ -605,7 +605,7 @@ public class SAWeather_JsonUtil {
         //자외선 지수
         if (info.getLifeIndexInfo(0, 1) == null) {
 
-            jsonObj.put("TODAY_UV_INDEX", -999);
+            jsonObj.put("GEO_UV_INDEX", -999);
         }
         else {
             jsonObj.put("GEO_UV_INDEX",
