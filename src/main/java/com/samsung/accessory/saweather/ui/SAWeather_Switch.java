@@ -154,10 +154,10 @@ public class SAWeather_Switch extends Switch{
                     } else {
                         if (isChecked()) {
                             setThumbResource(R.drawable.tw_btn_switch_on_disabled_delta);
-                            setTrackResource(R.drawable.tw_btn_switch_list_off_bg);
+                            setTrackResource(R.drawable.tw_btn_switch_list_bg_disabled);
                         } else {
                             setThumbResource(R.drawable.tw_btn_switch_off_disabled_delta);
-                            setTrackResource(R.drawable.tw_btn_switch_list_off_bg);
+                            setTrackResource(R.drawable.tw_btn_switch_list_bg_disabled);
                         }
                     }
                 } else {
@@ -172,10 +172,10 @@ public class SAWeather_Switch extends Switch{
                     } else {
                         if (isChecked()) {
                             setThumbResource(R.drawable.tw_btn_switch_disabled);
-                            setTrackResource(R.drawable.tw_btn_switch_list_on_bg);
+                            setTrackResource(R.drawable.tw_btn_switch_list_bg_disabled);
                         } else {
                             setThumbResource(R.drawable.tw_btn_switch_disabled);
-                            setTrackResource(R.drawable.tw_btn_switch_list_off_bg);
+                            setTrackResource(R.drawable.tw_btn_switch_list_bg_disabled);
                         }
                     }
                 }
@@ -191,10 +191,10 @@ public class SAWeather_Switch extends Switch{
                 } else {
                     if (isChecked()) {
                         setThumbResource(R.drawable.tw_btn_switch_disabled);
-                        setTrackResource(R.drawable.tw_btn_switch_list_on_bg);
+                        setTrackResource(R.drawable.tw_btn_switch_list_bg_disabled);
                     } else {
                         setThumbResource(R.drawable.tw_btn_switch_disabled);
-                        setTrackResource(R.drawable.tw_btn_switch_list_off_bg);
+                        setTrackResource(R.drawable.tw_btn_switch_list_bg_disabled);
                     }
                 }
             }
