@@ -66,8 +66,12 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
                     });
                 } else {
                     // Non-refresh errors, such as current location, fall back to the retry popup.
-                    BaseCityListActivity.this.dismissProgress();
-                    BaseCityListActivity.this.showRetryCurrentLocationPopup();
+                    BaseCityListActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            BaseCityListActivity.this.dismissProgress();
+                            BaseCityListActivity.this.showRetryCurrentLocationPopup();
+                        }
+                    });
                 }
             } else {
                 SLog.d("", "activity has been destoryed");
@@ -90,11 +94,15 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
                     });
                 } else if (data.getType() == WeatherDataServiceConstant.TYPE.CURRENTLOC.ordinal()) {
                     WeatherInfo info = (WeatherInfo) data.unpackData(WeatherInfo.class);
-                    insertInfo(info);
-                    setLastSelectedInfo(info);
-                    dismissProgress();
-                    inRefresh = false;
-                    BaseCityListActivity.this.onRefresh();
+                    BaseCityListActivity.this.runOnUiThread(new Runnable() {
+                        public void run() {
+                            insertInfo(info);
+                            setLastSelectedInfo(info);
+                            dismissProgress();
+                            inRefresh = false;
+                            BaseCityListActivity.this.onRefresh();
+                        }
+                    });
                 }
             } else {
                 SLog.d("", "activity has been destoryed");
@@ -117,7 +125,11 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
             RetrieverData data = new RetrieverData(bundle);
             if (data.getType() == WeatherDataServiceConstant.TYPE.REMOVE.ordinal()) {
                 BaseCityListActivity.this.mFP.unregisterCallback(BaseCityListActivity.this.mRemoveCallBack);
-                BaseCityListActivity.this.dismissProgress();
+                BaseCityListActivity.this.runOnUiThread(new Runnable() {
+                    public void run() {
+                        BaseCityListActivity.this.dismissProgress();
+                    }
+                });
             }
         }
 
