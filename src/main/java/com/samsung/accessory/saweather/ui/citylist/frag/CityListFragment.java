@@ -602,7 +602,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
     }
     
     private void selectOnlyOneItem(){
-        if(1 == mDataList.size()){
+        if(1 == mDataList.size() - (hasCurrentLocation() ? 1 : 0)){
             for(int i = 0; i< mListAdapter.getCount(); i++){
                 if(!mDataList.get(i).isCurrentLocation()){
                     mDragSortListView.setItemChecked(i,  true);
