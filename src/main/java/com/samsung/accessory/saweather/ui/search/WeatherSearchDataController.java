@@ -56,7 +56,7 @@ class WeatherSearchDataController {
                 // only SEARCH. The callback unregisters itself before reporting, so it fires at
                 // most once per request.
                 if (dataType == WeatherDataServiceConstant.TYPE.SEARCH.ordinal() || dataType == WeatherDataServiceConstant.TYPE.THEMELIST.ordinal()) {
-                    mForecastProvider.unregisterCallback(mServiceCallback);
+                    mForecastProvider.unregisterCallback(this);
                     // Errors use the same IResponse path as results. Receivers tell them apart by
                     // the EXTRA_ERROR key put into the bundle.
                     data.putString(EXTRA_ERROR, error);
@@ -71,7 +71,7 @@ class WeatherSearchDataController {
                 SLog.d(LOG_TAG, "setServiceCallback] onResponse > " + dataType);
 
                 if (dataType == WeatherDataServiceConstant.TYPE.SEARCH.ordinal() || dataType == WeatherDataServiceConstant.TYPE.THEMELIST.ordinal()) {
-                    mForecastProvider.unregisterCallback(mServiceCallback);
+                    mForecastProvider.unregisterCallback(this);
                     response.onResponse(data);
                 }
             }
@@ -258,16 +258,16 @@ class WeatherSearchDataController {
     }
 
     /**
-     * The request is issued before the callback is registered, unlike the other methods. A result
-     * that comes back fast enough could therefore arrive with no listener attached.
+     * The callback is registered before the request is issued, as in the other methods, so a
+     * result that comes back quickly still finds a listener attached.
      */
     public void fetchCurrentLocation(IResponse response) {
         SLog.d(LOG_TAG, "fetchCurrentLocation]");
 
         setCurrentLocationCallback(response);
 
-        mForecastProvider.getCurrentLocation(true);
         mForecastProvider.registerCallback(mCurrentLocationCallback);
+        mForecastProvider.getCurrentLocation(true);
     }
 
     public SettingInfo getSettingInfo() {
