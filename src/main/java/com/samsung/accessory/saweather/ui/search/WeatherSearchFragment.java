@@ -661,10 +661,14 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
                             });
                             return;
                         } catch (Exception e) {
-                            // If unpacking fails the result is treated as "no result"; this runs
-                            // on the response thread, not through runOnUiThread.
-                            WeatherSearchFragment.this.hideLoadingProgress(true);
-                            WeatherSearchFragment.this.setSearchResult(null, key);
+                            // If unpacking fails the result is treated as "no result"; this is
+                            // posted to the UI thread through runOnUiThread.
+                            WeatherSearchFragment.this.getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    WeatherSearchFragment.this.hideLoadingProgress(true);
+                                    WeatherSearchFragment.this.setSearchResult(null, key);
+                                }
+                            });
                             return;
                         }
                     }
@@ -819,9 +823,10 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         if (this.mSearchTextView != null) {
             this.mSearchTextView.setFocusable(isEnable);
             this.mSearchTextView.setFocusableInTouchMode(isEnable);
-            // The cursor is moved after the trimmed length; for "Seoul " that is 5, just before
-            // the trailing space.
-            int len = TextUtils.getTrimmedLength(this.mSearchTextView.getText().toString());
+            // The cursor is moved after the last non-space character; for "Seoul " that is 5,
+            // just before the trailing space.
+            String text = this.mSearchTextView.getText().toString();
+            int len = text.indexOf(text.trim()) + TextUtils.getTrimmedLength(text);
             if (len != 0) {
                 this.mSearchTextView.setSelection(len);
             }
