@@ -168,8 +168,10 @@ class WeatherSearchListAdapter extends BaseAdapter {
         }
 
         // The first row gets top rounded corners and the last gets bottom ones. In a single-row
-        // list, position 0 wins and only the top is rounded. Style 3 is never chosen here.
-        if (position == 0) {
+        // list, the only row gets style 3 and is rounded on all corners.
+        if (getCount() == 1) {
+            setBackgroundWithRoundedCorner(mContext, v, 3);
+        } else if (position == 0) {
             setBackgroundWithRoundedCorner(mContext, v, 1);
         } else if (position == getCount() - 1) {
             setBackgroundWithRoundedCorner(mContext, v, 2);
