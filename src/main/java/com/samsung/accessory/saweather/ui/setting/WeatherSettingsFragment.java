@@ -111,6 +111,9 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent intent = new Intent(getActivity(), CityListActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
@@ -486,6 +489,13 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
             mMoveHandler = null;
         }
 
+        if (mLoadingDialog != null) {
+            mLoadingDialog.setOnDismissListener(null);
+            getActivity().getWindow().clearFlags(
+                    WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+        hideAllDialog();
+
         mLoadingDialog = null;
         mPopupDialog = null;
         mNetworkErrorDialog = null;
@@ -512,11 +522,11 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
         // The super call is made twice in a row.
         super.onActivityResult(requestCode, resultCode, data);
 
-        // RESULT_OK passes the result on and finishes, but the checks below still run during the
-        // same call.
+        // RESULT_OK passes the result on and finishes, and the checks below are skipped.
         if (resultCode == Activity.RESULT_OK) {
             getActivity().setResult(resultCode);
             getActivity().finish();
+            return;
         }
 
         if (requestCode == 0) {
