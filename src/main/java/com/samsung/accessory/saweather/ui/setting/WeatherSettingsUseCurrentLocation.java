@@ -208,9 +208,7 @@ public class WeatherSettingsUseCurrentLocation extends WeatherAppCompatActivity 
                 WeatherInfo newCurrLoc = (WeatherInfo) data.unpackData(WeatherInfo.class);
                 SLog.d(LOG_TAG, "receiveSuccessResponse] CURRENT LOC: ");
 
-                if (isActivityVisible()) {
-                    hideAllDialog();
-                }
+                hideAllDialog();
 
                 // The current city is stored under the fixed id "cityId:current". It is inserted
                 // when none exists or its location has changed, so an identical result causes no
@@ -232,9 +230,7 @@ public class WeatherSettingsUseCurrentLocation extends WeatherAppCompatActivity 
         SLog.d(LOG_TAG, "receiveErrorResponse] type=" + type + ", " + error);
 
         if (!isFinishing() && !isDestroyed() && type == WeatherDataServiceConstant.TYPE.CURRENTLOC.ordinal()) {
-            if (isActivityVisible()) {
-                hideAllDialog();
-            }
+            hideAllDialog();
             // The error string is parsed as an integer result code. A non-numeric string throws
             // NumberFormatException on the UI thread.
             setResult(Integer.parseInt(error), null);
@@ -585,7 +581,11 @@ public class WeatherSettingsUseCurrentLocation extends WeatherAppCompatActivity 
         mOnOffText = null;
         mUseCurrentTextBody = null;
         mSwitchView = null;
-        mLoadingDialog = null;
+        hideAllDialog();
+        if (mRetryDialog != null) {
+            mRetryDialog.dismiss();
+            mRetryDialog = null;
+        }
         if (mEULAManager != null) {
             mEULAManager.destroy();
             mEULAManager = null;
