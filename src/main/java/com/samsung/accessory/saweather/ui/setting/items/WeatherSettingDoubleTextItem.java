@@ -54,10 +54,9 @@ public class WeatherSettingDoubleTextItem extends LinearLayout {
             subtext = typedArray.getString(R.styleable.WeatherPluginCustomsAttributes_wpSubtext);
             rrcs = typedArray.getInt(R.styleable.WeatherPluginCustomsAttributes_wpRoundedCornerStyle, WeatherRoundedCornerStyle.NOT_SET);
             paddingLeft = typedArray.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_wpPaddingLeft, getResources().getDimensionPixelSize(R.dimen.gap_left));
-            // Top and bottom padding read the wpPaddingLeft attribute, so setting it in XML also
-            // replaces both vertical paddings with the same value.
-            paddingTop = typedArray.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_wpPaddingLeft, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            paddingBottom = typedArray.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_wpPaddingLeft, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
+            // Top and bottom padding use the fixed list item top/bottom padding dimension.
+            paddingTop = getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding);
+            paddingBottom = getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding);
             rippleEffect = typedArray.getBoolean(R.styleable.WeatherPluginCustomsAttributes_wpRippleEffect, true);
             subtextColor = typedArray.getColor(R.styleable.WeatherPluginCustomsAttributes_wpSubtextColor, getResources().getColor(R.color.wp_col_choosed_subtext));
         }
