@@ -42,10 +42,9 @@ public class WeatherSettingSingleTextItem extends AppCompatTextView {
         int paddingTop;
         int paddingBottom;
         paddingLeft = typedArray.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_wpPaddingLeft, getResources().getDimensionPixelSize(R.dimen.gap_left));
-        // Top and bottom padding read wpPaddingLeft, so one XML value sets left, top and bottom
-        // alike.
-        paddingTop = typedArray.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_wpPaddingLeft, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
-        paddingBottom = typedArray.getDimensionPixelSize(R.styleable.WeatherPluginCustomsAttributes_wpPaddingLeft, getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding));
+        // Top and bottom padding always use the list item's vertical padding.
+        paddingTop = getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding);
+        paddingBottom = getResources().getDimensionPixelSize(R.dimen.manager_winset_list_single_item_top_bottom_padding);
         int rrcs = typedArray.getInt(R.styleable.WeatherPluginCustomsAttributes_wpRoundedCornerStyle, WeatherRoundedCornerStyle.NOT_SET);
 
         typedArray.recycle();
