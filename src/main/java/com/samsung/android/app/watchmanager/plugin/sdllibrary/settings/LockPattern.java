@@ -13,8 +13,8 @@ import java.lang.reflect.Method;
 public class LockPattern implements LockPatternInterface {
 
     /**
-     * The result falls back to PASSWORD_QUALITY_UNSPECIFIED when the no-argument method is absent
-     * or the call throws; userId is not passed on.
+     * The result falls back to PASSWORD_QUALITY_UNSPECIFIED when the method is absent or the call
+     * throws; userId is passed on from API 23.
      */
     @SuppressWarnings("unchecked")
     @Override
@@ -24,10 +24,15 @@ public class LockPattern implements LockPatternInterface {
         LockPatternUtils mLockPatternUtils = new LockPatternUtils(context);
         Method _method = null;
         try {
-            // Only a public no-argument overload is looked up, so on builds where the method takes
-            // a user id the lookup fails and the default is returned.
-            _method = mLockPatternUtils.getClass().getMethod(
-                    "getKeyguardStoredPasswordQuality");
+            // From API 23 the method takes a user id; before that it has no arguments. This check
+            // must match the one used at invoke time.
+            if (Build.VERSION.SDK_INT >= 23) {
+                _method = mLockPatternUtils.getClass().getMethod(
+                        "getKeyguardStoredPasswordQuality", int.class);
+            } else {
+                _method = mLockPatternUtils.getClass().getMethod(
+                        "getKeyguardStoredPasswordQuality");
+            }
         } catch (NoSuchMethodException ex) {
             ex.printStackTrace();
         }
@@ -35,7 +40,11 @@ public class LockPattern implements LockPatternInterface {
             try {
                 // The unboxing cast assumes an int return; a null result would throw
                 // NullPointerException, which none of the catches here handle.
-                _result = (Integer) _method.invoke(mLockPatternUtils);
+                if (Build.VERSION.SDK_INT >= 23) {
+                    _result = (Integer) _method.invoke(mLockPatternUtils, userId);
+                } else {
+                    _result = (Integer) _method.invoke(mLockPatternUtils);
+                }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
