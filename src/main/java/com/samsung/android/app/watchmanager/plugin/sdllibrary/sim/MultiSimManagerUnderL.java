@@ -17,8 +17,8 @@ import java.lang.reflect.Method;
 public class MultiSimManagerUnderL implements MultiSimManagerInterface {
 
     /**
-     * Both classes stay null if either lookup fails; later getMethod calls on a null class then
-     * throw NullPointerException, which the helpers do not catch.
+     * Both classes stay null if either lookup fails; later method lookups on a null class then
+     * return null.
      */
     private static Class<?> sMultiSimManagerClass;
     private static Class<?> sMultiSimTelephonyManagerClass;
@@ -174,9 +174,8 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
     @Override
     public int getSimState(TelephonyManager telephonyManager, int slotId) {
         Integer result = null;
-        // This resolves getCallState, so the value returned is whatever that method gives, with 0
-        // as the fallback.
-        Method method = getTelephonyMethod("getCallState");
+        // This resolves getSimState, with 0 as the fallback.
+        Method method = getTelephonyMethod("getSimState");
         if (method != null) {
             result = (Integer) invokeTelephony(method, 0, slotId);
         }
@@ -187,9 +186,9 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
     @Override
     public String getSimOperator(int slotId) {
         String result = "";
-        // Both getSimOperator overloads resolve getLine1Number, fall back to an empty string, and
+        // Both getSimOperator overloads resolve getSimOperator, fall back to an empty string, and
         // ignore the manager argument.
-        Method method = getTelephonyMethod("getLine1Number");
+        Method method = getTelephonyMethod("getSimOperator");
         if (method != null) {
             result = (String) invokeTelephony(method, "", slotId);
         }
@@ -200,7 +199,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
     @Override
     public String getSimOperator(SubscriptionManager subscriptionManager, int slotId) {
         String result = "";
-        Method method = getTelephonyMethod("getLine1Number");
+        Method method = getTelephonyMethod("getSimOperator");
         if (method != null) {
             result = (String) invokeTelephony(method, "", slotId);
         }
@@ -319,6 +318,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
 
 
     private static Method getMethod(String methodName, Class<?>... parameterTypes) {
+        if (sMultiSimManagerClass == null) return null;
         try {
             return sMultiSimManagerClass.getMethod(methodName, parameterTypes);
         } catch (NoSuchMethodException e) {
@@ -341,6 +341,7 @@ public class MultiSimManagerUnderL implements MultiSimManagerInterface {
     }
 
     private static Method getTelephonyMethod(String methodName, Class<?>... parameterTypes) {
+        if (sMultiSimTelephonyManagerClass == null) return null;
         try {
             return sMultiSimTelephonyManagerClass.getMethod(methodName, parameterTypes);
         } catch (NoSuchMethodException e) {
