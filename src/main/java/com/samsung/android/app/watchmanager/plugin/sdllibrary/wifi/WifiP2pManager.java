@@ -60,8 +60,8 @@ public class WifiP2pManager implements WifiP2pManagerInterface {
     public boolean isWifiAPEnabled(WifiManager wifiManager) {
         // A null state becomes -1 before comparison.
         Integer wifiState = (Integer) ReflectUtil.callMethod(wifiManager, "getWifiApState");
-        // Returns true for every state other than 11, including -1 when the call yields null.
-        if ((wifiState != null ? wifiState : -1) != 11) {
+        // Returns true only for state 13 (enabled); -1 from a null call result yields false.
+        if ((wifiState != null ? wifiState : -1) == 13) {
             return true;
         }
         return false;
