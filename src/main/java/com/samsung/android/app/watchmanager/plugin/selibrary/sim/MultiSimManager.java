@@ -1,6 +1,7 @@
 package com.samsung.android.app.watchmanager.plugin.selibrary.sim;
 
 import android.content.Context;
+import android.os.Build;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -153,11 +154,17 @@ public class MultiSimManager implements MultiSimManagerInterface {
 
     @Override
     public String getSimOperator(SubscriptionManager subis, int subId) {
-        // Throws NullPointerException when subId has no active subscription, since mSubInfo is
-        // used unchecked.
+        // Returns an empty string when subId has no active subscription.
         SubscriptionInfo mSubInfo = subis.getActiveSubscriptionInfo(subId);
-        // Concatenates MCC and MNC as decimal numbers, e.g. 310 and 260 give "310260"; a leading
-        // zero in the MNC is not kept.
+        if (mSubInfo == null) {
+            return "";
+        }
+        // Concatenates MCC and MNC, e.g. 310 and 260 give "310260"; before Android Q they are
+        // taken as decimal numbers, so a leading zero in the MNC is not kept there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                && mSubInfo.getMccString() != null && mSubInfo.getMncString() != null) {
+            return mSubInfo.getMccString() + mSubInfo.getMncString();
+        }
         return String.valueOf(mSubInfo.getMcc()) + String.valueOf(mSubInfo.getMnc());
     }
 
@@ -278,10 +285,10 @@ public class MultiSimManager implements MultiSimManagerInterface {
 
         if (sInfo != null && sInfo.length() > 0) {
             String subStrings[] = sInfo.split(":");
-            // The same subId bounds the ':' parts, so e.g. entry "0:5" with subId 1 returns 5,
-            // while subId 2 or more falls through to the default.
-            if (subId >= 0 && subId < subStrings.length) {
-                if (!TextUtils.isEmpty(subStrings[subId])) {
+            // The id is the second ':' part, so e.g. entry "0:5" returns 5, while an entry
+            // without one falls through to the default.
+            if (subStrings.length > 1) {
+                if (!TextUtils.isEmpty(subStrings[1])) {
                     // The value is always taken from the second ':' part regardless of subId; a
                     // non-numeric part throws NumberFormatException.
                     int mSubId = Integer.parseInt(subStrings[1]);
