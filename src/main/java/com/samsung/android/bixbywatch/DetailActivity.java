@@ -65,11 +65,12 @@ public class DetailActivity extends BaseActivity {
                 break;
         }
 
-        // The factory returns null for unknown ids; the error is only logged and the null still
-        // goes into the transaction below.
+        // The factory returns null for unknown ids; the error is logged and the activity finishes.
         fragment = mPresentationFactory.create(this, viewId, getIntent());
         if(fragment == null) {
             PLog.e(TAG, "buildFragment", "Unsupported viewId: " + viewId);
+            finish();
+            return;
         }
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
