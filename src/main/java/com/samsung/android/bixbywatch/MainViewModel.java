@@ -40,6 +40,10 @@ public class MainViewModel extends AndroidViewModel {
     private BixbyConfigLocalContract bixbyConfigRepository;
     private AppUpdateLocalContract appUpdateRepository;
     private SaInfoLocalContract saInfoRepository;
+    private LiveData<Long> appVersionSource;
+    private Observer<Long> appVersionObserver;
+    private LiveData<BixbySaInfo> saInfoSource;
+    private Observer<BixbySaInfo> saInfoObserver;
 
     public MainViewModel(Application application) {
         super(application);
@@ -165,8 +169,8 @@ public class MainViewModel extends AndroidViewModel {
     }
 
     /**
-     * Each call attaches one more observeForever observer that is never removed, so repeated calls
-     * post each value once per observer.
+     * Each call replaces the previous observeForever observer; the current one is removed in
+     * onCleared.
      */
     public void loadUpdateAppVersion(String appId){
         PLog.d(TAG, "getUpdateAppVersion", ">> Enter");
@@ -176,7 +180,12 @@ public class MainViewModel extends AndroidViewModel {
                 appUpdateVersion.postValue(aLong);
             }
         };
-        appUpdateRepository.getAppVersion(appId).observeForever(observer);
+        if (appVersionSource != null) {
+            appVersionSource.removeObserver(appVersionObserver);
+        }
+        appVersionSource = appUpdateRepository.getAppVersion(appId);
+        appVersionObserver = observer;
+        appVersionSource.observeForever(observer);
     }
 
     LiveData<Long> getUpdateAppVersion() {
@@ -194,8 +203,21 @@ public class MainViewModel extends AndroidViewModel {
             }
         };
         // observeForever needs no lifecycle owner, so this observer keeps running until removed
-        // and is not removed in this class.
+        // in onCleared.
+        saInfoSource = saInfo;
+        saInfoObserver = observer;
         saInfo.observeForever(observer);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (appVersionSource != null) {
+            appVersionSource.removeObserver(appVersionObserver);
+        }
+        if (saInfoSource != null) {
+            saInfoSource.removeObserver(saInfoObserver);
+        }
     }
 
     /**
