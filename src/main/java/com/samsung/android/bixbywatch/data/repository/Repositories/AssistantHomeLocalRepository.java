@@ -114,6 +114,7 @@ public class AssistantHomeLocalRepository implements AssistantHomeLocalContract{
     private MutableLiveData<Boolean> capsulePermissionsLiveData = new MutableLiveData<>();
     private MutableLiveData<Map<String, List<Preference>>> groupedPreferenceLiveData =
             new MutableLiveData<Map<String, List<Preference>>>();
+    private boolean preferenceObserverRegistered;
 
     AssistantHomeLocalRepository(Context context,
                                  AccountLinkingContract accountLinkingRepository,
@@ -333,7 +334,8 @@ public class AssistantHomeLocalRepository implements AssistantHomeLocalContract{
 
     @Override
     public List<Preference> getPreferences(String key) {
-        return groupedPreferenceLiveData.getValue().get(key);
+        Map<String, List<Preference>> groupedPreferences = groupedPreferenceLiveData.getValue();
+        return groupedPreferences == null ? new ArrayList<Preference>() : groupedPreferences.get(key);
     }
 
     @Override
@@ -664,6 +666,8 @@ public class AssistantHomeLocalRepository implements AssistantHomeLocalContract{
      * earlier grouping in place.
      */
     private void registerPreferenceObserverFromCapsuleDetail() {
+        if(preferenceObserverRegistered) return;
+        preferenceObserverRegistered = true;
         //Set this as observable, so that we can listen on any changes made on preference
         capsuleDetailLiveData.observeForever(new Observer<CapsuleDetail>() {
             @Override
