@@ -1746,7 +1746,7 @@ public class AssistantHomeRemoteRepository  extends BaseRemoteRepository impleme
         call.enqueue(new AssistantHomeCallback<ResponseGetHintList>(serverParameters.getEndpointUrl()) {
             @Override
             public void onResponseReceived(ResponseGetHintList body) {
-                PLog.e(TAG, "getHintList", "ResponseGetHintList: "+body.toString());
+                PLog.e(TAG, "getHintList", "ResponseGetHintList: "+body);
                 // Plain hints come first, followed by each category's hints in category order.
                 // Duplicates are kept.
                 List<String> hintsList = new ArrayList<>();
