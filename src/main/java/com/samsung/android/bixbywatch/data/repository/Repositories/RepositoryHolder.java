@@ -19,11 +19,11 @@ import java.util.Map;
  */
 public class RepositoryHolder {
 
-    private static RepositoryHolder instance;
+    private static volatile RepositoryHolder instance;
 
     /**
-     * Double-checked creation. Because instance is not volatile, another thread reading it outside
-     * the lock is not guaranteed to see a fully built holder.
+     * Double-checked creation. Because instance is volatile, another thread reading it outside
+     * the lock sees a fully built holder.
      */
     public static RepositoryHolder getInstance() {
         if (instance == null) {
