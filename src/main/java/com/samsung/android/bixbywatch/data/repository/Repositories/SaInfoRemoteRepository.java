@@ -35,7 +35,7 @@ import retrofit2.Call;
  */
 public class SaInfoRemoteRepository extends BaseRemoteRepository implements SaInfoRemoteContract {
     private static final String TAG = "SaInfoRemoteRepository";
-    private static SaInfoRemoteRepository instance;
+    private static volatile SaInfoRemoteRepository instance;
 
     private MutableLiveData<SaProfile> saProfileLiveData = new MutableLiveData<>();
     private MutableLiveData<BixbySaInfo> bixbySaInfoMutableLiveData = new MutableLiveData<>();
@@ -52,7 +52,7 @@ public class SaInfoRemoteRepository extends BaseRemoteRepository implements SaIn
     }
 
     /**
-     * Double-checked lazy singleton. The field is not volatile.
+     * Double-checked lazy singleton. The field is volatile.
      */
     public static SaInfoRemoteRepository getInstance() {
         if (instance == null) {
@@ -159,12 +159,12 @@ public class SaInfoRemoteRepository extends BaseRemoteRepository implements SaIn
                                         callback.onSuccess(serverParameters);
                                         return;
                                     }
-                                }
 
-                                // This write happens outside the lock, so a second response
-                                // arriving at the same moment can overwrite it.
-                                serverParameters = bixbySaInfo;
-                                callback.onSuccess(serverParameters);
+                                    // This write happens under the same lock as the check, so a
+                                    // second response cannot overwrite it.
+                                    serverParameters = bixbySaInfo;
+                                }
+                                callback.onSuccess(bixbySaInfo);
                             }
                         }
 
@@ -256,21 +256,23 @@ public class SaInfoRemoteRepository extends BaseRemoteRepository implements SaIn
 
         // Without parameters no request can be built. A null profile is posted so observers stop
         // waiting.
-        if (serverParameters == null) {
+        final BixbySaInfo parameters = serverParameters;
+        if (parameters == null) {
             saProfileLiveData.postValue(null);
             PLog.d(TAG, "fetchSaProfileFromServer", "server parameters is null, Post SA Profile");
             return;
         }
 
         // The user id is passed twice because the service signature takes it in two positions.
-        Call<ResponseSaProfile> callSaProfileAll = getSaInfoService().getSaProfile(
-                                                            serverParameters.getUserId(),
-                                                            serverParameters.getAuthorization(),
-                                                            serverParameters.getUserId(),
-                                                            serverParameters.getAppId());
+        Call<ResponseSaProfile> callSaProfileAll = SaInfoServiceGenerator.getInstance(parameters.getEndPointUrl())
+                                                            .createService(SaInfoService.class).getSaProfile(
+                                                            parameters.getUserId(),
+                                                            parameters.getAuthorization(),
+                                                            parameters.getUserId(),
+                                                            parameters.getAppId());
         SimpleUtil.printHttpRequestInfo(callSaProfileAll.request());
 
-        callSaProfileAll.enqueue(new SaInfoCallback<ResponseSaProfile>(serverParameters.getEndPointUrl()) {
+        callSaProfileAll.enqueue(new SaInfoCallback<ResponseSaProfile>(parameters.getEndPointUrl()) {
             @Override
             public void onResponseReceived(ResponseSaProfile responseSaProfile) {
                 PLog.v(TAG, "onResponseReceived", responseSaProfile.toString());
