@@ -97,7 +97,7 @@ public class SemSession {
      * Does nothing while a session exists, so repeated calls before disconnectSes start no second
      * fetch.
      */
-    void connectSes(final Context context) {
+    synchronized void connectSes(final Context context) {
         if (seMobileServiceSession == null) {
             seMobileServiceSession = connect(context);
             new Thread() {
@@ -127,7 +127,7 @@ public class SemSession {
                                     }
                                 } else {
                                     if (mListener != null) {
-                                        mListener.onSuccess(convertToSaProfile(prevProfile));
+                                        mListener.onSuccess(prevProfile != null ? convertToSaProfile(prevProfile) : null);
                                     }
                                 }
 
@@ -154,7 +154,7 @@ public class SemSession {
         }
     }
 
-    void disconnectSes() {
+    synchronized void disconnectSes() {
 
         if (mListener != null)
             mListener = null;
