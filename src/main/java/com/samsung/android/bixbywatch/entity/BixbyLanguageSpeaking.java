@@ -95,13 +95,14 @@ public class BixbyLanguageSpeaking implements Parcelable {
 
     /**
      * Stores the given lists by reference, so later changes made by the caller show up here. The
-     * wakeUp argument is not stored, and isVoiceWokeUp stays false.
+     * wakeUp argument is stored as isVoiceWokeUp.
      */
     public BixbyLanguageSpeaking(List<Language> languages, List<SpeakingStyle> speakingStyles, String voice, String speakingStyle, boolean wakeUp) {
         this.languages = languages;
         this.speakingStyles = speakingStyles;
         this.currentLanguageCode = voice;
         this.currentSpeakingStyle = speakingStyle;
+        this.isVoiceWokeUp = wakeUp;
     }
 
     /**
