@@ -7,6 +7,7 @@ import com.samsung.android.bixbywatch.util.SimpleUtil;
 import java.text.Collator;
 import java.util.Comparator;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Capsule entity
@@ -105,6 +106,11 @@ public class Capsule {
                 isFavorite == capsule.isFavorite &&
                 version.equals(capsule.version) &&
                 name.equals(capsule.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, iconUrl, imageUrl, isNew, isFavorite, version, name);
     }
 
     public boolean isValid() {
