@@ -262,7 +262,7 @@ public class Permission {
             CapsulePermission permission = (CapsulePermission) obj;
 
             // capsuleId is not set by the constructor and may be null
-            if(Objects.equals(permission.getCapsuleId(), capsuleId) && permission.getPermissionCode().equals(mPermissionCode)) {
+            if(Objects.equals(permission.getCapsuleId(), capsuleId) && permission.getPermissionCode().equals(getPermissionCode())) {
                 return true;
             }
 
