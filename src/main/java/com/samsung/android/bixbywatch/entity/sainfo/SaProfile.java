@@ -2,6 +2,8 @@ package com.samsung.android.bixbywatch.entity.sainfo;
 
 import com.samsung.android.bixbywatch.util.SimpleUtil;
 
+import java.util.Arrays;
+
 /**
  * SaProfile class for containing profile's data
  */
@@ -77,11 +79,11 @@ public class SaProfile {
         // Setters can store null into accountId, photoUrl and emailAddress, so those are
         // re-normalised before comparing; null and empty count as equal.
         return SimpleUtil.emptyIfNull(accountId).equals(SimpleUtil.emptyIfNull(saProfile.accountId)) &&
-                name.equals(saProfile.name) &&
+                (name == null ? saProfile.name == null : name.equals(saProfile.name)) &&
                 nickname.equals(saProfile.nickname) &&
                 SimpleUtil.emptyIfNull(photoUrl).equals(SimpleUtil.emptyIfNull(saProfile.photoUrl)) &&
                 SimpleUtil.emptyIfNull(emailAddress).equals(SimpleUtil.emptyIfNull(saProfile.emailAddress)) &&
-                photoByteArray == saProfile.photoByteArray;
+                Arrays.equals(photoByteArray, saProfile.photoByteArray);
     }
 
     @Override
@@ -92,7 +94,7 @@ public class SaProfile {
                 .append(SimpleUtil.emptyIfNull(accountId))
                 .append(", ")
                 .append("name=")
-                .append(name.toString())
+                .append(name)
                 .append(", ")
                 .append("nickname: ")
                 .append(nickname)
