@@ -54,6 +54,7 @@ public class MyPageActivity extends BaseAppBarDefaultActivity implements MyPageC
     private TextView nameTextView;
     private TextView accountIdTextView;
     private float systemfontScale;
+    private RemoteImageView addedProfileImageView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -239,8 +240,8 @@ public class MyPageActivity extends BaseAppBarDefaultActivity implements MyPageC
     }
 
     /**
-     * Source priority: byte array, then URL, then a random default image. Each call adds a new
-     * view to the container.
+     * Source priority: byte array, then URL, then a random default image. Each call replaces the
+     * view added to the container by the previous call.
      */
     private void setProfileImage(byte[] image, String url) {
         RemoteImageView profileImageView = null;
@@ -263,6 +264,10 @@ public class MyPageActivity extends BaseAppBarDefaultActivity implements MyPageC
 
         FrameLayout imageContainer = findViewById(R.id.my_page_image_container);
         if (profileImageView != null && imageContainer != null) {
+            if (addedProfileImageView != null) {
+                imageContainer.removeView(addedProfileImageView);
+            }
+            addedProfileImageView = profileImageView;
             imageContainer.addView(profileImageView);
             imageContainer.setVisibility(View.VISIBLE);
         }
