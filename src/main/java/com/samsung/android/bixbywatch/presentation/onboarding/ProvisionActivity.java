@@ -31,6 +31,9 @@ public class ProvisionActivity extends BaseActivity implements PageStateListener
     boolean isRequiredReAgreement = false;
     boolean isRequiredMandatoryUpdate = false;
 
+    private static final String KEY_PAGE_STEPS = "PAGE_STEPS";
+    private int pageSteps = 0;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -48,7 +51,23 @@ public class ProvisionActivity extends BaseActivity implements PageStateListener
             isRequiredReAgreement = getIntent().getBooleanExtra("REAGREEMENT_STATUS", false);
         }
 
-        initPageController(isLoggedIn);
+        int savedSteps = savedInstanceState != null ? savedInstanceState.getInt(KEY_PAGE_STEPS, 0) : 0;
+        if (savedSteps == 0) {
+            initPageController(isLoggedIn);
+        } else {
+            // The restored fragment stays in place; the controller is moved back to the same page.
+            pageController = new PageController(isLoggedIn);
+            for (int i = 0; i < savedSteps; i++) {
+                pageController.getNextPage();
+            }
+            pageSteps = savedSteps;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_PAGE_STEPS, pageSteps);
     }
 
     public ProvisionViewModel getViewModel() {
@@ -68,6 +87,7 @@ public class ProvisionActivity extends BaseActivity implements PageStateListener
         // Each call moves the controller on to its next page. A null page leaves the current
         // fragment in place.
         ProvisionBaseFragment fragment = pageController.getNextPage();
+        pageSteps++;
 
         if (fragment == null) {
             PLog.e(TAG, "attachFragment", "Fragment is null");
