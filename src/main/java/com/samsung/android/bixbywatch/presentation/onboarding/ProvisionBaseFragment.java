@@ -102,7 +102,9 @@ public class ProvisionBaseFragment extends Fragment {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                pageStateListener.onProgress(shouldShow);
+                if (pageStateListener != null) {
+                    pageStateListener.onProgress(shouldShow);
+                }
             }
         });
     }
