@@ -32,6 +32,7 @@ public class HandOverFragment extends ProvisionBaseFragment {
 
     private TextView messageView;
     private boolean isEnterAnimationNeeded; // flag for show animation
+    private Handler handler;
 
     boolean isRequiredReAgreement = false;
     boolean isRequiredMandatoryUpdate = false;
@@ -111,9 +112,9 @@ public class HandOverFragment extends ProvisionBaseFragment {
             titleView.setText(getString(R.string.bixby_onboarding_update_on_your_watch_first));
             setViewVisibility(true);
             ((ProvisionActivity) activity).getViewModel().setOnBoardingStatus(false);
-            // The Handler binds to the calling thread's looper, here the main thread. Nothing
-            // cancels the posted runnable, so onNext can still fire after the fragment leaves.
-            final Handler handler = new Handler();
+            // The Handler binds to the calling thread's looper, here the main thread. The posted
+            // runnable is canceled when the view is destroyed.
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                 ((ProvisionActivity) activity).onNext();
@@ -126,7 +127,7 @@ public class HandOverFragment extends ProvisionBaseFragment {
             titleView.setText(getString(R.string.bixby_onboarding_terms_and_conditions_have_been_updated));
             setViewVisibility(true);
             ((ProvisionActivity) activity).getViewModel().setOnBoardingStatus(false);
-            final Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 public void run() {
                 ((ProvisionActivity) activity).onNext();
@@ -166,7 +167,7 @@ public class HandOverFragment extends ProvisionBaseFragment {
 
         // The timer starts whether or not a profile has arrived yet, so onNext may run while the
         // loading layout is still visible.
-        final Handler handler = new Handler();
+        handler = new Handler();
 
         handler.postDelayed(new Runnable() {
             public void run() {
@@ -174,6 +175,14 @@ public class HandOverFragment extends ProvisionBaseFragment {
             }
         }, 5000);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     private void startEnterAnimation() {
