@@ -13,7 +13,7 @@ public class BaseAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         long startDelay = animation.getStartDelay();
 
-         // With no start delay, the no-arg hook is never called.
+         // With no start delay, the no-arg hook is called right away.
          if (startDelay > 0) {
             // The posted callback runs on the main looper whatever thread the animator uses.
             Handler handler = new Handler(Looper.getMainLooper());
@@ -23,6 +23,8 @@ public class BaseAnimatorListener implements Animator.AnimatorListener {
                     onAnimationStart();
                 }
             }, startDelay);
+        } else {
+            onAnimationStart();
         }
     }
 
