@@ -90,6 +90,7 @@ public class CapsuleDetailActivity
      * next one in loadData.
      */
     static CountDownTimer countDownTimer = null;
+    private CountDownTimer loadingTimer = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,9 +107,10 @@ public class CapsuleDetailActivity
             isInitFragmentRequired = true;
             permissionsDetail = null;
 
-            // finish() does not return, so the rest of setup still runs with an empty id.
+            // finish() does not return, so setup is stopped explicitly for an empty id.
             if (TextUtils.isEmpty(capsuleId)) {
                 finish();
+                return;
             }
 
             setTitle("");
@@ -166,7 +168,7 @@ public class CapsuleDetailActivity
         DiscoverFragment discoverFragment = new DiscoverFragment();
         fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction()
-                .add(R.id.capsule_detail_discover_container, discoverFragment)
+                .replace(R.id.capsule_detail_discover_container, discoverFragment)
                 .commit();
 
         // Check if access user data is available
@@ -229,7 +231,7 @@ public class CapsuleDetailActivity
             manageFragment.setArguments(data);
 
             fragmentManager.beginTransaction()
-                    .add(R.id.capsule_detail_manage_container, manageFragment)
+                    .replace(R.id.capsule_detail_manage_container, manageFragment)
                     .commit();
         }
     }
@@ -388,7 +390,7 @@ public class CapsuleDetailActivity
     }
 
     private void setLoadingTimer() {
-        countDownTimer = new CountDownTimer(loadingTimerMilis, loadingTimerMilis) {
+        loadingTimer = countDownTimer = new CountDownTimer(loadingTimerMilis, loadingTimerMilis) {
             @Override
             public void onTick(long millisUntilFinished) {
                 PLog.d(TAG, "LoadingTimerOnStart", capsuleName);
@@ -517,6 +519,18 @@ public class CapsuleDetailActivity
         // Hands the current permissions to the view model so that its observers can restore them,
         // including a null value.
         getViewModel().setPrivacyItemValues(permissionsDetail);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (loadingTimer != null) {
+            loadingTimer.cancel();
+            if (countDownTimer == loadingTimer) {
+                countDownTimer = null;
+            }
+            loadingTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
