@@ -78,6 +78,7 @@ class CapsuleDetailLinkingManager {
 
             @Override
             public void onError(Exception e) {
+                isLinkRequested = false;
             }
         });
     }
@@ -125,6 +126,7 @@ class CapsuleDetailLinkingManager {
 
             @Override
             public void onError(Exception e) {
+                isSALinkingRequested = false;
             }
         });
     }
