@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * Detail screen state for one capsule. Each load step observes a repository LiveData with
  * observeForever and removes its own observer once a matching value arrives, so a step that never
- * receives a match keeps its observer attached.
+ * receives a match keeps its observer attached until the ViewModel is cleared.
  */
 public class CapsuleDetailViewModel extends AndroidViewModel implements AccountLinkingInterface.ViewModelInterface {
 	private static final String TAG = "CapsuleDetailViewModel";
@@ -76,6 +76,8 @@ public class CapsuleDetailViewModel extends AndroidViewModel implements AccountL
 
 	private MutableLiveData<PermissionsDetail> privacyListItemLiveData = new MutableLiveData<>();
 
+	private final List<Runnable> observerRemovals = new ArrayList<>();
+
 	public CapsuleDetailViewModel(Application application) {
 		super(application);
 
@@ -84,6 +86,25 @@ public class CapsuleDetailViewModel extends AndroidViewModel implements AccountL
 
 		getSaAuthCode = new GetSaAuthCode(Injection.provideAccountLinkingRepository());
 		getAuthToken = new GetAuthToken(Injection.provideAccountLinkingRepository());
+	}
+
+	private <T> void observeUntilCleared(final LiveData<T> liveData, final Observer<T> observer) {
+		liveData.observeForever(observer);
+		observerRemovals.add(new Runnable() {
+			@Override
+			public void run() {
+				liveData.removeObserver(observer);
+			}
+		});
+	}
+
+	@Override
+	protected void onCleared() {
+		for (Runnable removal : observerRemovals) {
+			removal.run();
+		}
+		observerRemovals.clear();
+		super.onCleared();
 	}
 
 	void setNeedCheckCpAccountLinked(boolean check){
@@ -119,7 +140,7 @@ public class CapsuleDetailViewModel extends AndroidViewModel implements AccountL
 
 	private void loadCapsuleDetail(){
 		LiveData<CapsuleDetail> liveData = assistantHomeRepository.getCapsuleDetail(capsuleId);
-		liveData.observeForever(new Observer<CapsuleDetail>() {
+		observeUntilCleared(liveData, new Observer<CapsuleDetail>() {
 			@Override
 			public void onChanged(final CapsuleDetail capsuleDetail) {
 				if(capsuleDetail != null){
@@ -162,7 +183,7 @@ public class CapsuleDetailViewModel extends AndroidViewModel implements AccountL
 		PLog.d(TAG, "loadPermission", ">> Enter");
 
 		LiveData<List<PermissionV2.CapsulePermission>> liveData = assistantHomeRepository.getServicePermissions(false);
-		liveData.observeForever(new Observer<List<PermissionV2.CapsulePermission>>() {
+		observeUntilCleared(liveData, new Observer<List<PermissionV2.CapsulePermission>>() {
 			@Override
 			public void onChanged(List<PermissionV2.CapsulePermission> capsulePermissions) {
 				if(capsulePermissions != null){
@@ -188,7 +209,7 @@ public class CapsuleDetailViewModel extends AndroidViewModel implements AccountL
 
 	private void loadPreferenceProposal(){
 		final LiveData<List<PreferenceProposal>> liveData = assistantHomeRepository.getPreferenceProposalList(capsuleId);
-		liveData.observeForever(new Observer<List<PreferenceProposal>>() {
+		observeUntilCleared(liveData, new Observer<List<PreferenceProposal>>() {
 			@Override
 			public void onChanged(List<PreferenceProposal> proposals) {
 				if(proposals != null){
@@ -230,19 +251,16 @@ public class CapsuleDetailViewModel extends AndroidViewModel implements AccountL
 
 	private void loadTransaction(){
 		final LiveData<List<BixbyActivity>> liveData = assistantHomeRepository.getActivities(capsuleId);
-		liveData.observeForever(new Observer<List<BixbyActivity>>() {
+		observeUntilCleared(liveData, new Observer<List<BixbyActivity>>() {
 			@Override
 			public void onChanged(List<BixbyActivity> activities) {
-				// transactionLiveData starts null and is only assigned inside this check. As
-				// written, it never becomes non-null from here, and the card list is rebuilt
-				// regardless.
-				if(transactionLiveData != null){
-					if(activities == null || activities.isEmpty()){
-						PLog.e(TAG, "loadTransaction", "activities is null");
-						transactionLiveData = null;
-					}else{
-						transactionLiveData = ManageDetailItemHelper.createTransactionItemList(activities);
-					}
+				// transactionLiveData starts null and is assigned from the activities, and the
+				// card list is rebuilt regardless.
+				if(activities == null || activities.isEmpty()){
+					PLog.e(TAG, "loadTransaction", "activities is null");
+					transactionLiveData = null;
+				}else{
+					transactionLiveData = ManageDetailItemHelper.createTransactionItemList(activities);
 				}
 
 				liveData.removeObserver(this);
@@ -254,7 +272,7 @@ public class CapsuleDetailViewModel extends AndroidViewModel implements AccountL
 	public void loadServicePermissionDetails(String capsuleId) {
 		LiveData<PermissionsDetail> liveData = assistantHomeRepository.getServicePermissionsDetails(capsuleId);
 
-		liveData.observeForever(new Observer<PermissionsDetail>() {
+		observeUntilCleared(liveData, new Observer<PermissionsDetail>() {
 			@Override
 			public void onChanged(PermissionsDetail privacyDetailModel) {
 				// Details are matched by display name rather than id, so capsuleName must equal
