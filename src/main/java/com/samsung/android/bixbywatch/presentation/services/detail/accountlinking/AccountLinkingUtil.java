@@ -103,7 +103,7 @@ public class AccountLinkingUtil {
         AccountLinkingRequest.Builder builder = new AccountLinkingRequest.Builder(appId, serviceId);
 
         builder.setAccountLinkingUri(AccountLinkingRequest.getEndpointURL(context,
-                authData.getAuthServerUrl()));
+                authData != null ? authData.getAuthServerUrl() : null));
         builder.setDisclaimerFlag(disclaimer);
         builder.setReturnType(response);
         builder.setState(generateRandomUrlSafeToken(32));
