@@ -41,7 +41,12 @@ public class CpLoginActivity extends FragmentActivity {
      */
     private String genState(Uri uri) {
         String encodedState = uri.getQueryParameter("state");
-        byte[] data = Base64.decode(encodedState, Base64.DEFAULT);
+        byte[] data = new byte[0];
+        try {
+            data = Base64.decode(encodedState, Base64.DEFAULT);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            PLog.i(TAG, "genState", "failed to decode state");
+        }
 
         String decodedState = "";
         try {
@@ -111,10 +116,9 @@ public class CpLoginActivity extends FragmentActivity {
                 PLog.e(TAG, "isValidAuthUrl", "redirect_uri param must be included");
                 return false;
             }
-            // A redirect_uri with no scheme gives a null scheme here, so equals throws rather than
-            // returning false.
+            // A redirect_uri with no scheme gives a null scheme here, and it is rejected as well.
             Uri redirectUri = Uri.parse(uri.getQueryParameter("redirect_uri"));
-            if (!redirectUri.getScheme().equals("https")) {
+            if (!"https".equals(redirectUri.getScheme())) {
                 PLog.e(TAG, "isValidAuthUrl", "rediect uri must start with https");
                 return false;
             }
@@ -143,9 +147,9 @@ public class CpLoginActivity extends FragmentActivity {
         Set<String> args = uri.getQueryParameterNames();
         for (String arg : args) {
             if (!arg.equals("state")) {
-                // Values come from getQueryParameter and are decoded, and they are appended
-                // without re-encoding.
-                newUrl += "&" + arg + "=" + uri.getQueryParameter(arg);
+                // Values come from getQueryParameter and are decoded, so they are re-encoded
+                // before being appended.
+                newUrl += "&" + Uri.encode(arg) + "=" + Uri.encode(uri.getQueryParameter(arg));
             }
         }
 
@@ -213,9 +217,9 @@ public class CpLoginActivity extends FragmentActivity {
 
             setResult(Activity.RESULT_OK, data);
             finish();
+            return;
         }
-        // After the success branch this also runs, so the activity is finished twice and setResult
-        // is called again.
+        // Every other status is reported as a cancel.
         setResult(Activity.RESULT_CANCELED);
         finish();
     }
@@ -239,7 +243,7 @@ public class CpLoginActivity extends FragmentActivity {
             PLog.d(TAG, "getAuthResultFromCustomUrl", "error = " + error);
 
             // The state parameter must match what was sent in the request
-            if (!state.equals(requestState)) {
+            if (state == null || !state.equals(requestState)) {
                 PLog.e(TAG, "getAuthResultFromCustomUrl", "state mismatched");
                 PLog.e(TAG, "getAuthResultFromCustomUrl", "state = " + state +
                         ", requestState = " + requestState);
@@ -285,6 +289,11 @@ public class CpLoginActivity extends FragmentActivity {
         }
 
         String newUrl = genNewUrl(authUrl);
+        if (requestState.isEmpty()) {
+            PLog.e(TAG, "requestAuth", "Invalid state");
+            response(WebAuthStatus.INVALID_PARAMETER, "", "");
+            return;
+        }
         PLog.d(TAG, "requestAuth", "final authUrl = " + newUrl);
 
         // Falls back to a plain VIEW intent when no matching custom-tab browser is available.
