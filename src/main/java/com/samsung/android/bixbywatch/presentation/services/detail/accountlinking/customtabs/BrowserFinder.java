@@ -153,7 +153,18 @@ public class BrowserFinder {
         // (MATCH_DEFAULT_ONLY).
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"));
         ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        String packageName = resolveInfo.activityInfo.packageName;
+        // When no default is set, the system chooser is resolved instead; it is not among the
+        // handlers listed for the intent, so an empty name, which matches no browser, is
+        // returned in that case. Callers compare the result with equals.
+        String packageName = "";
+        if (resolveInfo != null && resolveInfo.activityInfo != null) {
+            for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 0)) {
+                if (resolveInfo.activityInfo.packageName.equals(info.activityInfo.packageName)) {
+                    packageName = info.activityInfo.packageName;
+                    break;
+                }
+            }
+        }
         PLog.d(TAG, "getDefaultBrowsers", "package name : " + packageName);
         return packageName;
     }
