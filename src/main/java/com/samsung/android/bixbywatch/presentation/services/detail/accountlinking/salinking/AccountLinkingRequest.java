@@ -174,9 +174,9 @@ public class AccountLinkingRequest implements Parcelable {
         mState = state;
         mReturnType = returnType;
         mAuthData = authData;
-        // The builder's map is stored as is, not copied. Later setCustomParam calls on the same
-        // Builder show up in requests it already built.
-        mCustomParams = customParams;
+        // The builder's map is copied. Later setCustomParam calls on the same Builder do not
+        // affect requests it already built.
+        mCustomParams = new HashMap<>(customParams);
     }
 
     /**
