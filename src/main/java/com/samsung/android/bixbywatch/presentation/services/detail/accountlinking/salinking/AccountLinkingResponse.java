@@ -313,9 +313,11 @@ public class AccountLinkingResponse implements Parcelable {
             builder.setExpiresIn(jsonObject.getInt(QueryParams.EXPIRES_IN));
             builder.setType(Type.TOKEN);
 
-            JSONObject jsonObjectUser = new JSONObject(jsonUser);
-            builder.setUserID(jsonObjectUser.getString(QueryParams.USER_ID));
-            builder.setDisplayName(jsonObjectUser.getString(QueryParams.DISPLAY_NAME));
+            if (null != jsonUser) {
+                JSONObject jsonObjectUser = new JSONObject(jsonUser);
+                builder.setUserID(jsonObjectUser.getString(QueryParams.USER_ID));
+                builder.setDisplayName(jsonObjectUser.getString(QueryParams.DISPLAY_NAME));
+            }
         } catch (JSONException e) {
             PLog.e(TAG, "AccountLinkingResponse", "JSONException is occurred");
             e.printStackTrace();
