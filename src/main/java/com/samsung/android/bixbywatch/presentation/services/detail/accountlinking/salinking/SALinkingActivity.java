@@ -132,6 +132,7 @@ public class SALinkingActivity extends Activity {
             // A mismatch is not delivered. The flag records it and the activity keeps waiting for
             // a matching response.
             mDisclaimerFlag = "M";
+            mNeedToFinish = false;
             return;
         }
 
@@ -149,7 +150,7 @@ public class SALinkingActivity extends Activity {
         PLog.d(TAG, "doAccountLinking", "isFinishing : " + mIsFinishing);
         // mIsFinishing is set in finish(), so no new browser is launched once a result was sent or
         // setup failed.
-        if (mIsFinishing) {
+        if (mIsFinishing || null == mRequestIntent) {
             return;
         }
 
