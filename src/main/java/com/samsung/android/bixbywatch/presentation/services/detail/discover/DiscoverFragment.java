@@ -94,9 +94,9 @@ public class DiscoverFragment extends Fragment implements DiscoverContract.ViewH
         // The view model is scoped to the host activity, so this fragment sees the same capsule
         // detail as its sibling screens.
         CapsuleDetailViewModel viewModel = getViewModel();
-        // The fragment itself, not the view lifecycle, owns this observer. Each time the view is
-        // recreated, another observer is added to the same LiveData.
-        viewModel.getCapsuleDetail().observe(this, new Observer<CapsuleDetail>() {
+        // The view lifecycle owns this observer, so it is removed when the view is destroyed and
+        // only one observer is active per view.
+        viewModel.getCapsuleDetail().observe(getViewLifecycleOwner(), new Observer<CapsuleDetail>() {
             @Override
             public void onChanged(final CapsuleDetail capsuleDetail) {
                 PLog.v(TAG, "getCapsuleDetail()", ">> Hit <<");
@@ -112,7 +112,7 @@ public class DiscoverFragment extends Fragment implements DiscoverContract.ViewH
                 }
 
                 // The info card is always added, even when every field in it is null.
-                // buildLanguage throws on a null language list.
+                // buildLanguage gives an empty string for a null language list.
                 DiscoverCardInfo infoCard = new DiscoverCardInfo(DiscoverCardInfo.TYPE_INFO
                         , new DiscoverInfoItem(capsuleDetail.getDescription()
                         , capsuleDetail.getVersion()
@@ -179,6 +179,9 @@ public class DiscoverFragment extends Fragment implements DiscoverContract.ViewH
      */
     private String buildLanguage(List<String> languageList) {
         StringBuilder builder = new StringBuilder();
+        if (languageList == null) {
+            return builder.toString();
+        }
 
         boolean isFirstLangauge = true;
         for (String buildLanguageCode : languageList) {
