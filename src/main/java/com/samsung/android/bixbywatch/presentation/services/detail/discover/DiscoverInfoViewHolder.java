@@ -39,14 +39,15 @@ public class DiscoverInfoViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * A row that has been hidden here is never set visible again. If this holder is reused for an
-     * item that has that value, the row stays hidden.
+     * A row that has been hidden here is set visible again if this holder is reused for an item
+     * that has that value.
      */
     public void setContents(DiscoverInfoItem item) {
         description.setText(item.getDescription());
 
         final String version = item.getVersion();
         if (version != null && !version.isEmpty()) {
+            versionView.setVisibility(View.VISIBLE);
             versionView.setSummary(version);
             // The accessibility text is the label plus the value, so a screen reader reads
             // something like "Version, 1.2".
@@ -58,6 +59,7 @@ public class DiscoverInfoViewHolder extends RecyclerView.ViewHolder {
 
         final String updateDate = item.getUpdateDate();
         if (updateDate != null && !updateDate.isEmpty()) {
+            updatedDateView.setVisibility(View.VISIBLE);
             updatedDateView.setSummary(updateDate);
             updatedDateView.setContentDescription(context.getString(R.string.bixby_capsule_detail_update_date)
                     + ", " + item.getUpdateDate());
@@ -68,6 +70,7 @@ public class DiscoverInfoViewHolder extends RecyclerView.ViewHolder {
 
         final String webSite = item.getWebsite();
         if (webSite != null && !webSite.isEmpty()) {
+            websiteView.setVisibility(View.VISIBLE);
             websiteView.setSummary(webSite);
             // The link color uses the one-argument getColor, which ignores the theme.
             websiteView.getSummaryView().setTextColor(context.getResources().getColor(R.color.bixby_text_blue));
@@ -95,6 +98,7 @@ public class DiscoverInfoViewHolder extends RecyclerView.ViewHolder {
 
         final String availableLanguage = item.getAvailableLanguage();
         if (availableLanguage != null && !availableLanguage.isEmpty()) {
+            languageView.setVisibility(View.VISIBLE);
             languageView.setSummary(item.getAvailableLanguage());
             languageView.setContentDescription(context.getString(R.string.bixby_capsule_detail_available_languages)
                     + "," + item.getAvailableLanguage());
