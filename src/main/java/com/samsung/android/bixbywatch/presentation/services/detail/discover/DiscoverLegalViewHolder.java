@@ -33,8 +33,8 @@ public class DiscoverLegalViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Visibility is only ever set to GONE, so a reused holder keeps the rows that an earlier item
-     * hid.
+     * Each row is made visible again when its URL is present, so a reused holder shows the rows
+     * that an earlier item hid.
      */
     public void setContents(DiscoverLegalItem item) {
         setTexts();
@@ -43,6 +43,7 @@ public class DiscoverLegalViewHolder extends RecyclerView.ViewHolder {
         // from a later one.
         final String termsAndConditionsUrl = item.getTermsAndConditionsUrl();
         if (termsAndConditionsUrl != null) {
+            termsAndConditionView.setVisibility(View.VISIBLE);
             termsAndConditionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -64,6 +65,7 @@ public class DiscoverLegalViewHolder extends RecyclerView.ViewHolder {
 
         final String privacyPolicyUrl = item.getPrivacyPolicyUrl();
         if (privacyPolicyUrl != null) {
+            privacyPoilicyView.setVisibility(View.VISIBLE);
             privacyPoilicyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -83,6 +85,7 @@ public class DiscoverLegalViewHolder extends RecyclerView.ViewHolder {
 
         final String locationInfoUrl = item.getLocationInfoUrl();
         if (locationInfoUrl != null) {
+            locationInfoView.setVisibility(View.VISIBLE);
             locationInfoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
