@@ -2,6 +2,8 @@ package com.samsung.android.bixbywatch.presentation.services.detail.manage;
 
 import androidx.lifecycle.LiveData;
 
+import java.util.Objects;
+
 /**
  * Wrapper for one card's payload, with an optional background color that is null unless set.
  */
@@ -37,17 +39,22 @@ public class ManageCardInfo<T>
     }
 
     /**
-     * Any non-null object compares equal, and a value that is not a ManageCardInfo throws
-     * ClassCastException at the cast.
+     * Two card infos compare equal when they hold equal data sets and the same background color.
      */
     @Override
     public boolean equals(Object obj)
     {
-        if (obj == null)
+        if (!(obj instanceof ManageCardInfo))
         {
             return false;
         }
         ManageCardInfo item = (ManageCardInfo)obj;
-        return true;
+        return Objects.equals(dataSet, item.dataSet) && Objects.equals(backgroundColor, item.backgroundColor);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(dataSet, backgroundColor);
     }
 }
