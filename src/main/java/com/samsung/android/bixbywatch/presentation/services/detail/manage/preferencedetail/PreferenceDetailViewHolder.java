@@ -40,7 +40,8 @@ public class PreferenceDetailViewHolder extends RecyclerView.ViewHolder {
         // destroy.
         item.setState(!item.getBooleanState());
         HeartSelector buttonView = itemView.findViewById(R.id.preference_detail_button);
-        // Only the heart is refreshed here. The content description is updated on the next bind.
+        // The heart and its content description are refreshed here.
         buttonView.setPreference(item.getState().equals("enable"));
+        buttonView.setContentDescription(itemView.getContext().getString(item.getBooleanState()? R.string.bixby_preference_detail_preferences_remove : R.string.bixby_preference_detail_preferences_add));
     }
 }
