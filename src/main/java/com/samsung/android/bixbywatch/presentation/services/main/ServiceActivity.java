@@ -238,7 +238,9 @@ public class ServiceActivity extends BaseAppBarSwipeRefreshActivity implements S
         getServiceMainViewModel().loadBixbyClientInfo(new BaseCallback.VoidCallback() {
             @Override
             public void onSuccess() {
-                setAppbarButton();
+                if (viewId == Config.SERVICE_VIEW_TYPE.MAIN) {
+                    setAppbarButton();
+                }
                 loadData(true, true);
             }
 
@@ -280,10 +282,11 @@ public class ServiceActivity extends BaseAppBarSwipeRefreshActivity implements S
                 setLoadingView(false);
                 if (capsules != null) {
                     PLog.d(TAG, "getCapsulePanelData", "onChanged size: " + capsules.size());
-                    setNoServiceView(false);
                     // Invalid capsules are dropped before display, so the grid may hold fewer
                     // items than the size just logged.
-                    serviceRecyclerViewAdapter.replaceItems(checkValidCapsuleList(capsules));
+                    List<Capsule> validCapsules = checkValidCapsuleList(capsules);
+                    setNoServiceView(validCapsules.isEmpty());
+                    serviceRecyclerViewAdapter.replaceItems(validCapsules);
                     // Login cards are rebuilt from the new list so they match the capsules now
                     // shown.
                     checkLoginRequestCapsule(true);
