@@ -36,6 +36,8 @@ public class ServiceMainViewModel extends AndroidViewModel {
     private LiveData<List<Capsule>> capsuleList;
     private MutableLiveData<List<Capsule>> capsulePanelData = new MutableLiveData<>();
     private Context applicationContext;
+    private LiveData<List<Capsule>> observedCapsuleList;
+    private Observer<List<Capsule>> capsuleObserver;
 
     public ServiceMainViewModel(@NonNull Application application) {
         super(application);
@@ -67,8 +69,7 @@ public class ServiceMainViewModel extends AndroidViewModel {
         bixbyConfigRepository.getBixbyClientInfo(new BaseCallback.Callback<BixbyClientInfo>() {
             @Override
             public void onSuccess(@Nullable BixbyClientInfo bixbyClientInfo) {
-                // A null info on success calls neither callback method, so the caller never hears
-                // back.
+                // A null info on success is reported to the caller as an error.
                 if (bixbyClientInfo != null) {
                     if (bixbyClientInfo.isValidCheck()) {
                         // The repository is replaced with one built for this client and these
@@ -80,6 +81,8 @@ public class ServiceMainViewModel extends AndroidViewModel {
                     } else {
                         callback.onError(new Exception("ClientInfo is invalid"));
                     }
+                } else {
+                    callback.onError(new Exception("ClientInfo is null"));
                 }
             }
 
@@ -104,15 +107,18 @@ public class ServiceMainViewModel extends AndroidViewModel {
                                 bixbyClientInfo.getMetaEndpointUrl());
                     } else {
                         PLog.e(TAG, "executeMarketPlaceMessage activity URL:", "ClientInfoV2 is invalid");
+                        callback.onError(new Exception("ClientInfoV2 is invalid"));
                     }
+                } else {
+                    callback.onError(new Exception("ClientInfoV2 is null"));
                 }
             }
 
             @Override
             public void onError(Exception e) {
-                // Errors and invalid V2 info are only logged here; the callback is never called,
-                // so the caller gets no success or error.
+                // Errors and invalid V2 info are logged and reported to the caller as errors.
                 PLog.e(TAG, "onError:", e.getLocalizedMessage());
+                callback.onError(e);
             }
         });
 
@@ -142,7 +148,7 @@ public class ServiceMainViewModel extends AndroidViewModel {
 
     void registerCapsuleObserver() {
         // Needs a repository already set by the constructor or a client info load. The observer is
-        // attached forever and is never removed here.
+        // attached forever and is removed in onCleared.
         capsuleList = assitantHomeRepository.getCapsulesAll(false);
         Observer<List<Capsule>> observer = new Observer<List<Capsule>>() {
             @Override
@@ -159,6 +165,16 @@ public class ServiceMainViewModel extends AndroidViewModel {
             }
         };
         capsuleList.observeForever(observer);
+        observedCapsuleList = capsuleList;
+        capsuleObserver = observer;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (observedCapsuleList != null && capsuleObserver != null) {
+            observedCapsuleList.removeObserver(capsuleObserver);
+        }
+        super.onCleared();
     }
 
     private void loadCapsule(boolean isForced) {
