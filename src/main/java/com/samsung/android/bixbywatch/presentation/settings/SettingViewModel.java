@@ -24,6 +24,8 @@ public class SettingViewModel extends AndroidViewModel {
 
     private BixbyConfigLocalContract bixbyConfigRepository;
     private MutableLiveData<SettingValue> settingValue = new MutableLiveData<>();
+    private LiveData<SettingValue> repositorySettingValue;
+    private Observer<SettingValue> repositorySettingObserver;
 
     public SettingViewModel(Application application) {
         super(application);
@@ -45,15 +47,23 @@ public class SettingViewModel extends AndroidViewModel {
 
     private void registerLanguageSpeakingObserver() {
         // observeForever has no lifecycle owner, so this observer stays registered on the
-        // repository's LiveData; nothing here removes it.
-        bixbyConfigRepository.getSettingValue(false).observeForever(new Observer<SettingValue>() {
+        // repository's LiveData until onCleared removes it.
+        repositorySettingValue = bixbyConfigRepository.getSettingValue(false);
+        repositorySettingObserver = new Observer<SettingValue>() {
             @Override
             public void onChanged(SettingValue value) {
                 // postValue so updates may arrive from any thread; observers see the value later
                 // on the main thread.
                 settingValue.postValue(value);
             }
-        });
+        };
+        repositorySettingValue.observeForever(repositorySettingObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        repositorySettingValue.removeObserver(repositorySettingObserver);
     }
 
     public List<BixbyLanguageSpeaking.Language> getLanguageList() {
