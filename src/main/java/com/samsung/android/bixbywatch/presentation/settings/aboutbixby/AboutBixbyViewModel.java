@@ -27,6 +27,8 @@ public class AboutBixbyViewModel extends AndroidViewModel {
 
     private LiveData<BixbySaInfo> bixbySaInfoLiveData;
     private MutableLiveData<BixbySaInfo> bixbySaInfoMutableLiveData = new MutableLiveData<>();
+    private LiveData<BixbySaInfo> observedBixbySaInfoLiveData;
+    private Observer<BixbySaInfo> bixbySaInfoObserver;
 
     public AboutBixbyViewModel(Application application) {
         super(application);
@@ -40,7 +42,7 @@ public class AboutBixbyViewModel extends AndroidViewModel {
         // Reads the account info without forcing a refresh. This is the only source the relay
         // observer is attached to.
         bixbySaInfoLiveData = saInfoRepository.getBixbySaInfo(false);
-        final Observer<BixbySaInfo> bixbySaInfoObserver = new Observer<BixbySaInfo>() {
+        bixbySaInfoObserver = new Observer<BixbySaInfo>() {
             @Override
             public void onChanged(BixbySaInfo bixbySaInfo) {
                 // postValue lets the repository deliver from any thread. Rapid successive values
@@ -49,8 +51,15 @@ public class AboutBixbyViewModel extends AndroidViewModel {
             }
         };
         // observeForever has no lifecycle owner, so this observer stays attached for as long as
-        // the source LiveData holds it. No removal happens in this class.
+        // the source LiveData holds it. It is removed in onCleared.
+        observedBixbySaInfoLiveData = bixbySaInfoLiveData;
         bixbySaInfoLiveData.observeForever(bixbySaInfoObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        observedBixbySaInfoLiveData.removeObserver(bixbySaInfoObserver);
     }
 
     public PrivacyPolicy getPrivacyPolicy() {
