@@ -154,7 +154,7 @@ public class HiddenSettingActivity extends BaseAppBarDefaultActivity {
         PLog.d(TAG, "getSettingsValue", ">> Hit <<");
         // The language row is shown only while a setting value is present. A null delivery hides
         // it, so the language dialog cannot be opened without something to save into.
-        Injection.provideBixbyConfigRepository().getSettingValue(true).observeForever(new Observer<SettingValue>() {
+        Injection.provideBixbyConfigRepository().getSettingValue(true).observe(this, new Observer<SettingValue>() {
             @Override
             public void onChanged(SettingValue settingValue) {
                 if(settingValue != null) {
