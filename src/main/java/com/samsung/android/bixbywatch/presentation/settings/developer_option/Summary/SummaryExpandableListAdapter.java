@@ -24,12 +24,14 @@ import com.samsung.android.bixbywatch.util.BixbyStorageUtil;
 import com.samsung.android.bixbywatch.util.PLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.RequestBody;
 
 import org.json.JSONObject;
@@ -302,9 +304,13 @@ public class SummaryExpandableListAdapter extends BaseExpandableListAdapter {
                             .post(postBody)
                             .build();
 
-                    // The response is not checked, so any reply that does not throw counts as
-                    // success and shows the success toast.
-                    httpClient.newCall(postRequest).execute();
+                    // A reply without a successful status counts as a failure and shows the
+                    // failure toast.
+                    try (Response response = httpClient.newCall(postRequest).execute()) {
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Unexpected code " + response.code());
+                        }
+                    }
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
