@@ -19,6 +19,7 @@ public class SpeakingStyleViewHolder extends RecyclerView.ViewHolder {
 
     MutableLiveData<Boolean> isSelected = new MutableLiveData<>();
     LanguageVoiceContract callback;
+    private Observer<Boolean> selectedObserver;
 
     public SpeakingStyleViewHolder(View itemView, LanguageVoiceContract listener) {
         super(itemView);
@@ -37,18 +38,22 @@ public class SpeakingStyleViewHolder extends RecyclerView.ViewHolder {
 
         // The holder shares the item's LiveData, so a selection change anywhere updates this row's
         // check mark.
+        if (selectedObserver != null) {
+            isSelected.removeObserver(selectedObserver);
+        }
         isSelected = voiceViewItem.getIsSelected();
         ImageUtil.load(itemView.getContext(), image, voiceViewItem.getVoiceStyle().getImageUrl(), R.drawable.discovery_capsule_icon_default_image);
         name.setText(voiceViewItem.getVoiceStyle().getName());
 
-        // observeForever has no lifecycle, so the observer is never removed; each bind adds
-        // another observer to the item's LiveData.
-        isSelected.observeForever(new Observer<Boolean>() {
+        // observeForever has no lifecycle, so the observer is removed from the previous item's
+        // LiveData when the holder is bound again.
+        selectedObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean check) {
                 selected.setVisibility(check ? View.VISIBLE : View.GONE);
             }
-        });
+        };
+        isSelected.observeForever(selectedObserver);
 
 
     }
