@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,8 @@ public class LanguageListViewHolder extends RecyclerView.ViewHolder {
     private View container;
     private Context context;
     private RadioButton radio;
+    private LiveData<Boolean> observedSelection;
+    private Observer<Boolean> selectionObserver;
 
     LanguageListViewHolder(Context context, View view) {
         super(view);
@@ -37,9 +40,13 @@ public class LanguageListViewHolder extends RecyclerView.ViewHolder {
 
         name.setText(title);
 
-        // observeForever needs no lifecycle owner and is never removed, so each bind adds another
-        // observer to the item.
-        item.getIsSelected().observeForever(new Observer<Boolean>() {
+        // observeForever needs no lifecycle owner, so the observer from the previous bind is
+        // removed before observing the new item.
+        if (observedSelection != null) {
+            observedSelection.removeObserver(selectionObserver);
+        }
+        observedSelection = item.getIsSelected();
+        selectionObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isSelected) {
                 if (isSelected != null) {
@@ -47,7 +54,8 @@ public class LanguageListViewHolder extends RecyclerView.ViewHolder {
                     setContentDescription(title);
                 }
             }
-        });
+        };
+        observedSelection.observeForever(selectionObserver);
 
         // Sets the description right away; the observer may have updated the radio before the view
         // lookups above finished.
