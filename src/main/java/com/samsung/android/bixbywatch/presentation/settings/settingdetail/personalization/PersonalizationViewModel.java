@@ -3,6 +3,7 @@ package com.samsung.android.bixbywatch.presentation.settings.settingdetail.perso
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
@@ -25,6 +26,11 @@ public class PersonalizationViewModel extends AndroidViewModel {
     private AssistantHomeLocalContract assistantHomeRepository;
     private BixbyConfigLocalContract bixbyClientRepository;
 
+    private LiveData<Boolean> blockStatusSource;
+    private Observer<Boolean> blockStatusObserver;
+    private LiveData<String> agreementVersionSource;
+    private Observer<String> agreementVersionObserver;
+
     public PersonalizationViewModel(Application application) {
         super(application);
         assistantHomeRepository = Injection.provideAssistantHomeRepository();
@@ -37,9 +43,13 @@ public class PersonalizationViewModel extends AndroidViewModel {
      * inverted: blocked true means the switch is off.
      */
     void loadPersonalization() {
-        // Each call adds another never-removed observer, so repeated resumes stack observers that
-        // all post to the same LiveData.
-        assistantHomeRepository.getBlockUsingPersonalizationDataStatus(true).observeForever(new Observer<Boolean>() {
+        // Each call replaces the previous observer, so repeated resumes keep a single observer
+        // posting to the LiveData.
+        if (blockStatusSource != null) {
+            blockStatusSource.removeObserver(blockStatusObserver);
+        }
+        blockStatusSource = assistantHomeRepository.getBlockUsingPersonalizationDataStatus(true);
+        blockStatusObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean result) {
                 if (result != null) {
@@ -51,12 +61,17 @@ public class PersonalizationViewModel extends AndroidViewModel {
                     personalizationStatus.postValue(false);
                 }
             }
-        });
+        };
+        blockStatusSource.observeForever(blockStatusObserver);
     }
 
     public void registerGetPersonalizationAgreementInfoFromServerObserver() {
         PLog.d(TAG, "registerGetPAInfoFromServerObserver", ">> Enter");
-        assistantHomeRepository.getPersonalizationAgreementVersion().observeForever(new Observer<String>() {
+        if (agreementVersionSource != null) {
+            agreementVersionSource.removeObserver(agreementVersionObserver);
+        }
+        agreementVersionSource = assistantHomeRepository.getPersonalizationAgreementVersion();
+        agreementVersionObserver = new Observer<String>() {
             @Override
             public void onChanged(String version) {
                 if (version != null && !version.isEmpty()) {
@@ -68,7 +83,19 @@ public class PersonalizationViewModel extends AndroidViewModel {
                     PAVersionStatus.postValue("");
                 }
             }
-        });
+        };
+        agreementVersionSource.observeForever(agreementVersionObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (blockStatusSource != null) {
+            blockStatusSource.removeObserver(blockStatusObserver);
+        }
+        if (agreementVersionSource != null) {
+            agreementVersionSource.removeObserver(agreementVersionObserver);
+        }
     }
 
 
