@@ -31,6 +31,8 @@ public class AudioDataViewModel extends AndroidViewModel {
     private PrivacyPolicy privacyPolicy;
     private AudioRecordingReview audioRecordingReview;
     private static final String REQUEST_TYPE = "AudioSaving";
+    private LiveData<AudioDataDetails> audioDataStatusSource;
+    private Observer<AudioDataDetails> audioDataStatusObserver;
 
     public AudioDataViewModel(Application application) {
         super(application);
@@ -54,9 +56,10 @@ public class AudioDataViewModel extends AndroidViewModel {
     private void registerGetAudioDataStatusFromServerObserver() {
         PLog.d(TAG, "registerGetSettingsDataFromDeviceObserver", ">> Enter");
         final LiveData<AudioDataDetails> audioDataStatusLiveData = assistantHomeRepository.getAudioDataStatus(false);
-        // observeForever has no lifecycle owner, and this observer is never removed, so it stays
-        // attached for as long as the repository LiveData exists.
-        audioDataStatusLiveData.observeForever(new Observer<AudioDataDetails>() {
+        // observeForever has no lifecycle owner, so this observer stays attached until it is
+        // removed in onCleared.
+        audioDataStatusSource = audioDataStatusLiveData;
+        audioDataStatusObserver = new Observer<AudioDataDetails>() {
             @Override
             public void onChanged(AudioDataDetails value) {
                 if (value != null) {
@@ -69,7 +72,8 @@ public class AudioDataViewModel extends AndroidViewModel {
                     audioDataStatus.postValue(audioDataDetails);
                 }
             }
-        });
+        };
+        audioDataStatusLiveData.observeForever(audioDataStatusObserver);
     }
 
 
@@ -130,6 +134,14 @@ public class AudioDataViewModel extends AndroidViewModel {
 
     public AudioRecordingReview getAudioRecordingReview(){
         return audioRecordingReview;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (audioDataStatusSource != null && audioDataStatusObserver != null) {
+            audioDataStatusSource.removeObserver(audioDataStatusObserver);
+        }
+        super.onCleared();
     }
 
 
