@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.samsung.android.bixbywatch.R;
 
 public class VoiceResponseViewHolder extends RecyclerView.ViewHolder {
+    private LiveData<Boolean> boundIsSelected;
+    private Observer<Boolean> boundObserver;
+
     public VoiceResponseViewHolder(View itemView) {
         super(itemView);
     }
@@ -27,9 +30,11 @@ public class VoiceResponseViewHolder extends RecyclerView.ViewHolder {
         title.setText(item.getResponseType().getTitleStringRes());
 
         final LiveData<Boolean> isSelected = item.getIsSelected();
-        // observeForever adds an observer on every bind and none is ever removed, so one item may
-        // end up updating several rows' radio buttons.
-        isSelected.observeForever(new Observer<Boolean>() {
+        // The observer from the previous bind is removed, so each row follows only its current item.
+        if (boundIsSelected != null && boundObserver != null) {
+            boundIsSelected.removeObserver(boundObserver);
+        }
+        boundObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // A null value leaves the radio button in its current state.
@@ -37,6 +42,8 @@ public class VoiceResponseViewHolder extends RecyclerView.ViewHolder {
                     radio.setChecked(aBoolean);
                 }
             }
-        });
+        };
+        boundIsSelected = isSelected;
+        isSelected.observeForever(boundObserver);
     }
 }
