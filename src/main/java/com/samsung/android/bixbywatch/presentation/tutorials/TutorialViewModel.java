@@ -19,6 +19,8 @@ public class TutorialViewModel extends AndroidViewModel {
     private static final String TAG = "TutorialViewModel";
     private BixbyConfigLocalContract bixbyConfigRepository;
     private MutableLiveData<Boolean> isVoiceWakeUp;
+    private LiveData<SettingValue> settingsValueLiveData;
+    private Observer<SettingValue> voiceWakeUpObserver;
 
     public TutorialViewModel(Application application) {
         super(application);
@@ -34,11 +36,11 @@ public class TutorialViewModel extends AndroidViewModel {
      * Registers {@link Observer} for wake up status
      */
     private void registerVoiceWakeUpObserver() {
-        LiveData<SettingValue> settingsValueLiveData =
+        settingsValueLiveData =
                 bixbyConfigRepository.getSettingValue(false);
-        // observeForever registers an observer with no lifecycle owner, and nothing shown removes
-        // it.
-        settingsValueLiveData.observeForever(new Observer<SettingValue>() {
+        // observeForever registers an observer with no lifecycle owner; it is removed in
+        // onCleared().
+        voiceWakeUpObserver = new Observer<SettingValue>() {
             @Override
             public void onChanged(SettingValue settingValue) {
                 if (settingValue != null) {
@@ -49,7 +51,16 @@ public class TutorialViewModel extends AndroidViewModel {
                     isVoiceWakeUp.postValue(false);
                 }
             }
-        });
+        };
+        settingsValueLiveData.observeForever(voiceWakeUpObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (settingsValueLiveData != null && voiceWakeUpObserver != null) {
+            settingsValueLiveData.removeObserver(voiceWakeUpObserver);
+        }
     }
 
     /**
