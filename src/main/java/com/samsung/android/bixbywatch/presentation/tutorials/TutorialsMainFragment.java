@@ -92,10 +92,10 @@ public class TutorialsMainFragment extends Fragment implements TutorialsContract
         // simply not set.
         setAppBar();
 
-        // The observer is tied to the fragment's lifecycle, not the view's. Each emission rebuilds
+        // The observer is tied to the view's lifecycle. Each emission rebuilds
         // the whole list by calling init(), and a null value still rebuilds with the last known
         // flag.
-        getViewModel().getIsVoiceWakeUp().observe(this, new Observer<Boolean>() {
+        getViewModel().getIsVoiceWakeUp().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 if (value != null) {
@@ -130,9 +130,11 @@ public class TutorialsMainFragment extends Fragment implements TutorialsContract
         contentsList.add(getSuggestCommandsItem()); // [5]
 
         recyclerView.setLayoutManager(new LinearLayoutManager(parentActivity));
-        // A new decorator is added on every call and none is removed, so repeated emissions stack
+        // The decorator is added only once per view, so repeated emissions do not stack
         // dividers.
-        recyclerView.addItemDecoration(getDecorator());
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(getDecorator());
+        }
         final TutorialsMainAdapter adapter = new TutorialsMainAdapter(contentsList, this);
         recyclerView.setAdapter(adapter);
     }
