@@ -14,7 +14,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 public class AppUpdateServiceGenerator {
     private static final String TAG = AppUpdateServiceGenerator.class.getSimpleName();
-    private static AppUpdateServiceGenerator instance;
+    private static volatile AppUpdateServiceGenerator instance;
 
     private RestClientProvider restClientProvider;
     private Retrofit retrofit;
@@ -23,20 +23,25 @@ public class AppUpdateServiceGenerator {
 
     /**
      * Returns null for an empty host. A call with a different host replaces the cached instance;
-     * the old one is not torn down, so its RestClientProvider reference is not released.
+     * the old one's RestClientProvider reference is released.
      */
     public static AppUpdateServiceGenerator getInstance(String hostUrl) {
         if (TextUtils.isEmpty(hostUrl)) {
             PLog.e(TAG, "getInstance", "hostUrl is invalid!");
             return null;
         }
-        // Double-checked creation. instance is not volatile, so the first check can see a partly
-        // published object on another thread.
+        // Double-checked creation. instance is volatile, so the first check sees a fully
+        // published object.
         if (instance == null || !instance.getHostUrl().equals(hostUrl)) {
             synchronized (AppUpdateServiceGenerator.class) {
                 if (instance == null || !instance.getHostUrl().equals(hostUrl)) {
                     PLog.i(TAG, "getInstance", "create new instance (host: " + hostUrl + ")");
+                    AppUpdateServiceGenerator old = instance;
                     instance = new AppUpdateServiceGenerator(hostUrl);
+                    if (old != null && old.restClientProvider != null) {
+                        old.restClientProvider.unref();
+                        old.restClientProvider = null;
+                    }
                 }
             }
         }
