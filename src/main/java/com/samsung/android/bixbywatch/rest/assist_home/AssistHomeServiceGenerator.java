@@ -25,7 +25,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class AssistHomeServiceGenerator {
     private static final String TAG = "AssistHomeServiceGenerator";
-    private static AssistHomeServiceGenerator mInstance;
+    private static volatile AssistHomeServiceGenerator mInstance;
 
     private RestClientProvider mRestClientProvider = null;
 
