@@ -21,13 +21,13 @@ public class ResponseGetHintList {
     }
 
     /**
-     * Reads detail.uncategorizedHints directly, so it needs detail to be non-null.
+     * Reads detail.uncategorizedHints when detail is present, otherwise prints null for it.
      */
     @Override
     public String toString() {
         return TAG + "{" +
                 "detail='" + detail + '\'' +
-                ", hintList='" + detail.uncategorizedHints + '}';
+                ", hintList='" + (detail == null ? null : detail.uncategorizedHints) + '}';
     }
 
     /**
