@@ -25,7 +25,7 @@ public class ResponseServicePermissionsV2 {
 
     public static class Detail {
             /**
-             * Null when the response omits it, so toString on this Detail throws.
+             * Null when the response omits it; toString on this Detail then prints null.
              */
             private List<Permission> permissions;
 
@@ -38,7 +38,7 @@ public class ResponseServicePermissionsV2 {
                 // Each Permission prints with the default Object toString, since Permission
                 // defines none.
                 return "detail { " +
-                        getPermissions().toString() +
+                        getPermissions() +
                         " }";
             }
 
