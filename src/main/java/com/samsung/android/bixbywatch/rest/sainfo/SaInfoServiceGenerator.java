@@ -11,7 +11,7 @@ import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 public class SaInfoServiceGenerator {
     private static final String TAG = "SaInfoServiceGenerator";
 
-    private static SaInfoServiceGenerator instance = null;
+    private static volatile SaInfoServiceGenerator instance = null;
     private SaInfoService service = null;
     
     private Retrofit retrofit = null;
@@ -27,12 +27,17 @@ public class SaInfoServiceGenerator {
         }
 
         // Double-checked creation: a different host URL replaces the singleton, so callers
-        // alternating hosts rebuild Retrofit each time. The field is not volatile.
+        // alternating hosts rebuild Retrofit each time. The field is volatile.
         if(instance == null || !instance.getHostUrl().equals(hostUrl)) {
             synchronized (SaInfoServiceGenerator.class) {
                 if(instance == null || !instance.getHostUrl().equals(hostUrl)) {
                     PLog.i(TAG, "getInstance", "create new instance (host: " + hostUrl + ")");
+                    SaInfoServiceGenerator old = instance;
                     instance = new SaInfoServiceGenerator(hostUrl);
+                    if(old != null && old.restClientProvider != null) {
+                        old.restClientProvider.unref();
+                        old.restClientProvider = null;
+                    }
                 }
             }
         }
