@@ -152,7 +152,7 @@ public class CommandEvent {
                 // Any result other than "success", case-insensitive, is failed; an empty
                 // resultMessage falls back to the generic text.
                 if(resultJsonObj != null && !resultJsonObj.getString("result").equalsIgnoreCase("success")) {
-                    String resultMessage = resultJsonObj.getString("resultMessage");
+                    String resultMessage = resultJsonObj.optString("resultMessage");
                     if(TextUtils.isEmpty(resultMessage)) {
                         onError(requestId, Error.RESULT_FAIL);
                     } else {
