@@ -94,7 +94,7 @@ public class SAPConnectionManager implements DeviceInterface {
                         String trans = new String(data);
 
                         try {
-                            json = new JSONObject(trans);
+                            json = new DataObject(trans);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
