@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -15,6 +16,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 public class ImageUtil {
@@ -95,9 +97,13 @@ public class ImageUtil {
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(fileNameGenerator);
 
-        final File diskCache = StorageUtils.getCacheDirectory(context);
-        // The size is set on the builder after the cache is given.
-        builder.diskCache(new UnlimitedDiskCache(diskCache, null, fileNameGenerator));
+        final File diskCache = StorageUtils.getIndividualCacheDirectory(context);
+        // The size limit is given to the cache itself, in a folder of its own as the LRU cache may empty its folder; if it cannot be opened the builder's default cache uses the size below.
+        try {
+            builder.diskCache(new LruDiskCache(diskCache, fileNameGenerator, 100 * 1024 * 1024));
+        } catch (IOException e) {
+            PLog.d(TAG, "initDefaultImageLoader", "disk cache: " + e.getMessage());
+        }
         builder.diskCacheSize(100 * 1024 * 1024); // 100Mb
         // LIFO loads the most recently requested images first.
         builder.tasksProcessingOrder(QueueProcessingType.LIFO);
