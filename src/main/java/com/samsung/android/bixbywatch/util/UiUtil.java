@@ -277,6 +277,7 @@ public final class UiUtil {
         private FlagManager mFlagManager = new FlagManager();
         private AlertDialog mDialog;
         private Timer mDelayTimer;
+        private TimerTask mDelayTask;
         private Timer mTimeoutTimer;
 
         public AlertDialogHandler show() {
@@ -298,7 +299,7 @@ public final class UiUtil {
             addDelayTimer(delayInMillis, new TimerTask() {
                 @Override
                 public void run() {
-                    removeDelayTimer();
+                    removeDelayTimer(this);
                     if (isFlagExist() && mDialog != null) {
                         // Timer callbacks run off the main thread, so showing goes through the
                         // owner activity's UI thread; with no owner activity nothing is shown.
@@ -359,14 +360,21 @@ public final class UiUtil {
             return mDialog != null && mDialog.isShowing();
         }
 
-        private void addDelayTimer(int delayInMillis, TimerTask timerTask) {
+        private synchronized void addDelayTimer(int delayInMillis, TimerTask timerTask) {
             // Any earlier pending delayed show is cancelled, so only the newest one fires.
             removeDelayTimer();
+            mDelayTask = timerTask;
             mDelayTimer = new Timer("alertDialogDelayTimer");
             mDelayTimer.schedule(timerTask, delayInMillis);
         }
 
-        private void removeDelayTimer() {
+        private synchronized void removeDelayTimer(TimerTask task) {
+            if (task == mDelayTask) {
+                removeDelayTimer();
+            }
+        }
+
+        private synchronized void removeDelayTimer() {
             if (mDelayTimer != null) {
                 mDelayTimer.cancel();
                 mDelayTimer = null;
@@ -375,12 +383,14 @@ public final class UiUtil {
 
         private void addTimeOutTimer(int timeoutInMillis) {
             removeTimeOutTimer();
-            mTimeoutTimer = new Timer("alertDialogTimeoutTimer");
-            mTimeoutTimer.schedule(new TimerTask() {
+            final Timer timer = new Timer("alertDialogTimeoutTimer");
+            mTimeoutTimer = timer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the timer thread, not the UI thread.
                     dismiss();
+                    timer.cancel();
                 }
             }, timeoutInMillis);
         }
