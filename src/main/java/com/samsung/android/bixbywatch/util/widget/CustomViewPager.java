@@ -50,8 +50,8 @@ public class CustomViewPager extends ViewPager {
         if (this.isEnabled) {
             return super.dispatchKeyEvent(event);
         } else {
-            // While disabled, DPAD_LEFT is not handled; other keys go on as normal.
-            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+            // While disabled, DPAD_LEFT and DPAD_RIGHT are not handled; other keys go on as normal.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 return false;
             }
 
