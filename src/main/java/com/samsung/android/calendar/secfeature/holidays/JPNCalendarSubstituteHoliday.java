@@ -5,19 +5,19 @@ import android.content.res.Resources;
 import android.graphics.Color;
 
 public class JPNCalendarSubstituteHoliday extends CalendarHoliday {
-    private static final int JPN_HOLIDAYS_COUNT = 237;
+    private static final int JPN_HOLIDAYS_COUNT = 236;
 
     public JPNCalendarSubstituteHoliday(Context context) {
         super(context);
 
         // The count and the array length must both equal the number of entries written below: 206
-        // fixed-index entries plus 31 written through count, 237 in total. Adding a date without
+        // fixed-index entries plus 30 written through count, 236 in total. Adding a date without
         // raising both values throws ArrayIndexOutOfBoundsException. Removing one leaves a
         // trailing null slot that is still counted in mHolidayCount.
-        mHolidayCount = 237;
-        // Every slot from 0 to 236 is filled before the constructor returns. Each entry is built
+        mHolidayCount = 236;
+        // Every slot from 0 to 235 is filled before the constructor returns. Each entry is built
         // separately, though all of them share the same label and description strings.
-        mHolEvent = new CalendarHoliday.EventInfo[237];
+        mHolEvent = new CalendarHoliday.EventInfo[236];
         // Every entry gets the same empty description; only the label and the date differ.
         String description = "";
         // The strings are looked up by name at runtime, not through generated R fields.
@@ -242,7 +242,7 @@ public class JPNCalendarSubstituteHoliday extends CalendarHoliday {
         mHolEvent[205] = new CalendarHoliday.EventInfo(substituteholiday, description, "2033-03-21", false);
 
         // From here on entries are appended through a running index, which continues directly
-        // after slot 205. After the last statement count is 237, equal to the array length, so any
+        // after slot 205. After the last statement count is 236, equal to the array length, so any
         // new line here needs a larger array.
         int count = 206;
         mHolEvent[count++] = new CalendarHoliday.EventInfo(substituteholiday, description, "2034-01-02", false);
@@ -253,7 +253,6 @@ public class JPNCalendarSubstituteHoliday extends CalendarHoliday {
         mHolEvent[count++] = new CalendarHoliday.EventInfo(substituteholiday, description, "2036-05-06", false);
         mHolEvent[count++] = new CalendarHoliday.EventInfo(substituteholiday, description, "2036-11-24", false);
         mHolEvent[count++] = new CalendarHoliday.EventInfo(substituteholiday, description, "2037-05-06", false);
-        mHolEvent[count++] = new CalendarHoliday.EventInfo(substituteholiday, description, "2037-11-24", false);
         // These three August dates are out of year order, placed after the 2037 entries. The table
         // as a whole is therefore not sorted by date.
         mHolEvent[count++] = new CalendarHoliday.EventInfo(substituteholiday, description, "2019-08-12", false);
