@@ -306,6 +306,10 @@ public class AuthManager {
                 // the next type runs.
                 mAuthTypePriorityList.remove();
                 mAuthService.getSharedTokenService().unregisterSharedTokenReceiver();
+                if (msg.arg1 == LAST_AUTH_ITEM_SIZE) {
+                    mAuthHandler.obtainMessage(msg.arg2, msg.obj).sendToTarget();
+                    break;
+                }
                 String infoForRerun = (String) msg.obj;
                 if ("NotSupported".equals(infoForRerun)) {
                     // On NotSupported, EAP-AKA is put first as the fallback. It is inserted even
