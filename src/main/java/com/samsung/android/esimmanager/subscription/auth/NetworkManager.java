@@ -78,6 +78,7 @@ public class NetworkManager {
                         mAuthHandler.sendEmptyMessage(ERROR_AUTH_EVENT);
                     }
                 };
+                mTimer.setTimer();
                 mConnectivityManager.requestNetwork(builder.build(), mNetworkCallback);
                 // The error event rides in arg1, so the timeout can report it later.
                 mTimer.obtainMessage(START_TIMER, ERROR_AUTH_EVENT, 0).sendToTarget();
@@ -190,7 +191,6 @@ public class NetworkManager {
             switch (msg.what) {
                 case START_TIMER:
                     SubsLog.d("START_TIMER");
-                    setTimer();
                     Message stopTimerMsg =
                         obtainMessage(STOP_TIMER, msg.arg1, 0);
                     sendMessageDelayed(stopTimerMsg, 15 * 1000);
