@@ -1,5 +1,6 @@
 package com.samsung.android.esimmanager.subscription.auth.oauth2;
 
+import android.net.Uri;
 import android.os.Handler;
 
 import com.google.gson.Gson;
@@ -151,12 +152,11 @@ public class EricssonOAuth2Service extends AuthBase implements OAuth2Service{
             url.append("?");
         }
 
-        // Values are appended without URL encoding, so they must already be safe to put in a query
-        // string.
+        // Values are URL encoded before they are appended to the query string.
         for (Map.Entry<String, String> param : params.entrySet()) {
             url.append(param.getKey())
                     .append("=")
-                    .append(param.getValue())
+                    .append(Uri.encode(param.getValue()))
                     .append("&");
         }
 
