@@ -60,7 +60,12 @@ public class TS43OpenIdService extends SamsungOpenIdService {
 
                         for (Rcc14Response.Characteristic ch : chlist) {
                             SubsLog.d("type=\"" + ch.getType() + "\"");
-                            CharacteristicTypes type = CharacteristicTypes.valueOf(ch.getType());
+                            CharacteristicTypes type;
+                            try {
+                                type = CharacteristicTypes.valueOf(ch.getType());
+                            } catch (IllegalArgumentException e) {
+                                continue;
+                            }
 
                             switch (type) {
                                 case APPLICATION:
