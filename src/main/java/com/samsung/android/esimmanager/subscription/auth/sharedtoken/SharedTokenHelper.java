@@ -29,9 +29,15 @@ public class SharedTokenHelper {
         Uri uri = builder.build();
         mCursor = mContext.getContentResolver().query(uri, null, null, null, null /*sortOrder*/);
         if (mCursor != null) {
-            int columnIndex = mCursor.getColumnIndex(AKA_TOKEN);
-            mCursor.moveToNext();
-            return mCursor.getString(columnIndex);
+            try {
+                int columnIndex = mCursor.getColumnIndex(AKA_TOKEN);
+                if (!mCursor.moveToNext()) {
+                    return SharedTokenReceiver.NOT_PROCESS_TOKEN_SHARING;
+                }
+                return mCursor.getString(columnIndex);
+            } finally {
+                mCursor.close();
+            }
         } else {
             SubsLog.d("IMS do not have eapAka module");
             return SharedTokenReceiver.IMS_NOT_SUPPORT_TOKEN_SHARING;
