@@ -498,9 +498,8 @@ public class FlowManager {
                         .build();
 
             case 18:
-                // This case builds a SUCCESS result, unlike the others; the failure is shown only
-                // by resultCode.
-                return RefreshPushTokenResponse.builder().result(OperationResult.SUCCESS)
+                // This case builds a FAIL result, like the others, with the cause in resultCode.
+                return RefreshPushTokenResponse.builder().result(OperationResult.FAIL)
                         .resultCode(resultCode).build();
 
             case 22:
