@@ -201,7 +201,7 @@ public class FlowEricsson extends FlowBase {
                         }
                         mEsErrorCode.setErrCode(null);
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
-                        throw new IllegalArgumentException("there is no message ID in the response");
+                        SubsLog.d("there is no message ID in the response");
                     } else {
                         SubsLog.d("ServiceEntitlementStatus Request failed");
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
@@ -333,7 +333,7 @@ public class FlowEricsson extends FlowBase {
                         }
                         mEsErrorCode.setErrCode(null);
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
-                        throw new IllegalArgumentException("there is no message ID in the response");
+                        SubsLog.d("there is no message ID in the response");
                     } else {
                         SubsLog.d("registeredDevices Request failed");
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
@@ -442,7 +442,7 @@ public class FlowEricsson extends FlowBase {
                         }
                         mEsErrorCode.setErrCode(null);
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
-                        throw new IllegalArgumentException("there is no message ID in the response");
+                        SubsLog.d("there is no message ID in the response");
                     } else {
                         SubsLog.d("ForWebSheet - ManageServiceRequest is failed");
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
@@ -533,7 +533,7 @@ public class FlowEricsson extends FlowBase {
                     mEsErrorCode.setErrCode(null);
                     PreferenceHelper.putPrevSubscriptionId(null);
                     sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
-                    throw new IllegalArgumentException("there is no message ID in the response");
+                    SubsLog.d("there is no message ID in the response");
                 } else {
                     PreferenceHelper.putPrevSubscriptionId(null);
                     if(mUIMediatorRequest == 18) {
@@ -938,6 +938,9 @@ public class FlowEricsson extends FlowBase {
                         sendEmptyMessage(11);
                     } else if (uiRequest == 18) {
                         sendEmptyMessage(12);
+                    } else if (uiRequest == 9) {
+                        sendResponse(OperationResult.SUCCESS, 3011,
+                                null, null, null, null);
                     }
                     break;
                 case 20:
