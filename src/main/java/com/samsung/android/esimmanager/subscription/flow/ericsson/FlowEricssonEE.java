@@ -172,10 +172,11 @@ public class FlowEricssonEE extends FlowEricsson {
                             }
                         }
                         mEsErrorCode.setErrCode(null);
+                        mEsErrorCode.setErrString("there is no message ID in the response");
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
-                        // Reached only if no list entry gave an answer. The exception is caught
-                        // below, so the client gets a second 4001 response with the message set.
-                        throw new IllegalArgumentException("there is no message ID in the response");
+                        // Reached only if no list entry gave an answer; a single 4001 response is
+                        // sent with the message set.
+                        return;
                     }else{
                         SubsLog.d("ServiceEntitlementStatus Request failed");
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
@@ -616,8 +617,11 @@ public class FlowEricssonEE extends FlowEricsson {
             SubsLog.d("checkTCcase : " + mCheckTCcase);
             ServiceItem serviceItem = new ServiceItem("esim", true);
             // Cleared before the request so entries collected by registeredDevices do not get sent
-            // again. The phase-2 success path adds its entry again in the callback.
-            mCheckServiceDataList.clear();
+            // again. The phase-2 success path adds its entry again in the callback. A one-number
+            // check keeps its collected entries for the web sheet.
+            if(!(mUIMediatorRequest == 7 && mCheckServiceType == CheckServiceType.CHECK_ONE_NUMBER)) {
+                mCheckServiceDataList.clear();
+            }
 
             // The T&C flag is logged, then reset for each manageService request.
             mCheckTCcase = false;
