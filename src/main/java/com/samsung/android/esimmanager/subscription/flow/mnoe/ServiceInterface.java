@@ -30,6 +30,7 @@ public class ServiceInterface {
     private CarrierConfig mCarrierConfig;
     private EpsComponent mEpsComponent;
     private IEuiccProvisioningService mEuiccProvisioningService;
+    private boolean mBound;
 
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
@@ -149,7 +150,8 @@ public class ServiceInterface {
         EsimManagerHMConnection.getInstance().eSIMlogging("info", TAG, "Binding to service...");
         // A true result only means the bind was started; success arrives later as message 3 from
         // onServiceConnected.
-        if (!mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE)) {
+        mBound = mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
+        if (!mBound) {
             EsimManagerHMConnection.getInstance().eSIMlogging("error", TAG, "Failed to bind to service");
             mExecutionHandler.sendEmptyMessage(2);
         }
@@ -166,11 +168,11 @@ public class ServiceInterface {
     }
 
     /**
-     * Unbinds only while a binder is held. After a disconnect, onServiceDisconnected has already
+     * Unbinds only while bound, even before the binder has arrived. After a disconnect, onServiceDisconnected has already
      * unbound, so this path just logs.
      */
     public synchronized void cleanup() {
-        if (mEuiccProvisioningService != null) {
+        if (mBound) {
             unbind();
             mEuiccProvisioningService = null;
         } else {
@@ -228,5 +230,6 @@ public class ServiceInterface {
     private void unbind() {
         EsimManagerHMConnection.getInstance().eSIMlogging("info", TAG, "Unbinding from service...");
         mContext.unbindService(mServiceConnection);
+        mBound = false;
     }
 }
