@@ -84,7 +84,8 @@ public class StartSubscriptionExecutionHandler extends ExecutionHandler {
             case MANAGE_SUBSCRIPTION:
                 // Copied so that removing entries does not change the list held by the original
                 // request.
-                List<String> iccidList = new ArrayList<String>(mStartSubscriptionRequest.getIccidList());
+                List<String> iccidList = (mStartSubscriptionRequest.getIccidList() != null)
+                        ? new ArrayList<String>(mStartSubscriptionRequest.getIccidList()) : new ArrayList<String>();
                 SgcGetOperatorInfoResponse operatorInfo = FlowManager.getsInfoManager().getOperatorInfo();
 
                 String[] issuerIdentifierNumbers = null;
