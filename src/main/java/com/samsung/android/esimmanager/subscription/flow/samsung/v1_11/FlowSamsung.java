@@ -1001,7 +1001,7 @@ public class FlowSamsung extends FlowBase {
 
     protected String makeNotEnabledUrl() {
         String url = FlowManager.getsInfoManager().getNotEnabledURL();
-        String param = FlowManager.getsInfoManager().getNotEnabledUserData();
+        String param = extractEncodedBody(FlowManager.getsInfoManager().getNotEnabledUserData());
         return (param != null) ? url + "?" + param : url;
     }
 
@@ -1364,10 +1364,12 @@ public class FlowSamsung extends FlowBase {
                         mAuthManager.requestOpenIdToken(((Request) msg.obj).getAcToken());
                     } else if (request.hasRedirectUrl()) {
                         mAuthManager.requestOpenIdErrorUrl(((Request) msg.obj).getRedirectUrl());
-                    } else if (request.hasMsisdn() && !request.hasOtpCode()) {
-                        // Can never be true: this branch requires that there is no OTP code, so
-                        // getOtpCode cannot equal "CANCEL" here.
-                        if ("CANCEL".equals(request.getMsisdn()) && "CANCEL".equals(request.getOtpCode())) {
+                    } else if (request.hasMsisdn() && (!request.hasOtpCode()
+                            || ("CANCEL".equalsIgnoreCase(request.getMsisdn()) && "CANCEL".equalsIgnoreCase(request.getOtpCode())))) {
+                        // Both cancel markers together request cancellation (the SMS OTP screen
+                        // sends "cancel"); otherwise this branch has no OTP code and starts the
+                        // initial request.
+                        if ("CANCEL".equalsIgnoreCase(request.getMsisdn()) && "CANCEL".equalsIgnoreCase(request.getOtpCode())) {
                             mAuthManager.requestSmsOtpCancel();
                         } else {
                             mAuthManager.requestSmsOtpInitialRequest(((Request) msg.obj).getMsisdn());
