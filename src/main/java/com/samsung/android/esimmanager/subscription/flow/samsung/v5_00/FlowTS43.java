@@ -132,6 +132,8 @@ public class FlowTS43 extends FlowSamsung{
                                     sendResponse(OperationResult.SUCCESS, 1012, null, mDownloadInfo, null, null);
                                 } else {
                                     CompanionServiceStatus companionServiceStatus = compareSecondaryDeviceIccidsTs43();
+                                    FlowManager.getsInfoManager().initEsCompanionConfiguration();
+                                    FlowManager.getsInfoManager().initNoReUseIccids();
                                     SubsLog.d("compareSecondaryDeviceIccids : " + companionServiceStatus);
                                     if (companionServiceStatus == CompanionServiceStatus.ACTIVATED) {
                                         sendResponse(OperationResult.SUCCESS, 1012, null, null, null, null);
