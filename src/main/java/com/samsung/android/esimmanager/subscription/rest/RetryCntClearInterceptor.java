@@ -55,7 +55,7 @@ public class RetryCntClearInterceptor implements Interceptor {
             List<ResponseBase> responseBases = getEricssonResponseBase(response, buffer);
             // An empty, unreadable or non-gzip-decodable body gives an empty list, so the retry
             // count is left untouched.
-            if (responseBases.size() == 0) {
+            if (responseBases == null || responseBases.size() == 0) {
                 return response;
             }
 
@@ -117,8 +117,8 @@ public class RetryCntClearInterceptor implements Interceptor {
             Buffer bufferClone = new Buffer();
             bufferClone.writeAll(gzippedResponseBody);
             String bodyString = bufferClone.readString(UTF8);
-            // Gson can return null for a blank body; in that case the size check in intercept
-            // would throw.
+            // Gson can return null for a blank body; intercept treats that like an empty
+            // list.
             return new Gson().fromJson(bodyString, new TypeToken<List<ResponseBase>>() {}.getType());
         } finally {
             if (gzippedResponseBody != null) {
