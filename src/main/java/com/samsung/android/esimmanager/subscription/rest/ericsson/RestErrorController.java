@@ -196,8 +196,10 @@ public class RestErrorController extends RestErrorControllerBase {
 
     @Override
     public void cancelTimer() {
-        // Only a pending delayed replay is removed. A START_TIMER message already queued still
-        // posts a new replay when it runs.
+        // A START_TIMER message already queued and a pending delayed replay are both removed.
+        if (mTimer != null) {
+            mTimer.removeMessages(START_TIMER);
+        }
         if (mTimer != null && mTimer.hasMessages(SEND_REQUEST_AFTER_5_SEC)) {
             SubsLog.d("remove timer msg : SEND_REQUEST_AFTER_5_SEC");
             mTimer.removeMessages(SEND_REQUEST_AFTER_5_SEC);
