@@ -86,14 +86,13 @@ public class RestService extends RestBase {
     }
 
     public void asyncOAuthTokenRequest(OAuthTokenRequest esRequest, Callback<OAuthTokenResponse> callback, String tokenApi, String clientType) {
-        // RestApi is refreshed from the current base URL before any test-server override. Because
-        // of that order, the override only changes the HTTP manager, and RestApi keeps the service
-        // taken just before it.
+        // RestApi is refreshed from the current base URL before any test-server override. The
+        // override goes through setBaseUrl, which also updates the host and refreshes RestApi.
         mRestApi.setEsService(mESHttpManager.getPath(), (EricssonEsService) mESHttpManager.getRestService());
         if (FlowManager.getsInfoManager().isEricssonTestServer()) {
             // On the test server the token API name is also forced to "connmgr", replacing the
             // caller's value.
-            mESHttpManager.setBaseUrl("https://entitlement-test.example:10094/");
+            setBaseUrl("https://entitlement-test.example:10094/");
             tokenApi = "connmgr";
         }
         Call<OAuthTokenResponse> call = mRestApi.asyncOAuthTokenRequest(esRequest, callback, tokenApi, clientType);
