@@ -175,8 +175,8 @@ public class RestErrorController extends RestErrorControllerBase {
     }
 
     /**
-     * Returns the Retry-After header as a whole number, 0 when absent or empty, and 10000 for any
-     * other form. For example "5" gives 5, used as 5 ms by the timer.
+     * Returns the Retry-After header in milliseconds, 0 when absent or empty, and 10000 for any
+     * other form. For example "5" gives 5000, used as 5 s by the timer.
      */
     private int getRetryAfter(final Response response) {
         int retryAfter = 0;
@@ -194,7 +194,7 @@ public class RestErrorController extends RestErrorControllerBase {
         } else if (num.matches("\\d+")) {
             // Only digits reach here, but a value above the int range makes Integer.valueOf throw
             // NumberFormatException.
-            retryAfter = Integer.valueOf(num);
+            retryAfter = Integer.valueOf(num) * 1000;
         } else {
             retryAfter = 10000 ; // Non-numeric value (e.g. HTTP-date): use a fixed delay
         }
@@ -203,8 +203,10 @@ public class RestErrorController extends RestErrorControllerBase {
 
     @Override
     public void cancelTimer() {
-        // Removes only the delayed send; a START_TIMER message still in the queue will still
-        // schedule one.
+        // Removes the delayed send and any START_TIMER message still in the queue.
+        if (mTimer != null) {
+            mTimer.removeMessages(START_TIMER);
+        }
         if(mTimer != null && mTimer.hasMessages(SEND_REQUEST_FOLLOW_RETRY_AFTER)) {
             SubsLog.d("remove timer msg : SEND_REQUEST_FOLLOW_RETRY_AFTER");
             mTimer.removeMessages(SEND_REQUEST_FOLLOW_RETRY_AFTER);
