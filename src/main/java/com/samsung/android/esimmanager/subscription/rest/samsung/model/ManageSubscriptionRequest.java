@@ -46,7 +46,7 @@ public final class ManageSubscriptionRequest extends EsGenericRequest {
     }
 
     /**
-     * The vers argument is validated, but the request is always built with vers 1.
+     * The vers argument is validated and the request is built with that vers.
      */
     public static ManageSubscriptionRequest make(int operation, int vers, String terminalId,
                                                  String subscriptionId, String terminalIccid,
@@ -55,7 +55,7 @@ public final class ManageSubscriptionRequest extends EsGenericRequest {
                                                  String companionTerminalModel,
                                                  String companionTerminalSwVersion, String token)
             throws IllegalArgumentException {
-        // Validation rejects zero or negative vers even though this value is not what gets sent.
+        // Validation rejects zero or negative vers.
         if (vers <= 0) {
             throw new IllegalArgumentException("vers is " + vers);
         }
@@ -75,7 +75,7 @@ public final class ManageSubscriptionRequest extends EsGenericRequest {
         return new Builder()
                 .setOperation("ManageSubscription")
                 .setOperationType(operation)
-                .setVers(1)
+                .setVers(vers)
                 .setTerminalId(terminalId)
                 .setTerminalVendor(Build.MANUFACTURER)
                 .setTerminalModel(Build.MODEL)
