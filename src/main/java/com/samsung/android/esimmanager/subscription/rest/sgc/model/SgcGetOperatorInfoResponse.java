@@ -133,7 +133,7 @@ public class SgcGetOperatorInfoResponse {
 
     @Expose
     @SerializedName("header")
-    private Header header;
+    private transient Header header;
 
     /**
      * The JSON key is spelled "entiltmentServer", and renaming it would stop this field from being
