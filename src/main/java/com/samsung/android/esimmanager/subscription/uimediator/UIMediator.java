@@ -98,10 +98,10 @@ public class UIMediator {
                             .resultCode(7000).build());
             return;
         }
-        mFlowManager.getHandler().obtainMessage(1, request).sendToTarget();
-        // The callback is registered after the request is posted. Since the reply is handled on
-        // the same ES Service looper, whether it is found depends on timing.
+        // The callback is registered before the request is posted, so the reply handled on the
+        // ES Service looper finds it.
         mCbMap.put(2, callback);
+        mFlowManager.getHandler().obtainMessage(1, request).sendToTarget();
     }
 
     public void setOperatorInfo(SetOperatorInfoRequest request,
@@ -247,13 +247,15 @@ public class UIMediator {
                 EsimManagerHMConnection.getInstance().eSIMlogging("debug", TAG, "run delayed push broadcast");
 
                 // From API 26 on, implicit broadcasts do not reach most manifest receivers, so one
-                // explicit copy is sent to each matching receiver. The implicit intent is still
-                // sent afterwards.
+                // explicit copy is sent to each matching receiver outside this package. The implicit
+                // intent, which targets this package, is still sent afterwards.
                 if (Build.VERSION.SDK_INT >= 26) {
                     ArrayList<Intent> explicitIntents = convertImplicitToExplicitForBroadCast(mContext, intent);
                     if (explicitIntents != null) {
                         for (Intent explicitIntent : explicitIntents) {
-                            mContext.sendBroadcast(explicitIntent);
+                            if (!mContext.getPackageName().equals(explicitIntent.getComponent().getPackageName())) {
+                                mContext.sendBroadcast(explicitIntent);
+                            }
                         }
                     }
                 }
