@@ -272,7 +272,7 @@ public class ConnectionManager {
     IntentFilter intentFilter1 = new IntentFilter();
     intentFilter1.addAction("com.samsung.android.gearoplugin.wearable.upsmode");
     intentFilter1.addAction("com.samsung.android.gearoplugin.wearable.upsmode_off");
-    HostManagerApplication.getAppContext().registerReceiver(this.mPowerSavingModeReceiver, intentFilter1);
+    HostManagerApplication.getAppContext().registerReceiver(this.mPowerSavingModeReceiver, intentFilter1, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
   }
   
   /**
