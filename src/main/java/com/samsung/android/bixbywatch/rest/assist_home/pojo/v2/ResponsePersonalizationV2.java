@@ -24,10 +24,9 @@ public class ResponsePersonalizationV2 {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when detail is null, so call this only after checking
-        // getDetail().
+        // A missing detail prints as null.
         return "personalization { " +
-                getDetail().toString() +
+                getDetail() +
                 " }";
     }
 
@@ -40,9 +39,9 @@ public class ResponsePersonalizationV2 {
 
         @Override
         public String toString() {
-            // Throws as well when the permissions list is null.
+            // A missing permissions list prints as null.
             return "detail { " +
-                    getPermissions().toString() +
+                    getPermissions() +
                     " }";
         }
 
