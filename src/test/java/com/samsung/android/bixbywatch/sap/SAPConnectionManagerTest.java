@@ -146,6 +146,17 @@ public class SAPConnectionManagerTest {
     }
 
     @Test
+    public void aFailedResultWithoutAMessageIsReportedAtOnce() throws Exception {
+        connectToWatch();
+        OutgoingCommand get = new GettingBixbySettingCommandBuilder().setCallback(callback("get")).build();
+        manager.send(get);
+
+        watchReplies(reply(get, "{\"result\":\"fail\"}", "{}"));
+
+        assertEquals(List.of("get error 0 Result fail"), events);
+    }
+
+    @Test
     public void anUnansweredCommandTimesOutAndTheNextQueuedOneGoesOut() throws Exception {
         connectToWatch();
         OutgoingCommand first = new GettingBixbySettingCommandBuilder().setCallback(callback("first")).build();
