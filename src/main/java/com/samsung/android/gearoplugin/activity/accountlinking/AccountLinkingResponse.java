@@ -343,13 +343,13 @@ public class AccountLinkingResponse implements Parcelable {
             builder.setExpiresIn(expiresIn);
             builder.setType(Type.TOKEN);
 
-            // A null userProfileResponse makes the JSONObject constructor throw, which is not a
-            // JSONException and so escapes this method.
-            jsonObject = new JSONObject(userProfileResponse);
-            String id = jsonObject.getString(QueryParams.USER_ID);
-            String displayName = jsonObject.getString(QueryParams.DISPLAY_NAME);
-            builder.setUserID(id);
-            builder.setDisplayName(displayName);
+            if (userProfileResponse != null) {
+                jsonObject = new JSONObject(userProfileResponse);
+                String id = jsonObject.getString(QueryParams.USER_ID);
+                String displayName = jsonObject.getString(QueryParams.DISPLAY_NAME);
+                builder.setUserID(id);
+                builder.setDisplayName(displayName);
+            }
 
         } catch (JSONException e) {
             Log.e(TAG, "fromJson - JSONException is occurred");
