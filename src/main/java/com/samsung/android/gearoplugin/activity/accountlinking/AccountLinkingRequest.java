@@ -122,7 +122,7 @@ public class AccountLinkingRequest implements Parcelable {
         this.mState = state;
         this.mReturnType = returnType;
         this.mAuthData = authData;
-        this.mCustomParams = customParams;
+        this.mCustomParams = new HashMap<>(customParams);
     }
 
     /**
@@ -305,7 +305,7 @@ public class AccountLinkingRequest implements Parcelable {
 
         /**
          * No further checks are made. The URI is null unless setAccountLinkingUri was called. The
-         * built request shares this builder's map, so later setCustomParam calls also change it.
+         * built request copies this builder's map, so later setCustomParam calls do not change it.
          */
         public AccountLinkingRequest build() {
             AccountLinkingRequest accountLinkingRequest = new AccountLinkingRequest(this.mAccountLinkingUri, this.mClientId, this.mServiceId, this.mDisclaimerFlag, this.mScopes, this.mState, this.mReturnType, this.mAuthData, this.mCustomParams);
