@@ -116,8 +116,7 @@ public class SAAmChatEvent extends SAEvent
           }
       }
 
-      // The comma-joined names are passed through getContactName once more as a single value.
-      newMsgItem.mContactName = SAContact.getContactName(mContext, TextUtils.join(",", contactNameList));
+      newMsgItem.mContactName = TextUtils.join(",", contactNameList);
     } else {
       newMsgItem.mContactName = "";
     }
