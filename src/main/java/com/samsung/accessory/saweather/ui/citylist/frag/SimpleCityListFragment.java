@@ -474,11 +474,11 @@ public class SimpleCityListFragment extends BaseWeatherFragment<WeatherInfo> {
     }
 
     private void selectOnlyOneItem() {
-        if (1 == mDataList.size()) {
+        if (1 == mDataList.size() - (hasCurrentLocation() ? 1 : 0)) {
             for (int i = 0; i < mListAdapter.getCount(); i++) {
                 // Only one row is checked, and only when the list holds a single entry that is not
-                // the current location. In every other case Edit opens delete mode with nothing
-                // selected.
+                // the current location, with or without the current location beside it. In every
+                // other case Edit opens delete mode with nothing selected.
                 if (!mDataList.get(i).isCurrentLocation()) {
                     mDragSortListView.setItemChecked(i, true);
                 }
