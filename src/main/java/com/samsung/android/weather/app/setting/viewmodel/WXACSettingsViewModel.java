@@ -55,7 +55,7 @@ public class WXACSettingsViewModel extends WXACViewModel {
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError(e->SLog.e("",e.toString()))
                         .doOnSuccess(v-> WXSettingTracking.sendWeatherUnitEventNStatus(getApplication(),value == 1 ? 1 : 0,true))
-                        .subscribe()
+                        .subscribe(v->{}, e->{})
         );
 
         // The period is stored and reported unchanged; tracking runs only after the write
@@ -65,7 +65,7 @@ public class WXACSettingsViewModel extends WXACViewModel {
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnError(e->SLog.e("",e.toString()))
                         .doOnSuccess(v-> WXSettingTracking.sendAutoRefreshEventNStatus(getApplication(),value,true))
-                        .subscribe()
+                        .subscribe(v->{}, e->{})
         );
 
         appIconEnabled.observe(owner, value ->{
