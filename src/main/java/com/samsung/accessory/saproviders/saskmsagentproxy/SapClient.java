@@ -141,7 +141,7 @@ public class SapClient extends SAAgentV2 {
 
         if (this.socket != null && this.socket.isConnected()) {
             try {
-                Log.i(SKMSAgentProxyService.APP_TAG, "Request data: " + request);
+                Log.i(SKMSAgentProxyService.APP_TAG, "Request data length: " + request.length());
                 // Bytes use the platform default charset, matching the decoding in
                 // SapClientConnection.
                 this.socket.send(SKMSA_SAP_CHANNEL_ID, request.getBytes());
