@@ -818,10 +818,12 @@ public class SALbsServerLocationInfoService {
 
                 } else {
                     try {
-                        mWpsLocationInfoArray.addLocationInfo(2,
-                                location.getTime(), location.getLatitude(), location.getLongitude(),
-                                location.getAltitude(), location.getSpeed(), location.getBearing(),
-                                location.getAccuracy(), -1.0);
+                        synchronized (mWpsMutex) {
+                            mWpsLocationInfoArray.addLocationInfo(2,
+                                    location.getTime(), location.getLatitude(), location.getLongitude(),
+                                    location.getAltitude(), location.getSpeed(), location.getBearing(),
+                                    location.getAccuracy(), -1.0);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
