@@ -18,6 +18,7 @@ import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 import com.samsung.android.sdk.accessory.SAPeerAgent;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -122,5 +123,72 @@ public class SAReminderProviderTest {
         JSONObject received = new JSONObject(sent.get(0).substring(4));
         assertEquals("reminder-mobile-update-ind", received.getString("msgId"));
         assertEquals("Buy milk", received.getJSONArray("list").getJSONObject(0).getString("title"));
+    }
+
+    @Test
+    public void aQueuedMessageWhoseSendFailsIsKeptForTheNextConnection() throws Exception {
+        Field agents = SAAgentV2.class.getDeclaredField("sAgents");
+        agents.setAccessible(true);
+        ((Map<?, ?>) agents.get(null)).clear();
+        hostManager("com.samsung.android.hostmanager.service.ICHostManager", ICHostManagerInterface.class,
+                ICHostManagerInterface.DESCRIPTOR);
+        hostManager("com.samsung.android.hostmanager.service.IUHostManager", IUHostManagerInterface.class,
+                "com.samsung.android.hostmanager.aidl.IUHostManagerInterface");
+        Bundle extras = new Bundle();
+        extras.putString("msgId", "reminder-mobile-update-ind");
+        extras.putByteArray("rep_data", "{\"msgId\":\"reminder-mobile-update-ind\",\"list\":[]}".getBytes());
+        app.getContentResolver().call(Uri.parse("content://com.samsung.accessory.saproviders.sareminder"),
+                "gear-method-command", "gear-message", extras);
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<SAAgentV2> agent = new ArrayList<>();
+        SAAgentV2.requestAgent(app, SAReminderProviderImpl.class.getName(), new SAAgentV2.RequestAgentCallback() {
+            @Override
+            public void onAgentAvailable(SAAgentV2 a) {
+                agent.add(a);
+            }
+
+            @Override
+            public void onError(int errorCode, String message) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(8);
+        parcel.writeString("peer-1");
+        parcel.writeString("container");
+        parcel.writeString("Reminder");
+        parcel.writeString("2.0");
+        parcel.writeParcelable(null, 0);
+        parcel.setDataPosition(0);
+        final SAPeerAgent watch = SAPeerAgent.CREATOR.createFromParcel(parcel);
+        SAReminderProviderImpl impl = (SAReminderProviderImpl) agent.get(0);
+
+        // the first connection fails to send the queued message
+        impl.onServiceConnectionResponse(watch, impl.new SAReminderProviderConnection() {
+            @Override
+            public SAPeerAgent getConnectedPeerAgent() {
+                return watch;
+            }
+
+            @Override
+            public void send(int channelId, byte[] data) throws IOException {
+                throw new IOException("channel closed");
+            }
+        }, SAAgentV2.CONNECTION_SUCCESS);
+        final List<String> sent = new ArrayList<>();
+        impl.onServiceConnectionResponse(watch, impl.new SAReminderProviderConnection() {
+            @Override
+            public SAPeerAgent getConnectedPeerAgent() {
+                return watch;
+            }
+
+            @Override
+            public void send(int channelId, byte[] data) {
+                sent.add(new String(data));
+            }
+        }, SAAgentV2.CONNECTION_SUCCESS);
+
+        assertEquals(1, sent.size());
+        assertEquals("reminder-mobile-update-ind", new JSONObject(sent.get(0)).getString("msgId"));
     }
 }
