@@ -1,0 +1,32 @@
+package com.samsung.accessory.saproviders.saskmsagentproxy;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.samsung.android.sdk.accessory.SAAgentV2;
+
+import java.util.concurrent.CompletableFuture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The SKMS proxy's bind to the watch agent: the connection answer decides the bind. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SapClientTest {
+
+    @Test
+    public void anExistingConnectionThisClientNeverMadeFailsTheBind() {
+        CompletableFuture<Object> bind = new CompletableFuture<>();
+        SapClient.setResultHandler(bind);
+        SapClient client = new SapClient(RuntimeEnvironment.getApplication());
+
+        client.onServiceConnectionResponse(null, null, SAAgentV2.CONNECTION_ALREADY_EXIST);
+
+        assertTrue(bind.isCompletedExceptionally());
+    }
+}
