@@ -77,4 +77,16 @@ public class SALbsServerProviderImplTest {
         assertEquals(1700000000000L, reply.getLong("timestamp"));
         agent.releaseAgent();
     }
+
+    @Test
+    public void fractionalCoachingTargetsInAnExerciseRequestAreKept() throws Exception {
+        SALbsServerjSonDataModel.ExerciseInfoReq req = new SALbsServerjSonDataModel.ExerciseInfoReq();
+        req.fromJSON("{\"msgId\":\"lbs-exercise-info-req\",\"cmd\":7,\"exerciseType\":1,\"height\":\"170\","
+                + "\"weight\":\"65\",\"pserviceType\":0,\"basePressure\":\"1013.25\","
+                + "\"coachingDistance\":2.5,\"coachingCalorie\":150.5,\"coachingSpeed\":8.5}");
+
+        assertEquals(2.5f, req.getCoachingDistance(), 0f);
+        assertEquals(150.5f, req.getCoachingCalorie(), 0f);
+        assertEquals(8.5f, req.getCoachingSpeed(), 0f);
+    }
 }
