@@ -41,6 +41,8 @@ public class PrivacyViewModel extends AndroidViewModel {
     List<ServicePrivacyItem> privacyItems = new ArrayList<>();
     List<CapsulePermission> capsulePermissions = new ArrayList<>();
     private SettingValue settingValue;
+    private Observer<Boolean> systemPermissionStatusObserver;
+    private Observer<AudioDataDetails> audioDataStatusObserver;
 
     public PrivacyViewModel(Application application) {
         super(application);
@@ -58,8 +60,7 @@ public class PrivacyViewModel extends AndroidViewModel {
     private void registerGetSystemPermissionStatusObserver() {
         // The status is forwarded through postValue, so this works from any thread. A null status
         // is shown as false rather than left unset.
-        assistantHomeRepository.getSystemPermissionStatus(false)
-                .observeForever(new Observer<Boolean>() {
+        systemPermissionStatusObserver = new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean status) {
                         if (null != systemPrivacyStatus) {
@@ -73,14 +74,16 @@ public class PrivacyViewModel extends AndroidViewModel {
                             PLog.e(TAG, "getSystemPermissionStatus", "systemPrivacyStatus is null");
                         }
                     }
-                });
+                };
+        assistantHomeRepository.getSystemPermissionStatus(false)
+                .observeForever(systemPermissionStatusObserver);
     }
 
     private void registerGetAudioDataStatusFromServerObserver() {
         PLog.d(TAG, "registerGetSettingsDataFromDeviceObserver", ">> Enter");
         // Reads the audio data state from the server. A null result is replaced with a details
         // object whose flag is false, so observers always receive a value.
-        assistantHomeRepository.getAudioDataStatus(true).observeForever(new Observer<AudioDataDetails>() {
+        audioDataStatusObserver = new Observer<AudioDataDetails>() {
             @Override
             public void onChanged(AudioDataDetails data) {
                 if (data != null) {
@@ -90,7 +93,16 @@ public class PrivacyViewModel extends AndroidViewModel {
                     audioDataStatus.postValue(new AudioDataDetails("", false, ""));
                 }
             }
-        });
+        };
+        assistantHomeRepository.getAudioDataStatus(true).observeForever(audioDataStatusObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        // These two observers never remove themselves, so they are removed here.
+        assistantHomeRepository.getSystemPermissionStatus(false).removeObserver(systemPermissionStatusObserver);
+        assistantHomeRepository.getAudioDataStatus(false).removeObserver(audioDataStatusObserver);
+        super.onCleared();
     }
 
     /**
