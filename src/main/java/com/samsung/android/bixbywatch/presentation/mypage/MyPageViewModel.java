@@ -30,6 +30,8 @@ public class MyPageViewModel extends AndroidViewModel {
 
     private MutableLiveData<SaProfile> saProfileMutableLiveData = new MutableLiveData<>();
     private MutableLiveData<SaPlace> saPlaceMutableLiveData = new MutableLiveData<>();
+    private Observer<SaProfile> saProfileObserver;
+    private Observer<SaPlace> saPlaceObserver;
 
     public MyPageViewModel(@NonNull Application application) {
         super(application);
@@ -48,7 +50,7 @@ public class MyPageViewModel extends AndroidViewModel {
     private void registerProfileObserver() {
         saProfileLiveData = repository.getSaProfile(false);
         // postValue lets the relay be triggered from any thread.
-        Observer observer = new Observer<SaProfile>() {
+        saProfileObserver = new Observer<SaProfile>() {
             @Override
             public void onChanged(SaProfile saProfile) {
 
@@ -56,8 +58,8 @@ public class MyPageViewModel extends AndroidViewModel {
             }
         };
         // observeForever is not tied to a lifecycle, so this observer stays registered on the
-        // repository LiveData for as long as that LiveData exists.
-        saProfileLiveData.observeForever(observer);
+        // repository LiveData until onCleared removes it.
+        saProfileLiveData.observeForever(saProfileObserver);
     }
 
     void loadProfile() {
@@ -70,13 +72,24 @@ public class MyPageViewModel extends AndroidViewModel {
 
     private void registerPlaceObserver() {
         saPlaceLiveData = repository.getSaPlace(false);
-        Observer observer = new Observer<SaPlace>() {
+        saPlaceObserver = new Observer<SaPlace>() {
             @Override
             public void onChanged(SaPlace saPlace) {
                 saPlaceMutableLiveData.postValue(saPlace);
             }
         };
-        saPlaceLiveData.observeForever(observer);
+        saPlaceLiveData.observeForever(saPlaceObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        // loadProfile and loadPlace get the same repository LiveData back, so the fields still
+        // hold the LiveData these observers were registered on.
+        saProfileLiveData.removeObserver(saProfileObserver);
+        if (saPlaceObserver != null) {
+            saPlaceLiveData.removeObserver(saPlaceObserver);
+        }
     }
 
     void loadPlace() {
