@@ -22,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Test;
@@ -93,5 +94,43 @@ public class ServiceActivityTest {
 
         Intent opened = shadowOf(services).getNextStartedActivity();
         assertEquals(CapsuleDetailActivity.class.getName(), opened == null ? "nothing" : opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyServiceListSaysThereAreNoServices() throws Exception {
+        AtomicBoolean listed = new AtomicBoolean();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            boolean list = exchange.getRequestURI().getPath().equals("/v1/capsule/_enableList");
+            byte[] body = (list ? "{\"capsuleList\":[]}" : "{}").getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            listed.compareAndSet(false, list);
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort();
+        PlayedWatch.reset();
+        SAPConnectionManager.getInstance().setContext(RuntimeEnvironment.getApplication());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceActivity.class)
+                .putExtra(Config.IntentKey.SERVICE_VIEW_ID, Config.SERVICE_VIEW_TYPE.MAIN);
+        ServiceActivity services = Robolectric.buildActivity(ServiceActivity.class, intent).setup().get();
+        StringBuilder info = new StringBuilder("{");
+        for (String key : new String[] {"cc", "mcc", "ccFromMcc", "deviceId", "deviceModelName", "deviceOsType", "deviceOsVersion",
+                "deviceLanguageCode", "bixbyVersion", "bixbyLanguageCode", "userId", "accessToken", "canTypeId", "csc", "userType", "deviceType"}) {
+            info.append("\"x.com.samsung.").append(key).append("\":\"x\",");
+        }
+        PlayedWatch.answers("/bixby/plugin/assistantHome",
+                info + "\"x.com.samsung.apiServerUrl\":\"" + url + "\",\"x.com.samsung.endpointUrl\":\"" + url + "\"}");
+
+        View loading = services.findViewById(R.id.base_activity_loading_layout);
+        for (int i = 0; i < 500 && (!listed.get() || loading.getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(View.GONE, loading.getVisibility());
+        assertEquals(View.VISIBLE, services.findViewById(R.id.no_services_layout).getVisibility());
     }
 }
