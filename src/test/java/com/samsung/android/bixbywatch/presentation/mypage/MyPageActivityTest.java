@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.samsung.android.bixbywatch.R;
 import com.samsung.android.bixbywatch.data.repository.Repositories.RepositoryHolder;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,5 +112,39 @@ public class MyPageActivityTest {
         ImageView photo = (ImageView) picture.getChildAt(0);
         assertTrue(photo.getDrawable() instanceof BitmapDrawable);
         assertTrue(photo.getHeight() > 0);
+    }
+
+    @Test
+    public void comingBackAfterANameChangeKeepsOnePicture() throws Exception {
+        startServer("<UserVO><userIdentificationVO><loginID>kim@example.com</loginID></userIdentificationVO>"
+                + "<userBaseVO><userBaseIndividualVO><givenName>Kim</givenName></userBaseIndividualVO></userBaseVO></UserVO>");
+        PlayedWatch.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        SAPConnectionManager.getInstance().setContext(app);
+        ServiceUtil.launchMyPage(app);
+        ActivityController<MyPageActivity> controller = Robolectric.buildActivity(MyPageActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        String saInfo = "\",\"x.com.samsung.accessToken\":\"t\",\"x.com.samsung.saAppId\":\"a\",\"x.com.samsung.userId\":\"u\","
+                + "\"x.com.samsung.userType\":\"USER\"}";
+        PlayedWatch.answers("/bixby/plugin/saInfo", "{\"x.com.samsung.apiServerUrl\":\"127.0.0.1:" + server.getAddress().getPort() + saInfo);
+        FrameLayout picture = controller.get().findViewById(R.id.my_page_image_container);
+        for (int i = 0; i < 500 && picture.getChildCount() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        // The user changes the name in the account app and comes back: the page shows the new profile.
+        server.stop(0);
+        startServer("<UserVO><userIdentificationVO><loginID>kim@example.com</loginID></userIdentificationVO>"
+                + "<userBaseVO><userBaseIndividualVO><givenName>Kimmy</givenName></userBaseIndividualVO></userBaseVO></UserVO>");
+        controller.pause().stop().restart().resume();
+        PlayedWatch.answers("/bixby/plugin/saInfo", "{\"x.com.samsung.apiServerUrl\":\"127.0.0.1:" + server.getAddress().getPort() + saInfo);
+        TextView name = controller.get().findViewById(R.id.my_page_name);
+        for (int i = 0; i < 500 && !name.getText().toString().equals("Kimmy"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("Kimmy", name.getText().toString());
+        assertEquals(1, picture.getChildCount());
     }
 }
