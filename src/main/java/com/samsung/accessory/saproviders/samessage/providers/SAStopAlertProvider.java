@@ -1,6 +1,7 @@
 package com.samsung.accessory.saproviders.samessage.providers;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -56,9 +57,11 @@ public class SAStopAlertProvider extends ContentProvider {
     public Uri insert( Uri uri, ContentValues values ) {
         try {
             SQLiteDatabase db = mSAMsgAccessoryProviderDBHelper.getWritableDatabase();
-            // The insert result is dropped and null is always returned, whether the insert
-            // succeeded or not.
-            db.insert(DATABASE_TABLE, null, values);
+            // Returns the Uri of the new row on success; null means the insert failed.
+            long id = db.insert(DATABASE_TABLE, null, values);
+            if (id >= 0) {
+                return ContentUris.withAppendedId(CONTENT_URI, id);
+            }
         } catch (Exception ex) {
             Log.e(TAG, "insert() - ERROR " + ex.getMessage());
         }
