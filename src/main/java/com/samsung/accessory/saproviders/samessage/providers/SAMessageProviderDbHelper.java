@@ -128,8 +128,8 @@ public class SAMessageProviderDbHelper extends SQLiteOpenHelper {
 			} catch (Throwable ex) {
 				Log.e(TAG, ex.getMessage(), ex);
 				// The break leaves the switch after endTransaction runs, so later steps are
-				// skipped and the file is left at an intermediate schema while the helper still
-				// records the new version.
+				// skipped; the failed step's transaction rolls back the helper's whole upgrade, so
+				// the old version stays and the upgrade runs again.
 				break;
 			} finally {
 				sqLiteDatabase.endTransaction();
@@ -255,8 +255,8 @@ public class SAMessageProviderDbHelper extends SQLiteOpenHelper {
 				upgradeDatabaseToVersion11(sqLiteDatabase);
 				sqLiteDatabase.setTransactionSuccessful();
 			} catch (Throwable ex) {
-				// The last step has no break to reach; on failure the contentType column stays
-				// missing even though the version is set to 11.
+				// The last step has no break to reach; on failure its transaction rolls back the
+				// helper's whole upgrade, so the old version stays.
 				Log.e(TAG, ex.getMessage(), ex);
 			} finally {
 				sqLiteDatabase.endTransaction();
