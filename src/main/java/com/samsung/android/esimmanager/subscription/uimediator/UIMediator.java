@@ -113,8 +113,8 @@ public class UIMediator {
             mCbMap.clear();
             mFlowManager.cancel();
         }
-        mFlowManager.getHandler().obtainMessage(12, request).sendToTarget();
         mCbMap.put(13, callback);
+        mFlowManager.getHandler().obtainMessage(12, request).sendToTarget();
     }
 
     public void startSubscription(StartSubscriptionRequest request,
@@ -128,9 +128,9 @@ public class UIMediator {
             return;
         }
         // Message 24 carries the real request code in arg1, here 3, whose reply comes back as 4.
+        mCbMap.put(4, callback);
         mFlowManager.getHandler().obtainMessage(24,
                 3, 0, request).sendToTarget();
-        mCbMap.put(4, callback);
     }
 
     public void cancelSubscription(CancelSubscriptionRequest request,
@@ -168,9 +168,9 @@ public class UIMediator {
                             .build());
             return;
         }
+        mCbMap.put(8, callback);
         mFlowManager.getHandler().obtainMessage(24,
                 7, 0, request).sendToTarget();
-        mCbMap.put(8, callback);
     }
 
     public void checkEligibleOnly(CheckEligibleOnlyRequest request,
@@ -183,9 +183,9 @@ public class UIMediator {
                             .resultCode(7000).build());
             return;
         }
+        mCbMap.put(10, callback);
         mFlowManager.getHandler().obtainMessage(24,
                 9, 0, request).sendToTarget();
-        mCbMap.put(10, callback);
     }
 
     public void checkDownloadInfo(CheckDownloadInfoRequest request,
@@ -198,9 +198,9 @@ public class UIMediator {
                             .resultCode(7000).build());
             return;
         }
+        mCbMap.put(23, callback);
         mFlowManager.getHandler().obtainMessage(24,
                 22, 0, request).sendToTarget();
-        mCbMap.put(23, callback);
     }
 
     public void changeSubscription(ChangeSubscriptionRequest request,
@@ -214,9 +214,9 @@ public class UIMediator {
                     .build());
             return;
         }
+        mCbMap.put(15, callback);
         mFlowManager.getHandler().obtainMessage(24,
                 14, 0, request).sendToTarget();
-        mCbMap.put(15, callback);
     }
 
     /**
@@ -277,8 +277,8 @@ public class UIMediator {
                             .resultCode(7000).build());
             return;
         }
-        mFlowManager.getHandler().obtainMessage(18, request).sendToTarget();
         mCbMap.put(19, callback);
+        mFlowManager.getHandler().obtainMessage(18, request).sendToTarget();
     }
 
     /**
