@@ -445,10 +445,11 @@ public class FlowEricssonEE extends FlowEricsson {
                             }
                         }
                         mEsErrorCode.setErrCode(null);
+                        mEsErrorCode.setErrString("there is no message ID in the response");
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
-                        // Same as in serviceEntitlementStatus: a second 4001 is sent from the
-                        // catch when this exception is caught.
-                        throw new IllegalArgumentException("there is no message ID in the response");
+                        // Same as in serviceEntitlementStatus: a single 4001 response is sent with
+                        // the message set.
+                        return;
                     }else{
                         SubsLog.d("registeredDevices Request failed");
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
@@ -583,11 +584,11 @@ public class FlowEricssonEE extends FlowEricsson {
                             }
                         }
                         // A successful response that has no 1233 message is handled as a protocol
-                        // error. The exception thrown here is caught below and sends 4001 a second
-                        // time.
+                        // error, answered with a single 4001 response with the message set.
                         mEsErrorCode.setErrCode(null);
+                        mEsErrorCode.setErrString("there is no message ID in the response");
                         sendResponse(OperationResult.FAIL, 4001, null, null, null, mEsErrorCode);
-                        throw new IllegalArgumentException("there is no message ID in the response");
+                        return;
 
                     }else{
                         SubsLog.d("ForWebSheet - ManageServiceRequest is failed");
