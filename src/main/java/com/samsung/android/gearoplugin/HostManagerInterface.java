@@ -83,6 +83,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Interface to interact with Service for Adapter Requests/Callbacks.
@@ -1972,10 +1973,10 @@ public class HostManagerInterface extends BaseHostManagerInterface {
      * @param dataCallback Watch style data callback to register.
      */
     public void addWatchStyleListener(final ContentFeedHelper.DataCallback<List<WatchStylePromotionWrapper>> dataCallback) {
-        // Lists are created lazily on first use; nothing here synchronizes them, so add and remove
-        // are expected from one thread.
+        // Lists are created lazily on first use as copy-on-write lists, so the binder thread can
+        // iterate them while add and remove run on another thread.
         if (mWatchStyleDataListeners == null) {
-            mWatchStyleDataListeners = new ArrayList<>();
+            mWatchStyleDataListeners = new CopyOnWriteArrayList<>();
         }
 
         // Duplicates are not filtered: adding the same callback twice keeps two entries, and one
@@ -1992,7 +1993,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         // A null list is replaced by an empty one so remove never throws; removing a callback that
         // was never added is a no-op.
         if (mWatchStyleDataListeners == null) {
-            mWatchStyleDataListeners = new ArrayList<>();
+            mWatchStyleDataListeners = new CopyOnWriteArrayList<>();
         }
 
         mWatchStyleDataListeners.remove(dataCallback);
@@ -2006,7 +2007,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
      */
     public void addStoreBannerListener(final ContentFeedHelper.DataCallback<StoreBannerPromotionWrapper> dataCallback) {
         if (mStoreBannerDataListeners == null) {
-            mStoreBannerDataListeners = new ArrayList<>();
+            mStoreBannerDataListeners = new CopyOnWriteArrayList<>();
         }
 
         mStoreBannerDataListeners.add(dataCallback);
@@ -2019,7 +2020,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
      */
     public void removeStoreBannerListener(final ContentFeedHelper.DataCallback<StoreBannerPromotionWrapper> dataCallback) {
         if (mStoreBannerDataListeners == null) {
-            mStoreBannerDataListeners = new ArrayList<>();
+            mStoreBannerDataListeners = new CopyOnWriteArrayList<>();
         }
 
         mStoreBannerDataListeners.remove(dataCallback);
@@ -2033,7 +2034,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
      */
     public void addAppCategoryListener(final ContentFeedHelper.DataCallback<List<WatchStylePromotionWrapper>> dataCallback) {
         if (mAppCategoryDataListeners == null) {
-            mAppCategoryDataListeners = new ArrayList<>();
+            mAppCategoryDataListeners = new CopyOnWriteArrayList<>();
         }
 
         mAppCategoryDataListeners.add(dataCallback);
@@ -2047,7 +2048,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
      */
     public void removeAppCategoryListener(final ContentFeedHelper.DataCallback<List<WatchStylePromotionWrapper>> dataCallback) {
         if (mAppCategoryDataListeners == null) {
-            mAppCategoryDataListeners = new ArrayList<>();
+            mAppCategoryDataListeners = new CopyOnWriteArrayList<>();
         }
 
         mAppCategoryDataListeners.remove(dataCallback);
@@ -3433,9 +3434,15 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                 this.mIUHostManager.sendJSONDataFromAppWithId(id,deviceID, messageID, data);
             } else {
                 Log.e(TAG, "mIUHostManager is null");
-                // The queued retry goes through the three-argument overload, so after a reconnect
-                // the id is not passed to the service.
-                connectHostManager(deviceID, messageID, data);
+                // The queued retry calls this overload again, so after a reconnect the id is
+                // passed to the service.
+                addConnCallbackToQ(new OnConnectedCb() {
+                    @Override
+                    public void onConnected() {
+                        HostManagerInterface.this.sendJSONDataFromApp(id, deviceID, messageID, data);
+                    }
+                }, 0);
+                init(HostManagerApplication.getAppContext());
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -4415,9 +4422,8 @@ public class HostManagerInterface extends BaseHostManagerInterface {
 
     @Override
     public boolean getHMPrefBoolean(String sharedPreferenceName, String key, boolean defaultValue) {
-        // Unlike the other boolean getters, this falls back to true, not to defaultValue, when the
-        // proxy is missing or the call fails.
-        boolean ret = true;
+        // Falls back to defaultValue when the proxy is missing or the call fails.
+        boolean ret = defaultValue;
         if (mIUHostManager != null) {
             try {
                 ret = mIUHostManager.getHMPrefBoolean(sharedPreferenceName, key, defaultValue);
