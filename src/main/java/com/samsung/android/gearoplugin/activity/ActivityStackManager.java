@@ -100,16 +100,17 @@ public class ActivityStackManager {
     public void fininshActivityForFNNumberSyncBackStack() {
         if (!(fStackMap.isEmpty())) {
             for (String key : fStackMap.keySet()) {
-                // This log dereferences the value, so a null entry here would throw before the key
-                // check.
-                NSLog.i(TAG, "fininshActivityForNumberSyncBackStack", fStackMap.get(key).getClass().getSimpleName());
+                // A key already removed by an earlier pop in this loop may still be yielded; its
+                // value is then null and the entry is skipped.
+                Activity activity = fStackMap.get(key);
+                if (activity == null) {
+                    continue;
+                }
+                NSLog.i(TAG, "fininshActivityForNumberSyncBackStack", activity.getClass().getSimpleName());
                 NSLog.i(TAG, "fininshActivityForNumberSyncBackStack", key);
                 if (key.contains("numbersync")) {
-                    Activity activity = fStackMap.get(key);
-                    if (activity != null) {
-                        popActivityStack(activity);
-                        activity.finish();
-                    }
+                    popActivityStack(activity);
+                    activity.finish();
                 }
             }
         }
