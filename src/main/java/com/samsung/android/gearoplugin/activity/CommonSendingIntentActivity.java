@@ -96,6 +96,9 @@ public class CommonSendingIntentActivity extends Activity{
                     newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 }
                 newIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                if (mHostClassName == null) {
+                    throw new ActivityNotFoundException("No host class name");
+                }
                 ComponentName component = new ComponentName(mHostPackageName, mHostClassName );
                 // Refuses components not exported by their package; it throws to reach the same
                 // failure reply as a missing activity.
