@@ -108,6 +108,8 @@ public class ConnectionUtil {
             } finally {
                 connectDialog = null;
             }
+            mConnCallbackHandler = null;
+            mCancelHandler = null;
             if(mConnectHandler == null) {
                 Log.i(TAG, "mConnectHandler is null!! return error case");
             }
