@@ -104,9 +104,10 @@ public class ESIMNotificationActivity extends Activity {
             mUIMediatorAPI = bundle.getString("request_api", null);
 
             // With mobile data already on, IP auth is requested at once and no layout is set, so
-            // the activity shows no popup content.
+            // the activity closes without showing popup content.
             if (eSIMUtil.checkMobileDataConnection(this)) {
                 mICHostManager.requestIPAuth(mDeviceID, mUIMediatorAPI);
+                closeActivity();
             } else {
                 setContentView(R.layout.activity_callforward_notify);
                 ImageView imageView = (ImageView) findViewById(R.id.dialogImageLayout);
