@@ -34,7 +34,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Runs one step of an automatic eSIM subscription test each time it resumes. The step index, the
+ * Runs one step of an automatic eSIM subscription test on the first resume of each instance. The step index, the
  * on/off mode and the running results are kept in CE preferences, so the run survives the activity
  * restarting between operators.
  */
@@ -64,6 +64,7 @@ public class ESimAutomaticTestProgressFragment extends BaseFragment {
     private SharedPreferences.Editor mEditor;
     private Process logcatProcess;
     private TextView mPreviousTestResults;
+    private boolean mStepStarted = false;
 
     @Override
 
@@ -87,7 +88,7 @@ public class ESimAutomaticTestProgressFragment extends BaseFragment {
                 selectedOperatorNames = new String[eSimDataSelected.size()];
                 selectedSubscriptionTypes = new String[eSimDataSelected.size()];
                 for(int i = 0; i<eSimDataSelected.size(); i++) {
-                    String[] split = eSimDataSelected.get(i).split("-");
+                    String[] split = eSimDataSelected.get(i).split("-(?=[^-]*$)");
                     selectedOperatorNames[i] = split[0].trim();
                     selectedSubscriptionTypes[i] = split[1].trim();
                 }
@@ -133,6 +134,10 @@ public class ESimAutomaticTestProgressFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume()");
+        if (mStepStarted) {
+            return;
+        }
+        mStepStarted = true;
         // The progress step size is selectedOperatorNames.length; for example, 4 tests give 25, 50
         // and 75, then 100 once the last test is done.
         int totalTests = selectedOperatorNames.length;
@@ -255,10 +260,10 @@ public class ESimAutomaticTestProgressFragment extends BaseFragment {
                     try {
                         Runtime.getRuntime().exec(new String[]{"logcat", "-c"});
 
-                        // Every step starts another "logcat -f" process and none is stopped here;
-                        // logcatProcess is never assigned.
-                        String cmd = String.format("logcat -f " + logFile.getAbsolutePath());
-                        Runtime.getRuntime().exec(cmd);
+                        // The "logcat -f" process is kept in logcatProcess and stopped in
+                        // onDestroy.
+                        String[] cmd = {"logcat", "-f", logFile.getAbsolutePath()};
+                        logcatProcess = Runtime.getRuntime().exec(cmd);
                         boolean result = ActivityLauncher.checkLaunchMobileNetworkActivity(mContext, mDeviceId,
                                 CallforwardingUtil.hasPhoneSIM(mDeviceId), false);
                         Log.d(TAG, "startAutoeSimTest result: "+result);
@@ -278,6 +283,15 @@ public class ESimAutomaticTestProgressFragment extends BaseFragment {
         }
         mCircularProgressLayout.setVisibility(View.GONE);
         mOperatorDetailLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (logcatProcess != null) {
+            logcatProcess.destroy();
+            logcatProcess = null;
+        }
+        super.onDestroy();
     }
 
     /**
