@@ -178,6 +178,10 @@ public class GalaxyApps {
 
 
         if (isSamsungDevice) {
+            if (mDeepLink == null) {
+                Log.i(TAG, "openDetailPage : no store link for page " + mPage);
+                return;
+            }
             startSamsungApps(null, null);
         } else {
             openDetailPageInNonSamsungDevice();
