@@ -322,6 +322,7 @@ public class HMDiscoverTab extends RetainBaseFragment implements DiscoverTab.Vie
         // The cards fragment is removed before super.onDestroyView. commitAllowingStateLoss is
         // used because state may already be saved at this point.
         removeCardsFragment();
+        cancelTimerAndHandlerForGoToTopButton();
         super.onDestroyView();
     }
 
