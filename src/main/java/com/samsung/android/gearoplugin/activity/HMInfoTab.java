@@ -432,6 +432,7 @@ public class HMInfoTab extends RetainBaseFragment implements InfoTab.View {
     @Override
     public void onDestroyView() {
         Log.i(TAG, "onDestroyView");
+        cancelTimerAndHandlerForGoToTopButton();
         // The cards fragment is a child of this fragment, so it is removed while the child
         // FragmentManager is still valid, before super.onDestroyView.
         removeCardsFragment();
