@@ -82,7 +82,7 @@ public class HMTabsSubscriber {
      */
     public synchronized void notifySelected(int tab) {
         Log.i(TAG, "notifySelected [" + tab + "]");
-        for (ITabs.ISelectTabListener listener : selectedList) {
+        for (ITabs.ISelectTabListener listener : new LinkedList<ITabs.ISelectTabListener>(selectedList)) {
             listener.action(tab);
         }
     }
