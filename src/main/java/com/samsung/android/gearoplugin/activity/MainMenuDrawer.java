@@ -143,9 +143,13 @@ public class MainMenuDrawer {
                         uiHandler.post(() -> {
                                 try {
                                     // Decoding happens on the main thread inside the posted block.
-                                    // If the bytes are not a decodable image, the exception path
-                                    // restores the default icon.
+                                    // If the bytes are not a decodable image, the default icon is
+                                    // restored.
                                     Bitmap roundBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(iconData));
+                                    if (roundBitmap == null) {
+                                        loadSADefaultIcon();
+                                        return;
+                                    }
                                     mSAIconImage.setBackground(new ShapeDrawable(new OvalShape()));
                                     mSAIconImage.setClipToOutline(true);
                                     mSAIconImage.setImageBitmap(roundBitmap);
