@@ -80,8 +80,11 @@ public class MyPhotoFragmentActivity extends GeneralActivity {
         }
 
         Log.i(TAG, "onCreate() - classname : " + classname);
-        // When the host manager is already available the fragment is shown here, and shown again
-        // by the block below, so two instances are created on this path.
+        // The extra is read before the possible loadFragment call below, so that call passes it
+        // to its fragment.
+        fragmentExtra = getIntent().getStringExtra("fagmentExtra");
+        // When the host manager is already available the fragment is shown here, and the block
+        // below is skipped.
         if(BaseHostManagerInterface.getObject()!=null&&BaseHostManagerInterface.getObject().IsAvailable() ) {
 
             Log.d(TAG,"HM already connected");
@@ -90,9 +93,7 @@ public class MyPhotoFragmentActivity extends GeneralActivity {
         else{
             connectHostManager();
         }
-        // The extra is read after the possible loadFragment call above, so that call passes a null
-        // extra to its fragment.
-        fragmentExtra = getIntent().getStringExtra("fagmentExtra");
+        if (fragment == null) {
         try {
             // A null or unknown classname ends in ClassNotFoundException or NullPointerException;
             // only the checked reflection exceptions are caught.
@@ -109,6 +110,7 @@ public class MyPhotoFragmentActivity extends GeneralActivity {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+        }
         }
 
         // Subscribed on every onCreate, including each recreate() triggered by the connect
