@@ -244,14 +244,15 @@ public class SamsungPayPresenter implements SamsungPayStatus.Presenter {
                         }
 
                         // This runs for every status, including an empty one. Status 2 stores
-                        // isSamsungPayUser=false, 4 stores nothing, and any other value stores
-                        // true and cancels the alternative CA update.
+                        // isSamsungPayUser=false, 4 or empty stores nothing, and any other value
+                        // stores true and cancels the alternative CA update.
                         final String caStatus = status;
+                        final Context context = mContext;
                         AsyncExecutor.run(new AsyncExecutor.Task() {
                             @Override
                             public Object run() {
                                 if (caStatus.equals("2")
-                                        || caStatus.equals("4")) {
+                                        || caStatus.equals("4") || TextUtils.isEmpty(caStatus)) {
                                     if (caStatus.equals("2")) {
                                         SharedPreferences.Editor editor = pref.edit();
                                         editor.putBoolean("isSamsungPayUser", false);
@@ -263,7 +264,7 @@ public class SamsungPayPresenter implements SamsungPayStatus.Presenter {
                                     editor.putBoolean("isSamsungPayUser", true);
                                     editor.apply();
 
-                                    GearPayUpdateUtils.cancelAlternativeCAUpdateSchedule(mContext);
+                                    GearPayUpdateUtils.cancelAlternativeCAUpdateSchedule(context);
 
                                 }
                                 return null;
