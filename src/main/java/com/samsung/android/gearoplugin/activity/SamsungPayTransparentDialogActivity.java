@@ -190,12 +190,13 @@ public class SamsungPayTransparentDialogActivity extends Activity {
 
                         GearPayPluginService.GEAR_INFO gi = new GearPayPluginService.GEAR_INFO();
                         try {
-                            // If the vendor cannot be read, the callback returns early. The
-                            // service then stays bound and checkDownloadURI is never called, so
-                            // the activity stays open.
+                            // If the vendor cannot be read, the callback unbinds, finishes the
+                            // activity and returns early, so checkDownloadURI is never called.
                             GearPayPluginService.vender = (String) bnrMgrIf.getHostStatus().getDeviceFeature().get("vendor");
                         } catch (Exception e) {
                             e.printStackTrace();
+                            unBindHostManager(SamsungPayTransparentDialogActivity.this, this);
+                            finish();
                             return;
                         }
                         String device_id = HostManagerUtils.getCurrentDeviceID(getApplicationContext());
@@ -379,10 +380,10 @@ public class SamsungPayTransparentDialogActivity extends Activity {
                 });
 
                 // Sent right after the refresh request is posted, not after it completes. With
-                // arg1 = 0 and no alert showing, this path sends UI_DESTORY.
+                // arg1 = 1, progress stays up while the token is refreshed and the retry runs.
                 message = new Message();
                 message.what = UI_SHOW_DIALOG;
-                message.arg1 = 0;
+                message.arg1 = 1;
                 mUiHandler.sendMessage(message);
 
             } else {
@@ -674,6 +675,7 @@ public class SamsungPayTransparentDialogActivity extends Activity {
                             gi.MODEL_NAME = hmif.getPreferenceWithFilename(device_id, "bnr_deviceinfo", "MODEL_NAME");
                             gi.SOFTWARE_VERSION = hmif.getPreferenceWithFilename(device_id, "bnr_deviceinfo", "SOFTWARE_VERSION");
                             gi.GEAR_OS = HostManagerUtils.getGearOSVersion(getApplicationContext(), device_id);
+                            gi.COUNTRY_CODE = hmif.getPreferenceWithFilename(device_id, "bnr_deviceinfo", "SPAY_COUNTRY_CODE");
 
                             Log.v(TAG, "UI_UPDATECA() - MODEL : " + gi.MODEL +
                                     " SALES_CODE : " + gi.SALES_CODE +
