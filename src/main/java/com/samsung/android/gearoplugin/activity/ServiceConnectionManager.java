@@ -133,13 +133,15 @@ public abstract class ServiceConnectionManager {
     private void onBindService() {
         Intent service = new Intent(_SevicePath);
         service.setPackage("com.sec.android.app.samsungapps");
-        // The result of bindService is ignored, so a failed bind leaves the state at INIT until a
-        // callback arrives.
-        _Context.bindService(service, _ServiceConnection, Context.BIND_AUTO_CREATE);
+        // A failed bind gets no callback, so it is treated as a failure right away.
+        if (!_Context.bindService(service, _ServiceConnection, Context.BIND_AUTO_CREATE)) {
+            tran(State.FAILED);
+        }
     }
 
     private void onUnbindService() {
         _Context.unbindService(_ServiceConnection);
+        tran(State.IDLE);
     }
 
     private void exit() {
