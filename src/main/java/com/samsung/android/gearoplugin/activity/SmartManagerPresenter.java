@@ -64,6 +64,7 @@ public class SmartManagerPresenter implements SmartManager.Presenter {
             ConnectionManager.getInstance().subscribe(mConnectionManager);
             ConnectionManager.getInstance().subscribeupslistener(mUPSEvents);
             mBatteryLevelReceiver = new BatteryLevelReceiver();
+            mContext.getApplicationContext().registerReceiver(mBatteryLevelReceiver, new IntentFilter(ACTION_GET_WEARABLE_BATTERY_LEVEL), Context.RECEIVER_NOT_EXPORTED);
             // All 50xx replies below reach this presenter only through this listener. onDestroy
             // removes it again.
             HostManagerInterface.getInstance().setSmartManagerCardInfoListener(mSmartManagerSetupHandler);
@@ -111,8 +112,8 @@ public class SmartManagerPresenter implements SmartManager.Presenter {
     public void registerPowerButton() {
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         mPowerButtonReceiver = new PowerButtonReceiver();
-        // Registers on the static context. Nothing in this class unregisters it.
-        this.mContext.registerReceiver(mPowerButtonReceiver, intentFilter);
+        // Registers on the application context of the static context. onDestroy unregisters it.
+        this.mContext.getApplicationContext().registerReceiver(mPowerButtonReceiver, intentFilter);
     }
 
     @Override
@@ -568,6 +569,14 @@ private Handler mSmartManagerSetupHandler = new Handler() {
         Log.d(TAG, "onDestroy()");
         ConnectionManager.getInstance().unsubscribe(mConnectionManager);
         ConnectionManager.getInstance().unsubscribeupslistener(mUPSEvents);
+        if (mBatteryLevelReceiver != null) {
+            mContext.getApplicationContext().unregisterReceiver(mBatteryLevelReceiver);
+            mBatteryLevelReceiver = null;
+        }
+        if (mPowerButtonReceiver != null) {
+            mContext.getApplicationContext().unregisterReceiver(mPowerButtonReceiver);
+            mPowerButtonReceiver = null;
+        }
         if(mSmartManagerSetupHandler != null) {
             android.util.Log.d(TAG,"mSmartManagerSetupHandler is not null");
             HostManagerInterface.getInstance().removeSmartManagerCardInfoListener(mSmartManagerSetupHandler);
