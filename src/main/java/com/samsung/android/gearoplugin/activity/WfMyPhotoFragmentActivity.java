@@ -162,6 +162,11 @@ public class WfMyPhotoFragmentActivity extends GeneralActivity {
                 return;
             } else {
                 final ClocksSetup clocksSetup = getMyPhotoSetup();
+                if (clocksSetup == null) {
+                    WFLog.e(TAG, "launchPlugin() - My Photo watch face not found");
+                    finish();
+                    return;
+                }
                 mCustomData = WFModelManager.getInstance().getClockCustomSettingData(clocksSetup.getPackageName());
                 // This must run after mCustomData is set, because getItemInfoList returns null
                 // while mCustomData is null and no background item is found.
@@ -635,7 +640,7 @@ public class WfMyPhotoFragmentActivity extends GeneralActivity {
 
     private ClocksSetup getMyPhotoSetup() {
         // Returns the first watch face whose package is a My Photo package, or null if none is
-        // installed. Callers use the result without a null check.
+        // installed. launchPlugin checks the result for null; other callers use it without a check.
         for (ClocksSetup clock : WFModelManager.getInstance().getWatchFaceListWithUpdateInfo()) {
             if (WatchfaceUtils.isMyPhotoPackage(clock.getPackageName())) {
                 return clock;
