@@ -88,13 +88,13 @@ public class WfMyStyleShareViaActivity extends AppCompatActivity {
                 Log.d(TAG, " hostManagerInterface is bound, deviceId : " + deviceID + " isConnected : " + isConnected);
                 connectionManager.setConnectionStatus(isConnected);
                 if (!isConnected) {
-                    // Posted before recreate so the toast and back navigation are handled on the
-                    // main thread even though the activity is being rebuilt.
+                    // Posted so the toast and back navigation are handled on the main thread.
                     WfMyStyleShareViaActivity.this.mHandler.sendEmptyMessage(HANDLER_GEAR_NOT_CONNECTED);
+                } else {
+                    // The activity restarts once the host manager is bound so onCreate runs again,
+                    // this time taking the already-connected branch and launching the crop screen.
+                    WfMyStyleShareViaActivity.this.recreate();
                 }
-                // The activity restarts once the host manager is bound so onCreate runs again,
-                // this time taking the already-connected branch and launching the crop screen.
-                WfMyStyleShareViaActivity.this.recreate();
             }
         }, 0);
         HostManagerInterface.getInstance().init(this);
@@ -174,6 +174,11 @@ public class WfMyStyleShareViaActivity extends AppCompatActivity {
         }
 
         ClocksSetup mClocksSetup = getMyStyleSetup();
+        if (mClocksSetup == null) {
+            WFLog.d(TAG, "My Style watch face not found");
+            finish();
+            return;
+        }
         mCustomData = WFModelManager.getInstance().getClockCustomSettingData(mClocksSetup.getPackageName());
         mActivityResultTarget = getColorPickingBackgroungSettingInfo();
         int galleryImageCount = getGalleryImageCount();
@@ -221,6 +226,7 @@ public class WfMyStyleShareViaActivity extends AppCompatActivity {
         Uri outputUri = Uri.fromFile(file);
         if (null == mActivityResultTarget) {
             WFLog.d(TAG, "Color picking background setting item doesn't existed");
+            finish();
             return;
         }
 
