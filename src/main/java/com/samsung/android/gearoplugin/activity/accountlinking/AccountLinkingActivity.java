@@ -105,6 +105,7 @@ public class AccountLinkingActivity extends Activity {
             this.mNeedToFinish = false;
             return;
         }
+        this.mNeedToFinish = false;
         doAccountLinking();
     }
 
@@ -237,6 +238,9 @@ public class AccountLinkingActivity extends Activity {
             @Override
             public void onConnected() {
                 GMLog.d("AccountLinkingActivity", "connectHostManager", "onConnected!");
+                if (AccountLinkingActivity.this.mResultDelivered) {
+                    return;
+                }
                 AccountLinkingActivity.this.deliveryMessage(HostManagerInterface.getInstance(), response);
                 AccountLinkingActivity.this.finish();
             }
