@@ -321,10 +321,11 @@ public class AccountLinkingUtil {
 
         public void requestToAPIServerforDisclaimer(String accessToken, String userId) {
 
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = getURL();
                 GMLog.d(TAG, "requestDisclaimer - request " + url.toString());
-                HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+                urlConnection = (HttpURLConnection)url.openConnection();
 
                 urlConnection.setRequestMethod("GET");
                 urlConnection.addRequestProperty("x-osp-appId", "YOUR_APP_ID");
@@ -336,6 +337,11 @@ public class AccountLinkingUtil {
 
             } catch (Exception e) {
                 Log.e(TAG, "requestDisclaimer - Exception: " + e.toString());
+                mResult = HTTP_FAULT_COMMUNICATION_FAIL;
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
         }
@@ -374,8 +380,12 @@ public class AccountLinkingUtil {
                         int indexD = jsonString.indexOf("<message>");
                         int indexE = jsonString.indexOf("</message>");
 
-                        mResponseFaultCode = jsonString.substring(fqindex, bqindex);
-                        mDescription = jsonString.substring(indexD, indexE);
+                        if (fqindex >= 0 && bqindex >= fqindex + "<code>".length()) {
+                            mResponseFaultCode = jsonString.substring(fqindex + "<code>".length(), bqindex);
+                        }
+                        if (indexD >= 0 && indexE >= indexD + "<message>".length()) {
+                            mDescription = jsonString.substring(indexD + "<message>".length(), indexE);
+                        }
                         httpResponse.append(jsonString).append("\n");
                     }
                     mResult = HTTP_FAULT_COMMUNICATION_FAIL;
@@ -388,6 +398,7 @@ public class AccountLinkingUtil {
                 mResponseHttpCode = responseCode;
             } catch (Exception e) {
                 Log.w(TAG, "responseDisclaimer - Exception: " + e.toString());
+                mResult = HTTP_FAULT_COMMUNICATION_FAIL;
             } finally {
                 try {
                     if (reader != null) {
