@@ -35,6 +35,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -51,7 +52,7 @@ public class GearWatchFaceAdapter extends BaseAdapter {
     /**
      * Static, so it is shared by every adapter instance: once one adapter registers for
      * connectivity changes, getView in all of them skips downloads until a connected network is
-     * reported.
+     * reported or the registering adapter is cleared.
      */
     private static boolean isRegsitered = false;
     private Context mContext;
@@ -67,7 +68,7 @@ public class GearWatchFaceAdapter extends BaseAdapter {
      * Product icon URLs with a download started. A URL is removed only after its PNG is written,
      * so a failed download keeps it here and it is not retried until clear() runs.
      */
-    private Set<String> mUrlsInProgress = new HashSet<>();
+    private Set<String> mUrlsInProgress = Collections.synchronizedSet(new HashSet<String>());
 
 
     /**
@@ -157,6 +158,8 @@ public class GearWatchFaceAdapter extends BaseAdapter {
                 + productID;
         // This path must match the folder plus product ID that downloadAsync writes to, or a
         // downloaded image is never found here and is fetched again on every bind.
+        viewHolder.thumbnail.setImageBitmap(null);
+        viewHolder.mbitmaprefholder = null;
         if (mImagedirectoryData.contains(path)) {
             Log.d(TAG, "GearWatchFaceResponse()::A4U : set image from cache");
             try {
@@ -387,6 +390,7 @@ public class GearWatchFaceAdapter extends BaseAdapter {
     public void clear() {
         Log.d(TAG, "clear()");
         if (mWatchFaceConnectivityActionReceiver != null) {
+            isRegsitered = false;
             try {
                 mUrlsInProgress.clear();
                 mContext.unregisterReceiver(mWatchFaceConnectivityActionReceiver);
