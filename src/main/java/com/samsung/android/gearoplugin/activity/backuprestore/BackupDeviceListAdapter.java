@@ -1,6 +1,7 @@
 package com.samsung.android.gearoplugin.activity.backuprestore;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -77,6 +78,8 @@ public class BackupDeviceListAdapter extends BaseAdapter {
             holder.devNameandIdView = (TextView) deviceView.findViewById(R.id.backup_dev_name);
             holder.lastBackupTimeView = (TextView) deviceView.findViewById(R.id.last_backup_time);
             holder.selectedDeviceImage = (ImageView) deviceView.findViewById(R.id.select_backup_device);
+            holder.defaultNameColors = holder.devNameandIdView.getTextColors();
+            holder.defaultTimeColors = holder.lastBackupTimeView.getTextColors();
             deviceView.setTag(holder);
             deviceView.setBackgroundResource(R.color.bnr_popup_bg);
         } else {
@@ -119,8 +122,8 @@ public class BackupDeviceListAdapter extends BaseAdapter {
 		holder.devNameandIdView.setText(devItem.mDeviceName);
 	}
             holder.lastBackupTimeView.setText(HostManagerUtils.getStringTime(mContext, devItem.mTimeStamp));
-        // Recycled views keep the highlight colour from the selected row; only the check icon is
-        // hidden for other rows.
+        // Other rows hide the check icon and get their original text colours back, so recycled
+        // views do not keep the highlight colour.
         if (mSelectedIndex == position) {
             holder.selectedDeviceImage.setImageDrawable(mContext.getDrawable(R.drawable.bottom_bar_check));
             holder.selectedDeviceImage.setVisibility(View.VISIBLE);
@@ -128,6 +131,8 @@ public class BackupDeviceListAdapter extends BaseAdapter {
             holder.lastBackupTimeView.setTextColor(mContext.getResources().getColor(R.color.gm_color_primary));
         } else {
             holder.selectedDeviceImage.setVisibility(View.INVISIBLE);
+            holder.devNameandIdView.setTextColor(holder.defaultNameColors);
+            holder.lastBackupTimeView.setTextColor(holder.defaultTimeColors);
         }
 
         // Extra side padding of 20dp and 24dp, applied only on non-Samsung phones.
@@ -150,6 +155,8 @@ public class BackupDeviceListAdapter extends BaseAdapter {
         private TextView devNameandIdView;
         private TextView lastBackupTimeView;
         private ImageView selectedDeviceImage;
+        private ColorStateList defaultNameColors;
+        private ColorStateList defaultTimeColors;
     }
 
     /**
