@@ -414,9 +414,9 @@ public class DataConnectionDialog {
                             setDoNotAskRoamingNetworks(mContext, true);
                         }
 
-                        // Cancelling on roaming writes the mobile "can use" flag, not the roaming
-                        // one. The roaming permission stored earlier stays as it was.
-                        setCanUseMobileNetworks(mContext, false);
+                        // Cancelling on roaming writes the roaming "can use" flag, replacing any
+                        // roaming permission stored earlier.
+                        setCanUseRoamingNetworks(mContext, false);
 
                         if (mOnCancelListener != null) {
                             mOnCancelListener.onClick(null);
