@@ -97,6 +97,7 @@ public class HMAutoBackupHelpFragment extends BaseFragment {
     public void onDestroy() {
         // Logs the last known state when the fragment is destroyed, not only when it was changed.
         BNRUtil.updateSALogForAutoBackup(mContext, isAutoBackupChecked);
+        unregisterGDPRErrorReceiver();
         super.onDestroy();
     }
 
@@ -113,6 +114,7 @@ public class HMAutoBackupHelpFragment extends BaseFragment {
         Log.i(TAG, "onStart() - isAutoBackupChecked: " + isAutoBackupChecked);
 
         /** set the switch state for Auto Backup */
+        mAutoBackupItem.setSwitchCheckedChangeListener(null);
         mAutoBackupItem.setChecked(isAutoBackupChecked);
         if (isAutoBackupChecked) {
             mAutoBackupItem.setText(R.string.on_text);
@@ -302,9 +304,8 @@ public class HMAutoBackupHelpFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Unregisters on pause, so a GDPR reply that arrives while the screen is paused is lost
-        // and the menu stays disabled until the switch is used again.
-        unregisterGDPRErrorReceiver();
+        // The GDPR receiver stays registered while paused and is released in onDestroy, so a
+        // reply that arrives while the screen is paused is still handled.
     }
 
 }
