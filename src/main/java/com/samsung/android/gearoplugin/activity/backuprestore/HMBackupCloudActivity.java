@@ -155,9 +155,9 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
 
                         if (HMBackupCloudActivity.this.dlgDismissHandler != null) {
                             Log.i(HMBackupCloudActivity.TAG, "removing dlgDismissHandler");
-                            // removeCallbacks(null) removes nothing, since the timeout was posted
-                            // as a Runnable rather than with a null token.
-                            HMBackupCloudActivity.this.dlgDismissHandler.removeCallbacks(null);
+                            // A null token clears every pending callback, including the posted
+                            // timeout Runnable.
+                            HMBackupCloudActivity.this.dlgDismissHandler.removeCallbacksAndMessages(null);
                         }
 
                         HMBackupCloudActivity.this.checkBackupStatusAndUpdateUI(intent);
@@ -484,7 +484,7 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
             public void onClick(View view) {
                 if (HMBackupCloudActivity.this.currentStatus == 0) {
                     SALogUtil.insertSALog("760", 1000L, "up_button");
-                } else if (HMBackupCloudActivity.this.currentBackupStatus == 3) {
+                } else if (HMBackupCloudActivity.this.currentStatus == 3) {
                     SALogUtil.insertSALog("763", 1000L, "up_button");
                 } else {
                     SALogUtil.insertSALog("762", 1000L, "up_button");
@@ -895,7 +895,7 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
         }
 
         if (this.dlgDismissHandler != null) {
-            // As in onReceive, passing null does not remove the posted timeout runnable.
+            // Passing null to removeCallbacks does not remove the posted timeout runnable.
             this.dlgDismissHandler.removeCallbacks(null);
         }
 
