@@ -30,9 +30,9 @@ public class HMBackupItemsAdapter extends BaseAdapter {
      */
     public boolean [] selectedList;
     /**
-     * Static, so the last constructed adapter's inflater is shared by all instances.
+     * One per adapter, taken from the context it was built with.
      */
-    private static LayoutInflater layoutInflater = null;
+    private LayoutInflater layoutInflater = null;
     private final static String TAG = "HMBackupItemsAdapter";
     /**
      * Holds the holder last bound to each position; recycled views mean one holder can sit at
@@ -103,8 +103,7 @@ public class HMBackupItemsAdapter extends BaseAdapter {
         if (bckupItem.stage == 101) {
             holder.appBackupStatus.setText(lastBackupString);
         } else if (bckupItem.stage == 102) {
-            // With a null status at stage 102, the row keeps the text from its previous bind,
-            // because a recycled view is not reset.
+            // A null status at stage 102 is shown as preparing, like any unknown status.
             if (bckupItem.status != null) {
                 if (bckupItem.status.equalsIgnoreCase("success")
                         || bckupItem.status.equalsIgnoreCase("finished")) {
@@ -121,6 +120,8 @@ public class HMBackupItemsAdapter extends BaseAdapter {
                 } else {
                     holder.appBackupStatus.setText(mContext.getResources().getText(R.string.bnr_preparing));
                 }
+            } else {
+                holder.appBackupStatus.setText(mContext.getResources().getText(R.string.bnr_preparing));
             }
         } else if (bckupItem.stage == 104) {
 
@@ -135,11 +136,12 @@ public class HMBackupItemsAdapter extends BaseAdapter {
             }
         } else if (bckupItem.stage == 103) {
             Log.i(TAG, "inside cancel started");
-            // "finished" also shows canceling. Only "success" skips the update, and then the row
-            // keeps the text from its previous bind.
+            // "success" and "finished" show the last backup; any other status shows canceling.
             if (!bckupItem.status.equalsIgnoreCase("success")
-                    || bckupItem.status.equalsIgnoreCase("finished")) {
+                    && !bckupItem.status.equalsIgnoreCase("finished")) {
                 holder.appBackupStatus.setText(mContext.getResources().getString(R.string.status_canceling_backup));
+            } else {
+                holder.appBackupStatus.setText(lastBackupString);
             }
         } else {
             holder.appBackupStatus.setText(lastBackupString);
