@@ -48,7 +48,7 @@ public class HMBackupRestoreActivity extends BaseFragment {
 
     private Context mContext;
     private final UIHandler mUIHandler = new UIHandler(this);
-    private boolean mBackupProgress = false;
+    private volatile boolean mBackupProgress = false;
 
     private TextView backupTimeTV, restoreTimeTV;
     private TextView backupText;
@@ -229,6 +229,7 @@ public class HMBackupRestoreActivity extends BaseFragment {
     public void onDestroy() {
         Log.d(TAG, "onDestroy()");
         mContext = null;
+        mBackupProgress = false;
 
         if (mBackupRestoreBackupNow != null) {
             mBackupRestoreBackupNow.setOnClickListener(null);
@@ -443,6 +444,7 @@ public class HMBackupRestoreActivity extends BaseFragment {
         // set and the second stays hidden.
         if (strBackupTime == null || strBackupTime.isEmpty()) {
             dataBottom1.setText(R.string.bnr_backing_up_data_may_take_some_time);
+            dataBottom2.setVisibility(View.GONE);
         } else {
             dataBottom1.setText(R.string.bnr_select_restore_to_restore_current_backup);
             dataBottom2.setText(R.string.bnr_backing_up_or_restoring_may_take_some_time);
@@ -803,7 +805,7 @@ public class HMBackupRestoreActivity extends BaseFragment {
 
     /**
      * Shows the backup dialog and starts a thread that spins until mBackupProgress becomes false,
-     * which happens in the backup-complete receiver or in cancelBackupNotification, and then
+     * which happens in the backup-complete receiver, in cancelBackupNotification or in onDestroy, and then
      * dismisses the dialog.
      */
     public void launchProgressDialog() {
