@@ -77,7 +77,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
     private CommonDialog bakupNowCommonDialog = null;
     private TextView restoreTimeTV = null;
     private TextView backupTimeTV = null;
-    private boolean mBackupProgress = false;
+    private volatile boolean mBackupProgress = false;
     private boolean isJapanModel = false;
     private boolean isUSModel = false;
     private final UIHandler mUIHandler = new UIHandler(this);
