@@ -174,20 +174,6 @@ public class HMDeviceBackedupItemsAdapter extends BaseAdapter {
         // Set on every bind and never read in this class.
         setWhileRefreshing = true;
 
-        // Accessibility text: check state, name, status, size or progress text, then the checkbox
-        // hint. It is built before the state branches below, so it holds the text as it was at
-        // this point.
-        view.setContentDescription(
-                checkBoxTts
-                        + ", "
-                        + holder.backupAppName.getText().toString()
-                        + ", "
-                        + holder.appBackupStatus.getText().toString()
-                        + ", "
-                        + holder.appBackupSize.getText()
-                        + ", "
-                        + mContext.getResources().getString(R.string.check_box_tts));
-
         holder.backupAppName.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         holder.appBackupStatus.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         holder.appBackupSize.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -259,7 +245,9 @@ public class HMDeviceBackedupItemsAdapter extends BaseAdapter {
             holder.appBackupStatus.setVisibility(View.VISIBLE);
             holder.restoreProgressContainer.setVisibility(View.GONE);
             holder.itemProgressIcon.setVisibility(View.GONE);
-            holder.appBackupSize.setVisibility(View.VISIBLE);
+            if (!backupItem.itemName.equalsIgnoreCase("Settings, apps, and watch faces")) {
+                holder.appBackupSize.setVisibility(View.VISIBLE);
+            }
             if (selectedList[position]) {
                 holder.backupListLayout.setBackgroundColor(
                         mContext.getResources().getColor(R.color.bnr_selected_item_bg_color));
@@ -333,6 +321,19 @@ public class HMDeviceBackedupItemsAdapter extends BaseAdapter {
                 holder.appBackupSize.setText(statusText);
             }
         }
+
+        // Accessibility text: check state, name, status, size or progress text, then the checkbox
+        // hint. It is built after the state branches above, so it holds the text they set.
+        view.setContentDescription(
+                checkBoxTts
+                        + ", "
+                        + holder.backupAppName.getText().toString()
+                        + ", "
+                        + holder.appBackupStatus.getText().toString()
+                        + ", "
+                        + holder.appBackupSize.getText()
+                        + ", "
+                        + mContext.getResources().getString(R.string.check_box_tts));
 
         // The cast assumes the divider's parent in item_device_backedup_list is a LinearLayout.
         // Any other parent throws ClassCastException.
