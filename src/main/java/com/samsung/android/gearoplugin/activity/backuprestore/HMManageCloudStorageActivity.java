@@ -197,6 +197,11 @@ public class HMManageCloudStorageActivity extends BaseFragment implements IBackP
             }
         });
 
+        if (mDeviceItemsList != null) {
+            // A rebuilt view (e.g. after a configuration change) requests the list again so it
+            // is filled in through the 8004 handler.
+            BNRUtil.sendMessageToGetRestoreDeviceList(mDeviceId);
+        }
         SALogUtil.insertSALog("750");
         return rootView;
     }
@@ -412,10 +417,10 @@ public class HMManageCloudStorageActivity extends BaseFragment implements IBackP
 
         Log.i(TAG, "total=" + total + " deleted=" + deleted);
 
-        // total is at least 1 whenever the items array is non-empty; an empty array makes this
-        // divide by zero. Example: 3 entries with 2 marked "success" gives 200 / 3 = 66, since
+        // total is at least 1 whenever the items array is non-empty; an empty array gives 0
+        // percent. Example: 3 entries with 2 marked "success" gives 200 / 3 = 66, since
         // integer division truncates.
-        int percentage = (deleted * 100) / total;
+        int percentage = total == 0 ? 0 : (deleted * 100) / total;
         updateDeleteProgress(percentage);
         hmManageCloudStorageDeleteListAdapter.notifyDataSetChanged();
     }
