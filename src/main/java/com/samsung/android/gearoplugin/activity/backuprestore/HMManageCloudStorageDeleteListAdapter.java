@@ -111,13 +111,15 @@ public class HMManageCloudStorageDeleteListAdapter extends BaseAdapter {
         if(mDeleteDoneDeviceList != null) {
             if (mDeleteDoneDeviceList.contains(deviceItem)) {
                 Log.i(TAG, "mDeleteDoneDeviceList : " + mDeleteDoneDeviceList.contains(deviceItem) + " deviceItem.mDeviceName : " + deviceItem.mDeviceName);
-                // Recycled rows get their alpha reset here. The done icon and hidden progress bar
-                // are never restored for rows not yet deleted, so a reused row can keep them.
+                // Recycled rows get their alpha reset here. Rows not yet deleted restore the
+                // progress bar and hide the done icon below.
                 holder.parentView.setAlpha((float) 1);
                 holder.deletionDoneView.setVisibility(View.VISIBLE);
                 holder.deleteProgressBar.setVisibility(View.GONE);
             } else {
                 holder.parentView.setAlpha((float) 0.4);
+                holder.deletionDoneView.setVisibility(View.GONE);
+                holder.deleteProgressBar.setVisibility(View.VISIBLE);
             }
         }
 
