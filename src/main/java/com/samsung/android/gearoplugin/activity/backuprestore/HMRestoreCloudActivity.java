@@ -425,7 +425,11 @@ public class HMRestoreCloudActivity extends BaseFragment
         Log.i(TAG,  "onCreateView()");
 
         // The subscriptions are removed in onDestroy, not onDestroyView. Each view rebuild,
-        // including the detach/attach on a configuration change, subscribes a new listener.
+        // including the detach/attach on a configuration change, replaces the earlier listener.
+        if (mCMListener != null) {
+            ConnectionManager.getInstance().unsubscribe(mCMListener);
+            ConnectionManager.getInstance().unsubscribeupslistener(mCMListener);
+        }
         mCMListener = new CMListener();
         ConnectionManager.getInstance().subscribe(mCMListener);
         ConnectionManager.getInstance().subscribeupslistener(mCMListener);
@@ -2140,7 +2144,9 @@ public class HMRestoreCloudActivity extends BaseFragment
                 if (mDeviceItemsList == null) {
                     mDeviceItemsList= new ArrayList<DeviceItem>();
                 }
-                mDeviceItemsList.add(di);
+                if (!containsDeviceName(key)) {
+                    mDeviceItemsList.add(di);
+                }
                 restoreDevices.add(key);
             }
             if (mBackupDeviceListAdapter == null) {
@@ -2175,6 +2181,15 @@ public class HMRestoreCloudActivity extends BaseFragment
             }
         }
         Log.i(TAG, "isPhase2BackupAvailable ret : false");
+        return false;
+    }
+
+    private boolean containsDeviceName(String name) {
+        for (DeviceItem item : mDeviceItemsList) {
+            if (name.equals(item.mDeviceName)) {
+                return true;
+            }
+        }
         return false;
     }
 
@@ -2335,7 +2350,9 @@ public class HMRestoreCloudActivity extends BaseFragment
                         if (selectedItems != 0) {
                             gmProgress = 100/(selectedItems * 2);
                         }
-                        updateprogressbar(gmProgress);
+                        if (!isPhase1Restore) {
+                            updateprogressbar(gmProgress);
+                        }
                         mHostManagerInterface.setSelectedList(String.valueOf(gmProgress), 1003);
                         processRestoreThroughGearButton();
                         break;
