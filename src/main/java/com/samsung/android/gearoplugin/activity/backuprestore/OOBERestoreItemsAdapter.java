@@ -202,7 +202,9 @@ public class OOBERestoreItemsAdapter extends BaseAdapter{
             holder.appBackupStatus.setVisibility(View.VISIBLE);
             holder.restoreProgressContainer.setVisibility(View.GONE);
             holder.itemProgressIcon.setVisibility(View.GONE);
-            holder.appBackupSize.setVisibility(View.VISIBLE);
+            if(!item.itemName.equalsIgnoreCase("Settings, apps, and watch faces")) {
+                holder.appBackupSize.setVisibility(View.VISIBLE);
+            }
             // Only selected rows are tinted. Rows are freshly inflated, so unselected rows keep
             // the layout's default background without an explicit reset.
             if (selectedList[position]) {
