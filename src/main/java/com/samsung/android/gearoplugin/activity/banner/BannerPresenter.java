@@ -282,9 +282,8 @@ public class BannerPresenter implements BannerInterface.Presenter {
 
     /**
      * Posts the banner request to the country URL and parses the XML reply into staged
-     * preferences. It returns true when the request completes, including on a non-OK HTTP status,
-     * in which case nothing is parsed and the stored total is left as it was. It returns false on
-     * any exception.
+     * preferences. It returns true when the request completes with an OK HTTP status. It returns
+     * false on a non-OK HTTP status, in which case nothing is parsed, and on any exception.
      */
     private boolean requestBannerUrl() {
         Log.d(TAG, "RequestServer");
@@ -328,8 +327,8 @@ public class BannerPresenter implements BannerInterface.Presenter {
                 conn.connect();
 
                 if (conn.getResponseCode() != HttpsURLConnection.HTTP_OK) {
-                    // a non-OK response is still reported as a completed request
-                    result = true;
+                    // a non-OK response is reported as a failed request
+                    result = false;
                     break;
                 }
                 is = conn.getInputStream();
