@@ -109,6 +109,7 @@ public class ClockColorAdapter extends BaseAdapter {
         // Near-white colors get a dedicated chip image, which is drawn without a tint.
         if (isWhiteColor(getSelectedColor(position))) {
             viewHolder.mColorChip.setImageResource(R.drawable.gearmanager_watch_dial_chip_ffffff);
+            viewHolder.mColorChip.clearColorFilter();
         } else {
             viewHolder.mColorChip.setImageResource(R.drawable.gearmanager_watch_font_chip);
             viewHolder.mColorChip.setColorFilter(getSelectedColor(position));
