@@ -632,9 +632,10 @@ public class ClockDetailSettingFragment extends ClockBaseFragment {
     public void onPause() {
         super.onPause();
         WFLog.i(TAG, "onPause()");
-        ClockUtils.setIsStylizeEnteredPref(mContext, false);
-        if (mContext != null) {
-            mContext.unregisterReceiver(mBroadcastReceiver);
+        Context context = getActivity();
+        ClockUtils.setIsStylizeEnteredPref(context, false);
+        if (context != null) {
+            context.unregisterReceiver(mBroadcastReceiver);
         }
     }
 
@@ -794,8 +795,10 @@ public class ClockDetailSettingFragment extends ClockBaseFragment {
             // Halving each dimension cuts decoded memory to about a quarter. For example, a
             // 4000x3000 photo decodes as 2000x1500.
             options.inSampleSize = 2;
-            Bitmap originImage = BitmapFactory.decodeStream(new FileInputStream(file), null,
-                    options);
+            Bitmap originImage;
+            try (FileInputStream in = new FileInputStream(file)) {
+                originImage = BitmapFactory.decodeStream(in, null, options);
+            }
             if (originImage == null) {
                 return;
             }
@@ -1707,6 +1710,9 @@ public class ClockDetailSettingFragment extends ClockBaseFragment {
                     }
                     Collections.sort(mScreenHistoryBGList, myComparator);
                 }
+            }
+            if (mScreenHistoryBGList == null) {
+                mScreenHistoryBGList = new ArrayList<String>();
             }
             WFLog.d(TAG, "initBackground : " + mScreenHistoryBGList.size());
             Iterator<String> iterator = mScreenHistoryBGList.iterator();
