@@ -61,14 +61,18 @@ public class ClockFragment extends RetainBaseFragment implements IBackPressListe
                 temp_status = ClockUtils.isDeviceConnectedByBT(ClockFragment.this.getContext());
             }
             // Unlike the connection callbacks there is no isSafe or instanceof check here, so both
-            // children must be present and of these types or the calls below throw.
+            // children must be of these types; a child that is not present is skipped.
             ClockListFragment clockListFragment = (ClockListFragment) ClockFragment.this.getChildFragmentManager().findFragmentById(R.id.clock_setting_fragment);
             ClockPreviewFragment clockPreviewFragment = (ClockPreviewFragment) ClockFragment.this.getChildFragmentManager().findFragmentById(R.id.clock_preview_fragment);
             // Static flag shared with ClockListFragment and read by the options-menu callbacks
             // below; keep it in step with the enable call.
             ClockListFragment.isWFTabEnabled = temp_status;
-            clockListFragment.enableClockListFragment(temp_status);
-            clockPreviewFragment.enableClockPreviewFragement(temp_status);
+            if (clockListFragment != null) {
+                clockListFragment.enableClockListFragment(temp_status);
+            }
+            if (clockPreviewFragment != null) {
+                clockPreviewFragment.enableClockPreviewFragement(temp_status);
+            }
         }
     };
     private ConnectionManager.IEvents mConnectionEvents = new ConnectionManager.IEvents() {
