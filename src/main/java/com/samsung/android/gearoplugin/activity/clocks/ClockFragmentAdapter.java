@@ -188,9 +188,8 @@ public class ClockFragmentAdapter extends BaseAdapter {
                     ClockListFragment.isLongClickOnItem = true;
                     ClockGridView clkGridView = (ClockGridView) v.getParent();
                     clkGridView.performItemClick(v, position, v.getId());
-                    // Returning false leaves the long click unconsumed, so the normal long-click
-                    // handling still runs after the item click is forwarded.
-                    return false;
+                    // Returning true consumes the long click, so no plain click follows on release.
+                    return true;
                 }
             });
         }
