@@ -501,7 +501,7 @@ public class ClockPreviewFragment extends BaseFragment {
         }
         // Releases the digital clock while the context is still set. Clearing mContext afterwards
         // makes a second call skip the destroy.
-        HMTabsSubscriber.getInstance().subscribe(mConnectedTabListener);
+        HMTabsSubscriber.getInstance().unsubscribe(mConnectedTabListener);
         super.onDestroy();
     }
 
