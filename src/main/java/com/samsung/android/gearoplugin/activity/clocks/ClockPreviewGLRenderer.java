@@ -733,7 +733,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
                 Paint paint = new Paint();
                 LightingColorFilter colorFilter;
 
-                colorFilter = new LightingColorFilter(0x00000000, ClockUtils.rgbtoint(red, green, blue));
+                colorFilter = new LightingColorFilter(ClockUtils.rgbtoint(red, green, blue), 0x00000000);
                 paint.setColorFilter(colorFilter);
 
                 // Draws the copy onto itself through the filter. With add 0 and multiply by the
@@ -1484,9 +1484,10 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
                             mTempImageID_extraicon1 = "zzz_null";
                             break;
                         case "world_time_2cities":
-                            // The image is chosen by the language returned by the current locale.
+                            // The image is chosen by the current locale's language, and for
+                            // Chinese in Taiwan or Hong Kong by its region too.
                             // Any language not listed falls back to the generic world-time image.
-                            switch (mContext.getResources().getConfiguration().locale.getLanguage()) {
+                            switch (getWorldTimeLocaleKey()) {
                                 case "ko":
                                 case "ko_KR":
                                     mTempImageID_extraBG1 = "GM_type/gm_type_worldtime_2cities_kr.png";
@@ -1514,7 +1515,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
                             coordComp1_bg = new int[]{180, 180};
                             break;
                         case "world_time_3cities":
-                            switch (mContext.getResources().getConfiguration().locale.getLanguage()) {
+                            switch (getWorldTimeLocaleKey()) {
                                 case "ko":
                                 case "ko_KR":
                                     mTempImageID_extraBG1 = "GM_type/gm_type_worldtime_3cities_kr.png";
@@ -1540,7 +1541,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
                             coordComp1_bg = new int[]{180, 180};
                             break;
                         case "world_time_4cities":
-                            switch (mContext.getResources().getConfiguration().locale.getLanguage()) {
+                            switch (getWorldTimeLocaleKey()) {
                                 case "ko":
                                 case "ko_KR":
                                     mTempImageID_extraBG1 = "GM_type/gm_type_worldtime_4cities_kr.png";
@@ -2587,6 +2588,18 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
+     * Returns the language code, or "zh_TW" / "zh_HK" for Chinese in those regions.
+     */
+    private static String getWorldTimeLocaleKey() {
+        Locale locale = mContext.getResources().getConfiguration().locale;
+        String country = locale.getCountry();
+        if ("zh".equals(locale.getLanguage()) && ("TW".equals(country) || "HK".equals(country))) {
+            return "zh_" + country;
+        }
+        return locale.getLanguage();
+    }
+
+    /**
      * Returns the image name of the installed app whose class name matches the current
      * complication's shortcut class, the first match winning. Returns null if the app list is
      * unavailable, and the generic shortcut icon if nothing matches.
@@ -2967,15 +2980,15 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Loads the Luxury Analog 3 images into the shared static bitmap slots. Slot 3 is never
-     * assigned here, so it keeps any bitmap and path left by loadImageBG_LB; callers for this
-     * style must not rely on slot 3.
+     * Loads the Luxury Analog 3 images into the shared static bitmap slots. Slot 3 is set to the
+     * empty placeholder, so no layer left by loadImageBG_LB is drawn there.
      */
     private static void loadImageBG_LW() {
         WFLog.i(TAG, "loadImageBG_LW()");
 
         mTempImageID_luxbg1 = "Luxury/Luxury Analog 3/Dynamic/b1-a.PNG";
         mTempImageID_luxbg2 = "Luxury/Luxury Analog 3/Dynamic/b1-b.PNG";
+        mTempImageID_luxbg3 = "zzz_null";
         mTempImageID_luxbg4 = "Luxury/Luxury Analog 3/Dynamic/a1-c.png";
         mTempImageID_luxbg5 = "Luxury/Luxury Analog 3/Dynamic/b4-b.PNG";
         mTempImageID_luxbg6 = "Luxury/Luxury Analog 3/Dynamic/a1-d.PNG";
@@ -3026,6 +3039,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
         // path is set would use the previous style's path.
         mImageID_luxbg1 = loadBitmap(mImageID_luxbg1, mTempImageID_luxbg1);
         mImageID_luxbg2 = loadBitmap(mImageID_luxbg2, mTempImageID_luxbg2);
+        mImageID_luxbg3 = loadBitmap(mImageID_luxbg3, mTempImageID_luxbg3);
         mImageID_luxbg4 = loadBitmap(mImageID_luxbg4, mTempImageID_luxbg4);
         mImageID_luxbg5 = loadBitmap(mImageID_luxbg5, mTempImageID_luxbg5);
         mImageID_luxbg6 = loadBitmap(mImageID_luxbg6, mTempImageID_luxbg6);
@@ -3847,7 +3861,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
 
             // Draw arc
             ArrayList<GLArc> arclist;
-            ClockHand clockhand = mSettingsClockPreviewInfo.getClockHandsInfo().getSelectedClockHand();
+            ClockHand clockhand = mSettingsClockPreviewInfo.getClockHandsInfo() != null ? mSettingsClockPreviewInfo.getClockHandsInfo().getSelectedClockHand() : null;
             if(null != clockhand)
             {
                 arclist = clockhand.getArcList();
@@ -4731,13 +4745,13 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
         bindBmpTexture(mClockDialTexture, mImageID_luxbg13, mTempImageID_luxbg13, 179, 269, false, 0f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
         // rotation in degrees: 6 degrees per second
-        bindBmpTexture(mClockDialTexture, mImageID_luxbg12, mTempImageID_luxbg12, 280, 180, false, (msec%60)*6f);
+        bindBmpTexture(mClockDialTexture, mImageID_luxbg12, mTempImageID_luxbg12, 280, 180, true, (msec%60)*6f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
         bindBmpTexture(mClockDialTexture, mImageID_luxbg11, mTempImageID_luxbg11, 80, 180, false, 0f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
         bindBmpTexture(mClockDialTexture, mImageID_luxbg10, mTempImageID_luxbg10, 180, 90, false, 0f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
-        bindBmpTexture(mClockDialTexture, mImageID_luxbg8, mTempImageID_luxbg8, 280, 180, false, (msec%60)*6f);
+        bindBmpTexture(mClockDialTexture, mImageID_luxbg8, mTempImageID_luxbg8, 280, 180, true, (msec%60)*6f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
         bindBmpTexture(mClockDialTexture, mImageID_luxbg9, mTempImageID_luxbg9, 179, 269, false, 0f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
@@ -4746,7 +4760,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
         // The extra term adds fine steps to the angle. decideMilli(msecsc, true) floors msecsc /
         // 200, so msecsc = 950 gives 4; 4 / 5 * 6 adds 4.8 degrees. Each step of 200 in msecsc
         // adds 1.2 degrees, and it changes only in whole steps.
-        bindBmpTexture(mClockDialTexture, mImageID_luxbg6, mTempImageID_luxbg6, 180, 90, false, (msec%60)*6f + (decideMilli(msecsc, true))/5f * 6f);
+        bindBmpTexture(mClockDialTexture, mImageID_luxbg6, mTempImageID_luxbg6, 180, 90, true, (msec%60)*6f + (decideMilli(msecsc, true))/5f * 6f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
         bindBmpTexture(mClockDialTexture, mImageID_luxbg5, mTempImageID_luxbg5, 179, 269, false, 0f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
@@ -4756,9 +4770,9 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
         // The negative sign makes this layer and the next turn the opposite way from the layers
         // driven by positive msec, at the same 6 degrees per second.
-        bindBmpTexture(mClockDialTexture, mImageID_luxbg2, mTempImageID_luxbg2, 180, 90, false, -1f * (msec%60)*6f);
+        bindBmpTexture(mClockDialTexture, mImageID_luxbg2, mTempImageID_luxbg2, 180, 90, true, -1f * (msec%60)*6f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
-        bindBmpTexture(mClockDialTexture, mImageID_luxbg1, mTempImageID_luxbg1, 180, 90, false, -1f * (msec%60)*6f);
+        bindBmpTexture(mClockDialTexture, mImageID_luxbg1, mTempImageID_luxbg1, 180, 90, true, -1f * (msec%60)*6f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
         bindBmpTexture(mClockDialTexture, mImageID_luxbg29, mTempImageID_luxbg29, 180, 180, false, 0f);
         mClock.drawSquare(mMVPMatrix, mClockDialTexture, mColorWhite);
