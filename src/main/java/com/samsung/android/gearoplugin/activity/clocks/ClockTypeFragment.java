@@ -236,10 +236,14 @@ public class ClockTypeFragment extends ClockBaseFragment implements IBackPressLi
      * adapter.
      */
     private ArrayList<Bitmap> getBitmaps(ClockArrayList<ClocksSetup> clockList) {
-        int gridViewImageSize = (int) mContext.getResources().getDimension(R.dimen.clocks_layout_grid_image_size);
         ArrayList<Bitmap> bitmaps = new ArrayList<>();
+        final Context context = mContext;
+        if (context == null) {
+            return bitmaps;
+        }
+        int gridViewImageSize = (int) context.getResources().getDimension(R.dimen.clocks_layout_grid_image_size);
         for (ClocksSetup clocksSetup : clockList) {
-            bitmaps.add(ClockUtils.decodeSampledBitmapFromFile(ClockUtils.getClockDefaultInfoFolderFullPath(mContext) + clocksSetup.getClockImageName(), gridViewImageSize, gridViewImageSize));
+            bitmaps.add(ClockUtils.decodeSampledBitmapFromFile(ClockUtils.getClockDefaultInfoFolderFullPath(context) + clocksSetup.getClockImageName(), gridViewImageSize, gridViewImageSize));
         }
 
         return bitmaps;
