@@ -1052,7 +1052,7 @@ public class ClockUtils {
 
         boolean[] IsChecked = new boolean[clockSetupListSize];
 
-        for (int orderIndex = 0; orderIndex < mClocksOrderSetupList.size(); orderIndex++) {
+        for (int orderIndex = 0; mClocksOrderSetupList != null && orderIndex < mClocksOrderSetupList.size(); orderIndex++) {
             int pos = -1;
             if (mClocksOrderSetupList.get(orderIndex) != null) {
                 String orderSetupPkgName = mClocksOrderSetupList.get(orderIndex).getPackageName();
@@ -2021,13 +2021,14 @@ public class ClockUtils {
 
     /**
      * Clears the cached folder paths so the next call resolves them again. The cache-folder path
-     * is not cleared here.
+     * is cleared here as well.
      */
     public static void initWatchfaceFilePath() {
         WFLog.i(TAG, "initWatchfaceFilePath()");
         GM_FOLDER_FULL_PATH = null;
         GM_DEVICE_FOLDER_FULL_PATH = null;
         CLOCK_RESOURCE_FOLDER_FULL_PATH = null;
+        CLOCK_RESOURCE_CACHE_FOLDER_FULL_PATH = null;
         CLOCK_DEFAULT_INFO_FOLDER_FULL_PATH = null;
     }
 
@@ -2259,15 +2260,14 @@ public class ClockUtils {
 
     /**
      * Moves the package between the shown and hidden order lists. Only when something moved are
-     * the lists saved to the host and message 1305 sent. It returns false when the shown list is
-     * null or empty.
+     * the lists saved to the host and message 1305 sent. A null or empty shown list is replaced
+     * with a new empty one.
      */
     public static boolean handleShownStateOfWatchface(Context context, String packageName, boolean shownState){
        ArrayList<ClocksOrderSetup> shownList =  getClockOrderSetupList();
         ArrayList<ClocksOrderSetup>  hiddenList =  getHiddenClockOrderSetupList();
         if(shownList == null){
-            new ArrayList<ClocksOrderSetup>();
-            return false;
+            shownList = mClocksOrderSetupList = new ArrayList<ClocksOrderSetup>();
         }
         boolean moved = false;
 
@@ -2405,7 +2405,7 @@ public class ClockUtils {
             try {
                 is = mContext.getContentResolver().openInputStream(uri);
                 Bitmap bmp = BitmapFactory.decodeStream(is);
-                return writeToTempImageAndGetPathUri(mContext, bmp);
+                return bmp != null ? writeToTempImageAndGetPathUri(mContext, bmp) : null;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } finally {
