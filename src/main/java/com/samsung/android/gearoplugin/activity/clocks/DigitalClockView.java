@@ -190,9 +190,12 @@ public class DigitalClockView {
 
     public void destroy() {
         WFLog.i(TAG, "destroy() starts");
-        // Only the small digital clock is destroyed. The small analog clock and any timer started
-        // by reqNextDayDateString are left running.
+        // Only the small digital clock is destroyed, and any timer started by reqNextDayDateString
+        // is cancelled. The small analog clock is left running.
         mMyPhotoDigital.destroy();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         WFLog.i(TAG, "destroy() ends");
     }
 
@@ -472,12 +475,11 @@ public class DigitalClockView {
             mDigital_large.setLayoutParams(marLayout);
         }
 
-        // Locale.getLanguage returns only a language code, so this comparison against a value
-        // containing a region part does not match a standard language code. Also, the margin here
-        // is changed on the params object but setLayoutParams is not called afterwards.
-        if (mCurrentLocaleLanguage.equals("ky-rKG")) {
+        // Kyrgyz uses a smaller top margin for the large layout.
+        if (mCurrentLocaleLanguage.equals("ky")) {
             MarginLayoutParams marLayout = (MarginLayoutParams) mDigital_large.getLayoutParams();
             marLayout.topMargin = dpToPixel(35);
+            mDigital_large.setLayoutParams(marLayout);
         }
 
         // For "iw", "ar" and "fa" this rewrites the hour and minute fields set above. The hour
@@ -559,9 +561,11 @@ public class DigitalClockView {
         // The date request is scheduled only when the wall clock reads 23:59. It fires 55 seconds
         // later, which is meant to land just after midnight when the next day's date string is
         // wanted. A call at 23:59:10 fires at about 00:00:05; a call at 23:59:50 fires at about
-        // 00:00:45. Each qualifying call creates a new Timer and overwrites mTimer and mTask
-        // without cancelling the previous ones.
+        // 00:00:45. Each qualifying call cancels the previous Timer before creating a new one.
         if (mTime.hour == 23 && mTime.minute == 59) {
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer("T:DigitalClockView");
             mTimer.schedule(mTask, 55000);
             WFLog.i(TAG, "reqNextDayDateString");
@@ -869,12 +873,12 @@ public class DigitalClockView {
                         mComplicationUpperTxt.setGravity(Gravity.BOTTOM);
                         mComplicationUpperTxt.setPadding(0, 0, 0, 6);
 
-                        mComplicationUpperTxt.setText(mContext.getResources().getString(R.string.am));
+                        mComplicationUpperTxt.setText(mContext.getResources().getString(R.string.pm));
                         mComplicationUpperTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
                     } else {
                         // amImage size
                         setParamsComplicationUpperTxtAM(0);
-                        mComplicationUpperTxtAM.setText(mContext.getResources().getString(R.string.am));
+                        mComplicationUpperTxtAM.setText(mContext.getResources().getString(R.string.pm));
                         mComplicationUpperTxtAM.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 9.0f);
                     }
 
