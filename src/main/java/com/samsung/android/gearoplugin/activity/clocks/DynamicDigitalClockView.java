@@ -243,6 +243,11 @@ public class DynamicDigitalClockView extends FrameLayout {
             mU7ClockView.invalidate();
         }
 
+        if (mB2ClockView != null) {
+            WFLog.i(TAG,"mB2ClockView != null");
+            mB2ClockView.invalidate();
+        }
+
         if (mB3ClockView != null) {
             WFLog.i(TAG,"mB3ClockView != null");
             mB3ClockView.invalidate();
