@@ -200,6 +200,7 @@ public class F1ClockView extends FrameLayout {
             drawHr();
         } else {
             mAmPmEng.setImageDrawable(mAmImgBitmap);
+            mAmPmEng.setVisibility(View.VISIBLE);
             drawHr();
         }
         drawMin();
