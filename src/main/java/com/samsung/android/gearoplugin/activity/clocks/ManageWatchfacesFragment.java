@@ -231,6 +231,9 @@ public class ManageWatchfacesFragment extends BaseFragment  implements IBackPres
             AdapterActionButtonListener = new AdapterActionButtonListener() {
                 @Override
                 public void onActionButtonClick(int position) {
+                    if (hiddenclocksOrderSetupList.size() <= position) {
+                        return;
+                    }
                     orderChanged = true;
                     ClocksOrderSetup item = hiddenclocksOrderSetupList.remove(position);
                     shownclocksOrderSetupList.add(item);
@@ -398,17 +401,21 @@ public class ManageWatchfacesFragment extends BaseFragment  implements IBackPres
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         WFLog.w(TAG, "onConfigurationChangedd()");
-        initLayout();
+        if (hiddenclocksOrderSetupList != null) {
+            initLayout();
+        }
     }
 
     @Override
     public void onDestroy() {
         // Logs the final counts again on destroy, so the recorded values reflect any hide or
         // unhide changes made on this screen.
-        SALogUtil.registerPrefDetailSALog(mContext, "1644",
-                shownclocksOrderSetupList.size());
-        SALogUtil.registerPrefDetailSALog(mContext,
-                "1645", hiddenclocksOrderSetupList.size());
+        if (shownclocksOrderSetupList != null && hiddenclocksOrderSetupList != null) {
+            SALogUtil.registerPrefDetailSALog(mContext, "1644",
+                    shownclocksOrderSetupList.size());
+            SALogUtil.registerPrefDetailSALog(mContext,
+                    "1645", hiddenclocksOrderSetupList.size());
+        }
         super.onDestroy();
     }
 }
