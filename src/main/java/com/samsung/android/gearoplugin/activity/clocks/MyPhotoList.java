@@ -196,6 +196,7 @@ public class MyPhotoList extends BaseFragment {
                                     Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                                     getActivity().finish();
                                 }
+                                handlerThread.quitSafely();
                                 return;
                             }
 
@@ -204,18 +205,22 @@ public class MyPhotoList extends BaseFragment {
                                 WFLog.d("MyPhotoList", strSrcPath);
                                 // bitmaps, mLocalImagePath and croppedStatus grow in the same
                                 // order, so one index addresses the same image in all three.
-                                bitmaps.add(getThumbnail(strSrcPath));
+                                BitmapDrawable thumbnail = getThumbnail(strSrcPath);
+                                if (thumbnail == null) {
+                                    continue;
+                                }
+                                bitmaps.add(thumbnail);
                                 mLocalImagePath.add(strSrcPath);
                                 croppedStatus.add(new CroppedStatus(strSrcPath, false));
                             }
                             mUIHandler.sendEmptyMessage(1);
                             // Quitting here, after the single message is handled, stops the
-                            // thread. The empty-list branch below does not quit it, but the
-                            // activity finishes anyway.
+                            // thread. The other branches quit it as well.
                             handlerThread.quitSafely();
                             WFLog.d(TAG, "quitSafely");
                         } else {
                             WFLog.e(TAG, "localImage List null or empty");
+                            handlerThread.quitSafely();
                             mActivity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     Toast.makeText(mActivity, R.string.myphoto_image_no_share_data, Toast.LENGTH_LONG).show();
@@ -242,6 +247,9 @@ public class MyPhotoList extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if(myPhotoListAdapter == null){
+                            return;
+                        }
+                        if (mDone) {
                             return;
                         }
                         SALogUtil.insertSALog("164", 1641L, "Done");
@@ -272,6 +280,7 @@ public class MyPhotoList extends BaseFragment {
 
                         // Default cropping decodes full-size images, so it runs off the UI thread.
                         // Navigation and finish happen only after all files are written.
+                        mDone = true;
                         new Thread() {
                             @Override
                             public void run() {
@@ -291,8 +300,10 @@ public class MyPhotoList extends BaseFragment {
                                         WFLog.d(TAG, "REQUEST_CODE_GALLERY - mPhotoFile :   mPhotoPath : " + mPhotoPath);
                                         Uri writeUri = Uri.fromFile(new File(mPhotoPath));
                                         getDefaultBitmapImage(group.path, writeUri);
-                                        mPhotoFileList.add(mPhotoFile);
-                                        mPhotoIndices.add(mListPosition);
+                                        if (new File(mPhotoPath).exists()) {
+                                            mPhotoFileList.add(mPhotoFile);
+                                            mPhotoIndices.add(mListPosition);
+                                        }
                                     }
                                     i++;
                                 }
@@ -372,16 +383,15 @@ public class MyPhotoList extends BaseFragment {
             case SELECT_GALLERY_IMAGE:
                 if (resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                     int mGalleryImageCount = SettingsParser.getGalleryImageCount(mActivity);
-                    // Same free-slot rule as for shared images, but it counts the images already
-                    // listed plus one. A multi-select that pushes past the limit is not counted
-                    // per image here.
-                    if (myPhotoListAdapter != null && myPhotoListAdapter.getCount() + 1 > mGalleryNum - mGalleryImageCount) {
+                    ArrayList<SAGalleryLocalImage> localList = SAGalleryLocalImageList.getLocalImageList(getActivity(), data);
+                    // Same free-slot rule as for shared images, counting the images already
+                    // listed plus every picked image.
+                    if (myPhotoListAdapter != null && myPhotoListAdapter.getCount() + localList.size() > mGalleryNum - mGalleryImageCount) {
                         Resources resources = mAppContext.getResources();
                         String message = resources.getQuantityString(R.plurals.home_bg_max_more_image_toast2_identifier, mGalleryNum, mGalleryNum);
                         WatchfaceUtils.showMessage(getActivity(), message);
                         return;
                     }
-                    ArrayList<SAGalleryLocalImage> localList = SAGalleryLocalImageList.getLocalImageList(getActivity(), data);
                     for (SAGalleryLocalImage local : localList) {
                         String strSrcPath = local.path;
                         WFLog.d("MyPhotoList", strSrcPath);
@@ -417,7 +427,10 @@ public class MyPhotoList extends BaseFragment {
                     }
 
                     // The grid shows the cropped result in place of the original thumbnail.
-                    myPhotoListAdapter.setImage(mListPosition, getThumbnail(mPhotoPath));
+                    BitmapDrawable croppedThumbnail = getThumbnail(mPhotoPath);
+                    if (croppedThumbnail != null) {
+                        myPhotoListAdapter.setImage(mListPosition, croppedThumbnail);
+                    }
                 }
                 break;
         }
@@ -494,11 +507,15 @@ public class MyPhotoList extends BaseFragment {
             saveBitmapToUri(bitmap, writeUri);
         } catch (Exception e) {
             e.printStackTrace();
+            new File(writeUri.getPath()).delete();
         }
     }
 
     private BitmapDrawable getThumbnail(String sourcePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(sourcePath);
+        if (bitmap == null) {
+            return null;
+        }
         // Thumbnails are fixed at 200x200, centre-cropped by ThumbnailUtils, before EXIF rotation.
         Bitmap thumb = ThumbnailUtils.extractThumbnail(bitmap, 200, 200);
         WFLog.d(TAG, "cropimagesize:" + thumb.getByteCount());
