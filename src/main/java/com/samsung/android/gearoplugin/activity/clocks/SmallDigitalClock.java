@@ -101,6 +101,10 @@ public class SmallDigitalClock {
 
     public void destroy() {
         WFLog.d(TAG, "destroy starts");
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
         WFLog.d(TAG, "destroy ends");
     }
 
@@ -197,6 +201,7 @@ public class SmallDigitalClock {
             largeColonImage.setVisibility(View.GONE);
             largeampm_kor.setVisibility(View.GONE);
             largeampm_eng.setText(temp);
+            largeampm_eng.setVisibility(View.VISIBLE);
             
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) mFrameLayoutAMPM
                     .getLayoutParams();
@@ -254,6 +259,9 @@ public class SmallDigitalClock {
 
         if (mTime.hour == 23 && mTime.minute == 59) {
 
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer("T:SmallDigitalClock");
             mTimer.schedule(mTask, 55000);
             WFLog.w(TAG, "reqNextDayDateString::");
