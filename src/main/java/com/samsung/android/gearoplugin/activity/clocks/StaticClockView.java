@@ -297,7 +297,7 @@ public class StaticClockView extends FrameLayout {
             String layer1 = complication.substring(0, (complication.length() - 4));
             if (mCurrentLocaleLanguage.equals(Locale.CHINESE.getLanguage())) {
                 if (mCurrentLocaleCountry.equals(Locale.TRADITIONAL_CHINESE.getCountry())) {
-                    layer1 += "tw";
+                    layer1 += "_tw";
                 } else {
                     layer1 += "_ch_hk";
                 }
