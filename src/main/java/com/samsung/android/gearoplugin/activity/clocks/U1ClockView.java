@@ -399,6 +399,7 @@ public class U1ClockView extends FrameLayout {
 		// The paint is reset after each draw because the xfermode and ARGB set above would
 		// otherwise carry into the next pass.
 		mPaint.reset();
+		mPaint.setAntiAlias(true);
 	}
 
     /**
