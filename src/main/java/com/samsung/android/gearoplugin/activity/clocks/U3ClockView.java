@@ -459,7 +459,7 @@ public class U3ClockView extends FrameLayout {
             // drawHr then just clears its slots.
             if(mSettingsClockPreviewInfo != null) {
                 // 0 means AM
-                int am_pm = Calendar.getInstance().get(Calendar.AM_PM);
+                int am_pm = Calendar.AM;
                 Configuration conf = mContext.getResources().getConfiguration();
                 Locale sysLocale = conf.locale;
                 if (sysLocale.getLanguage().equals("ko")
