@@ -183,11 +183,13 @@ public class UninstallWatchfacesFragment extends BaseFragment {
                 // decrements it, so each click must change the map exactly once.
                 if (mCheckedSatusMap.get(clockListsSetupKey)) {
                     mCheckedCount++;
-                    // This holds the shown state of the most recently checked shown item.
-                    // Unchecking any shown item resets it to false, whichever item it is.
-                    currentWatchfaceSelected = mDeletableClocksSetupMap.get(clockListsSetupKey).getShownState();
+                    // This is true while the checked shown items include the current face.
+                    // Only unchecking the current face resets it to false.
+                    currentWatchfaceSelected |= mDeletableClocksSetupMap.get(clockListsSetupKey).getShownState();
                 } else {
-                    currentWatchfaceSelected = false;
+                    if (mDeletableClocksSetupMap.get(clockListsSetupKey).getShownState()) {
+                        currentWatchfaceSelected = false;
+                    }
                     mCheckedCount--;
                 }
 
@@ -445,9 +447,19 @@ public class UninstallWatchfacesFragment extends BaseFragment {
                 } else {
                     result = true;
                 }
-                // Dismissing finishes the activity before the toast or dialog appears, so the
-                // message is built from a closing activity.
-                dismissUninstallProgressDialog();
+                // On success dismissing finishes the activity before the toast appears. On
+                // failure only the progress dialog is closed, so the failure dialog stays visible.
+                if (result) {
+                    dismissUninstallProgressDialog();
+                } else {
+                    if (mUninstallProgressDialog != null && mUninstallProgressDialog.isShowing()) {
+                        mUninstallProgressDialog.dismiss();
+                        mUninstallProgressDialog = null;
+                    }
+                    if (getActivity() != null) {
+                        getActivity().setResult(Activity.RESULT_OK);
+                    }
+                }
                 showUninstallCompletedMessage(result, count);
             }
         };
@@ -562,6 +574,9 @@ public class UninstallWatchfacesFragment extends BaseFragment {
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         WFLog.w(TAG, "onConfigurationChangedd()");
+        if (mClocksSetupList == null) {
+            return;
+        }
         initLayout();
     }
 
