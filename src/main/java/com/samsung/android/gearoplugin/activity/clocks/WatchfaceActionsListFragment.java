@@ -77,8 +77,8 @@ public class WatchfaceActionsListFragment extends RetainBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle savedInstance) {
         WFLog.i(TAG, "onCreateView()");
         rootView = inflater.inflate(R.layout.fragment_watchfaces_actions, viewGroup, false);
-        mDeviceId = HostManagerUtils.getCurrentDeviceID(mContext);
         mContext = getActivity();
+        mDeviceId = HostManagerUtils.getCurrentDeviceID(mContext);
         mIsWC1 = ClockUtils.isWC1(mContext, mDeviceId);
         mClocksSetupList = ClockUtils.getClockSetupList(mContext);
         mClocksOrderSetupList = ClockUtils.getClockOrderSetupList();
@@ -98,7 +98,8 @@ public class WatchfaceActionsListFragment extends RetainBaseFragment {
                     mClocksOrderSetupList) {
                 // Order entries whose package is not in the deletable map are left out of the
                 // grid.
-                if (mDeletableClocksSetupMap.get(clocksOrderSetup.getPackageName()) != null) {
+                if (mDeletableClocksSetupMap != null
+                        && mDeletableClocksSetupMap.get(clocksOrderSetup.getPackageName()) != null) {
                     deletableclocksOrderSetupList.add(clocksOrderSetup);
                 }
             }
