@@ -141,7 +141,7 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The payload overload does all the binding; the two-argument overload only logs. These
         // fields are overwritten on every bind, so init, enableCategoryCardLayout and the refresh
         // listener act on the holder and item bound most recently, not necessarily the one on
-        // screen.
+        // screen. A refresh click first points mViewHolder at the holder tagged on its button.
         mViewHolder = (CategoryRecyclerViewHolder) holder;
         mItem = mCategoryDataSet.get(position);
 
@@ -191,6 +191,7 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mViewHolder.mCategoryGridView.setOnItemClickListener(new customItemClickListener(position));
 
         // setting OnClickListener event to others category' refresh button
+        mViewHolder.mCategoryRefreshBtn.setTag(mViewHolder);
         mViewHolder.mCategoryRefreshBtn.setOnClickListener(refreshButtonClickListener);
 
         // Layout setting
@@ -532,6 +533,7 @@ public class CategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The refresh button is hidden and the spinner shown before loading. The spinner is
             // hidden again by OthersWatchFaceListener.
             if (HostManagerUtils.isConnectNetwork(mContext)) {
+                mViewHolder = (CategoryRecyclerViewHolder) v.getTag();
                 mViewHolder.mCategoryRefreshBtn.setVisibility(View.INVISIBLE);
                 mViewHolder.mCategoryProgressBar.setVisibility(View.VISIBLE);
                 getLoadData();
