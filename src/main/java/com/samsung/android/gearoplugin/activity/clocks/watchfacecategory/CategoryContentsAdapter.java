@@ -142,6 +142,12 @@ public class CategoryContentsAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         GridViewItemLayout templateView = (GridViewItemLayout) inflater.inflate(
                 R.layout.category_contents_view, null);
+        mContentsPreviewImg = templateView.findViewById(R.id.category_contents_img);
+        mContentsSelectedImg = templateView.findViewById(R.id.category_contents_selected_img);
+        mDownloadStateImg = templateView.findViewById(R.id.category_content_download_image);
+        mUpdateBadgeImg = templateView.findViewById(R.id.category_content_update_image);
+        mContentsNameTxt = templateView.findViewById(R.id.category_contents_name_txt);
+        mContentProgressBar = templateView.findViewById(R.id.download_progress_bar);
 
         int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         // An UNSPECIFIED height with the width pinned by EXACTLY lets each item report the height
@@ -194,6 +200,8 @@ public class CategoryContentsAdapter extends BaseAdapter {
                         .into(mContentsPreviewImg);
             } else {
                 WFLog.d(TAG, "updateItemDisplay data path is null");
+                mContentsNameTxt.setText(null);
+                Glide.with(mContext).clear(mContentsPreviewImg);
             }
         }
 
@@ -220,6 +228,8 @@ public class CategoryContentsAdapter extends BaseAdapter {
                 mContentProgressBar.setVisibility(View.INVISIBLE);
             }
         }
-        setIdleClock();
+        if (!mCategoryName.equalsIgnoreCase(Featured_Category)) {
+            setIdleClock();
+        }
     }
 }
