@@ -127,6 +127,8 @@ public class MyWatchFaceListAdapter extends RecyclerView.Adapter<MyWatchFaceList
         holder.itemView.setVisibility(View.VISIBLE);
         holder.mClockItemImage.setVisibility(View.VISIBLE);
         holder.mClockItemSelected.setVisibility(View.INVISIBLE);
+        holder.mClockItemNewBadge.setVisibility(View.INVISIBLE);
+        holder.mClockItemImage.setImageDrawable(null);
         if (clockSetup != null) {
             boolean isNewClock = CategoryUtils.isNewClock(context, clockSetup.getPackageName());
             holder.mClockItemNewBadge.setVisibility(isNewClock ? View.VISIBLE : View.INVISIBLE);
