@@ -718,9 +718,10 @@ public void enableMyWatchFaceListLayout(boolean state){
             mContext.unregisterReceiver(mWatchFaceBroadcastReceiver);
         }
         ClockUtils.resetClockDataList();
-        // The static field may hold a newer instance, whose handler is then the one removed.
-        if (mMyWatchFaceListFragment != null) {
-            mMyWatchFaceListFragment.removeHandler();
+        // Only this instance's handler is removed; the static field is cleared if it still points here.
+        removeHandler();
+        if (mMyWatchFaceListFragment == this) {
+            mMyWatchFaceListFragment = null;
         }
         super.onDestroy();
     }
@@ -855,11 +856,11 @@ public void enableMyWatchFaceListLayout(boolean state){
                 ClockUtils.initClocksSetupList(mContext);
 
                 if (mMyWatchFaceListAdapter != null) {
-                    mClocksSetupList = ClockUtils.getClockSetupList(mContext);
+                    final ClockArrayList<ClocksSetup> newClocksSetupList = ClockUtils.getClockSetupList(mContext);
                     final ClockArrayList<ClocksSetup> clocksSetupList = new ClockArrayList<>();
                     final ArrayList<ClocksOrderSetup> clocksOrderSetupList = new ArrayList<>();
-                    if (mClocksSetupList != null && !mClocksSetupList.isEmpty()) {
-                        clocksSetupList.addAll(mClocksSetupList);
+                    if (newClocksSetupList != null && !newClocksSetupList.isEmpty()) {
+                        clocksSetupList.addAll(newClocksSetupList);
                     }
                     if (!mIsWC1) {
                         mClocksOrderSetupList = ClockUtils.getClockOrderSetupList();
@@ -872,6 +873,7 @@ public void enableMyWatchFaceListLayout(boolean state){
                         @Override
                         public void run() {
                             if (!clocksSetupList.isEmpty()) {
+                                mClocksSetupList = newClocksSetupList;
                                 mMyWatchFaceListAdapter.setClocksSetupList(clocksSetupList);
                             }
                             if (!bitmaps.isEmpty()) {
@@ -936,7 +938,11 @@ public void enableMyWatchFaceListLayout(boolean state){
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Reads index 0 without a length check; an empty result array throws here.
+        // An interrupted request delivers empty arrays, which are ignored.
+        if (permissions.length == 0 || grantResults.length == 0) {
+            WFLog.d(TAG, "onRequestPermissionsResult() empty result");
+            return;
+        }
         WFLog.i(TAG, "onRequestPermissionsResult() request : " + requestCode + " / permissions : " + permissions[COMMON_INDEX_ZERO] + " / grantResult : " + grantResults[COMMON_INDEX_ZERO]);
         if (requestCode == REQUEST_PERMISSION_READ_PHONE_STATE) {
             if (grantResults[COMMON_INDEX_ZERO] == PackageManager.PERMISSION_GRANTED) {
@@ -1234,7 +1240,7 @@ public void enableMyWatchFaceListLayout(boolean state){
 
     }
     private void setToolbarClockImage(ClocksSetup newClock) {
-        if (newClock == null || getActivity() == null) {
+        if (newClock == null || !(getActivity() instanceof HMRootActivity)) {
             WFLog.d(TAG,"setToolbarClockImage idleClock or getActivity is null ");
             return;
         }
@@ -1243,7 +1249,7 @@ public void enableMyWatchFaceListLayout(boolean state){
         Bitmap clockBitmap = ClockUtils.decodeSampledBitmapFromFile(
                 ClockUtils.getGMDeviceFolderFullPath(mContext) + newClock.getClockImageName(), imageSize, imageSize);
 
-        // Assumes the host is HMRootActivity; in any other activity this cast throws.
+        // The host is HMRootActivity here, as checked above.
         if(((HMRootActivity) getActivity()).getWatchFaceFragment() != null )
             ((ClockCategoryFragment) ((HMRootActivity) getActivity()).getWatchFaceFragment()).setToolbarIdleClockImage(clockBitmap);
         else
@@ -1520,6 +1526,8 @@ public void enableMyWatchFaceListLayout(boolean state){
 
             if (action.equalsIgnoreCase("JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE_FAILED")) {
                 WFLog.d(TAG, "Watch Face Resource Sync is failed");
+                isAsyncTaskExecuting = false;
+                watchfaceResourceRequestSent = false;
                 Toast.makeText(context, "Resource Sync Failed", Toast.LENGTH_LONG).show();
             }
             if (action.equalsIgnoreCase("JSON_MESSAGE_RECEIVE_CLOCK_IMAGES_FROM_WEARABLE")) {
