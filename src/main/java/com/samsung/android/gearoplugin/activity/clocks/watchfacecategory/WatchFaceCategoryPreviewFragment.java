@@ -425,7 +425,7 @@ public class WatchFaceCategoryPreviewFragment extends BaseFragment {
                 e.printStackTrace();
             }
         }
-        HMTabsSubscriber.getInstance().subscribe(mConnectedTabListener);
+        HMTabsSubscriber.getInstance().unsubscribe(mConnectedTabListener);
         super.onDestroy();
     }
 
