@@ -528,8 +528,16 @@ public class WatchFaceCategoryScrollView extends LinearLayout {
             }
             // Here c9 is created for featured category.
             if (!hasCategoryExist("c9")) {
-                mCategoryCardList.add(new CategoryCardItem("c9", categoryLists,
+                boolean isDummyAdded = hasCategoryExist("dummy");
+                int featuredPosition = isDummyAdded ? mCategoryCardList.size() - 1 : mCategoryCardList.size();
+                mCategoryCardList.add(featuredPosition, new CategoryCardItem("c9", categoryLists,
                         null, mIdleClockPackageName, getBadgefromCategoryList(categoryLists)));
+                if (isDummyAdded && null != mCategoryListContainer) {
+                    addCategoryNameTextView(featuredPosition);
+                }
+                if (isDummyAdded && null != mRecyclerViewAdapter) {
+                    mRecyclerViewAdapter.notifyDataSetChanged();
+                }
             }
             return isACHitFound;
         }
@@ -729,6 +737,7 @@ public class WatchFaceCategoryScrollView extends LinearLayout {
         if (clockSetupList != null && !clockSetupList.isEmpty()) {
             ArrayList<CategoryLists> result = com.samsung.android.hostmanager.utils.ClockUtils.CompareCategoryList(clockSetupList, list);
             WFLog.d(TAG, "result size on initialization - " + result.size());
+            categoryCardItems = result;
             String categoryListFile = paths + CATEGORY_LIST_FILE_NAME;
             try {
                 com.samsung.android.hostmanager.utils.ClockUtils.writeCategoryListXML(categoryListFile, result);
