@@ -100,7 +100,9 @@ public class SATokenProcess {
                 // instead of starting the validation thread.
                 if (TextUtils.isEmpty(accessTokenHM) || TextUtils.isEmpty(apiServerUrl)) {
                     Log.d(TAG, "SCS::SATokenProcess() HM Token value has some problem, HMToken : "
-                            + accessTokenHM + " apiServerUrl : " + apiServerUrl);
+                            + (SharedCommonUtils.DEBUGGABLE() ? accessTokenHM
+                            : (TextUtils.isEmpty(accessTokenHM) ? "empty" : "exists"))
+                            + " apiServerUrl : " + apiServerUrl);
                     requestActivityInterfaceAccessToken(111);
                 } else { /* HM token exists : validation check */
                     Log.d(TAG, "SCS::SATokenProcess() HM Token exists : validation check" +
