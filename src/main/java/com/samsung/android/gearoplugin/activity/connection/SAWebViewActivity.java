@@ -267,8 +267,8 @@ public class SAWebViewActivity extends Activity implements PermissionInterface {
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 HostManagerInterface.getInstance().HMlogging(TAG, "RL::SCS::webview::shouldOver : " + url);
-                // Only URLs carrying close=true are acted on. Returning false in every case lets
-                // the WebView load the URL itself.
+                // Only URLs carrying close=true are acted on. Returning false lets the WebView
+                // load the URL itself, except after a restart load of the start URL.
                 if(!url.contains("close=true"))
                     return false;
 
@@ -284,6 +284,7 @@ public class SAWebViewActivity extends Activity implements PermissionInterface {
                     finish();
                 } else {
                     view.loadUrl(mServerUrl);
+                    return true;
                 }
                 return false;
 
@@ -317,6 +318,12 @@ public class SAWebViewActivity extends Activity implements PermissionInterface {
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy() called");
+        if (mPageLoadingDialog != null && mPageLoadingDialog.isShowing()) {
+            mPageLoadingDialog.dismiss();
+        }
+        if (webView != null) {
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
