@@ -108,11 +108,13 @@ public class DiagnosisAdapter extends PagerAdapter {
     }
 
     private void setRestartButton() {
-        mRestartButton.setOnClickListener(view -> {
+        final Button restartButton = mRestartButton;
+        final CommonCircleProgress circleProgress = mCircleProgress;
+        restartButton.setOnClickListener(view -> {
             // Clearing the label and showing the spinner marks a reset in progress;
             // setCircleProgress repeats this when the page is rebuilt.
-            mRestartButton.setText("");
-            mCircleProgress.setVisibility(View.VISIBLE);
+            restartButton.setText("");
+            circleProgress.setVisibility(View.VISIBLE);
             isConnectButtonClicked = true;
 
             DiagnosisUtil.insertConnectButtonClickedSALog();
