@@ -35,10 +35,14 @@ class DrawerDeviceListAdapter(var mItems: List<DrawerItem>) : BaseAdapter() {
         val inflater = parent?.context?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val view = convertView ?: inflater.inflate(R.layout.drawer_device_item_layout, parent, false)
 
-        // A new holder is built on every call even when convertView is reused, and it is inserted
-        // at this position, so repeated calls shift earlier holders rather than replace them.
+        // A new holder is built on every call even when convertView is reused, and it replaces
+        // any holder already stored at this position.
         val currentItem = DrawerViewItem(view, mItems[position])
-        mViewHolderList.add(position, currentItem)
+        if (position < mViewHolderList.size) {
+            mViewHolderList[position] = currentItem
+        } else {
+            mViewHolderList.add(position, currentItem)
+        }
         val item = mItems[position]
 
         currentItem.mainTitle!!.text = item.mDesc
@@ -51,7 +55,7 @@ class DrawerDeviceListAdapter(var mItems: List<DrawerItem>) : BaseAdapter() {
         val connectedState = HostManagerUtils.getConnectedByDeviceID(parent?.context, item.mBTAddress)
         // The row whose address matches the first item is treated as the main device and is the
         // only one given a connect button and listener.
-        if (currentItem.data!!.mBTAddress == mItems[0].mBTAddress) {
+        if (item.mBTAddress != null && currentItem.data!!.mBTAddress == mItems[0].mBTAddress) {
             // main device
             currentItem.iconSelected?.visibility = View.VISIBLE
             currentItem.connetionLayout.visibility = View.VISIBLE
