@@ -394,7 +394,7 @@ class DrawerDeviceListPresenter(private val mActivity: Activity?, btAddress: Str
         }
 
     /**
-     * The loop stops at the first connected device that has a fresh cache entry. Devices without
+     * A connected device with a fresh cache entry is shown from the cache and skipped. Devices without
      * one each get a request broadcast to their own plugin package.
      */
     fun updateDeviceBatteryLevel(context: Context) {
@@ -404,7 +404,7 @@ class DrawerDeviceListPresenter(private val mActivity: Activity?, btAddress: Str
             for (deviceItem in items) {
                 if (BT_CONNECTED == deviceItem.connected) {
                     if (loadDeviceInfo(deviceItem.deviceBtId!!)) {
-                        break
+                        continue
                     }
                     registerBatteryReceiver(context)
                     val intent = Intent(ACTION_PLUGIN_REQUEST)
