@@ -410,7 +410,6 @@ class MainMenuDrawerView(activity: Activity, btAddress: String?, drawerLayout: D
                     if (TextUtils.isEmpty(samsungAccountToken)) {
                         intent = Intent(mActivity, SAWebViewActivity::class.java)
                         intent.putExtra("requestMode", SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL)
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         mActivity!!.startActivityForResult(intent, 1998)
                         mActivity!!.overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out)
                     } else {
@@ -462,6 +461,7 @@ class MainMenuDrawerView(activity: Activity, btAddress: String?, drawerLayout: D
             if (SamsungAccountUtils.isSignedIn(mActivity)) {
                 // A new session is built on each call and stored in mSession. The callbacks read
                 // mSession, so this field must be assigned before connect() is called.
+                mSession?.disconnect()
                 mSession = SeMobileServiceSessionFactory(HostManagerApplication.getAppContext(), SESCallback)
                         .addService("AuthService")
                         .addService("ProfileService")
