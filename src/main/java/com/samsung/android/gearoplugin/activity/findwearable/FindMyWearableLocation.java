@@ -495,6 +495,7 @@ public class FindMyWearableLocation {
         if (mSetupHandler == null) {
             mSetupHandler = new SetupHandler();
         }
+        mSetupHandler.sendEmptyMessage(3049);
 
         mLocation = getLastLocationFromDb();
         // Static, so the value is shared by every instance; getCurrentDate and
@@ -544,8 +545,9 @@ public class FindMyWearableLocation {
                 // Rows are walked from last to first, and the first row whose latitude and
                 // longitude are both non-zero is used; rows with either value 0 are skipped.
                 if (!c.moveToLast()) {
-                    // Returning here skips mDbManager.close(); the cursor is still closed by the
-                    // finally block.
+                    // The database manager is closed before returning; the cursor is still closed
+                    // by the finally block.
+                    mDbManager.close();
                     return null;
                 }
                 do {
