@@ -142,7 +142,7 @@ public class HMFindMyWearableActivity extends BaseFragment
                     HMFindMyWearableActivity fmFragment = fragment.get();
                     if (fmFragment.isStartButtonClickCheck)
                     {
-                        fmFragment.onClick(fmFragment.mDisableButton);
+                        fmFragment.stopFindMyGear();
                     }
                 }
                 else
@@ -385,6 +385,9 @@ public class HMFindMyWearableActivity extends BaseFragment
 
         final IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_OFF);
+        if (mReceiver != null) {
+            getActivity().unregisterReceiver(mReceiver);
+        }
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -709,7 +712,7 @@ public class HMFindMyWearableActivity extends BaseFragment
                     if (splittedStrings[i].length() == 0) {
                         continue;
                     }
-                    stitchedSting += " " + splittedStrings[i];
+                    stitchedSting += (stitchedSting.isEmpty() ? "" : " ") + splittedStrings[i];
                 }
             }
             Log.i(TAG + " Formatted String = ",stitchedSting);
@@ -769,6 +772,7 @@ public class HMFindMyWearableActivity extends BaseFragment
 
         IntentFilter intenofffilter = new IntentFilter(ACTION_STOP_FIND_MY_GEAR_WEARABLE_WIDGET);
         intenofffilter.addAction(ACTION_STOP_FIND_MY_GEAR_WEARABLE);
+        intenofffilter.addAction(ACTION_START_FIND_MY_GEAR_WEARABLE_WIDGET);
         mFindMyWatchReceiver = new FindMyWatchReceiver();
         IntentFilter batteryintenofffilter = new IntentFilter();
         batteryintenofffilter.addAction(ACTION_GET_WEARABLE_BATTERY_LEVEL);
