@@ -244,13 +244,14 @@ public class HMLockGearFromFMG extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Disabled so repeated taps cannot send overlapping requests. It is enabled again
-                // by refreshUI or by cancelling the PIN dialog.
+                // by refreshUI, by cancelling the PIN dialog, or after the toast.
                 mLockOnOffLayout.setClickable(false);
                 // Without remote unlock support, a Bluetooth connection only gets a toast and no
                 // request. Other connection types still send one.
                 if (!Utilities.isSupportFeatureWearable(mBTAddress, "support.fmg.remoteunlock")) {
                     if (isBTConnection) {
                         showSnackbarAndToast(getResources().getString(R.string.lock_gear_toast_message));
+                        mLockOnOffLayout.setClickable(true);
                     } else {
                         onClickLockGearOnOff();
                     }
@@ -271,10 +272,12 @@ public class HMLockGearFromFMG extends BaseFragment {
         refreshUI();
         // Registered with the accessory framework permission, so only broadcasters holding it can
         // trigger a refresh. It is registered in onResume and unregistered in onDestroyView.
-        IntentFilter filter = new IntentFilter(ACTION_GET_WEARABLE_SCREENLOCK_STATUS);
-        mFindMyWatchReceiver = new FindMyWatchReceiver();
-        getActivity().registerReceiver(mFindMyWatchReceiver,
-                filter, "com.samsung.accessory.permission.ACCESSORY_FRAMEWORK", null);
+        if (mFindMyWatchReceiver == null) {
+            IntentFilter filter = new IntentFilter(ACTION_GET_WEARABLE_SCREENLOCK_STATUS);
+            mFindMyWatchReceiver = new FindMyWatchReceiver();
+            getActivity().registerReceiver(mFindMyWatchReceiver,
+                    filter, "com.samsung.accessory.permission.ACCESSORY_FRAMEWORK", null);
+        }
     }
 
     @Override
@@ -284,6 +287,7 @@ public class HMLockGearFromFMG extends BaseFragment {
         try {
             if (mFindMyWatchReceiver != null) {
                 getActivity().unregisterReceiver(mFindMyWatchReceiver);
+                mFindMyWatchReceiver = null;
             }
         } catch (IllegalArgumentException e) {
             mFindMyWatchReceiver = null;
@@ -694,6 +698,9 @@ public class HMLockGearFromFMG extends BaseFragment {
 
                             } else if (lockGearResult.equals("fail")) {
                                 showUnableToConnectPopup();
+                                if (isAdded()) {
+                                    refreshUI();
+                                }
                             } else {
                                 com.samsung.android.gearoplugin.util.Log.i(TAG, "JSON_MESSAGE_FMG_LOCK_GEAR_RESPONSE. lockGearResult is wrong " + lockGearResult);
                             }
@@ -713,7 +720,6 @@ public class HMLockGearFromFMG extends BaseFragment {
                     if (!isLockGearCheckTimedOut) {
                         Bundle bundle = msg.getData();
                         String randomNumberResult = bundle.getString("RANDOM");
-                        isResponseFromGearReceived = true;
                         if (randomNumberResult != null && !randomNumberResult.isEmpty()) {
                             com.samsung.android.gearoplugin.util.Log.i(TAG,
                                     "JSON_MESSAGE_FMG_LOCK_GEAR_RAND_RESPONSE. randomNumberResult : "
@@ -730,7 +736,12 @@ public class HMLockGearFromFMG extends BaseFragment {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     com.samsung.android.gearoplugin.util.Log.i(TAG, "Error sending hash " + e.getMessage());
+                                    mLockGearResponseHandler.removeCallbacksAndMessages(null);
+                                    showGearLockScanningPopup(true);
                                     showUnableToConnectPopup();
+                                    if (isAdded()) {
+                                        refreshUI();
+                                    }
                                 }
                             }
                         } else {
@@ -742,7 +753,7 @@ public class HMLockGearFromFMG extends BaseFragment {
                         com.samsung.android.gearoplugin.util.Log.i(TAG, "Response to find Gear Status timed out");
                     }
                     break;
-                // Fires only if no 4034 or 4051 arrived within 10 s. It marks the request as timed
+                // Fires only if no 4034 arrived within 10 s. It marks the request as timed
                 // out so that a late reply is dropped, and then redraws the switch from stored
                 // state.
                 case FMG_LOCK_START_CONNECTION_TIMEOUT:
