@@ -410,6 +410,9 @@ public class HMReactivationLockActivity extends BaseFragment implements Compound
         FailDialogType type = FailDialogType.NORMAL_FAIL;
         // A switch on a String throws NullPointerException for null. This path is reached only
         // when the "reason" extra exists, but its value can still be null.
+        if (reason == null) {
+            return type;
+        }
         switch (reason) {
             case "NETWORK_ERROR":
             // Both spellings of the network error map to the same dialog.
