@@ -42,8 +42,9 @@ public class HMRemoteContolActivity extends BaseFragment implements View.OnClick
     private static String TAG = "HMRemoteContolActivity";
 
     /**
-     * Static, so it is shared by every instance. Nothing shown here ever sets it to false, so the
-     * locate path always takes the lookup branch.
+     * Static, so it is shared by every instance. It follows the result of the location permission
+     * request and is set again when a resume finds the permission granted; the locate path checks
+     * it before the lookup.
      */
     private static boolean mIsLocationPersmissionSet = true;
     private final Handler handler = new Handler();
@@ -164,6 +165,8 @@ public class HMRemoteContolActivity extends BaseFragment implements View.OnClick
                 requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
                         130);
             }
+        } else {
+            mIsLocationPersmissionSet = true;
         }
     }
 
@@ -206,7 +209,7 @@ public class HMRemoteContolActivity extends BaseFragment implements View.OnClick
             locateLayout.setEnabled(false);
             LoggerUtil.insertLog(mContext, "C011", "Locate Gear");
             // The task re-enables the row on either branch. If the fragment is destroyed first, it
-            // still runs against the stale views.
+            // is removed in onDestroy and does not run.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -355,8 +358,10 @@ public class HMRemoteContolActivity extends BaseFragment implements View.OnClick
             // grantResults is empty when the request was interrupted
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Log.i(TAG, "onRequestPermissionsResult() STATUS_REQUEST_PERMISSION_GRANTED: granted");
+                mIsLocationPersmissionSet = true;
             } else {
                 Log.i(TAG, "onRequestPermissionsResult() STATUS_REQUEST_PERMISSION_LOCATION: denied");
+                mIsLocationPersmissionSet = false;
             }
         }
     }
@@ -365,6 +370,7 @@ public class HMRemoteContolActivity extends BaseFragment implements View.OnClick
     public void onDestroy() {
         Log.i(TAG, "onDestroy");
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (mSetupHandler != null) {
             mSetupHandler = null;
         }
