@@ -119,7 +119,7 @@ public class HMResetGearFromFMG extends BaseFragment {
                         isGearResetResponseTimedOut = false;
                         isGearResetResponseReceivedBeforeTimeOut = true;
                         showGearResetScanningPopup(true);
-                        if (activity.mContext != null) {
+                        if (activity.isAdded()) {
                             showSnackbarAndToast(getResources().getString(R.string.gear_reset_done_toast_msg));
                         }
                         disconnectExitApplication();
@@ -179,6 +179,9 @@ public class HMResetGearFromFMG extends BaseFragment {
                         Log.i(TAG, "mIsSamsungDevice:: "+mIsSamsungDevice);
                         if (mIsSamsungDevice) {
                             Log.i(TAG, "inside samsung device");
+                            // The literal 2 is FMG_RESET_BUTTON_RE_ENABLE, so a tap re-enables
+                            // the button after 500 ms.
+                            mConnectionHandler.sendEmptyMessageDelayed(2, 500);
                             AccountManager accountManager = AccountManager.get(mContext);
                             if (accountManager == null) {
                                 Log.e(TAG, "Account Manager is null");
@@ -186,12 +189,8 @@ public class HMResetGearFromFMG extends BaseFragment {
                             }
                             Account[] accountArr = accountManager.getAccountsByType("com.osp.app.signin");
                             // With no account of this type, nothing is launched and
-                            // isResetButtonClicked stays true until the 500 ms re-enable, which is
-                            // only scheduled inside this branch.
+                            // isResetButtonClicked stays true until the 500 ms re-enable.
                             if (accountArr.length > 0) {
-                                // The literal 2 is FMG_RESET_BUTTON_RE_ENABLE, so a tap re-enables
-                                // the button after 500 ms.
-                                mConnectionHandler.sendEmptyMessageDelayed(2, 500);
                                 Log.i(TAG, "accountArr.length > 0");
                                 Intent intent = new Intent("com.msc.action.samsungaccount.CONFIRM_PASSWORD_POPUP");
                                 intent.putExtra("client_id", "YOUR_CLIENT_ID");
@@ -297,6 +296,7 @@ public class HMResetGearFromFMG extends BaseFragment {
                 showGearResetScanningPopup(false);
                 mConnectionHandler.sendEmptyMessageDelayed(FMG_RESET_START_CONNECTION_TIMEOUT, 10000);
                 isGearResetResponseReceivedBeforeTimeOut = false;
+                isGearResetResponseTimedOut = false;
                 sendRequestToResetGear();
             } else if (requestCode == 1998) {
                 resetGearFromFMG();
@@ -380,6 +380,7 @@ public class HMResetGearFromFMG extends BaseFragment {
             mConnectionHandler.sendEmptyMessageDelayed(FMG_RESET_START_CONNECTION_TIMEOUT, 10000);
         }
         isGearResetResponseReceivedBeforeTimeOut = false;
+        isGearResetResponseTimedOut = false;
         sendRequestToResetGear();
     }
 }
