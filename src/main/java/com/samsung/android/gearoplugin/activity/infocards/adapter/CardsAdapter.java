@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -97,10 +98,13 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> 
                 || "PPMT Card".equals(id)
                 || "Banner Card".equals(id)
                 || "Big Style Banner Card".equals(id)) {
-            // These full-width cards take the theme background and square corners; the settings
-            // are never reset, so a recycled holder keeps them for other cards.
+            // These full-width cards take the theme background and square corners; other cards
+            // get the holder's original settings back.
             cardView.setCardBackgroundColor(mContext.getResources().getColor(R.color.daynight_dark_theme_background));
             cardView.setRadius(0);
+        } else {
+            cardView.setCardBackgroundColor(holder.mDefaultBackground);
+            cardView.setRadius(holder.mDefaultRadius);
         }
     }
 
@@ -234,10 +238,14 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> 
      */
     class ViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder {
         CardView mCardView;
+        private final ColorStateList mDefaultBackground;
+        private final float mDefaultRadius;
 
         public ViewHolder(CardView view) {
             super(view);
             mCardView = view;
+            mDefaultBackground = view.getCardBackgroundColor();
+            mDefaultRadius = view.getRadius();
         }
 
         @Override
