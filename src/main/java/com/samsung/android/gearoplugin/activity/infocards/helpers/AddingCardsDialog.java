@@ -23,7 +23,7 @@ public final class AddingCardsDialog {
      */
     public void show(final List<GearCard> cards, final Context context, final ICardsListener listener) {
         Log.i(TAG, "show");
-        // Kept in a field so the OK handler updates the same list. A later show call replaces it
+        // Kept in a field; the OK handler uses the cards passed to this call. A later show call replaces it
         // before an earlier dialog's OK is pressed.
         mCards = cards;
 
@@ -48,7 +48,7 @@ public final class AddingCardsDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (listener != null) {
-                            listener.onModified(updateCards(mCards, selectedItems));
+                            listener.onModified(updateCards(cards, selectedItems));
                         }
                     }
                 })
