@@ -214,8 +214,10 @@ public class GearCardManager {
         providerList = null;
         cardList.clear();
         cardList = null;
-        // gearCardMap stays null if no card was ever registered, so this throws in that case.
-        gearCardMap.clear();
+        // gearCardMap stays null if no card was ever registered, so it is only cleared when present.
+        if (gearCardMap != null) {
+            gearCardMap.clear();
+        }
         gearCardMap = null;
     }
 
