@@ -47,6 +47,13 @@ public abstract class InlineCue extends BaseInlineCue {
         }
     }
 
+    // Moving on to the next cue ends this one's show, so a later pass of the chain can show it again.
+    @Override
+    protected void doNext() {
+        stop();
+        super.doNext();
+    }
+
     @Override
     protected void showContent(int delay) {
         Log.d(TAG, "showContent");
@@ -54,6 +61,7 @@ public abstract class InlineCue extends BaseInlineCue {
         if (inProgress) {
             return;
         }
+        inProgress = true;
 
         // Any nonzero delay waits a fixed 500 ms whatever value was passed.
         if (delay == 0) {
@@ -61,9 +69,8 @@ public abstract class InlineCue extends BaseInlineCue {
             initView();
             show_();
         } else {
-            // This Handler is a fresh one, not mHandler, so stop() does not cancel this pending
-            // post.
-            new Handler().postDelayed(new Runnable() {
+            // Posted on mHandler, so stop() cancels this pending post.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setDefaultView();
