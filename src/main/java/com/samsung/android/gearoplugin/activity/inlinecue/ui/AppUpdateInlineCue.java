@@ -78,7 +78,7 @@ public class AppUpdateInlineCue extends InlineCue{
 				pref.edit().putString("app_update_app_name",null).apply();
 				pref.edit().putBoolean("app_update_tip_show",false).apply();
 				// Only closing stores the time; the action button leaves the 96 hour wait unset.
-				pref.edit().putLong("TIME",currentDate.getTime()).apply();
+				pref.edit().putLong("TIME",System.currentTimeMillis()).apply();
 				doNext();
 			}
 
