@@ -75,9 +75,8 @@ public class SamsungPayInlineCue extends InlineCue {
                 Context.MODE_MULTI_PROCESS).getString("countryISO", "");
         String card_open_button = openSamsungPayCardSetUp;
 
-        // Reversed contains check: an empty or unset ISO ("") also matches, as do "k" and "r", so
-        // those get the set-up button text too.
-        if ("kr".contains(countryISO.toLowerCase())) {
+        // Only a Korean ISO ("kr", any case) gets the set-up button text.
+        if ("kr".equals(countryISO.toLowerCase())) {
             card_open_button = String.format(context.getString(R.string.samsungpay_card_set_up), appName);
         }
 
