@@ -28,8 +28,8 @@ public class SmartThingsInlineCue extends InlineCue {
             @Override
             public void onButtonClick() {
                 Log.d(TAG, "onButtonClick");
-                // Sets flag 9 to true on both button and close, yet canShow reads index 8, so this
-                // write does not affect this card's visibility.
+                // Sets flag 9 to true on both button and close; canShow(8) also reads flag 9 ("do not
+                // show again"), so this write hides this card from then on.
                 InlineCueUtils.setFlag(context, true, 9);
                 doNext();
                 launch();
