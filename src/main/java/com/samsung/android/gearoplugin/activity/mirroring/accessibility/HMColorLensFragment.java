@@ -38,6 +38,7 @@ public class HMColorLensFragment extends AccessibilityFragment implements View.O
     private FrameLayout mSwitchLayout;
     private Accessibility mAccessibility = null;
     private CommonDialog mCommonDialog;
+    private boolean mIsUpdatingSwitch = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,10 +95,10 @@ public class HMColorLensFragment extends AccessibilityFragment implements View.O
                     public void onCheckedChanged(CompoundButton switchBtn, boolean isCheck) {
                         // Writes happen only when FROM_WHERE is 0; otherwise the switch change
                         // just refreshes the screen from stored values.
-                        if (FROM_WHERE == 0) {
+                        if (FROM_WHERE == 0 && !mIsUpdatingSwitch) {
                             // Color lens and greyscale may not both be on, so turning the lens on
                             // while greyscale is on asks first instead of syncing.
-                            if (mMasterSwitch.isChecked() && Boolean.parseBoolean(mAccessibility.getGreyscale())) {
+                            if (mMasterSwitch.isChecked() && mAccessibility != null && Boolean.parseBoolean(mAccessibility.getGreyscale())) {
                                 showExclusiveFeatureDialog();
                             } else {
                                 HostManagerInterface.getInstance().settingSync(41, "colorLensEnabled", "accessibilitySetting", String.valueOf(mMasterSwitch.isChecked()));
@@ -152,7 +153,9 @@ public class HMColorLensFragment extends AccessibilityFragment implements View.O
         // Without color lens data, the switch keeps its current state, and the opacity, analytics
         // and list are not updated from it.
         if (mAccessibility.getColorLens() != null) {
+            mIsUpdatingSwitch = true;
             mMasterSwitch.setChecked(Boolean.valueOf(mAccessibility.getColorLens().isEnabled()));
+            mIsUpdatingSwitch = false;
         }
         if (mMasterSwitch.isChecked()) {
             mTextView.setText(R.string.on_text);
@@ -196,8 +199,10 @@ public class HMColorLensFragment extends AccessibilityFragment implements View.O
         ((TextView) getActivity().findViewById(R.id.high)).setTextColor(isMasterSwitchChecked ? this.getResources().getColor(R.color.daynight_dark_theme_text_color) : this.getResources().getColor(R.color.list_text_disabled));
 
         mOpacity.setEnabled(isMasterSwitchChecked);
-        mAdapter.setEnabled(isMasterSwitchChecked);
-        mAdapter.notifyDataSetChanged();
+        if (mAdapter != null) {
+            mAdapter.setEnabled(isMasterSwitchChecked);
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -205,7 +210,7 @@ public class HMColorLensFragment extends AccessibilityFragment implements View.O
      * selection follows the stored value.
      */
     private void initAdapter() {
-        if (mAccessibility != null) {
+        if (mAccessibility != null && mAccessibility.getColorLens() != null) {
             if (mAdapter == null) {
                 mAdapter = new AccessibilityListAdapter(getActivity(), mAccessibility, R.layout.setting_radiobutton_itemlist, mAccessibility.getColorLens().getList(), "colorLensColorType");
             }
