@@ -52,14 +52,16 @@ public class HMHearingEnhancements extends AccessibilityFragment implements View
         if (v.getId() == R.id.mute_all_sounds) {
             if (mMutesounds.isChecked()) {
                 mMutesounds.setChecked(!mMutesounds.isChecked());
-                mAccessibility.setMuteAllSounds(String.valueOf(false));
+                if (mAccessibility != null) {
+                    mAccessibility.setMuteAllSounds(String.valueOf(false));
+                }
                 // Logged after the switch is flipped, so the direction reflects the new state.
                 SALogUtil.insertSALog("856", 8535L, "Mute all sounds switch", !mMutesounds.isChecked() ? "On->Off" : "Off->On");
                 HostManagerInterface.getInstance().settingSync(41, "muteAllSounds", "accessibilitySetting", String.valueOf(false));
             } else {
                 // The voice assistant value is stored as a string and read as a boolean; null
                 // counts as false.
-                if (Boolean.valueOf(mAccessibility.getVoiceAssistant())) {
+                if (mAccessibility != null && Boolean.valueOf(mAccessibility.getVoiceAssistant())) {
                     showDialog();
                 } else {
                     mMutesounds.setChecked(true);
@@ -71,7 +73,9 @@ public class HMHearingEnhancements extends AccessibilityFragment implements View
             // synced.
             mMonoAudio.setChecked(!mMonoAudio.isChecked());
             SALogUtil.insertSALog("856", 8536L, "Mono audio switch", !mMonoAudio.isChecked() ? "On->Off" : "Off->On");
-            mAccessibility.setMonoAudio(String.valueOf(mMonoAudio.isChecked()));
+            if (mAccessibility != null) {
+                mAccessibility.setMonoAudio(String.valueOf(mMonoAudio.isChecked()));
+            }
             HostManagerInterface.getInstance().settingSync(41, "monoAudio", "accessibilitySetting", String.valueOf(mMonoAudio.isChecked()));
         }
     }
