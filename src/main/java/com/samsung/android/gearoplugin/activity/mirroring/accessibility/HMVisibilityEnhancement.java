@@ -68,6 +68,9 @@ public class HMVisibilityEnhancement extends AccessibilityFragment implements Vi
     @Override
     public void onClick(View v) {
         String changeState;
+        if (mAccessibility == null && v.getId() != R.id.color_lens) {
+            return;
+        }
         if (v.getId() == R.id.zoom) {
             // The log label is taken from the state before the toggle, so "Off->On" means the
             // switch was off when tapped.
