@@ -88,13 +88,17 @@ public class HMVoiceAssistantSettings extends AccessibilityFragment implements V
             if (v.getId() == R.id.usage_hints) {
                 changeState = !mUsageHints.isChecked() ? "Off->On" : "On->Off";
                 mUsageHints.setChecked(!mUsageHints.isChecked());
-                mAccessibility.setUsageHints(String.valueOf(mUsageHints.isChecked()));
+                if (mAccessibility != null) {
+                    mAccessibility.setUsageHints(String.valueOf(mUsageHints.isChecked()));
+                }
                 HostManagerInterface.getInstance().settingSync(41, "usageHints", "accessibilitySetting", String.valueOf(mUsageHints.isChecked()));
                 SALogUtil.insertSALog("852", 8510L, "Usage  hints switch", changeState);
             } else if (v.getId() == R.id.dark_screen) {
                 changeState = !mDarkScreen.isChecked() ? "Off->On" : "On->Off";
                 mDarkScreen.setChecked(!mDarkScreen.isChecked());
-                mAccessibility.setDarkScreen(String.valueOf(mDarkScreen.isChecked()));
+                if (mAccessibility != null) {
+                    mAccessibility.setDarkScreen(String.valueOf(mDarkScreen.isChecked()));
+                }
                 HostManagerInterface.getInstance().settingSync(41, "darkScreen", "accessibilitySetting", String.valueOf(mDarkScreen.isChecked()));
                 SALogUtil.insertSALog("852", 8511L, "Dark screen switch", changeState);
             } else if (v.getId() == R.id.quick_control) {
