@@ -490,7 +490,9 @@ public class HMAdvancedFeaturesFragment extends AdvancedFragment implements View
                     // state.
                     updateSettingValue();
                 }
-                SALogUtil.insertSALog("226", 2165L, "Do not disturb_Switch", !mDnDMode.isChecked() ? "On->Off" : "Off->On");
+                if (FROM_WHERE == 0) {
+                    SALogUtil.insertSALog("226", 2165L, "Do not disturb_Switch", !mDnDMode.isChecked() ? "On->Off" : "Off->On");
+                }
             }
         });
 
