@@ -645,12 +645,15 @@ public class HMDnDScheduledFragment extends AdvancedFragment implements View.OnC
         // week-start offset.
         if (mButtonList[nPos].isChecked()) {
             // An end at or before the start is treated as running into the next day. Equal times
-            // count as a full 24 hours. Both end and now move forward one day. For example, with a
+            // count as a full 24 hours. End moves forward one day, and now does too when it is
+            // before the start. For example, with a
             // window of 22:00 to 06:00 and now at 02:00, the check becomes 22 ≤ 26 ≤ 30, so the
             // result is true.
             if (endTimeInMillis <= startTimeInMillis) {
                 endTimeInMillis += ONE_DAY;
-                currentTimeInMillis += ONE_DAY;
+                if (currentTimeInMillis < startTimeInMillis) {
+                    currentTimeInMillis += ONE_DAY;
+                }
             }
             // Both bounds are inclusive. The times keep today's seconds and milliseconds from
             // Calendar.getInstance().
