@@ -79,6 +79,7 @@ public class HMQuickSettingsFragment extends SettingFragment implements HMStartD
     private HMQuickSettingAdapter mQuickSettingAdapter;
     private LargeSizeTextView mCancelButton;
     private LargeSizeTextView mSaveButton;
+    private boolean mSaveFailed = false;
 
     RecyclerView.ItemDecoration mDividerItemDecoration;
 
@@ -170,8 +171,11 @@ public class HMQuickSettingsFragment extends SettingFragment implements HMStartD
             @Override
             public void onClick(View v) {
                 // The XML is written before the sync request, so the sync can pick up the new
-                // file. The screen closes right after.
+                // file. The screen closes right after a successful write.
                 saveXml(makeXml());
+                if (mSaveFailed) {
+                    return;
+                }
                 HostManagerInterface.getInstance().settingSync(65
                         , null, null, "fullsync");
                 SALogUtil.insertSALog("800", 8005L,"Save");
@@ -328,12 +332,12 @@ public class HMQuickSettingsFragment extends SettingFragment implements HMStartD
     private void populate() {
         int maxItems;
         int maxImage;
-        // Page count. An exact multiple of maxItems (one, two or three times) fills its last page.
+        // Page count. An exact multiple of maxItems fills its last page.
         // Any other size gets one more page. For example, with 8 per page: 8 items make 1 page, 9
         // make 2, 16 make 2, and 0 make 1.
         maxItems = mIsSupport2X3Type ? 6 : 8;
 
-        if (mReOrderList.size() == maxItems || mReOrderList.size() == maxItems * 2 || mReOrderList.size() == maxItems * 3) {
+        if (mReOrderList.size() > 0 && mReOrderList.size() % maxItems == 0) {
             numberOfCircles = mReOrderList.size()/maxItems;
         } else {
             numberOfCircles = mReOrderList.size()/maxItems + 1;
@@ -716,6 +720,7 @@ public class HMQuickSettingsFragment extends SettingFragment implements HMStartD
                 + deviceModel
                 + File.separator;
         Log.d(TAG, "filePath :"+filePath);
+        mSaveFailed = false;
         try {
             File f = new File(filePath);
             if (!f.exists()) {
@@ -737,6 +742,7 @@ public class HMQuickSettingsFragment extends SettingFragment implements HMStartD
             }
             fo.close();
         } catch (IOException e) {
+            mSaveFailed = true;
             e.printStackTrace();
         }
     }
@@ -795,6 +801,9 @@ public class HMQuickSettingsFragment extends SettingFragment implements HMStartD
             @Override
             public void onClick(View v) {
                 saveXml(makeXml());
+                if (mSaveFailed) {
+                    return;
+                }
                 HostManagerInterface.getInstance().settingSync(65
                         , null, null, "fullsync");
                 commonDialog.dismiss();
