@@ -143,9 +143,9 @@ public class HMTheaterMode extends AdvancedFragment implements View.OnClickListe
 
             if (mTurnOnNow.isChecked()) {
                 mTurnOnNow.setSubTextVisibility(View.VISIBLE);
-                // mAdvancedFeatures must be non-null here; the same end-time fallback is used as
+                // mAdvancedFeatures may still be null here; the same end-time fallback is used as
                 // in updateUI.
-                if (!TextUtils.isEmpty(mAdvancedFeatures.getTheaterModeEndTime()))
+                if (mAdvancedFeatures != null && !TextUtils.isEmpty(mAdvancedFeatures.getTheaterModeEndTime()))
                     mTurnOnNow.setSubText(mAdvancedFeatures.getTheaterModeEndTime());
                 else
                     mTurnOnNow.setSubText(R.string.on_text);
@@ -160,7 +160,7 @@ public class HMTheaterMode extends AdvancedFragment implements View.OnClickListe
 
             SALogUtil.insertSALog("234", 2194L,
                     "Theater_Switch", mTurnOnNow.isChecked() ? "Off->On" : "On->Off");
-        } else if (v.getId() == R.id.duration) {
+        } else if (v.getId() == R.id.duration && mAdvancedFeatures != null) {
             mPopupWindowAdapter = PopupWindowAdapter();
 
             // Nudges the popup 10dp inward from the leading edge, mirrored for right-to-left
@@ -261,7 +261,18 @@ public class HMTheaterMode extends AdvancedFragment implements View.OnClickListe
             SALogUtil.insertSALog("234", 2231L,
                     "Theater_Duration", String.valueOf(position + 1));
 
+            boolean isTheaterModeOn = mTurnOnNow.isChecked();
             updateUI();
+            mTurnOnNow.setChecked(isTheaterModeOn);
+            if (isTheaterModeOn) {
+                mTurnOnNow.setSubTextVisibility(View.VISIBLE);
+                if (!TextUtils.isEmpty(mAdvancedFeatures.getTheaterModeEndTime()))
+                    mTurnOnNow.setSubText(mAdvancedFeatures.getTheaterModeEndTime());
+                else
+                    mTurnOnNow.setSubText(R.string.on_text);
+            } else {
+                mTurnOnNow.setSubTextVisibility(View.GONE);
+            }
             if (mPopupWindowAdapter != null) {
                 mPopupWindowAdapter.notifyDataSetChanged();
             }
