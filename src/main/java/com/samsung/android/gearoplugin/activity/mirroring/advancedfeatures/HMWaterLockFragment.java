@@ -47,9 +47,11 @@ public class HMWaterLockFragment extends AdvancedFragment {
 
             @Override
             public void onClick(View v) {
-                // This can only set the mode to "true", and needs settings loaded first or it
-                // throws.
-                mAdvancedFeatures.setWaterLockMode("true");
+                // This can only set the mode to "true"; before the settings are loaded only the
+                // wearable is told.
+                if (mAdvancedFeatures != null) {
+                    mAdvancedFeatures.setWaterLockMode("true");
+                }
                 // As with screen capture, the wearable is synced only when FROM_WHERE is 0.
                 if (FROM_WHERE == 0) {
                     HostManagerInterface.getInstance().settingSync(21,
