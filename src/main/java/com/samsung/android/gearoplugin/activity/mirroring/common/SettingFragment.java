@@ -65,8 +65,10 @@ public abstract class SettingFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Only the field is cleared; a runnable already posted to this handler is not removed and
-		// can still fire after destroy.
+		// A runnable still pending on this handler is removed before the field is cleared.
+		if (mTimeoutHandler != null) {
+			mTimeoutHandler.removeCallbacksAndMessages(null);
+		}
 		mTimeoutHandler = null;
 	}
 
