@@ -240,7 +240,7 @@ public class HMBackgroundStyleFragment extends DisplayFragment {
 
 		@Override
 		public int getCount() {
-			return this.img != null ? img.length : path.length;
+			return this.img != null ? img.length : (path != null ? path.length : 0);
 		}
 
 		@Override
@@ -304,8 +304,9 @@ public class HMBackgroundStyleFragment extends DisplayFragment {
 				}
 			});
 
-			// A null style string makes parseInt throw here.
-			if (mDisplaySetting != null && pos == Integer.parseInt(mDisplaySetting.getBackgroundStyle())) {
+			// A null style string leaves every cell unselected.
+			if (mDisplaySetting != null && mDisplaySetting.getBackgroundStyle() != null
+					&& pos == Integer.parseInt(mDisplaySetting.getBackgroundStyle())) {
 				mView.container
 						.setBackgroundResource(R.drawable.background_style_selected_shape);
 
