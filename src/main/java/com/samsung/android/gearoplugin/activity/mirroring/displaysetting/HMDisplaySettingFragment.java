@@ -424,7 +424,7 @@ public class HMDisplaySettingFragment extends DisplayFragment
                     7).get(Integer.parseInt(mDisplaySetting.getShowLastApp()));
             mShowLastApp.setSubText(lastAppText);
             SALogUtil.registerPrefDetailSALog(getActivity(), "2150",
-                    String.valueOf(mDisplaySetting.getShowLastApp()) + 1);
+                    Integer.parseInt(mDisplaySetting.getShowLastApp()) + 1);
         }
     }
 
