@@ -123,6 +123,9 @@ public class HMDeleteAllFragment extends GeneralFragment implements View.OnClick
 
         // The timeout only closes the waiting dialog and logs. It shows no fail dialog and sends
         // no reset.
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
         timerRunnable = new Runnable() {
             @Override
             public void run() {
@@ -137,6 +140,9 @@ public class HMDeleteAllFragment extends GeneralFragment implements View.OnClick
 
             }
         };
+        if (timerHandler != null && mWaitingProgressDialog != null && mWaitingProgressDialog.isShowing()) {
+            timerHandler.postDelayed(timerRunnable, TIME_OUT);
+        }
 
         ((HMSecondFragmentActivity)getActivity()).addExcludedClassForDisconnection(HMDeleteAllFragment.class);
     }
@@ -149,6 +155,9 @@ public class HMDeleteAllFragment extends GeneralFragment implements View.OnClick
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
         ConnectionManager.getInstance().unsubscribe(mConnectionManager);
         if (getActivity() != null) {
             try {
@@ -568,8 +577,8 @@ public class HMDeleteAllFragment extends GeneralFragment implements View.OnClick
                         }
                         showFailDialog(FAIL_UNLOCK, type);
                     }
-                    // The reset is sent only if the waiting dialog is still showing, whether or
-                    // not the unlock succeeded. If the timeout has already dismissed the dialog,
+                    // The reset is sent only if the waiting dialog is still showing and the
+                    // unlock succeeded. If the timeout has already dismissed the dialog,
                     // no reset is sent from here.
                     if (mWaitingProgressDialog != null && mWaitingProgressDialog.isShowing()) {
                         // Cancel the pending timeout so it cannot fire later against a dialog that
@@ -578,10 +587,12 @@ public class HMDeleteAllFragment extends GeneralFragment implements View.OnClick
                             timerHandler.removeCallbacks(timerRunnable);
                         }
                         mWaitingProgressDialog.dismiss();
-                        isWaitingDisconnected = true;
-                        mReset.setVisibility(View.GONE);
-                        mCircleProgress.setVisibility(View.VISIBLE);
-                        HostManagerInterface.getInstance().sendJSONDataFromApp(mDeviceId, 5029, null);
+                        if ("success".equals(result)) {
+                            isWaitingDisconnected = true;
+                            mReset.setVisibility(View.GONE);
+                            mCircleProgress.setVisibility(View.VISIBLE);
+                            HostManagerInterface.getInstance().sendJSONDataFromApp(mDeviceId, 5029, null);
+                        }
                     }
                     SALogUtil.registerPrefDetailSALog(getActivity(), "3018", 0L);
                 } else if (action.equals(ACTION_GEAR_SET_LOCK_COMPLETED)) {
