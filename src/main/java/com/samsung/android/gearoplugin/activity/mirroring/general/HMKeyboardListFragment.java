@@ -85,6 +85,9 @@ public class HMKeyboardListFragment extends SettingFragment {
         if (mAdapter == null) {
                mAdapter = new HMKeyboardListAdapter(getActivity(), R.layout.setting_radiobutton_itemlist,
                         HostManagerInterface.getInstance().getSamsungKeyboard(), list);
+               if (mListView != null) {
+                   mListView.setAdapter(mAdapter);
+               }
             }
            mAdapter.setList(list);
         
