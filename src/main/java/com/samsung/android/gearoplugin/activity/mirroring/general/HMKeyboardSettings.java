@@ -118,6 +118,9 @@ public class HMKeyboardSettings extends GeneralFragment implements View.OnClickL
             SALogUtil.insertSALog("820", 8200L, "Input languages");
             Navigator.startActivityFromResult(getActivity(), HMLanguageAndType.class, null);
         } else if(v.getId() == R.id.handwriting) {
+            if (mSamsungKeyboard == null || mSamsungKeyboard.getHandWriting() == null) {
+                return;
+            }
             // The new state is read back from the switch after flipping it, so the synced value
             // and the "Off->On"/"On->Off" log both describe the state shown.
             boolean checked = mHandWriting.isChecked();
@@ -330,12 +333,13 @@ public class HMKeyboardSettings extends GeneralFragment implements View.OnClickL
                 StringBuilder mInputLanguages = new StringBuilder();
                 // The handwriting subtext reuses the input language names rather than any
                 // handwriting-specific list.
-                for (int i = 0; i < mSamsungKeyboard.getInputLanguageList().size(); i++) {
+                ArrayList<InputLanguages> mLanguageList = mSamsungKeyboard.getInputLanguageList();
+                for (int i = 0; mLanguageList != null && i < mLanguageList.size(); i++) {
                     if (i != 0) {
                         mInputLanguages.append(getString(R.string.comma));
                         mInputLanguages.append(" ");
                     }
-                    mInputLanguages.append(mSamsungKeyboard.getInputLanguageList().get(i).getName());
+                    mInputLanguages.append(mLanguageList.get(i).getName());
                 }
                 if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                     mHandWriting.getSubTextView().setGravity(Gravity.RIGHT);
