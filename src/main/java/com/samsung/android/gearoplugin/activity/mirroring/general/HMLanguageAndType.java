@@ -133,6 +133,9 @@ public class HMLanguageAndType extends GeneralFragment {
                         if (getActivity() != null) {
                             initAdapter();
                             if (mAdapter != null) {
+                                if (mListView != null && mListView.getAdapter() != mAdapter) {
+                                    mListView.setAdapter(mAdapter);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
                         }
@@ -171,6 +174,9 @@ public class HMLanguageAndType extends GeneralFragment {
                 if (getActivity() != null) {
                     initAdapter();
                     if (mAdapter != null) {
+                        if (mListView != null && mListView.getAdapter() != mAdapter) {
+                            mListView.setAdapter(mAdapter);
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
                 }
