@@ -59,6 +59,7 @@ public class HMLanguagesAdapter extends ArrayAdapter<Keyboard> {
         }
         // A new listener is set on every bind because position is captured and recycled rows
         // change position.
+        final ViewHolder holder = mView;
         mView.layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,8 +70,8 @@ public class HMLanguagesAdapter extends ArrayAdapter<Keyboard> {
                         mSamsungKeyboard.getDownloadedLanguageList().get(position).isActivate() && canTurnOff()) {
                     // The switch is flipped first and the model then copies the switch state, so
                     // the two match before the sync is sent.
-                    mView.customSwitch.setChecked(!mSamsungKeyboard.getDownloadedLanguageList().get(position).isActivate());
-                    mSamsungKeyboard.getDownloadedLanguageList().get(position).setActivate(mView.customSwitch.isChecked());
+                    holder.customSwitch.setChecked(!mSamsungKeyboard.getDownloadedLanguageList().get(position).isActivate());
+                    mSamsungKeyboard.getDownloadedLanguageList().get(position).setActivate(holder.customSwitch.isChecked());
                     // Sends the new state as "activate=true" or "activate=false" together with the
                     // language name.
                     HostManagerInterface.getInstance().settingSyncWithAttribute(82, "language", "downloadedLanguages", getAttribute(position), mSamsungKeyboard.getDownloadedLanguageList().get(position).getName());
