@@ -104,6 +104,9 @@ public class HMLanguagesFragment extends GeneralFragment {
         // The adapter is created once per fragment lifetime and only when keyboard data exists.
         if (mAdapter == null && mSamsungkeyboard != null) {
             mAdapter = new HMLanguagesAdapter(getActivity(), R.layout.language_download_item, mSamsungkeyboard, mSamsungkeyboard.getDownloadedLanguageList(), this);
+            if (mListView != null) {
+                mListView.setAdapter(mAdapter);
+            }
         }
 
         // Guarded on the keyboard instead of the adapter, which is non-null whenever the keyboard
