@@ -149,6 +149,10 @@ public class HMResetFragment extends GeneralFragment implements View.OnClickList
             mDataConnectionDialog.dismiss();
             mDataConnectionDialog = null;
         }
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
+        timerRunnable = null;
     }
 
     @Override
@@ -424,22 +428,24 @@ public class HMResetFragment extends GeneralFragment implements View.OnClickList
                     }
                     showFailDialog(FAIL_UNLOCK, type);
                 }
-                // The reset request is sent only if the waiting dialog is still showing. After the
-                // six-minute timeout has dismissed it, a late unlock result no longer triggers the
-                // reset.
+                // The reset request is sent only if the unlock succeeded and the waiting dialog is
+                // still showing. After the six-minute timeout has dismissed it, a late unlock
+                // result no longer triggers the reset.
                 if ((mWaitingProgressDialog != null) && mWaitingProgressDialog.isShowing()) {
                     if(timerHandler != null)
                     {
                         timerHandler.removeCallbacks(timerRunnable);
                     }
                     mWaitingProgressDialog.dismiss();
-                    // This is set before the reset request goes out, so the disconnect that
-                    // follows is treated as the end of the reset and starts the switch to another
-                    // device.
-                    isWaitingDisconnected = true;
-                    mReset.setVisibility(View.GONE);
+                    if ("success".equals(strResult)) {
+                        // This is set before the reset request goes out, so the disconnect that
+                        // follows is treated as the end of the reset and starts the switch to another
+                        // device.
+                        isWaitingDisconnected = true;
+                        mReset.setVisibility(View.GONE);
 
-                    HostManagerInterface.getInstance().sendJSONDataFromApp(mDeviceId, 5029, null);
+                        HostManagerInterface.getInstance().sendJSONDataFromApp(mDeviceId, 5029, null);
+                    }
                 }
                 // The final argument is 0 for unlock and 1 for set-lock, matching the two
                 // completion actions.
