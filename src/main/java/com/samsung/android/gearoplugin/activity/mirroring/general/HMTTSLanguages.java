@@ -129,7 +129,7 @@ public class HMTTSLanguages extends GeneralFragment {
     @Override
     protected void updateUI() {
         Log.d(TAG, "updateUI()");
-        if (getActivity() == null) {
+        if (getActivity() == null || mTTSSettings == null) {
             return;
         }
         if ((mTTSSettings.getDownloadableTTSList() == null) || (mTTSSettings.getDownloadableTTSList().size() == 0)) {
@@ -240,11 +240,14 @@ public class HMTTSLanguages extends GeneralFragment {
 
     /**
      * Rebuilds everything from fresh settings. Setting the cached lists and the map to null makes
-     * their getters rebuild them on next access. If the settings are null, the old adapters stay
-     * bound.
+     * their getters rebuild them on next access. If the settings are null, the last ones are kept,
+     * so the lists are rebuilt from them.
      */
     public void refresh() {
-        mTTSSettings = HostManagerInterface.getInstance().getTTSSettings();
+        TTSSettings ttsSettings = HostManagerInterface.getInstance().getTTSSettings();
+        if (ttsSettings != null) {
+            mTTSSettings = ttsSettings;
+        }
         mAvailableList = null;
         mDownloadableList = null;
         mDownloadingList = null;
