@@ -34,8 +34,8 @@ public class TTSAvailableListAdapter extends ArrayAdapter<AvailableTTS> {
     private TTSSettings mTTSSettings;
     private LayoutInflater mInflater;
     /**
-     * Holds whichever row holder getView set last. The click listeners use this field, not the
-     * holder of their own row.
+     * Holds whichever row holder getView set last. The click listeners use the holder of their
+     * own row, not this field.
      */
     private ViewHolder mView;
     private Context mContext;
@@ -80,14 +80,15 @@ public class TTSAvailableListAdapter extends ArrayAdapter<AvailableTTS> {
         // Tapping update stores "downloading" both in the preference and in the cached status
         // list, so the row keeps showing progress after it is redrawn. Then it asks the host to
         // start the update for this voice's code and gender.
+        final ViewHolder holder = mView;
         mView.updateText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "updateText click");
                 mHMTTSLanguages.setStringToHMPref("tts_setting_mirroring", getKey(position), DOWNLOADING);
                 mHMTTSLanguages.getAvailableStatusList().set(position, DOWNLOADING);
-                mView.progressBar.setVisibility(View.VISIBLE);
-                mView.updateText.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.updateText.setVisibility(View.GONE);
                 JSONObject tmp = new JSONObject();
                 try {
                     tmp.put("code", mTTSSettings.getAvailableTTSList().get(position).getCode());
@@ -111,9 +112,9 @@ public class TTSAvailableListAdapter extends ArrayAdapter<AvailableTTS> {
         setText(position);
         setSubText(position);
         setButtonStatus(position);
-        // The map value is unboxed here, so a row whose key is missing from the map throws
-        // NullPointerException.
-        if (mView.progressBar.getVisibility() == View.VISIBLE) {
+        // The map value is unboxed here, so it is read only when the row's key is in the map.
+        if (mView.progressBar.getVisibility() == View.VISIBLE
+                && mHMTTSLanguages.getDownloadingList().containsKey(getKey(position))) {
             if (mView.progressBar.isSupportSeslProgressBar()) {
                 ((SeslProgressBar) mView.progressBar.getProgress()).setProgress(mHMTTSLanguages.getDownloadingList().get(getKey(position)));
             } else {
