@@ -1,6 +1,7 @@
 package com.samsung.android.gearoplugin.activity.mirroring.general;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +60,7 @@ public class TTSDownloadableListAdapter extends ArrayAdapter<DownloadableTTS> {
             this.mView.imageView = (ImageView) convertView.findViewById(R.id.exit);
             this.mView.progressBar = (HorizontalProgressBar) convertView.findViewById(R.id.progress);
             this.mView.exitButtonContainer = (FrameLayout) convertView.findViewById(R.id.exit_container);
+            this.mView.containerBackground = this.mView.exitButtonContainer.getBackground();
             this.mView.divider = convertView.findViewById(R.id.setting_divider);
             convertView.setTag(this.mView);
         } else {
@@ -84,10 +86,12 @@ public class TTSDownloadableListAdapter extends ArrayAdapter<DownloadableTTS> {
                 // The request carries the voice's code and gender as a JSON string, for example
                 // {"code":"x","gender":"1"}; gender is sent as text.
                 HostManagerInterface.getInstance().settingSync(93, null, null, obj.toString());
-                // The "downloading" state is written both to the stored preference and to the
-                // in-memory status list, so a rebind shows the progress bar straight away.
+                // The "downloading" state is written to the stored preference and, when it has an
+                // entry for this row, to the in-memory status list, so a rebind shows the progress bar straight away.
                 TTSDownloadableListAdapter.this.mHMTTSLanguages.setStringToHMPref("tts_setting_mirroring", TTSDownloadableListAdapter.this.getKey(finalPosition), "downloading");
-                TTSDownloadableListAdapter.this.mHMTTSLanguages.getDownloadableStatusList().set(finalPosition, "downloading");
+                if (TTSDownloadableListAdapter.this.mHMTTSLanguages.getDownloadableStatusList() != null && TTSDownloadableListAdapter.this.mHMTTSLanguages.getDownloadableStatusList().size() > finalPosition) {
+                    TTSDownloadableListAdapter.this.mHMTTSLanguages.getDownloadableStatusList().set(finalPosition, "downloading");
+                }
                 TTSDownloadableListAdapter.this.notifyDataSetChanged();
             }
         });
@@ -133,6 +137,7 @@ public class TTSDownloadableListAdapter extends ArrayAdapter<DownloadableTTS> {
                 this.mView.progressBar.setVisibility(View.GONE);
                 this.mView.imageView.setVisibility(View.VISIBLE);
                 this.mView.imageView.setImageResource(R.drawable.ic_download);
+                this.mView.exitButtonContainer.setBackground(this.mView.containerBackground);
             } else {
                 this.mView.progressBar.setVisibility(View.VISIBLE);
                 this.mView.imageView.setVisibility(View.GONE);
@@ -149,7 +154,7 @@ public class TTSDownloadableListAdapter extends ArrayAdapter<DownloadableTTS> {
             } else if (((Integer) this.mHMTTSLanguages.getDownloadingList().get(getKey(position))).intValue() != 0) {
                 this.mHMTTSLanguages.setStringToHMPref("tts_setting_mirroring", getKey(position), "downloading");
                 this.mView.progressBar.setVisibility(View.VISIBLE);
-                this.mView.imageView.setOnClickListener(null);
+                this.mView.exitButtonContainer.setOnClickListener(null);
                 this.mView.imageView.setVisibility(View.GONE);
             }
         }
@@ -169,6 +174,7 @@ public class TTSDownloadableListAdapter extends ArrayAdapter<DownloadableTTS> {
     }
 
     public static class ViewHolder {
+        public Drawable containerBackground;
         public View divider;
         public FrameLayout exitButtonContainer;
         public ImageView imageView;
