@@ -70,6 +70,9 @@ public class QuickPanelAvailableListAdapter extends RecyclerView.Adapter<QuickPa
             if (quickSetting.getType() == QuickSetting.Type.Placeholder) {
                 holder.title.setText(this.mList.get(position).getName());
                 holder.icon.setImageResource(R.drawable.quick_panel_available_item_placeholder);
+                holder.body.setOnLongClickListener(null);
+                holder.body.setLongClickable(false);
+                holder.body.setAccessibilityDelegate(null);
                 return;
             }
             holder.icon.setImageDrawable(this.mList.get(position).getDrawable());
