@@ -698,9 +698,9 @@ public class QuickPanelFragment extends SettingFragment implements IBackPressLis
     public void startDrag(View view) {
 
         if (view.getId() == R.id.rv_available_items) {
-            // A full set of 6 children means there is no free slot on the last page, so an extra
-            // page is added for the dragged item to land on.
-            if (viewPager.getChildCount() % 6 == 0) {
+            // A child count that fills whole pages means there is no free slot on the last page,
+            // so an extra page is added for the dragged item to land on.
+            if (viewPager.getChildCount() % viewPager.getPageSize() == 0) {
                 int currentPage = viewPager.getCurrentItem() + 1;
                 int lastPageIndex = viewPager.getPageCount();
 
