@@ -142,7 +142,10 @@ public class HMRingToneListFragment extends SoundFragment {
                             if (getActivity() != null) {
                                 initAdapter();
                                 updateUI();
-                                mAdapter.notifyDataSetChanged();
+                                if (mAdapter != null) {
+                                    if (mListView.getAdapter() != mAdapter) mListView.setAdapter(mAdapter);
+                                    mAdapter.notifyDataSetChanged();
+                                }
                             }
                         }
                     }
@@ -177,7 +180,10 @@ public class HMRingToneListFragment extends SoundFragment {
                 if (getActivity() != null) {
                     initAdapter();
                     updateUI();
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        if (mListView.getAdapter() != mAdapter) mListView.setAdapter(mAdapter);
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         }, 0);
