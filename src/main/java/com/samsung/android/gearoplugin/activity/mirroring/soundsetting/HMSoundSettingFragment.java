@@ -384,11 +384,13 @@ public class HMSoundSettingFragment extends SoundFragment implements View.OnClic
                 mVibWithSound.setChecked(Boolean.parseBoolean(isVibWithSound));
             }
 
-            // This relies on getRingtoneVibration() being non-null, because it is dereferenced
-            // here without a check. When the list is empty or null, the label comes from the local
+            // Nothing is shown when getRingtoneVibration() is null, because setMenuVisibility
+            // hides the item. When the list is empty or null, the label comes from the local
             // RINGTONE_VIBRATION table using the same selected index, so that index must be within
             // the table.
-            if (mSoundSetting.getRingtoneVibration().getList() != null
+            if (mSoundSetting.getRingtoneVibration() == null) {
+                Log.d(TAG, "ringtoneVibration is null.");
+            } else if (mSoundSetting.getRingtoneVibration().getList() != null
                     && mSoundSetting.getRingtoneVibration().getList().size() > 0) {
                 // ringtoneVibrations stays 0 when no ringtone vibration is present, so the first
                 // entry is used.
@@ -400,20 +402,18 @@ public class HMSoundSettingFragment extends SoundFragment implements View.OnClic
             }
             mLongVibration.setChecked(Boolean.parseBoolean(longVibration));
 
-            // Same rule as ringtone vibration: this relies on getNotificationVibration() being
-            // non-null, and an empty list falls back to the NOTIFICATION_VIBRATION table at the
+            // Same rule as ringtone vibration: nothing is shown when getNotificationVibration() is
+            // null, and an empty list falls back to the NOTIFICATION_VIBRATION table at the
             // selected index.
-            if (mSoundSetting.getNotificationVibration().getList() != null
+            if (mSoundSetting.getNotificationVibration() == null) {
+                Log.d(TAG, "notificationVibration is null.");
+            } else if (mSoundSetting.getNotificationVibration().getList() != null
                     && mSoundSetting.getNotificationVibration().getList().size() > 0) {
                 mNotifcationVibration.setSubText(mSoundSetting.getNotificationVibration().getList().get(notificationVibrations));
                 SALogUtil.registerPrefDetailSALog(getActivity(), "2123", (mSoundSetting.getNotificationVibration().getList().get(notificationVibrations)));
             } else {
                 mNotifcationVibration.setSubText(getString(HostManagerUtils.NOTIFICATION_VIBRATION[notificationVibrations]));
-                if (HostManagerUtils.isGearGPlugin(getActivity())) {
-                    SALogUtil.registerPrefDetailSALog(getActivity(), "2123", getString(HostManagerUtils.NOTIFICATION_SOUND_FOR_GALILEO[notificationsounds]));
-                } else {
-                    SALogUtil.registerPrefDetailSALog(getActivity(), "2123", getString(HostManagerUtils.NOTIFICATION_SOUND_FOR_SOLIS[notificationsounds]));
-                }
+                SALogUtil.registerPrefDetailSALog(getActivity(), "2123", getString(HostManagerUtils.NOTIFICATION_VIBRATION[notificationVibrations]));
             }
             // GearO plugins read labels from the SOLIS table and all others from the GALILEO
             // table. Both tables are indexed by notificationsounds, so each must cover every index
