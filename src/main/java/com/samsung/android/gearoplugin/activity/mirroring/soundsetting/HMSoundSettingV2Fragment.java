@@ -570,9 +570,7 @@ public class HMSoundSettingV2Fragment extends SoundFragment implements View.OnCl
                         getString(HostManagerUtils.NOTIFICATION_VIBRATION[notificationVibrationIndex]));
                 SALogUtil.registerPrefDetailSALog(getActivity(),
                         "2123",
-                        HostManagerUtils.isGearGPlugin(getActivity()) ?
-                                getString(HostManagerUtils.NOTIFICATION_SOUND_FOR_GALILEO[notificationSoundIndex]) :
-                                getString(HostManagerUtils.NOTIFICATION_SOUND_FOR_SOLIS[notificationSoundIndex]));
+                        getString(HostManagerUtils.NOTIFICATION_VIBRATION[notificationVibrationIndex]));
             }
             // The sound label table is chosen by plugin type: one check is used for the label
             // shown and a different one for the logged value.
