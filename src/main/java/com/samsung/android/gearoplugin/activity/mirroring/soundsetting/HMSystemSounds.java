@@ -249,7 +249,7 @@ public class HMSystemSounds extends SoundFragment implements View.OnClickListene
                     "vibrationFeedback",
                     "soundSetting",
                     String.valueOf(mVibrationFeedback.isChecked()));
-        } else if (v.getId() == R.id.touch_bezel) {
+        } else if (v.getId() == R.id.touch_bezel && mSoundSetting != null) {
             mPopupWindowAdapter = PopupWindowAdapter(v.getId());
             mPopupWindow = HostManagerUtils.createPopupWindow(getActivity(), mPopupWindowAdapter, new PopupWindowItemClickListener(v.getId()));
             // A negative y offset of the anchor's height places the popup over the row instead of
