@@ -317,7 +317,9 @@ public class NotificationMainFragment extends BaseFragment {
         this.newAppsRecyclerView = (RecyclerView) this.parentActivity.findViewById(R.id.notification_main_new_apps_recycler_view);
         this.newAppsRecyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.newAppsRecyclerView.setNestedScrollingEnabled(false);
-        this.newAppsRecyclerView.addItemDecoration(new DividerAppListItemDecorator(this.context));
+        if (this.newAppsRecyclerView.getItemDecorationCount() == 0) {
+            this.newAppsRecyclerView.addItemDecoration(new DividerAppListItemDecorator(this.context));
+        }
         if (!getViewModel().getNewAppsData().hasActiveObservers()) {
             getViewModel().getNewAppsData().observe(this, result -> {
                 // An empty or null result hides the section. The chain still continues to the
@@ -354,7 +356,9 @@ public class NotificationMainFragment extends BaseFragment {
         this.recentReceivedAppsRecyclerView = (RecyclerView) this.parentActivity.findViewById(R.id.notification_main_recent_received_recycler_view);
         this.recentReceivedAppsRecyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.recentReceivedAppsRecyclerView.setNestedScrollingEnabled(false);
-        this.recentReceivedAppsRecyclerView.addItemDecoration(new DividerAppListItemDecorator(this.context));
+        if (this.recentReceivedAppsRecyclerView.getItemDecorationCount() == 0) {
+            this.recentReceivedAppsRecyclerView.addItemDecoration(new DividerAppListItemDecorator(this.context));
+        }
         RoundedLayout recentReceivedAppsRoundedLayout = (RoundedLayout) this.parentActivity.findViewById(R.id.recent_received_recycler_view_container);
         recentReceivedAppsRoundedLayout.setRoundedCorners(1);
         if (!getViewModel().getRecentReceivedAppsData().hasActiveObservers()) {
