@@ -170,6 +170,9 @@ public class NotificationAdvancedActivity extends BaseFragment {
 
             mHostManagerInterface.addConnCallbackToQ(() -> {
                 Log.d(LOG_TAG, "onConnected HostManagerInterface");
+                if (mHostManagerInterface == null) {
+                    return;
+                }
 
                 processOnResume();
             }, 0);
@@ -450,7 +453,7 @@ public class NotificationAdvancedActivity extends BaseFragment {
         NotificationSettings mCurrentSettings = getNotificationSettings();
         // Edits the object returned by getNotificationSettings, so the change is kept only if that
         // call returned a stored instance.
-        mCurrentSettings.setAutoShowDatails(!isChecked);
+        mCurrentSettings.setTurnOnScreen(isChecked);
     }
 
     private void setGearViewDetailsByGesture(boolean isChecked) {
@@ -460,7 +463,7 @@ public class NotificationAdvancedActivity extends BaseFragment {
         mNSHostManagerInterface.setAutoShowDetails(mDeviceId, isChecked);
 
         NotificationSettings mCurrentSettings = getNotificationSettings();
-        mCurrentSettings.setAutoShowDatails(!isChecked);
+        mCurrentSettings.setAutoShowDatails(isChecked);
     }
 
     private void setIndicatorOnGear(boolean isChecked) {
