@@ -140,6 +140,15 @@ public class NotificationItemDetailDescriptionFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mHostManagerInterface != null) {
+            mHostManagerInterface.setSettingsSetupListener((Handler) null);
+        }
+        mSettingsHandler.removeCallbacksAndMessages(null);
+    }
+
     void initializeView() {
         mSwitchItem = mActivity.findViewById(R.id.notification_detail_description_switch_item);
         mSwitchContainer = mActivity.findViewById(R.id.switch_container);
