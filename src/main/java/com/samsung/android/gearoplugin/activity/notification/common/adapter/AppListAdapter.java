@@ -63,12 +63,19 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable {
 
     public void setItems(ArrayList<AppData> target, boolean doNotify) {
         NSLog.d(TAG, "setItems", "size: " + target.size());
+        int oldSize = this.items.size();
         // Both fields share the same list instance, so marks written through
         // originalItemsForSearch are seen by items until a search replaces items with a filtered
         // copy.
         this.originalItemsForSearch = target;
         this.items = target;
-        if (doNotify) notifyDataSetChangedIncludeEffect();
+        if (doNotify) {
+            if (oldSize != target.size()) {
+                notifyDataSetChanged();
+            } else {
+                notifyDataSetChangedIncludeEffect();
+            }
+        }
     }
 
     @Override
@@ -323,6 +330,7 @@ public class AppListAdapter extends RecyclerView.Adapter implements Filterable {
                 // Cancel still marks messages on; the OK button only opens the default-app chooser
                 // and leaves the mark unchanged.
                 setAppMarked(app, true);
+                notifyDataSetChanged();
                 changeDefaultMessagingAppDialog.dismiss();
             });
         } else {
