@@ -365,8 +365,8 @@ public class AppListViewHolder extends RecyclerView.ViewHolder {
                     context, packageName, app.getUserId(), isWorkingDefaultIcon);
         }
 
-        // If no icon is found, the previous image stays, which on a recycled row may belong to
-        // another app.
+        // If no icon is found, the image is cleared, so a recycled row does not keep an icon that
+        // belongs to another app.
         if (icon != null) {
             if (icon.getIntrinsicHeight() > maxIconImageHeight &&
                     icon.getIntrinsicWidth() > maxIconImageWidth) {
@@ -376,6 +376,8 @@ public class AppListViewHolder extends RecyclerView.ViewHolder {
             } else {
                 iconImageView.setImageDrawable(icon);
             }
+        } else {
+            iconImageView.setImageDrawable(null);
         }
     }
 
