@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.mirroring.advancedfeatures.HMDnDModeFragment;
@@ -22,8 +23,8 @@ import java.util.ArrayList;
 
 /**
  * Mirrors repository data into its own LiveData so screens observe this view model instead of the
- * shared repository. Observers added here use observeForever and are never removed, so they
- * outlive the screens that register them.
+ * shared repository. Observers added here use observeForever, are registered at most once per
+ * source, and are removed when this view model is cleared.
  */
 public class NotificationCommonViewModel extends AndroidViewModel {
     private DataRepository dataRepository;
@@ -32,6 +33,16 @@ public class NotificationCommonViewModel extends AndroidViewModel {
     private MutableLiveData<NotificationSettings> settingsLiveData;
     private MutableLiveData<ArrayList<AppData>> newAppsLiveData;
     private MutableLiveData<ArrayList<AppData>> recentReceivedAppLiveData;
+
+    private final Observer<NotificationSettings> settingsObserver = settings -> settingsLiveData.postValue(settings);
+    private final Observer<ArrayList<AppData>> newAppsObserver = this::loadNewAppsData;
+    private final Observer<ArrayList<AppData>> recentAppsObserver = this::loadRecentReceivedAppsData;
+    private final Observer<Boolean> powerSavingModeObserver = b -> powerSavingModeStatusLiveData.postValue((b != null) ? b : false);
+
+    private LiveData<NotificationSettings> settingsSource;
+    private LiveData<ArrayList<AppData>> newAppsSource;
+    private LiveData<ArrayList<AppData>> recentAppsSource;
+    private LiveData<Boolean> powerSavingModeSource;
 
     public NotificationCommonViewModel(@NonNull Application application) {
         super(application);
@@ -43,9 +54,8 @@ public class NotificationCommonViewModel extends AndroidViewModel {
     }
 
     /**
-     * Each call adds another pair of forever observers to the repository data. Callers that invoke
-     * this on every resume stack up observers, and every repository update posts once per
-     * registration.
+     * Registers forever observers on the repository data. Repeated calls replace the previous
+     * registration, so every repository update posts once.
      */
     public void registerDataObservers() {
         registerSettingsDataObserver();
@@ -55,7 +65,9 @@ public class NotificationCommonViewModel extends AndroidViewModel {
     private void registerSettingsDataObserver() {
         // postValue is used because repository updates may arrive off the main thread. A null
         // settings value is passed through, so observers must check for null.
-        dataRepository.getSettingsData(false).observeForever(settings -> settingsLiveData.postValue(settings));
+        removeObserver(settingsSource, settingsObserver);
+        settingsSource = dataRepository.getSettingsData(false);
+        settingsSource.observeForever(settingsObserver);
     }
 
     public void registerAppListDataObserver() {
@@ -64,17 +76,38 @@ public class NotificationCommonViewModel extends AndroidViewModel {
     }
 
     private void registerNewAppsDataObserver() {
-        dataRepository.getNewAppsData(false).observeForever(this::loadNewAppsData);
+        removeObserver(newAppsSource, newAppsObserver);
+        newAppsSource = dataRepository.getNewAppsData(false);
+        newAppsSource.observeForever(newAppsObserver);
     }
 
     private void registerMostRecentAppsDataObserver() {
-        dataRepository.getMostRecentAppsData(false).observeForever(this::loadRecentReceivedAppsData);
+        removeObserver(recentAppsSource, recentAppsObserver);
+        recentAppsSource = dataRepository.getMostRecentAppsData(false);
+        recentAppsSource.observeForever(recentAppsObserver);
     }
 
     private void registerPowerSavingModeStatusDataObserver() {
         // A null status from the repository is turned into false, so observers of this LiveData
         // never receive null.
-        dataRepository.getPowerSavingModeStatusData(true).observeForever(b -> powerSavingModeStatusLiveData.postValue((b != null) ? b : false));
+        removeObserver(powerSavingModeSource, powerSavingModeObserver);
+        powerSavingModeSource = dataRepository.getPowerSavingModeStatusData(true);
+        powerSavingModeSource.observeForever(powerSavingModeObserver);
+    }
+
+    private static <T> void removeObserver(LiveData<T> source, Observer<T> observer) {
+        if (source != null) {
+            source.removeObserver(observer);
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        removeObserver(settingsSource, settingsObserver);
+        removeObserver(newAppsSource, newAppsObserver);
+        removeObserver(recentAppsSource, recentAppsObserver);
+        removeObserver(powerSavingModeSource, powerSavingModeObserver);
+        super.onCleared();
     }
 
     public LiveData<NotificationSettings> getSettingsData() {
