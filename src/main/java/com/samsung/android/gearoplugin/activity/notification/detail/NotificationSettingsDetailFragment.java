@@ -115,10 +115,12 @@ public class NotificationSettingsDetailFragment extends BaseFragment {
             infoHolder.setBackground(detailInformation.getInfoDrawable());
         } else {
             infoHolder.setBackgroundResource(detailInformation.getInfoResourceId());
-            // This cast assumes the resource is an animation-list. It runs only when no static
+            // The animation starts only if the resource is an animation-list. It runs only when no static
             // drawable was set, which is the auto open apps case.
-            AnimationDrawable animation = (AnimationDrawable) infoHolder.getBackground();
-            animation.start();
+            if (infoHolder.getBackground() instanceof AnimationDrawable) {
+                AnimationDrawable animation = (AnimationDrawable) infoHolder.getBackground();
+                animation.start();
+            }
         }
     }
 
