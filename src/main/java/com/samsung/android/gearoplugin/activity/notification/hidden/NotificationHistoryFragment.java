@@ -165,7 +165,7 @@ public class NotificationHistoryFragment extends BaseFragment {
 
 
     /**
-     * The first non-empty result creates the adapter and its click handler; later results only
+     * The first result creates the adapter and its click handler; later results only
      * replace its list.
      */
     private void setNotificationHistoryData(@NonNull ArrayList<NotificationHistory> notificationHistories) {
@@ -192,12 +192,12 @@ public class NotificationHistoryFragment extends BaseFragment {
     }
 
     private void showAppList() {
-        // Observed on every onStart with the fragment as owner, so repeated starts add another
-        // observer.
+        // Observed on every onStart with the fragment as owner, so the previous observer is
+        // removed first.
+        getViewModel().getNotificationHistoryData().removeObservers(NotificationHistoryFragment.this);
         getViewModel().getNotificationHistoryData().observe(NotificationHistoryFragment.this, notificationHistories -> {
-            // Null or empty results are ignored, so rows already shown stay on screen when the
-            // history turns out empty.
-            if (notificationHistories != null && notificationHistories.size() > 0) {
+            // Null results are ignored; an empty history clears the rows shown.
+            if (notificationHistories != null) {
                 setNotificationHistoryData(notificationHistories);
             }
         });
