@@ -71,6 +71,12 @@ public class NotificationHistoryViewModel extends AndroidViewModel {
         getApplication().registerReceiver(mBroadcastReceiver, filter);
     }
 
+    @Override
+    protected void onCleared() {
+        getApplication().unregisterReceiver(mBroadcastReceiver);
+        super.onCleared();
+    }
+
     public void setNSHostManagerInterface(@NonNull NSHostManager manager) {
         this.nSHostManagerInterface = manager;
     }
