@@ -99,9 +99,9 @@ public class NotificationHistoryDetailFragment extends BaseFragment {
 
     private void showAppList(){
         NotificationHistoryDetailFragment currentFragment = this;
-        // Observing in onStart with the fragment as owner means every start adds another observer;
-        // LiveData drops a repeat registration of the same observer only, and each call builds a
-        // new lambda.
+        // Observers held by this fragment are removed before observing in onStart, since each call
+        // builds a new lambda and LiveData drops a repeat registration of the same observer only.
+        getViewModel().getNotificationHistoryByPackageData().removeObservers(currentFragment);
         getViewModel().getNotificationHistoryByPackageData().observe(currentFragment, (notificationHistoryItems) -> {
             // Null or empty results are ignored, so the list keeps whatever it showed last instead
             // of clearing.
