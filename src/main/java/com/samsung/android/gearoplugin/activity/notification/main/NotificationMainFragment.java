@@ -334,7 +334,9 @@ public class NotificationMainFragment extends BaseFragment {
         newAppsRecyclerView = parentActivity.findViewById(R.id.notification_main_new_apps_recycler_view);
         newAppsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         newAppsRecyclerView.setNestedScrollingEnabled(false);
-        newAppsRecyclerView.addItemDecoration(new DividerAppListItemDecorator(context));
+        if (newAppsRecyclerView.getItemDecorationCount() == 0) {
+            newAppsRecyclerView.addItemDecoration(new DividerAppListItemDecorator(context));
+        }
     }
 
     /**
@@ -382,7 +384,9 @@ public class NotificationMainFragment extends BaseFragment {
         recentReceivedAppsRecyclerView = parentActivity.findViewById(R.id.notification_main_recent_received_recycler_view);
         recentReceivedAppsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         recentReceivedAppsRecyclerView.setNestedScrollingEnabled(false);
-        recentReceivedAppsRecyclerView.addItemDecoration(new DividerAppListItemDecorator(context));
+        if (recentReceivedAppsRecyclerView.getItemDecorationCount() == 0) {
+            recentReceivedAppsRecyclerView.addItemDecoration(new DividerAppListItemDecorator(context));
+        }
     }
 
     /**
@@ -537,7 +541,7 @@ public class NotificationMainFragment extends BaseFragment {
     /**
      * With isCalledFromUserInteraction false, only the controls are updated. With true, the app
      * lists and "See all" are also re-enabled or blocked, and the new state is saved. The two
-     * "show" switches are touched only when power saving is known to be off.
+     * "show" switches are touched only when power saving is known, and stay disabled while it is on.
      */
     private void setMainSwitch(boolean isChecked, boolean isCalledFromUserInteraction) {
         NSLog.d(TAG, "setMainSwitch", "isChecked: " + isChecked + ", isUserInteraction: " + isCalledFromUserInteraction);
@@ -548,9 +552,10 @@ public class NotificationMainFragment extends BaseFragment {
         TextView seeAllSettingsText = seeAllNotificationSettingsContainer.findViewById(R.id.see_all_notification_settings_text_view);
         seeAllSettingsText.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
 
-        if (getViewModel().getPowerSavingModeStatusData().getValue() != null && !getViewModel().getPowerSavingModeStatusData().getValue()) {
-            showOnlyWhileWearingContainer.setEnabled(isChecked);
-            showWhileUsingPhoneContainer.setEnabled(isChecked);
+        if (getViewModel().getPowerSavingModeStatusData().getValue() != null) {
+            boolean isPowerSavingModeOn = getViewModel().getPowerSavingModeStatusData().getValue();
+            showOnlyWhileWearingContainer.setEnabled(isChecked && !isPowerSavingModeOn);
+            showWhileUsingPhoneContainer.setEnabled(isChecked && !isPowerSavingModeOn);
         }
 
         if (isCalledFromUserInteraction) {
