@@ -90,7 +90,7 @@ public class ManageNotificationsFragment extends BaseFragment implements IBackPr
         View view = inflater.inflate(R.layout.notification_fragment_manage, container, false);
         initUi(view);
         // Observers are registered once per view; the app list observer itself is attached in
-        // onStart and removed in onPause.
+        // onStart and removed in onStop.
         getViewModel().registerDataObservers();
         return view;
     }
@@ -113,7 +113,15 @@ public class ManageNotificationsFragment extends BaseFragment implements IBackPr
             getViewModel().setIsSearchMode(hasFocus);
             // While the search field has focus the all-apps switch is hidden, so a bulk toggle
             // cannot act on a filtered list.
-            allAppsSwitch.setVisibility(hasFocus ? View.GONE : View.VISIBLE);
+            if (hasFocus) {
+                allAppsSwitch.setVisibility(View.GONE);
+            } else {
+                ArrayList<AppData> list = getViewModel().getAppList().getValue();
+                boolean showSwitch = list != null && list.size() > 0
+                        && getViewModel().currentFilter == NotificationConstants.AppListFilter.All
+                        && getViewModel().hasWatchApp(list);
+                allAppsSwitch.setVisibility(showSwitch ? View.VISIBLE : View.GONE);
+            }
             if(hasFocus) {
                 NotificationLoggingUtils.sendSALogForSearch("661");
             }
@@ -333,6 +341,11 @@ public class ManageNotificationsFragment extends BaseFragment implements IBackPr
         // Saves the current query so onStart can restore filtering; with no search view it saves
         // an empty string.
         rememberedKeyword = String.valueOf(searchView != null ? searchView.getQuery() : "") + "";
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
         unregisterObservers();
     }
 
@@ -348,6 +361,7 @@ public class ManageNotificationsFragment extends BaseFragment implements IBackPr
         if (appsAdapter != null && appsRecyclerView != null) {
             appsAdapter.onDetachedFromRecyclerView(appsRecyclerView);
         }
+        dismissEnableMoreNotificationDialog();
         parentActivity = null;
         System.gc();
         super.onDestroy();
