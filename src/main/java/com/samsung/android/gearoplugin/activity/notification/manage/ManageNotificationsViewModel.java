@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.samsung.android.gearoplugin.activity.notification.repository.DataRepository;
 import com.samsung.android.gearoplugin.activity.notification.util.NotificationUtil;
@@ -27,40 +28,57 @@ public class ManageNotificationsViewModel extends AndroidViewModel {
 
     private DataRepository dataRepository = DataRepository.getInstance();
     private MutableLiveData<ArrayList<AppData>> appListLiveData = new MutableLiveData<>();
+    private Observer<Object> notifyObserver;
+    private Observer<Object> allAppsObserver;
+    private Observer<Object> mostRecentObserver;
+    private Observer<Object> mostFrequentObserver;
+    private Observer<Object> newAppsObserver;
 
 
     public ManageNotificationsViewModel(@NonNull Application application) {
         super(application);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (notifyObserver != null) {
+            dataRepository.getNotifyData().removeObserver(notifyObserver);
+            dataRepository.getAllAppsData(false).removeObserver(allAppsObserver);
+            dataRepository.getMostRecentAppsData(false).removeObserver(mostRecentObserver);
+            dataRepository.getMostFrequentAppsData(false).removeObserver(mostFrequentObserver);
+            dataRepository.getNewAppsData(false).removeObserver(newAppsObserver);
+        }
+    }
+
     void registerDataObservers() {
 
         // observeForever keeps these observers alive past any lifecycle, so each call adds another
         // set; call this once per view model.
-        dataRepository.getNotifyData().observeForever(action -> {
-            NSLog.d(TAG, "registerDataObservers::getNotifyData", action);
+        dataRepository.getNotifyData().observeForever(notifyObserver = action -> {
+            NSLog.d(TAG, "registerDataObservers::getNotifyData", String.valueOf(action));
             if ("android.intent.action.GEAR_APP_BLOCKED_FROM_GEAR".equals(action)) {
                 loadAppList(currentFilter);
             }
         });
         // The full list feeds every filter (Allowed, Blocked and All read it directly), so any
         // change reloads whatever filter is current.
-        dataRepository.getAllAppsData(false).observeForever( result -> {
+        dataRepository.getAllAppsData(false).observeForever(allAppsObserver = result -> {
             loadAppList(currentFilter);
         });
         // Each sorted list only matters while its own filter is showing; other changes are ignored
         // here.
-        dataRepository.getMostRecentAppsData(false).observeForever( result -> {
+        dataRepository.getMostRecentAppsData(false).observeForever(mostRecentObserver = result -> {
             if (currentFilter == AppListFilter.MostRecent) {
                 loadAppList(AppListFilter.MostRecent);
             }
         });
-        dataRepository.getMostFrequentAppsData(false).observeForever( result -> {
+        dataRepository.getMostFrequentAppsData(false).observeForever(mostFrequentObserver = result -> {
             if (currentFilter == AppListFilter.MostFrequent) {
                 loadAppList(AppListFilter.MostFrequent);
             }
         });
-        dataRepository.getNewAppsData(false).observeForever( result -> {
+        dataRepository.getNewAppsData(false).observeForever(newAppsObserver = result -> {
             if (currentFilter == AppListFilter.RecentlyInstalled) {
                 loadAppList(AppListFilter.RecentlyInstalled);
             }
