@@ -215,6 +215,7 @@ public class NotificationAppListAdapter extends RecyclerView.Adapter {
                         setAppMarked(position, isAppSwitchChecked);
                         NotificationUtil.setFlagAndAppRating(context, isAppSwitchChecked);
                     }catch(IndexOutOfBoundsException e){
+                        appSwitch.setChecked(!isAppSwitchChecked);
                         Log.d(TAG, e.getMessage());
                     }
                 });
