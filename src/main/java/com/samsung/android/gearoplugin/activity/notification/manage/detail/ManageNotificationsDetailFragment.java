@@ -125,7 +125,9 @@ public class ManageNotificationsDetailFragment extends BaseFragment {
         appListRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         appListRecyclerView.setNestedScrollingEnabled(false);
         appListRecyclerView.setItemAnimator(null);
-        appListRecyclerView.addItemDecoration(new DividerAppListItemDecorator(context));
+        if (appListRecyclerView.getItemDecorationCount() == 0) {
+            appListRecyclerView.addItemDecoration(new DividerAppListItemDecorator(context));
+        }
     }
 
     /**
