@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
@@ -18,6 +20,7 @@ import com.samsung.android.hostmanager.notification.util.NSLog;
 import com.samsung.android.hostmanager.notification.util.PredefineAppUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the notification settings of one app, picked by package name from the repository's full
@@ -28,6 +31,8 @@ public class ManageNotificationsDetailViewModel extends AndroidViewModel {
     private DataRepository dataRepository = DataRepository.getInstance();
     private MutableLiveData<AppData> appDataLiveData = new MutableLiveData<>();
     private String packageName;
+    private LiveData<? extends List<AppData>> allAppsLiveData;
+    private Observer<List<AppData>> allAppsObserver;
 
     public ManageNotificationsDetailViewModel(Application application) {
         super(application);
@@ -39,12 +44,15 @@ public class ManageNotificationsDetailViewModel extends AndroidViewModel {
     }
 
     /**
-     * The observer is registered with observeForever and is never removed here, so each call to
-     * setPackageName adds another observer to the repository list.
+     * The observer is registered with observeForever; the previous one is removed on each call to
+     * setPackageName, and the current one when the ViewModel is cleared.
      */
     private void registerDataObservers() {
-        dataRepository.getAllAppsData(false)
-                .observeForever(list -> {
+        if(allAppsLiveData != null && allAppsObserver != null) {
+            allAppsLiveData.removeObserver(allAppsObserver);
+        }
+        allAppsLiveData = dataRepository.getAllAppsData(false);
+        allAppsObserver = list -> {
                     if(list != null) {
                         for(AppData item : list) {
                             NotificationApp app = item.getApp().getAppData();
@@ -61,7 +69,16 @@ public class ManageNotificationsDetailViewModel extends AndroidViewModel {
                             }
                         }
                     }
-                });
+                };
+        allAppsLiveData.observeForever(allAppsObserver);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if(allAppsLiveData != null && allAppsObserver != null) {
+            allAppsLiveData.removeObserver(allAppsObserver);
+        }
     }
 
     MutableLiveData<AppData> getAppData() {
