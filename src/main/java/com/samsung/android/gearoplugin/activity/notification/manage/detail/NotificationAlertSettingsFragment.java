@@ -75,7 +75,7 @@ public class NotificationAlertSettingsFragment extends BaseFragment {
     }
 
     /**
-     * A new adapter and a new item decoration are added each time the app data changes.
+     * A new adapter is set each time the app data changes; the item decoration is added once.
      */
     private void setAppData(AppData appData) {
         String title = null;
@@ -130,8 +130,10 @@ public class NotificationAlertSettingsFragment extends BaseFragment {
         RecyclerView recyclerView = parentActivity.findViewById(R.id.alert_settings_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setNestedScrollingEnabled(false);
-        DividerAppListItemDecorator itemDecoration = new DividerAppListItemDecorator(context, 60);
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            DividerAppListItemDecorator itemDecoration = new DividerAppListItemDecorator(context, 60);
+            recyclerView.addItemDecoration(itemDecoration);
+        }
         recyclerView.setAdapter(adapter);
     }
 
@@ -147,10 +149,17 @@ public class NotificationAlertSettingsFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (getView() != null && !getViewModel().getAppData().hasObservers()) {
+            registerObserver();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Observers are dropped on pause and are only added again when onCreateView runs, so a
-        // resume without a new view gets no further updates.
+        // Observers are dropped on pause and added again in onResume.
         unregisterObservers();
     }
 
