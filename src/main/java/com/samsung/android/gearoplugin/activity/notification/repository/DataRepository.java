@@ -234,9 +234,9 @@ public class DataRepository implements DataRepositoryInterface {
             if (i < 3) {
                 NSLog.d(TAG, "loadAllAppsData", "retryCount: " + this.loadAllAppsDataRetryCount);
                 this.loadAllAppsDataRetryCount++;
-                // Each retry posts its own list, and this call then posts its empty list as well,
-                // so observers may see several updates.
+                // The retry posts its own list, so this call returns without posting its empty one.
                 loadAllAppsData();
+                return;
             }
         }
         NSLog.d(TAG, "loadAllAppsData", "size: " + allApp.size());
@@ -433,8 +433,8 @@ public class DataRepository implements DataRepositoryInterface {
     }
 
     /**
-     * For "5.5" this gives major 5, minor 5, true; for "6.0" minor 0 fails the test, since major
-     * and minor are checked each on its own.
+     * For "5.5" this gives major 5, minor 5, true; for "6.0" a higher major passes whatever the
+     * minor is.
      */
     public boolean isOverTizen5point5() {
         String version = HostManagerUtils.getGearOSVersion(this.deviceId);
@@ -448,7 +448,7 @@ public class DataRepository implements DataRepositoryInterface {
         } catch (Error | Exception e) {
             NSLog.e(TAG, "isOverTizen5point5", e.getMessage());
         }
-        return major >= 5 && minor >= 5;
+        return major > 5 || (major == 5 && minor >= 5);
     }
 
     /**
@@ -474,6 +474,9 @@ public class DataRepository implements DataRepositoryInterface {
         this.context = null;
         this.deviceId = null;
         this.nSHostManagerInterface = null;
+        if (this.runnableHandler != null) {
+            this.runnableHandler.removeCallbacks(this.runnableLoadAllAppsData);
+        }
         this.runnableHandler = null;
     }
 
