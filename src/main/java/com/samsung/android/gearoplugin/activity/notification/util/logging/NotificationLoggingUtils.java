@@ -191,15 +191,15 @@ public class NotificationLoggingUtils {
 
                         paramBuilder.append(", ").append("a");
 
-                        if (soundArray != null && soundArray.size() > 0) {
-                            // Index 0 and negative indices keep "Default sound". There is no upper
-                            // bound check here, so an index past the end of the list would throw.
+                        if (soundArray != null && soundArray.size() > item.getSound()) {
+                            // Index 0, negative indices and an index past the end of the list keep
+                            // "Default sound".
                             if (item.getSound() > 0) sound = soundArray.get(item.getSound());
                         }
                         paramBuilder.append(", ").append(sound);
 
                         int vibration_item = item.getVibration();
-                        // Unlike the sound lookup, this one is bounds-checked; an index of 0 or
+                        // Like the sound lookup, this one is bounds-checked; an index of 0 or
                         // one out of range keeps "Default vibration".
                         if (vibrationArray != null && vibrationArray.size() > vibration_item) {
                             if (vibration_item > 0) vibration = vibrationArray.get(vibration_item);
