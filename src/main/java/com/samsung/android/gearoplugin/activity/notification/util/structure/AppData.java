@@ -207,4 +207,13 @@ public class AppData {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int hash = 0;
+        for (char c : getPackageName().toCharArray()) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+        }
+        return hash;
+    }
 }
