@@ -112,6 +112,7 @@ public class WatchFaceRootFragment extends RetainBaseFragment {
     @Override
     public void onDestroyView() {
         WFLog.i(TAG, "onDestroyView");
+        cancelTimerAndHandlerForGoToTopButton();
         super.onDestroyView();
     }
 
