@@ -423,6 +423,7 @@ public class N_WfCategoryFragment extends WfCategoryFragment implements IBackPre
         }
         mReorderTypeSelectionDialog = null;
         MainUiControl.getInstance().removeListener(20);
+        cancelTimerAndHandlerForGoToTopButton();
     }
 
     @Override
