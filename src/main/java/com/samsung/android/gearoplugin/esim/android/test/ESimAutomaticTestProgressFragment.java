@@ -72,9 +72,9 @@ public class ESimAutomaticTestProgressFragment extends BaseFragment {
 
 
     /**
-     * Each operator list entry is expected as "operator-type"; the part before the first '-'
-     * becomes the operator and the part after it the subscription type. An entry without '-' makes
-     * parts[1] throw, and any text after a second '-' is dropped.
+     * Each operator list entry is expected as "operator-type"; the part before the last '-'
+     * becomes the operator, so an operator name may itself hold a '-', and the part after it the
+     * subscription type. An entry without '-' makes parts[1] throw.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class ESimAutomaticTestProgressFragment extends BaseFragment {
                 selectedSubscriptionTypes = new String[subscriptionCount];
                 EsimLog.i(TAG, "onCreate() : list size : " + subscriptionCount);
                 for(int i=0; i< subscriptionCount; i++){
-                    String[] parts = operatorList.get(i).split("-");
+                    String[] parts = operatorList.get(i).split("-(?=[^-]*$)");
                     selectedOperatorNames[i] = parts[0].trim();
                     selectedSubscriptionTypes[i] = parts[1].trim();
                     EsimLog.i(TAG,"selectedOperatorNames : "+selectedOperatorNames[i]+", selectedSubscriptionTypes : "+selectedSubscriptionTypes[i]);
