@@ -142,7 +142,8 @@ public class WfMyPhotoFragmentActivity extends GeneralActivity {
         }
 
         // If the host manager is already bound, the plugin starts right away. Otherwise the
-        // connect callback calls recreate(), which runs onCreate again and reaches this branch.
+        // connect callback calls recreate() when the watch is connected, which runs onCreate
+        // again and reaches this branch.
         if (BaseHostManagerInterface.getObject() != null && BaseHostManagerInterface.getObject().IsAvailable()) {
             WFLog.d(TAG, "HM already connected");
             launchPlugin();
@@ -517,12 +518,8 @@ public class WfMyPhotoFragmentActivity extends GeneralActivity {
             Log.i(TAG, "mHandler() : " + msg.what);
             switch (msg.what) {
                 case HANDLER_GEAR_NOT_CONNECTED:
-                    // The not-connected toast and the back action apply only when the fragment
-                    // from the share flow is MyPhotoList.
-                    if (fragment instanceof MyPhotoList) {
-                        Toast.makeText(getApplicationContext(), R.string.unable_to_connect_popup_message, Toast.LENGTH_SHORT).show();
-                        onBackPressed();
-                    }
+                    Toast.makeText(getApplicationContext(), R.string.unable_to_connect_popup_message, Toast.LENGTH_SHORT).show();
+                    onBackPressed();
                     break;
                 case HM_CONNECTED:
                     Log.d(TAG, "HM_CONNECTED");
@@ -551,10 +548,11 @@ public class WfMyPhotoFragmentActivity extends GeneralActivity {
                 connectionManager.setConnectionStatus(isConnected);
                 if (!isConnected) {
                     mHandler.sendEmptyMessage(HANDLER_GEAR_NOT_CONNECTED);
+                } else {
+                    // Recreating the activity runs onCreate again now that the host manager is
+                    // bound, so launchPlugin is reached.
+                    recreate();
                 }
-                // Recreating the activity runs onCreate again now that the host manager is bound,
-                // so launchPlugin is reached.
-                recreate();
             }
         }, 0);
         hostManagerInterface.init(this);
