@@ -62,4 +62,14 @@ public class ActivityStackManagerTest {
         assertTrue(sync.isFinishing());
         assertTrue(about.isFinishing());
     }
+
+    @Test
+    public void leavingNumberSyncFinishesAScreenRegisteredUnderTwoNames() {
+        Activity mobilePlan = open("com.samsung.android.gearoplugin.activity.numbersync.fragment.MobilePlanSyncedWatchListFragment");
+        stack.pushActivityStack(mobilePlan, "MobilePlanActivity");
+
+        stack.fininshActivityForFNNumberSyncBackStack();
+
+        assertTrue(mobilePlan.isFinishing());
+    }
 }
