@@ -250,9 +250,9 @@ public class AccountLinkingResponse implements Parcelable {
             String expiresIn = null;
 
             for (String param : params) {
-                String[] keyValue = param.split("=");
-                // A pair with no "=", or with "=" inside its value, splits to a length other than
-                // 2 and is dropped; "a=b=c" gives three parts and is ignored.
+                String[] keyValue = param.split("=", -1);
+                // A pair with no "=", or with "=" inside or at the end of its value, splits to a
+                // length other than 2 and is dropped; "a=b=c" gives three parts and is ignored.
                 if (keyValue.length == 2) {
                     // Keys are matched by prefix, so a key such as "access_token_x" also sets the
                     // access token; a later match overwrites an earlier one.
