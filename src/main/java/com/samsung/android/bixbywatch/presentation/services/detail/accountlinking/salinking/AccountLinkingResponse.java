@@ -219,9 +219,9 @@ public class AccountLinkingResponse implements Parcelable {
 
             final String[] parts = fragment.split("&");
             for (final String part : parts) {
-                final String[] keyValue = part.split("=");
+                final String[] keyValue = part.split("=", -1);
                 // Pairs without exactly one '=' are skipped. For example "a=b=c" or a bare
-                // "access_token" is ignored, as is a value containing a literal '='.
+                // "access_token" is ignored, as is a value containing or ending in a literal '='.
                 if (keyValue.length == 2) {
                     // Keys are matched by prefix, so a key such as "state_x" also sets state. A
                     // later matching pair overwrites an earlier one.
