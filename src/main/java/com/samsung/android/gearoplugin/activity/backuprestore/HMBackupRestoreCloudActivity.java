@@ -315,6 +315,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
             Log.e(str2, "Error: " + e);
         }
         this.mContext = null;
+        this.mBackupProgress = false;
         RelativeLayout relativeLayout = this.mBackupRestoreBackupNow;
         if (relativeLayout != null) {
             relativeLayout.setOnClickListener(null);
