@@ -150,12 +150,6 @@ public class OOBERestoreItemsAdapter extends BaseAdapter{
 
         setWhileRefreshing = true;
 
-        // Accessibility text reads checked state, name, status, size and a checkbox hint as one
-        // phrase, because the whole row is one focus target.
-        convertView.setContentDescription(checkState + ", " + holder.backupAppName.getText().toString()
-                + ", " + holder.appBackupStatus.getText().toString()
-                + ", " + holder.appBackupSize.getText()
-                + ", " + mContext.getResources().getString(R.string.check_box_tts));
         holder.backupAppName.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         holder.appBackupStatus.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         holder.appBackupSize.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -270,6 +264,13 @@ public class OOBERestoreItemsAdapter extends BaseAdapter{
                 holder.appBackupSize.setText(progressStr);
             }
         }
+        // Accessibility text reads checked state, name, status, size and a checkbox hint as one
+        // phrase, because the whole row is one focus target. It is built after the state branches
+        // above, so it holds the text they set.
+        convertView.setContentDescription(checkState + ", " + holder.backupAppName.getText().toString()
+                + ", " + holder.appBackupStatus.getText().toString()
+                + ", " + holder.appBackupSize.getText()
+                + ", " + mContext.getResources().getString(R.string.check_box_tts));
         // The divider's parent is assumed to be a LinearLayout; a different parent in the layout
         // file would make this cast throw.
         LinearLayout.LayoutParams dividerParmas = (LinearLayout.LayoutParams) backupItemDivider.getLayoutParams();
