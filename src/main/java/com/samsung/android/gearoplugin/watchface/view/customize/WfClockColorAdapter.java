@@ -112,6 +112,7 @@ public class WfClockColorAdapter extends BaseAdapter {
         // against the light chip.
         if (isWhiteColor(getSelectedColor(position))) {
             holder.mColorChip.setImageResource(R.drawable.gearmanager_watch_dial_chip_ffffff);
+            holder.mColorChip.clearColorFilter();
         } else {
             holder.mColorChip.setImageResource(R.drawable.gearmanager_watch_font_chip);
             holder.mColorChip.setColorFilter(getSelectedColor(position));
