@@ -1,0 +1,64 @@
+package com.samsung.android.gearoplugin.activity.clocks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.samsung.android.gearoplugin.HostManagerInterface;
+import com.samsung.android.hostmanager.aidl.ClocksOrderSetup;
+import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The watch face order lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClockUtilsTest {
+    private static final String FACE = "com.samsung.watchface.luxury";
+
+    @After
+    public void noOrderLists() {
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);
+        ReflectionHelpers.setField(HostManagerInterface.getInstance(), "mIUHostManager", null);
+    }
+
+    @Test
+    public void showingAHiddenFaceWithNoShownFaceMovesItToTheShownListAndSavesBoth() {
+        Application app = RuntimeEnvironment.getApplication();
+        // the host has no shown order list, and the face is in the hidden one
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
+        ArrayList<ClocksOrderSetup> hidden = new ArrayList<>();
+        hidden.add(new ClocksOrderSetup(FACE));
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", hidden);
+        List<Object[]> saved = new ArrayList<>();
+        IUHostManagerInterface host = (IUHostManagerInterface) Proxy.newProxyInstance(IUHostManagerInterface.class.getClassLoader(),
+                new Class<?>[]{IUHostManagerInterface.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setClocksOrderSetup2")) {
+                        saved.add(args);
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        ReflectionHelpers.setField(HostManagerInterface.getInstance(), "mIUHostManager", host);
+
+        assertTrue(ClockUtils.handleShownStateOfWatchface(app, FACE, true));
+
+        assertEquals(1, saved.size());
+        List<?> shown = (List<?>) saved.get(0)[1];
+        assertEquals(1, shown.size());
+        assertEquals(FACE, ((ClocksOrderSetup) shown.get(0)).getPackageName());
+        assertTrue(((List<?>) saved.get(0)[2]).isEmpty());
+        assertEquals(FACE, ClockUtils.getClockOrderSetupList().get(0).getPackageName());
+    }
+}
