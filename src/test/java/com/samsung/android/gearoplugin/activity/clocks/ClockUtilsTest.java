@@ -1,15 +1,20 @@
 package com.samsung.android.gearoplugin.activity.clocks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.hostmanager.aidl.ClocksOrderSetup;
 import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 
+import java.io.ByteArrayInputStream;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The watch face order lists.
+ * The watch face order lists and a photo picked from another app's provider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockUtilsTest {
@@ -60,5 +66,16 @@ public class ClockUtilsTest {
         assertEquals(FACE, ((ClocksOrderSetup) shown.get(0)).getPackageName());
         assertTrue(((List<?>) saved.get(0)[2]).isEmpty());
         assertEquals(FACE, ClockUtils.getClockOrderSetupList().get(0).getPackageName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedProviderItemThatIsNoPictureGivesNoUri() {
+        Application app = RuntimeEnvironment.getApplication();
+        Uri item = Uri.parse("content://com.google.android.apps.photos.contentprovider/0/1/mediakey/video.mp4");
+        shadowOf(app.getContentResolver()).registerInputStream(item,
+                new ByteArrayInputStream("not a picture".getBytes(StandardCharsets.UTF_8)));
+
+        assertNull(ClockUtils.getImageUrlWithAuthority(app, item));
     }
 }
