@@ -278,11 +278,9 @@ public class WfStaticClockView extends FrameLayout {
         if (imageName != null) {
             complicationImageName = imageName.substring(0, imageName.length() - 4);
             if (mCurrentLocaleLanguage.equals(Locale.CHINESE.getLanguage())) {
-                // Traditional Chinese (Taiwan) appends "tw" with no leading underscore, unlike
-                // every other suffix in this class; "cal.png" becomes "caltw.png". Other Chinese
-                // countries get "_ch_hk".
+                // Traditional Chinese (Taiwan) appends "_tw"; other Chinese countries get "_ch_hk".
                 if (mCurrentLocaleCountry.equals(Locale.TRADITIONAL_CHINESE.getCountry())) {
-                    complicationImageName = complicationImageName + "tw";
+                    complicationImageName = complicationImageName + "_tw";
                 } else {
                     complicationImageName = complicationImageName + "_ch_hk";
                 }
