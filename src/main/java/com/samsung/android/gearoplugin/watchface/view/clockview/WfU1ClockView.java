@@ -346,8 +346,9 @@ public class WfU1ClockView extends FrameLayout {
             invalidate();
         }
         // Resetting clears the xfermode and tint so the next frame's mask draw starts with a plain
-        // paint. It also drops the ANTI_ALIAS_FLAG given in the constructor.
+        // paint; the ANTI_ALIAS_FLAG given in the constructor is set again.
         mPaint.reset();
+        mPaint.setAntiAlias(true);
     }
 
     public void setNumberImageBitmap() {
