@@ -147,13 +147,13 @@ public class WfCategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void onClick(View view) {
             WFLog.d(TAG, "Clicked tap to refresh.");
             // Without a network only the listener is told. With a network the button is swapped
-            // for the progress bar on mViewHolder, which is not necessarily the row that was
-            // tapped.
+            // for the progress bar on the holder tagged on the tapped button.
             if (!HostManagerUtils.isConnectNetwork(mContext)) {
                 if (mWfCategoryAdapterListener != null) {
                     mWfCategoryAdapterListener.onBannerNetworkError();
                 }
             } else {
+                mViewHolder = (CategoryRecyclerViewHolder) view.getTag();
                 mViewHolder.mCategoryRefreshBtn.setVisibility(View.INVISIBLE);
                 mViewHolder.mCategoryProgressBar.setVisibility(View.VISIBLE);
 
@@ -256,6 +256,7 @@ public class WfCategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             mViewHolder.mCategoryGridView.setVisibility(View.INVISIBLE);
             mViewHolder.mCategoryRefreshBtn.setVisibility(View.VISIBLE);
+            mViewHolder.mCategoryRefreshBtn.setTag(mViewHolder);
             mViewHolder.mCategoryRefreshBtn.setOnClickListener(refreshButtonClickListener);
         }
         mViewHolder.mCategoryTitleLayout.setParallaxStyles(new ParallaxImageView.VerticalMovingStyle());
