@@ -422,7 +422,7 @@ public class UiControlPreview extends UiControlBase{
     public void destroy() {
         WFLog.d(TAG, "destroy() called");
         if (mConnectedTabListener != null) {
-            HMTabsSubscriber.getInstance().subscribe(mConnectedTabListener);
+            HMTabsSubscriber.getInstance().unsubscribe(mConnectedTabListener);
         }
         unRegisterListener();
     }
