@@ -698,8 +698,8 @@ public class WatchFaceManageFragment extends BaseFragment {
                 || !ClockUtils.verifyClocksData(mContext));
 
         WFLog.i(TAG, "isRscFileNotLoaded " + isRscFileNotLoaded);
-        // watchFaceResourceRequestSent makes the 5038 request go out at most once per fragment
-        // instance.
+        // watchFaceResourceRequestSent makes the 5038 request go out once, until a failed sync
+        // clears it.
         if (isRscFileNotLoaded && !watchFaceResourceRequestSent) {
             watchFaceResourceRequestSent = true;
             WFLog.i(TAG, "isRscFileNotLoaded: " + isRscFileNotLoaded + "Sending watch req to gear");
@@ -1515,6 +1515,8 @@ public class WatchFaceManageFragment extends BaseFragment {
 
             if (action.equalsIgnoreCase("JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE_FAILED")) {
                 WFLog.i(TAG, "Watch Face Resource Sync is failed");
+                isAsyncTaskExecuting = false;
+                watchFaceResourceRequestSent = false;
                 Toast.makeText(context, "Resource Sync Failed", Toast.LENGTH_LONG).show();
             }
 
