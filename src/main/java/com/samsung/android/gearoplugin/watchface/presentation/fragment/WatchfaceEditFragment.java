@@ -1002,6 +1002,8 @@ public class WatchfaceEditFragment extends BaseFragment{
 
             if (action.equalsIgnoreCase("JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE_FAILED")) {
                 WFLog.i(TAG, "Watch Face Resource Sync is failed");
+                isAsyncTaskExecuting = false;
+                watchFaceResourceRequestSent = false;
                 Toast.makeText(context, "Resource Sync Failed", Toast.LENGTH_LONG).show();
             }
 
@@ -1393,8 +1395,8 @@ public class WatchfaceEditFragment extends BaseFragment{
 
         WFLog.i(TAG,"isRscFileNotLoaded "+isRscFileNotLoaded);
 
-        // The request for resources goes to the watch at most once per fragment instance, however
-        // often this check runs.
+        // The request for resources goes to the watch once, however often this check runs, until
+        // a failed sync clears the flag.
         if (isRscFileNotLoaded && !watchFaceResourceRequestSent) {
             watchFaceResourceRequestSent = true;
             WFLog.i(TAG,"isRscFileNotLoaded: "+isRscFileNotLoaded+"Sending watch req to gear");
