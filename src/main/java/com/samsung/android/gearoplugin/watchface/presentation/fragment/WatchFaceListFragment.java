@@ -715,6 +715,8 @@ public class WatchFaceListFragment extends BaseFragment {
             }
             if (action.equalsIgnoreCase("JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE_FAILED")) {
                 WFLog.i(TAG, "Watch Face Resource Sync is failed");
+                isAsyncTaskExecuting = false;
+                watchfaceResourceRequestSent = false;
             }
             if (action.equalsIgnoreCase("JSON_MESSAGE_RECEIVE_CLOCK_IMAGES_FROM_WEARABLE")
                     && ClockUtils.isExistedFile(ClockUtils.getClockRscFolderFullPath(context))) {
