@@ -313,6 +313,10 @@ public class WatchFaceListFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
+        // An interrupted request delivers empty arrays, which are ignored.
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
         WFLog.i(TAG, "onRequestPermissionsResult() request : " + requestCode
                 + " / permissions : " + permissions[0] +" / grantResult : "+grantResults[0]);
         if (requestCode == 129) {
