@@ -103,10 +103,13 @@ class MainMenuDrawerView(activity: Activity, btAddress: String?, drawerLayout: D
                     uiHandler.post{
                         try {
                             val `in` = ByteArrayInputStream(iconData)
-                            // decodeStream returns null for data it cannot decode, and
-                            // setImageBitmap(null) then clears the image. Only exceptions fall
-                            // back to the default icon.
+                            // decodeStream returns null for data it cannot decode; the default
+                            // icon is then restored, as after an exception.
                             val queryBitmap = BitmapFactory.decodeStream(`in`)
+                            if (queryBitmap == null) {
+                                loadSADefaultIcon()
+                                return@post
+                            }
                             mSAIconImage!!.setBackground(ShapeDrawable(OvalShape()))
                             mSAIconImage!!.setClipToOutline(true)
                             mSAIconImage!!.setImageBitmap(queryBitmap)
