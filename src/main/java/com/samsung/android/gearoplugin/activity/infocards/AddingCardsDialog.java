@@ -46,9 +46,9 @@ public final class AddingCardsDialog {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (listener != null) {
-                            // mCards is read when OK is pressed, so a later call to show on this
-                            // instance changes which list the indices refer to.
-                            listener.onModified(updateCards(mCards, selectedItems));
+                            // The indices refer to the cards passed to this call, even after a
+                            // later call to show on this instance.
+                            listener.onModified(updateCards(cards, selectedItems));
                         }
                     }
                 })
