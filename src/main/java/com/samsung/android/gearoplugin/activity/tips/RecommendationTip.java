@@ -21,7 +21,7 @@ public abstract class RecommendationTip extends BaseTip {
     protected TipView mTipView;
     private Handler mHandler = new Handler();
     /**
-     * Guards showTipContent; stop() clears it, but nothing shown here sets it to true.
+     * Guards showTipContent; set when a tip starts to show, cleared by stop().
      */
     private boolean inProgress = false;
 
@@ -47,6 +47,13 @@ public abstract class RecommendationTip extends BaseTip {
         }
     }
 
+    // Moving on to the next tip ends this one's show, so a later pass of the chain can show it again.
+    @Override
+    protected void doNextTip() {
+        stop();
+        super.doNextTip();
+    }
+
     @Override
     protected void showTipContent(int delay) {
         Log.d(TAG, "showTipContent");
@@ -54,6 +61,7 @@ public abstract class RecommendationTip extends BaseTip {
         if (inProgress) {
             return;
         }
+        inProgress = true;
         // The delay value only picks the path: any nonzero delay waits a fixed 500 ms, not delay
         // ms.
         if (delay == 0) {
@@ -61,9 +69,8 @@ public abstract class RecommendationTip extends BaseTip {
             initView();
             show_();
         } else {
-            // This runnable goes on a fresh Handler, not mHandler, so stop() does not cancel it
-            // and it can still run after hide().
-            new Handler().postDelayed(new Runnable() {
+            // Posted on mHandler, so stop() cancels this pending post.
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     setDefaultView();
@@ -95,8 +102,7 @@ public abstract class RecommendationTip extends BaseTip {
     }
 
     /**
-     * Drops every pending callback and message on mHandler, but not delayed shows that were posted
-     * on other Handlers.
+     * Drops every pending callback and message on mHandler, delayed shows included.
      */
     private void stop() {
         inProgress = false;
