@@ -685,7 +685,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
             fl_samsungpay_content_description.setClickable(true);
             String name = GearPayStringProvider.getAppPackageNameString(mContext);
 
-            if ("kr".contains(countryISO.toLowerCase())) {
+            if ("kr".equals(countryISO.toLowerCase())) {
                 tv_open_samsungpay.setText(String.format(mContext.getString(R.string.samsungpay_card_set_up), name));
             }
             tv_samsungpay_description.setText(String.format(mContext.getString(R.string.samsungpay_card_start_using_ps), name));
