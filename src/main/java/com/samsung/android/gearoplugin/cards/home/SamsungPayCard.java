@@ -778,7 +778,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
             fl_samsungpay_content_description.setClickable(true);
             String sp_name = GearPayStringProvider.getAppPackageNameString(mContext);
 
-            if ("kr".contains(strCountry.toLowerCase())) {
+            if ("kr".equals(strCountry.toLowerCase())) {
                 tv_open_samsungpay.setText(String.format(mContext.getString(R.string.samsungpay_card_set_up),sp_name));
             }
             tv_samsungpay_description.setText(String.format(mContext.getString(R.string.samsungpay_card_start_using_ps),sp_name));
