@@ -1,6 +1,7 @@
 package com.samsung.android.gearoplugin.activity.mirroring.advancedfeatures;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +17,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.Navigator;
+import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
 import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
 import com.samsung.android.hostmanager.jsoncontroller.JSONController;
 import com.samsung.android.hostmanager.jsoncontroller.SettingsJSONReceiver;
@@ -83,6 +85,47 @@ public class HMTheaterModeTest {
         }
         assertEquals(List.of("For 1 hour", "For 2 hours", "For 3 hours", "For 4 hours"), choices);
         popup.dismiss();
+        HostManagerInterface.getInstance().setSettingHandler(null);
+    }
+
+    @Test
+    public void aDurationPickedAfterTurningItOnLeavesTheaterModeOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice watch = adapter.getRemoteDevice(WATCH);
+        shadowOf(watch).setName("Galaxy Watch Active2 (E01)");
+        shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
+        Start.bindHostManager(app);
+        HostManagerInterface.getInstance().setSettingHandler(null);
+        HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
+        ReflectionHelpers.setStaticField(JSONController.class, "instance", null);
+        ConnectionExchangeJSONReceiver connection = ConnectionExchangeJSONReceiver.getInstance();
+        connection.onCreate();
+        JSONController.getInstance().registerReceiverWithMessage(connection, connection.initMessageMap());
+        SettingsJSONReceiver settings = SettingsJSONReceiver.getInstance();
+        JSONController.getInstance().registerReceiverWithMessage(settings, settings.initMessageMap());
+        fromWatch(new JSONObject().put("msgId", "mgr_wearable_status_res").put("type", "connect")
+                .put("data", "<wearableStatus><deviceID>" + WATCH + "</deviceID><deviceType>Gear</deviceType>"
+                        + "<modelNumber>SM-R820</modelNumber></wearableStatus>"));
+        fromWatch(new JSONObject().put("msgId", "gear_setting_mirroring_sync_req").put("category", "advancedfeatures")
+                .put("action", "fullsync").put("value", "<advancedfeatures><advancedFeatures>"
+                        + "<theaterMode index=\"2\">false</theaterMode></advancedFeatures></advancedfeatures>"));
+        HMSecondFragmentActivity screen = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                Navigator.getSecondLvlIntent(app, HMTheaterMode.class, null)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user turns theater mode on, then picks three hours
+        SettingDoubleTextWithSwitchItem turnOnNow = screen.findViewById(R.id.turn_on_now);
+        turnOnNow.performClick();
+        screen.findViewById(R.id.duration).performClick();
+        ListView list = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(turnOnNow.isChecked());
+        assertEquals("For 3 hours", screen.findViewById(R.id.duration).<TextView>findViewById(R.id.subtext).getText().toString());
         HostManagerInterface.getInstance().setSettingHandler(null);
     }
 }
