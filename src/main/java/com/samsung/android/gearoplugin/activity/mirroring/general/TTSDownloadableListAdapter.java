@@ -69,13 +69,13 @@ public class TTSDownloadableListAdapter extends ArrayAdapter<DownloadableTTS> {
         // The position is copied into a local so the click listener refers to the row it was bound
         // for, not to a later one.
         int finalPosition = position;
+        final ViewHolder holder = this.mView;
         this.mView.exitButtonContainer.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // mView is the holder of the most recently bound row, so these visibility changes
-                // apply to that row. The notifyDataSetChanged call below rebinds every row from
-                // the status list anyway.
-                TTSDownloadableListAdapter.this.mView.progressBar.setVisibility(View.VISIBLE);
-                TTSDownloadableListAdapter.this.mView.imageView.setVisibility(View.GONE);
+                // These visibility changes apply to the holder of this row. The
+                // notifyDataSetChanged call below rebinds every row from the status list anyway.
+                holder.progressBar.setVisibility(View.VISIBLE);
+                holder.imageView.setVisibility(View.GONE);
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put("code", ((DownloadableTTS) TTSDownloadableListAdapter.this.mTTSSettings.getDownloadableTTSList().get(finalPosition)).getCode());
