@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -113,6 +114,62 @@ public class HMTTSLanguagesTest {
         assertTrue(sent.toString(), List.copyOf(sent).stream().anyMatch(m -> m.contains("com.samsung.tts-setting-svc")
                 && m.contains("availableTTS") && m.contains("index") && m.contains("\\\"1\\\"")));
         assertTrue(voices.getChildAt(1).<RadioButton>findViewById(R.id.setting_radiobutton).isChecked());
+        HostManagerInterface.getInstance().setSettingHandler(null);
+    }
+
+    @Test
+    public void aVoiceStillUpdatingIsShownWhenTheUserComesBackToTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice watch = adapter.getRemoteDevice(WATCH);
+        shadowOf(watch).setName("Galaxy Watch Active2 (E01)");
+        shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
+        Start.bindHostManager(app);
+        HostManagerInterface.getInstance().setSettingHandler(null);
+        HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
+        JSONSender.getInstance().add(WATCH, null, new HMSAPSASocket() {
+            @Override
+            public void send(int channelId, byte[] data) {
+            }
+        });
+        ReflectionHelpers.setStaticField(JSONController.class, "instance", null);
+        ConnectionExchangeJSONReceiver connection = ConnectionExchangeJSONReceiver.getInstance();
+        connection.onCreate();
+        JSONController.getInstance().registerReceiverWithMessage(connection, connection.initMessageMap());
+        SettingsJSONReceiver settings = SettingsJSONReceiver.getInstance();
+        JSONController.getInstance().registerReceiverWithMessage(settings, settings.initMessageMap());
+        fromWatch(new JSONObject().put("msgId", "mgr_wearable_status_res").put("type", "connect")
+                .put("data", "<wearableStatus><deviceID>" + WATCH + "</deviceID><deviceType>Gear</deviceType>"
+                        + "<modelNumber>SM-R820</modelNumber></wearableStatus>"));
+        // the watch's one voice has an update
+        fromWatch(new JSONObject().put("msgId", "mgr_app_message_delivery_req").put("from", "com.samsung.tts-setting-svc")
+                .put("data", new JSONObject().put("msgId", "tts_setting_mirroring_sync_req").put("category", "ttsSettings")
+                        .put("action", "fullsync").put("value", "<ttsSettings><availableTTS index=\"0\">"
+                                + "<item code=\"fr_FR\" gender=\"2\" updatable=\"true\">Fran\u00e7ais</item></availableTTS>"
+                                + "<speechRate>1</speechRate></ttsSettings>").toString()));
+
+        MainInfoActivity main = Robolectric.buildActivity(MainInfoActivity.class,
+                new Intent().putExtra("deviceid", WATCH)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.menu_general).performClick();
+        Activity general = open(shadowOf(main).getNextStartedActivity(), HMGeneralFragment.class);
+        general.findViewById(R.id.general_text_to_speech).performClick();
+        Intent page = shadowOf(general).getNextStartedActivity();
+        assertEquals(HMTTSLanguages.class.getName(), page.getStringExtra("class"));
+        ActivityController<HMSecondFragmentActivity> tts = Robolectric.buildActivity(HMSecondFragmentActivity.class, page).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView voices = tts.get().findViewById(R.id.available_listview);
+        voices.getChildAt(0).findViewById(R.id.update_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the user leaves the screen while the update runs, and comes back
+        tts.pause().stop().restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, voices.getChildCount());
+        assertEquals(View.VISIBLE, voices.getChildAt(0).findViewById(R.id.progress).getVisibility());
         HostManagerInterface.getInstance().setSettingHandler(null);
     }
 
