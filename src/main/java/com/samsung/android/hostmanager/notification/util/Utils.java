@@ -323,9 +323,9 @@ public class Utils {
 
         NSLog.i(TAG, "isOverTizen5point5: ", "major: " + major + " minor " + minor);
 
-        // Requires both parts to be at least 5, so "6.0" gives false and "5.5" gives true; an
-        // unparsable or one-part version leaves -1 and also gives false.
-        return major >= 5 && minor >= 5;
+        // "5.5" and any higher major such as "6.0" give true; an unparsable or one-part version
+        // leaves -1 and gives false.
+        return major > 5 || (major == 5 && minor >= 5);
     }
 
     /**
