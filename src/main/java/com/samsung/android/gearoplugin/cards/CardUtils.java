@@ -213,7 +213,7 @@ public final class CardUtils {
         } catch (Error | Exception e) {
             Log.w(TAG, "isOverTizen5point5" + e.getMessage());
         }
-        if (major >= 5 && minor >= 5) {
+        if (major > 5 || (major == 5 && minor >= 5)) {
             isOverTizen5point5 = true;
         }
         return isOverTizen5point5;
