@@ -350,6 +350,8 @@ public class AppListViewHolder extends RecyclerView.ViewHolder {
         Bitmap iconBitmap = NotificationIconUtil.getBitmapByWatchAppPackageName(context, app);
         if (iconBitmap != null) {
             iconImageView.setImageBitmap(iconBitmap);
+        } else {
+            iconImageView.setImageDrawable(null);
         }
     }
 
