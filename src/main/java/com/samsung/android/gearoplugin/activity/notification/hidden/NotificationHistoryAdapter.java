@@ -130,11 +130,9 @@ public class NotificationHistoryAdapter extends RecyclerView.Adapter {
             }else {
                 appIcon = NotificationIconUtil.getIconDrawableByPackage(context, packageName, userId, true);
             }
-            // When no icon is found, the image view keeps whatever drawable the recycled holder
-            // showed before.
-            if(appIcon != null) {
-                iconImageView.setImageDrawable(appIcon);
-            }
+            // When no icon is found, the image is cleared, so a recycled holder does not keep
+            // another app's icon.
+            iconImageView.setImageDrawable(appIcon);
         }
     }
 }
