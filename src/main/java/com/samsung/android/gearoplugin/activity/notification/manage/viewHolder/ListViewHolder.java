@@ -110,7 +110,7 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Tries the preloaded drawable first, then a bitmap for that package and user; if both are
-     * null the previous image stays, which may be a recycled row's icon.
+     * null the image is cleared, so a recycled row does not keep another app's icon.
      */
     private void setIconDrawable(int userId, String packageName) {
         Drawable iconDrawable = NotificationIconUtil.getDrawablePreloadIcon(this.context, packageName);
@@ -121,6 +121,8 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
             Bitmap bitmapIcon = NotificationIconUtil.getBitmapByPackageName(this.context, packageName, userId);
             if (bitmapIcon != null) {
                 this.iconImageView.setImageBitmap(bitmapIcon);
+            } else {
+                this.iconImageView.setImageDrawable(null);
             }
         }
     }
@@ -130,6 +132,8 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
 
         if (bitmapIcon != null) {
             this.iconImageView.setImageBitmap(bitmapIcon);
+        } else {
+            this.iconImageView.setImageDrawable(null);
         }
     }
 
