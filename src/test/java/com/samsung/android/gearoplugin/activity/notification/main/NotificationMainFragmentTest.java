@@ -31,6 +31,7 @@ import com.samsung.android.gearoplugin.activity.notification.util.contsants.Noti
 import com.samsung.android.gearoplugin.activity.notification.util.structure.AppData;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
+import com.samsung.android.hostmanager.utils.PrefUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -101,6 +102,41 @@ public class NotificationMainFragmentTest {
         }
         assertEquals(List.of("com.example.chat", "com.example.mail"), shown);
         // the host manager ends the watch's notification lists: the pages' repository lets go of this application
+        app.sendBroadcast(new Intent("android.intent.hostmanager.action.ACTION_NOTIFICATION_MANAGER_DESTROYED"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withNotificationsOffInPowerSavingModeTheShowSwitchesAreDisabled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        install(app, "com.example.chat", "Chat");
+        install(app, "com.example.mail", "Mail");
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice watch = adapter.getRemoteDevice(WATCH);
+        shadowOf(watch).setName("Galaxy Watch Active2 (E01)");
+        shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
+        Start.bindHostManager(app);
+        ConnectionExchangeJSONReceiver.getInstance().setIsEulaPassed(true);
+        Start.completeSetup(app, WATCH);
+        Activity main = Start.follow(app, new Intent("com.samsung.uhm.action.STEALTH_MODE").setPackage(app.getPackageName())
+                .putExtra("deviceid", WATCH).putExtra("bt_addr", WATCH).putExtra("launch_mode", 1007));
+        NSHostManager.getInstance().createNotificationManager(WATCH, "SM-R820");
+        for (int i = 0; i < 200 && !NSHostManager.getInstance().isListCreated(WATCH); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the user has turned notifications off, and the watch is in ultra power saving mode
+        NSHostManager.getInstance().setNotificationOnOff(WATCH, false);
+        PrefUtils.setPreferenceWithFilename(app, WATCH, "bnr_hm_shared_preference", "ups_mode_status_pref", "2");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.menu_notifications).performClick();
+        HMSecondFragmentActivity page = open(shadowOf(main).getNextStartedActivity());
+        assertFalse(page.findViewById(R.id.show_only_while_wearing_container).isEnabled());
+        assertFalse(page.findViewById(R.id.show_while_using_phone_container).isEnabled());
+        NSHostManager.getInstance().setNotificationOnOff(WATCH, true);
         app.sendBroadcast(new Intent("android.intent.hostmanager.action.ACTION_NOTIFICATION_MANAGER_DESTROYED"));
         shadowOf(Looper.getMainLooper()).idle();
     }
