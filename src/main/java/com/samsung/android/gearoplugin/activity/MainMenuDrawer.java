@@ -370,7 +370,6 @@ public class MainMenuDrawer {
                         if (TextUtils.isEmpty(token)) {
                             Intent intent = new Intent(mActivity, SAWebViewActivity.class);
                             intent.putExtra("requestMode", SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL);
-                            intent.setFlags(268435456);
                             mActivity.startActivityForResult(intent, 1998);
                             mActivity.overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
                         } else {
@@ -452,8 +451,11 @@ public class MainMenuDrawer {
         Log.d(TAG, "loadSAProfileIconImage() starts...");
         if (SharedCommonUtils.isSamsungDevice()) {
             if (SamsungAccountUtils.isSignedIn(mActivity)) {
-                // Each call creates and connects a new session and overwrites mSession. The result
-                // arrives in SESCallback.
+                // Each call creates and connects a new session; the one it replaces is disconnected
+                // first. The result arrives in SESCallback.
+                if (mSession != null) {
+                    mSession.disconnect();
+                }
                 mSession = new SeMobileServiceSessionFactory(HostManagerApplication.getAppContext(), SESCallback).addService("AuthService").addService("ProfileService").setAppId("YOUR_SA_APP_ID").build();
                 mSession.connect();
             } else {
