@@ -37,7 +37,7 @@ public class HandleRequestIntent extends JSONCommand {
                 in.setComponent(new ComponentName("com.samsung.android.gearrplugin", "com.samsung.android.gearoplugin.activity.CommonSendingIntentActivity"));
                 if (SharedCommonUtils.isExistPackage(HMApplication.getAppContext(), androidIntent.getHostPackageName())) {
                     CommonUtils.wakeUpScreen(HMApplication.getAppContext());
-                    in.putExtra("deviceid", mDeviceId);
+                    in.putExtra("device_id", mDeviceId);
                     in.putExtra("host_package_name", androidIntent.getHostPackageName());
                     in.putExtra("host_class_name", androidIntent.getHostClassName());
                     in.putExtra("remote_app_id", androidIntent.getRemoteAppId());
