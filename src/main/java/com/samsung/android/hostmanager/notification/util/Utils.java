@@ -323,8 +323,8 @@ public class Utils {
 
         NSLog.i(TAG, "isOverTizen5point5: ", "major: " + major + " minor " + minor);
 
-        // "5.5" and any higher major such as "6.0" give true; an unparsable or one-part version
-        // leaves -1 and gives false.
+        // "5.5" and any higher major such as "6.0" give true; an unparsable version leaves -1 and
+        // gives false, and a one-part version counts by its major alone.
         return major > 5 || (major == 5 && minor >= 5);
     }
 
