@@ -37,7 +37,6 @@ public class ClockUtilsTest {
     public void noOrderLists() {
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);
-        ReflectionHelpers.setField(HostManagerInterface.getInstance(), "mIUHostManager", null);
     }
 
     @Test
@@ -56,9 +55,13 @@ public class ClockUtilsTest {
                     }
                     return method.getReturnType() == boolean.class ? false : null;
                 });
+        Object bound = ReflectionHelpers.getField(HostManagerInterface.getInstance(), "mIUHostManager");
         ReflectionHelpers.setField(HostManagerInterface.getInstance(), "mIUHostManager", host);
-
-        assertTrue(ClockUtils.handleShownStateOfWatchface(app, FACE, true));
+        try {
+            assertTrue(ClockUtils.handleShownStateOfWatchface(app, FACE, true));
+        } finally {
+            ReflectionHelpers.setField(HostManagerInterface.getInstance(), "mIUHostManager", bound);
+        }
 
         assertEquals(1, saved.size());
         List<?> shown = (List<?>) saved.get(0)[1];
