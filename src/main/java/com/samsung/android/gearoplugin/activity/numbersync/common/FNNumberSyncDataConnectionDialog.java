@@ -210,9 +210,9 @@ public class FNNumberSyncDataConnectionDialog {
 
         switch (type) {
             case DIALOG.MOBILE_DATA:
-                // The toast is never shown because show() is not called. The case then falls
-                // through, so MOBILE_DATA produces the airplane dialog.
-                Toast.makeText(mContext, mContext.getString(R.string.connect_via_mobile_networks_header), Toast.LENGTH_LONG);
+                // MOBILE_DATA only shows a toast; no dialog is created.
+                Toast.makeText(mContext, mContext.getString(R.string.connect_via_mobile_networks_header), Toast.LENGTH_LONG).show();
+                break;
             case DIALOG.AIRPLANE:
                 //Create dialog UI
                 mDialog = new CommonDialog(mContext, 1, 0, 3);
@@ -240,8 +240,9 @@ public class FNNumberSyncDataConnectionDialog {
                 });
                 break;
             case DIALOG.ROAMING:
-                // ROAMING likewise falls through into the mobile-data-off dialog.
-                Toast.makeText(mContext, mContext.getString(R.string.connect_via_roaming_networks_header), Toast.LENGTH_LONG);
+                // ROAMING likewise only shows a toast.
+                Toast.makeText(mContext, mContext.getString(R.string.connect_via_roaming_networks_header), Toast.LENGTH_LONG).show();
+                break;
             case DIALOG.MOBILEDATA_OFF:
                 //Create dialog UI
                 mDialog = new CommonDialog(mContext, 1, 0, 3);
