@@ -109,7 +109,7 @@ public class AuthenticationProcessingFragment extends BaseFragment implements Au
         imageView = view.findViewById(R.id.numberSyncTitleImage);
         getStartedButton = view.findViewById(R.id.buttonGetStarted);
         cancelButton = view.findViewById(R.id.buttonCancel);
-        // Called before authentication starts, so cancel works while waiting, but it dereferences
+        // Called before authentication starts, so cancel works while waiting; it skips
         // numberSyncAuthentication, which stays null until startHaloSDKAuth creates it.
         cancelEvent();
         progressBarStatus = (ProgressBar) view.findViewById(R.id.progressBarStatus);
@@ -160,7 +160,9 @@ public class AuthenticationProcessingFragment extends BaseFragment implements Au
 
                 NSLog.i(TAG, "cancelButton OnClick", ">> Hit <<");
                 SALogUtil.insertSALog("NSYN001", "NSYN0002", "Cancel");
-                numberSyncAuthentication.destroyNumberSyncAuthentication();
+                if (numberSyncAuthentication != null) {
+                    numberSyncAuthentication.destroyNumberSyncAuthentication();
+                }
                 if (!WatchfaceUtils.isDeviceConnectedByBT(getActivity())) {
                     Navigator.startSecondLvlFragment(getActivity(), BTDisconnectedMobilePlanFragment.class);
                 } else {
@@ -220,9 +222,10 @@ public class AuthenticationProcessingFragment extends BaseFragment implements Au
                 numberSyncAuthentication = new NumberSyncAuthentication(getContext(), authCompletionListener);
             } catch (Exception e) {
                 NSLog.i(TAG, "startHaloSDKAuth", "Exception in creating NumberSyncAuthentication instance " + e.getMessage());
+                Navigator.startSecondLvlFragment(getActivity(), AuthenticationFailedFragment.class);
+                return;
             }
-            // Logged whether or not construction threw; a thrown exception leaves the instance
-            // null and the next call throws.
+            // Reached only when construction succeeded.
             NSLog.i(TAG, "startHaloSDKAuth", "Successfully created NumberSyncAuthentication instance");
             numberSyncAuthentication.handleFirebaseMessagingToken();
 
@@ -262,6 +265,7 @@ public class AuthenticationProcessingFragment extends BaseFragment implements Au
     @Override
     public void onDestroyView() {
         NSLog.i(TAG, "onDestroyView", ">> Hit <<");
+        relativeLayout = null;
         super.onDestroyView();
     }
 
