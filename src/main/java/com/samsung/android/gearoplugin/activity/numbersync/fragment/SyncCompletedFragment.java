@@ -46,6 +46,8 @@ public class SyncCompletedFragment extends BaseFragment {
 
     private Call<GetTwinningRelationsResponseBody> getTwinningRelationsRetrofitCall;
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,10 +140,9 @@ public class SyncCompletedFragment extends BaseFragment {
 
     private void waitAndNavigateToMobilePlanProfileView() {
         NSLog.i(TAG, "waitAndNavigateToMobilePlanProfileView", ">> Enter");
-        // The handler is local and is never cleared in onDestroyView, so the navigation still
-        // fires five seconds later even if the view is destroyed first.
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
+        // The handler is cleared in onDestroyView, so the navigation does not fire if the view is
+        // destroyed first.
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 NSLog.i(TAG, "waitAndNavigateToMobilePlanProfileView", "navigating to mobile plan profile view");
@@ -163,6 +164,7 @@ public class SyncCompletedFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
         // Cancelling stops the watch list request from calling back into this fragment after its
         // view is gone.
         if (getTwinningRelationsRetrofitCall != null) {
