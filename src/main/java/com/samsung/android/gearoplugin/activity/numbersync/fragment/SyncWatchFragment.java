@@ -148,8 +148,8 @@ public class SyncWatchFragment extends BaseFragment implements AuthCompletionLis
     /**
      * Resumes after a failure. For error SVC1046 the code is requested again from the watch. For
      * any other error the previous code is put back in the boxes. This runs again after a token
-     * refresh and after a first timeout, but it does not resend the request itself; the user has
-     * to press Continue again.
+     * refresh and after a first timeout, but it does not resend the request itself; callers that
+     * need a resend start it afterwards.
      */
     private void initiateRetryEventForCreateTwinningApi() {
         if (fnNumberSyncFailedApiData != null) {
@@ -248,6 +248,7 @@ public class SyncWatchFragment extends BaseFragment implements AuthCompletionLis
         boolean isDeviceOsOlderThanHaloSDKMinVersion = NumberSyncUtil.isDeviceOsOlderThanHaloSDKMinVersion();
         NSLog.i(TAG, "updateToken", "isDeviceOsOlderThanHaloSDKMinVersion: " + isDeviceOsOlderThanHaloSDKMinVersion);
         if (isDeviceOsOlderThanHaloSDKMinVersion) {
+            showLoading(false);
             Toast.makeText(getActivity(), "Please upgrade your device to enjoy this feature", Toast.LENGTH_LONG).show();
         } else {
             initNumberSyncAuthentication();
@@ -268,6 +269,7 @@ public class SyncWatchFragment extends BaseFragment implements AuthCompletionLis
         // REST call and not only this screen's.
         RestApiConfig.COMMON_HEADERS = new CommonHeaders("Bearer " + numberSyncUpdateTokenInfo.access_token, 6000, "", SharedCommonUtils.getIMEI(getContext()));
         initiateRetryEventForCreateTwinningApi();
+        buttonContinue.performClick();
     }
 
     @Override
@@ -418,6 +420,7 @@ public class SyncWatchFragment extends BaseFragment implements AuthCompletionLis
                     // the SVC1046 path or the refill path based on this error ID.
                     fnNumberSyncFailedApiData =  fnNumberSyncFailedData;
                     initiateRetryEventForCreateTwinningApi();
+                    buttonContinue.performClick();
                 } else {
                     NSLog.i(TAG, "GetTwinningRelationEligibilityCallback.OnFailure", "Time out error -- already retried once");
                     isRetriedForTimeOut = false;
