@@ -406,6 +406,7 @@ public class SyncedWatchListFragment extends BaseFragment implements SyncedWatch
                     NSLog.i(TAG, "handleRetryEvents", "isFromGetTwinningRelationApionSuccess: " + isFromGetTwinningRelationApionSuccess);
                 }
             }
+            fnNumberSyncFailedApiData = null;
         } else {
             NSLog.i(TAG, "handleRetryEvents", "fnNumberSyncFailedApiData is null");
         }
@@ -464,6 +465,7 @@ public class SyncedWatchListFragment extends BaseFragment implements SyncedWatch
                 updateToken();
             } else if (error.getErrorId().equals("SVC1047")) {
                 NSLog.i(TAG, "GetTwinningRelationsCallback.onFailure", "ErrorCodes SVC1047 is received, empty list loading");
+                deviceInfoList.clear();
                 checkEmptyList();
                 loadRecyclerView();
                 NumberSyncUtil.cancelFNNumberSyncNotification();
