@@ -1,6 +1,7 @@
 package com.samsung.android.gearoplugin.activity.pm.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -45,10 +46,11 @@ public class AppRatingPopUpActivity extends Activity {
 
     private Context mContext = null;
     /**
-     * Static so the dialog survives activity recreation and onResume can show it again; every
-     * dismiss path nulls it and finishes the activity.
+     * onResume shows the dialog again if it is hidden; every dismiss path nulls it and finishes
+     * the activity, and onDestroy dismisses and releases it.
      */
     private static CommonDialog mCommonDialog = null;
+    private boolean mFlowAnimating = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +96,11 @@ public class AppRatingPopUpActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mCommonDialog != null) {
+            mCommonDialog.setOnDismissListener(null);
+            mCommonDialog.dismiss();
+            mCommonDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -122,6 +129,9 @@ public class AppRatingPopUpActivity extends Activity {
             public void onClick(View v) {
                 // Each handler branches on dialog type because the same three buttons are reused
                 // across all steps of the flow.
+                if (mFlowAnimating) {
+                    return;
+                }
                 if (mCommonDialog.getDialogType() == DIALOG_TYPE_INIT) {
                     new LoggerUtil.Builder(mContext, "PM14").setExtra(GSIM_YES).buildAndSend();
                     SALogUtil.insertSALog("100", 1067L, "AR_ASK_Yes");
@@ -136,6 +146,7 @@ public class AppRatingPopUpActivity extends Activity {
                     // The type must change before the out animation starts so onAnimationEnd knows
                     // which follow-up content to load.
                     mCommonDialog.setDialogType(DIALOG_TYPE_POSITIVE_ANSWER);
+                    mFlowAnimating = true;
                     mCommonDialog.getView().startAnimation(outAnimation);
                 } else if (mCommonDialog.getDialogType() == DIALOG_TYPE_POSITIVE_ANSWER) {
                     new LoggerUtil.Builder(mContext, "PM15").setExtra(GSIM_RATE_NOW).buildAndSend();
@@ -145,9 +156,13 @@ public class AppRatingPopUpActivity extends Activity {
                     AppRatingSettings.setAppRatingFlag(mContext, false);
                     // Count and flag are cleared before the store opens, so the prompt is not
                     // raised again even if the store activity fails.
-                    startActivity(new Intent(
-                            Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + HostManagerApplication.getTuhmPackageName())));
+                    try {
+                        startActivity(new Intent(
+                                Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + HostManagerApplication.getTuhmPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     mCommonDialog.dismiss();
                 } else if (mCommonDialog.getDialogType() == DIALOG_TYPE_NEGATIVE_ANSWER) {
                     new LoggerUtil.Builder(mContext, "PM16").setExtra(GSIM_YES).buildAndSend();
@@ -182,6 +197,9 @@ public class AppRatingPopUpActivity extends Activity {
         mCommonDialog.setCancelBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mFlowAnimating) {
+                    return;
+                }
                 if (mCommonDialog.getDialogType() == DIALOG_TYPE_INIT) {
                     new LoggerUtil.Builder(mContext, "PM14").setExtra(GSIM_NOT_REALLY).buildAndSend();
                     SALogUtil.insertSALog("100", 1066L, "AR_ASK_Not really");
@@ -196,6 +214,7 @@ public class AppRatingPopUpActivity extends Activity {
                     // Negative path works like the OK branch. The type is set first, then the out
                     // animation runs and onAnimationEnd swaps in the step 1.2 text.
                     mCommonDialog.setDialogType(DIALOG_TYPE_NEGATIVE_ANSWER);
+                    mFlowAnimating = true;
                     mCommonDialog.getView().startAnimation(outAnimation);
                 } else if (mCommonDialog.getDialogType() == DIALOG_TYPE_POSITIVE_ANSWER) {
                     new LoggerUtil.Builder(mContext, "PM15").setExtra(GSIM_NO_THANKS).buildAndSend();
@@ -281,9 +300,13 @@ public class AppRatingPopUpActivity extends Activity {
                 // mark rating flag false
                 AppRatingSettings.clearCount(mContext);
                 AppRatingSettings.setAppRatingFlag(mContext, false);
-                startActivity(new Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + HostManagerApplication.getTuhmPackageName())));
+                try {
+                    startActivity(new Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + HostManagerApplication.getTuhmPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 mCommonDialog.dismiss();
 
             }
@@ -349,6 +372,7 @@ public class AppRatingPopUpActivity extends Activity {
 
         @Override
         public void onAnimationEnd(Animation animation) {
+            mFlowAnimating = false;
             // The dialog may have been dismissed and nulled during the animation, for example by
             // the back key.
             if (mCommonDialog != null) {
