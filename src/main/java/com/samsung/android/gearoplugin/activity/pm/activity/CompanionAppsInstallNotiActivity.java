@@ -89,6 +89,7 @@ public class CompanionAppsInstallNotiActivity extends Activity {
 					}
 				} catch (ActivityNotFoundException ex) {
 					ex.printStackTrace();
+					CompanionAppsInstallNotiActivity.this.sendBroadcastResultIntent();
 				} finally {
 					commonDialog.dismiss();
 				}
