@@ -104,7 +104,7 @@ public class ForceWifiDirectInstallDialog extends Activity {
             public void onClick(View v) {
                 sendBroadcast(prepareIntent(mPackageName, mDeviceId, mFrom, ForceWifiDirectInstallDialog.NO));
                 Log.i(TAG, "Sending force wifi direct broadcast from plugin back to Hostmanager - do not install");
-                finish();
+                mCommonDialog.dismiss();
             }
         });
         mCommonDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
