@@ -125,6 +125,9 @@ public class ReinstallDialogActivity extends Activity {
                 mAlertDialog.dismiss();
             mAlertDialog = null;
         }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mReinstallDialogActivity = null;
         super.onDestroy();
     }
