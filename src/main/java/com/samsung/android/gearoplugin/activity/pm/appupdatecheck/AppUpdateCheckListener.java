@@ -39,8 +39,9 @@ public class AppUpdateCheckListener {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
                 if (AppUpdateCheckListener.this.mUpdateCheckListeners != null) {
-                    for (int i = 0; i < AppUpdateCheckListener.this.mUpdateCheckListeners.size(); i++) {
-                        ((UpdateCheckListener) AppUpdateCheckListener.this.mUpdateCheckListeners.get(i)).onDataChanged(result);
+                    ArrayList<UpdateCheckListener> listeners = new ArrayList<UpdateCheckListener>(AppUpdateCheckListener.this.mUpdateCheckListeners);
+                    for (int i = 0; i < listeners.size(); i++) {
+                        ((UpdateCheckListener) listeners.get(i)).onDataChanged(result);
                     }
                 }
             }
