@@ -55,11 +55,12 @@ public class GetUpdateAppListForSamsung {
                 String gearOSVersion = HostManagerUtils.getGearOSVersion(GetUpdateAppListForSamsung.this.mDeviceId);
                 Log.i(GetUpdateAppListForSamsung.TAG, "fakeName [" + fakeName + "], gearOSVersion [" + gearOSVersion + "]");
                 // The result arrives later through mUpdateCountReceiver, which unbinds; if this
-                // call throws, nothing unbinds here.
+                // call throws, the catch below unbinds.
                 mUpdateCheck.updatecheckGearInfoList(fakeName, gearOSVersion, GetUpdateAppListForSamsung.this.mUpdateCountReceiver);
                 Log.i(GetUpdateAppListForSamsung.TAG, "update requested");
             } catch (RemoteException e) {
                 e.printStackTrace();
+                GetUpdateAppListForSamsung.this.unBindFromSamsungStoreClient();
             }
         }
 
