@@ -52,6 +52,7 @@ public class PostClient {
 
     public void connect() {
         Log.i(TAG, "connect starts");
+        this.inputStream = null;
         OutputStream out2 = null;
         BufferedWriter writer2 = null;
         OutputStream out = null;
@@ -107,8 +108,9 @@ public class PostClient {
                 }else{
                     Log.i(TAG, "do not need to re-create data for uploading");
                 }
-                // The first connection is not disconnected here. Only the last connection is
-                // closed in the finally block.
+                // The first connection is disconnected here. The last connection is closed in
+                // the finally block.
+                this.conn.disconnect();
                 this.conn = (HttpsURLConnection) new URL(redirectedUrl).openConnection();
                 this.conn.setRequestMethod("POST");
                 this.conn.setDoOutput(true);
@@ -152,6 +154,9 @@ public class PostClient {
             e.printStackTrace();
         } catch (IOException e) {
             Log.e(TAG, "doConnection :: IOException");
+            e.printStackTrace();
+        } catch (ClassCastException e) {
+            Log.e(TAG, "doConnection :: redirect is not HTTPS");
             e.printStackTrace();
         } finally {
             if (writer != null) {
@@ -261,6 +266,7 @@ public class PostClient {
                     ioe.printStackTrace();
                 }
             }
+            deleteResposeFile();
             Log.i(TAG, "saveResponsetoFile ends");
         } catch (Throwable th) {
             if (out != null) {
