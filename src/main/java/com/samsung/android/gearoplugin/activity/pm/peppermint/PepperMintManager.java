@@ -536,6 +536,12 @@ public class PepperMintManager {
         @Override
         protected void onPostExecute(String result) {
             Log.i(TAG, "download Task onPostExecute()");
+            if (result != null) {
+                Log.e(TAG, "download failed : " + result);
+                if (path != null && fileName != null) {
+                    new File(path + File.separator + fileName).delete();
+                }
+            }
         }
     }
 
@@ -680,12 +686,12 @@ public class PepperMintManager {
 
     /**
      * Expects a comma-separated pair and returns the second field. For "3,1700000000000" it
-     * returns "1700000000000". An input with no comma makes values[1] throw
-     * ArrayIndexOutOfBoundsException, which the JSONException handler in messageReceived does not
-     * catch.
+     * returns "1700000000000". An input with no comma returns null.
      */
     private String setTTL(String ttl) {
         String[] values = ttl.split(",");
+        if (values.length < 2)
+            return null;
         String interval = values[0];
         String size = values[1];
         return size;
