@@ -156,10 +156,10 @@ public class CustomIndicator implements ViewPager.OnPageChangeListener, QuickPan
             View child = new View(mContext);
 
             int size = (mSize != 0) ? res.getDimensionPixelSize(mSize)
-                    : defaultSizeInDp * (int) res.getDisplayMetrics().density;
+                    : (int) (defaultSizeInDp * res.getDisplayMetrics().density);
 
             int spacing = (mSpacing != 0) ? res.getDimensionPixelSize(mSpacing)
-                    : defaultSpacingInDp * (int) res.getDisplayMetrics().density;
+                    : (int) (defaultSpacingInDp * res.getDisplayMetrics().density);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
 
