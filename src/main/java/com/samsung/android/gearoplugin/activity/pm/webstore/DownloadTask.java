@@ -27,12 +27,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     String mAppID;
     String path = null;
     /**
-     * These fields are static, so a newer task overwrites them for any task still running; the
-     * broadcast then carries the latest values.
+     * These fields belong to each task, so the broadcast carries this task's own values.
      */
-    private static String mFileLength;
-    private static String mAppName;
-    private static String mDownloadUrl;
+    private String mFileLength;
+    private String mAppName;
+    private String mDownloadUrl;
     
     private static final String TAG = DownloadTask.class.getSimpleName();
 
