@@ -3,7 +3,6 @@ package com.samsung.android.gearoplugin.activity.pm.webstore;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -421,7 +420,7 @@ public class MobileWebStoreConfig implements Parcelable {
 
     private void startTestModeParser(String deviceId) {
     	if (isTestMode()) {
-    		File localParametersFile = new File(Environment.getExternalStorageDirectory() + File.separator + MobileWebStoreUtils.PARAMETERS_FILE_LOCAL_PATH);
+    		File localParametersFile = new File(mContext.getFilesDir() + File.separator + MobileWebStoreUtils.PARAMETERS_FILE_LOCAL_PATH);
     		Log.i(TAG, "startTestModeParser() localParametersFile.exists()" + localParametersFile.exists());
     		if (localParametersFile.exists()) {
     			processLinebyLine(localParametersFile);
@@ -712,7 +711,7 @@ public class MobileWebStoreConfig implements Parcelable {
                         mAccessTokenHandler.removeCallbacksAndMessages(null);
                     }
 
-                    if (mSetMainTask == null) {
+                    if (mSetMainTask == null || mSetMainTask.getStatus() == AsyncTask.Status.FINISHED) {
                         mSetMainTask = new SetMainTask(context, deviceId, config);
                     } else {
                         Log.i(TAG,"sendHttpPostTask is not null.(ReceivedToken)");
@@ -859,9 +858,12 @@ public class MobileWebStoreConfig implements Parcelable {
         ReferID = mRefId;
     }
 
-    /* Test mode is on when the marker file exists on external storage */
+    /* Test mode is on when the marker file exists in the app's private storage */
     public boolean isTestMode() {
-		String filename = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "test_web_store";
+		if (mContext == null) {
+			return false;
+		}
+		String filename = mContext.getFilesDir().getAbsolutePath() + File.separator + "test_web_store";
 		File configFile = new File(filename);
 		if(configFile.exists()) {
 				return true;
