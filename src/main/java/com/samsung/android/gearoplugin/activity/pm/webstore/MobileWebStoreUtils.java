@@ -660,7 +660,7 @@ public class MobileWebStoreUtils {
         String[] packageList = packageNames.split("\\|\\|");
         HashMap<String, WatchAppInfo> installedApkinfo = getInstalledAppInfo(mContext, mHMAddress);
         StringBuilder gearAppList = new StringBuilder();
-        for (int index = 0; index < packageList.length; index++) {
+        for (int index = 0; installedApkinfo != null && index < packageList.length; index++) {
             for (Entry<String, WatchAppInfo> entry : installedApkinfo.entrySet()) {
                 WatchAppInfo apkinfo = entry.getValue();
                 if (apkinfo.getmPackageName().equals(packageList[index])) {
