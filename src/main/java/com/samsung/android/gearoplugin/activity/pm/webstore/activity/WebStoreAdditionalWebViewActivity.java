@@ -14,6 +14,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -50,7 +51,7 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
         this.Wv2.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.Wv2.getSettings().setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.Wv2.getSettings().setMixedContentMode(0);
+            this.Wv2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(this.Wv2, true);
@@ -136,7 +137,10 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == 4 && WebStoreAdditionalWebViewActivity.this.Wv2 != null && !WebStoreAdditionalWebViewActivity.this.Wv2.canGoBack() && WebStoreAdditionalWebViewActivity.this.mAdditionalPageLoadingDialog != null && WebStoreAdditionalWebViewActivity.this.mAdditionalPageLoadingDialog.isShowing()) {
+                if (keyCode != 4) {
+                    return false;
+                }
+                if (WebStoreAdditionalWebViewActivity.this.mAdditionalPageLoadingDialog != null && WebStoreAdditionalWebViewActivity.this.mAdditionalPageLoadingDialog.isShowing()) {
                     WebStoreAdditionalWebViewActivity.this.mAdditionalPageLoadingDialog.dismiss();
                 }
                 WebStoreAdditionalWebViewActivity.this.finish();
