@@ -59,10 +59,10 @@ public class WebStoreSamsungAccountLoginActivity extends Activity {
     private static String acl;
 
     /**
-     * Static, so once set it stays true for later instances in the same process and suppresses
-     * their timeout close.
+     * Static; reset in onCreate so each launch starts with its own timeout close enabled.
      */
     private static boolean isCloseActivtyStarts = false;
+    private boolean mSignInStarted = false;
     private CommonDialog mPageLoadingDialog;
     private Activity mContext = null;
 
@@ -96,6 +96,7 @@ public class WebStoreSamsungAccountLoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         HostManagerUtils.setRequestedOrientation(this, Configuration.ORIENTATION_PORTRAIT);
         mContext = this;
+        isCloseActivtyStarts = false;
         mDeviceId = getIntent().getStringExtra("deviceId");
         launchBundle = getIntent().getBundleExtra("bundle");
         CID = getIntent().getStringExtra("cID");
@@ -104,20 +105,21 @@ public class WebStoreSamsungAccountLoginActivity extends Activity {
         if (hostManagerInterface!=null && hostManagerInterface.IsAvailable()){
             Log.i(TAG,"Hostmanager URLLINK "+URLLINK);
             // Runs only when the host manager is already available; the assignment is synchronous,
-            // so line 103 prefixes the stored domain.
-            URLLINK = HostManagerInterface.getInstance().getPreferenceWithFilename(mDeviceId, "bnr_hm_shared_preference", "web_store_Domain");
+            // so the stored domain is prefixed here.
+            URLLINK = "https://" + HostManagerInterface.getInstance().getPreferenceWithFilename(mDeviceId, "bnr_hm_shared_preference", "web_store_Domain");
         } else {
             Log.i(TAG,"Hostmanager is null");
+            URLLINK = null;
             HostManagerInterface.getInstance().addConnCallbackToQ(new BaseHostManagerInterface.OnConnectedCb() {
                 @Override
                 public void onConnected() {
-                    URLLINK = HostManagerInterface.getInstance().getPreferenceWithFilename(mDeviceId, "bnr_hm_shared_preference", "web_store_Domain");
+                    String domainLink = "https://" + HostManagerInterface.getInstance().getPreferenceWithFilename(mDeviceId, "bnr_hm_shared_preference", "web_store_Domain");
+                    String requestedLink = launchBundle != null ? launchBundle.getString("URLLINK") : null;
+                    URLLINK = isWebStoreLink(requestedLink, domainLink) ? requestedLink : domainLink;
                     Log.i(TAG,"Hostmanager URLLINK "+URLLINK);
                 }
             },0);
         }
-
-        URLLINK = "https://" + URLLINK;
 
         if (launchBundle != null) {
             // A "cID" in the bundle overrides the one read from the intent extras, even when the
@@ -148,7 +150,8 @@ public class WebStoreSamsungAccountLoginActivity extends Activity {
         Log.i(TAG, "onStart called");
         // Only non-Samsung devices open the web view sign-in; on Samsung devices nothing is
         // started here and the activity waits for the observer.
-        if (!SharedCommonUtils.isSamsungDevice()) {
+        if (!SharedCommonUtils.isSamsungDevice() && !mSignInStarted) {
+            mSignInStarted = true;
             Log.i(TAG, "SCS::UI::Other devices : at least one of them doesn't exist : request new ones");
             Log.i(TAG, "SCS::Redirect to SCS for other devices...uid : " + Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID));
             Intent welcomeIntent = new Intent(mContext, SAWebViewActivity.class);
