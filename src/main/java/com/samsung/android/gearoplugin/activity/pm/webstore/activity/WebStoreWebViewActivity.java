@@ -20,6 +20,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -96,7 +97,7 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
         this.Wv1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.Wv1.getSettings().setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.Wv1.getSettings().setMixedContentMode(0);
+            this.Wv1.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(this.Wv1, true);
@@ -309,6 +310,9 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
 
             @Override // android.content.DialogInterface.OnKeyListener
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (4 != keyCode) {
+                    return false;
+                }
                 if (4 == keyCode && WebStoreWebViewActivity.this.Wv1 != null && !WebStoreWebViewActivity.this.Wv1.canGoBack() && WebStoreWebViewActivity.this.mPageLoadingDialog != null && WebStoreWebViewActivity.this.mPageLoadingDialog.isShowing()) {
                     WebStoreWebViewActivity.this.mPageLoadingDialog.dismiss();
                 }
@@ -349,7 +353,7 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
             }
             String dataString;
             if (intent != null) {
-                dataString = intent.getDataString();
+                dataString = intent.getDataString() != null ? intent.getDataString() : "";
             } else {
                 Log.i(TAG, "intent is null");
                 dataString = "";
@@ -372,6 +376,9 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
                     return true;
                 } catch (URISyntaxException ex2) {
                     Log.e("<PlayStore> ", url + ":" + ex2.getMessage());
+                    return true;
+                } catch (ActivityNotFoundException ex3) {
+                    Log.e("<PlayStore> ", url + ":" + ex3.getMessage());
                     return true;
                 }
             }
