@@ -216,8 +216,8 @@ public class CircleViewGroup extends ViewGroup {
         }
 
         // Turns atan into a clockwise angle from the top in 0..2π; dx == 0 gives atan of ±infinity
-        // and falls into the 3π/2 branch.
-        double quadrant = (dx > 0 ? Math.PI / 2 : 3 * Math.PI / 2);
+        // and falls into the π/2 branch.
+        double quadrant = (dx >= 0 ? Math.PI / 2 : 3 * Math.PI / 2);
         double atanValue = Math.atan(dy / dx);
         double alpha = quadrant - atanValue;
 
