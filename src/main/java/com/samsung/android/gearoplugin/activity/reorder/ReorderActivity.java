@@ -221,6 +221,7 @@ public class ReorderActivity extends BaseFragment implements IBackPressListener
     @Override
     public void onResume() {
         super.onResume();
+        hostManagerInterface.setMyAppsSetupListener(myAppsSetupListenner);
         loadData(false);
     }
 
@@ -286,9 +287,11 @@ public class ReorderActivity extends BaseFragment implements IBackPressListener
     };
 
     void handleOnTouch(MotionEvent event) {
-        // getCurrentFragment() can return null, and this line would then throw before the null
-        // check below, which only covers a missing circle group.
-        final CircleViewGroup circleViewGroup = getCurrentFragment().getCircleViewGroup();
+        // getCurrentFragment() can return null before the page is attached; the touch is then
+        // ignored, as it is when the circle group is missing.
+        final CircleListFragment currentFragment = getCurrentFragment();
+        if (currentFragment == null) return;
+        final CircleViewGroup circleViewGroup = currentFragment.getCircleViewGroup();
         if (circleViewGroup == null) return;
 
         // The clone is placed in rootView coordinates, while touch points come relative to the
