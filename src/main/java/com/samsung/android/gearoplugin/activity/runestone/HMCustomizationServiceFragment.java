@@ -143,7 +143,7 @@ public class HMCustomizationServiceFragment extends BaseFragment implements View
             boolean isON = alarmSwitch.isChecked();
             Log.d(TAG, "onClick: "+isON);
             SALogUtil.insertSALog("281", 2810L,
-                    "Use Customization Service",  ((!isON ? "On->Off" : "Off->On")));
+                    "Use Customization Service",  ((isON ? "On->Off" : "Off->On")));
             setLoadingBarVisibility(true);
             processRunestoneToggle(isON);
             updateLayouts(isON);
