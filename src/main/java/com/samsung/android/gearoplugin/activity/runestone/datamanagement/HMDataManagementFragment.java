@@ -37,8 +37,8 @@ public class HMDataManagementFragment extends BaseFragment {
     private ListView mListView;
     private String mDeviceId;
     /**
-     * Read by the adapter before acting on a tap; set back to true once a broadcast has refreshed
-     * the list.
+     * Read by the adapter before acting on a tap; set back to true on resume and once a broadcast
+     * has refreshed the list.
      */
     private boolean switchEnabled = true;
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -122,6 +122,7 @@ public class HMDataManagementFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Runs after onStart, so mDeviceId is already set for this query.
+        setSwitchEnabled(true);
         mHostManagerInterface = HostManagerInterface.getInstance();
         ArrayList<SupportedApp> appList = mHostManagerInterface.getRunestoneSupportedAppList(mDeviceId);
         // On a null or empty list no adapter is set, so the ListView keeps whatever adapter it had
