@@ -133,11 +133,11 @@ public class HMSupportedAppsFragment extends BaseFragment {
         Log.d(TAG, "onResume called");
         mHostManagerInterface = HostManagerInterface.getInstance();
         ArrayList<SupportedApp> appList = mHostManagerInterface.getRunestoneSupportedAppList(mDeviceId);
-        // On a null or empty list the method returns early and no adapter is created, so later
-        // broadcasts do not refresh the screen.
+        // On a null or empty list an empty adapter is still created, so later broadcasts can
+        // refresh the screen.
         if (null == appList || appList.isEmpty()) {
             Log.d(TAG, "onResume: Runestone List NULL");
-            return;
+            appList = new ArrayList<>();
         }
         ArrayList<SupportedApp> supportedAppsList = new ArrayList<>();
         for (SupportedApp item : appList) {
