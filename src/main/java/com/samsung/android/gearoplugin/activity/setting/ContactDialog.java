@@ -198,6 +198,8 @@ public class ContactDialog extends DialogFragment implements AdapterView.OnItemC
                             } else {
                                 addNewContact(data);
                             }
+                        } else {
+                            addNewContact(data);
                         }
                     }
                     if (conlist != null) {
