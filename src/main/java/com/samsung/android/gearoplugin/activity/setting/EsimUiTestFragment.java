@@ -37,7 +37,7 @@ public class EsimUiTestFragment extends BaseFragment {
             UIStep.UI_FOTA_UPDATE_REQUIRED
     };
     private EsimContents esimContentsView;
-    private int basicIndexUiStep = 0;
+    private volatile int basicIndexUiStep = 0;
     private int basicUiStepSize;
 
     private Context mContext;
@@ -78,6 +78,7 @@ public class EsimUiTestFragment extends BaseFragment {
             if (basicIndexUiStep >= basicUiStepSize) {
                 msg.what = 1;
                 cancel();
+                timer.cancel();
             }
             handler.sendMessage(msg);
         }
@@ -93,11 +94,20 @@ public class EsimUiTestFragment extends BaseFragment {
             super.handleMessage(msg);
             if (msg.what == 1) {
                 Toast.makeText(mContext, "The end basic ui test", Toast.LENGTH_LONG).show();
-            } else {
+            } else if (basicIndexUiStep < basicUiStepSize) {
                 startBasicUiTest();
             }
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     /**
      * The size is set before the timer starts, because the task compares the index against it on
