@@ -902,6 +902,12 @@ public class HMAccountAndBackupFragment extends BaseFragment implements View.OnC
     }
 
     @Override
+    public void onStop() {
+        getActivity().unregisterReceiver(mRunestoneReceiver);
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
         android.util.Log.i(TAG, "onDestory()");
 
