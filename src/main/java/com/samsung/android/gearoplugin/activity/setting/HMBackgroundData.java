@@ -168,6 +168,7 @@ public class HMBackgroundData extends BaseFragment {
                     mOptimizedApps.add(pkg);
                 }
                 PreferenceManager.getDefaultSharedPreferences(mContext).edit().putStringSet(HMBackgroundData.DISABLED_APPS_SETTING, mOptimizedApps).apply();
+                boolean wasMasterOn = mMasterSwitchItem.isChecked();
                 // The master switch follows the list. The first app checked turns it on, and
                 // unchecking the last one turns it off. Either change fires its listener, which
                 // calls processMasterSwitchClick, so the set is stored and sent again from there.
@@ -176,10 +177,10 @@ public class HMBackgroundData extends BaseFragment {
                 } else if (mOptimizedApps.size() == 0) {
                     mMasterSwitchItem.setChecked(false);
                 }
-                // The list is sent from here only while some app is still unchecked. Once all apps
-                // are checked, the copy is left to the master switch path above, so the same set
-                // is not sent twice.
-                if (mAllApps.size() != mOptimizedApps.size()) {
+                // The list is sent from here while some app is still unchecked, or when the master
+                // switch did not change. Otherwise the copy is left to the master switch path
+                // above, so the same set is not sent twice.
+                if (mAllApps.size() != mOptimizedApps.size() || mMasterSwitchItem.isChecked() == wasMasterOn) {
                     sendPushDisabledData(mOptimizedApps);
                 }
             }
@@ -309,11 +310,12 @@ public class HMBackgroundData extends BaseFragment {
                         if (mMyAppsImageData != null) {
                             itemImage = HostManagerUtils.getDrawableFromByteArray(mContext, mMyAppsImageData);
                         }
-                        // Recycled rows keep the previous icon when no image bytes come back,
-                        // because the icon is set only when a drawable exists.
+                        // Recycled rows have their icon cleared when no image bytes come back.
                         if (itemImage != null) {
                             holder.watchAppIcon.setVisibility(0);
                             ((ImageView) holder.watchAppIcon).setImageDrawable(itemImage);
+                        } else {
+                            ((ImageView) holder.watchAppIcon).setImageDrawable(null);
                         }
                         ((TextView) holder.itemTitle).setText(((MyAppsSetup) HMBackgroundData.this.mWappItemsList.get(position)).getName());
                         ((CustomSwitch) holder.dataSwitch).setChecked(mOptimizedApps.contains(((MyAppsSetup) mWappItemsList.get(position)).getPackageName()));
