@@ -512,6 +512,14 @@ public class HMCallforwardingActivity extends BaseFragment {
         if (mDualSimSelectDialog != null) {
             mDualSimSelectDialog.dismiss();
         }
+
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+        }
+
+        if (mProgressReadingDialog != null) {
+            mProgressReadingDialog.dismiss();
+        }
     }
 
     @Override
@@ -1109,9 +1117,11 @@ public class HMCallforwardingActivity extends BaseFragment {
                 activateGearNumberLayout(true);
             }
             mIsSwitchedAuto = false;
-            // This can send a second disable after the one in sendAutoCallForward, because it
-            // checks the stored requests separately.
-            disablePhoneToGear();
+            // sendAutoCallForward already requests a disable unless the connection type is 1, so
+            // this runs only in that case.
+            if (HostManagerUtils.getConnectedType(mDeviceId) == 1) {
+                disablePhoneToGear();
+            }
             SALogUtil.insertSALog("601",
                     6002L, "Auto call fwd", "On->Off");
         }
