@@ -203,10 +203,10 @@ public class HMGearStorage extends BaseFragment {
                 mMiscellaneousFilesLayout.setSubText(subText);
 
                 mContext.getResources().getString(R.string.common_mb);
-                // Total memory is parsed without a null check, unlike the texts above. It is the
+                // Total memory is parsed with the same null check as the texts above. It is the
                 // divisor for every bar width below, so a total of 0 makes each ratio infinite or
                 // NaN before the int cast.
-                double barInformation = Double.parseDouble(wearableInfo.getMemoryTotal());
+                double barInformation = (wearableInfo.getMemoryTotal() == null) ? 0 : Double.parseDouble(wearableInfo.getMemoryTotal());
 
                 Activity activity = getActivity();
                 // Texts are set before this check, so a detached fragment still updates its rows
