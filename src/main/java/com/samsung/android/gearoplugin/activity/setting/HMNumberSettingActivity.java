@@ -192,7 +192,10 @@ public class HMNumberSettingActivity extends BaseFragment {
             if(activity != null) {
                 Log.d(HMNumberSettingActivity.TAG, "CallForwardHandler() - " + msg.what);
                 if(msg.what == 4037) {
-                    activity.getActivity().finish();
+                    Activity host = activity.getActivity();
+                    if(host != null) {
+                        host.finish();
+                    }
                 }
             }
 
