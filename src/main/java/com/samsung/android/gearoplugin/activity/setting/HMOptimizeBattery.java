@@ -74,8 +74,11 @@ public class HMOptimizeBattery extends BaseFragment {
     };
     private void showHideCheckingDialog(boolean needToEnable) {
         if(needToEnable) {
-            // Each show creates a new dialog, replacing the reference without dismissing any
-            // earlier one. Hiding only clears it while it is showing.
+            // Each show dismisses an earlier dialog that is still showing and creates a new one.
+            // Hiding only clears it while it is showing.
+            if (null != processDialog && processDialog.isShowing()) {
+                processDialog.dismiss();
+            }
             processDialog = new CommonDialog(getContext(), 0, 4, 0);
             processDialog.createDialog();
             processDialog.setMessage(getContext().getResources().getString(R.string.psm_in_progress));
