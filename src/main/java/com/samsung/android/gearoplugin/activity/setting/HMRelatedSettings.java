@@ -141,7 +141,7 @@ public class HMRelatedSettings extends BaseFragment implements View.OnClickListe
     /**
      * Turns each timeout, in seconds, into a localized label and returns the one at the watch's
      * selected index. Example: "90" gives minute 1 and second 30, which falls to the last branch
-     * and reads as 30 seconds.
+     * and reads as 90 seconds.
      */
     private String getScreenTimeoutSubText() {
         ArrayList<String> screenTimeoutList = mDisplaySetting.getScreenTimeoutList();
@@ -171,7 +171,7 @@ public class HMRelatedSettings extends BaseFragment implements View.OnClickListe
                     subText.add(text);
                 } else {
                     text = String.format(getActivity().getResources().getQuantityString(R.plurals
-                            .screen_timeout_second, second, second));
+                            .screen_timeout_second, minute * 60 + second, minute * 60 + second));
                     subText.add(text);
                 }
             }
