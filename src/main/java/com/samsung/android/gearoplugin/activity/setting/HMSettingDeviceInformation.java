@@ -170,7 +170,7 @@ public class HMSettingDeviceInformation extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 copyToClipboard(mEIDLayout.getSubText().toString(), "eid");
-                return false;
+                return true;
             }
         });
 
@@ -188,7 +188,7 @@ public class HMSettingDeviceInformation extends BaseFragment {
             @Override
             public boolean onLongClick(View v) {
                 copyToClipboard(mIMEILayout.getSubText().toString(), "imei");
-                return false;
+                return true;
             }
         });
 
