@@ -553,9 +553,10 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
 
         if (mHostManagerInterface != null) {
             try {
-                // The listeners are registered on every start, and their handlers are only nulled
-                // in onDestroy. The results of 7051, 5070 to 5073 therefore come back to this
-                // fragment's handlers.
+                // The listeners are registered on every start. onDestroy removes the two update
+                // handlers while they are still this fragment's; the 7051 handler stays, as it
+                // drops results once detached. The results of 7051, 5070 to 5073 therefore come
+                // back to this fragment's handlers.
                 mHostManagerInterface.getSOSInfo(deviceId, "adt");
                 mHostManagerInterface.setADTCheckListenerListener(mSafetyHandler);
                 mHostManagerInterface.setFallDetectionUpdatedListener(mFallDetectionUpdatedHandler);
@@ -579,6 +580,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
     public void onResume() {
         Log.i(TAG, "onResume()");
         super.onResume();
+        mOnOffBtn.getSwitch().setOnCheckedChangeListener(this);
 
         setVideoView(mView);
 
@@ -681,7 +683,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
         stopViedoPlay();
         super.onPause();
         // The listener is removed so that state changes made while paused, for example by the
-        // watch handlers, do not send updates. initializeView reattaches it in onStart.
+        // watch handlers, do not send updates. onResume reattaches it.
         mOnOffBtn.getSwitch().setOnCheckedChangeListener(null);
     }
 
@@ -699,6 +701,10 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
         mPager = null;
         mPagerAdapter = null;
         mContext = null;
+        if (mHostManagerInterface != null) {
+            mHostManagerInterface.removeFallDetectionUpdatedListener(mFallDetectionUpdatedHandler);
+            mHostManagerInterface.removeSOSRquestUpdatedListener(mSOSRequestUpdatedHandler);
+        }
         mSafetyHandler = null;
         mFallDetectionUpdatedHandler = null;
         mSOSRequestUpdatedHandler = null;
@@ -1450,6 +1456,7 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
                     // This goes through the checked-change listener, so it runs the same agreement
                     // and contact checks as a tap by the user.
                     mOnOffBtn.setChecked(settingValue);
+                    isFallDetectionFromWatch = false;
                 }
                     break;
                 case 5072: {
