@@ -261,7 +261,7 @@ public class HMSettingNSContactDeleteList extends BaseFragment {
 
 
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
             }
