@@ -285,11 +285,11 @@ public class HMSettingSafetyAddNewNSContact extends BaseFragment {
                     else
                     {
                         String prev_no = mnumber;
-                        // Whitespace is stripped before comparing so that reformatting by the
-                        // watcher alone does not count as a change.
-                        String new_no = mNumberField.getText().toString().replaceAll("\\s","");
+                        // Formatting characters are stripped before comparing so that reformatting
+                        // by the watcher alone does not count as a change.
+                        String new_no = mNumberField.getText().toString().replaceAll("[^a-zA-Z0-9\\\\u00b0]+","");
                         // mnumber must be non-null in edit mode or this throws.
-                        prev_no = prev_no.replaceAll("\\s","");
+                        prev_no = prev_no.replaceAll("[^a-zA-Z0-9\\\\u00b0]+","");
                         if(!new_no.equals(prev_no))
                         {
                             if (!contactExists(getActivity(), mNumberField.getText().toString())) {
