@@ -160,7 +160,9 @@ public class HMSettingSafetyArgeement extends BaseFragment implements CompoundBu
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "onBtnNext");
-                OnClickButtonNext(v);
+                if (mCheckBox1 != null && mCheckBox1.isChecked()) {
+                    OnClickButtonNext(v);
+                }
             }
         });
 
