@@ -55,8 +55,8 @@ import java.util.Map;
  */
 public class HMSettingSafetyNSContact extends BaseFragment {
     /**
-     * Static, so it outlives this fragment instance. It is filled from getActivity() in onStart
-     * and onResume and read by the adapter and the contact queries.
+     * Static, so it is shared by every instance. It is filled from getActivity() in onStart and
+     * onResume, read by the adapter and the contact queries, and cleared in onDestroy.
      */
     public static Activity mContext = null;
     private static final String TAG = HMSettingSafetyNSContact.class.getSimpleName();
@@ -168,17 +168,14 @@ public class HMSettingSafetyNSContact extends BaseFragment {
     public void onStart() {
         Log.i(TAG, "onStart()");
         super.onStart();
-        if (mContext == null) {
-            mContext = getActivity();
-        }
+        mContext = getActivity();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // mContext is static and is set in onStart, so this reads whatever Activity was stored by
-        // an earlier instance, if any.
-        String deviceId = HostManagerUtils.getCurrentDeviceID(mContext);
+        // mContext is set only from onStart on, so the Activity is read here directly.
+        String deviceId = HostManagerUtils.getCurrentDeviceID(getActivity());
         boolean isSupportFallDetection = SettingsCard4.isSupportFallDetectionFeature(deviceId);
         Log.d(TAG, "onCreate() isSupportFallDetection:" + isSupportFallDetection);
         // The title depends on whether the connected watch supports fall detection.
@@ -238,9 +235,11 @@ public class HMSettingSafetyNSContact extends BaseFragment {
     public void initialize(){
         noContactsTxtView = (TextView) getActivity().findViewById(R.id.noContactsTextView);
         mContactListView = getActivity().findViewById(R.id.list_view1);
-        RecyclerView.ItemDecoration dividerItemDecoration = new NormalDividerItemDecorator(getActivity().getApplicationContext().getResources().getDrawable(R.drawable.list_divider_contactsos));
-        // This adds a new divider decoration on each call.
-        mContactListView.addItemDecoration(dividerItemDecoration);
+        // The divider decoration is added only once per list view.
+        if (mContactListView.getItemDecorationCount() == 0) {
+            RecyclerView.ItemDecoration dividerItemDecoration = new NormalDividerItemDecorator(getActivity().getApplicationContext().getResources().getDrawable(R.drawable.list_divider_contactsos));
+            mContactListView.addItemDecoration(dividerItemDecoration);
+        }
         mContactListView.setHasFixedSize(true);
         mSOSListAdapter = new SOSListAdapter();
         mContactListView.setAdapter(mSOSListAdapter);
@@ -386,6 +385,9 @@ public class HMSettingSafetyNSContact extends BaseFragment {
             }
             // super.onDestroy() is reached only when an Activity was found.
             super.onDestroy();
+        }
+        if (mContext == getActivity()) {
+            mContext = null;
         }
     }
 
