@@ -98,8 +98,9 @@ public class HMSettingSendSosMessage extends BaseFragment implements View.OnClic
     private boolean isSendSOSMessageWhenContactEmpty = false;
     /**
      * While true, switching fall detection off counts as a user action and sets
-     * "pref_fall_detection_interacted". onResume and the dialog's cancel button clear it, so
-     * turning the switch off from code is not recorded as the user's choice.
+     * "pref_fall_detection_interacted". onResume clears it only around its own restore, and the
+     * dialog's cancel button clears it, so turning the switch off from code is not recorded as the
+     * user's choice.
      */
     private boolean isUserDiableFallDetection = true;
     /**
@@ -252,7 +253,7 @@ public class HMSettingSendSosMessage extends BaseFragment implements View.OnClic
         //auto enable FD for users aged 65 or over who haven't touched the setting yet
         final int fallDetectionEnabled = HostManagerUtils.getDBInt(mContext, "pref_fall_detection_enable", 0);
         final int userInteracted = HostManagerUtils.getDBInt(mContext, "pref_fall_detection_interacted", 0);
-        String birthDate = HostManagerUtils.getDBString(mContext, "bnr_hm_shared_preference", "");
+        String birthDate = HostManagerUtils.getDBString(mContext, emailAccount, "");
         if (!birthDate.isEmpty()) {
             // The first four characters must be the year, for example "1955-03-01" gives 1955. A
             // shorter or non-numeric value throws here.
@@ -299,6 +300,7 @@ public class HMSettingSendSosMessage extends BaseFragment implements View.OnClic
             // disabling fall detection.
             isUserDiableFallDetection = false;
             mFallDetection.setChecked(false);
+            isUserDiableFallDetection = true;
         }
 
         // Reading the names also removes entries whose contact no longer exists, see
