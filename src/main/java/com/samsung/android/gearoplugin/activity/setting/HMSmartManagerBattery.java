@@ -376,8 +376,9 @@ public class HMSmartManagerBattery extends BaseFragment {
                     SALogUtil.insertSALog("308", 3024L, "Refresh");
                 } else if(HMSmartManagerBattery.this.isSupportBatteryUsage) {
                     // The list is wrapped in a HeaderViewListAdapter because of the header added
-                    // in onStart. This cast fails if no header was added.
-                    HMSmartManagerBatteryListAdapter batteryListAdapter = (HMSmartManagerBatteryListAdapter)((HeaderViewListAdapter)HMSmartManagerBattery.this.mBatteryAppsListView.getAdapter()).getWrappedAdapter();
+                    // in onStart. Before any adapter is set there is nothing to clear.
+                    ListAdapter listAdapter = HMSmartManagerBattery.this.mBatteryAppsListView.getAdapter();
+                    HMSmartManagerBatteryListAdapter batteryListAdapter = listAdapter instanceof HeaderViewListAdapter ? (HMSmartManagerBatteryListAdapter)((HeaderViewListAdapter)listAdapter).getWrappedAdapter() : null;
                     if(batteryListAdapter != null) {
                         batteryListAdapter.clearData();
                         batteryListAdapter.notifyDataSetChanged();
@@ -828,6 +829,12 @@ public class HMSmartManagerBattery extends BaseFragment {
                 this.mHostManagerInterface.setUpsModeOnOffResponseListener((Handler)null);
                 this.mHostManagerInterface.setUPSHandlerListener((Handler)null);
                 this.mHostManagerInterface.setMyAppsSetupListener((Handler)null);
+                if(!this.isSupportSmartManager) {
+                    this.mHostManagerInterface.setBatteryUsageSetupListener((Handler)null);
+                }
+                // Removed only while it is still this screen's: the screen shown next (such as the
+                // about screen) may already have set its own in its onStart.
+                this.mHostManagerInterface.removeSmartManagerSetupListener(this.mSmartManagerSetupHandler);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -962,7 +969,8 @@ public class HMSmartManagerBattery extends BaseFragment {
                     this.psmTurnedOFFUI();
                 }
             } else if(this.isSupportBatteryUsage) {
-                HMSmartManagerBatteryListAdapter batteryListAdapter = (HMSmartManagerBatteryListAdapter)((HeaderViewListAdapter)this.mBatteryAppsListView.getAdapter()).getWrappedAdapter();
+                ListAdapter listAdapter = this.mBatteryAppsListView.getAdapter();
+                HMSmartManagerBatteryListAdapter batteryListAdapter = listAdapter instanceof HeaderViewListAdapter ? (HMSmartManagerBatteryListAdapter)((HeaderViewListAdapter)listAdapter).getWrappedAdapter() : null;
                 if(batteryListAdapter != null) {
                     batteryListAdapter.clearData();
                     batteryListAdapter.notifyDataSetChanged();
@@ -1651,8 +1659,11 @@ public class HMSmartManagerBattery extends BaseFragment {
                     public boolean onTouch(View v, MotionEvent event) {
                         if(event.getAction() == 1) {
                             if(HMSmartManagerBattery.this.mScrollToTopButton.getVisibility() == 0) {
-                                // A new Timer is made on each touch-up without cancelling the old
+                                // A new Timer is made on each touch-up after cancelling the old
                                 // one. Only the last one is kept in the field.
+                                if(HMSmartManagerBattery.this.timer != null) {
+                                    HMSmartManagerBattery.this.timer.cancel();
+                                }
                                 HMSmartManagerBattery.this.timer = new Timer();
                                 HMSmartManagerBattery.this.timer.schedule(new TimerTask() {
                                     public void run() {
@@ -1864,7 +1875,7 @@ public class HMSmartManagerBattery extends BaseFragment {
     /**
      * Handles level broadcasts from the widget path and updates only the gauge and icon. The
      * remaining-time and app list are not touched. On the plain usage layout progressBar is null,
-     * so the gauge call throws.
+     * so the gauge is skipped there.
      */
     public class BatteryLevelReceiver extends BroadcastReceiver {
         public BatteryLevelReceiver() {
@@ -1888,7 +1899,9 @@ public class HMSmartManagerBattery extends BaseFragment {
                 }
 
                 Log.i(HMSmartManagerBattery.TAG, "currentBatteryLevel " + HMSmartManagerBattery.this.currentBatteryLevel + " isCharging " + HMSmartManagerBattery.this.isCharging + " isGearLocked " + screenlock);
-                HMSmartManagerBattery.this.progressBar.setProgressAnimation(HMSmartManagerBattery.this.currentBatteryLevel);
+                if(HMSmartManagerBattery.this.isSupportSmartManager) {
+                    HMSmartManagerBattery.this.progressBar.setProgressAnimation(HMSmartManagerBattery.this.currentBatteryLevel);
+                }
                 HMSmartManagerBattery.this.setBatteryIconImage(HMSmartManagerBattery.this.currentBatteryLevel, HMSmartManagerBattery.this.isCharging);
             }
 
