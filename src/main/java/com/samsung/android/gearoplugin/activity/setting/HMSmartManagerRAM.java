@@ -622,9 +622,9 @@ public class HMSmartManagerRAM extends BaseFragment {
     }
 
     /**
-     * A null list leaves the adapter and mCleanState unchanged. The first non-empty list creates
-     * the adapter with every row checked. Later lists replace the adapter's data. An empty first
-     * list creates no adapter, so clean stays disabled.
+     * mCleanState is never changed here. A null list leaves the adapter unchanged. The first
+     * non-empty list creates the adapter with every row checked. Later lists replace the adapter's
+     * data. An empty first list creates no adapter, so clean stays disabled.
      */
     private void setListView(Context context, ArrayList<WearableRamUsageAppInfo> list) {
         if (list == null) {
@@ -632,8 +632,6 @@ public class HMSmartManagerRAM extends BaseFragment {
 
             return;
         }
-
-        mCleanState = STATE_IDLE;
 
         Log.i(TAG, "setListView() - " + list.toString());
 
@@ -824,11 +822,11 @@ public class HMSmartManagerRAM extends BaseFragment {
     public void onDestroy() {
         Log.i(TAG, "onDestroy");
 
-        // Only the usage listener is cleared here, and the handler field is set to null after
-        // that.
+        // Both listeners are cleared here, and the handler field is set to null after that.
         if (mHostManagerInterface != null) {
             try {
                 mHostManagerInterface.setRamUsageSetupListener(null);
+                mHostManagerInterface.setRamCleanedListener(null);
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
