@@ -473,7 +473,7 @@ public class HMSmartManagerStorage extends BaseFragment {
         Log.i(TAG, "onDestroy");
         if(mHostManagerInterface != null) {
             try {
-                mHostManagerInterface.setRamUsageSetupListener(null);
+                mHostManagerInterface.setSettingsSetupListener(null);
             } catch (NullPointerException e) { e.printStackTrace(); }
             mHostManagerInterface = null;
         }
