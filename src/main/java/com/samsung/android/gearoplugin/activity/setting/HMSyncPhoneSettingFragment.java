@@ -231,7 +231,9 @@ public class HMSyncPhoneSettingFragment extends BaseFragment {
                 if (HMSyncPhoneSettingFragment.this.mSyncDoNotDisturb != null) {
                     // On connect the switch is loaded from the stored value (default true) and
                     // written back; if the view is not yet bound, false is written instead.
+                    FROM_WHERE = 4;
                     HMSyncPhoneSettingFragment.this.mSyncDoNotDisturb.setChecked(HostManagerInterface.getInstance().getHMPrefBoolean(HMSyncPhoneSettingFragment.this.mDeviceId, "sync_do_not_disturb_value", true));
+                    FROM_WHERE = 0;
                     isChecked = HMSyncPhoneSettingFragment.this.mSyncDoNotDisturb.isChecked();
                 }
                 HostManagerInterface.getInstance().setPreferenceBooleanWithFilename(HMSyncPhoneSettingFragment.this.mDeviceId,
