@@ -92,7 +92,7 @@ public class HMTipsFragment extends BaseFragment {
                 HostManagerInterface.getInstance().settingSync(25, null, null, "fullsync");
                 Navigator.startSecondLvlFragment(getActivity(), GetMoreInfoFragment.class);
                 if (mContext instanceof Activity) {
-                    ((Activity) mContext).overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_in);
+                    ((Activity) mContext).overridePendingTransition(R.anim.activity_right_to_left_in, R.anim.activity_right_to_left_out);
                 }
             }
         });
