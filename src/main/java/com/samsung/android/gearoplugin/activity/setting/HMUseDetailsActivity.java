@@ -64,7 +64,7 @@ public class HMUseDetailsActivity extends BaseFragment {
     private static final String STATE_FT_FAILED = "failure";
     private static final String STATE_FT_SUCCESS = "success";
     private String isFileLoaded;
-    private static CommonDialog mWaitingProgressDialog;
+    private CommonDialog mWaitingProgressDialog;
     private Context mContext;
 
     @Override
@@ -104,6 +104,14 @@ public class HMUseDetailsActivity extends BaseFragment {
         mBatteryLayout.setSubTextColor(getResources().getColor(R.color.settings_card_subtext_color));
         mPowerUseLayout.setSubTextColor(getResources().getColor(R.color.settings_card_subtext_color));
 
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        Log.i(TAG, "onStart()");
+        super.onStart();
+
         // The handler is registered here and cleared in onStop. Between those points, progress
         // messages from the wearable update the watch face dialog.
         HostManagerInterface.getInstance().setMainActivitySetupListener(mMainActivityHandler);
@@ -114,18 +122,9 @@ public class HMUseDetailsActivity extends BaseFragment {
         filter.addAction("JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE_FAILED");
         filter.addAction("MGR_APPS_ICON_RES");
         // Only senders holding the accessory framework permission can deliver these actions. The
-        // receiver is registered in onCreateView and unregistered in onStop, so the two calls do
-        // not pair by lifecycle. A second onStop after one registration throws, and the catch
-        // there swallows it.
+        // receiver is registered in onStart and unregistered in onStop, so the two calls pair by
+        // lifecycle.
         mContext.registerReceiver(mWatchFaceBroadcastReceiver, filter, "com.samsung.accessory.permission.ACCESSORY_FRAMEWORK", null);
-
-        return view;
-    }
-
-    @Override
-    public void onStart() {
-        Log.i(TAG, "onStart()");
-        super.onStart();
 
         // This is the same screen id that the button clicks log under.
         setUpButtonListener("309");
@@ -457,8 +456,7 @@ public class HMUseDetailsActivity extends BaseFragment {
         Log.i(TAG, "startWaitingProgress()");
 
         if (mContext != null) {
-            // The dialog is kept in a static field, so it is shared by all instances of this
-            // fragment.
+            // The dialog is kept in an instance field of this fragment.
             mWaitingProgressDialog = new CommonDialog(mContext, 0, 4, 0);
             mWaitingProgressDialog.createDialog();
             mWaitingProgressDialog.setMessage(getString(R.string.progressdialog_please_wait));
