@@ -45,12 +45,13 @@ public class PluginInfoListAdapter extends RecyclerView.Adapter<PluginInfoListAd
         holder.pluginName.setText(package_display_name);
         holder.pluginVersion.setText(String.format(mContext.getResources().getString(R.string.app_version_text), versionName));
 
-        // Only the last row makes its divider visible, and nothing here hides it again. The
-        // layout's default visibility decides what other rows show, so a recycled holder that was
-        // once last keeps its divider.
+        // Only the last row makes its divider visible. Other rows get back the layout's default
+        // visibility, so a recycled holder that was once last does not keep its divider.
         if (position == packageList.size() - 1) {
             /* Show the divider after the last list item.*/
             holder.pluginListItemDivider.setVisibility(View.VISIBLE);
+        } else {
+            holder.pluginListItemDivider.setVisibility(holder.defaultDividerVisibility);
         }
     }
 
@@ -67,6 +68,7 @@ public class PluginInfoListAdapter extends RecyclerView.Adapter<PluginInfoListAd
         TextView pluginVersion;
         LinearLayout pluginListItemContainer;
         View pluginListItemDivider;
+        int defaultDividerVisibility;
         public PluginInfoItemViewHolder(@NonNull View itemView, Context mContext,ArrayList<String> packageList) {
             super(itemView);
             this.mContext = mContext;
@@ -75,6 +77,7 @@ public class PluginInfoListAdapter extends RecyclerView.Adapter<PluginInfoListAd
             pluginVersion = itemView.findViewById(R.id.aboutPluginVersion);
             pluginListItemContainer = itemView.findViewById(R.id.pluginListItemContainer);
             pluginListItemDivider = itemView.findViewById(R.id.pluginListItemDivider);
+            defaultDividerVisibility = pluginListItemDivider.getVisibility();
             itemView.setOnClickListener(this);
 
         }
