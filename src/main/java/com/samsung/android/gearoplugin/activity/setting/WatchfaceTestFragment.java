@@ -286,6 +286,7 @@ public class WatchfaceTestFragment extends BaseFragment implements View.OnClickL
             } else {
                 if (c != null)
                     c.close();
+                newDB.close();
                 return false;
             }
             c.close();
