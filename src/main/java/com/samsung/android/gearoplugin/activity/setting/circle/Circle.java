@@ -39,6 +39,7 @@ public class Circle extends View {
     private float progress;
     private ValueAnimator mScoreAnimator;
     private ValueAnimator mDeltaScoreAnimator;
+    private boolean mDeltaCanceled = false;
 
     private ValueAnimator mScanAnimator;
     private float scanStartAngle;
@@ -111,7 +112,7 @@ public class Circle extends View {
         mDeltaScoreAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-
+                mDeltaCanceled = false;
             }
 
             @Override
@@ -121,7 +122,7 @@ public class Circle extends View {
                 final float curProgress = (float) mDeltaScoreAnimator.getAnimatedValue();
                 // setDeltaScore only updates mScore while an animation runs, so a target changed
                 // mid-run is picked up here and chased from the current value.
-                if (curProgress != (float) mScore) {  // check if the score has been changed
+                if (!mDeltaCanceled && curProgress != (float) mScore) {  // check if the score has been changed
 
                     // restart the animation outside of this callback
                     new Handler().post(new Runnable() {
@@ -137,7 +138,7 @@ public class Circle extends View {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                mDeltaCanceled = true;
             }
 
             @Override
