@@ -132,24 +132,23 @@ public class CircleContainer extends FrameLayout {
 
         ripple1 = new ImageView(mContext);
         ripple1.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_ripple_drawable));
-        // Tints a fresh drawable from ContextCompat, not the one set on ripple1, so the ripple
-        // image may not show this colour.
+        // Tints the drawable set on ripple1 with the good-state ripple colour.
         UIUtils.setColorFilter(StateColorManager.getColor(mContext, StateColorManager.VIEWTYPE.RIPPLE1, 1)
-                , ContextCompat.getDrawable(mContext, R.drawable.circle_ripple_drawable));
+                , ripple1.getDrawable().mutate());
         ripple1.setTag(StateColorManager.VIEWTYPE.RIPPLE1);
         addView(ripple1, params);
 
         ripple2 = new ImageView(mContext);
         ripple2.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_ripple_drawable));
         UIUtils.setColorFilter(StateColorManager.getColor(mContext, StateColorManager.VIEWTYPE.RIPPLE2, 1)
-                , ContextCompat.getDrawable(mContext, R.drawable.circle_ripple_drawable));
+                , ripple2.getDrawable().mutate());
         ripple2.setTag(StateColorManager.VIEWTYPE.RIPPLE2);
         addView(ripple2, params);
 
         ripple3 = new ImageView(mContext);
         ripple3.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.circle_ripple_drawable));
         UIUtils.setColorFilter(StateColorManager.getColor(mContext, StateColorManager.VIEWTYPE.RIPPLE3, 1)
-                , ContextCompat.getDrawable(mContext, R.drawable.circle_ripple_drawable));
+                , ripple3.getDrawable().mutate());
         ripple3.setTag(StateColorManager.VIEWTYPE.RIPPLE3);
         addView(ripple3, params);
 
@@ -318,6 +317,10 @@ public class CircleContainer extends FrameLayout {
 
             if (rotateCircle) {
                 mCircle.startScanAnim(mHandler);
+            }
+
+            if (withRipple) {
+                startRippleAnim(colorState);
             }
         }
     }
