@@ -53,6 +53,7 @@ public class CollectDump extends BaseFragment implements View.OnClickListener{
 	private String mDeviceId = "";
 	ProgressDialog ringProgressDialog;
 	long phoneDumpStartTime;
+	private boolean mReceiverRegistered = false;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -174,8 +175,11 @@ public class CollectDump extends BaseFragment implements View.OnClickListener{
 		mContext = getActivity();
 		// Get the current selected device ID
 		this.mDeviceId = HostManagerUtils.getCurrentDeviceID(mContext);
-		// The receiver is registered on every start, but it is unregistered only in onDestroy.
-		mContext.registerReceiver(broadcastReceiver,new IntentFilter("com.samsung.android.gearlog_sm_response"));
+		// The receiver is registered on the first start only, and it is unregistered in onDestroy.
+		if(!mReceiverRegistered) {
+			mContext.registerReceiver(broadcastReceiver,new IntentFilter("com.samsung.android.gearlog_sm_response"));
+			mReceiverRegistered = true;
+		}
 		initActionBar("Get Dump");
 	}
 	/**
@@ -255,6 +259,7 @@ public class CollectDump extends BaseFragment implements View.OnClickListener{
 		String cmd = String.format("logcat -d -v threadtime *:*");
 		Process process = null;
 		BufferedReader bufferedReader = null;
+		boolean dumpOk = false;
 		try {
 			process = Runtime.getRuntime().exec(cmd);
 			bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -273,14 +278,30 @@ public class CollectDump extends BaseFragment implements View.OnClickListener{
 				}
 			}
 
-			// If reading or writing throws, the IOException is ignored and no file may be
-			// produced, but the completion toast still shows.
+			// If reading or writing throws, no file may be produced and the completion toast
+			// reports the failure.
 			FileWriter out = new FileWriter(file);
-			out.write(result.toString());
-			out.close();
+			try {
+				out.write(result.toString());
+			} finally {
+				out.close();
+			}
+			dumpOk = true;
 
 		} catch (IOException e) {
+			Log.e(TAG, "extractLogToFile failed", e);
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+				}
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
+		final boolean dumpSucceeded = dumpOk;
 		try {
 			// This clears the device log buffer after the dump, so the next dump holds only newer
 			// lines. It runs even when the dump failed.
@@ -298,7 +319,10 @@ public class CollectDump extends BaseFragment implements View.OnClickListener{
 				if(ringProgressDialog != null && ringProgressDialog.isShowing()){
 					ringProgressDialog.dismiss();
 				}
-				Toast.makeText(getActivity(), "completed get log dump.", Toast.LENGTH_SHORT).show();
+				Context activity = getActivity();
+				if (activity != null) {
+					Toast.makeText(activity, dumpSucceeded ? "completed get log dump." : "failed to get log dump.", Toast.LENGTH_SHORT).show();
+				}
 			}
 		});
 	}
