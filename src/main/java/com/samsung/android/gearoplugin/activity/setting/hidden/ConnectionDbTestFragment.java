@@ -114,6 +114,7 @@ public class ConnectionDbTestFragment extends BaseFragment {
                 TextView view_button = (TextView) view.findViewById(R.id.connection_db_location);
 
                 view_button.setVisibility(View.VISIBLE);
+                view_button.setEnabled(true);
                 view_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -156,8 +157,9 @@ public class ConnectionDbTestFragment extends BaseFragment {
         mDbManager = new BasicConnectionDbManager(mContext);
         mDbManager.open();
 
+        Cursor cursor = null;
         try {
-            Cursor cursor = mDbManager.fetch();
+            cursor = mDbManager.fetch();
             // The cursor is walked from the last row back to the first, so the list shows the
             // newest row first. A null or empty cursor leaves the list empty.
             if (cursor != null && cursor.moveToLast()) {
@@ -205,6 +207,9 @@ public class ConnectionDbTestFragment extends BaseFragment {
             e.printStackTrace();
         } finally {
             // DB should be closed
+            if (cursor != null) {
+                cursor.close();
+            }
             mDbManager.close();
         }
     }
