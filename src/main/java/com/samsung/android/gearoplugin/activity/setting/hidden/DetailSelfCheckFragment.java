@@ -141,9 +141,10 @@ public class DetailSelfCheckFragment extends BaseFragment implements View.OnClic
             mBluetoothEventBroadcastReceiver = null;
         }
 
-        // The reference is dropped without dismissing, so a dialog that is still showing stays
-        // attached to the window.
+        // A dialog that is still showing is dismissed before the reference is dropped, so it does
+        // not stay attached to the window.
         if(mProgressDialog != null) {
+            mProgressDialog.dismiss();
             mProgressDialog = null;
         }
     }
@@ -190,8 +191,8 @@ public class DetailSelfCheckFragment extends BaseFragment implements View.OnClic
         bluetoothResetFlag = true;
         mProgressDialog = new ProgressDialog(mContext);
         mProgressDialog.setMessage("블루투스 리셋이 진행 중입니다...");
-        // The dialog cannot be cancelled; only the receiver dismisses it, on STATE_ON or on a
-        // change seen while the flag is false.
+        // The dialog cannot be cancelled; the receiver dismisses it, on STATE_ON or on a
+        // change seen while the flag is false, and a failed shutdown dismisses it at once.
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
 
@@ -204,6 +205,8 @@ public class DetailSelfCheckFragment extends BaseFragment implements View.OnClic
 
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                mProgressDialog.dismiss();
+                bluetoothResetFlag = false;
             }
         } else {
             btAdapter.enable();
