@@ -260,6 +260,9 @@ public class SelfCheckFragment extends BaseFragment implements View.OnClickListe
                 }
             } while (c.moveToPrevious());
         }
+        if (c != null) {
+            c.close();
+        }
 
         mDbManager.close();
 
@@ -285,11 +288,17 @@ public class SelfCheckFragment extends BaseFragment implements View.OnClickListe
                     break;
                 }
             } while (c.moveToPrevious());
+            if (c.isBeforeFirst()) {
+                c.moveToFirst();
+            }
 
             // The values are read at the cursor's stop position: the matched row, or row 0 when
             // nothing matched after the whole scan.
             mLastState = c.getString(c.getColumnIndex("state"));
             mLastTime = c.getString(c.getColumnIndex("time"));
+        }
+        if (c != null) {
+            c.close();
         }
         mDbManager.close();
 
@@ -336,6 +345,9 @@ public class SelfCheckFragment extends BaseFragment implements View.OnClickListe
                     break;
                 }
             } while (c.moveToPrevious());
+        }
+        if (c != null) {
+            c.close();
         }
         mDbManager.close();
 
