@@ -255,10 +255,17 @@ public class HMSettingFallDetectFragment extends BaseFragment implements View.On
     }
 
     @Override
+    public void onStop() {
+        Log.i(TAG, "onStop()");
+        HostManagerInterface.getInstance().removeFallDetectionUpdatedListener(mFallDetectionUpdatedHandler);
+        HostManagerInterface.getInstance().removeSOSRquestUpdatedListener(mSOSRequestUpdatedHandler);
+        super.onStop();
+    }
+
+    @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy()");
-        // Clearing the fields does not unregister the handlers already passed to
-        // HostManagerInterface in onStart.
+        // The handlers passed to HostManagerInterface in onStart are unregistered in onStop.
         mFallDetectionUpdatedHandler = null;
         mSOSRequestUpdatedHandler = null;
         super.onDestroy();
