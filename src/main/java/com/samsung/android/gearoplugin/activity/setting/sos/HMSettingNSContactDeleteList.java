@@ -482,10 +482,11 @@ public class HMSettingNSContactDeleteList extends BaseFragment {
                     // Photo lookup is skipped once the user has started toggling rows. Rebinds
                     // after a tap keep the icon already set and avoid repeating the content
                     // provider queries.
+                try {
                     if (!dontAllowContactOperations) {
                         String _id = SOSUtil.getContactID(getActivity(), listlookup.get(position));
                         // An id that cannot be parsed throws NumberFormatException. That is caught
-                        // below, which leaves the row half bound but keeps the list from crashing.
+                        // after this block, so the photo is skipped but the row stays clickable.
                         long contact_id = Long.parseLong(_id);
                         Log.i(TAG, "contact_id : " + contact_id);
                         Bitmap temp = retrieveContactPhoto(_id);
@@ -525,6 +526,9 @@ public class HMSettingNSContactDeleteList extends BaseFragment {
                             }
                         }
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 viewHolder.mItemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -585,7 +589,8 @@ public class HMSettingNSContactDeleteList extends BaseFragment {
             boolean isNonSamsungDarkModeEnabled = UIUtils.isDarkMode(mContext);
             if (!isNonSamsungDarkModeEnabled) {
                 // The color filter is applied only in light mode.
-                contactIcon.setColorFilter(R.color.contact_circle_bg, PorterDuff.Mode.SRC_ATOP);
+                contactIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.contact_circle_bg),
+                        PorterDuff.Mode.SRC_ATOP);
             }
         }
 
