@@ -55,8 +55,8 @@ public class HMSettingSafetyNSContact extends BaseFragment {
     private static final String TAG = HMSettingSafetyNSContact.class.getSimpleName();
     private static final String SHOW_POPUP_SOS_WILL_NOT_BE_SENT = "show_popup_sos_will_not_be_sent";
     /**
-     * Static and set only when null, so it keeps the first Activity that resumed this fragment
-     * until something else clears it.
+     * Static and set to the current Activity in onStart; cleared again when this fragment is
+     * destroyed.
      */
     public static Activity mContext = null;
     private TextView noContactsTxtView;
@@ -150,7 +150,7 @@ public class HMSettingSafetyNSContact extends BaseFragment {
     public void onStart() {
         Log.i(TAG, "onStart()");
         super.onStart();
-        if (mContext == null) {
+        if (mContext != getActivity()) {
             mContext = getActivity();
         }
         initActionBar(getString(R.string.send_messages_to));
@@ -214,10 +214,12 @@ public class HMSettingSafetyNSContact extends BaseFragment {
     public void initialize() {
         noContactsTxtView = (TextView) getActivity().findViewById(R.id.noContactsTextView);
         mContactListView = (RecyclerView) getActivity().findViewById(R.id.list_view1);
-        // Each call adds another divider decoration to the list view, and updateSOSList calls this
-        // on every resume.
+        // updateSOSList calls this on every resume; the divider decoration is added only once per
+        // list view.
         NormalDividerItemDecorator decorator = new NormalDividerItemDecorator(getActivity().getApplicationContext().getResources().getDrawable(R.drawable.list_divider_contactsos));
-        mContactListView.addItemDecoration(decorator);
+        if (mContactListView.getItemDecorationCount() == 0) {
+            mContactListView.addItemDecoration(decorator);
+        }
         mContactListView.setHasFixedSize(true);
         mSOSListAdapter = new SOSListAdapter();
         mContactListView.setAdapter(mSOSListAdapter);
@@ -369,6 +371,9 @@ public class HMSettingSafetyNSContact extends BaseFragment {
         // in onStart are not unregistered here.
         mFallDetectionUpdatedHandler = null;
         mSOSRquestUpdatedHandler = null;
+        if (mContext == getActivity()) {
+            mContext = null;
+        }
         super.onDestroy();
     }
 
@@ -669,9 +674,9 @@ public class HMSettingSafetyNSContact extends BaseFragment {
             img.setImageBitmap(bitmap);
 
             if (!UIUtils.isDarkMode(mContext)) {
-                // The filter is given the color resource id, not a resolved color value, and is
-                // applied only outside dark mode.
-                img.setColorFilter(R.color.contact_circle_bg, PorterDuff.Mode.SRC_ATOP);
+                // The filter is given the resolved color value and is applied only outside dark
+                // mode.
+                img.setColorFilter(ContextCompat.getColor(mContext, R.color.contact_circle_bg), PorterDuff.Mode.SRC_ATOP);
             }
         }
 
