@@ -127,6 +127,7 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
     private SettingDoubleTextItem mSosContact;
     private TextView mFaketext;
     private TextView mFaketext2;
+    private TextWatcher mSwitchTextWatcher = null;
 
     private SettingSingleTextWithRadioItem mSilentCall_None = null;
     private SettingSingleTextWithRadioItem mS1partnerLayout = null;
@@ -226,11 +227,11 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
             switch (msg.what) {
                 case 5071:
                     Log.d(TAG, "HMSettingSendHelpMessage_Solis mSafetyHandler JSON_MESSAGE_SOS_REQUEST_SYNC_IND");
-                    // A watch toggle is acknowledged first and flagged, so the setSOSdata
-                    // triggered by setChecked marks its sync as watch-originated.
+                    // A watch toggle is acknowledged first and flagged when it changes the switch,
+                    // so the setSOSdata triggered by setChecked marks its sync as watch-originated.
                     Boolean receivedSOSStatus = msg.getData().getBoolean("value");
                     HMSettingSosRepository.synchronizedResponsetoWatch(HostManagerApplication.getAppContext(), mHostManagerInterface, 1, true);
-                    isSOSRequestFromWatch = true;
+                    isSOSRequestFromWatch = mOnOffBtn.isChecked() != receivedSOSStatus;
                     mOnOffBtn.setChecked(receivedSOSStatus);
                     break;
                 case 5070:
@@ -745,7 +746,10 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
                 fake_sendhelpmessage_desc);
         mFaketext2 = (TextView) getActivity().findViewById(R.id.
                 fake_sendhelpmessage_desc2);
-        mOnOffBtn.getText().addTextChangedListener(new TextWatcher() {
+        if (mSwitchTextWatcher != null) {
+            mOnOffBtn.getText().removeTextChangedListener(mSwitchTextWatcher);
+        }
+        mSwitchTextWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -758,7 +762,8 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
 
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        mOnOffBtn.getText().addTextChangedListener(mSwitchTextWatcher);
         mOnOffBtn.setContentDescription("");
         if (mContactDialog != null && mContactDialog.isShowing()) {
             Log.d(TAG, "onStart :: ContactDialog != null && mContactDialog.isShowing()");
@@ -768,6 +773,7 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
 
         mOnOffBtn.getSwitch().setOnCheckedChangeListener((buttonView, isChecked) -> onChangeSendHelpSwitch());
 
+        getActivity().getContentResolver().unregisterContentObserver(mSafetyStatusObserver);
         getActivity().getContentResolver().registerContentObserver(Settings.
                         System.getUriFor(SEND_DUAL_CAPTURED_IMAGE),
                 true, mSafetyStatusObserver);
@@ -1240,8 +1246,13 @@ public class HMSettingSendHelpMessage_Solis extends BaseFragment implements Comp
             mContactDialog = null;
         }
         mContext = null;
-        // The handlers are dropped on destroy; the host manager still holds the references it was
-        // given in onStart.
+        // The SOS and fall handlers given to the host manager in onStart are removed there unless
+        // another screen has registered its own since; the ADT handler has no remove and is only
+        // dropped here.
+        if (mHostManagerInterface != null) {
+            mHostManagerInterface.removeSOSRquestUpdatedListener(mSOSRquestUpdatedHandler);
+            mHostManagerInterface.removeFallDetectionUpdatedListener(mFallDetectionUpdatedHandler);
+        }
         mSafetyHandler = null;
         mSOSRquestUpdatedHandler = null;
         mFallDetectionUpdatedHandler = null;
