@@ -281,9 +281,11 @@ public class HMSettingSendSOSesFragment extends BaseFragment implements View.OnC
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestroy()");
-        // Dropping the handler references here means the fragment no longer holds them once
-        // destroyed. Their registration with HostManagerInterface is only ever replaced in
-        // onStart.
+        // The handlers are unregistered from HostManagerInterface, unless another screen has
+        // registered its own since, and the references dropped, so the fragment is no longer
+        // reachable once destroyed. onStart registers them again.
+        HostManagerInterface.getInstance().removeSOSRquestUpdatedListener(mSOSRquestUpdatedHandler);
+        HostManagerInterface.getInstance().removeFallDetectionUpdatedListener(mFallDetectionUpdatedHandler);
         mSOSRquestUpdatedHandler = null;
         mFallDetectionUpdatedHandler = null;
         super.onDestroy();
