@@ -80,7 +80,7 @@ public class HMSettingSosIntroFragment extends BaseFragment {
         try {
             // A failure here is only logged; the pager is then left without an adapter, and the
             // indicator below is still built.
-            mPagerAdapter = new HMSettingSosIntroAdapter(getFragmentManager());
+            mPagerAdapter = new HMSettingSosIntroAdapter(getChildFragmentManager());
             binding.pager.setAdapter(mPagerAdapter);
         } catch (Exception e) {
             Log.e(TAG, "Exception e = " + e);
