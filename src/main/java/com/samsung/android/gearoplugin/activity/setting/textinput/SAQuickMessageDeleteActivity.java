@@ -94,6 +94,7 @@ public class SAQuickMessageDeleteActivity extends BaseFragment implements IBackP
     private LargeSizeTextView mDeleteQuickMessage;
     private RecyclerView mRecyclerView = null;
     private FrameLayout mEmptyView;
+    private AppBarLayout.OnOffsetChangedListener mOffsetChangedListener;
 
     //Custom ScrollBar API
     public void twSetGoToTopEnabled(boolean flag, RecyclerView lv) {
@@ -404,7 +405,10 @@ public class SAQuickMessageDeleteActivity extends BaseFragment implements IBackP
 
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         /** fade the selection count in as the app bar collapses **/
-        ((GeneralActivity) getActivity()).getAppBar().addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        if (mOffsetChangedListener != null) {
+            ((GeneralActivity) getActivity()).getAppBar().removeOnOffsetChangedListener(mOffsetChangedListener);
+        }
+        mOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 Log.i(TAG, "verticalOffset: " + verticalOffset);
@@ -415,7 +419,8 @@ public class SAQuickMessageDeleteActivity extends BaseFragment implements IBackP
                 // divides by zero.
                 mSelectedCountView.setAlpha((float) Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange());
             }
-        });
+        };
+        ((GeneralActivity) getActivity()).getAppBar().addOnOffsetChangedListener(mOffsetChangedListener);
         mSelectAllCheckBox = (CheckBox) selectAllView.findViewById(R.id.select_all_checkbox);
         mSelectedCountView = (LargeSizeTextView) selectAllView.findViewById(R.id.select_all_textview);
         mSelectedCountView.setTypeface(Typeface.create("sec-roboto-medium", Typeface.NORMAL));
@@ -492,6 +497,15 @@ public class SAQuickMessageDeleteActivity extends BaseFragment implements IBackP
         startActionMode();
 
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mOffsetChangedListener != null && getActivity() != null) {
+            ((GeneralActivity) getActivity()).getAppBar().removeOnOffsetChangedListener(mOffsetChangedListener);
+            mOffsetChangedListener = null;
+        }
     }
 
     private void deleteFromList() {
@@ -856,6 +870,9 @@ public class SAQuickMessageDeleteActivity extends BaseFragment implements IBackP
                 @Override
                 public void run() {
                     Log.i(TAG, "Run method is getting called");
+                    if (mRecyclerView == null || getActivity() == null) {
+                        return;
+                    }
                     for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
                         CheckBox check = ((CheckBox) mRecyclerView.getChildAt(i).findViewById(R.id.cb));
                         check.setButtonDrawable(getActivity().getResources().getDrawable(R.drawable.manager_checkbox_selector));
