@@ -168,10 +168,10 @@ public class SetupWizardAccessibilityFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (getActivity().isInMultiWindowMode()) {
                 Log.d(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                // This sets every visibility flag except the light-status-bar one, which means the
+                // This clears the light-status-bar flag and keeps the others, which means the
                 // status bar no longer uses dark icons.
                 getActivity().getWindow().getDecorView().setSystemUiVisibility(
-                        ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                        getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(getActivity(),(ScrollView)view.findViewById(R.id.content_scrollview));
                 ((LinearLayout) view.findViewById(R.id.actionbar_layout)).setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.main_title_view)).setVisibility(View.GONE);
@@ -376,8 +376,15 @@ public class SetupWizardAccessibilityFragment extends Fragment {
     public void onDestroy() {
         android.util.Log.d(TAG, "onDestory() starts");
         super.onDestroy();
-        // Nulling the handlers does not remove callbacks that are already posted, and the setting
-        // handler registered with the host manager is not unregistered here.
+        // Pending timeout callbacks are removed and the setting handler is unregistered from the
+        // host manager before the handlers are nulled.
+        if (mTimeoutHandler != null && mRunnable != null) {
+            mTimeoutHandler.removeCallbacks(mRunnable);
+        }
+        if (mSettingHandler != null) {
+            mSettingHandler.removeCallbacksAndMessages(null);
+            HostManagerInterface.getInstance().setSettingHandler(null);
+        }
         mTimeoutHandler = null;
         mSettingHandler = null;
     }
