@@ -132,12 +132,13 @@ public class SetupWizardConnectFragment extends Fragment {
     @Override
     public void onResume() {
         Log.d(TAG, "onResume()");
+        boolean wasTutorialStarted = mIsTutorialStarted;
         // This is cleared on every resume, so later sync broadcasts may switch straight to
         // COMPLETED.
         mIsTutorialStarted = false;
         // Completion that arrived while the tutorial activity covered this screen is applied here.
         // Both the sync flag and the minimum loading time must be set.
-        if (mAppSyncCompleted && mLoadingTimePassed) {
+        if (wasTutorialStarted && mAppSyncCompleted && mLoadingTimePassed) {
             setView(COMPLETED);
         }
 
@@ -148,6 +149,7 @@ public class SetupWizardConnectFragment extends Fragment {
         // This is set in onViewCreated when the host manager was already available. init() then
         // runs here rather than through the connection callback.
         if (needInitAfterOnResume) {
+            needInitAfterOnResume = false;
             init();
         }
 
