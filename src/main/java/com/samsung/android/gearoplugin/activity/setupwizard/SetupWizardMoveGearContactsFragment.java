@@ -123,7 +123,7 @@ public class SetupWizardMoveGearContactsFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (getActivity().isInMultiWindowMode()) {
                 Log.d(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView) view.findViewById(R.id.content_scrollview));
                 ((LinearLayout) view.findViewById(R.id.actionbar_layout)).setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(R.id.main_title_view)).setVisibility(View.GONE);
@@ -140,7 +140,7 @@ public class SetupWizardMoveGearContactsFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (getActivity().isInMultiWindowMode()) {
                 Log.d(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView) getView().findViewById(R.id.content_scrollview));
                 ((LinearLayout) getView().findViewById(R.id.actionbar_layout)).setVisibility(View.VISIBLE);
                 ((TextView) getView().findViewById(R.id.main_title_view)).setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class SetupWizardMoveGearContactsFragment extends Fragment {
         // pos comes from getCheckedItemPosition(), which is -1 when nothing is checked; get(-1)
         // throws. mAccountList is also null when getAccountList returned null, since the cancel
         // row is then never added.
-        if (mAccountList.get(pos) != null) {
+        if (mAccountList != null && mAccountList.get(pos) != null) {
             String accountType = mAccountList.get(pos).accountType;
             // H008 is logged for every real account choice; H012 then records which of the three
             // kinds of choice was made.
@@ -268,8 +268,8 @@ public class SetupWizardMoveGearContactsFragment extends Fragment {
                     seletedRadioButton.setChecked(true);
                     seletedRadioButton.setSelected(true);
                 } else {
-                    seletedRadioButton.setChecked(false);
-                    seletedRadioButton.setSelected(false);
+                    seletedRadioButton.setChecked(true);
+                    seletedRadioButton.setSelected(true);
                 }
             }
 
