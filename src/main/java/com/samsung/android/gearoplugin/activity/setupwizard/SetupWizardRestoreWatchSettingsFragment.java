@@ -232,11 +232,11 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
                             // built.
                             if (loadingItemsProgressBar != null && loadingItemsProgressBar.getVisibility() == View.VISIBLE &&
                                     loadingItemsProgressBar.isIndeterminate()) {
-                                if (backupList != null) {
+                                if (phase1DataReceived) {
                                     Log.d(TAG, "backuplist is not null but Error from Gear side!! ");
                                     findDeviceList();
+                                    loadingItemsProgressBar.setVisibility(View.GONE);
                                 }
-                                loadingItemsProgressBar.setVisibility(View.GONE);
                             }
                             listReceivedFromGear = true;
                         } else {
@@ -565,7 +565,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
         notificationBuilder = new NotificationCompat.Builder(mContext);
         // Keeps the screen turned on while the window is shown, because the restore can run for a
         // long time.
-        mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -714,8 +714,10 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
                                 doLocalRestore();
                             }
                             mButtonRestore.setEnabled(false);
-                            mBottomLayout.setNextButtonEnabled(false);
-                            mBottomLayout.setPrevButtonEnabled(false);
+                            if (mBottomLayout != null) {
+                                mBottomLayout.setNextButtonEnabled(false);
+                                mBottomLayout.setPrevButtonEnabled(false);
+                            }
                             mButtonSkip.setEnabled(false);
                         }
                     }
@@ -975,14 +977,17 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
         }
         if (mIsMultiWindowMode) {
             android.util.Log.d(TAG, "MULTI::isInMultiWindowMode() = " + mIsMultiWindowMode);
-            // Inverting the flag mask sets every system UI flag except the light status bar.
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            // Clears only the light status bar flag and keeps the other system UI flags.
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(
+                    getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView) containerBody.findViewById(R.id.main_scroll));
             ((LinearLayout) containerBody.findViewById(R.id.actionbar_layout)).setVisibility(View.VISIBLE);
             ((TextView) containerBody.findViewById(R.id.restore_header)).setVisibility(View.GONE);
-            // This assumes loadingItemsProgressBar has already been found. Only loadRestoreOptions
-            // sets it, which happens when bnrPhase >= 2.
-            loadingItemsProgressBar.setVisibility(View.GONE);
+            // Only loadRestoreOptions sets loadingItemsProgressBar, which happens when
+            // bnrPhase >= 2.
+            if (loadingItemsProgressBar != null) {
+                loadingItemsProgressBar.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -997,7 +1002,8 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
                     mIsMultiWindowMode = activity.isInMultiWindowMode();
                     if (mIsMultiWindowMode) {
                         android.util.Log.d(TAG, "MULTI::isInMultiWindowMode() = " + mIsMultiWindowMode);
-                        activity.getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(
+                                activity.getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         HostManagerUtils.setMultiViewActionbar(getActivity(), activity.findViewById(R.id.main_scroll));
                         activity.findViewById(R.id.actionbar_layout).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.restore_header).setVisibility(View.GONE);
@@ -1840,6 +1846,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
             JSONArray restoreItemsSelected = new JSONArray();
             selectedItems = 0;
             appsAndWatchfacesRestore = false;
+            restoreItemsLater = new JSONArray();
             String selectedItemsString = "";
             for (int j = 0; j < hmDeviceBackedupItemsAdapter.selectedList.length; j++) {
                 if (hmDeviceBackedupItemsAdapter.selectedList[j]) {
@@ -2192,9 +2199,8 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
                         break;
                     }
                 }
-                // If no backup matches the current watch's name, the code picks the first entry
-                // whose timestamp is newer than entry 0 and then stops. That entry is not always
-                // the newest one.
+                // If no backup matches the current watch's name, the code picks the entry with
+                // the newest timestamp.
                 if (selectedDeviceIndex == -1) {
                     selectedDeviceIndex = 0;
                     long mTimeStamp;
@@ -2205,7 +2211,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends Fragment implements
                             Log.d(TAG, "handleSelectedDeviceAndBackedupItems mDeviceItem.mTimeStamp " + mDeviceItem.mTimeStamp);
                             mTimeStamp = mDeviceItem.mTimeStamp;
                             selectedDeviceIndex = i;
-                            break;
+                            latestBackupTime = mTimeStamp;
                         }
 
                     }
