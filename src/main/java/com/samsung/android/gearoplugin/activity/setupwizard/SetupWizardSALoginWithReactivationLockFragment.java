@@ -92,6 +92,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
     private CloudBackupInfo mCloudBackupInfo = null;
     private boolean mCloudResponseReceived = false;
     private boolean isBNRRetry = false;
+    private boolean mEULAFinished = false;
     /**
      * Cloud backup phase of the wearable, set in initAfterHostManagerConnected. 0 means cloud
      * backup is not supported, 2 or more takes the phase-2 restore step, and 1 runs the backup
@@ -124,7 +125,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
                         mWaitingProgressDialog.dismiss();
                     }
                     mCloudResponseReceived = true;
-                    launchNextActivity(true);
+                    launchNextActivity(!mEULAFinished);
                     break;
                 default:
                     break;
@@ -613,6 +614,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
         if(mHostManagerInterface != null) {
             mHostManagerInterface.setIsFirstConnection(false);
         }
+        mEULAFinished = true;
     }
 
     private void setEULANeeded(String deviceID, boolean isEulaNeeded) {
@@ -700,7 +702,8 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
                 } else if(!mCloudResponseReceived){
 
                     // First pass: shows a wait dialog and requests backup info. The reply arrives
-                    // as message 4100 on mHandler and calls back with true.
+                    // as message 4100 on mHandler and calls back with true unless the EULA
+                    // finish already ran.
                     mWaitingProgressDialog = new CommonDialog(mContext, 0, 4, 0);
                     mWaitingProgressDialog.createDialog();
                     mWaitingProgressDialog.setMessage(getString(R.string.progressdialog_please_wait));
