@@ -978,13 +978,12 @@ public class RestoreFragment extends Fragment {
                 }
             }
             if (notificationBuilder != null) {
-                // The notification is built before setChannelId is called, so the posted
-                // notification does not carry this channel id; the id only applies to builds made
-                // after this one.
-                Notification notification = notificationBuilder.build();
+                // The channel id is set before the notification is built, so the posted
+                // notification carries this channel id.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     notificationBuilder.setChannelId("c.CONTENT_TRANSFERRED_CHANNEL_ID");
                 }
+                Notification notification = notificationBuilder.build();
                 notificationManager.notify(RESTORE_NOTIFICATION_ID, notification);
             }
         }
@@ -997,10 +996,10 @@ public class RestoreFragment extends Fragment {
             }
         }
         if (notificationBuilder != null) {
-            Notification notification = notificationBuilder.build();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationBuilder.setChannelId("c.CONTENT_TRANSFERRED_CHANNEL_ID");
             }
+            Notification notification = notificationBuilder.build();
             notificationManager.notify(RESTORE_NOTIFICATION_ID, notification);
         }
         LoggerUtil.insertLog(mContext, "G031");
