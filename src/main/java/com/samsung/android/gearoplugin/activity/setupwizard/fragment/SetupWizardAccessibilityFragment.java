@@ -145,9 +145,10 @@ public class SetupWizardAccessibilityFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 24) {
             if (getActivity().isInMultiWindowMode()) {
                 Log.i(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                // XOR with all ones gives ~8192, which sets every visibility flag except bit 8192.
+                // Clears bit 8192 from the current visibility flags and keeps the others.
                 // That bit is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(8192 ^ 0xFFFFFFFF);
+                View decorView = getActivity().getWindow().getDecorView();
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~8192);
 
                 HostManagerUtils.setMultiViewActionbar(getActivity(),
                         (ScrollView) view.findViewById(R.id.content_scrollview));
@@ -384,13 +385,19 @@ public class SetupWizardAccessibilityFragment extends Fragment {
     }
 
     /**
-     * Clearing the fields does not cancel the pending timeout runnable, and it does not unregister
-     * the setting handler from HostManagerInterface.
+     * The pending timeout runnable is cancelled and the setting handler is unregistered from
+     * HostManagerInterface before the fields are cleared.
      */
     @Override
     public void onDestroy() {
         Log.i(TAG, "onDestory() starts");
         super.onDestroy();
+        if ((null != mTimeoutHandler) && (null != mRunnable)) {
+            mTimeoutHandler.removeCallbacks(mRunnable);
+        }
+        if (mSettingHandler != null) {
+            HostManagerInterface.getInstance().setSettingHandler(null);
+        }
         mTimeoutHandler = null;
         mSettingHandler = null;
     }
@@ -463,8 +470,8 @@ public class SetupWizardAccessibilityFragment extends Fragment {
         return deviceType;
     }
     /**
-     * Runs once, 10 s (TIMEOUT) after the wait starts, on the handler's thread. The 500 ms sleep
-     * blocks that thread between the two requests. It does not close the progress dialog.
+     * Runs once, 10 s (TIMEOUT) after the wait starts, on the handler's thread. The second request
+     * is posted 500 ms after the first without blocking that thread. It closes the progress dialog.
      */
     private void startTimeoutHandler() {
         mTimeoutHandler = new Handler();
@@ -473,12 +480,16 @@ public class SetupWizardAccessibilityFragment extends Fragment {
 
             @Override
             public void run() {
-                try {
-                    HostManagerInterface.getInstance().settingSync(53, null, null, "voice_assistant_info_req");
-                    Thread.sleep(500);
-                    HostManagerInterface.getInstance().settingSync(31, null, null, "fullsync");
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
+                HostManagerInterface.getInstance().settingSync(53, null, null, "voice_assistant_info_req");
+                mTimeoutHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        HostManagerInterface.getInstance().settingSync(31, null, null, "fullsync");
+                    }
+                }, 500);
+                if (mWaitingProgressDialog != null) {
+                    mWaitingProgressDialog.dismiss();
+                    mWaitingProgressDialog = null;
                 }
             }
         };
