@@ -121,9 +121,8 @@ public class SetupWizardMoveGearContactsFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 24) {
             if (getActivity().isInMultiWindowMode()) {
                 Log.i(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                // Setting the complement of the light status bar flag turns on every other system
-                // UI flag along with clearing the light bar one.
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                // Clears only the light status bar flag and keeps the other system UI flags.
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView) view.findViewById(R.id.content_scrollview));
                 view.findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout).setVisibility(View.VISIBLE);
                 TextView mainTitle = view.findViewById(R.id.main_title_view);
@@ -145,7 +144,7 @@ public class SetupWizardMoveGearContactsFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 24) {
             if (getActivity().isInMultiWindowMode()) {
                 Log.i(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView) getView().findViewById(R.id.content_scrollview));
                 getView().findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout).setVisibility(View.VISIBLE);
                 TextView mainTitle = getView().findViewById(R.id.main_title_view);
