@@ -263,6 +263,7 @@ public class SetupWizardNumberSyncFragment extends Fragment {
             SetupWizardUtils.launchCompleteActivity(mActivity);
         } else {
             if (isSelectedOK && isFailedRegister) {
+                isFailedRegister = false;
                 showErrorPopup();
             }
 
