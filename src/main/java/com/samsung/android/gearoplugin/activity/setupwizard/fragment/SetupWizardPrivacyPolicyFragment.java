@@ -221,6 +221,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
                     if (mIsWaitingToReset || mIsSCloudRequestInProgress) {
                         mIsSCloudRequestInProgress = false;
                         mIsWaitingToReset = false;
+                        mIsRequredToSwitchToNextActivity = false;
                         try {
                             dismissWaitingProgressDialog();
                             NextActivityProcess();
@@ -293,8 +294,8 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements Permis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && view != null) {
             android.util.Log.d(TAG, "MULTI::isInMultiWindowMode() = "+getActivity().isInMultiWindowMode());
             if(getActivity().isInMultiWindowMode()){
-                // Bitwise NOT sets every flag except LIGHT_STATUS_BAR.
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                // Clears only LIGHT_STATUS_BAR and keeps the other flags.
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), mEssentialLayout);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), mAdditionalLayout);
                 ((LinearLayout)view.findViewById(R.id.actionbar_layout)).setVisibility(View.VISIBLE);
