@@ -90,7 +90,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends RestoreFragment imp
         notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationBuilder = new NotificationCompat.Builder(mContext);
         // Keeps the screen on when the window is shown, since the restore can run long.
-        mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        mContext.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         SALogUtil.insertSALog("740");
     }
 
@@ -231,7 +231,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends RestoreFragment imp
             android.util.Log.i(TAG, "MULTI::isInMultiWindowMode() = " + mIsMultiWindowMode);
             // In multi-window mode the separate action bar is shown in place of the header, and
             // the loading bar is hidden.
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             HostManagerUtils.setMultiViewActionbar(getActivity(), view.findViewById(R.id.main_scroll));
             LinearLayout abLayout = view.findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout);
             abLayout.setVisibility(View.VISIBLE);
@@ -252,7 +252,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends RestoreFragment imp
                     mIsMultiWindowMode = activity.isInMultiWindowMode();
                     android.util.Log.i(TAG, "MULTI::isInMultiWindowMode() = " + mIsMultiWindowMode);
                     if (mIsMultiWindowMode) {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         HostManagerUtils.setMultiViewActionbar(getActivity(), activity.findViewById(R.id.main_scroll));
                         LinearLayout abLayout = activity.findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout);
                         abLayout.setVisibility(View.VISIBLE);
@@ -657,7 +657,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends RestoreFragment imp
             if(BackupUtils.isSettingItemSelectedForRestore(oobeRestoreItemsAdapter)) {
                 String selectedWatchModelInfo = mDeviceItemsList.get(selectedDeviceIndex).watchModelNo;
                 android.util.Log.i(TAG, "handleGMAndGearRestore modelName : " + selectedWatchModelInfo);
-                if(selectedWatchModelInfo!=null) {
+                if(selectedWatchModelInfo!=null && phase2DeviceInfoList.get(selectedWatchModelInfo) != null) {
                     isGMRestoreInProgress = true;
                     android.util.Log.i(TAG, "handleGMAndGearRestore modelName Phase@deviceInfo: " + phase2DeviceInfoList);
                     HostManagerInterface.getInstance().doCloudBNRRestore("phase2Backup" + ":" +
@@ -693,6 +693,7 @@ public class SetupWizardRestoreWatchSettingsFragment extends RestoreFragment imp
         selectedItems = 0;
         backgroundRestorePresent = false;
         backgroundRestoreItemCount = 0;
+        for (int k = restoreItemsLater.length() - 1; k >= 0; k--) restoreItemsLater.remove(k);
         String selectedItemsForSA = "";
         int startIndex = -1, endIndex = -1;
         String samsungHealthItemName = null;
@@ -727,8 +728,8 @@ public class SetupWizardRestoreWatchSettingsFragment extends RestoreFragment imp
                     if (isBackgroundRestoreItem) {
                         backgroundRestoreItemCount++;
                         backgroundRestorePresent = true;
-                        // restoreItemsLater is appended to and never reset in this method, so
-                        // repeated restore attempts keep the entries from earlier ones.
+                        // restoreItemsLater is emptied at the start of this method, so it holds
+                        // only the entries of the current restore attempt.
                         restoreItemsLater.put(((BackupItem) oobeRestoreItemsAdapter.getItem(i)).getNameJSONForRestore());
 
                     } else {
