@@ -227,7 +227,7 @@ public class SetupWizardSALoginWithReactivationLockFragment  extends Fragment {
         // changes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && getActivity().isInMultiWindowMode()) {
             android.util.Log.i(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             HostManagerUtils.setMultiViewActionbar(getActivity(), (TextView) rootView.findViewById(R.id.textView_message_sub));
 
             ((LinearLayout) rootView.findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout)).setVisibility(View.VISIBLE);
@@ -248,7 +248,7 @@ public class SetupWizardSALoginWithReactivationLockFragment  extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (getActivity().isInMultiWindowMode()) {
                 android.util.Log.i(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), (TextView) getView().findViewById(R.id.textView_message_sub));
 
                 ((LinearLayout) getView().findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout)).setVisibility(View.VISIBLE);
@@ -310,6 +310,7 @@ public class SetupWizardSALoginWithReactivationLockFragment  extends Fragment {
             timerHandler.removeCallbacksAndMessages(null);
             timerHandler = null;
         }
+        timerRunnable = null;
 
         // Below phase 2 the restore listener is cleared, because launchNextActivity registered
         // mHandler only on that path.
@@ -322,7 +323,7 @@ public class SetupWizardSALoginWithReactivationLockFragment  extends Fragment {
 
         // The broadcast-suppression preference is always reset to false when leaving the screen,
         // whatever startUnlockProcess set.
-        mHostManagerInterface.setPreferenceBooleanWithFilename(mDeviceId, "scs_pref_WMS", "disable_sa_login_broadcast", false);
+        HostManagerInterface.getInstance().setPreferenceBooleanWithFilename(mDeviceId, "scs_pref_WMS", "disable_sa_login_broadcast", false);
 
         super.onDestroy();
     }
