@@ -456,14 +456,15 @@ class SetupWizardTncFragment : SetupWizardTncBaseFragment() {
                         dialog?.dismiss()
                     }
             val dialog = builder.create()
-            // Links are set up on the message view before show(). Whether that view exists yet is
+            dialog.show()
+            // Links are set up on the message view after show(), which creates it. Whether that view exists is
             // what the safe call guards.
             dialog.findViewById<TextView>(android.R.id.message)?.apply {
                 movementMethod = LinkMovementMethod.getInstance()
                 autoLinkMask = Linkify.WEB_URLS
+                text = sb
                 isClickable = true
             }
-            dialog.show()
         }
     }
 
