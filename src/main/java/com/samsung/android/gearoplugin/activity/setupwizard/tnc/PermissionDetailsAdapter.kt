@@ -44,9 +44,9 @@ class PermissionDetailsAdapter internal constructor(private val mContext: Contex
             if (item.mIconRes == -1) {
                 iconView?.visibility=  View.GONE
             } else {
-                // Views are recycled, and this branch never resets visibility to VISIBLE, so a
-                // holder once hidden for a -1 item stays hidden when later bound to an item with
-                // an icon.
+                // Views are recycled, so visibility is reset to VISIBLE in case this holder was
+                // hidden for a -1 item earlier.
+                iconView?.visibility = View.VISIBLE
                 iconView?.setImageResource(item.mIconRes)
             }
             headerTextView.text = item.mTitle
