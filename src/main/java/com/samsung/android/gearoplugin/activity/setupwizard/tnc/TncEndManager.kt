@@ -152,6 +152,7 @@ object TncEndManager : PermissionInterface {
             try {
                 mIsSCloudRequestInProgress = false
                 mIsWaitingToReset = false
+                mIsRequredToSwitchToNextActivity = false
                 dismissWaitingProgressDialog()
                 checkNextStepAndLaunch()
             } catch (e: Exception) {
@@ -171,6 +172,7 @@ object TncEndManager : PermissionInterface {
         // Declared version wins if present; the phase flags below can only raise it. Example:
         // version 0 with phase2 flag gives bnrPhase 2; version 3 stays 3. A non-numeric value
         // throws NumberFormatException here.
+        bnrPhase = 0
         var tempPhase = Utilities.getSupportFeatureWearable(
             mBTAddress,
             "support.scloudbackup.version"
@@ -326,6 +328,7 @@ object TncEndManager : PermissionInterface {
 
     private fun startWaitingProgress() {
         Log.i(TAG, "startWaitingProgress() starts...")
+        dismissWaitingProgressDialog()
         // The dialog is not cancellable, so the user can only leave it through completion or the
         // 60 s timeout.
         mWaitingProgressDialog = CommonDialog(
@@ -750,8 +753,10 @@ object TncEndManager : PermissionInterface {
                         }
                     }
 
-                    // Failure is ignored, so the listener gets no CDM result on this path.
-                    override fun onFailure(error: CharSequence?) {}
+                    // On failure the listener is told that no CDM association was made.
+                    override fun onFailure(error: CharSequence?) {
+                        mListener.onCDMRegisterResult(false)
+                    }
                 }
             deviceManager.associate(
                 pairingRequest, deviceManagerCallback,
