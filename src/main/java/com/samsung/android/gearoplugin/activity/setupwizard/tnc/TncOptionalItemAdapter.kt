@@ -89,8 +89,9 @@ class TncOptionalItemAdapter (
                     }
                 }
 
-                // The state is set before the new listener is attached, so a recycled view's old
-                // listener fires here and writes into the item it showed before.
+                // The old listener is cleared before the state is set, so a recycled view does not
+                // write into the item it showed before.
+                checkBox.setOnCheckedChangeListener(null)
                 checkBox.isChecked = mValues[position].mIsChecked
                 checkBox.setOnCheckedChangeListener { compoundButton, isCheck ->
                     mValues[position].mIsChecked = isCheck
