@@ -13,11 +13,24 @@ import com.samsung.android.gearoplugin.activity.setupwizard.SetupWizardConst.Chi
 import com.samsung.android.hostmanager.log.HMLog
 
 /**
- * mType is a constructor argument, so it is not saved in arguments; if the system recreates this
- * fragment it needs a no-argument constructor, which this class does not have.
+ * mType is a constructor argument, so it is not saved in arguments; it is kept in the saved
+ * instance state so that the no-argument constructor used by the system can restore it.
  */
 class ChinaTncDetailsDialogFragment(var mType:ChinaSecondaryFunctionType) : DialogFragment() {
     val TAG = "OOB:ChinaTncDetailsDialogFragment"
+    private val KEY_TYPE = "china_tnc_details_type"
+
+    constructor() : this(ChinaSecondaryFunctionType.values()[0])
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (savedInstanceState?.getSerializable(KEY_TYPE) as? ChinaSecondaryFunctionType)?.let { mType = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(KEY_TYPE, mType)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 
