@@ -182,6 +182,8 @@ class SetupWizardChinaSecondaryFunctionFragment : SetupWizardTncBaseFragment() {
                     SecondaryFunctionItemModel.mSCSItems
                 )
                 mSCSItemAdapter?.notifyDataSetChanged()
+                (requireView().findViewById(R.id.secondary_function_agree_to_all_checkbox) as CheckBox?)?.isChecked =
+                    SecondaryFunctionItemModel.isAllItemChecked()
             }
         }
         (requireView().findViewById(R.id.sos_agree_to_all_checkbox) as CheckBox?)?.setOnClickListener { view ->
@@ -191,6 +193,8 @@ class SetupWizardChinaSecondaryFunctionFragment : SetupWizardTncBaseFragment() {
                     SecondaryFunctionItemModel.mSOSItems
                 )
                 mSOSItemAdapter?.notifyDataSetChanged()
+                (requireView().findViewById(R.id.secondary_function_agree_to_all_checkbox) as CheckBox?)?.isChecked =
+                    SecondaryFunctionItemModel.isAllItemChecked()
             }
         }
         (requireView().findViewById(R.id.diagnostic_agree_to_all_checkbox) as CheckBox?)?.setOnClickListener { view ->
@@ -200,6 +204,8 @@ class SetupWizardChinaSecondaryFunctionFragment : SetupWizardTncBaseFragment() {
                     SecondaryFunctionItemModel.mDiagnosticItems
                 )
                 mDiagnosticItemAdapter?.notifyDataSetChanged()
+                (requireView().findViewById(R.id.secondary_function_agree_to_all_checkbox) as CheckBox?)?.isChecked =
+                    SecondaryFunctionItemModel.isAllItemChecked()
             }
         }
         (requireView().findViewById(R.id.secondary_function_agree_to_all_checkbox) as CheckBox?)?.setOnClickListener { view ->
@@ -226,6 +232,9 @@ class SetupWizardChinaSecondaryFunctionFragment : SetupWizardTncBaseFragment() {
                 mSCSItemAdapter?.notifyDataSetChanged()
                 mSOSItemAdapter?.notifyDataSetChanged()
                 mDiagnosticItemAdapter?.notifyDataSetChanged()
+                (requireView().findViewById(R.id.scs_agree_to_all_checkbox) as CheckBox?)?.isChecked = it
+                (requireView().findViewById(R.id.sos_agree_to_all_checkbox) as CheckBox?)?.isChecked = it
+                (requireView().findViewById(R.id.diagnostic_agree_to_all_checkbox) as CheckBox?)?.isChecked = it
             }
         }
     }
