@@ -235,7 +235,7 @@ class SetupWizardTncChinaFragment : SetupWizardTncBaseFragment() {
             activity?.run {
                 for(optionalModel in TncItemChinaModel.mItems) {
                     val samsungItemType = TncItemModel.SamsungItemType.enumFromId(optionalModel.mId)
-                    HMLog.i(TAG, "check optional items : $optionalModel.mId checked ? ${optionalModel.mIsChecked}")
+                    HMLog.i(TAG, "check optional items : ${optionalModel.mId} checked ? ${optionalModel.mIsChecked}")
 
                     when(samsungItemType) {
                         TncItemModel.SamsungItemType.AUTO_GW_UPDATE -> {
