@@ -187,7 +187,7 @@ public class TutorialFragment extends Fragment {
         // The adapter builds page fragments by index, and the page a given index shows depends on
         // the layout direction, so the onPageSelected and onResume switches must agree with
         // getItem.
-        mTutorialPagerAdapter = new TutorialPagerAdapter(getFragmentManager());
+        mTutorialPagerAdapter = new TutorialPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mTutorialPagerAdapter);
         mViewPager.setPagingEnabled(true);
         // In RTL the pager starts on the last index so that the first visible page is the
@@ -215,9 +215,14 @@ public class TutorialFragment extends Fragment {
                         // Only the video for the selected page plays; the other two are stopped so
                         // that at most one plays at a time. The wearing page has no video and
                         // stops all three.
-                        TutorialHomeStructureFragment.getInstance().startVideo();
+                        if (HostManagerUtils.isRTL(getActivity())) {
+                            TutorialNotificationFragment.getInstance().startVideo();
+                            TutorialHomeStructureFragment.getInstance().stopVideoPlay();
+                        } else {
+                            TutorialHomeStructureFragment.getInstance().startVideo();
+                            TutorialNotificationFragment.getInstance().stopVideoPlay();
+                        }
                         TutorialHWSpecFragment.getInstance().stopVideoPlay();
-                        TutorialNotificationFragment.getInstance().stopVideoPlay();
                         // In RTL index 0 is the notification page, the final page, so the left
                         // button is shown and the right button reads Done.
                         if (HostManagerUtils.isRTL(getActivity())) {
@@ -232,7 +237,11 @@ public class TutorialFragment extends Fragment {
                         }
                         break;
                     case PAGE_2:
-                        TutorialHWSpecFragment.getInstance().startVideo();
+                        if (HostManagerUtils.isRTL(getActivity())) {
+                            TutorialHWSpecFragment.getInstance().stopVideoPlay();
+                        } else {
+                            TutorialHWSpecFragment.getInstance().startVideo();
+                        }
                         TutorialHomeStructureFragment.getInstance().stopVideoPlay();
                         TutorialNotificationFragment.getInstance().stopVideoPlay();
                         mBottomButtonLayout.setButtonVisibility(0, View.VISIBLE);
@@ -245,7 +254,11 @@ public class TutorialFragment extends Fragment {
                         }
                         break;
                     case PAGE_3:
-                        TutorialHWSpecFragment.getInstance().stopVideoPlay();
+                        if (HostManagerUtils.isRTL(getActivity())) {
+                            TutorialHWSpecFragment.getInstance().startVideo();
+                        } else {
+                            TutorialHWSpecFragment.getInstance().stopVideoPlay();
+                        }
                         TutorialHomeStructureFragment.getInstance().stopVideoPlay();
                         TutorialNotificationFragment.getInstance().stopVideoPlay();
                         mBottomButtonLayout.setButtonVisibility(0, View.VISIBLE);
@@ -253,8 +266,13 @@ public class TutorialFragment extends Fragment {
 
                         break;
                     case PAGE_4:
-                        TutorialNotificationFragment.getInstance().startVideo();
-                        TutorialHomeStructureFragment.getInstance().stopVideoPlay();
+                        if (HostManagerUtils.isRTL(getActivity())) {
+                            TutorialHomeStructureFragment.getInstance().startVideo();
+                            TutorialNotificationFragment.getInstance().stopVideoPlay();
+                        } else {
+                            TutorialNotificationFragment.getInstance().startVideo();
+                            TutorialHomeStructureFragment.getInstance().stopVideoPlay();
+                        }
                         TutorialHWSpecFragment.getInstance().stopVideoPlay();
 
                         mBottomButtonLayout.setButtonVisibility(0, View.VISIBLE);
@@ -314,7 +332,8 @@ public class TutorialFragment extends Fragment {
         if (mViewPager != null) {
             // Restarts the video for the page that was showing before the pause, using the same
             // page-to-video mapping as onPageSelected.
-            switch (mViewPager.getCurrentItem()) {
+            switch (HostManagerUtils.isRTL(getActivity())
+                    ? NUM_OF_TUTORIAL_PAGES - 1 - mViewPager.getCurrentItem() : mViewPager.getCurrentItem()) {
                 case PAGE_1:
                     TutorialHomeStructureFragment.getInstance().startVideo();
                     TutorialHWSpecFragment.getInstance().stopVideoPlay();
