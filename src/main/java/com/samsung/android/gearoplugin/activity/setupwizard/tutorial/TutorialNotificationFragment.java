@@ -180,6 +180,10 @@ public class TutorialNotificationFragment extends Fragment {
 
         @Override
         public void onDisconnected() {
+            if (!isFromOOBE && mManageNotificationButton != null) {
+                mManageNotificationButton.setEnabled(false);
+                mManageNotificationButton.setAlpha(0.5f);
+            }
         }
     };
 
