@@ -139,6 +139,9 @@ object VerifyAgeManager {
                         )
                     } else ""
 
+                    // The request has answered, so the timeout must not report -1 as well.
+                    mTimeOutHandler.removeCallbacksAndMessages(null)
+
                     if (birthday.isEmpty()) {
                         listener(-1)
                     } else {
@@ -149,9 +152,8 @@ object VerifyAgeManager {
 
             // Run timer to give up when host does not respond.
             mTimeOutHandler.apply {
-                // The timeout stays posted on the non-Samsung path too, where no receiver removes
-                // it. In that case the listener can get a result from the coroutine and later -1
-                // from this timer.
+                // On the non-Samsung path no receiver removes the timeout; the coroutine removes
+                // it once the birthday request returns.
                 postDelayed({
                     try {
                         mReceiver?.let {
