@@ -32,10 +32,10 @@ public class GearUpdateRecommendationTip extends RecommendationTip {
         this.mTipView.setListener(new TipView.IHandler() {
             public void onButtonClick() {
                 Log.d(GearUpdateRecommendationTip.TAG, "onButtonClick");
-                // The action button sends the cancel log call with the action-button event ID
-                // 1039. The close handler below sends the button-click log call with the close
+                // The action button sends the button-click log call with the action-button event ID
+                // 1039. The close handler below sends the cancel log call with the close
                 // event ID 1038.
-                GearUpdateRecommendationTip.this.sendCancelButtonClickLog("FOTA", 1039L, "TIPS_SW_Update_Action_Button");
+                GearUpdateRecommendationTip.this.sendOnButtonClickLog("FOTA", 1039L, "TIPS_SW_Update_Action_Button");
                 Intent intent = new Intent();
                 // 32 is FLAG_INCLUDE_STOPPED_PACKAGES, so the update receiver gets the broadcast
                 // even when its app is stopped.
@@ -49,7 +49,7 @@ public class GearUpdateRecommendationTip extends RecommendationTip {
 
             public void onClose() {
                 Log.d(GearUpdateRecommendationTip.TAG, "onClose");
-                GearUpdateRecommendationTip.this.sendOnButtonClickLog("FOTA", 1038L, "TIPS_SW_Update_Close");
+                GearUpdateRecommendationTip.this.sendCancelButtonClickLog("FOTA", 1038L, "TIPS_SW_Update_Close");
                 GearUpdateRecommendationTip.this.setPref(GearUpdateRecommendationTip.this.mdeviceID, "gear_fota_recommendation_tip_show", false);
                 GearUpdateRecommendationTip.this.doNextTip();
             }
