@@ -156,7 +156,11 @@ public class HMTipsFragment extends TipsBaseFragment {
             EsimLog.i(TAG, "startEsimManual() - URLstr : " + onlineManualURL);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(onlineManualURL));
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException ane) {
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.no_browser_apps), Toast.LENGTH_SHORT).show();
+            }
         } else {
             showNoNetworkDialog();
         }
