@@ -459,17 +459,17 @@ public class HMAppsAdapter extends BaseAdapter {
             if (mHideappItemsList.size() == 1) {
                 mView.root_setting.setBackgroundResource(R.drawable.rounded_corner_ripple_effect);
                 mView.item_divider.setVisibility(View.GONE);
-            } else if (position == mWappItemsList.size() + 2) {
+            } else if (position == mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1) {
                 mView.root_setting.setBackgroundResource(R.drawable.top_round_corner_ripple_effect);
                 mView.item_divider.setVisibility(View.VISIBLE);
-            } else if (position == mWappItemsList.size() + mHideAppsSize + 1) {
+            } else if (position == mWappItemsList.size() + (isAppItemsList ? 1 : 0) + mHideAppsSize) {
                 mView.root_setting.setBackgroundResource(R.drawable.bottom_rounded_corner_ripple_effect);
                 mView.item_divider.setVisibility(View.GONE);
             } else {
                 mView.root_setting.setBackgroundResource(R.drawable.list_ripple_effect);
                 mView.item_divider.setVisibility(View.VISIBLE);
             }
-            mView.appName.setText(mHideappItemsList.get(position - (mWappItemsList.size() + 2))
+            mView.appName.setText(mHideappItemsList.get(position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1))
                     .getName());
 
             // Enabled again here because a recycled app row may have left the button disabled or
@@ -485,10 +485,10 @@ public class HMAppsAdapter extends BaseAdapter {
                     // The position is captured when the row is bound. A tap here moves the app and
                     // its icon to the end of the shown list, and queues a "show" change (false) to
                     // be sent by sendDataToGear.
-                    MyAppsSetup addApp = mHideappItemsList.get(position - (mWappItemsList.size() + 2));
-                    Drawable item_drawable = mHideAppIconsList.get(position - (mWappItemsList.size() + 2));
-                    mHideappItemsList.remove(position - (mWappItemsList.size() + 2));
-                    mHideAppIconsList.remove(position - (mWappItemsList.size() + 2));
+                    MyAppsSetup addApp = mHideappItemsList.get(position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1));
+                    Drawable item_drawable = mHideAppIconsList.get(position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1));
+                    mHideappItemsList.remove(position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1));
+                    mHideAppIconsList.remove(position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1));
                     mWappItemsList.add(addApp);
                     mAppIconsList.add(item_drawable);
                     HideAppsSetup hideappsetup = new HideAppsSetup(addApp.getName(), addApp.getPackageName(), addApp.getClassName(),
@@ -508,28 +508,28 @@ public class HMAppsAdapter extends BaseAdapter {
             if (mHideAppIconsList != null && mHideAppIconsList.size() > 0) {
                 Log.i(TAG, "setting hide image ");
                 mView.appImage
-                        .setImageDrawable(mHideAppIconsList.get(position - (mWappItemsList.size() + 2)));
+                        .setImageDrawable(mHideAppIconsList.get(position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1)));
             }
             // A tap on the row opens app info using request code 9001. The index is read from the
             // hidden list only when the tap happens.
             mView.root_setting.setOnClickListener(
-                    new HideAppsDetailClickListener(mContext, position - (mWappItemsList.size() + 2)));
+                    new HideAppsDetailClickListener(mContext, position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1)));
             // Hidden rows hide the settings button and update badge by default. Only the pay and
             // voice assistant apps can show the settings button again below.
             mView.applicationsSetting.setVisibility(View.GONE);
             mView.updateBadge.setVisibility(View.GONE);
-            if (mHideappItemsList.get(position - (mWappItemsList.size() + 2)).getPackageName().equalsIgnoreCase("com.samsung.samsung-pay-guide-app")) {
+            if (mHideappItemsList.get(position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1)).getPackageName().equalsIgnoreCase("com.samsung.samsung-pay-guide-app")) {
                 setSamsungPaySettingVisible(mView.applicationsSetting);
                 Log.i(TAG, "com.samsung.samsung-pay-guide-app");
-                String appSettingDescription = mHideappItemsList.get(position - (mWappItemsList.size() + 2)).getName() + " "
+                String appSettingDescription = mHideappItemsList.get(position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1)).getName() + " "
                         + mContext.getResources().getString(R.string.app_name_settings);
                 mView.applicationsSetting.setContentDescription(appSettingDescription);
                 mView.applicationsSetting.setOnClickListener(v -> startSamsungPay());
             }
-            if (mHideappItemsList.get(position - (mWappItemsList.size() + 2)).getPackageName().equalsIgnoreCase("com.samsung.tizen.bixby-voice")) {
+            if (mHideappItemsList.get(position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1)).getPackageName().equalsIgnoreCase("com.samsung.tizen.bixby-voice")) {
                 Log.i(TAG, "com.samsung.tizen.bixby-voice");
                 showHideBixbyMenu(mView.applicationsSetting);
-                String appSettingDescription = mHideappItemsList.get(position - (mWappItemsList.size() + 2)).getName() + " "
+                String appSettingDescription = mHideappItemsList.get(position - (mWappItemsList.size() + (isAppItemsList ? 1 : 0) + 1)).getName() + " "
                         + mContext.getResources().getString(R.string.app_name_settings);
                 mView.applicationsSetting.setContentDescription(appSettingDescription);
                 mView.applicationsSetting.setOnClickListener(v -> startBixby());
@@ -561,7 +561,7 @@ public class HMAppsAdapter extends BaseAdapter {
                 mView.root_setting.setBackgroundResource(R.drawable.top_round_corner_ripple_effect);
                 mView.item_divider.setVisibility(View.VISIBLE);
             } else if (position == mWappItemsList.size() + (isAppItemsList ? 1 : 0) +
-                    mHideAppsSize + mFontSize + (isFontPresent ? 1 : 0)) {
+                    mHideAppsSize + mFontSize + (isHideAppsPresent ? 1 : 0)) {
                 mView.root_setting.setBackgroundResource(R.drawable.bottom_rounded_corner_ripple_effect);
                 mView.item_divider.setVisibility(View.GONE);
             } else {
@@ -615,7 +615,7 @@ public class HMAppsAdapter extends BaseAdapter {
                 mView.root_setting.setBackgroundResource(R.drawable.top_round_corner_ripple_effect);
                 mView.item_divider.setVisibility(View.VISIBLE);
             } else if (position == mWappItemsList.size() + (isAppItemsList ? 1 : 0) +
-                    mHideAppsSize + mFontSize + (isFontPresent ? 1 : 0) + mIMESize + (isIMEPresent ? 1 : 0)) {
+                    mHideAppsSize + mFontSize + (isFontPresent ? 1 : 0) + mIMESize + (isHideAppsPresent ? 1 : 0)) {
                 mView.root_setting.setBackgroundResource(R.drawable.bottom_rounded_corner_ripple_effect);
                 mView.item_divider.setVisibility(View.GONE);
             } else {
