@@ -816,6 +816,7 @@ public class HMGearAppInfo extends BaseFragment implements View.OnClickListener 
         if (hostManagerInterface != null) {
             hostManagerInterface.setRamUsageSetupListener(null);
             hostManagerInterface.setBatteryUsageSetupListener(null);
+            hostManagerInterface.setSmartManagerCardInfoListener(null);
             hostManagerInterface.setSettingsSetupListener(null);
             setUninstallHandler(null);
             hostManagerInterface = null;
@@ -1113,13 +1114,13 @@ public class HMGearAppInfo extends BaseFragment implements View.OnClickListener 
 
         // check invalid characters from app name
         Log.i(TAG, "uninstall onCreateDialog app_name = " + app_name);
-        // Zero-width spaces are removed so they do not show in the dialog text. trim returns a new
-        // string that is discarded here, so surrounding whitespace stays.
+        // Zero-width spaces are removed so they do not show in the dialog text, and surrounding
+        // whitespace is trimmed.
         if (app_name.contains("\u200B")) {
             try {
                 String pattern = "\\u200B";
                 app_name = app_name.replaceAll(pattern, "");
-                app_name.trim();
+                app_name = app_name.trim();
             } catch (Exception e) {
                 Log.i(TAG, "Exception catched when replacing character : " + e);
             }
@@ -1188,7 +1189,7 @@ public class HMGearAppInfo extends BaseFragment implements View.OnClickListener 
             try {
                 String pattern = "\\u200B";
                 font_name = font_name.replaceAll(pattern, "");
-                font_name.trim();
+                font_name = font_name.trim();
             } catch (Exception e) {
                 Log.i(TAG, "Exception catched when replacing character : " + e);
             }
@@ -1243,7 +1244,7 @@ public class HMGearAppInfo extends BaseFragment implements View.OnClickListener 
             try {
                 String pattern = "\\u200B";
                 app_name = app_name.replaceAll(pattern, "");
-                app_name.trim();
+                app_name = app_name.trim();
             } catch (Exception e) {
                 Log.i(TAG, "Exception catched when replacing character : " + e);
             }
@@ -1368,19 +1369,19 @@ public class HMGearAppInfo extends BaseFragment implements View.OnClickListener 
         Log.i(TAG, "handleIMEUninstallResult() Remove PackageName = " + packagename);
         Intent data;
         try {
-            // For IMEs, setting the result is nested inside the debuggable check, so release
-            // builds finish without RESULT_OK.
+            // For IMEs, the toast appears only in debuggable builds, yet the result is returned
+            // in every build.
             if (result) {
                 if (SharedCommonUtils.DEBUGGABLE()) {
                     FragmentActivity activity = getActivity();
                     Resources res = activity.getResources();
                     String str = res.getString(R.string.clocks_uninstalled);
                     showSnackbarAndToast(str);
-                    data = new Intent();
-                    data.putExtra(PACKGE_NAME, packagename);
-                    data.putExtra(TYPE, TYPE_IME_APP);
-                    getActivity().setResult(Activity.RESULT_OK, data);
                 }
+                data = new Intent();
+                data.putExtra(PACKGE_NAME, packagename);
+                data.putExtra(TYPE, TYPE_IME_APP);
+                getActivity().setResult(Activity.RESULT_OK, data);
             }
         } catch (Exception e) {
         }
