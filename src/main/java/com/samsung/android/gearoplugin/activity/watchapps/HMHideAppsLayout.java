@@ -133,8 +133,9 @@ public class HMHideAppsLayout extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
             // Background shape depends on position: a single row is rounded all round, the first
-            // row on top, the last on the bottom. Only the last row's divider is hidden here, and
-            // a recycled view keeps that hidden state.
+            // row on top, the last on the bottom. Only the last row's divider is hidden; every
+            // other row shows it again.
+            holder.mItemDivider.setVisibility(0);
             if (this.mHideAppsSetupList.size() == 1) {
                 convertView.setBackgroundResource(R.drawable.rounded_corner_ripple_effect);
             } else if (position == 0) {
