@@ -213,17 +213,19 @@ public class HMManagerAppsFragment extends BaseFragment implements IBackPressLis
             // The scroll-to-top button is shown whenever the first visible row is not row 0. Once
             // scrolling stops, it is hidden after 7000 ms.
             mWatchAppsListView.setOnScrollListener(new android.widget.AbsListView.OnScrollListener() {
+                private final Runnable mHideRunnable = new Runnable() {
+                    public void run() {
+                        mScrollToTopButton.setVisibility(View.GONE);
+                    }
+                };
+
                 @Override
                 public void onScrollStateChanged(AbsListView list, int scrollState) {
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-                        // Intended to drop earlier hide timers, so only the latest idle period
+                        // Drops earlier hide timers, so only the latest idle period
                         // hides the button.
-                        list.removeCallbacks(null);
-                        list.postDelayed(new Runnable() {
-                            public void run() {
-                                mScrollToTopButton.setVisibility(View.GONE);
-                            }
-                        }, 7000);
+                        list.removeCallbacks(mHideRunnable);
+                        list.postDelayed(mHideRunnable, 7000);
                     }
                 }
 
@@ -384,6 +386,7 @@ public class HMManagerAppsFragment extends BaseFragment implements IBackPressLis
             mHostManagerInterface.setMyAppsSetupListener(null);
         }
         mHostManagerInterface.setLocaleChagnedSetupListener(null);
+        mHostManagerInterface.setMyAppsXMLSetupListener(null);
         mHostManagerInterface.setAppsPageListener(null);
         mHostManagerInterface.setUninstallWappHandler(null);
         super.onPause();
@@ -673,8 +676,7 @@ public class HMManagerAppsFragment extends BaseFragment implements IBackPressLis
             mWatchAppsListView = (ListView) getActivity().findViewById(R.id.watchapp_listview);
 
             Log.i(TAG, "mManagerAppsAdapter is null: " + (mManagerAppsAdapter == null));
-            // An existing adapter is kept as it is, so a reload through this path does not hand it
-            // the new display list.
+            // An existing adapter is kept and handed the new display list.
             if (mManagerAppsAdapter == null) {
                 mManagerAppsAdapter = new HMAppsAdapter(
                         getActivity(), R.layout.item_watchapplist, displayList,
@@ -689,6 +691,10 @@ public class HMManagerAppsFragment extends BaseFragment implements IBackPressLis
                     mWatchAppsListView.setVerticalScrollBarEnabled(false);
                     mWatchAppsListView.setItemsCanFocus(true);
                 }
+            } else {
+                mManagerAppsAdapter.setMyAppsList(displayList);
+                mManagerAppsAdapter.calPreloadCount();
+                mManagerAppsAdapter.notifyDataSetChanged();
             }
 
             checkUninstallState();
@@ -1224,6 +1230,7 @@ public class HMManagerAppsFragment extends BaseFragment implements IBackPressLis
                         displayList, getHiddenMyAppList(mMyAppsSetupList),
                         mFontsDownloadedSetupList, mIMEDownloadedSetupList);
                 mManagerAppsAdapter.setParams(false, mIsGearSupportHideApps);
+                mManagerAppsAdapter.setListener(onAppChangeListener);
                 HMSmartManagerRAM.setKeyListener(mWatchAppsListView, rootView);
                 if (mWatchAppsListView != null) {
                     mWatchAppsListView.setAdapter(mManagerAppsAdapter);
