@@ -107,14 +107,18 @@ public class HMWatchAppLayoutAdapter extends RecyclerView.Adapter<HMWatchAppsRec
                         }
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
+                        Log.d(TAG, "no icon for position " + position2 + ", using default icon");
+                        holder.appImage.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.samsung_gear));
                     }
                     holder.appName.setText(((MyAppsSetup) this.mWappItemsList.get(position2)).getName());
                 }
                 // A drag handle is pointless with a single app, so it is hidden. Holders are
-                // recycled, though, and this path never makes the handle visible again.
+                // recycled, so the handle is made visible again otherwise.
                 if (this.mWappItemsList.size() == 1) {
                     Log.d(TAG, "only one item to display :: hiding drag handle image");
                     holder.dragHandleImage.setVisibility(8);
+                } else {
+                    holder.dragHandleImage.setVisibility(0);
                 }
             }
         }
@@ -165,7 +169,7 @@ public class HMWatchAppLayoutAdapter extends RecyclerView.Adapter<HMWatchAppsRec
 
     /**
      * Rebuilds the icon list from scratch so it matches the current app list. Apps without an
-     * image name are skipped, which shifts later icons off their app's index.
+     * image name get the default icon, so every icon stays at its app's index.
      */
     private void saveAppsIcons() {
         Log.i(TAG, "saveClockIcons()");
@@ -192,6 +196,8 @@ public class HMWatchAppLayoutAdapter extends RecyclerView.Adapter<HMWatchAppsRec
                         // icon.
                         this.mAppIconsList.add(i, this.mContext.getResources().getDrawable(R.drawable.samsung_gear));
                     }
+                } else {
+                    this.mAppIconsList.add(i, this.mContext.getResources().getDrawable(R.drawable.samsung_gear));
                 }
             }
         }
