@@ -132,20 +132,6 @@ public class HMWatchApps extends AppsFragment {
                     mHostManagerInterface.setLocaleChagnedSetupListener(mMyAppsChangeHandler);
                     mWatchAppsListView = (ListView) getActivity().findViewById(
                             R.id.watchapp_listview);
-
-                    // Hidden apps are taken from the full list, not from the display list, because
-                    // the display list has already lost the hidden entries.
-                    ArrayList<MyAppsSetup> hiddenAppslist = getHiddenMyAppList(mMyAppsSetupList);
-                    mWatchAppsListAdapter = new HMWatchAppsListAdapter(
-                            getActivity(),
-                            R.layout.item_watchapplist, mMyAppsDisplayList,hiddenAppslist,
-                            mFontsDownloadedSetupList, mIMEDownloadedSetupList);
-                    HMSmartManagerRAM.setKeyListener(mWatchAppsListView, rootView);
-                    if (mWatchAppsListView != null) {
-                        mWatchAppsListView.setAdapter(mWatchAppsListAdapter);
-                        mWatchAppsListView.setVerticalScrollBarEnabled(false);
-                        mWatchAppsListView.setItemsCanFocus(true);
-                    }
                    
                     if (mIsLaunchFromSettingActivity)
                         Log.d(TAG, "onStart()  Do not show Font list.  mIsLaunchFromSettingActivity = true");
@@ -183,6 +169,20 @@ public class HMWatchApps extends AppsFragment {
                                         mFontsDownloadedSetupList.size());
                             }
                         }
+                    }
+
+                    // Hidden apps are taken from the full list, not from the display list, because
+                    // the display list has already lost the hidden entries.
+                    ArrayList<MyAppsSetup> hiddenAppslist = getHiddenMyAppList(mMyAppsSetupList);
+                    mWatchAppsListAdapter = new HMWatchAppsListAdapter(
+                            getActivity(),
+                            R.layout.item_watchapplist, mMyAppsDisplayList,hiddenAppslist,
+                            mFontsDownloadedSetupList, mIMEDownloadedSetupList);
+                    HMSmartManagerRAM.setKeyListener(mWatchAppsListView, rootView);
+                    if (mWatchAppsListView != null) {
+                        mWatchAppsListView.setAdapter(mWatchAppsListAdapter);
+                        mWatchAppsListView.setVerticalScrollBarEnabled(false);
+                        mWatchAppsListView.setItemsCanFocus(true);
                     }
 
                     HMWatchApps.this.checkUninstallState();
@@ -307,6 +307,7 @@ public class HMWatchApps extends AppsFragment {
 
         Log.i(TAG, "Call :: loadMyAppsList() :: onStart");
 
+        mDeviceId = HostManagerUtils.getCurrentDeviceID(getActivity());
         // Asks the host to reorder its app data by recents or alphabet before loadMyAppsList reads
         // it, so the first list shown already has the chosen order.
         if (Utilities.isSupportFeatureWearable(mDeviceId,
@@ -334,8 +335,8 @@ public class HMWatchApps extends AppsFragment {
         //fetch scroll_to_top button
         mScrollToTopButton = (ImageButton) getActivity().findViewById(R.id.scroll_to_top);
 
-        // mScrollToTopButton and mWatchAppsListView are used without null checks, so the layout
-        // must supply both and loadMyAppsList must have found the list view.
+        // mScrollToTopButton is used without a null check, so the layout must supply it; the
+        // click listener assumes loadMyAppsList has found the list view.
         mScrollToTopButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,21 +344,24 @@ public class HMWatchApps extends AppsFragment {
             }
         });
 
+        if (mWatchAppsListView != null)
         mWatchAppsListView.setOnScrollListener(new OnScrollListener() {
+            private final Runnable mHideScrollToTopRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    mScrollToTopButton.setVisibility(View.GONE);
+                }
+            };
+
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-                    // Passing null removes all callbacks and messages posted to the view, so an
-                    // earlier hide timer is cancelled before a new one starts.
-                    view.removeCallbacks(null);
+                    // Removing the stored hide runnable cancels an earlier hide timer before a
+                    // new one starts.
+                    view.removeCallbacks(mHideScrollToTopRunnable);
                     // The scroll-to-top button is hidden 7000 ms (7 seconds) after scrolling
                     // stops.
-                    view.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            mScrollToTopButton.setVisibility(View.GONE);
-                        }
-                    }, 7000);
+                    view.postDelayed(mHideScrollToTopRunnable, 7000);
                 }
             }
 
@@ -497,6 +501,7 @@ public class HMWatchApps extends AppsFragment {
         if (mMyAppsSetupListener_flag)
             mHostManagerInterface.setMyAppsSetupListener(null);
         mHostManagerInterface.setLocaleChagnedSetupListener(null);
+        mHostManagerInterface.setMyAppsXMLSetupListener(null);
         mHostManagerInterface.setAppsPageListener(null);
         mHostManagerInterface.setUninstallHandler(null);
 
@@ -569,14 +574,17 @@ public class HMWatchApps extends AppsFragment {
     private void myAppsHandler() {
         Log.i(TAG, "myAppsHandler()");
         mMyAppsSetupList = mHostManagerInterface.getMyAppsSetup(mDeviceId);
+        if (mMyAppsSetupList == null) {
+            Log.e(TAG, "myAppsHandler() mMyAppsSetupList is null");
+            return;
+        }
 
         /* checking display state for selected Wearable App */
         ArrayList<MyAppsSetup> mMyAppsDisplayList = new ArrayList<MyAppsSetup>();
         // The list was just created, so this clear has no effect.
         mMyAppsDisplayList.clear();
         int MyappDisplayCnt = 0;
-        // Throws NullPointerException if getMyAppsSetup returns null; unlike loadMyAppsList there
-        // is no null check before the loop.
+        // A null list from getMyAppsSetup has already returned above.
         for (int i = 0; i < mMyAppsSetupList.size(); i++) {
 
             if (!mMyAppsSetupList.get(i).isNotDisplayable()) {
@@ -808,10 +816,9 @@ public class HMWatchApps extends AppsFragment {
                 Intent activityIntent = getActivity().getIntent();
                 if (activityIntent != null) {
                     String watchApp = "launchWeatherProviderSetting";
-                    // getExtras() returns null when the intent carries no extras, which would
-                    // throw here.
-                    boolean isWatchAppLaunchFromProviderFeeds = activityIntent.getExtras()
-                            .getBoolean(watchApp, false);
+                    // getBooleanExtra() returns the default when the intent carries no extras.
+                    boolean isWatchAppLaunchFromProviderFeeds = activityIntent
+                            .getBooleanExtra(watchApp, false);
                     Log.d(TAG, "launchWeatherProviderSetting :::::  " + isWatchAppLaunchFromProviderFeeds);
                     if (isWatchAppLaunchFromProviderFeeds) {
                         // Clears the launch-from-provider flag after it has been read once, so a
