@@ -411,13 +411,15 @@ public class HMWatchAppsFragment extends SettingFragment {
                     mMyAppsList.get(i).getPackageName().equalsIgnoreCase("com.samsung.w-logs2")) {
                 Log.i(TAG, mMyAppsList.get(i).getPackageName());
                 mAppsSetupList.add(mMyAppsList.get(i));  // HardCoding to display SAMSUNG_MESSAGE APP Setting on HM UI
+                continue;
             }
             // The setting file name is compared with the text "null", not with a null reference.
-            // An app that also matches the message or logs check above is added twice.
+            // An app that matches the message or logs check above is not added again.
             if (!"null".equals(mMyAppsList.get(i).getSettingFileName()) && !mMyAppsList.get(i).getClassName().equals("com.samsung.w-music-player")
                     && !mMyAppsList.get(i).getClassName().equals("com.samsung.w-gallery")) {
                 Log.i(TAG, mMyAppsList.get(i).getPackageName());
                 mAppsSetupList.add(mMyAppsList.get(i));
+                continue;
             }
 
             if (mMyAppsList.get(i).getPackageName().equalsIgnoreCase("com.samsung.samsung-pay-guide-app")
@@ -520,8 +522,8 @@ public class HMWatchAppsFragment extends SettingFragment {
             int appCount = mMyAppsList.size();
             for (int i = 0; i < appCount; i++) {
                 String imageName = mMyAppsList.get(i).getImageName();
-                // An app with no image name adds no icon, which shifts later icons relative to
-                // their apps.
+                // An app with no image name gets the default icon, so icons stay at their apps'
+                // positions.
                 if (imageName != null) {
                     byte[] imgData = HostManagerInterface.getInstance().getImageByteArray(
                             HostManagerUtils.getCurrentDeviceID(getActivity().getApplicationContext()), imageName);
@@ -529,11 +531,13 @@ public class HMWatchAppsFragment extends SettingFragment {
                         HostManagerUtils.copyAppImageFile(getActivity().getApplicationContext(), imageName, imgData);
                         Bitmap bitmap = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
                         BitmapDrawable iconDrawable = new BitmapDrawable(getActivity().getApplicationContext().getResources(), bitmap);
-                        mAppIconsList.add(i, iconDrawable);
+                        mAppIconsList.add(iconDrawable);
                     } else {
                         Log.i(TAG, "imgData is null, Adding dummy drawable icon");
-                        mAppIconsList.add(i, getActivity().getApplicationContext().getResources().getDrawable(R.drawable.galaxy_wearable));
+                        mAppIconsList.add(getActivity().getApplicationContext().getResources().getDrawable(R.drawable.galaxy_wearable));
                     }
+                } else {
+                    mAppIconsList.add(getActivity().getApplicationContext().getResources().getDrawable(R.drawable.galaxy_wearable));
                 }
             }
         }
@@ -1163,7 +1167,8 @@ public class HMWatchAppsFragment extends SettingFragment {
                 boolean isGearSortByRecentValue = getSortByRecentValue();
                 Log.i(TAG, "Gear change app order sorting: Sort by recent = " + isGearSortByRecentValue);
                 if (activity.getActivity() != null) {
-                    handleAppOrderChange(getSortByRecentValue());
+                    isUserLastSelectedRecent = isGearSortByRecentValue;
+                    handleAppOrderChange(isUserLastSelectedRecent);
                 }
             }else if(msg.what == 5052) {
                 Log.i(TAG, "mMyAppsChangeHandler() GlobalConst.JSON_MESSAGE_SETTING_GEAR_SMART_MANAGER_RESPONSE");
@@ -1391,8 +1396,8 @@ public class HMWatchAppsFragment extends SettingFragment {
 
         int totalHeight = 0;
 
-        // Counting starts at item 1, so the first row's height is left out of the total.
-        for (int i = 1; i < adapter.getCount(); i++) {
+        // Every row's height is added to the total.
+        for (int i = 0; i < adapter.getCount(); i++) {
 
             View listItem = adapter.getView(i, null, listView);
 
