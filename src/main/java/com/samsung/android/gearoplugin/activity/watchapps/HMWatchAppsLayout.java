@@ -104,7 +104,8 @@ public class HMWatchAppsLayout extends BaseFragment implements HMStartDragListen
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        }
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             getActivity().getWindow().setStatusBarColor(getActivity().getApplicationContext().getResources().getColor(R.color.actionbar_app_cancel_done_color));
         }
         mContext = getActivity();
@@ -265,16 +266,18 @@ public class HMWatchAppsLayout extends BaseFragment implements HMStartDragListen
             }
         });
         mWatchAppsListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private final Runnable mHideScrollToTop = new Runnable() {
+                @Override
+                public void run() {
+                    mScrollToTopButton.setVisibility(View.GONE);
+                }
+            };
+
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                recyclerView.removeCallbacks(mHideScrollToTop);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    recyclerView.removeCallbacks(null);
-                    recyclerView.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            mScrollToTopButton.setVisibility(View.GONE);
-                        }
-                    }, 7000);
+                    recyclerView.postDelayed(mHideScrollToTop, 7000);
                 }
 
                 super.onScrollStateChanged(recyclerView, newState);
@@ -451,7 +454,7 @@ public class HMWatchAppsLayout extends BaseFragment implements HMStartDragListen
             } else {
                 mTextDivider.setVisibility(View.VISIBLE);
                 mScrollview.setBackgroundResource(R.drawable.rounded_corner_shape);
-                mWatchAppsListView.setBackgroundColor(R.drawable.rounded_corner_shape);
+                mWatchAppsListView.setBackgroundResource(R.drawable.rounded_corner_shape);
             }
             mSortByRecentsView.setVisibility(View.GONE);
             mSortByCustomView.setVisibility(View.GONE);
@@ -481,9 +484,8 @@ public class HMWatchAppsLayout extends BaseFragment implements HMStartDragListen
     }
 
     /**
-     * Rebuilds icons in display order, falling back to a default icon when image bytes are
-     * missing. Entries with no image name are skipped, which shifts later icons down and breaks
-     * the index match with the list.
+     * Rebuilds icons in display order, falling back to a default icon when the image name or
+     * the image bytes are missing, so each icon keeps its app's index.
      */
     private void fillCircularList() {
         if (mAppIconsList != null) {
@@ -502,11 +504,13 @@ public class HMWatchAppsLayout extends BaseFragment implements HMStartDragListen
                         HostManagerUtils.copyAppImageFile(getActivity().getApplicationContext(), imgFileName, imgData);
                         Bitmap bmp = BitmapFactory.decodeByteArray(imgData, 0, imgData.length);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getActivity().getApplicationContext().getResources(), bmp);
-                        mAppIconsList.add(i, bitmapDrawable);
+                        mAppIconsList.add(bitmapDrawable);
                     } else {
                         Log.d(TAG, "imgData is null, Adding dummy drawable icon");
-                        mAppIconsList.add(i, getActivity().getApplicationContext().getResources().getDrawable(R.drawable.galaxy_wearable));
+                        mAppIconsList.add(getActivity().getApplicationContext().getResources().getDrawable(R.drawable.galaxy_wearable));
                     }
+                } else {
+                    mAppIconsList.add(getActivity().getApplicationContext().getResources().getDrawable(R.drawable.galaxy_wearable));
                 }
             }
         }
@@ -1228,8 +1232,8 @@ public class HMWatchAppsLayout extends BaseFragment implements HMStartDragListen
         mCircularLayout[0].c[0].getBackground().setAlpha(alpha);
         if (numberItemsPerPage == 10) {
             for (i = 0; i < numberOfCircles; i++) {
-                int k = i * 10;
-                for (j = 0; k < sizeOfApps && j < 10; j++, k++) {
+                int k = (i == 0) ? 0 : (i * 10) - 1;
+                for (j = (i == 0) ? 1 : 0; k < sizeOfApps && j < 10; j++, k++) {
                     mCircularLayout[i].c[j].getBackground().setAlpha(alpha);
                 }
             }
