@@ -47,9 +47,9 @@ public class HMWatchAppsListAdapter extends BaseAdapter {
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_SEPARATOR = 1;
 
-    private static int mFontSize = 0;
-    private static int mIMESize = 0;
-    private static int mHideAppsSize = 0;
+    private int mFontSize = 0;
+    private int mIMESize = 0;
+    private int mHideAppsSize = 0;
     private boolean isFontPresent;
     private boolean isIMEPresent;
     private boolean isHideAppsPresent;
@@ -146,7 +146,7 @@ public class HMWatchAppsListAdapter extends BaseAdapter {
             // only their outer edge, and the middle rows stay square.
             if (mWappItemsList.size() == 1) {
                 convertView.setBackgroundResource(R.drawable.rounded_corner_ripple_effect);
-
+                mView.item_divider.setVisibility(View.GONE);
             } else if (position == 0) {
                 convertView.setBackgroundResource(R.drawable.top_round_corner_ripple_effect);
                 mView.item_divider.setVisibility(View.VISIBLE);
@@ -156,6 +156,7 @@ public class HMWatchAppsListAdapter extends BaseAdapter {
 
             } else {
                 convertView.setBackgroundResource(R.drawable.list_ripple_effect);
+                mView.item_divider.setVisibility(View.VISIBLE);
             }
 
             appsSetupInListItem(position);
@@ -187,11 +188,13 @@ public class HMWatchAppsListAdapter extends BaseAdapter {
                     mView.item_divider.setVisibility(View.GONE);
                 } else if (position == (mWappItemsList.size() + 1)) {
                     convertView.setBackgroundResource(R.drawable.top_round_corner_ripple_effect);
+                    mView.item_divider.setVisibility(View.VISIBLE);
                 } else if (position == (mWappItemsList.size()  + mHideAppsSize)) {
                     convertView.setBackgroundResource(R.drawable.bottom_rounded_corner_ripple_effect);
                     mView.item_divider.setVisibility(View.GONE);
                 } else {
                     convertView.setBackgroundResource(R.drawable.list_ripple_effect);
+                    mView.item_divider.setVisibility(View.VISIBLE);
                 }
             // Offset N+1 skips all the app rows and the hidden header. Example: N=3 puts position
             // 4 on hidden item 0.
@@ -220,12 +223,14 @@ public class HMWatchAppsListAdapter extends BaseAdapter {
             } else if (position == mWappItemsList.size() + mHideAppsSize
                     + (isHideAppsPresent ? 1 : 0) + 1) {
                 convertView.setBackgroundResource(R.drawable.top_round_corner_ripple_effect);
+                mView.item_divider.setVisibility(View.VISIBLE);
             } else if (position == mWappItemsList.size() + mHideAppsSize + mFontSize
                     + (isHideAppsPresent ? 1 : 0)) {
                 convertView.setBackgroundResource(R.drawable.bottom_rounded_corner_ripple_effect);
                 mView.item_divider.setVisibility(View.GONE);
             } else {
                 convertView.setBackgroundResource(R.drawable.list_ripple_effect);
+                mView.item_divider.setVisibility(View.VISIBLE);
             }
 
             mView.appImage.setVisibility(View.VISIBLE);
@@ -259,12 +264,14 @@ public class HMWatchAppsListAdapter extends BaseAdapter {
             } else if (position == mWappItemsList.size() + mHideAppsSize + (isHideAppsPresent ? 1 : 0) + mFontSize
                     + (isFontPresent ? 1 : 0) + 1) {
                 convertView.setBackgroundResource(R.drawable.top_round_corner_ripple_effect);
+                mView.item_divider.setVisibility(View.VISIBLE);
             } else if (position == mWappItemsList.size() + mHideAppsSize + (isHideAppsPresent ? 1 : 0) + mFontSize
                     + (isFontPresent ? 1 : 0) + mIMESize) {
                 convertView.setBackgroundResource(R.drawable.bottom_rounded_corner_ripple_effect);
                 mView.item_divider.setVisibility(View.GONE);
             } else {
                 convertView.setBackgroundResource(R.drawable.list_ripple_effect);
+                mView.item_divider.setVisibility(View.VISIBLE);
             }
 
             // IME index = position minus the app, hidden and font rows before it, each with its
@@ -455,8 +462,8 @@ public class HMWatchAppsListAdapter extends BaseAdapter {
     /**
      * This counts the displayable preloaded apps and returns that count. It also stores the
      * remaining apps in the static mNotPreloadCount, and refreshes the section sizes and flags
-     * that the row layout depends on. The size fields are static, so they are shared across all
-     * instances. A null list leaves its previous size and flag untouched.
+     * that the row layout depends on. The size fields belong to this instance. A null list leaves
+     * its previous size and flag untouched.
      */
     public int calPreloadCount() {
         Log.i(TAG, "calPreloadCount()");
@@ -513,8 +520,10 @@ public class HMWatchAppsListAdapter extends BaseAdapter {
         Log.i(TAG, "destroyAdapter()");
 
         if (mView != null) {
-            mView.appImage.setImageDrawable(null);
-            mView.wappsSettingLayout.setOnClickListener(null);
+            if (mView.appImage != null) {
+                mView.appImage.setImageDrawable(null);
+                mView.wappsSettingLayout.setOnClickListener(null);
+            }
             mView = null;
         }
         mContext = null;
