@@ -230,6 +230,7 @@ public class HMWatchAppsUninstallFragmentAdapter extends ArrayAdapter<MyAppsSetu
                     holder.itemDivider.setVisibility(View.GONE);
                 } else {
                     convertView.setBackgroundResource(R.drawable.list_ripple_effect);
+                    holder.itemDivider.setVisibility(View.VISIBLE);
                 }
             }
             setUpFontList(position, holder);
@@ -265,6 +266,7 @@ public class HMWatchAppsUninstallFragmentAdapter extends ArrayAdapter<MyAppsSetu
                     holder.itemDivider.setVisibility(View.GONE);
                 } else {
                     convertView.setBackgroundResource(R.drawable.list_ripple_effect);
+                    holder.itemDivider.setVisibility(View.VISIBLE);
                 }
             }
             setUpIMEList(position, holder);
@@ -441,7 +443,7 @@ public class HMWatchAppsUninstallFragmentAdapter extends ArrayAdapter<MyAppsSetu
         String message = res.getQuantityString(R.plurals.uninstall_dialog_text, strId, new Object[]{Integer.valueOf(strId)});
         if (mCommonDialog == null) {
             // Fonts and IMEs are sent only through onCreateDialogUninstall, which runs only when
-            // at least one app exists.
+            // the app list exists.
             this.mCommonDialog = new CommonDialog(this.mContext, 0, 0, 3);
             this.mCommonDialog.createDialog();
             this.mCommonDialog.setMessage(message);
@@ -451,7 +453,7 @@ public class HMWatchAppsUninstallFragmentAdapter extends ArrayAdapter<MyAppsSetu
             OnClickListener okListener = new OnClickListener() {
                 public void onClick(View v) {
                     SALogUtil.insertSALog("291", 6501L, "Uninstall");
-                    if (mAppList != null && mAppList.size() > 0) {
+                    if (mAppList != null) {
                         onCreateDialogUninstall();
                     }
                     mCommonDialog.dismiss();
