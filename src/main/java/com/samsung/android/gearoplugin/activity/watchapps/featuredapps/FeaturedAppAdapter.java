@@ -90,8 +90,8 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter<FeaturedAppAdapter.
             final String filepath = getImageFilePath(appPromotion.getProductID());
             final File imageFile = new File(filepath);
             Log.d(TAG, "onBindViewHolder: imageFile: " + imageFile.getAbsolutePath());
-            // When the icon file is absent, the view keeps whatever image it had, which a recycled
-            // holder may carry from another row.
+            // When the icon file is absent, the view is cleared so a recycled holder does not keep
+            // another row's image.
             if (imageFile.exists()) {
                 // Loading is deferred to the main looper, so it runs after this bind returns and
                 // could land on a holder rebound meanwhile.
@@ -105,6 +105,10 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter<FeaturedAppAdapter.
                 });
             } else {
                 Log.d(TAG, "onBindViewHolder: file does not exists!");
+                mHandler.post(() -> {
+                    Glide.with(mContext).clear(holder.appIcon);
+                    holder.appIcon.setImageDrawable(null);
+                });
             }
         } catch (Exception e) {
             Log.e(TAG, "onBindViewHolder: Error: ", e);
