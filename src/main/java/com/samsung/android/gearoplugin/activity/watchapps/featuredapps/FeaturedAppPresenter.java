@@ -237,10 +237,12 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
     }
 
     private void downloadFailedImages(ArrayList<Pair<String, String>> downloadList) {
-        // Set before any request is queued so the response callbacks count down from the full
-        // total; with an empty list no request is queued and the adapter is not refreshed from
+        // Added before any request is queued so the response callbacks count down all pending
+        // requests; with an empty list no request is queued and the adapter is not refreshed from
         // here.
-        imageSyncCount = downloadList.size();
+        synchronized (this) {
+            imageSyncCount += downloadList.size();
+        }
         new Thread(() -> {
             for (Pair<String, String> watchFaceEntry : downloadList) {
                 String productId = watchFaceEntry.first;
@@ -299,7 +301,7 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
      * Called once per finished icon request, success or final failure; the adapter refreshes only
      * when the count reaches exactly 0, so an extra or missing call skips the refresh.
      */
-    private void refreshAdapterIfSyncComplete() {
+    private synchronized void refreshAdapterIfSyncComplete() {
         imageSyncCount--;
         Log.d(TAG, "refreshAdapterIfSyncComplete: sync count: " + imageSyncCount);
         if (imageSyncCount == 0) {
@@ -332,8 +334,8 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            // Writes JPEG data at quality 90 even though the file name ends in .png.
-            img.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            // Writes PNG data to match the .png file name.
+            img.compress(Bitmap.CompressFormat.PNG, 90, fos);
         } catch (FileNotFoundException fnfe) {
             Log.e(TAG, "saveImageToDevice: File not found : ", fnfe);
         } catch (NullPointerException npe) {
