@@ -97,7 +97,7 @@ public class SettingsClockIconAdapter extends BaseAdapter {
      */
     private View loadLayout(final int position) {
         View view;
-        ViewHolder holder = new ViewHolder();
+        final ViewHolder holder = new ViewHolder();
         if ("layer_bigicon".equalsIgnoreCase(this.mType)) {
             view = this.mLayoutInflater.inflate(R.layout.item_clock_hand_style, (ViewGroup) null);
             holder.itemImage = (ImageView) view.findViewById(R.id.clock_hand_style_imageview);
@@ -115,12 +115,13 @@ public class SettingsClockIconAdapter extends BaseAdapter {
             holder.itemSelected = (ImageView) view.findViewById(R.id.clock_color_chip_image_overlay);
         }
         view.setTag(holder);
-        // The listener captures the position the row was first built for. When ListView/GridView
-        // recycles this view for another position, a tap still reports the original position.
+        // The listener reads the position stored in the holder, which getView updates each time
+        // ListView/GridView binds this view to a position.
+        holder.position = position;
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                WFLog.d(SettingsClockIconAdapter.TAG, "convertView::OnClick() - position: " + position);
-                SettingsClockIconAdapter.this.mOnClickListener.onClick(SettingsClockIconAdapter.this, SettingsClockIconAdapter.this.mSettingsItemInfo, position);
+                WFLog.d(SettingsClockIconAdapter.TAG, "convertView::OnClick() - position: " + holder.position);
+                SettingsClockIconAdapter.this.mOnClickListener.onClick(SettingsClockIconAdapter.this, SettingsClockIconAdapter.this.mSettingsItemInfo, holder.position);
                 // Rebinds every row so the selection overlay follows the listener's changes to the
                 // selected list.
                 SettingsClockIconAdapter.this.notifyDataSetChanged();
@@ -229,6 +230,7 @@ public class SettingsClockIconAdapter extends BaseAdapter {
         }
         boolean selected = false;
         ViewHolder viewHolder = (ViewHolder) convertView.getTag();
+        viewHolder.position = position;
         Selection selection = this.mSelections.get(position);
         ArrayList<Selection> selectedList = this.mSelections.getSelected();
         // A row counts as selected if the selected list holds the same object. When exactly one
@@ -250,6 +252,7 @@ public class SettingsClockIconAdapter extends BaseAdapter {
         private ImageView itemImage;
         private ImageView itemSelected;
         private TextView itemText;
+        private int position;
 
         private ViewHolder() {
         }
