@@ -53,6 +53,16 @@ public class SettingsComplicationsAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mClockExtraInfoList.get(position).getID().contains("world_time") ? 1 : 0;
+    }
+
+    @Override
     public long getItemId(int position) {
         // Every item reports id 0, so ids cannot tell items apart.
         return 0;
@@ -93,17 +103,19 @@ public class SettingsComplicationsAdapter extends BaseAdapter {
 
             }
 
-            // The click listener is attached only on first inflation and keeps that row's
-            // position; a recycled view reports the global position it was created for.
+            // The click listener is attached only on first inflation; it looks up the view's
+            // current position when clicked, so a recycled view reports its current row.
             convertView.setTag(holder);
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    WFLog.d(TAG, "convertView setOnClickListener position: " + position + " / Global position : " + globalPosition);
                     // Assumes the parent is an ExpandableGridView; the click is forwarded as a
                     // grid item click with the global position.
                     final ExpandableGridView gv = (ExpandableGridView) v.getParent();
-                    gv.performItemClick(v, globalPosition, v.getId());
+                    final int currentPosition = gv.getPositionForView(v);
+                    final int currentGlobalPosition = mGlobalPositionList.get(currentPosition);
+                    WFLog.d(TAG, "convertView setOnClickListener position: " + currentPosition + " / Global position : " + currentGlobalPosition);
+                    gv.performItemClick(v, currentGlobalPosition, v.getId());
                 }
             });
         } else {
