@@ -2312,7 +2312,9 @@ public class SettingsMultiAdapter extends BaseExpandableListAdapter {
                 }
                 return;
             }
+        }
 
+        for (int i = 0; i < size; i++) {
             // If no exact match exists, the selected name is compared with its suffix removed, so
             // a file stored with a complication or visibility suffix still finds its base
             // wallpaper.
