@@ -135,6 +135,7 @@ public final class SettingsParser {
         InputStream resultInputStream = null;
         File settingFile = new File(mSettingsXmlFileFullPath);
         File resultFile = new File(mResultXmlFileFullPath);
+        boolean isSettingsFileParsed = false;
 
         try {
             db = dbf.newDocumentBuilder();
@@ -157,6 +158,7 @@ public final class SettingsParser {
             SettingsTagParsing_SettingsFile();
             PreviewTagParsing_SettingsFile();
             SamplerTagParsing_SettingsFile();
+            isSettingsFileParsed = true;
 
             // [2] Extract info from the result file
             if (!resultFile.exists()) {
@@ -182,6 +184,11 @@ public final class SettingsParser {
         } catch (ParserConfigurationException | SAXException | IOException e) {
             SettingsParser2.flushLog();
             e.printStackTrace();
+            // An unreadable result file leaves the settings file's defaults, as a missing or
+            // empty one does; only a settings file that could not be read fails the parse.
+            if (!isSettingsFileParsed) {
+                return false;
+            }
         } finally {
             if (settingsInputStream != null) {
                 try {
@@ -785,10 +792,10 @@ public final class SettingsParser {
                 else {
                     WFLog.e(SettingsParser.TAG, "No hands!!!");
                 }
-                // The model side is cleared with clearDateButtonImgInfo here, then cleared again
-                // at line 447.
+                // Both date-button lists are cleared here before the DateButton elements are
+                // read.
                 this.mSettingsClockPreviewInfo.clearDateButtonsInfo();
-                WFModelManager.getInstance().prevInfoTizen4.clearDateButtonImgInfo();
+                WFModelManager.getInstance().prevInfoTizen4.clearDateButtonsInfo();
                 final NodeList dateButtonList = element.getElementsByTagName("DateButton");
                 final int dateButtonLength = dateButtonList.getLength();
                 WFLog.d(SettingsParser.TAG, "dateButtonItemLength : " + dateButtonLength);
@@ -1133,7 +1140,7 @@ public final class SettingsParser {
                     }
                     else {
                         this.mSettingsClockPreviewInfo.getComplicationImages().setExtract(false, "");
-                        WFModelManager.getInstance().prevInfoTizen4.getComplicationImages().setExtract(true, "");
+                        WFModelManager.getInstance().prevInfoTizen4.getComplicationImages().setExtract(false, "");
                     }
                     final NodeList complicationPosList = complicationImages.getElementsByTagName("ComplicationPos");
                     for (int posLength = complicationPosList.getLength(), i = 0; i < posLength; ++i) {
@@ -1159,6 +1166,7 @@ public final class SettingsParser {
                             WFModelManager.getInstance().prevInfoTizen4.getComplicationImages().setLeft(Integer.parseInt(left));
                         }
                         else {
+                            this.mSettingsClockPreviewInfo.getComplicationImages().setLeft(0);
                             WFModelManager.getInstance().prevInfoTizen4.getComplicationImages().setLeft(0);
                         }
                         if (top != null && !top.isEmpty()) {
@@ -1872,12 +1880,11 @@ public final class SettingsParser {
 
                             ArrayList<SettingsItemDynamicFragment> fragmentItemList = new ArrayList<>();
                             ArrayList<com.samsung.android.hostmanager.aidl.SettingsItemDynamicFragment> fragmentItemList_t4  = new ArrayList<>();
-                            ArrayList<String> strViewItemList = new ArrayList<>();
-                            // The same strViewItemList instance is passed to every fragment of
-                            // this item. The ViewItems of later View elements are appended to the
-                            // list that earlier fragments already hold.
+                            // Each fragment of this item gets its own strViewItemList, holding
+                            // only the ViewItems of its own View element.
                             for (int viewNodeIdx = 0; viewNodeIdx < viewNodeCount; viewNodeIdx++)
                             {
+                                ArrayList<String> strViewItemList = new ArrayList<>();
                                 Element viewNodeElement = (Element)viewNode.item(viewNodeIdx);
                                 String view_type = viewNodeElement.getAttribute("view_type");
                                 // The selected attribute is required and must be an integer. If it
@@ -2294,12 +2301,9 @@ public final class SettingsParser {
                         case "switch":
                             NodeList nList2 = resultElement.getElementsByTagName("SwitchButton");
                             tmpStr = ((Element) nList2.item(0)).getAttribute("switch_checked");
-                            // The switch value is stored before the comparison below, so that
-                            // comparison sees equal values and the subtitle toggle inside it is
-                            // skipped; only the show-date state further down depends on the new
-                            // value.
-                            mSettingsItemInfoList.get(findIndex).getSwitchBtn().setSwitchChecked(tmpStr);
-                            (WFModelManager.getInstance()).itemInfoListTize4.get(findIndex).getSwitchBtn().setSwitchChecked(tmpStr);
+                            // The switch value is stored and the subtitle toggled only when it
+                            // differs from the current value; the show-date state further down
+                            // always follows the new value.
                             if (! mSettingsItemInfoList.get(findIndex).getSwitchBtn().getSwitchChecked().equals(tmpStr)) {
                                 mSettingsItemInfoList.get(findIndex).getSwitchBtn().setSwitchChecked(tmpStr);
                                 (WFModelManager.getInstance()).itemInfoListTize4.get(findIndex).getSwitchBtn().setSwitchChecked(tmpStr);
