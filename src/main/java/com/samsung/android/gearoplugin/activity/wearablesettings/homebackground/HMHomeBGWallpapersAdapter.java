@@ -85,8 +85,8 @@ public class HMHomeBGWallpapersAdapter extends RecyclerView.Adapter<HMHomeBGWall
     }
 
     /**
-     * This recycles every held bitmap, including the masks, and nulls the wallpaper and gallery
-     * lists; the adapter must not be bound again afterward.
+     * This recycles the wallpaper and gallery bitmaps, drops the references to the shared masks,
+     * and nulls the wallpaper and gallery lists; the adapter must not be bound again afterward.
      */
     public void onDestroyRecyclerView() {
         WFLog.d(TAG, "onDetachedFromRecyclerView");
@@ -108,11 +108,11 @@ public class HMHomeBGWallpapersAdapter extends RecyclerView.Adapter<HMHomeBGWall
         }
 
         if (null != mImageMask) {
-            mImageMask.recycle();
+            mImageMask = null;
         }
 
         if (null != mButtonMask) {
-            mButtonMask.recycle();
+            mButtonMask = null;
         }
     }
 
