@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -112,13 +113,22 @@ public class HMAddedWidgetsAdapter extends RecyclerView.Adapter<HMAddedWidgetsAd
                 holder.imgIcon.setImageDrawable(mIconList.get(pos));
             }
 
-            holder.imgDelete.setOnClickListener(v -> hmWidgetsFragment.removeWidget(pos));
-
-            // A listener is added on every bind, so recycled holders accumulate listeners that all
-            // rescale on scroll.
-            holder.itemView.getViewTreeObserver().addOnScrollChangedListener(() -> {
-                scaleItems(holder);
+            holder.imgDelete.setOnClickListener(v -> {
+                // The position is read at tap time, so a widget moved since this bind is still
+                // the one removed; a holder whose position is pending removes nothing.
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    hmWidgetsFragment.removeWidget(adapterPosition - 1);
+                }
             });
+
+            // A listener is added once per holder and rescales that holder on scroll.
+            if (holder.scrollListener == null) {
+                holder.scrollListener = () -> {
+                    scaleItems(holder);
+                };
+                holder.itemView.getViewTreeObserver().addOnScrollChangedListener(holder.scrollListener);
+            }
 
         }
     }
@@ -241,10 +251,12 @@ public class HMAddedWidgetsAdapter extends RecyclerView.Adapter<HMAddedWidgetsAd
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
                 Collections.swap(widgetList, i, i + 1);
+                Collections.swap(mIconList, i, i + 1);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
                 Collections.swap(widgetList, i, i - 1);
+                Collections.swap(mIconList, i, i - 1);
             }
         }
         // Converts back to adapter positions for the notification.
@@ -275,6 +287,7 @@ public class HMAddedWidgetsAdapter extends RecyclerView.Adapter<HMAddedWidgetsAd
         public static final int VIEW_TYPE_MARGIN = 1;
         private ImageView imgIcon;
         private View imgDelete;
+        private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
         public ViewHolder(View itemView) {
             super(itemView);
