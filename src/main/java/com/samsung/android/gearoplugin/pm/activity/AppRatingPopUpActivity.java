@@ -1,6 +1,7 @@
 package com.samsung.android.gearoplugin.pm.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
@@ -33,10 +34,11 @@ public class AppRatingPopUpActivity extends Activity {
     private static final String TAG = AppRatingPopUpActivity.class.getSimpleName();
     private Context mContext = null;
     /**
-     * Static, so the dialog outlives a recreated instance of this activity. onResume relies on
-     * that to show it again, and each onDismiss clears it back to null.
+     * onResume shows the dialog again if it is hidden; each onDismiss clears it back to null, and
+     * onDestroy dismisses and releases it.
      */
     private static CommonDialog mCommonDialog = null;
+    private boolean mFlowAnimating = false;
     private static final int DIALOG_TYPE_INIT = 0;
     private static final int DIALOG_TYPE_POSITIVE_ANSWER = 1;
     private static final int DIALOG_TYPE_NEGATIVE_ANSWER = 2;
@@ -92,6 +94,11 @@ public class AppRatingPopUpActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mCommonDialog != null) {
+            mCommonDialog.setOnDismissListener(null);
+            mCommonDialog.dismiss();
+            mCommonDialog = null;
+        }
         super.onDestroy();
     }
 
@@ -120,6 +127,9 @@ public class AppRatingPopUpActivity extends Activity {
         mCommonDialog.setOkBtnListener(new OnClickListener() {
             @Override
             public void onClick(View finishView) {
+                if (mFlowAnimating) {
+                    return;
+                }
                 if (mCommonDialog.getDialogType() == DIALOG_TYPE_INIT) {
                     new LoggerUtil.Builder(mContext, "PM14").setExtra( GSIM_YES).buildAndSend();
                     SALogUtil.insertSALog("102", 1067L, "AR_ASK_Yes");
@@ -133,6 +143,7 @@ public class AppRatingPopUpActivity extends Activity {
                     // The state is set before the out animation starts, because
                     // FlowAnimationListener.onAnimationEnd reads it to choose which texts to load.
                     mCommonDialog.setDialogType(DIALOG_TYPE_POSITIVE_ANSWER);
+                    mFlowAnimating = true;
                     mCommonDialog.getView().startAnimation(animation);
                 } else if (mCommonDialog.getDialogType() == DIALOG_TYPE_POSITIVE_ANSWER) {
                     new LoggerUtil.Builder(mContext, "PM15").setExtra( GSIM_RATE_NOW).buildAndSend();
@@ -141,8 +152,12 @@ public class AppRatingPopUpActivity extends Activity {
                     // Dismissing the dialog then runs onDismiss, which finishes this activity.
                     AppRatingSettings.clearCount(mContext);
                     AppRatingSettings.setAppRatingFlag(mContext, false);
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + HostManagerApplication.getTuhmPackageName())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + HostManagerApplication.getTuhmPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     mCommonDialog.dismiss();
                 } else if (mCommonDialog.getDialogType() == DIALOG_TYPE_NEGATIVE_ANSWER) {
                     new LoggerUtil.Builder(mContext, "PM16").setExtra( GSIM_YES).buildAndSend();
@@ -175,6 +190,9 @@ public class AppRatingPopUpActivity extends Activity {
         mCommonDialog.setCancelBtnListener(new OnClickListener() {
             @Override
             public void onClick(View finishView) {
+                if (mFlowAnimating) {
+                    return;
+                }
                 if (mCommonDialog.getDialogType() == DIALOG_TYPE_INIT) {
                     new LoggerUtil.Builder(mContext, "PM14").setExtra( GSIM_NOT_REALLY).buildAndSend();
                     SALogUtil.insertSALog("102", 1066L, "AR_ASK_Not really");
@@ -189,6 +207,7 @@ public class AppRatingPopUpActivity extends Activity {
                     // starts. The texts for the negative state are applied when the animation
                     // ends.
                     mCommonDialog.setDialogType(DIALOG_TYPE_NEGATIVE_ANSWER);
+                    mFlowAnimating = true;
                     mCommonDialog.getView().startAnimation(animation);
                 } else if (mCommonDialog.getDialogType() == DIALOG_TYPE_POSITIVE_ANSWER) {
                     new LoggerUtil.Builder(mContext, "PM15").setExtra( GSIM_NO_THANKS).buildAndSend();
@@ -273,8 +292,12 @@ public class AppRatingPopUpActivity extends Activity {
                 SALogUtil.insertSALog("102", 1075L, "AR_Later Positive_Rate now");
                 AppRatingSettings.clearCount(mContext);
                 AppRatingSettings.setAppRatingFlag(mContext, false);
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + HostManagerApplication.getTuhmPackageName())));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=" + HostManagerApplication.getTuhmPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 mCommonDialog.dismiss();
             }
         });
@@ -342,6 +365,7 @@ public class AppRatingPopUpActivity extends Activity {
 
         @Override
         public void onAnimationEnd(Animation animation) {
+            mFlowAnimating = false;
             // The dialog may have been dismissed, and the static field cleared, while the
             // animation was running. In that case the dialog is not touched.
             if (mCommonDialog != null) {
