@@ -101,8 +101,9 @@ public class PostClient {
                     Log.d(TAG, "do not need to re-create data for uploading");
                 }
 
-                // The first connection is replaced without being disconnected; from here on conn,
+                // The first connection is disconnected before it is replaced; from here on conn,
                 // and so close(), refer only to the redirect target.
+                conn.disconnect();
                 conn = (HttpsURLConnection) new URL(redirectURL).openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
@@ -150,6 +151,9 @@ public class PostClient {
             ex.printStackTrace();
         } catch (IndexOutOfBoundsException ex) {
             Log.e(TAG, "doConnection :: IndexOutOfBoundsException");
+            ex.printStackTrace();
+        } catch (ClassCastException ex) {
+            Log.e(TAG, "doConnection :: redirect is not HTTPS");
             ex.printStackTrace();
         } finally {
             // Writers are closed before their underlying streams; closing a writer also closes the
