@@ -129,7 +129,7 @@ public class PepperMintManager {
                 task.execute(type1,type2,FileType);
             }            
             
-        } catch (JSONException e) {
+        } catch (JSONException | ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
         }   
     }
@@ -887,7 +887,8 @@ public class PepperMintManager {
     
     /**
      * Expects "start,end" and keeps only the end part. For example, "100,200" yields "200". Input
-     * without a comma throws ArrayIndexOutOfBoundsException, which messageReceived does not catch.
+     * without a comma throws ArrayIndexOutOfBoundsException, which messageReceived catches, so the
+     * message is dropped.
      */
     private String setTTL(String ttl){
         String[] arr = null;
