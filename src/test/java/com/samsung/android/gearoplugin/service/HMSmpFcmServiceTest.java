@@ -56,4 +56,20 @@ public class HMSmpFcmServiceTest {
         assertEquals("type=card\nid=42", new JSONObject(new JSONObject(sent.getStringExtra("DATA_EXTRA")).getString("ppmt")).getString("extra"));
         assertEquals("card", PepperMintManager.getInstance().getType());
     }
+
+    @Test
+    public void aPushWhoseTtlHasNoEndTimeIsDroppedWithoutCrashingTheReceiver() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String type = PepperMintManager.getInstance().getType();
+        try {
+            JSONObject ppmt = new JSONObject().put("extra", "type=card\nid=43")
+                    .put("userdata", new JSONObject().put("marketingType", "0").put("ttl", "1700000000000"));
+            app.sendBroadcast(new Intent("MESSAGE_RECEIVED").setPackage(app.getPackageName())
+                    .putExtra("DATA_EXTRA", new JSONObject().put("ppmt", ppmt.toString()).toString()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("card", PepperMintManager.getInstance().getType());
+        } finally {
+            PepperMintManager.getInstance().setType(type);
+        }
+    }
 }
