@@ -30,12 +30,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
 	private Context context;
 	/**
-	 * These three fields are static, so a later task overwrites the values an earlier task will
-	 * broadcast.
+	 * These three fields belong to each task, so the broadcast carries this task's own values.
 	 */
-	private static String mFileLength = null;
-	private static String mDownloadUrl;
-	private static String mAppName = null;
+	private String mFileLength = null;
+	private String mDownloadUrl;
+	private String mAppName = null;
 	String path = null;
 	String mAppID = null;
 
