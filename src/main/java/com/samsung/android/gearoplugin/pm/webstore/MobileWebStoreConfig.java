@@ -2,7 +2,6 @@ package com.samsung.android.gearoplugin.pm.webstore;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -418,7 +417,7 @@ public class MobileWebStoreConfig implements Parcelable {
     private void startTestModeParser(String deviceId) {
         if(isTestMode()) {
             File localParametersFile = new File(
-                    Environment.getExternalStorageDirectory()
+                    mContext.getFilesDir()
                             + File.separator
                             + MobileWebStoreUtils.PARAMETERS_FILE_LOCAL_PATH);
             Log.d(TAG, "startTestModeParser() localParametersFile.exists()"
@@ -772,7 +771,7 @@ public class MobileWebStoreConfig implements Parcelable {
                         mAccessTokenHandler.removeCallbacksAndMessages(null);
                     }
 
-                    if (mSetMainTask == null) {
+                    if (mSetMainTask == null || mSetMainTask.getStatus() == AsyncTask.Status.FINISHED) {
                         mSetMainTask = new SetMainTask(_context, deviceId, _config);
                     } else {
                         Log.d(TAG, "sendHttpPostTask is not null.(ReceivedToken)");
@@ -874,7 +873,10 @@ public class MobileWebStoreConfig implements Parcelable {
     };
 
     public boolean isTestMode() {
-        File testWebStore = new File(Environment.getExternalStorageDirectory()
+        if (mContext == null) {
+            return false;
+        }
+        File testWebStore = new File(mContext.getFilesDir()
                 .getAbsolutePath()
                 + File.separator + "test_web_store");
 
