@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSubscriptionManager;
 
 /**
@@ -186,6 +187,17 @@ public class SyncedWatchListFragmentTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(programs);
         }
+    }
+
+    @Test
+    public void cancellingTheSignInOnASonimPhoneThatIsStillAskingForThePhoneStateLeavesTheSetup() throws Exception {
+        ShadowBuild.setManufacturer("Sonim");
+        shadowOf(app).denyPermissions("android.permission.READ_PHONE_STATE");
+        HMSecondFragmentActivity signIn = open(Navigator.getSecondLvlIntent(app, AuthenticationProcessingFragment.class, null));
+
+        signIn.findViewById(R.id.buttonCancel).performClick();
+
+        assertEquals(BTDisconnectedMobilePlanFragment.class.getName(), shadowOf(signIn).getNextStartedActivity().getStringExtra("class"));
     }
 
     private SharedPreferences pushTokens() {
