@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -42,7 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSubscriptionManager;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Number sync's first request, from the setup (after sign-in) and from the mobile plan page: the synced watch list
@@ -198,6 +203,22 @@ public class SyncedWatchListFragmentTest {
         signIn.findViewById(R.id.buttonCancel).performClick();
 
         assertEquals(BTDisconnectedMobilePlanFragment.class.getName(), shadowOf(signIn).getNextStartedActivity().getStringExtra("class"));
+    }
+
+    @Test
+    public void theListOpenedWhileRoamingOnMobileDataSaysSoInsteadOfAskingToTurnMobileDataOn() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        mobile.setRoaming(true);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+
+        open(Navigator.getSecondLvlIntent(app, MobilePlanSyncedWatchListFragment.class, intent -> intent.putExtra("isBtConnected", true)));
+
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.connect_via_roaming_networks_header)));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private SharedPreferences pushTokens() {
