@@ -14,6 +14,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -59,7 +60,7 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
         Wv2.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         Wv2.getSettings().setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            Wv2.getSettings().setMixedContentMode(0);
+            Wv2.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(Wv2, true);
@@ -167,13 +168,12 @@ public class WebStoreAdditionalWebViewActivity extends Activity {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode,
                     KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    if (Wv2 != null && !Wv2.canGoBack()) {
-                        if (mAdditionalPageLoadingDialog != null
-                                && mAdditionalPageLoadingDialog.isShowing()) {
-                            mAdditionalPageLoadingDialog.dismiss();
-                        }
-                    }
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
+                if (mAdditionalPageLoadingDialog != null
+                        && mAdditionalPageLoadingDialog.isShowing()) {
+                    mAdditionalPageLoadingDialog.dismiss();
                 }
                 finish();
 
