@@ -82,7 +82,7 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
         Wv1.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         Wv1.getSettings().setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Wv1.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            Wv1.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             cookieManager.setAcceptThirdPartyCookies(Wv1, true);
@@ -323,6 +323,9 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
         mPageLoadingDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (Wv1 != null) {
                         if (!Wv1.canGoBack()) {
@@ -381,7 +384,7 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
         }
 
         Log.d(TAG, "intent uri : " + intent.getDataString());
-        uri = Uri.parse(intent.getDataString());
+        uri = Uri.parse(intent.getDataString() != null ? intent.getDataString() : "");
         final Intent intents = new Intent(Intent.ACTION_VIEW, uri);
         intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -399,6 +402,8 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
                     Log.e("<PlayStore> ", url + ":" + e1.getMessage());
                     if (MobileWebStoreUtils.DEBUGGABLE(mContext))
                         Toast.makeText(getApplicationContext(), "URISyntaxException", Toast.LENGTH_LONG).show();
+                } catch (ActivityNotFoundException e2) {
+                    Log.e("<PlayStore> ", url + ":" + e2.getMessage());
                 }
             }
         }
