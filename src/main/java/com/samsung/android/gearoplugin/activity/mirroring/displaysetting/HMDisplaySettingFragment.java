@@ -565,7 +565,7 @@ public class HMDisplaySettingFragment extends DisplayFragment
                     entries.add(
                             String.format(
                                     getActivity().getResources().getQuantityString(
-                                            R.plurals.screen_timeout_second, sec, sec)
+                                            R.plurals.screen_timeout_second, min * 60 + sec, min * 60 + sec)
                             )
                     );
                 }
