@@ -341,8 +341,8 @@ public class HMRadioButtonListFragment extends SettingFragment {
     /**
      * Turns each timeout entry, given as a count of seconds, into a display label. For example
      * "15" gives 0 min 15 s, the seconds format; "60" gives the one-minute string; "300" gives 5
-     * minutes. A value like "90" (1 min 30 s) matches no branch and adds no row. A non-numeric
-     * entry stops the loop, so the list holds only the rows before it.
+     * minutes; a value like "90" (1 min 30 s) reads as 90 seconds. A non-numeric entry stops the
+     * loop, so the list holds only the rows before it.
      */
     private ArrayList<String> getScreenTimeoutString(final DisplaySetting setting) {
             ArrayList<String> screenTimeoutDatas = setting.getScreenTimeoutList();
@@ -357,6 +357,8 @@ public class HMRadioButtonListFragment extends SettingFragment {
                         returnList.add(getActivity().getString(R.string.screen_timeout_time_format_minute));
                     } else if(minutes > 1) {
                         returnList.add(String.format(getActivity().getString(R.string.screen_timeout_time_format_minutes), Integer.toString(minutes)));
+                    } else if(minutes == 1) {
+                        returnList.add(String.format(getActivity().getString(R.string.screen_timeout_time_format_seconds), Integer.toString(minutes * 60 + seconds)));
                     }
                 }
             } catch (Exception e) {
