@@ -37,8 +37,8 @@ public class HMSupportedAppsFragment extends BaseFragment {
     private ListView mListView;
     private String mDeviceId;
     /**
-     * While false, taps on rows are ignored; it is cleared when a toggle starts and set again
-     * after a refresh broadcast.
+     * While false, taps on rows are ignored; it is cleared when a toggle starts and set again on
+     * resume and after a refresh broadcast.
      */
     private boolean switchEnabled = true;
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -131,6 +131,7 @@ public class HMSupportedAppsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Log.d(TAG, "onResume called");
+        setSwitchEnabled(true);
         mHostManagerInterface = HostManagerInterface.getInstance();
         ArrayList<SupportedApp> appList = mHostManagerInterface.getRunestoneSupportedAppList(mDeviceId);
         // On a null or empty list an empty adapter is still created, so later broadcasts can
