@@ -79,8 +79,8 @@ public class HMDataManagementFragment extends BaseFragment {
                     }
                 }
                 Log.d(TAG, "onReceive: " + dataManagementAppSetupList.size());
-                // The adapter is only built in onResume when the list is non-empty, so it can
-                // still be null here; in that case the switch flag is not reset either.
+                // The adapter is built in onResume, so it is null only before the first resume; in
+                // that case the switch flag is not reset either.
                 if (mDataManagementAdapter != null) {
                     mDataManagementAdapter.setData(dataManagementAppSetupList);
                     mDataManagementAdapter.notifyDataSetChanged();
@@ -125,11 +125,11 @@ public class HMDataManagementFragment extends BaseFragment {
         setSwitchEnabled(true);
         mHostManagerInterface = HostManagerInterface.getInstance();
         ArrayList<SupportedApp> appList = mHostManagerInterface.getRunestoneSupportedAppList(mDeviceId);
-        // On a null or empty list no adapter is set, so the ListView keeps whatever adapter it had
-        // before, if any.
+        // On a null or empty list an empty adapter is still set, so later broadcasts can refresh
+        // the screen.
         if (null == appList || appList.isEmpty()) {
-            Log.d(TAG, "onResume: runestone list is null, return");
-            return;
+            Log.d(TAG, "onResume: runestone list is null");
+            appList = new ArrayList<>();
         }
         ArrayList<SupportedApp> dataManagementAppList = new ArrayList<>();
         for (SupportedApp item : appList) {
