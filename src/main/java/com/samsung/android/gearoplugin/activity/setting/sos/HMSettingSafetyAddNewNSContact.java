@@ -134,8 +134,8 @@ public class HMSettingSafetyAddNewNSContact extends BaseFragment {
             public void onClick(View v) {
                 Log.i(HMSettingSafetyAddNewNSContact.TAG, "onPrepareOptionsMenu() onClick Save ");
                 // A new contact is checked for duplicates against the typed number. In edit mode,
-                // a number that equals the original after all whitespace is removed skips the
-                // duplicate check, so re-saving an unchanged contact does not report it as
+                // a number that equals the original once formatting characters are stripped skips
+                // the duplicate check, so re-saving an unchanged contact does not report it as
                 // existing.
                 if (HMSettingSafetyAddNewNSContact.this.mID == null) {
                     if (SOSUtil.isContactExist(HMSettingSafetyAddNewNSContact.this.getActivity(), HMSettingSafetyAddNewNSContact.mNumberField.getText().toString())) {
@@ -148,7 +148,7 @@ public class HMSettingSafetyAddNewNSContact extends BaseFragment {
                         HMSettingSafetyAddNewNSContact.this.mSaveButton.setEnabled(false);
                         HMSettingSafetyAddNewNSContact.this.Save();
                     }
-                } else if (HMSettingSafetyAddNewNSContact.mNumberField.getText().toString().replaceAll("\\s", "").equals(HMSettingSafetyAddNewNSContact.this.mnumber.replaceAll("\\s", ""))) {
+                } else if (HMSettingSafetyAddNewNSContact.mNumberField.getText().toString().replaceAll("[^a-zA-Z0-9\\\\u00b0]+", "").equals(HMSettingSafetyAddNewNSContact.this.mnumber.replaceAll("[^a-zA-Z0-9\\\\u00b0]+", ""))) {
                     HMSettingSafetyAddNewNSContact.this.mSaveButton.setEnabled(false);
                     HMSettingSafetyAddNewNSContact.this.Save();
                 } else if (SOSUtil.isContactExist(HMSettingSafetyAddNewNSContact.this.getActivity(), HMSettingSafetyAddNewNSContact.mNumberField.getText().toString())) {
