@@ -626,7 +626,7 @@ public class HMAdvancedFeaturesFragment extends AdvancedFragment implements View
                     intent.putExtra("open", "advanced");
                 }
             });
-            getActivity().overridePendingTransition(R.anim.activity_right_to_left_in,R.anim.activity_right_to_left_in);
+            getActivity().overridePendingTransition(R.anim.activity_right_to_left_in,R.anim.activity_right_to_left_out);
         } else if (v.getId() == R.id.SOS_requests_mode) {
             v.setClickable(false);
             Navigator.startActivityFromResult(getActivity(), HMSettingSosFragment.class, null);
