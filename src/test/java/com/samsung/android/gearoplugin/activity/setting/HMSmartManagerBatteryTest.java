@@ -112,6 +112,21 @@ public class HMSmartManagerBatteryTest {
     }
 
     @Test
+    public void aWatchWithBatteryUsageAloneTakesARefreshAndItsLevelBeforeItsAppsCome() throws Exception {
+        ActivityController<HMSecondFragmentActivity> controller = open("<support.battery.usage>true</support.battery.usage>");
+        HMSecondFragmentActivity screen = controller.get();
+        // a refresh before the watch's battery usage came asks for it and shows the progress
+        assertTrue(shadowOf(screen).clickMenuItem(R.id.menu_refresh));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the watch's status brings its level: the header takes it
+        app.sendBroadcast(new Intent("com.samsung.android.app.watchmanager.widget.getwearablebatterystatus.LEVEL")
+                .putExtra("batterylevel", "70").putExtra("chargingmode", "0"));
+        idle();
+        assertEquals("70", screen.<TextView>findViewById(R.id.tv_battery).getText().toString());
+    }
+
+    @Test
     public void optimizeBatteryListsThePushAppsAndATapSendsTheAppsToKeepFromPush() throws Exception {
         List<String> sent = Collections.synchronizedList(new ArrayList<>());
         JSONSender.getInstance().add(WATCH, null, new HMSAPSASocket() {
