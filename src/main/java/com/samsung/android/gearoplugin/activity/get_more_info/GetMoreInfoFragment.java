@@ -107,7 +107,7 @@ public class GetMoreInfoFragment extends BaseFragment {
         mPrevious = view.findViewById(R.id.imagebutton_get_more_info_prev_arrow);
         mNext = view.findViewById(R.id.imagebutton_get_more_info_next_arrow);
         txtPageCount = view.findViewById(R.id.textview_get_more_info_page_count);
-        mTutorialPagerAdapter = new TutorialPagerAdapter(getFragmentManager());
+        mTutorialPagerAdapter = new TutorialPagerAdapter(getChildFragmentManager());
         isSupportBixby = Utilities.isSupportFeatureWearable(HostManagerUtils.getCurrentDeviceID(getActivity()), "support.bixby");
         AdvancedFeatures advancedFeatures = HostManagerInterface.getInstance().getAdvancedFeatures();
         // If the features are unavailable or throw, touch bezel and distraction mode stay false
