@@ -859,8 +859,10 @@ public class RestoreFragment extends Fragment {
                             }
 
                             mButtonRestore.setEnabled(false);
-                            mBottomLayout.setNextButtonEnabled(false);
-                            mBottomLayout.setPrevButtonEnabled(true);
+                            if (mBottomLayout != null) {
+                                mBottomLayout.setNextButtonEnabled(false);
+                                mBottomLayout.setPrevButtonEnabled(true);
+                            }
                             mButtonSkip.setEnabled(true);
                         }
                     }
