@@ -237,7 +237,11 @@ public class SetupWizardRestoreWatchSettingsFragment extends RestoreFragment imp
             abLayout.setVisibility(View.VISIBLE);
             TextView toolbar =  (TextView) view.findViewById(R.id.restore_header);
             toolbar.setVisibility(View.GONE);
-            loadingItemsProgressBar.setVisibility(View.GONE);
+            // Only loadRestoreOptions sets loadingItemsProgressBar, which happens when
+            // bnrPhase >= 2.
+            if (loadingItemsProgressBar != null) {
+                loadingItemsProgressBar.setVisibility(View.GONE);
+            }
         }
     }
 
