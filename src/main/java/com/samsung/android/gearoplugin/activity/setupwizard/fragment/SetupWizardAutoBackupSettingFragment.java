@@ -122,8 +122,8 @@ public class SetupWizardAutoBackupSettingFragment extends Fragment {
         // hidden.
         if (Build.VERSION.SDK_INT >= 24 && getActivity().isInMultiWindowMode()) {
             android.util.Log.i(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-            // The bitwise complement sets every visibility flag except the light status bar one.
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            // Clears only the light status bar flag and keeps the other system UI flags.
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView)displayView.findViewById(R.id.ScrollView1));
             LinearLayout actionbar = (LinearLayout) displayView.findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout);
             actionbar.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class SetupWizardAutoBackupSettingFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 24) {
             if (getActivity().isInMultiWindowMode()) {
                 android.util.Log.i(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView)getView().findViewById(R.id.ScrollView1));
                 LinearLayout actionbar = (LinearLayout) getView().findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout);
                 actionbar.setVisibility(View.VISIBLE);
