@@ -329,6 +329,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
                     if (mIsWaitingToReset || mIsSCloudRequestInProgress) {
                         mIsSCloudRequestInProgress = false;
                         mIsWaitingToReset = false;
+                        mIsRequredToSwitchToNextActivity = false;
                         try {
                             if (mWaitingProgressDialog != null && mWaitingProgressDialog.isShowing()) {
                                 mWaitingProgressDialog.dismiss();
@@ -387,9 +388,8 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
         if (Build.VERSION.SDK_INT >= 24) {
             if (getActivity().isInMultiWindowMode()) {
                 android.util.Log.d(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                // Applies the bitwise complement of the light-status-bar flag, which sets every
-                // other visibility flag.
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                // Clears only the light-status-bar flag and keeps the other visibility flags.
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
                 HostManagerUtils.setMultiViewActionbar(getActivity(), mEssentialLayout);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), mAdditionalLayout);
@@ -418,7 +418,7 @@ public class SetupWizardPrivacyPolicyFragment extends Fragment implements  Permi
         if (Build.VERSION.SDK_INT >= 24) {
             if (getActivity().isInMultiWindowMode()) {
                 android.util.Log.d(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
                 HostManagerUtils.setMultiViewActionbar(getActivity(), mEssentialLayout);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), mAdditionalLayout);
