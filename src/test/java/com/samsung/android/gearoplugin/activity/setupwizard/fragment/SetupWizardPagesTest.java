@@ -227,4 +227,24 @@ public class SetupWizardPagesTest {
         assertEquals(app.getString(R.string.bottom_button_restore), restoreButton.getText().toString());
         launch.getSupportFragmentManager().beginTransaction().remove(restore).commitNow();
     }
+
+    /** The restore page as the sign-in page opens it for a watch whose backups the phone restores itself (phase 1). */
+    private static View openPhaseOneRestore(HMLaunchActivity launch) {
+        Bundle args = new Bundle();
+        args.putString("deviceId", WATCH);
+        args.putInt("bnrPhase", 1);
+        launch.updateFragment(2006, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        return page(launch).requireView();
+    }
+
+    @Test
+    public void phaseOneRestorePageOpensInMultiWindowWithItsActionBar() throws Exception {
+        HMLaunchActivity launch = openWizard(2002);
+        shadowOf(launch).setInMultiWindowMode(true);
+        View view = openPhaseOneRestore(launch);
+        assertEquals(View.VISIBLE, view.findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.restore_header).getVisibility());
+        launch.getSupportFragmentManager().beginTransaction().remove(page(launch)).commitNow();
+    }
 }
