@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.companion.CompanionDeviceManager;
@@ -247,4 +249,17 @@ public class SetupWizardPagesTest {
         assertEquals(View.GONE, view.findViewById(R.id.restore_header).getVisibility());
         launch.getSupportFragmentManager().beginTransaction().remove(page(launch)).commitNow();
     }
+
+    @Test
+    public void restoreFromThePhonePostsItsProgressNotificationOnTheTransferChannel() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HMLaunchActivity launch = openWizard(2002);
+        openPhaseOneRestore(launch).findViewById(R.id.layout_restore_button).performClick();
+        // read before the main looper runs on: a failed system restore cancels the notification
+        Notification restoring = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9110);
+        assertEquals("c.CONTENT_TRANSFERRED_CHANNEL_ID", restoring.getChannelId());
+        shadowOf(Looper.getMainLooper()).idle();
+        launch.getSupportFragmentManager().beginTransaction().remove(page(launch)).commitNow();
+    }
+
 }
