@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
@@ -18,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The setup wizard's pages, each moved on by its own buttons, up to the completion screen. */
@@ -262,4 +265,34 @@ public class SetupWizardPagesTest {
         launch.getSupportFragmentManager().beginTransaction().remove(page(launch)).commitNow();
     }
 
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void tryAgainAfterAFailedRestoreFromThePhoneRestoresAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HMLaunchActivity launch = openWizard(2002);
+        openPhaseOneRestore(launch);
+        click(launch, R.id.layout_restore_button);
+        app.sendBroadcast(new Intent("com.samsung.android.hostmanager.SYSTEM_RESTORE_FAILED"),
+                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog failed = ShadowDialog.getLatestDialog();
+        withText(failed.getWindow().getDecorView(), app.getString(R.string.restore_try_again)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the restore starts again: its progress dialog shows
+        Dialog restoring = ShadowDialog.getLatestDialog();
+        assertTrue(restoring != failed && restoring.isShowing());
+        launch.getSupportFragmentManager().beginTransaction().remove(page(launch)).commitNow();
+    }
 }
