@@ -295,4 +295,15 @@ public class SetupWizardPagesTest {
         assertTrue(restoring != failed && restoring.isShowing());
         launch.getSupportFragmentManager().beginTransaction().remove(page(launch)).commitNow();
     }
+
+    @Test
+    public void accessibilityPageStopsWaitingForTheWatchsSettingsAfterItsTimeout() throws Exception {
+        HMLaunchActivity launch = openWizard(2011);
+        // the watch's accessibility settings have not arrived: the page waits behind a progress dialog
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertTrue(!waiting.isShowing());
+        launch.getSupportFragmentManager().beginTransaction().remove(page(launch)).commitNow();
+    }
 }
