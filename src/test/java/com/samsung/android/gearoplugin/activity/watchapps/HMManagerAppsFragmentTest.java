@@ -228,4 +228,30 @@ public class HMManagerAppsFragmentTest {
         pager.dispatchTouchEvent(event);
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Hiding every shown app leaves only hidden ones: the list shows them all below the hidden apps' header. */
+    @Test
+    public void hidingEveryShownAppListsThemAllAsHidden() throws Exception {
+        HMSecondFragmentActivity apps = openTheWatchsApps();
+        ListAdapter appsRows = apps.<ListView>findViewById(R.id.setting_apps_list).getAdapter();
+        appsRows.getView(appsRows.getCount() - 1, null, null).findViewById(R.id.manage_app_container).performClick();
+        ActivityController<HMSecondFragmentActivity> screen = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                shadowOf(apps).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Application app = RuntimeEnvironment.getApplication();
+        ListView list = screen.get().findViewById(R.id.watchapp_listview);
+        for (int i = 0; i < 3 && app.getString(R.string.header_apps_shown_watch).equals(header(list)); i++) {
+            list.getChildAt(1).findViewById(R.id.add).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(app.getString(R.string.hide_apps_header), header(list));
+        assertEquals(List.of("Compass", "Music", "Weather"), names(list).stream().sorted().toList());
+        screen.pause().stop().destroy();
+    }
+
+    private static String header(ListView list) {
+        return list.getChildAt(0).<TextView>findViewById(R.id.textSeparator).getText().toString();
+    }
 }
