@@ -114,7 +114,7 @@ public class SetupWizardBatteryOptimizinFragment extends Fragment {
 
         if (Build.VERSION.SDK_INT >= 24 && getActivity().isInMultiWindowMode()) {
             Log.i(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView)displayView.findViewById(R.id.content_scrollview));
             LinearLayout actionbar = (LinearLayout) displayView.findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout);
             actionbar.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class SetupWizardBatteryOptimizinFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= 24) {
             if (getActivity().isInMultiWindowMode()) {
                 Log.i(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView)getView().findViewById(R.id.content_scrollview));
                 LinearLayout actionbar = (LinearLayout) getView().findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout);
                 actionbar.setVisibility(View.VISIBLE);
