@@ -112,7 +112,7 @@ public class SetupWizardBatteryOptimizinFragment extends Fragment {
 		setView(view);
         if (Build.VERSION.SDK_INT >= 24 && getActivity().isInMultiWindowMode()) {
             Log.d(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-            getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView) view.findViewById(R.id.content_scrollview));
             ((LinearLayout) view.findViewById(R.id.actionbar_layout)).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.main_title_view)).setVisibility(View.GONE);
