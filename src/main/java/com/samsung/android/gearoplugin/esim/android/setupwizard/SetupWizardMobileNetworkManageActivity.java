@@ -132,9 +132,8 @@ public class SetupWizardMobileNetworkManageActivity extends Activity {
             EsimLog.d(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
             if (getActivity().isInMultiWindowMode()) {
                 // In multi-window mode the title is hidden and the progress view is moved into the
-                // action bar. The inverted flag mask clears the light-status-bar bit along with
-                // everything else.
-                getActivity().getWindow().getDecorView().setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                // action bar. Only the light-status-bar bit is cleared; the other flags stay.
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(SetupWizardMobileNetworkManageActivity.this.getActivity(), findViewById(R.id.mobile_network_progress));
                 findViewById(R.id.mobile_network_title).setVisibility(View.GONE);
             }
