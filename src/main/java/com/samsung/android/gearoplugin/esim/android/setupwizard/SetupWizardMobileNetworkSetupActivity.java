@@ -446,10 +446,9 @@ public class SetupWizardMobileNetworkSetupActivity extends Activity {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             EsimLog.d(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
             if (getActivity().isInMultiWindowMode()) {
-                // Setting the bitwise complement sets every system UI flag except light status
-                // bar.
-                getActivity().getWindow().getDecorView().
-                        setSystemUiVisibility(~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                // Only the light status bar flag is cleared; the other system UI flags stay.
+                getActivity().getWindow().getDecorView().setSystemUiVisibility(
+                        getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 HostManagerUtils.setMultiViewActionbar(getActivity(),
                         this.findViewById(R.id.mobile_network_progress));
                 findViewById(com.samsung.android.gearrplugin.R.id.actionbar_layout)
