@@ -58,6 +58,9 @@ class ChinaDeltaOperatorListAdapter(
                     checkBox.isEnabled = isOptional
                 }
                 if (checkBox != null) {
+                    // The old listener is cleared first, so a recycled row does not write into
+                    // the item it showed before.
+                    checkBox.setOnCheckedChangeListener(null)
                     checkBox.isChecked = mIsChecked
                 }
                 // Unlike the null-checked lines above, this call assumes the layout contains
