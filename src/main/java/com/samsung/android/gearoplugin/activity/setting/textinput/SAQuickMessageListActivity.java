@@ -117,17 +117,18 @@ public class SAQuickMessageListActivity extends BaseFragment {
 
         if (mListView != null)
             mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+                private final Runnable mHideRunnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        mScrollToTopButton.setVisibility(View.GONE);
+                    }
+                };
 
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     if(scrollState == 0) {
-                        view.removeCallbacks(null);
-                        view.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                mScrollToTopButton.setVisibility(View.GONE);
-                            }
-                        }, 7000);
+                        view.removeCallbacks(mHideRunnable);
+                        view.postDelayed(mHideRunnable, 7000);
                     }
 
                 }
