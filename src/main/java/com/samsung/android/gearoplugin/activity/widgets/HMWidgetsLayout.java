@@ -76,18 +76,18 @@ public class HMWidgetsLayout extends BaseFragment implements
             }
         });
         mWidgetsListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            private final Runnable mHideScrollToTop = new Runnable() {
+                @Override
+                public void run() {
+                    mScrollToTopButton.setVisibility(View.GONE);
+                }
+            };
+
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                recyclerView.removeCallbacks(mHideScrollToTop);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // Passing null to removeCallbacks clears no pending runnable, so each idle
-                    // state queues another hide task after 7 seconds.
-                    recyclerView.removeCallbacks(null);
-                    recyclerView.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                mScrollToTopButton.setVisibility(View.GONE);
-                            }
-                    }, 7000);
+                    recyclerView.postDelayed(mHideScrollToTop, 7000);
                 }
                 super.onScrollStateChanged(recyclerView, newState);
             }
