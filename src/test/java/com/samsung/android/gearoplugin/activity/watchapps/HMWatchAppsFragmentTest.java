@@ -116,4 +116,15 @@ public class HMWatchAppsFragmentTest {
 
         assertEquals(List.of("Messages", "Weather"), settingsRows(screen));
     }
+
+    @Test
+    public void anAppWithoutAnImageBeforeOthersStillOpensTheAppsScreen() throws Exception {
+        HMSecondFragmentActivity screen = openTheApps(app("Compass", "com.example.compass", "null", null)
+                        + app("Weather", "com.example.weather", "com.example.weather_settings.xml", "com.example.weather.png")
+                        + app("Music", "com.example.music", "null", "com.example.music.png"),
+                new JSONArray().put("null").put("com.example.weather_settings.xml").put("null"),
+                new JSONArray().put("com.example.weather.png").put("com.example.music.png"), 3);
+
+        assertEquals(List.of("Weather"), settingsRows(screen));
+    }
 }
