@@ -165,6 +165,30 @@ public class HMManagerAppsFragmentTest {
         }
     }
 
+    /** After the watch's language changes, manage apps shows the new names and hiding one still moves it below the shown apps. */
+    @Test
+    public void afterTheWatchsLanguageChangesHidingAnAppStillMovesIt() throws Exception {
+        HMSecondFragmentActivity apps = openTheWatchsApps();
+        ListAdapter appsRows = apps.<ListView>findViewById(R.id.setting_apps_list).getAdapter();
+        appsRows.getView(appsRows.getCount() - 1, null, null).findViewById(R.id.manage_app_container).performClick();
+        HMSecondFragmentActivity screen = Robolectric.buildActivity(HMSecondFragmentActivity.class,
+                shadowOf(apps).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppsDataJSONReceiver appsData = AppsDataJSONReceiver.getInstance();
+        appsData.onCreate();
+        JSONController.getInstance().registerReceiverWithMessage(appsData, appsData.initMessageMap());
+        fromWatch(new JSONObject().put("msgId", "mgr_update_appinfo_after_sync_locale_req").put("appinfolist", new JSONArray()
+                .put(new JSONObject().put("appname", "Wetter").put("classname", "com.example.weather.Main").put("imagedata", PNG))
+                .put(new JSONObject().put("appname", "Musik").put("classname", "com.example.music.Main").put("imagedata", PNG))
+                .put(new JSONObject().put("appname", "Kompass").put("classname", "com.example.compass.Main").put("imagedata", PNG))));
+
+        ListView list = screen.findViewById(R.id.watchapp_listview);
+        assertEquals(List.of("Musik", "Wetter", "Kompass"), names(list));
+        list.getChildAt(2).findViewById(R.id.add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("Musik", "Kompass", "Wetter"), names(list));
+    }
+
     /** Apps > Reorder: the watch's shown apps' icons on the circle after the recent apps' one; moving Music before Weather then Save sends the watch the new order. */
     @Test
     public void reorderShowsTheAppsIconsAndSendsTheWatchTheNewOrder() throws Exception {
