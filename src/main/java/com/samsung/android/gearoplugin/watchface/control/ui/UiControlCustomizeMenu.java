@@ -2585,7 +2585,10 @@ public class UiControlCustomizeMenu extends UiControlBase {
                         mWallpaperAdapter.setSelectedItemPosition(i);
                     }
                     return;
-                } else if (bgImageList.get(i).contains(WatchfaceUtils.removeBackgroundPostFix(selectedImage))) {
+                }
+            }
+            for (int i = 0; i < allBgImageCount; i++) {
+                if (bgImageList.get(i).contains(WatchfaceUtils.removeBackgroundPostFix(selectedImage))) {
                     if (mSupportGallery) {
                         mWallpaperAdapter.setSelectedItemPosition(i + mButtonCount);
                     } else {
