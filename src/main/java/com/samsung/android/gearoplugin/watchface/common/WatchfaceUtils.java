@@ -1677,7 +1677,10 @@ public class WatchfaceUtils {
                 } else {
                     return i;
                 }
-            } else if(watchFaceBGList.get(i).contains(removeBackgroundPostFix(selectedBGList.get(0)))){
+            }
+        }
+        for(int i = 0; i < listSize; i++){
+            if(watchFaceBGList.get(i).contains(removeBackgroundPostFix(selectedBGList.get(0)))){
                 if (isGalleryIncluded) {
                     return i + galleryCount;
                 } else {
@@ -1707,7 +1710,10 @@ public class WatchfaceUtils {
                 } else {
                     return i;
                 }
-            } else if(watchFaceBGList.get(i).contains(removeBackgroundPostFix(selectedBG))){
+            }
+        }
+        for(int i = 0; i < listSize; i++){
+            if(watchFaceBGList.get(i).contains(removeBackgroundPostFix(selectedBG))){
                 if (isGalleryIncluded) {
                     return i + galleryCount;
                 } else {
