@@ -325,12 +325,11 @@ public class SettingTagParser {
                         int viewCount = tempNodes.getLength();
                         String view_type;
                         int view_selected;
-                        // This list is created once outside the View loop, so each
-                        // SettingsItemDynamicFragment receives the same list holding the ViewItems
-                        // of every View so far, not only its own.
-                        ArrayList<String> viewItem_id = new ArrayList<String>();
+                        // Each SettingsItemDynamicFragment gets its own list, holding only the
+                        // ViewItems of its own View.
                         ArrayList<SettingsItemDynamicFragment> dynamicFragmentItems = new ArrayList<>();
                         for (int loop = 0; loop < viewCount; ++loop) {
+                            ArrayList<String> viewItem_id = new ArrayList<String>();
                             Element view = (Element) tempNodes.item(loop);
                             view_type = view.getAttribute("view_type");
                             // A missing or non-numeric "selected" attribute throws here and the
