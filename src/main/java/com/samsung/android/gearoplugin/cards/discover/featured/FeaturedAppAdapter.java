@@ -93,8 +93,8 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter<FeaturedAppAdapter.
             final String filePath = getImageFilePath(imagePath);
             final File file = new File(filePath);
             Log.d(TAG, "onBindViewHolder: imageFile: " + file.getAbsolutePath());
-            // If the icon file is absent, the holder keeps whatever image it last showed, which
-            // may belong to a recycled item.
+            // If the icon file is absent, the view is cleared so a recycled holder does not keep
+            // another item's image.
             if (file.exists()) {
                 // The Glide load is posted to the main looper, so it runs after this bind returns;
                 // a fast rebind can queue two loads into the same ImageView.
@@ -111,6 +111,10 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter<FeaturedAppAdapter.
                 });
             } else {
                 Log.d(TAG, "onBindViewHolder: file does not exists!");
+                mHandler.post(() -> {
+                    Glide.with(mContext).clear(holder.appIcon);
+                    holder.appIcon.setImageDrawable(null);
+                });
             }
         } catch (Exception e) {
             Log.e(TAG, "onBindViewHolder: Error: ", e);
