@@ -222,9 +222,12 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
     }
 
     private void downloadFailedImages(ArrayList<Pair<String, String>> urls) {
-        // Set before any request is queued so no callback can decrement a stale count. An empty
-        // list sets zero and queues nothing, so no refresh follows.
-        imageSyncCount = urls.size();
+        // Added before any request is queued so the callbacks count down every pending request,
+        // also those of an earlier load still running. An empty list queues nothing, so no
+        // refresh follows.
+        synchronized (this) {
+            imageSyncCount += urls.size();
+        }
         // Requests are added to the shared Volley queue from a new thread. Each gets a 5000 ms
         // timeout with 3 retries.
         new Thread(() -> {
@@ -413,8 +416,8 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
         return mHostManagerInterface;
     }
 
-    private void refreshAdapterIfSyncComplete() {
-        // The counter is set to the number of queued downloads and each success or final failure
+    private synchronized void refreshAdapterIfSyncComplete() {
+        // The counter grows by the number of queued downloads and each success or final failure
         // takes one off, so the adapter refreshes once, when it reaches zero. With three images it
         // refreshes on the third callback. A redirect that is re-queued does not take one off.
         --imageSyncCount;
@@ -428,8 +431,7 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
     }
 
     private void saveImageToDevice(Bitmap imageBitmap, String productId) {
-        // The name gets a ".png" suffix, but the download check looks for the bare product id, and
-        // the bytes are written as JPEG at quality 90.
+        // The name gets a ".png" suffix, but the download check looks for the bare product id.
         File file = FileUtils.getFileFromDevice(mContext, getFolderPath(), productId + ".png");
         if (file == null) {
             Log.d(TAG, "saveImageToDevice: file null! Product id: " + productId);
@@ -439,8 +441,8 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            // JPEG at quality 90 is written whatever the file name says.
-            imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            // Writes PNG data to match the .png file name.
+            imageBitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
         } catch (FileNotFoundException e) {
             Log.e(TAG, "saveImageToDevice: File not found : ", e);
         } catch (NullPointerException e) {
