@@ -3,6 +3,7 @@ package com.samsung.android.gearoplugin.activity.watchapps;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.widget.FrameLayout;
 
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.hostmanager.aidl.FontsSetup;
@@ -58,5 +59,16 @@ public class HMWatchAppsListAdapterTest {
 
         // the list again without the font list: the one app alone
         assertEquals(1, adapter(List.of(app("Weather")), List.of(), null).getCount());
+    }
+
+    @Test
+    public void theListClosesAfterItsLastShownRowWasAHeader() {
+        HMWatchAppsListAdapter adapter = adapter(List.of(app("Weather")), List.of(app("Compass")), List.of());
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        // the hidden apps' header follows the one app
+        assertEquals(1, adapter.getItemViewType(1));
+        adapter.getView(1, null, parent);
+
+        adapter.destroyAdapter();
     }
 }
