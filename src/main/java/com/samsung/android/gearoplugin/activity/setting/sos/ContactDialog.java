@@ -127,8 +127,7 @@ public class ContactDialog extends DialogFragment implements AdapterView.OnItemC
             // all other phones return a single data URI.
             if (isSAPhone && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
 
-                // When the extras are missing nothing is added here, yet the contact still counts
-                // as selected below.
+                // Without extras the result carries only the picked data URI, added as one contact.
                 if (resultIntent != null && resultIntent.getExtras() != null) {
                     Bundle bundle = resultIntent.getExtras();
                     ArrayList<String> multiListStr = bundle.getStringArrayList("result");
@@ -138,6 +137,8 @@ public class ContactDialog extends DialogFragment implements AdapterView.OnItemC
                     } else {
                         addNewContact(resultIntent);
                     }
+                } else if (resultIntent != null) {
+                    addNewContact(resultIntent);
                 }
                 // conlist remains from an earlier multi-pick if this result came back as a single
                 // URI, so older IDs would be added again.
