@@ -95,10 +95,9 @@ public class SetupWizardAutoCallforwardingFragment extends Fragment {
         // condition.
         if (Build.VERSION.SDK_INT >= 24 && getActivity().isInMultiWindowMode()){
         	Log.d(TAG, "MULTI::isInMultiWindowMode() = " + getActivity().isInMultiWindowMode());
-        	// The inverted flag sets every other visibility bit, replacing the fullscreen flags
-        	// set just above.
+        	// Only the light status bar bit is cleared; the fullscreen flags set just above stay.
         	getActivity().getWindow().getDecorView().setSystemUiVisibility(
-        			~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        			getActivity().getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         	HostManagerUtils.setMultiViewActionbar(getActivity(), (ScrollView)view.findViewById(R.id.content_scrollview));
         	((LinearLayout)view.findViewById(R.id.actionbar_layout)).setVisibility(View.VISIBLE);
         	((TextView)view.findViewById(R.id.main_title_view)).setVisibility(View.GONE);
