@@ -1,6 +1,7 @@
 package com.samsung.android.gearoplugin.activity.setting;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -14,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -273,7 +275,11 @@ public class HMTipsFragment extends BaseFragment {
             }
             com.samsung.android.gearoplugin.util.Log.d(TAG, "Online Manual Access Success");
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException ane) {
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.no_browser_apps), Toast.LENGTH_SHORT).show();
+            }
         } else {
             showNoNetworkDialog();
         }
@@ -289,7 +295,11 @@ public class HMTipsFragment extends BaseFragment {
             com.samsung.android.gearoplugin.util.Log.i(TAG, "startEsimManual() - URLstr : " + URLstr);
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(URLstr));
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException ane) {
+                Toast.makeText(mContext, mContext.getResources().getString(R.string.no_browser_apps), Toast.LENGTH_SHORT).show();
+            }
         } else {
             showNoNetworkDialog();
         }
