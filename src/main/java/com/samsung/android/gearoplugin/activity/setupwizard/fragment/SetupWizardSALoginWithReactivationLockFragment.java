@@ -68,6 +68,7 @@ public class SetupWizardSALoginWithReactivationLockFragment  extends Fragment {
     private CloudBackupInfo mCloudBackupInfo = null;
     private boolean mCloudResponseReceived = false;
     private boolean isBNRRetry = false;
+    private boolean mEULAFinished = false;
     private int bnrPhase = 0;
 
     public static final String FOTA_PROVIDER_EULA_SETTINGS_STATE ="wmanager_eula_agree";
@@ -99,7 +100,7 @@ public class SetupWizardSALoginWithReactivationLockFragment  extends Fragment {
                     mWaitingProgressDialog.dismiss();
                 }
                 mCloudResponseReceived = true;
-                launchNextActivity(true);
+                launchNextActivity(!mEULAFinished);
             }
         }
     };
@@ -666,6 +667,7 @@ public class SetupWizardSALoginWithReactivationLockFragment  extends Fragment {
         BroadcastHelper.sendBroadcast(mContext, voiceRecorderIntent);
 
         setEULANeeded(mDeviceId, false);
+        mEULAFinished = true;
         setSetupWizardComplete(mDeviceId, true);
 
         if (mHostManagerInterface != null) {
@@ -703,7 +705,8 @@ public class SetupWizardSALoginWithReactivationLockFragment  extends Fragment {
      * the cloud backup reply, or it reschedules itself. Otherwise it moves through the
      * accessibility, contacts and battery-optimization screens, each of which returns once it
      * launches, and then the mobile plan or completion screen. The flag is true only when the call
-     * comes from the cloud reply handler, and it controls whether the EULA finish work runs here.
+     * comes from the cloud reply handler before the EULA finish work ran, and it controls whether
+     * that work runs here.
      */
     private void launchNextActivity(boolean isEULAdoneByRetry) {
         mHostManagerInterface = HostManagerInterface.getInstance();
