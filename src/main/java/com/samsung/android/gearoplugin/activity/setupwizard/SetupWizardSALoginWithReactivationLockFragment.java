@@ -316,6 +316,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
             timerHandler.removeCallbacksAndMessages(null);
             timerHandler = null;
         }
+        timerRunnable = null;
         // For phase 2 and up, the restore listener is left in place for the restore step that
         // follows. Below that, it is cleared so the host manager no longer posts to mHandler,
         // which is set to null next.
@@ -324,7 +325,7 @@ public class SetupWizardSALoginWithReactivationLockFragment extends Fragment {
         }
         mHandler = null;
         //unset disable_sa_login_broadcast when fragment disappears
-        mHostManagerInterface.setPreferenceBooleanWithFilename(mDeviceId, "scs_pref_WMS", "disable_sa_login_broadcast", false);
+        HostManagerInterface.getInstance().setPreferenceBooleanWithFilename(mDeviceId, "scs_pref_WMS", "disable_sa_login_broadcast", false);
         super.onDestroy();
     }
 
