@@ -447,6 +447,10 @@ public class HMManagerAppsFragment extends BaseFragment implements IBackPressLis
     private void myAppsHandler() {
         Log.i(TAG, "myAppsHandler()");
         mMyAppsSetupList = mHostManagerInterface.getMyAppsSetup(mDeviceId);
+        if (mMyAppsSetupList == null) {
+            Log.e(TAG, "myAppsHandler() mMyAppsSetupList is null");
+            return;
+        }
         ArrayList<MyAppsSetup> myAppsDisplayList = new ArrayList<MyAppsSetup>();
         // The list is new and already empty, so this clear has no effect.
         myAppsDisplayList.clear();
