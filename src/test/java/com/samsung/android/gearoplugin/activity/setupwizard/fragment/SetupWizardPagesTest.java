@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMLaunchActivity;
@@ -263,6 +264,10 @@ public class SetupWizardPagesTest {
         assertEquals("c.CONTENT_TRANSFERRED_CHANNEL_ID", restoring.getChannelId());
         shadowOf(Looper.getMainLooper()).idle();
         launch.getSupportFragmentManager().beginTransaction().remove(page(launch)).commitNow();
+        // the restore from the phone registered the host's listener a second time, under its hash code, and nothing
+        // unregisters it: a later test's cloud answers would reach the page twice
+        HostManagerInterface.getInstance().unregisterListener(
+                ReflectionHelpers.<IHostManagerListener>getField(HostManagerInterface.getInstance(), "mIHMListener"));
     }
 
     private static View withText(View view, String text) {
@@ -294,6 +299,9 @@ public class SetupWizardPagesTest {
         Dialog restoring = ShadowDialog.getLatestDialog();
         assertTrue(restoring != failed && restoring.isShowing());
         launch.getSupportFragmentManager().beginTransaction().remove(page(launch)).commitNow();
+        // the restore's second registration of the host's listener, as above
+        HostManagerInterface.getInstance().unregisterListener(
+                ReflectionHelpers.<IHostManagerListener>getField(HostManagerInterface.getInstance(), "mIHMListener"));
     }
 
     @Test
