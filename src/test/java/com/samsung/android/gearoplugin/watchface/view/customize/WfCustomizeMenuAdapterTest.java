@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -97,7 +98,8 @@ public class WfCustomizeMenuAdapterTest {
                 .putExtra("AppName", "Icons").putExtra("PackageName", face)
                 .putExtra("SettingFile", folder + "icons_setting.xml").putExtra("ImageFileName", folder + "icons.png")
                 .putExtra("ShowStatus", true).putExtra("PreloadStatus", true).putExtra("IsFromClocks", true);
-        HMSecondFragmentActivity screen = Robolectric.buildActivity(HMSecondFragmentActivity.class, intent).setup().get();
+        ActivityController<HMSecondFragmentActivity> controller = Robolectric.buildActivity(HMSecondFragmentActivity.class, intent).setup();
+        HMSecondFragmentActivity screen = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         View header = screen.findViewById(R.id.header_desciption);
@@ -116,6 +118,8 @@ public class WfCustomizeMenuAdapterTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Steps", chosen(screen.findViewById(R.id.complication_gridview)));
         assertFalse(screen.isFinishing());
+        // the screen is closed, so its list is not laid out again over a later test's data
+        controller.pause().stop().destroy();
     }
 
     private static String name(GridView icons, int i) {
