@@ -285,6 +285,18 @@ public class HMWidgetsFragment extends BaseFragment implements IBackPressListene
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clears only the listeners that no screen opening this one sets; the main screen sets the
+        // others again in its onResume, which runs before this, and a later message is dropped.
+        if (mHostManagerInterface != null) {
+            mHostManagerInterface.setGetWidgetIconListener(null);
+            mHostManagerInterface.setMyAppsXMLSetupListener(null);
+        }
+        widgetsHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * With isLoad true the added list is fetched again and both lists are rebuilt. Otherwise the
      * current local lists are just pushed to the adapters.
@@ -292,7 +304,12 @@ public class HMWidgetsFragment extends BaseFragment implements IBackPressListene
     public void updateWidgets(boolean isLoad) {
         Log.i(TAG, "updateWidgets() " + isLoad);
         if (isLoad) {
-            mAddedWidgetList = mHostManagerInterface.getMyWidgetOrder(mDeviceId);
+            ArrayList<WidgetOrderList> addedList = mHostManagerInterface.getMyWidgetOrder(mDeviceId);
+            if (addedList == null) {
+                Log.e(TAG, " widget list is null");
+                return;
+            }
+            mAddedWidgetList = addedList;
             checkWidgetList();
         }
         if (mAddedWidgetList.isEmpty()) {
@@ -490,14 +507,15 @@ public class HMWidgetsFragment extends BaseFragment implements IBackPressListene
                             setup2.getmWidgetName() != null && setup2.getmWidgetName().equals(""))) {
                 return setup.getmAppName().compareToIgnoreCase(setup2.getmAppName());
             } else if (setup.getmWidgetName() != null && !setup.getmWidgetName().equals("")) {
-                if (setup.getmWidgetName().equalsIgnoreCase(setup2.getmAppName())) {
+                if (setup.getmAppName().compareToIgnoreCase(setup2.getmAppName()) == 0) {
                     return setup.getmWidgetName().compareToIgnoreCase(setup2.getmAppName());
                 } else {
                     return setup.getmAppName().compareToIgnoreCase(setup2.getmAppName());
                 }
             } else {
                 if (setup.getmAppName().compareToIgnoreCase(setup2.getmAppName()) == 0) {
-                    return setup.getmAppName().compareToIgnoreCase(setup2.getmWidgetName());
+                    return setup.getmAppName().compareToIgnoreCase(
+                            (setup2.getmWidgetName() == null || setup2.getmWidgetName().equals("")) ? setup2.getmAppName() : setup2.getmWidgetName());
                 } else {
                     return setup.getmAppName().compareToIgnoreCase(setup2.getmAppName());
                 }
@@ -622,6 +640,9 @@ public class HMWidgetsFragment extends BaseFragment implements IBackPressListene
         public void handleMessage(@NonNull Message msg) {
             HMWidgetsFragment fragment = mWidgetsFragment.get();
             Log.i(TAG, "msg.what " + msg.what);
+            if (fragment == null || fragment.getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 4007:
                     // JSON_MESSAGE_CHANGE_MY_APPS_REORDER_FROM_WEARABLE
