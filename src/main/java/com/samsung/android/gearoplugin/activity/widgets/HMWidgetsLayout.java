@@ -145,6 +145,11 @@ public class HMWidgetsLayout extends BaseFragment implements
     }
     private void saveWidgets(){
         Log.i(TAG,"saveWidgets");
+        if (mWidgetOrderList == null) {
+            Log.e(TAG, "saveWidgets mWidgetOrderList is null");
+            getActivity().finish();
+            return;
+        }
         SALogUtil.insertSALog("665", 6626L, "Done",
                  mWidgetOrderList.toString());
             for(WidgetOrderList item: mWidgetOrderList){
@@ -223,9 +228,10 @@ public class HMWidgetsLayout extends BaseFragment implements
     @Override
     public void onPause() {
         Log.i(TAG,"onPause()");
-        // Listeners are cleared while paused, but the setting handler registered in onResume is
-        // left in place.
+        // Listeners registered in onResume, including the setting handler, are cleared while
+        // paused.
         mHostManagerInterface.setMyAppsSetupListener(null);
+        mHostManagerInterface.setSettingHandler(null);
         mHostManagerInterface.setLocaleChagnedSetupListener(null);
         mHostManagerInterface.setGetWidgetIconListener(null);
         mHostManagerInterface.setMyAppsXMLSetupListener(null);
@@ -410,9 +416,9 @@ public class HMWidgetsLayout extends BaseFragment implements
                             return object1.getmAppName().compareToIgnoreCase(object2.getmAppName());
                         } else {
                             if(object1.getmWidgetName() != null && !object1.getmWidgetName().equals("")) {
-                                // Only when object1's widget name equals object2's app name does
-                                // the widget name decide; that comparison then returns 0.
-                                if(object1.getmWidgetName().equalsIgnoreCase(object2.getmAppName())) {
+                                // When app names are equal, object1's widget name is compared
+                                // against object2's app name.
+                                if(object1.getmAppName().compareToIgnoreCase(object2.getmAppName()) == 0) {
                                     return object1.getmWidgetName().compareToIgnoreCase(object2.getmAppName());
                                 } else {
                                     return object1.getmAppName().compareToIgnoreCase(object2.getmAppName());
@@ -420,10 +426,11 @@ public class HMWidgetsLayout extends BaseFragment implements
                                 }
                             } else {
                                 // Equal app names with object1 lacking a widget name: object1's
-                                // app name is compared against object2's widget name, which throws
-                                // if that name is null.
+                                // app name is compared against object2's widget name, or against
+                                // object2's app name when that widget name is missing.
                                 if(object1.getmAppName().compareToIgnoreCase(object2.getmAppName()) == 0) {
-                                    return object1.getmAppName().compareToIgnoreCase(object2.getmWidgetName());
+                                    return object1.getmAppName().compareToIgnoreCase(
+                                            (object2.getmWidgetName() == null || object2.getmWidgetName().equals("")) ? object2.getmAppName() : object2.getmWidgetName());
                                 } else {
                                     return object1.getmAppName().compareToIgnoreCase(object2.getmAppName());
                                 }
