@@ -313,14 +313,20 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
     private class AddOnClickListener implements View.OnClickListener {
         private Context context;
         private int position; //this is the position that col view is in recyclerview
+        private WidgetOrderList entry;
 
         public AddOnClickListener(Context c, int pos) {
             context = c;
             position = pos;
+            entry = widgetOrderList.get(pos);
         }
 
         @Override
         public void onClick(View view) {
+            position = indexOfEntry(entry);
+            if (position < 0) {
+                return;
+            }
             Log.i(TAG, "AddOnClickListener - mPosition: " + position);
             SALogUtil.insertSALog("665", 6629L, "Add");
             HostManagerUtils.updateWidgetPreference(mContext, "isWidgetListChanged", false);
@@ -397,10 +403,12 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
     private class DeleteOnClickListener implements View.OnClickListener {
         private Context context;
         private int position;
+        private WidgetOrderList entry;
 
         public DeleteOnClickListener(Context c, int pos) {
             context = c;
             position = pos;
+            entry = widgetOrderList.get(pos);
         }
 
         private String getWidgetNameFromWidgetSetupXML(String WidgetID) {
@@ -430,6 +438,10 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
 
         @Override
         public void onClick(View view) {
+            position = indexOfEntry(entry);
+            if (position < 0 || entry.getIsLoaded() != 1) {
+                return;
+            }
             SALogUtil.insertSALog("665", 6628L, "Remove");
             Log.i(TAG, "DeleteOnClickListener - mPosition: " + position);
             HostManagerUtils.updateWidgetPreference(mContext, "isWidgetListChanged", false);
@@ -515,6 +527,15 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
 
     }
 
+    private int indexOfEntry(WidgetOrderList entry) {
+        for (int i = 0; i < widgetOrderList.size(); i++) {
+            if (widgetOrderList.get(i) == entry) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Override
     public boolean onItemMove(int fromPos, int toPos) {
         // Only moves inside the added section are applied. toPos must be past the first header and
@@ -542,8 +563,8 @@ public class HMWidgetsLayoutAdapter extends RecyclerView.Adapter<HMWidgetsRecycl
     public void drop(int dragFrom, int dragTo) {
         Log.d(TAG, "Reorder :: onDrop dragFrom: " + dragFrom + " to " + dragTo);
         // Any drop to a different position marks the order as changed. A drop back to its own
-        // position clears the flag.
-        isOrderChanged = dragFrom != dragTo;
+        // position keeps the flag as it was.
+        isOrderChanged = isOrderChanged || dragFrom != dragTo;
         SALogUtil.insertSALog("665", 6627L, "Done");
         HostManagerUtils.updateWidgetPreference(mContext, "isWidgetListChanged", false);
 
