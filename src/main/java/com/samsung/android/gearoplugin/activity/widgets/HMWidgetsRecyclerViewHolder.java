@@ -64,8 +64,8 @@ public class HMWidgetsRecyclerViewHolder extends RecyclerView.ViewHolder impleme
                         item_layout.setBackgroundResource(R.drawable.background_boder);
                         mHMWidgetsLayout.onStartDrag(HMWidgetsRecyclerViewHolder.this);
                     }
-                    // On release the divider and the plain background come back. A cancelled
-                    // gesture is not handled here, so the border can stay.
+                    // On release the divider and the plain background come back. Once the drag
+                    // takes the gesture, onItemClear brings them back when it ends or is cancelled.
                     if (MotionEventCompat.getActionMasked(event) == MotionEvent.ACTION_UP) {
                         itemDivider.setVisibility(View.VISIBLE);
                         item_layout.setBackgroundResource(0);
@@ -96,7 +96,8 @@ public class HMWidgetsRecyclerViewHolder extends RecyclerView.ViewHolder impleme
 
     @Override
     public void onItemClear() {
-
+        itemDivider.setVisibility(View.VISIBLE);
+        item_layout.setBackgroundResource(0);
     }
 
     /**
