@@ -113,6 +113,7 @@ public class BannerCard extends GearCardCollection implements BannerInterface.Vi
                     mIsNetworkError = true;
                     setAdapter(mIsNetworkError);
                     setBannerVisibility(View.VISIBLE);
+                    mIndicator.setVisibility(View.INVISIBLE);
                     break;
                 }
                 // Disabling clears the same prefs but only hides the card; the adapter and dots
@@ -214,22 +215,24 @@ public class BannerCard extends GearCardCollection implements BannerInterface.Vi
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.samsung.gear_cards_sdk.fragments.BANNERCARD_AUTOSCROLL");
+        final Runnable resumeScroll = () -> {
+            mIsHandlerStop = false;
+            startScroll();
+        };
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.d(TAG, "com.samsung.gear_cards_sdk.fragments.startorstop_scroll======" + "  "
                         + intent.getBooleanExtra("isStopScroll", false));
                 if (intent.getBooleanExtra("isStopScroll", false)) {
+                    mHandler.removeCallbacks(resumeScroll);
                     mIsHandlerStop = true;
                     stopScroll();
                 } else {
                     // Resuming waits BANNER_SET_VISIBLE_SPEED, the fade-in length, before
-                    // scrolling; the posted Runnable is not removed by stopScroll, so a stop
-                    // broadcast that arrives during the wait is overridden.
-                    mHandler.postDelayed(()->{
-                        mIsHandlerStop = false;
-                        startScroll();
-                    }, BANNER_SET_VISIBLE_SPEED);
+                    // scrolling; a stop broadcast that arrives during the wait removes the
+                    // posted Runnable.
+                    mHandler.postDelayed(resumeScroll, BANNER_SET_VISIBLE_SPEED);
                 }
             }
         };
