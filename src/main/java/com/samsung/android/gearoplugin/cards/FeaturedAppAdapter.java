@@ -31,6 +31,7 @@ import com.samsung.android.hostmanager.utils.PrefUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -41,7 +42,7 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter<FeaturedAppAdapter.
     private static final String APPS_FOLDER_NAME = "apps";
     private final int FEATURED_COUNT = 15;
     private final int FEATURED_SA_LOG_COUNT = 4;
-    private Set<String> mUrlsInProgress = new HashSet<>();
+    private Set<String> mUrlsInProgress = Collections.synchronizedSet(new HashSet<String>());
 
     private List<AppInfoPromotion> mDataset;
     private Context mContext;
@@ -87,12 +88,13 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter<FeaturedAppAdapter.
 
         @Override
         public void onFinished(Bitmap bitmap, String url) {
-            // A null bitmap leaves the URL in mUrlsInProgress, so that icon is not requested again
-            // from this adapter.
-            if(mImageView.get()!=null && bitmap!= null){
-                mImageView.get().setImageBitmap(bitmap);
-                mUrlsInProgress.remove(url);
+            // The bitmap is set only while the view still shows this URL; the URL is cleared
+            // either way, so a later bind can retry a failed download.
+            ImageView imageView = mImageView.get();
+            if(imageView!=null && bitmap!= null && url!=null && url.equals(imageView.getTag())){
+                imageView.setImageBitmap(bitmap);
             }
+            mUrlsInProgress.remove(url);
         }
     }
 
@@ -145,6 +147,7 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter<FeaturedAppAdapter.
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder,final int position) {
         final AppInfoPromotion promotionItem = (AppInfoPromotion) mDataset.get(position);
+        holder.appImage.setTag(promotionItem.getProductIconURL());
 
         if(SharedCommonUtils.isSamsungDevice()) {
             String packageInfo = promotionItem.getWatchAppID();
@@ -179,6 +182,9 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter<FeaturedAppAdapter.
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 holder.appImage.setImageBitmap(bitmap);
 
                                 // The bitmap this holder showed last is recycled only after the
@@ -226,11 +232,9 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter<FeaturedAppAdapter.
                     if (position <= FEATURED_COUNT) {
                         Log.d(TAG, "promotionItem.getProductIconURL()" + promotionItem.getProductIconURL());
                         // mUrlsInProgress stops a rebind of the same item from starting a second
-                        // download thread for one icon URL. An entry is removed only when a
-                        // non-null bitmap reaches a live ImageView, so a failed download keeps its
-                        // URL blocked for the life of this adapter.
-                        if (!mUrlsInProgress.contains(promotionItem.getProductIconURL())) {
-                            mUrlsInProgress.add(promotionItem.getProductIconURL());
+                        // download thread for one icon URL. An entry is removed when the download
+                        // finishes, so a later bind can retry a failed one.
+                        if (mUrlsInProgress.add(promotionItem.getProductIconURL())) {
                             ImageDownloadTask task = new ImageDownloadTask(1, promotionItem.getProductID(), promotionItem.getProductIconURL(),
                                     new ImageListener(holder.appImage, promotionItem.getProductIconURL()));
                             Thread th = new Thread(task, "FeaturedApp::download");
