@@ -29,6 +29,7 @@ import com.samsung.android.hostmanager.utils.PrefUtils;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -50,7 +51,7 @@ public class FeaturedWatchAdapter extends RecyclerView.Adapter<FeaturedWatchAdap
     private Handler mHandler;
     private final int FEATURED_COUNT = 15;
     private final int FEATURED_SA_LOG_COUNT = 4;
-    private Set<String> mUrlsInProgress = new HashSet<>();
+    private Set<String> mUrlsInProgress = Collections.synchronizedSet(new HashSet<String>());
     private static final String FEATURED_CARD_FOLDER_NAME = "featured_card";
     private static final String WATCH_FACE_FOLDER_NAME = "watch_face";
 
@@ -71,11 +72,12 @@ public class FeaturedWatchAdapter extends RecyclerView.Adapter<FeaturedWatchAdap
 
         @Override
         public void onFinished(Bitmap bitmap, String url) {
-            if ((mImageView.get() != null) && (bitmap != null)) {
-                mImageView.get().setImageBitmap(bitmap);
-                // The URL is cleared only on success, after the image is set.
-                mUrlsInProgress.remove(url);
+            ImageView imageView = mImageView.get();
+            if ((imageView != null) && (bitmap != null) && (url != null) && url.equals(imageView.getTag())) {
+                imageView.setImageBitmap(bitmap);
             }
+            // The URL is cleared whether or not the download succeeded, so a later bind can retry.
+            mUrlsInProgress.remove(url);
         }
     }
 
@@ -145,6 +147,7 @@ public class FeaturedWatchAdapter extends RecyclerView.Adapter<FeaturedWatchAdap
             final String packageInfo = promotionItem.getHostAppID();
             holder.itemView.setOnClickListener(new onItemOnClickListener(packageInfo, position));
         }
+        holder.watchFaceImage.setTag(promotionItem.getProductIconURL());
         setWatchfacePromotionItem(holder, position, promotionItem);
     }
 
@@ -174,6 +177,9 @@ public class FeaturedWatchAdapter extends RecyclerView.Adapter<FeaturedWatchAdap
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if (holder.getAdapterPosition() != position) {
+                                    return;
+                                }
                                 holder.watchFaceImage.setImageBitmap(bitmap);
                                 // The holder keeps the last bitmap it showed so it can be recycled
                                 // when a recycled holder receives a new one; the new bitmap is set
@@ -216,11 +222,9 @@ public class FeaturedWatchAdapter extends RecyclerView.Adapter<FeaturedWatchAdap
                     // at most (15 inclusive plus 0); cards further down keep whatever image the
                     // view already had.
                     if (position <= FEATURED_COUNT) {
-                        // The URL is added before the thread starts and removed only when a
-                        // non-null bitmap arrives, so a failed download keeps the URL marked and
-                        // later binds of the same item will not retry it.
-                        if (!mUrlsInProgress.contains(promotionItem.getProductIconURL())) {
-                            mUrlsInProgress.add(promotionItem.getProductIconURL());
+                        // The URL is added before the thread starts and removed when the
+                        // download finishes, so later binds of the same item can retry it.
+                        if (mUrlsInProgress.add(promotionItem.getProductIconURL())) {
                             ImageDownloadTask task = new ImageDownloadTask(0, promotionItem.getProductID(),
                                     promotionItem.getProductIconURL(), new ImageListener(holder.watchFaceImage, promotionItem.getProductIconURL())
                             );
