@@ -40,6 +40,7 @@ public class SMPCard extends GearCardCollection implements SMPStatus.View {
 	private int mPreviousPostion = 0;
 	private GearCard card1;
 	private CustomIndicator mCustomIndicator;
+	private ViewPager.OnPageChangeListener mPageChangeListener;
 
 	@Override
 	public Set<GearCard> onCreateView(Context context) {
@@ -95,8 +96,8 @@ public class SMPCard extends GearCardCollection implements SMPStatus.View {
 	}
 
 	/**
-	 * Runs again on every matching message, so each call makes a new adapter and adds another page
-	 * change listener to the same pager.
+	 * Runs again on every matching message, so each call makes a new adapter and replaces the
+	 * indicator and the page change listener on the same pager.
 	 */
 	private void init() {
 		Log.d(TAG, " inside init()");
@@ -119,8 +120,15 @@ public class SMPCard extends GearCardCollection implements SMPStatus.View {
 			mViewPager.setCurrentItem(list.size() * 1000);
 		}
 		setTouchScroll();
+		if (mCustomIndicator != null) {
+			mCustomIndicator.cleanup();
+			mCustomIndicator = null;
+		}
 		setIndicator();
-		mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		if (mPageChangeListener != null) {
+			mViewPager.removeOnPageChangeListener(mPageChangeListener);
+		}
+		mPageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int state) {
 			}
@@ -138,7 +146,8 @@ public class SMPCard extends GearCardCollection implements SMPStatus.View {
 					mPreviousPostion = position;
 				}
 			}
-		});
+		};
+		mViewPager.addOnPageChangeListener(mPageChangeListener);
 	}
 
 	@Override
