@@ -35,6 +35,7 @@ public class SMPPresenter implements SMPStatus.Presenter {
 
 	@Override
 	public void onDestroy() {
+		ConnectionManager.getInstance().unsubscribe(mConnectionManager);
 	}
 
 	/**
