@@ -372,7 +372,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
                         } else {
                             startSamsungPayMain(mContext);
                         }
-                    } else if ("kr".contains(countryISO.toLowerCase()) && currentStatus.equals(SamsungPayStatus.Status.NoCard)) {
+                    } else if ("kr".equals(countryISO.toLowerCase()) && currentStatus.equals(SamsungPayStatus.Status.NoCard)) {
                         startSamsungPayToAddCard(mContext);
                     } else {
                         startSamsungPayMain(mContext);
@@ -427,7 +427,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
 
     /**
      * The card shows when the "enable" or "forceMenuVisible" preference is set. An installed watch
-     * app must reach version "100999999"; the versions are compared as strings, not numbers.
+     * app must reach version "100999999"; the versions are compared by digit count, then digits.
      * Without the app, the card stays unless the user closed it, and the status may be switched to
      * InProgress or NeedToInstall.
      */
@@ -442,7 +442,8 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
             if (SharedCommonUtils.isExistPackage(mContext, "com.samsung.android.samsungpay.gear")) {
                 String version = Utilities.getpackageVersionCode(mContext, "com.samsung.android.samsungpay.gear");
                 Log.d(TAG, "version : " + version);
-                if (version.compareTo("100999999") < 0) {
+                if (version.length() < "100999999".length()
+                        || (version.length() == "100999999".length() && version.compareTo("100999999") < 0)) {
                     return false;
                 }
             } else {
@@ -496,9 +497,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
     private int getIconByCase(boolean isConnected) {
         SharedPreferences pref = mContext.getSharedPreferences("PrefSamsungPay", Context.MODE_MULTI_PROCESS);
         String countryISO = pref.getString("countryISO", "");
-        // "kr".contains(...) is also true for an empty countryISO, so an unset country takes this
-        // branch too; the same test is used in setStatusAndData.
-        if ("kr".contains(countryISO.toLowerCase())) {
+        if ("kr".equals(countryISO.toLowerCase())) {
             ArrayList<String> arrayList = GearPayUpdateUtils.getExistMobileApps(mContext);
             if (arrayList.contains("com.samsung.android.spay")) {
                 String hostISO = "";
@@ -514,7 +513,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                if ("kr".contains(hostISO.toLowerCase())) {
+                if ("kr".equals(hostISO.toLowerCase())) {
                     return isConnected ? R.drawable.gm_info_pay_kr : R.drawable.gm_info_pay_kr_dim;
                 }
             } else if (arrayList.contains("com.samsung.android.spaylite") && GearPayPluginService.hasHostDeviceKRSim(mContext)) {
@@ -581,6 +580,8 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
             tv_samsungpay_description = (TextView) samsungpayCardView.findViewById(R.id.tv_description);
             fl_samsungpay_content_progress = (LinearLayout) samsungpayCardView.findViewById(R.id.content_progress);
             tv_open_samsungpay = (TextView) samsungpayCardView.findViewById(R.id.tv_open_samsungpay);
+            samsungpay_layout = (RelativeLayout) samsungpayCardView.findViewById(R.id.samsungpay_layout);
+            ll_samsungpay_content_transaction = (LinearLayout) samsungpayCardView.findViewById(R.id.content_transaction);
         }
         tv_open_samsungpay.setText(GearPayStringProvider.getCardOpenButtonString(mContext));
         if (status.equals(SamsungPayStatus.Status.LastTransaction)) {
@@ -590,7 +591,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
             String time = map.get("Time");
             // parseDate falls back to the current time, so a missing or unreadable "Time" shows
             // now instead of failing.
-            Date dateFormat = SamsungPayCard.parseDate(time);
+            Date dateFormat = time != null ? SamsungPayCard.parseDate(time) : new Date(System.currentTimeMillis());
             Calendar cal = Calendar.getInstance();
             cal.setTime(dateFormat);
 
@@ -654,7 +655,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
         } else if (status.equals(SamsungPayStatus.Status.NoTransactionData)) {
             samsungpay_layout.setClickable(true);
             fl_samsungpay_content_description.setClickable(true);
-            if ("kr".contains(countryISO.toLowerCase())) {
+            if ("kr".equals(countryISO.toLowerCase())) {
                 tv_samsungpay_description.setText(mContext.getString(R.string.samsungpay_card_get_more_info)
                         + "\n" + mContext.getString(R.string.samsungpay_card_card_rewards_transaction_and_more));
             } else {
@@ -664,7 +665,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
         } else if (status.equals(SamsungPayStatus.Status.NoSamsungPayUser)) {
             samsungpay_layout.setClickable(true);
             fl_samsungpay_content_description.setClickable(true);
-            if ("kr".contains(countryISO.toLowerCase()) || "cn".contains(countryISO.toLowerCase())) {
+            if ("kr".equals(countryISO.toLowerCase()) || "cn".equals(countryISO.toLowerCase())) {
                 String name = GearPayStringProvider.getAppPackageNameString(mContext);
                 tv_samsungpay_description.setText(String.format(mContext.getString(R.string.samsungpay_card_make_payment_simply), name));
             } else {
