@@ -159,9 +159,10 @@ public class ShealthCard extends GearCardCollection implements View.OnClickListe
 		public void onChange(boolean selfChange, Uri uri) {
 
 			Log.d(TAG, "onChange: selfChange: " + selfChange);
-			// The role word is added only when selfChange is true; otherwise only the button text
-			// is read.
-			if (selfChange) {
+			// The role word is added only when the speak-roles setting is 1 or 2; otherwise only the
+			// button text is read.
+			int speakElementTypeSetting = AccessibilityUtils.isSpeakElementTypeAvailableAndEnabled(mContext);
+			if (speakElementTypeSetting == 2 || speakElementTypeSetting == 1) {
 				btnText.setContentDescription(textButton + ", " + mContext.getResources().getString(R.string.button));
 			} else {
 				btnText.setContentDescription(textButton);
