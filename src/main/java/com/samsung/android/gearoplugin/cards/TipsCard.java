@@ -276,7 +276,9 @@ public class TipsCard extends GearCardCollection {
                 mTipsManager.show();
             }
         }
-        setTipsStatus(true);
+        boolean mode = Utilities.isUltraPowerSavingMode(mDeviceId);
+        super.showIndicator(mode);
+        setTipsStatus(!mode);
     }
 
     public void deviceDisconnected() {
