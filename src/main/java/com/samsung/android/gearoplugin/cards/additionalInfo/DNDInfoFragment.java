@@ -34,8 +34,10 @@ public class DNDInfoFragment extends AdditionalInfoFragment {
         // Clears the "turn on now" flag on the watch and in the local AdvancedFeatures so both
         // agree that DND is off.
         HostManagerInterface.getInstance().settingSync(21, "enabled", "dndTurnOnNow", String.valueOf(false));
-        advancedFeatures.setIsTurnOnNowEnabled("false");
-        advancedFeatures.setEndTime("");
+        if (advancedFeatures != null) {
+            advancedFeatures.setIsTurnOnNowEnabled("false");
+            advancedFeatures.setEndTime("");
+        }
         sendModeTurnedOffCallback();
     }
 
