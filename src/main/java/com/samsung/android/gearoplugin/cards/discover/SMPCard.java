@@ -39,6 +39,7 @@ public class SMPCard extends GearCardCollection implements SMPStatus.View{
     private GearCard card1;
     private ArrayList<IPpmtContents> list;
     private SMPStatus.Presenter mPpmtPresenter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     @Override
     public Set<GearCard> onCreateView(Context context) {
@@ -92,7 +93,7 @@ public class SMPCard extends GearCardCollection implements SMPStatus.View{
         } else {
             setCardVisibility(View.VISIBLE);
             // Called again on each matching message, so a new adapter and page-change listener are
-            // attached each time; earlier listeners stay registered.
+            // attached each time; the earlier listener and indicator are removed first.
             mPpmtViewPagerAdapter = new PpmtViewPagerAdapter(getCardManager().getFragment().getChildFragmentManager(), list);
             mViewPager.setAdapter(mPpmtViewPagerAdapter);
             mViewPager.stopAutoScroll();
@@ -103,8 +104,16 @@ public class SMPCard extends GearCardCollection implements SMPStatus.View{
                 mViewPager.setCurrentItem(list.size() * 1000);
             }
             setTouchScroll();
+            if (mCustomIndicator != null) {
+                mCustomIndicator.cleanup();
+                mCustomIndicator = null;
+            }
+            mIndicatorFrame.removeAllViews();
             setIndicator();
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (mPageChangeListener != null) {
+                mViewPager.removeOnPageChangeListener(mPageChangeListener);
+            }
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -121,7 +130,8 @@ public class SMPCard extends GearCardCollection implements SMPStatus.View{
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            mViewPager.addOnPageChangeListener(mPageChangeListener);
         }
     }
 
