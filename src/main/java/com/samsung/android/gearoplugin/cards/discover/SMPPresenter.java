@@ -18,8 +18,8 @@ public class SMPPresenter implements SMPStatus.Presenter{
         mContext = context;
         mView = view;
         view.setPresenter(this);
-        // Subscribed here and never unsubscribed; onDestroy() does nothing, so the view keeps
-        // getting callbacks after destruction.
+        // Subscribed here; onDestroy() unsubscribes, so the view gets no callbacks after
+        // destruction.
         ConnectionManager.getInstance().subscribe(mConnectionManager);
         start();
     }
@@ -32,7 +32,7 @@ public class SMPPresenter implements SMPStatus.Presenter{
 
     @Override
     public void onDestroy(){
-
+        ConnectionManager.getInstance().unsubscribe(mConnectionManager);
     }
 
     /*
