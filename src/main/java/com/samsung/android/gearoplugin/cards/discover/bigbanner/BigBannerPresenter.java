@@ -133,6 +133,7 @@ public class BigBannerPresenter implements BigBannerInterface.Presenter{
         clearData();
         mBigBannerDataToDownload.clear();
         mBigBannerDataToSave.clear();
+        downloadCount = 0;
 
         bigBannerHelper.requestCountry();
 
@@ -140,7 +141,7 @@ public class BigBannerPresenter implements BigBannerInterface.Presenter{
             List<BigBannerData> data = bigBannerHelper.requestBannerUrl();
             // The helper's list replaces the field. Completion is checked against its size, and
             // the index of each entry becomes the saved file's suffix.
-            mBigBannerDataToDownload = data;
+            mBigBannerDataToDownload = data == null ? new ArrayList<BigBannerData>() : data;
 
             // Fewer than MAX_BANNER_COUNT entries cannot fill the five-item adapter, so nothing is
             // downloaded.
@@ -171,8 +172,8 @@ public class BigBannerPresenter implements BigBannerInterface.Presenter{
             for (int i = 0; i < mBigBannerDataToDownload.size(); i++) {
                 BigBannerData bigBannerData = mBigBannerDataToDownload.get(i);
 
-                // Entries with an empty image URL get no request and no callback, so downloadCount
-                // can never reach the list size and the result is never stored.
+                // Entries with an empty image URL get no request, so they are counted here as
+                // answered.
                 if (!TextUtils.isEmpty(bigBannerData.getImgUrl())) {
                     ImageRequest imageRequest = new ImageRequest(SecurityUtils.urlReplaceToHTTPS(bigBannerData.getImgUrl()),
                             new BigBannerImageResponse(bigBannerData, i) , 0, 0, ImageView.ScaleType.CENTER_CROP, null,
@@ -181,6 +182,9 @@ public class BigBannerPresenter implements BigBannerInterface.Presenter{
                     // multiplier of 1.0, so every retry waits the same 5000 ms.
                     imageRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 3, 1.0F));
                     requestQueue.add(imageRequest);
+                } else {
+                    downloadCount++;
+                    saveBigBannerPojoIfDownloadComplete();
                 }
             }
         } catch (Exception e) {
