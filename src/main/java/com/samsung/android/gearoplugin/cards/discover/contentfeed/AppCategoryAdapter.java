@@ -127,9 +127,10 @@ public class AppCategoryAdapter extends  RecyclerView.Adapter<AppCategoryAdapter
         // hide bottom divider for last app item card in the view
         if (adapterPosition == mDataset.size() - 1)
             holder.dividerView.setVisibility(View.GONE);
+        else
+            holder.dividerView.setVisibility(View.VISIBLE);
 
-        // Only the last row hides its divider and nothing sets it back to visible, so a recycled
-        // holder can keep a hidden divider.
+        // Only the last row hides its divider; every other row sets it back to visible.
         holder.nameTV.setText(product.getProductName());
 
         int rating = 0;
@@ -143,9 +144,9 @@ public class AppCategoryAdapter extends  RecyclerView.Adapter<AppCategoryAdapter
             Log.d(TAG, "Format Error" + e);
         }
 
-        // show rating stars
-        for (int i = 0; i < rating && i < RATING_STARS_COUNT; i++)
-            holder.ratingStars.get(i).setImageDrawable(mContext.getDrawable(R.drawable.favorite_on));
+        // show rating stars; the rest are cleared so a recycled holder keeps no earlier row's stars
+        for (int i = 0; i < RATING_STARS_COUNT; i++)
+            holder.ratingStars.get(i).setImageDrawable(i < rating ? mContext.getDrawable(R.drawable.favorite_on) : null);
 
         try {
             String imageFilePath = getImageFilePath(product.getProductID());
@@ -153,7 +154,7 @@ public class AppCategoryAdapter extends  RecyclerView.Adapter<AppCategoryAdapter
             File imageFile = new File(imageFilePath);
             Log.d(TAG, "onBindViewHolder: imageFile: " + imageFile.getAbsolutePath());
 
-            // The icon loads only if the file is already on disk, so a missing file leaves
+            // The icon loads only if the file is already on disk; a missing file clears
             // whatever icon the recycled holder last showed.
             if(imageFile.exists()) {
                 // Posted to the main looper so the load runs on the UI thread; any failure inside
@@ -168,7 +169,10 @@ public class AppCategoryAdapter extends  RecyclerView.Adapter<AppCategoryAdapter
                         Log.d(TAG, "onBindViewHolder: error while setting image.", exception);
                     }
                 });
-            } else Log.d(TAG, "onBindViewHolder: file does not exists!");
+            } else {
+                Log.d(TAG, "onBindViewHolder: file does not exists!");
+                handler.post(() -> Glide.with(mContext).clear(holder.appIcon));
+            }
 
         } catch (Exception exception) {
             Log.e(TAG, "onBindViewHolder: Error: ", exception);
