@@ -257,8 +257,7 @@ public class AppCategoryCard extends GearCardCollection
         mRecyclerView.setLayoutManager(layoutManager);
 
         // set new adapter
-        if (mAppCategoryAdapter == null)
-            mAppCategoryAdapter = new AppCategoryAdapter(mContext, mCategory, mItems);
+        mAppCategoryAdapter = new AppCategoryAdapter(mContext, mCategory, mItems);
 
         mRecyclerView.setAdapter(mAppCategoryAdapter);
 
