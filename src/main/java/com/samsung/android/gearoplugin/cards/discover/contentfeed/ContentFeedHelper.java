@@ -28,13 +28,13 @@ import java.util.List;
 
 public class ContentFeedHelper {
     private static final String TAG = ContentFeedHelper.class.getSimpleName();
-    private static ContentFeedHelper INSTANCE;
+    private static volatile ContentFeedHelper INSTANCE;
     private static final Integer CATEGORIES_COUNT = 8;
     private Handler uiHandler;
     private List<String> mWatchStyles;
     private List<String> mAppCategories;
     private HostManagerInterface mHostManagerInterface;
-    private boolean storeBannersFetched;
+    private volatile boolean storeBannersFetched;
 
     private HashMap<String, Integer> mWatchStylesNames;
     private HashMap<String, Integer> mAppCategoriesNames;
@@ -103,7 +103,7 @@ public class ContentFeedHelper {
     }
 
     void getWatchFacePromotions(String style) {
-        WatchStylePromotionWrapper watchStylePromotionWrapper = mWatchFacePromotions.get(style);
+        WatchStylePromotionWrapper watchStylePromotionWrapper = getCachedWatchFacePromotion(style);
         if (watchStylePromotionWrapper == null) {
             Log.d(TAG, "getWatchFacePromotions: no wrapper found for style: " + style);
             // An unknown style gets an empty wrapper with status 2 so its card leaves the loading
@@ -131,7 +131,7 @@ public class ContentFeedHelper {
 
     void getStoreBannerPromotions(int index) {
         Log.d(TAG, "getStoreBannerPromotions: id = " + index);
-        StoreBannerPromotionWrapper storeBannerPromotionWrapper = mStoreBanners.get(index);
+        StoreBannerPromotionWrapper storeBannerPromotionWrapper = getCachedStoreBanner(index);
         // -1 marks an index with no cached wrapper, which falls into the reload branch once
         // banners have been fetched.
         int status = storeBannerPromotionWrapper != null ? storeBannerPromotionWrapper.getStatus() : -1;
@@ -151,7 +151,7 @@ public class ContentFeedHelper {
     }
 
     void getAppInfoPromotions(String category) {
-        WatchStylePromotionWrapper watchStylePromotionWrapper = mAppInfoPromotions.get(category);
+        WatchStylePromotionWrapper watchStylePromotionWrapper = getCachedAppInfoPromotion(category);
         if (watchStylePromotionWrapper == null) {
             Log.d(TAG, "getAppInfoPromotions: no wrapper found for cateogry: " + category);
             sendCallbackToAppCategoryCard(category, new WatchStylePromotionWrapper(new ArrayList<>(), 2, category));
@@ -354,7 +354,7 @@ public class ContentFeedHelper {
             try {
                 WatchStyleCard card = (WatchStyleCard) mCardsMap.get(style);
                 if (card != null) {
-                    card.setAdapter(mWatchFacePromotions.get(style));
+                    card.setAdapter(getCachedWatchFacePromotion(style));
                 } else {
                     Log.d(TAG, "sendCallbackToWatchStyleCard: card null for watchstyle: " + style);
                 }
@@ -391,20 +391,22 @@ public class ContentFeedHelper {
                     // A banner id past the cached size gets no adapter; with eight cards and fewer
                     // than eight promotions cached on success, the trailing cards (for example ids
                     // 3 to 7 when three banners came back) are hidden here.
-                    if (mStoreBanners.size() > id) {
+                    if (getCachedStoreBannersSize() > id) {
                         // Every slot is compared against slot 0, which the cache always fills with
                         // the status of the latest response, so a slot left over from an earlier
                         // response with a different status hides its card rather than showing
                         // stale data.
-                        if (mStoreBanners.get(id) != null && mStoreBanners.get(0) != null && mStoreBanners.get(id).getStatus() != mStoreBanners.get(0).getStatus()) {
+                        StoreBannerPromotionWrapper banner = getCachedStoreBanner(id);
+                        StoreBannerPromotionWrapper first = getCachedStoreBanner(0);
+                        if (banner != null && first != null && banner.getStatus() != first.getStatus()) {
                             card.setCardVisibility(View.GONE);
                             Log.d(TAG, "sendCallbackToStoreBannerCard: Hiding the ! layout");
                             return;
                         }
-                        card.setAdapter(mStoreBanners.get(id));
+                        card.setAdapter(banner);
                     } else {
                         Log.d(TAG, "sendCallbackToStoreBannerCard: card null for banner id: " + id);
-                        if (card != null && mStoreBanners.size() <= id) {
+                        if (card != null && getCachedStoreBannersSize() <= id) {
                             card.setCardVisibility(View.GONE);
                             Log.d(TAG, "sendCallbackToStoreBannerCard: Removing null card: " + id);
                         }
@@ -428,7 +430,7 @@ public class ContentFeedHelper {
             try {
                 AppCategoryCard card = (AppCategoryCard) mCardsMap.get(category);
                 if (card != null) {
-                    card.setAdapter(mAppInfoPromotions.get(category));
+                    card.setAdapter(getCachedAppInfoPromotion(category));
                 } else {
                     Log.d(TAG, "sendCallbackToAppCategoryCard: Card null for appcategory: " + category);
                 }
@@ -457,6 +459,22 @@ public class ContentFeedHelper {
         });
     }
 
+
+    private synchronized WatchStylePromotionWrapper getCachedWatchFacePromotion(String style) {
+        return mWatchFacePromotions.get(style);
+    }
+
+    private synchronized WatchStylePromotionWrapper getCachedAppInfoPromotion(String category) {
+        return mAppInfoPromotions.get(category);
+    }
+
+    private synchronized StoreBannerPromotionWrapper getCachedStoreBanner(int index) {
+        return mStoreBanners.get(index);
+    }
+
+    private synchronized int getCachedStoreBannersSize() {
+        return mStoreBanners.size();
+    }
 
     private HostManagerInterface getHostManagerInterface() {
         if (mHostManagerInterface == null) {
@@ -527,7 +545,7 @@ public class ContentFeedHelper {
         }
     };
 
-    private void cacheWatchStyleData(List<WatchStylePromotionWrapper> data) {
+    private synchronized void cacheWatchStyleData(List<WatchStylePromotionWrapper> data) {
         for (WatchStylePromotionWrapper watchStylePromotionWrapper : data) {
             String category = watchStylePromotionWrapper.getCategory();
             mWatchFacePromotions.put(category, watchStylePromotionWrapper);
@@ -535,7 +553,7 @@ public class ContentFeedHelper {
         }
     }
 
-    private void cacheStoreBannerData(StoreBannerPromotionWrapper data) {
+    private synchronized void cacheStoreBannerData(StoreBannerPromotionWrapper data) {
         List<StoreBannerPromotion> storeBannerPromotionList = data.getmStoreBannerPromotion();
         int status = data.getStatus();
         Log.d(TAG, "cacheStoreBannerData: status: " + status);
@@ -562,7 +580,7 @@ public class ContentFeedHelper {
         }
     }
 
-    private void cacheAppCategoryData(List<WatchStylePromotionWrapper> data) {
+    private synchronized void cacheAppCategoryData(List<WatchStylePromotionWrapper> data) {
         // The set lets several wrappers for one category trigger only one card update, posted
         // after all are cached.
         HashSet<String> categoriesSet = new HashSet<>();
