@@ -199,11 +199,12 @@ public class StoreBannerCard extends GearCardCollection implements ContentFeed.V
             }
 
             Log.d(TAG, "setBannerImage: file found!");
-            InputStream imageStream = new FileInputStream(storeBannerImageFile);
-            // decodeStream returns null for data it cannot decode. That does not throw, so the
-            // image state is still shown, with an empty view.
-            Bitmap bm = BitmapFactory.decodeStream(imageStream);
-            mBannerImageView.setImageBitmap(bm);
+            try (InputStream imageStream = new FileInputStream(storeBannerImageFile)) {
+                // decodeStream returns null for data it cannot decode. That does not throw, so the
+                // image state is still shown, with an empty view.
+                Bitmap bm = BitmapFactory.decodeStream(imageStream);
+                mBannerImageView.setImageBitmap(bm);
+            }
             setImageCase();
         } catch (Exception e){
             Log.d(TAG, "setBannerImage: Error: ", e);
