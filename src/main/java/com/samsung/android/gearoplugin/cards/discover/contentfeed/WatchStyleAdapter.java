@@ -99,6 +99,10 @@ public class WatchStyleAdapter extends RecyclerView.Adapter<WatchStyleAdapter.Vi
                 });
             } else {
                 Log.d(TAG, "onBindViewHolder: file does not exists!");
+                handler.post(() -> {
+                    Glide.with(mContext).clear(holder.appIcon);
+                    holder.appIcon.setImageDrawable(null);
+                });
             }
 
         } catch (Exception e) {
