@@ -86,6 +86,7 @@ public class FeaturedAppCard extends GearCardCollection implements FeaturedInter
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case FEATURED_SET_ADAPTER:
+                    mAppInfo = (ArrayList<AppInfoPromotion>) msg.obj;
                     setFeaturedAppAdapter();
                     break;
                 case FEATURED_SET_DOWNLOAD_CASE:
@@ -146,10 +147,13 @@ public class FeaturedAppCard extends GearCardCollection implements FeaturedInter
 
     @Override
     public void setAdapter(ArrayList<AppInfoPromotion> adapter) {
-        // The list is copied before the message is posted, so the caller can reuse its list; only
-        // the latest list is used when the message runs.
-        mAppInfo = new ArrayList<>(adapter);
-        mHandler.sendEmptyMessage(FEATURED_SET_ADAPTER);
+        // The list is copied before the message is posted, so the caller can reuse its list; each
+        // message carries its own copy to the main thread.
+        Message message = Message.obtain();
+        message.what = FEATURED_SET_ADAPTER;
+        message.obj = new ArrayList<>(adapter);
+
+        mHandler.sendMessage(message);
     }
 
     @Override
