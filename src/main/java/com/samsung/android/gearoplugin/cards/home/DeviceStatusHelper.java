@@ -480,7 +480,12 @@ public class DeviceStatusHelper {
 
         if (null != key) {
             String finalKey = key;
-            uiHandler.post(() -> mView.settingValueChanged(finalKey));
+            uiHandler.post(() -> {
+                HMConnectionStatusTab view = mView;
+                if (null != view) {
+                    view.settingValueChanged(finalKey);
+                }
+            });
         } else {
             Log.d(TAG, "refreshModesIfRequired: no change");
         }
@@ -517,6 +522,7 @@ public class DeviceStatusHelper {
         final String batteryString = DeviceStatusUtil.createBatteryTextForWearableBatteryUsageInfo(mView, msg, getUPSMode());
         if (getUPSMode()) {
             fetchedBatteryInUpsMode = true;
+            HostManagerApplication.removeFromSecHandler(upsBatteryValueFetchResetRunnable);
             HostManagerApplication.runOnSecThread(upsBatteryValueFetchResetRunnable, 300000L);
         }
         setBatteryText(batteryString);
