@@ -480,8 +480,12 @@ public class DeviceStatusHelperOld {
 
         if (value != null) {
             final String key = value;
-            uiHandler.post(() ->
-                    mView.settingValueChanged(key));
+            uiHandler.post(() -> {
+                HMConnectionStatusTab view = mView;
+                if (null != view) {
+                    view.settingValueChanged(key);
+                }
+            });
         } else {
             Log.i(TAG, "refreshModesIfRequired: no change");
         }
@@ -518,6 +522,7 @@ public class DeviceStatusHelperOld {
             // Marks that a UPS reading arrived and queues the reset 300000 ms (5 minutes) later,
             // so the flag expires on its own.
             fetchedBatteryInUpsMode = true;
+            HostManagerApplication.removeFromSecHandler(upsBatteryValueFetchResetRunnable);
             HostManagerApplication.runOnSecThread(upsBatteryValueFetchResetRunnable, 300000L);
         }
         setBatteryText(batteryText);
