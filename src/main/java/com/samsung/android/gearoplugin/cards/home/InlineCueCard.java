@@ -57,6 +57,7 @@ public class InlineCueCard extends GearCardCollection {
 
     private AppInfoChangedHandler mAppInfoChangedHandler;
     private GearFOTAResultHandler mWatchFOTAResultHandler;
+    private Handler mShowHandler;
     private UpdateCheckListener listener = new UpdateCheckListener() {
         public void onDataChanged(boolean isDownload) {
             if (mContext != null && isDownload) {
@@ -380,6 +381,9 @@ public class InlineCueCard extends GearCardCollection {
         ConnectionManager.getInstance().unsubscribe(mConnectionManager);
         ConnectionManager.getInstance().unsubscribeupslistener(mUPSEvents);
         PepperMintManager.getInstance().unregisterListener(ppmtListener);
+        if (mShowHandler != null) {
+            mShowHandler.removeCallbacksAndMessages(null);
+        }
         if (mHostManagerInterface != null) {
             mHostManagerInterface.setMainPageListener(null);
             mHostManagerInterface.setUpdateFOTABadgeCountHandler(null);
@@ -487,7 +491,10 @@ public class InlineCueCard extends GearCardCollection {
             }});
         }
         // Show the cue again after a short delay.
-        new Handler().postDelayed(new Runnable() {
+        if (mShowHandler == null) {
+            mShowHandler = new Handler();
+        }
+        mShowHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 inlineCueCardManager.show();
