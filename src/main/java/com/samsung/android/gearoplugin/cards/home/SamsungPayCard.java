@@ -237,7 +237,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
             switch (action) {
                 case Intent.ACTION_PACKAGE_ADDED:
                     Log.d(TAG,"mPackageBroadCastReceiver : android.intent.action.PACKAGE_ADDED");
-                    String whatPakcage = intent.getDataString();
+                    String whatPakcage = intent.getData().getSchemeSpecificPart();
                     if ("com.samsung.android.samsungpay.gear".equals(whatPakcage) ||
                             "com.samsung.android.spay".equals(whatPakcage) ||
                             "com.samsung.android.spaylite".equals(whatPakcage)) {
@@ -397,7 +397,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
                         } else {
                             startSamsungPayMain(mContext);
                         }
-                    } else if ("kr".contains(countryIso.toLowerCase()) && currentStatus.equals(SamsungPayStatus.Status.NoCard)) {
+                    } else if ("kr".equals(countryIso.toLowerCase()) && currentStatus.equals(SamsungPayStatus.Status.NoCard)) {
                         startSamsungPayToAddCard(mContext);
                     } else {
                         startSamsungPayMain(mContext);
@@ -515,9 +515,10 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
         if (SharedCommonUtils.isExistPackage(mContext, "com.samsung.android.samsungpay.gear")) {
             String version = Utilities.getpackageVersionCode(mContext, "com.samsung.android.samsungpay.gear");
             Log.d(TAG, "version : " + version);
-            // The version codes are compared as text, not as numbers. An installed watch app whose
-            // code sorts before "100999999" keeps the card hidden.
-            if (version.compareTo("100999999") < 0) {
+            // The version codes are compared by digit count, then digits. An installed watch app
+            // whose code is below 100999999 keeps the card hidden.
+            if (version.length() < "100999999".length()
+                    || (version.length() == "100999999".length() && version.compareTo("100999999") < 0)) {
                 return false;
             }
         } else {
@@ -590,7 +591,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
     private int getIconByCase(boolean connected) {
         SharedPreferences preferences = mContext.getSharedPreferences("PrefSamsungPay", Context.MODE_MULTI_PROCESS);
         String strCountry = preferences.getString("countryISO", "");
-        if ("kr".contains(strCountry.toLowerCase())) {
+        if ("kr".equals(strCountry.toLowerCase())) {
             ArrayList<String> existApps = GearPayUpdateUtils.getExistMobileApps(mContext);
             if (existApps.contains("com.samsung.android.spay")) {
                 String iso = "";
@@ -607,7 +608,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
                     e.printStackTrace();
                 }
 
-                if ("kr".contains(iso.toLowerCase())) {
+                if ("kr".equals(iso.toLowerCase())) {
                     return connected ? R.drawable.gm_info_pay_kr : R.drawable.gm_info_pay_kr_dim;
                 }
             } else if (existApps.contains("com.samsung.android.spaylite")) {
@@ -672,6 +673,8 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
             tv_samsungpay_description = (TextView) samsungpayCardView.findViewById(R.id.tv_description);
             fl_samsungpay_content_progress = (LinearLayout) samsungpayCardView.findViewById(R.id.content_progress);
             tv_open_samsungpay = (TextView) samsungpayCardView.findViewById(R.id.tv_open_samsungpay);
+            samsungpay_layout = (RelativeLayout) samsungpayCardView.findViewById(R.id.samsungpay_layout);
+            ll_samsungpay_content_transaction = (LinearLayout) samsungpayCardView.findViewById(R.id.content_transaction);
         }
 
         tv_open_samsungpay.setText(GearPayStringProvider.getCardOpenButtonString(mContext));
@@ -682,7 +685,8 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
 
             // parseDate never returns null. An unparseable or missing time falls back to the
             // current time, so the card then shows "now" rather than failing.
-            Date date = parseDate(resMap.get("Time"));
+            String timeText = resMap.get("Time");
+            Date date = timeText != null ? parseDate(timeText) : new Date(System.currentTimeMillis());
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
             SimpleDateFormat sdf;
@@ -747,7 +751,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
         } else if (status.equals(SamsungPayStatus.Status.NoTransactionData)) {
             samsungpay_layout.setClickable(true);
             fl_samsungpay_content_description.setClickable(true);
-            if ("kr".contains(strCountry.toLowerCase())) {
+            if ("kr".equals(strCountry.toLowerCase())) {
                 tv_samsungpay_description.setText(mContext.getString(R.string.samsungpay_card_get_more_info) + "\n" +
                         mContext.getString(R.string.samsungpay_card_card_rewards_transaction_and_more));
             } else {
@@ -757,7 +761,7 @@ public class SamsungPayCard extends GearCardCollection implements SamsungPayStat
         } else if (status.equals(SamsungPayStatus.Status.NoSamsungPayUser)) {
             samsungpay_layout.setClickable(true);
             fl_samsungpay_content_description.setClickable(true);
-            if ("kr".contains(strCountry.toLowerCase()) || "cn".contains(strCountry.toLowerCase())) {
+            if ("kr".equals(strCountry.toLowerCase()) || "cn".equals(strCountry.toLowerCase())) {
                 String sp_name = GearPayStringProvider.getAppPackageNameString(mContext);
                 tv_samsungpay_description.setText(String.format(mContext.getString(R.string.samsungpay_card_make_payment_simply), sp_name));
             } else {
