@@ -160,9 +160,9 @@ public class ShealthCard extends GearCardCollection implements View.OnClickListe
         @Override
         public void onChange(boolean selfChange, Uri uri) {
             Log.i(TAG, "onChange: selfChange: " + selfChange);
-            // The selfChange flag decides whether the ", button" suffix is added, instead of the
-            // speak role being read again.
-            if (selfChange) {
+            // The speak role is read again to decide whether the ", button" suffix is added.
+            int speakRole = AccessibilityUtils.isSpeakElementTypeAvailableAndEnabled(mContext);
+            if (speakRole == 2 || speakRole == 1) {
                 btnText.setContentDescription(textButton + ", " + mContext.getResources().getString(R.string.button));
             } else {
                 btnText.setContentDescription(textButton);
