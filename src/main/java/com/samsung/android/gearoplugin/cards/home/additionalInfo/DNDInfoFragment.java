@@ -60,6 +60,7 @@ public class DNDInfoFragment extends AdditionalInfoFragment {
                 subTitleView.setVisibility(View.GONE);
             } else {
                 subTitleView.setText(endTime);
+                subTitleView.setVisibility(View.VISIBLE);
             }
         }
     }
