@@ -235,12 +235,12 @@ public class SettingsCard2 extends AbstractSettingsCard {
     }
 
     /**
-     * The card counts as visible only when both rows are visible. If either is missing, the whole
+     * The card counts as visible when either row is visible. If both are missing, the whole
      * card reports GONE. initView must have run first, or the menu fields are null.
      */
     @Override
     protected int getCardCurrentVisibility() {
-        return (mSoundMenu.getVisibility() == View.VISIBLE &&
+        return (mSoundMenu.getVisibility() == View.VISIBLE ||
                 mDisplayMenu.getVisibility() == View.VISIBLE) ? View.VISIBLE : View.GONE;
     }
 
