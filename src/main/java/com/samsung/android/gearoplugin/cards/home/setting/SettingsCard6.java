@@ -114,8 +114,6 @@ public class SettingsCard6 extends AbstractSettingsCard {
             new LoggerUtil.Builder(mContext, "G303")
                     .setExtra("Samsung Pay").buildAndSend();
             SALogUtil.insertSALog("102", 2012L, "SET_Pay");
-            new LoggerUtil.Builder(mContext, "G303")
-                    .setExtra("Samsung Pay").buildAndSend();
             AppRatingSettings.addCount(getContext(), 1,false);
             Intent intent = new Intent(mContext, GearPayPluginService.class);
             intent.setAction("ACTION_GEARPAY_CLICK");
@@ -228,11 +226,8 @@ public class SettingsCard6 extends AbstractSettingsCard {
         // enabled.
         boolean isForceMenuVisible = pref.getBoolean("forceMenuVisible",false);
         Log.i(TAG, "UpdateSamsungPay " + isEnabled);
-        // Nothing hides the menu here when both flags are false, so a menu shown earlier stays
-        // visible.
-        if (isForceMenuVisible || isEnabled) {
-            showSamsungPay(null, null);
-        }
+        // showSamsungPay shows or hides the menu from the same flags.
+        showSamsungPay(null, null);
     }
 
     private void showSamsungPay(String name, Drawable icon) {
@@ -243,7 +238,7 @@ public class SettingsCard6 extends AbstractSettingsCard {
         String ISO = "";
         ISO = pref.getString("countryISO", "");
         // The preferences are read again here, so the menu is hidden when neither the per-watch
-        // flag nor the force flag is set, even though the only caller checks them first.
+        // flag nor the force flag is set.
         if (!isForceMenuVisible && !isEnabled) {
             mSamsungPayMenu.setVisibility(View.GONE);
             // The card's overall visibility depends on this menu, so it is re-evaluated after
@@ -261,7 +256,7 @@ public class SettingsCard6 extends AbstractSettingsCard {
             // The stored country code picks the title: Korea gets the app name from the string
             // provider, other countries the common Samsung Pay string.
             String country = ISO.toLowerCase(Locale.getDefault());
-            String appTitle = ("kr".contains(country)) ? GearPayStringProvider.getAppPackageNameString(getContext()) : spay;
+            String appTitle = ("kr".equals(country)) ? GearPayStringProvider.getAppPackageNameString(getContext()) : spay;
             ((TextView)mSamsungPayMenu.findViewById(R.id.menu_samsungpay_name)).setText(appTitle);
         }
 
@@ -330,7 +325,7 @@ public class SettingsCard6 extends AbstractSettingsCard {
         if (mPackageVersion == null) {
             return;
         } else {
-            if (mPackageVersion != "") {
+            if (mPackageVersion.length() > NO_OF_COMPARED_DIGITS) {
                 // Keeps only the last eight characters, so a version string ending in "10700001"
                 // is compared as the number 10700001.
                 mPackageVersion = mPackageVersion.substring(mPackageVersion.length() - NO_OF_COMPARED_DIGITS);
