@@ -71,7 +71,7 @@ public class SettingsCard9 extends AbstractSettingsCard {
     @Override
     public void scsModeOn() {
         Log.i(TAG, "scsModeOn: ");
-        // The badge is left as it was here, unlike the disconnected and UPS paths.
+        mSoftwareUpdateBadge.showbadge(false);
         updateMenuStatus(Settings.UPDATE_WATCH_SOFTWARE.shouldDisplayWhenRemotelyConnected(),
                 Settings.LABS.shouldDisplayWhenRemotelyConnected());
     }
