@@ -110,7 +110,8 @@ public class SettingsCardPresenter implements Presenter {
                 mUPSMode = false;
                 if (isConnectedWithDevice()) {
                     Log.i(TAG, "onStateCanged: connected");
-                    updateViews(DEV_CONNECTED);
+                    updateViews(HostManagerUtils.getConnectedType(HostManagerUtils
+                            .getCurrentDeviceID(mContext)) == 2 ? SCS_ON : DEV_CONNECTED);
                 } else {
                     Log.i(TAG, "onStateCanged: disconnected");
                     updateViews(DEV_DISCONNECTED);
