@@ -92,11 +92,10 @@ public class SettingsCard1 extends AbstractSettingsCard {
 
         @Override
         public void handleMessage(Message msg) {
-            // get() returns null once the card has been collected, and this line would then throw
-            // before the context check. Only a card that is still present but detached is caught
-            // by the check.
+            // get() returns null once the card has been collected. Both a collected card and a
+            // card that is still present but detached are caught by the check.
             SettingsCard1 activity = mActivity.get();
-            if (activity.getContext() == null) {
+            if (activity == null || activity.getContext() == null) {
                 Log.e(TAG, "WidgetVisibilityHandler handleMessage() activity is finishing...");
             } else {
                 Log.i(TAG, "WidgetVisibilityHandler() - " + msg.what);
@@ -147,11 +146,12 @@ public class SettingsCard1 extends AbstractSettingsCard {
         Log.d(TAG, "onPause: ");
         super.onPause();
         if(mWidgetVisibilityHandler != null){
-            // Drops pending visibility messages so none reach a paused card. Only the widget
-            // listener is cleared here; the my-apps listener stays set.
+            // Drops pending visibility messages so none reach a paused card. Both listeners are
+            // cleared here and set again on resume.
             mWidgetVisibilityHandler.removeCallbacksAndMessages(null);
             if(getmHostManagerInterface() != null) {
                 mHostManagerInterface.setWidgetListener(null);
+                mHostManagerInterface.setMyAppsSetupListener(null);
             }
 
 
@@ -173,6 +173,7 @@ public class SettingsCard1 extends AbstractSettingsCard {
             mWidgetVisibilityHandler.removeCallbacksAndMessages(null);
             if(getmHostManagerInterface() != null) {
                 mHostManagerInterface.setWidgetListener(null);
+                mHostManagerInterface.setMyAppsSetupListener(null);
             }
 
             mWidgetVisibilityHandler = null;
@@ -238,6 +239,7 @@ public class SettingsCard1 extends AbstractSettingsCard {
             // The flag is set before the icon check because the check may open the waiting dialog.
             // The dialog's close then reads the flag to launch this menu later.
             isWidgetmenuClicked = true;
+            isAppsmenuClicked = false;
             if(isAppsIconResSaveCompleted()) {
                 isWidgetmenuClicked = true;
                 // Both the icon state and the widget setup data must be ready. If either is not, a
@@ -375,11 +377,11 @@ public class SettingsCard1 extends AbstractSettingsCard {
         SALogUtil.insertSALog("102", 2025L, "SET_Widgets");
         Context context = HostManagerApplication.getAppContext();
         if("Gear C".equals(getDeviceType()) || "Gear S3".equals(getDeviceType())) {
-            new LoggerUtil.Builder(context, "G303").setExtra("S3/Applications").buildAndSend();
+            new LoggerUtil.Builder(context, "G303").setExtra("S3/Widgets").buildAndSend();
         } else if("Gear S2".equals(getDeviceType())) {
-            new LoggerUtil.Builder(context, "G303").setExtra("S2Applications/").buildAndSend();
+            new LoggerUtil.Builder(context, "G303").setExtra("S2/Widgets").buildAndSend();
         } else {
-            new LoggerUtil.Builder(context, "G303").setExtra("Applications").buildAndSend();
+            new LoggerUtil.Builder(context, "G303").setExtra("Widgets").buildAndSend();
         }
         Navigator.startSecondLvlFragment(getContext(), HMWidgetsLayout.class);
     }
