@@ -242,10 +242,10 @@ public class SettingsCard2 extends AbstractSettingsCard {
 
     @Override
     protected int getCardCurrentVisibility() {
-        // The card counts as visible only when both menus are visible. If either is gone the whole
-        // card reports GONE. This requires initView to have run, since both fields are read
+        // The card counts as visible when at least one menu is visible. Only when both are gone
+        // does the whole card report GONE. This requires initView to have run, since both fields are read
         // without null checks.
-        return (mSoundMenu.getVisibility() == View.VISIBLE && mDisplayMenu.getVisibility() == View.VISIBLE)? View.VISIBLE : View.GONE;
+        return (mSoundMenu.getVisibility() == View.VISIBLE || mDisplayMenu.getVisibility() == View.VISIBLE)? View.VISIBLE : View.GONE;
     }
 
     @Override
