@@ -224,10 +224,9 @@ public class SettingsCard3 extends AbstractSettingsCard {
     // Requests a full sync of several settings messages, spaced 500 ms apart
     private void requestGearSettingFullSync(){
         android.util.Log.d(TAG,"requestGearSettingFullSync()");
-        // Posted to the main looper, so the 500 ms sleeps between the four sync requests block the
-        // UI thread for about 1.5 s in total.
-        Handler mHandlerPost = new Handler(Looper.getMainLooper());
-        mHandlerPost.post (new Runnable() {
+        // Run on a worker thread, so the 500 ms sleeps between the four sync requests stay off the
+        // UI thread.
+        Thread mSyncThread = new Thread(new Runnable() {
             public void run() {
                 try {
                     // getInstance() is used here without a null check, unlike in
@@ -244,5 +243,6 @@ public class SettingsCard3 extends AbstractSettingsCard {
                 }
             }
         });
+        mSyncThread.start();
     }
 }
