@@ -111,7 +111,6 @@ public class SettingsCard6 extends AbstractSettingsCard {
             onClickBixbyMenu();
         } else if (v.getId() == R.id.menu_samsungpay) {
             Log.d(TAG, "Settings Tab Menu :: onClick");
-            new LoggerUtil.Builder(mContext, "G303").setExtra("Samsung Pay").buildAndSend();
             SALogUtil.insertSALog("102", 2012L, "SET_Pay");
             if ("Gear C".equals(getDeviceType()) || "Gear S3".equals(getDeviceType())) {
                 new LoggerUtil.Builder(mContext, "G303").setExtra("S3/Samsung Pay").buildAndSend();
@@ -120,9 +119,6 @@ public class SettingsCard6 extends AbstractSettingsCard {
             } else {
                 new LoggerUtil.Builder(mContext, "G303").setExtra("Samsung Pay").buildAndSend();
             }
-            // This event is sent on every click in addition to the device-specific one above, so
-            // "Samsung Pay" can be logged two or three times.
-            new LoggerUtil.Builder(mContext, "G303").setExtra("Samsung Pay").buildAndSend();
             AppRatingSettings.addCount(getContext(), 1, false);
             String version = Utilities.getpackageVersionCode(mContext, "com.samsung.android.samsungpay.gear");
             // An empty version code means the companion package was not found. If it is missing or
@@ -252,8 +248,7 @@ public class SettingsCard6 extends AbstractSettingsCard {
 
     /**
      * The title and icon are always null here, so showSamsungPay falls back to the country-based
-     * name and the default icon. Nothing is done when neither flag is set; showSamsungPay hides
-     * the row only when it is called itself.
+     * name and the default icon. showSamsungPay shows or hides the row from the stored flags.
      */
     private void UpdateSamsungPay() {
         Context context = getContext();
@@ -264,9 +259,7 @@ public class SettingsCard6 extends AbstractSettingsCard {
         boolean issupportsamsungpay = prefs.getBoolean("enable", false);
         boolean forceMenuVisible = prefs.getBoolean("forceMenuVisible", false);
         Log.d(TAG, "UpdateSamsungPay " + issupportsamsungpay);
-        if (forceMenuVisible || issupportsamsungpay) {
-            showSamsungPay(samsungpaygearTitle, samsungpaygearIcon);
-        }
+        showSamsungPay(samsungpaygearTitle, samsungpaygearIcon);
     }
 
     /**
@@ -291,9 +284,7 @@ public class SettingsCard6 extends AbstractSettingsCard {
                     ((TextView) mSamsungPayMenu.findViewById(R.id.menu_samsungpay_name)).setText(title);
                 } else {
                     String appName;
-                    // "kr".contains(...) is true for "kr", "k", "r" and also for an empty ISO, so
-                    // a missing countryISO takes the first branch.
-                    if ("kr".contains(strCountryISO.toLowerCase(Locale.getDefault()))) {
+                    if ("kr".equals(strCountryISO.toLowerCase(Locale.getDefault()))) {
                         appName = GearPayStringProvider.getAppPackageNameString(getContext());
                     } else {
                         appName = getContext().getString(R.string.common_samsungpay);
@@ -402,7 +393,8 @@ public class SettingsCard6 extends AbstractSettingsCard {
         try {
             IntentFilter filter = new IntentFilter();
             filter.addAction("MGR_APPS_ICON_RES");
-            // The filter only lists "MGR_APPS_ICON_RES", while the receiver acts only on
+            filter.addAction("com.samsung.android.gearplugin.GEARPAY_CHANGED_ENABLE");
+            // The filter lists "MGR_APPS_ICON_RES" and GEARPAY_CHANGED_ENABLE; the receiver acts only on
             // GEARPAY_CHANGED_ENABLE, and broadcasts are accepted only from senders holding the
             // accessory framework permission.
             mContext.registerReceiver(mBroadcastReceiver, filter, "com.samsung.accessory.permission.ACCESSORY_FRAMEWORK", null);
