@@ -206,8 +206,8 @@ public class ChinaDeltaCommonDialogFragment extends DialogFragment implements Co
         agree_to_all_checkbox = mView.findViewById(R.id.agree_to_all_checkbox);
 
         mPositiveButton = ((AlertDialog) getDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
-        // Starts disabled; onCheckedChanged enables it once isAllChecked holds.
-        mPositiveButton.setEnabled(false);
+        // Follows the current boxes; onCheckedChanged keeps it in step with isAllChecked.
+        mPositiveButton.setEnabled(isAllChecked());
 
         collection_checkbox.setOnCheckedChangeListener(this);
         collection_sensitive_checkbox.setOnCheckedChangeListener(this);
