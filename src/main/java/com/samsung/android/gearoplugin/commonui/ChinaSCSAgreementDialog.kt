@@ -83,9 +83,9 @@ class ChinaSCSAgreementDialog(
         mAllCheckbox = mView?.findViewById(R.id.agree_to_all_checkbox)
         // The positive button stays disabled until both agreements are checked
         mPositiveButton = mDialog?.getButton(AlertDialog.BUTTON_POSITIVE)
-        // Disabled here so a fresh dialog cannot be accepted until both agreements are checked;
-        // the checkbox listeners are the only code that enables it again.
-        mPositiveButton?.isEnabled = false
+        // Enabled here only when both agreements are already checked, so a fresh dialog cannot be
+        // accepted early and a restarted dialog keeps the state of its checked boxes.
+        mPositiveButton?.isEnabled = mCheckbox1?.isChecked == true && mCheckbox2?.isChecked == true
 
         // The margins apply only when the inflated view sits in a FrameLayout; otherwise params is
         // null and the layout is left unchanged.
