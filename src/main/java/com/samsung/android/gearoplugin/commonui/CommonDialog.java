@@ -656,10 +656,10 @@ public class CommonDialog {
     }
 
     public void dismiss() {
-        // This casts mContext to Activity without a check, so a non-Activity context throws
-        // ClassCastException. If the dialog was already dismissed, mContext and mDialog are null
-        // and nothing happens. The finally block nulls both even when dismiss() throws.
-        if(mDialog != null && !(((Activity)mContext).isFinishing())) {
+        // The finishing check only applies when mContext is an Activity. If the dialog was already
+        // dismissed, mContext and mDialog are null and nothing happens. The finally block nulls
+        // both even when dismiss() throws.
+        if(mDialog != null && !(mContext instanceof Activity && ((Activity)mContext).isFinishing())) {
             try {
                 mDialog.dismiss();
             } catch (IllegalArgumentException e) {
