@@ -95,12 +95,18 @@ public class DrawerAdapter extends BaseAdapter {
                 desc = retView.findViewById(R.id.item_device_desc);
 
                 // Position 0 is drawn as the selected device with the highlight colour and bold
-                // text. Nothing resets the colour, tint or bold style, so a recycled view can
-                // carry them onto other rows.
+                // text. Other rows get back the layout colour, no tint and normal style, so a
+                // recycled view does not carry them onto other rows.
+                if (desc.getTag(R.id.item_device_desc) == null) {
+                    desc.setTag(R.id.item_device_desc, desc.getTextColors());
+                }
                 if (position == 0) {
                     desc.setTextColor(context.getResources().getColor(R.color.device_drawer_item_selected));
                     Typeface maintainLayoutTypeface = desc.getTypeface();
                     desc.setTypeface(maintainLayoutTypeface, Typeface.BOLD);
+                } else {
+                    desc.setTextColor((ColorStateList) desc.getTag(R.id.item_device_desc));
+                    desc.setTypeface(Typeface.create(desc.getTypeface(), Typeface.NORMAL));
                 }
                 break;
             case ITEM_OPTION:
@@ -147,6 +153,8 @@ public class DrawerAdapter extends BaseAdapter {
                     ImageViewCompat.setImageTintList(icon, ColorStateList
                             .valueOf(ContextCompat.getColor(context,R.color.device_drawer_item_selected)));
                     ImageViewCompat.setImageTintMode(icon, PorterDuff.Mode.SRC_IN);
+                } else {
+                    ImageViewCompat.setImageTintList(icon, null);
                 }
             }
 
