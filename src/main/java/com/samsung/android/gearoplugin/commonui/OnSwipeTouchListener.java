@@ -89,7 +89,13 @@ public class OnSwipeTouchListener implements View.OnTouchListener {
             this.startX = event.getX();
             this.startY = event.getY();
         }
-        return this.gestureDetector.onTouchEvent(event);
+        boolean handled = this.gestureDetector.onTouchEvent(event);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            this.startX = 0.0f;
+            this.startY = 0.0f;
+        }
+        return handled;
     }
 
     public void onSwipeRight() {
