@@ -139,8 +139,8 @@ public class SetupwizardBottomLayout extends LinearLayout {
             } else {
                 i2 = 8;
             }
-            // The prev item layout becomes the touch target that performButtonClick and
-            // setPrevButtonEnabled use. When the type is 0 it stays null.
+            // The prev item layout becomes the touch target that setPrevButtonEnabled uses. When
+            // the type is 0 it stays null.
             this.mPrevTouchLayout = this.mPrevButtonItemsLayout;
             this.mPrevTV.setBackgroundResource(R.drawable.tips_button_ripple_effect);
             this.mPrevIV.setVisibility(i2);
@@ -199,8 +199,8 @@ public class SetupwizardBottomLayout extends LinearLayout {
     public void setOnClickButtonListener(int index, OnClickListener onClickListener) {
         switch (index) {
             case 0:
-                // Clicks on prev go to the TextView, while performButtonClick(0) clicks
-                // mPrevTouchLayout; the two match only if they receive the same listener.
+                // Clicks on prev go to the TextView, and performButtonClick(0) clicks the same
+                // TextView.
                 this.mPrevTV.setOnClickListener(onClickListener);
                 return;
             case 1:
@@ -214,7 +214,7 @@ public class SetupwizardBottomLayout extends LinearLayout {
     public void performButtonClick(int index) {
         switch (index) {
             case 0:
-                this.mPrevTouchLayout.performClick();
+                this.mPrevTV.performClick();
                 return;
             case 1:
                 this.mNextTouchLayout.performClick();
@@ -263,6 +263,9 @@ public class SetupwizardBottomLayout extends LinearLayout {
                 this.mNextButtonText = text;
                 this.mNextTV.setText(text);
                 this.mNextTV.setContentDescription(this.mNextButtonText + "," + this.mContext.getString(R.string.button_tts));
+                if (this.mFullsyncProgress.getVisibility() == 0) {
+                    this.mNextTV.setVisibility(0);
+                }
                 this.mFullsyncProgress.setVisibility(8);
                 return;
             default:
@@ -278,7 +281,11 @@ public class SetupwizardBottomLayout extends LinearLayout {
                 // Showing progress replaces the text: it is cleared and the text view is made
                 // invisible, and setButtonText(1, ...) hides the progress again.
                 this.mNextButtonText = "";
-                this.mNextTV.setVisibility(4);
+                if (visibility == 0) {
+                    this.mNextTV.setVisibility(4);
+                } else if (this.mFullsyncProgress.getVisibility() == 0) {
+                    this.mNextTV.setVisibility(0);
+                }
                 this.mNextTV.setContentDescription(this.mNextButtonText + "," + this.mContext.getString(R.string.connecting_content));
                 this.mFullsyncProgress.setVisibility(visibility);
                 return;
