@@ -53,7 +53,7 @@ public class UIUtils {
             listItem.measure(0, 0);
             height += listItem.getMeasuredHeight();
         }
-        int height2 = height + (listView.getDividerHeight() * (noOfItems - 1));
+        int height2 = height + (listView.getDividerHeight() * Math.max(noOfItems - 1, 0));
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = height2;
         listView.setLayoutParams(params);
@@ -120,7 +120,7 @@ public class UIUtils {
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // One divider sits between each pair of rows, so there are count-1 of them.
-        totalHeight += listView.getDividerHeight() * (listAdapter.getCount() - 1);
+        totalHeight += listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
         params.height = totalHeight;
         StringBuilder sb = new StringBuilder();
         sb.append("setListViewHeightBasedOnChildren() calculated height : ");
