@@ -126,6 +126,14 @@ public class ActivationCodeActivity extends BaseFragment {
     }
 
     @Override
+    public void onPause() {
+        if (mAutomaticSimTestHandler != null) {
+            mAutomaticSimTestHandler.removeCallbacksAndMessages(null);
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
