@@ -168,8 +168,14 @@ public class ActivationWaitingActivity extends Activity {
     @Override
     protected void onDestroy() {
         EsimLog.dw(TAG, "onDestroy()");
-        // Clearing the field does not remove queued messages. A pending timeout still runs, and
-        // isFinishing() can keep it from acting.
+        // Queued messages are removed and the handler, if still registered, is detached from the
+        // host manager before the field is cleared.
+        if (mSetupHandler != null) {
+            mSetupHandler.removeCallbacksAndMessages(null);
+        }
+        if (HostManagerInterface.getInstance().getESimActivationSetupListener() == mSetupHandler) {
+            HostManagerInterface.getInstance().setESimActivationSetupListener(null);
+        }
         mSetupHandler = null;
         unregisterReceiver(mReceiver);
         super.onDestroy();
