@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.esim.android;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,9 +43,10 @@ public class AuthenticationSmsOtpActivity extends BaseFragment implements IBackP
     private Button mSend;
     private SetupwizardBottomLayout mBottomLayout;
     private String phoneNumber;
-    private int currentTime;
+    private volatile int currentTime;
     private final static int expireTime = 5 * 60; // 5 minutes
     private TimerTask expireTimerTask;
+    private Timer expireTimer;
     private String mDeviceId;
     private String mFrom;
 
@@ -322,6 +324,10 @@ public class AuthenticationSmsOtpActivity extends BaseFragment implements IBackP
     private void sendNumberAndStartTimer(){
 
         // Cancel previous timer
+        if (expireTimer != null) {
+            expireTimer.cancel();
+            expireTimer = null;
+        }
         if(expireTimerTask != null){
             expireTimerTask.cancel();
             expireTimerTask = null;
@@ -333,24 +339,26 @@ public class AuthenticationSmsOtpActivity extends BaseFragment implements IBackP
         expireTimerTask = new TimerTask() {
             @Override
             public void run() {
-                // Runs once per second on the Timer thread; currentTime is shared with the UI
-                // runnable without synchronisation.
+                // Runs once per second on the Timer thread; the UI runnable reads its own copy
+                // of the count.
                 currentTime--;
+                final int remaining = Math.max(currentTime, 0);
 
-                // At zero the task stops itself and the label keeps its last value, which is never
-                // updated to show expiry.
+                // At zero the task stops itself after the label is updated one last time.
                 if (currentTime <= 0) {
                     // Stop timer
-                    expireTimerTask.cancel();
+                    cancel();
                     expireTimerTask = null;
-                } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                }
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Example: 125 seconds left gives minute 2, second 5, shown as "02 :
                             // 05"; below one minute only the seconds show, as "45".
-                            int second = currentTime % 60;
-                            int minute = currentTime / 60;
+                            int second = remaining % 60;
+                            int minute = remaining / 60;
 
                             String time;
                             if (minute > 0) {
@@ -359,7 +367,7 @@ public class AuthenticationSmsOtpActivity extends BaseFragment implements IBackP
                                 time = String.format(Locale.getDefault(), "%02d", second);
                             }
                             if (mExpires != null) {
-                                mExpires.setText(String.format(getResources()
+                                mExpires.setText(String.format(activity.getResources()
                                         .getString(R.string.esim_authentication_sms_otp_code_expires), time));
                             }
                         }
@@ -368,11 +376,10 @@ public class AuthenticationSmsOtpActivity extends BaseFragment implements IBackP
             }
         };
 
-        // Each call creates a new Timer thread; cancelling the task stops the callbacks, but the
-        // Timer itself is never cancelled.
-        Timer timer = new Timer();
+        // Each call creates a new Timer thread; the previous Timer is cancelled above.
+        expireTimer = new Timer();
         // First tick fires immediately, so the label shows 299 seconds at once.
-        timer.schedule(expireTimerTask,0,1000);
+        expireTimer.schedule(expireTimerTask,0,1000);
         phoneNumber = "";
 
         // Send number
@@ -471,6 +478,10 @@ public class AuthenticationSmsOtpActivity extends BaseFragment implements IBackP
                 return;
             }
 
+            if (activity.mProgressDialog != null && activity.mProgressDialog.isShowing()) {
+                activity.mProgressDialog.dismiss();
+            }
+
             Bundle data = msg.getData();
             // Every message's what code and bundle become the activity result, replacing the
             // earlier default.
@@ -553,6 +564,10 @@ public class AuthenticationSmsOtpActivity extends BaseFragment implements IBackP
             // Stop timer
             expireTimerTask.cancel();
             expireTimerTask = null;
+        }
+        if (expireTimer != null) {
+            expireTimer.cancel();
+            expireTimer = null;
         }
 
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
