@@ -17,6 +17,7 @@ import com.samsung.android.gearoplugin.commonui.CommonDialog;
 import com.samsung.android.gearoplugin.esim.android.ActivityLauncher;
 import com.samsung.android.gearoplugin.esim.android.eSimLog.EsimLog;
 import com.samsung.android.gearoplugin.esim.android.model.ProfileInfo;
+import com.samsung.android.gearoplugin.esim.utils.SimCardUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -174,6 +175,11 @@ public class TransparentBackgroundDialogActivity extends Activity {
                 public void run() {
                     EsimLog.dw(TAG, "host manager connected");
                     ActivityLauncher.launchSelectMobileNetworkActivity(TransparentBackgroundDialogActivity.this, mDeviceId, "setting");
+                    // With two SIMs the selection dialog is shown on this activity and finishes it
+                    // when dismissed, so it must stay until then.
+                    if (SimCardUtil.getPhoneSimList(TransparentBackgroundDialogActivity.this).size() <= 1) {
+                        finish();
+                    }
                 }
             });
             return true;
