@@ -239,7 +239,7 @@ public class eSIMUtil {
 
         // The address list is copied into an array in its existing order. An empty list gives an
         // empty array.
-        String[] mESAddressArray = new String[esAdrListSize];
+        final String[] mESAddressArray = new String[esAdrListSize];
         int i = 0;
         for (String esAdr : esAdrList) {
             mESAddressArray[i] = esAdr;
@@ -267,9 +267,9 @@ public class eSIMUtil {
                 public void handleMessage(Message msg) {
                     mESAddressDialog.dismiss();
                     mESAddressDialog = null;
-                    // msg.what is used as an index into the current address list on the networks
-                    // info, not into the array copied when the dialog was built.
-                    String esAddress = mobileNetworksInfo.getESAdr().get(msg.what);
+                    // msg.what is used as an index into the array copied when the dialog was
+                    // built, so it matches the addresses shown.
+                    String esAddress = mESAddressArray[msg.what];
                     EsimLog.dw(TAG, "EsAddressSelectHandler - msg.what : " + msg.what
                             + ", esAddress : " + esAddress);
                     // The chosen address is saved before the subscription change is requested, so
@@ -1192,11 +1192,12 @@ public class eSIMUtil {
         List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
 
         EsimLog.d(TAG, "getSelectOperatorName() - Selectvalue : " + selectValue);
-        // With no active subscriptions the name stays null and the slot is never parsed.
-        if (subscriptions != null) {
+        // With no active subscriptions or no stored slot the name stays null and the slot is
+        // never parsed.
+        if (subscriptions != null && !TextUtils.isEmpty(selectValue)) {
             int simSize = subscriptions.size();
             // The stored slot is expected to be a numeric index into the active subscription list.
-            // A null or non-numeric value throws NumberFormatException. An index past the end
+            // A non-numeric value throws NumberFormatException. An index past the end
             // leaves the name null.
             int simSlot = Integer.valueOf(selectValue);
             if (simSlot < simSize) {
