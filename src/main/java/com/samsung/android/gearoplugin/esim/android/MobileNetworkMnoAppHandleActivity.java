@@ -422,9 +422,13 @@ public class MobileNetworkMnoAppHandleActivity extends Activity {
                             }
                         });
                     } else {
-                        Toast.makeText(eSimContext,
-                                eSimContext.getString(R.string.pay_download_failed_notification), Toast.LENGTH_LONG)
-                                .show();
+                        runOnUiThread(new Runnable() {
+                            public void run(){
+                                Toast.makeText(eSimContext,
+                                        eSimContext.getString(R.string.pay_download_failed_notification), Toast.LENGTH_LONG)
+                                        .show();
+                            }
+                        });
                     }
                 }
             }
@@ -456,7 +460,7 @@ public class MobileNetworkMnoAppHandleActivity extends Activity {
     }
 
     private void showInstallActivationAppDialog(Context context) {
-        // The dialog is configured here but this method never calls show on it.
+        // createDialog() already shows the dialog; it is configured after that.
         CommonDialog commonDialog = new CommonDialog(context, 1, 0, 3);
         commonDialog.createDialog();
         commonDialog.setTitle(context.getString(R.string.install_activation_app_dilog_title));
