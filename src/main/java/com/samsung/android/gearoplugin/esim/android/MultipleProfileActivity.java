@@ -178,7 +178,7 @@ public class MultipleProfileActivity extends BaseFragment {
     }
 
     /**
-     * The ODA check runs whether or not the result was "SUCCESS". The subscription request is only
+     * The ODA check runs only when the result was "SUCCESS". The subscription request is only
      * sent when ODA support is reported; otherwise the waiting dialog is closed and the
      * no-connectivity dialog is shown.
      */
@@ -191,6 +191,7 @@ public class MultipleProfileActivity extends BaseFragment {
         } else {
             eSIMUtil.hideWaitingDialog();
             eSIMUtil.showNoConnectivityDialog(getActivity());
+            return;
         }
         EsimLog.dw(TAG, "manage subscription case is triggered and going to check the ODA support.");
         if (!mMobileNetworksInfo.getODASupport()) {
@@ -267,9 +268,9 @@ public class MultipleProfileActivity extends BaseFragment {
             // closes the waiting dialog.
             ICHostManager.getInstance().requestCheckServiceStatus(mDeviceId, "CHECK_ONE_NUMBER", mMobileNetworksInfo.getProfileId());
         } else if (isIPAuthRequired) {
-            // The request is only repeated here when checkMobileDataConnection() returns false.
+            // The request is only repeated here when checkMobileDataConnection() returns true.
             // The flag is cleared either way.
-            if (!eSIMUtil.checkMobileDataConnection(getContext())) {
+            if (eSIMUtil.checkMobileDataConnection(getContext())) {
                 eSIMUtil.requestManageSubscription(getContext(), mDeviceId, mMobileNetworksInfo, 0);
             }
             isIPAuthRequired = false;
