@@ -261,13 +261,13 @@ public class MultipleProfileSimChangedActivity extends BaseFragment implements I
         String result = bundle.getString("result");
         EsimLog.iw(TAG, "handleOperatorInfo() - result : " + result);
 
-        // On failure the error dialog is shown here, and the ODA check below still runs, so it may
-        // show the same dialog again.
+        // On failure the error dialog is shown here and the ODA check below is skipped.
         if ("SUCCESS".equalsIgnoreCase(result)) {
             eSIMUtil.handleSuccessOpearatorInfo(getContext(), mDeviceId, bundle, mMobileNetworksInfo);
         } else {
             eSIMUtil.hideWaitingDialog();
             eSIMUtil.showNoConnectivityDialog(getActivity());
+            return;
         }
 
         EsimLog.dw(TAG, "manage subscription case is triggered and going to check the ODA support.");
@@ -436,8 +436,14 @@ public class MultipleProfileSimChangedActivity extends BaseFragment implements I
         String context = getString(R.string.esim_changed_detected_sim_turned_off);
         // The sub header is hidden outside the SIM changed scenario while a profile is enabled
         boolean hideSubHeader = true;
-        // profileList is never null here but may be empty; with no profiles get(0) throws, so
-        // callers must only reach this with at least one profile present.
+        // profileList is never null here but may be empty; with no profiles the add network row
+        // is shown and the profile checks below are skipped.
+        if (profileList.isEmpty()) {
+            mAddNetwork.setVisibility(View.VISIBLE);
+            mSubHeader.setVisibility(View.VISIBLE);
+            mSubHeader.setText(context);
+            return;
+        }
         ProfileInfo info = profileList.get(0);
 
         // When the list is full (size equals the device maximum), the add network row is hidden
@@ -553,9 +559,9 @@ public class MultipleProfileSimChangedActivity extends BaseFragment implements I
         super.onStart();
 
         // Set by message 6139 when mobile data must be turned on; on return, manage subscription
-        // is retried only if data is still off, and the flag is cleared either way.
+        // is retried only if data is now on, and the flag is cleared either way.
         if (isIPAuthRequired) {
-            if (eSIMUtil.checkMobileDataConnection(getContext())) {
+            if (!eSIMUtil.checkMobileDataConnection(getContext())) {
                 // Do noting..
             } else {
                 eSIMUtil.requestManageSubscription(getContext(), mDeviceId, mMobileNetworksInfo, 0);
