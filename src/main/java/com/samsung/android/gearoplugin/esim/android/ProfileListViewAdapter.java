@@ -1,5 +1,6 @@
 package com.samsung.android.gearoplugin.esim.android;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ public class ProfileListViewAdapter extends BaseAdapter {
         private final SettingSingleTextItem singleTextProfileName;
         private final LinearLayout settingButton;
         private final RelativeLayout profileItemLayout;
+        private Drawable defaultProfileIcon;
         public ViewHolder(RelativeLayout profileItemLayout, SettingDoubleTextItem subTextProfileName,
                 SettingSingleTextItem singleTextProfileName, LinearLayout settingButton) {
             this.subTextProfileName = subTextProfileName;
@@ -107,31 +109,36 @@ public class ProfileListViewAdapter extends BaseAdapter {
                 convertView.findViewById(R.id.list_end_divider).setVisibility(View.GONE);
 
             }
-            if (mProfileList.size() > 1) {
-                if (position==0) {
-                } else if (position==mProfileList.size()-1) {
-                    convertView.findViewById(R.id.multi_profile_items_divider)
-                        .setVisibility(View.GONE);
-                    imgProfile.setImageDrawable(convertView.getResources()
-                            .getDrawable(R.drawable.more_info_esim2_small));
-                }
-            }
-            else {
-                if(true == mShowAddNetwork) {
-                } else {
-                    convertView.findViewById(R.id.multi_profile_items_divider)
-                            .setVisibility(View.GONE);
-                }
-            }
             EsimLog.dw(TAG, "mShowSettingIcon : "  + mShowSettingIcon);
             if(!mShowSettingIcon) {
                 settingButton.setVisibility(View.GONE);
             }
             viewHolder = new ViewHolder(profileItemLayout, subTextProfileName,
                     singleTextProfileName, settingButton);
+            viewHolder.defaultProfileIcon = imgProfile.getDrawable();
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+        ImageView imgProfile = (ImageView) convertView
+                .findViewById(R.id.icon_profile_img);
+        convertView.findViewById(R.id.multi_profile_items_divider).setVisibility(View.VISIBLE);
+        imgProfile.setImageDrawable(viewHolder.defaultProfileIcon);
+        if (mProfileList.size() > 1) {
+            if (position==0) {
+            } else if (position==mProfileList.size()-1) {
+                convertView.findViewById(R.id.multi_profile_items_divider)
+                    .setVisibility(View.GONE);
+                imgProfile.setImageDrawable(convertView.getResources()
+                        .getDrawable(R.drawable.more_info_esim2_small));
+            }
+        }
+        else {
+            if(true == mShowAddNetwork) {
+            } else {
+                convertView.findViewById(R.id.multi_profile_items_divider)
+                        .setVisibility(View.GONE);
+            }
         }
         final ProfileInfo selectedProfile = mProfileList.get(position);
         if ((selectedProfile != null) && !"null".equals(selectedProfile.getProfileId())
@@ -178,6 +185,8 @@ public class ProfileListViewAdapter extends BaseAdapter {
                         viewHolder.setText(selectedProfile.getDisplayName(),
                                 R.string.profile_status_disabled);
                     }
+                } else {
+                    viewHolder.setText(selectedProfile.getDisplayName());
                 }
                 break;
             default:
