@@ -111,6 +111,8 @@ public class SetupWizardNetworkSubscriptionActivity extends BaseActivity impleme
                 bundle.putSerializable("next_UI_step", UIStep.UI_SET_UP_SERVICES);
                 intent.putExtras(bundle);
                 setResult(Activity.RESULT_OK, intent);
+                isFinished = true;
+                finish();
                 return;
             }
         }
@@ -286,7 +288,7 @@ public class SetupWizardNetworkSubscriptionActivity extends BaseActivity impleme
         if ("oobe".equals(mFrom) || "oobe_manageprofile".equals(mFrom)) {
             try {
                 if (mReceiver != null) {
-                    getApplicationContext().unregisterReceiver(mReceiver);
+                    unregisterReceiver(mReceiver);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
