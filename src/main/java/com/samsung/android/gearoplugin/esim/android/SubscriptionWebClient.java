@@ -98,15 +98,15 @@ public class SubscriptionWebClient extends WebViewClient {
             URL redirectUrlData = null;
             Map<String, String> urlParam = null;
             try {
-                String decodeUrl = URLDecoder.decode(url, "UTF-8");
-                redirectUrlData = new URL(decodeUrl);
+                redirectUrlData = new URL(url);
                 secondParameters = redirectUrlData.getQuery();
-            } catch(UnsupportedEncodingException e) {
-                e.printStackTrace();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
             urlParam = queryToMap(secondParameters);
+            for (Map.Entry<String, String> entry : urlParam.entrySet()) {
+                entry.setValue(decodeParam(entry.getValue()));
+            }
             if(!reDirectVerification(redirectUrlData)) {
                 return false;
             } else if(sendRedirectUrl(urlParam, url)) {
@@ -129,8 +129,17 @@ public class SubscriptionWebClient extends WebViewClient {
 
     private String getRedirectUrl(String redirectUrl) {
         Map <String, String> urlParam = null;
-        urlParam = queryToMap(redirectUrl);
+        int queryStart = redirectUrl.indexOf('?');
+        urlParam = queryToMap(queryStart < 0 ? null : redirectUrl.substring(queryStart + 1));
         return urlParam.get("redirect_uri");
+    }
+
+    private static String decodeParam(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
+            return value;
+        }
     }
     private boolean reDirectVerification(URL redirectUrl) {
         String port = redirectUrl.getPort()==-1 ? "" : ":" + redirectUrl.getPort();
@@ -170,7 +179,7 @@ public class SubscriptionWebClient extends WebViewClient {
         }
         String[] params = query.split("&");
         for (String param : params) {
-            String[] queryParam = param.split("=");
+            String[] queryParam = param.split("=", 2);
             if (queryParam.length > 1) {
                 result.put(queryParam[0], queryParam[1]);
             } else {
@@ -202,7 +211,8 @@ public class SubscriptionWebClient extends WebViewClient {
             try {
                 Response<ResponseBody> response = RestHelper.syncPostRequest(url, mHeaders, mBody);
 
-                String data = response.body().string();
+                ResponseBody responseBody = response.isSuccessful() ? response.body() : response.errorBody();
+                String data = responseBody.string();
                 HttpUrl httpUrl = response.raw().request().url();
                 EsimLog.dw(TAG, "shouldInterceptRequest: finalUrl " + httpUrl);
                 EsimLog.dw(TAG, "shouldInterceptRequest: data " + data);
