@@ -73,7 +73,11 @@ public class OperatorFeature {
         String csc = HostManagerUtils.getGearCSC(context, deviceId);
         EsimLog.dw(TAG, "isMatchedKoreanOperatorWithSIMCarrier() - gearCSC : " + csc
                 + "phoneSimCarrier : " + phoneSimCarrier);
-        for (String gearcsc : GEAR_CSC.get(phoneSimCarrier)) {
+        String[] gearCscList = GEAR_CSC.get(phoneSimCarrier);
+        if (gearCscList == null) {
+            return false;
+        }
+        for (String gearcsc : gearCscList) {
             if (gearcsc.equals(csc)) {
                 result = true;
                 break;
