@@ -84,32 +84,34 @@ public class ProfileListViewAdapter extends BaseAdapter {
 			subTextProfileName.setPaddingRelative(0,0,0,0);
 			singleTextProfileName.setPaddingRelative(0,0,0,0);
 
-			// background shape depends on the item's place in the list
-			if(mProfileList.size() > 1) {
-				// With several rows, the first gets rounded top corners and the last gets rounded
-				// bottom corners with its divider hidden.
-				if (position == 0) {
-					convertView.setBackground(convertView.getResources().getDrawable(R.drawable.top_round_corner_ripple_effect));
-				} else if (position == mProfileList.size()-1){
-					convertView.findViewById(R.id.multi_profile_items_divider).setVisibility(View.GONE);
-					convertView.setBackground(convertView.getResources().getDrawable(R.drawable.bottom_rounded_corner_ripple_effect));
-				} else {
-					convertView.setBackground(convertView.getResources().getDrawable(R.drawable.list_ripple_effect));
-				}
-			} else {
-				// A single profile followed by the add-network entry only rounds its top and keeps
-				// the divider; otherwise it is rounded on all sides.
-				if(true == mShowAddNetwork) {
-					convertView.setBackground(convertView.getResources().getDrawable(R.drawable.top_round_corner_ripple_effect));
-				} else {
-					convertView.findViewById(R.id.multi_profile_items_divider).setVisibility(View.GONE);
-					convertView.setBackground(convertView.getResources().getDrawable(R.drawable.rounded_corner_ripple_effect));
-				}
-			}
 			viewHolder = new ViewHolder(mProfileItemlayout, subTextProfileName, singleTextProfileName, settingButton);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+
+		// background shape depends on the item's place in the list
+		convertView.findViewById(R.id.multi_profile_items_divider).setVisibility(View.VISIBLE);
+		if(mProfileList.size() > 1) {
+			// With several rows, the first gets rounded top corners and the last gets rounded
+			// bottom corners with its divider hidden.
+			if (position == 0) {
+				convertView.setBackground(convertView.getResources().getDrawable(R.drawable.top_round_corner_ripple_effect));
+			} else if (position == mProfileList.size()-1){
+				convertView.findViewById(R.id.multi_profile_items_divider).setVisibility(View.GONE);
+				convertView.setBackground(convertView.getResources().getDrawable(R.drawable.bottom_rounded_corner_ripple_effect));
+			} else {
+				convertView.setBackground(convertView.getResources().getDrawable(R.drawable.list_ripple_effect));
+			}
+		} else {
+			// A single profile followed by the add-network entry only rounds its top and keeps
+			// the divider; otherwise it is rounded on all sides.
+			if(true == mShowAddNetwork) {
+				convertView.setBackground(convertView.getResources().getDrawable(R.drawable.top_round_corner_ripple_effect));
+			} else {
+				convertView.findViewById(R.id.multi_profile_items_divider).setVisibility(View.GONE);
+				convertView.setBackground(convertView.getResources().getDrawable(R.drawable.rounded_corner_ripple_effect));
+			}
 		}
 
 		final ProfileInfo selectedProfile = mProfileList.get(position);
