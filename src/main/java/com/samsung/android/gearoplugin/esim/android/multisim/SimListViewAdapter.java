@@ -63,11 +63,13 @@ public class SimListViewAdapter extends BaseAdapter {
         final int pos = position;
         View view = convertView;
 
-        // The background and the divider are set only when a row is first inflated. A recycled
-        // view keeps the styling of the position it was built for.
+        // The background and the divider are set on every bind, so a recycled view gets the
+        // styling of its current position.
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.item_multi_sim_list, parent, false);
+        }
+        view.findViewById(R.id.multi_sim_items_divider).setVisibility(View.VISIBLE);
 
             if (!mIsDialogView) {
                 // In card mode the first row gets top corners, the last row gets bottom corners
@@ -90,7 +92,6 @@ public class SimListViewAdapter extends BaseAdapter {
                     view.findViewById(R.id.multi_sim_items_divider).setVisibility(View.GONE);
                 }
             }
-        }
         SettingDoubleTextItem simItem = (SettingDoubleTextItem) view.findViewById(R.id.textview_item_sim);
         ImageView simIcon = (ImageView) view.findViewById(R.id.sim_icon);
 
@@ -99,10 +100,12 @@ public class SimListViewAdapter extends BaseAdapter {
         simItem.setText(selectedSim.getSimName());
         simItem.setSubText(selectedSim.getSimNumber());
         Bitmap temp = selectedSim.getIcon();
-        // A recycled Bitmap would throw when drawn, so it is skipped. The view then keeps whatever
-        // image it already had.
+        // A recycled Bitmap would throw when drawn, so it is skipped. The view's image is then
+        // cleared.
         if (temp != null && !temp.isRecycled()) {
             simIcon.setImageBitmap(selectedSim.getIcon());
+        } else {
+            simIcon.setImageDrawable(null);
         }
 
         // The listener is rebuilt on every bind so that pos and selectedSim match the current
@@ -128,11 +131,12 @@ public class SimListViewAdapter extends BaseAdapter {
 
     /**
      * Replaces the contents of the list held by the adapter, which may also be the caller's list.
-     * Passing that same list clears it before copying, leaving it empty. The caller still has to
+     * Passing that same list keeps its contents. The caller still has to
      * notify the adapter that its data changed.
      */
     public void updateSimList(ArrayList<SimInfo> simList) {
+        ArrayList<SimInfo> newList = new ArrayList<>(simList);
         mSimList.clear();
-        mSimList.addAll(simList);
+        mSimList.addAll(newList);
     }
 }
