@@ -47,6 +47,8 @@ public class EsimDownloadManager {
     private HandlerThread mDownloadThread;
     private volatile boolean cancel = false;
     private volatile boolean isRunning;
+    private volatile int downloadGeneration;
+    private volatile int activeGeneration;
     private final Handler mDownloadThreadHandler;
     private final Object downloadMonitor = new Object();
     private WeakReference<Handler> mListenerHandlerWeaKRef;
@@ -149,7 +151,7 @@ public class EsimDownloadManager {
                 Handler installerHandler = mListenerHandlerWeaKRef.get();
                 // Messages are dropped silently once cancelled or once the listener handler has
                 // been garbage collected, because only a weak reference is kept.
-                if (installerHandler == null || cancel) {
+                if (installerHandler == null || cancel || activeGeneration != downloadGeneration) {
                     return;
                 }
                 // The message is copied onto the listener's own handler because the original
@@ -224,6 +226,7 @@ public class EsimDownloadManager {
     public void stopDownload() {
         synchronized (downloadMonitor) {
             this.cancel = true;
+            this.downloadGeneration++;
             this.isRunning = false;
             // Interrupting a HandlerThread does not stop a blocking network read; the running loop
             // notices the cancel flag only between reads. Pending posted runnables are removed.
@@ -441,8 +444,9 @@ public class EsimDownloadManager {
 
             OutputStream output = null;
             InputStream fileInputStream = null;
+            HttpURLConnection conn = null;
             try {
-                final HttpURLConnection conn = getHttpURLConnection(downloadMetaDataList.get(fileNameIndex).downloadURL);
+                conn = getHttpURLConnection(downloadMetaDataList.get(fileNameIndex).downloadURL);
                 EsimLog.dw(TAG, "startDownloadFile() package: "+ downloadMetaDataList.get(fileNameIndex).appId + " Connection :" + conn);
 
                 if (conn == null) {
@@ -459,7 +463,7 @@ public class EsimDownloadManager {
                 // still closed and added to the packs, but the final percentage will then be short
                 // of 100 and the method returns null.
                 while ((count = fileInputStream.read(data)) != -1) {
-                    if (cancel) {
+                    if (cancel || activeGeneration != downloadGeneration) {
                         break;
                     }
                     currentBytes += count;
@@ -493,6 +497,9 @@ public class EsimDownloadManager {
                         fileInputStream.close();
                 } catch (IOException e) {
                     EsimLog.d(TAG, "Exception : " + e.toString());
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         }
@@ -821,6 +828,7 @@ public class EsimDownloadManager {
 
     private class DownloadRunnable implements Runnable {
         private ArrayList<EsimPackageInfo> packageInfoList;
+        private final int generation = downloadGeneration;
 
         public DownloadRunnable(ArrayList<EsimPackageInfo> appPackages) {
             this.packageInfoList = appPackages;
@@ -829,6 +837,7 @@ public class EsimDownloadManager {
         @Override
         public void run() {
             EsimLog.dw(TAG, "DownloadRunnable()");
+            activeGeneration = generation;
             // isRunning is set on the download thread, not in startDownload, so two starts posted
             // before this runs can both be accepted.
             isRunning = true;
