@@ -89,8 +89,8 @@ public class InstallPack {
     }
 
     /**
-     * Package names are compared without regard to case. hashCode, however, uses the
-     * case-sensitive hash, so two packs that are equal but differ in case can hash differently.
+     * Package names are compared without regard to case. hashCode folds case the same way,
+     * so two packs that are equal but differ in case hash alike.
      */
     @Override
     public boolean equals(Object compareObject) {
@@ -109,6 +109,10 @@ public class InstallPack {
 
     @Override
     public int hashCode() {
-        return packName.hashCode();
+        int hash = 0;
+        for (int i = 0; i < packName.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(packName.charAt(i)));
+        }
+        return hash;
     }
 }
