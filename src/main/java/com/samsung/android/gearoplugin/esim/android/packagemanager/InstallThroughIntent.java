@@ -136,13 +136,14 @@ public class InstallThroughIntent implements InstallationCallback {
                 mHandler.sendEmptyMessage(202);
             }
         } else {
-            // A failure stops the chain. Only RESULT_CANCELED sends 317, and any other code is
-            // just logged.
+            // A failure stops the chain and sends 317. Codes other than RESULT_CANCELED are also
+            // logged as errors.
             if (reason == Activity.RESULT_CANCELED) {
                 EsimLog.d(TAG, "Installation cancelled");
                 mHandler.sendEmptyMessage(317);
             } else {
                 EsimLog.e(TAG, "Something wrong, please check!");
+                mHandler.sendEmptyMessage(317);
             }
         }
     }
