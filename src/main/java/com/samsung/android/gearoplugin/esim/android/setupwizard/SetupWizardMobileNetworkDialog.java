@@ -175,7 +175,7 @@ public class SetupWizardMobileNetworkDialog {
     }
 
     /**
-     * Unlike the other helpers, this one never calls show(), so the caller must show it. OK sends
+     * Shows the no-subscription message unless the activity is finishing. OK sends
      * the flow back to choosing an activation method.
      */
     protected static void showNoSubscriptionFoundDialog(final SetupWizardMobileNetworkSetupActivity activity, String statusMessage) {
@@ -194,6 +194,9 @@ public class SetupWizardMobileNetworkDialog {
                 activity.runScenarioFlow();
             }
         });
+        if (!activity.isFinishing()) {
+            offlineNoSubscriptionFoundDialog.show();
+        }
     }
 
     /**
