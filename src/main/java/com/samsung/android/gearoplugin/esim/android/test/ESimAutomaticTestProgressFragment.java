@@ -288,14 +288,17 @@ public class ESimAutomaticTestProgressFragment extends BaseFragment {
             logFile.delete();
             EsimLog.i(TAG, "deleting existing EsimLog file: " + Environment.getExternalStorageDirectory() + "/eSimTestResult/" + Op_name);
         }
-        // Logs are cleared first, then a logcat process keeps writing entries at Info level and
-        // above into the file, with rotation size set to 1000.
-        String[] arg = {"logcat", "-v", "time", "-f", logFile.getAbsolutePath(), "-r", Integer.toString(1000), "*:" + "I"};
+        // A logcat process dumps the current entries at Info level and above into the file, with
+        // rotation size set to 1000, and the logs are cleared once the dump has finished.
+        String[] arg = {"logcat", "-d", "-v", "time", "-f", logFile.getAbsolutePath(), "-r", Integer.toString(1000), "*:" + "I"};
         try {
+            Process process = Runtime.getRuntime().exec(arg);
+            process.waitFor();
             Runtime.getRuntime().exec("logcat -c");
-            Runtime.getRuntime().exec(arg);
         } catch (IOException e) {
             e.printStackTrace();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
