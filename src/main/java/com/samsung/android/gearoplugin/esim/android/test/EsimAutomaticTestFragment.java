@@ -129,14 +129,20 @@ public class EsimAutomaticTestFragment extends BaseFragment  implements View.OnC
 
         initPage();
 
-        // The adapter is created only once per fragment instance. If the view is recreated, the
-        // existing adapter and queue are reused, and the new ListView gets no adapter.
+        // The adapter is cleared when the view is destroyed, so a recreated view gets a new
+        // adapter over the same queue.
         if (autoTestArrayAdapter == null) {
             autoTestArrayAdapter = new ESimTestArrayAdapter<>(getContext(), R.layout.spinner_item_for_esim_test, targetTestNameList, false);
             mListViewAutoTest.setAdapter(autoTestArrayAdapter);
         }
 
         return mRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        autoTestArrayAdapter = null;
     }
 
     @Override
@@ -179,9 +185,9 @@ public class EsimAutomaticTestFragment extends BaseFragment  implements View.OnC
             case R.id.btn_sub_feature:
                 int radioBtnId = radioGroup.getCheckedRadioButtonId();
                 // With queued test cases this button acts as "Reset": it clears the queue in auto
-                // mode and turns test mode off. With an empty queue in auto mode it runs "Full
-                // Test" instead.
-                if (targetTestNameList.size() > 0) {
+                // mode and turns test mode off. In manual mode it turns test mode off. With an
+                // empty queue in auto mode it runs "Full Test" instead.
+                if (targetTestNameList.size() > 0 || radioBtnId == R.id.radio_btn_esimtest_manual) {
                     if (radioBtnId == R.id.radio_btn_esimtest_auto) {
                         if (autoTestArrayAdapter != null) {
                             targetTestNameList.clear();
@@ -241,7 +247,7 @@ public class EsimAutomaticTestFragment extends BaseFragment  implements View.OnC
         if (esimTestModeStatus) {
             setupMainDescription(DESCRIPTION_TYPE_ENABLE);
             // This fires radioGroupButtonChangeListener immediately. Because autoTestArrayAdapter
-            // is still null on the first creation, the ENABLE state set just above is kept.
+            // is still null while the view is created, the ENABLE state set just above is kept.
             radioGroup.check(R.id.radio_btn_esimtest_manual);
             // operatorName starts as "" and is never set to null here, so this branch only runs if
             // the host returns null for the operator name.
@@ -345,6 +351,11 @@ public class EsimAutomaticTestFragment extends BaseFragment  implements View.OnC
         mSpinerUiTestDelta.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position >= parent.getCount()) {
+                    selectDeltaValue = null;
+                    mBtnGoView.setEnabled(false);
+                    return;
+                }
                 selectDeltaValue = (String) parent.getItemAtPosition(position);
                 if (selectDeltaValue != null && selectUiPage != null) {
                     mBtnGoView.setEnabled(true);
