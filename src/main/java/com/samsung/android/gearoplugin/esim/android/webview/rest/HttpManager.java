@@ -40,7 +40,7 @@ public class HttpManager {
     private static Retrofit retrofit = null;
     private static Retrofit.Builder builder;
     private static HttpLoggingInterceptor logging = new HttpLoggingInterceptor()
-            .setLevel(HttpLoggingInterceptor.Level.BODY);
+            .setLevel(HttpLoggingInterceptor.Level.NONE);
 
     /**
      * The client builder is reused by every service creation; all three timeouts are 30 seconds.
