@@ -98,6 +98,10 @@ public class SimCardUtil {
             simList.add(testInfo);
             return simList;
         }
+        if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            EsimLog.ew(TAG, "getPhoneSimList() - READ_PHONE_STATE not granted");
+            return simList;
+        }
         SubscriptionManager subscriptionManager = SubscriptionManager.from(context);
         List<SubscriptionInfo> subInfoList = subscriptionManager.getActiveSubscriptionInfoList();
         if (subInfoList != null) {
