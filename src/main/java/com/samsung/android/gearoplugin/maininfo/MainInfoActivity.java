@@ -565,13 +565,16 @@ public class MainInfoActivity extends MainInfoBaseActivity {
         super.onDestroy();
         Log.i(TAG, "onDestroy()");
         HostManagerInterface.getInstance().setSettingHandler(null);
+        removeClockListHandlers();
         removeSafetyUpdateHandler();
         ConnectionManager.getInstance().unsubscribe(mConnectionManager);
         ConnectionManager.getInstance().unsubscribeupslistener(mUPSEvents);
         ConnectionManager.getInstance().destroy();
         HostManagerInterface.getInstance().setNotiTicker(null);
         HostManagerInterface.getInstance().disconnect(HostManagerApplication.getAppContext());
-        mMainMenuDrawer.release();
+        if (mMainMenuDrawer != null) {
+            mMainMenuDrawer.release();
+        }
         try{
             unregisterReceiver(mReceiver);
         } catch (IllegalArgumentException | NullPointerException e) {
