@@ -66,6 +66,9 @@ public class CustomizationAreaView implements MainInfoAreaContract.View, View.On
     }
 
     public void onDestroy() {
+        if (this.mTimeoutHandler != null && this.mRunnable != null) {
+            this.mTimeoutHandler.removeCallbacks(this.mRunnable);
+        }
     }
 
     public void onTransInlineCueCalled() {
@@ -151,9 +154,12 @@ public class CustomizationAreaView implements MainInfoAreaContract.View, View.On
     }
 
     /**
-     * Each call makes a new handler and runnable, leaving any earlier runnable still posted.
+     * Each call removes any earlier posted runnable, then makes a new handler and runnable.
      */
     public void startTimeoutHandler() {
+        if (this.mTimeoutHandler != null && this.mRunnable != null) {
+            this.mTimeoutHandler.removeCallbacks(this.mRunnable);
+        }
         this.mTimeoutHandler = new Handler();
         this.mRunnable = new Runnable() {
             // On timeout the full sync is asked for again and the progress closed, without opening
