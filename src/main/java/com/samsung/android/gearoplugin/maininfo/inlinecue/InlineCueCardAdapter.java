@@ -63,7 +63,7 @@ public class InlineCueCardAdapter extends RecyclerView.Adapter<ViewHolder> {
         public void onVisibilityChanged(Boolean isVisible) {
             Log.i(TAG, "onVisibilityChanged()");
             setVisibility(isVisible);
-            updateMargin(true);
+            updateMargin(isVisible);
         }
 
         @Override
@@ -270,7 +270,7 @@ public class InlineCueCardAdapter extends RecyclerView.Adapter<ViewHolder> {
         } else if (mInlineCueCardManager != null && !isConnected && mInlineCueCardManager.isShowingInlineCue()
                 && (mInlineCueCardManager.getCurrentInlineCuePriority() == mInlineCueCardManager.getDisconnectedInlineCue().getPriority())) {
             Log.d(TAG, "Disconnect inlinecue in connecting process");
-        } else if (mContext != null && mInlineCueView != null) {
+        } else if (mInlineCueCardManager == null && mContext != null && mInlineCueView != null) {
             Log.d(TAG, "InlineCue First Show");
             mInlineCueCardManager = new InlineCueCardManager(mContext, mInlineCueView, mDeviceId);
             transCueContentToConnectingProcess();
