@@ -30,12 +30,12 @@ import java.io.File;
  */
 public class CompanionAppsInstallNotiActivity extends Activity {
     /**
-     * These three are static, so a second instance overwrites the values of the first; they are
-     * read back when the result is broadcast and when the install is retried.
+     * These three hold this instance's request; they are read back when the result is broadcast
+     * and when the install is retried.
      */
-    private static String mfilePath = null;
-    private static String mpackageName = null;
-    private static String mappName = null;
+    private String mfilePath = null;
+    private String mpackageName = null;
+    private String mappName = null;
     private static final String TAG = CompanionAppsInstallNotiActivity.class.getSimpleName();
     private Context mContext = null;
     private CommonDialog commonDialog = null;
@@ -82,9 +82,9 @@ public class CompanionAppsInstallNotiActivity extends Activity {
         mfilePath = getIntent().getStringExtra("filePath");
         mpackageName = getIntent().getStringExtra("packageName");
         mappName = getIntent().getStringExtra("appName");
-        // The observer is registered on the System URI for this key, while onChange reads the
-        // value from Secure.
-        Uri setting =  android.provider.Settings.System.getUriFor("install_non_market_apps");
+        // The observer is registered on the Secure URI for this key, where onChange reads the
+        // value from.
+        Uri setting =  android.provider.Settings.Secure.getUriFor(Settings.Secure.INSTALL_NON_MARKET_APPS);
         // Must be undone in onDestroy, otherwise the anonymous observer keeps this activity
         // referenced.
         getContentResolver().registerContentObserver(setting, false, observer);
@@ -136,9 +136,11 @@ public class CompanionAppsInstallNotiActivity extends Activity {
                     }
                 } catch (ActivityNotFoundException ex) {
                     ex.printStackTrace();
+                    commonDialog.dismiss();
+                    sendBroadcastResultIntent();
                 }finally{
-                // The dialog is dismissed even if no settings screen exists. The following
-                // onResume then broadcasts the result.
+                // The dialog is dismissed even if no settings screen exists. The result is then
+                // broadcast by the following onResume, or at once if no screen was found.
                 commonDialog.dismiss();
                 }
             }
