@@ -112,11 +112,10 @@ public class ForceWifiDirectInstallDialog extends Activity {
         mCommonDialog.setCancelBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The activity finishes without calling dismiss, so the static field is cleared
-                // only through a dismiss.
+                // Dismissing clears the static field and then finishes the activity.
                 sendBroadcast(prepareIntent(mPackageName, mDeviceId, mFrom, NO));
                 Log.d(TAG, "Sending force wifi direct broadcast from plugin back to Hostmanager - do not install");
-                finish();
+                mCommonDialog.dismiss();
             }
         });
 
@@ -125,6 +124,14 @@ public class ForceWifiDirectInstallDialog extends Activity {
             public void onDismiss(DialogInterface dialogInterface) {
                 mCommonDialog = null;
                 finish();
+            }
+        });
+
+        mCommonDialog.getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                sendBroadcast(prepareIntent(mPackageName, mDeviceId, mFrom, NO));
+                Log.d(TAG, "Sending force wifi direct broadcast from plugin back to Hostmanager - do not install");
             }
         });
     }
