@@ -66,6 +66,16 @@ public class MasterAppDialogActivity extends Activity{
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCommonDialog != null) {
+            mCommonDialog.setOnDismissListener(null);
+            mCommonDialog.dismiss();
+            mCommonDialog = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Dispatches on the intent action: master app install notice, master app uninstalled notice,
      * or companion app install notice. Any other action, including a null action, finishes the
