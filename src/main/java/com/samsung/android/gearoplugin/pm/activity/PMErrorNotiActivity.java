@@ -79,6 +79,18 @@ public class PMErrorNotiActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCommonDialog != null) {
+            if (mCommonDialog.isShowing()) {
+                mCommonDialog.setOnDismissListener(null);
+                mCommonDialog.dismiss();
+            }
+            mCommonDialog = null;
+        }
+        super.onDestroy();
+    }
+
     private void showDialog(String noti) {
         mCommonDialog = new CommonDialog(this, 1, 0, 1);
         mCommonDialog.createDialog();
