@@ -90,8 +90,8 @@ public class ReinstallDialogActivity extends Activity {
                         } catch (Exception e) {
                         }
                     }
-                    // Dismissing runs the dismiss listener, which finishes the activity while the
-                    // progress dialog may still be showing.
+                    // Dismissing runs the dismiss listener, which finishes the activity; onDestroy
+                    // then dismisses the progress dialog if it is still showing.
                     mAlertDialog.dismiss();
                 }
             });
@@ -142,6 +142,9 @@ public class ReinstallDialogActivity extends Activity {
                 mAlertDialog.dismiss();
             }
             mAlertDialog = null;
+        }
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
         }
         mReinstallDialogActivity = null;
         super.onDestroy();
