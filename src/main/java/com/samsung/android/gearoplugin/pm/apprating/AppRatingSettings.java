@@ -411,9 +411,12 @@ public class AppRatingSettings {
 
         if (context != null) {
             ActivityManager activityapp = (ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
-            // getRunningTasks(1) returns at most the top task; the code assumes the list is
-            // non-empty and that topActivity is set.
+            // getRunningTasks(1) returns at most the top task; an empty list means not foreground,
+            // and the code assumes topActivity is set.
             List<ActivityManager.RunningTaskInfo> task = activityapp.getRunningTasks(1);
+            if (task == null || task.isEmpty()) {
+                return isForegroundApp;
+            }
             ComponentName topActivity = task.get(0).topActivity ;
             strPackage = topActivity.getPackageName();
             String appPackageName = context.getPackageName();
@@ -474,13 +477,13 @@ public class AppRatingSettings {
             // today nine days later gives 9, so nothing is subtracted yet.
             long diffDays = diff / (24 * 60 * 60 * 1000);
             Log.d(TAG, "deleteAppRatingCountIfOver30Days() - "+diffDays);
-            // Decay by age of the last count: 10–19 days removes 1, 20–29 removes 2, and more than
-            // 30 removes 3; exactly 30 days falls in none of the branches and removes nothing.
+            // Decay by age of the last count: 10–19 days removes 1, 20–29 removes 2, and 30 or
+            // more removes 3.
             if(diffDays >= 10 && diffDays < 20) {
                 subCount(context, 1);
             } else if(diffDays >= 20 && diffDays < 30) {
                 subCount(context, 2);
-            } else if(diffDays > 30) {
+            } else if(diffDays >= 30) {
                 subCount(context, 3);
             }
         } catch (ParseException e) {
