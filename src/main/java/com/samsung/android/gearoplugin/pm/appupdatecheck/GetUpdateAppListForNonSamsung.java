@@ -283,7 +283,11 @@ public class GetUpdateAppListForNonSamsung extends AsyncTask<Void, Void, Boolean
                         // Fires once per closing appInfo tag and passes the fields gathered since
                         // the previous one. The fields are then reset so that a missing tag in the
                         // next entry does not inherit an old value.
-                        addToResult(packageName, Integer.parseInt(resultCode.trim()), updatedVersion.trim(), versionCode);
+                        try {
+                            addToResult(packageName, Integer.parseInt(resultCode.trim()), updatedVersion.trim(), versionCode);
+                        } catch (NumberFormatException e) {
+                            Log.d(TAG, "invalid resultCode for package [" + packageName + "]");
+                        }
                         packageName = "";
                         resultCode = "";
                         updatedVersion = "";
