@@ -69,6 +69,8 @@ public class GetUpdateAppListForSamsung {
 
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    TipsSetting.notifyAllListener(false);
+                    unBindFromSamsungStoreClient();
                 }
             }
         }
@@ -134,6 +136,7 @@ public class GetUpdateAppListForSamsung {
                     } else {
                         TipsSetting.notifyAllListener(false);
                     }
+                    unBindFromSamsungStoreClient();
                     return;
                 } else {
                     Set<Map.Entry<String, WatchAppInfo>> appsSet = setUpdateAppList(values);
