@@ -20,6 +20,7 @@ import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -115,9 +116,14 @@ public class PostClient {
                 } else {
                     Log.d(TAG, "do not need to re-create data for uploading");
                 }
-                // The first connection is replaced without being disconnected; only the last one
-                // is disconnected in finally.
-                conn = (HttpsURLConnection) new URL(redirectUrl).openConnection();
+                // The first connection is disconnected before being replaced; the last one is
+                // disconnected in finally.
+                conn.disconnect();
+                URLConnection redirectConn = new URL(redirectUrl).openConnection();
+                if (!(redirectConn instanceof HttpsURLConnection)) {
+                    throw new IOException("Redirect target is not HTTPS: " + redirectUrl);
+                }
+                conn = (HttpsURLConnection) redirectConn;
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 conn.setConnectTimeout(10000);
@@ -232,7 +238,7 @@ public class PostClient {
         }
         BufferedOutputStream bos = null;
         try {
-            // A read error partway through leaves a truncated file in place.
+            // A read error partway through removes the truncated file.
             bos = new BufferedOutputStream(new FileOutputStream(getTempResponseFile()));
             byte[] buffer = new byte[1024];
             int bufferLength;
@@ -243,6 +249,7 @@ public class PostClient {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            deleteResposeFile();
         } finally {
             if(bos != null) {
                 try {
