@@ -32,6 +32,7 @@ class SetMainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
     private Context mContext = null;
     private String deviceID;
     private MobileWebStoreConfig mConfig;
+    private boolean mSucceeded = false;
 
     public SetMainTask(Context mContext, String deviceId, MobileWebStoreConfig config) {
         this.mContext = mContext;
@@ -46,13 +47,19 @@ class SetMainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
         Log.d(TAG, "sendHttpPOSTTask doInBackground");
 
         // When the config has no link, the domain saved for this device in preferences is used
-        // instead; if that lookup also gives null, the contains() check below throws before the
-        // try block.
+        // instead; if that lookup also gives null, an error event is sent and the task ends.
         if (mConfig.getURLLink() == null) {
             Log.d(TAG, "sendHttpPOSTTask getURLLink is null case.");
             mConfig.setURLLink(HostManagerInterface.getInstance().getPreferenceWithFilename(deviceID, "bnr_hm_shared_preference",
                     "web_store_Domain"));
             Log.d(TAG, "sendHttpPOSTTask getURLLink : " + mConfig.getURLLink());
+            if (mConfig.getURLLink() == null) {
+                if (MobileWebStoreUtils.getWebStoreEventListener() != null) {
+                    MobileWebStoreUtils.getWebStoreEventListener().getMainURLEvent("unknown");
+                }
+                Thread.currentThread().setName("AST:PLG");
+                return mConfig;
+            }
         }
 
         String entranceApi = null;
@@ -161,6 +168,9 @@ class SetMainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
             } else {
                 exceptionFlag = false;
                 Log.d(TAG, "Http error " + responseCode);
+                if (MobileWebStoreUtils.getWebStoreEventListener() != null) {
+                    MobileWebStoreUtils.getWebStoreEventListener().getMainURLEvent("unknown");
+                }
             }
         } catch (UnknownHostException uhe) {
             uhe.printStackTrace();
@@ -210,6 +220,7 @@ class SetMainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
 
         // The thread is renamed only on failure; after a successful request it keeps the setMain
         // task name.
+        mSucceeded = exceptionFlag;
         if (!exceptionFlag) {
             // Set the name of the Thread to Plugin Main
             Thread.currentThread().setName("AST:PLG");
@@ -222,9 +233,9 @@ class SetMainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
     protected void onPostExecute(MobileWebStoreConfig config) {
         Log.d(TAG, "onPostExecute()sendHttpPostTask");
 
-        // This runs even after a failure, so the listener may get both an error event and a page
-        // URL. Debug requests get the debug page URL instead of the main one.
-        if (MobileWebStoreUtils.getWebStoreEventListener() != null) {
+        // The page URL is sent only after a successful request. Debug requests get the debug page
+        // URL instead of the main one.
+        if (mSucceeded && MobileWebStoreUtils.getWebStoreEventListener() != null) {
             if ("debug".equals(mConfig.getFromWhere())) {
                 MobileWebStoreUtils.getWebStoreEventListener().getMainURLEvent(mConfig.getDebugModePageURL());
             } else {
