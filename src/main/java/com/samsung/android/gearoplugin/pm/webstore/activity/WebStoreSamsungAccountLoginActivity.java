@@ -59,6 +59,10 @@ public class WebStoreSamsungAccountLoginActivity extends Activity {
         HostManagerUtils.setRequestedOrientation(this,
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mContext = this;
+        isCloseActivtyStarts = false;
+        loginResult = null;
+        accessTokenValue = null;
+        acl = null;
         mDeviceId = getIntent().getStringExtra("deviceId");
         bundle = getIntent().getBundleExtra("bundle");
         CID = getIntent().getStringExtra("cID");
