@@ -90,8 +90,8 @@ public class GearCredentialSettingsProvider extends ContentProvider {
             throw new FileNotFoundException("No files supported by provider at " + uri);
         } else {
             Log.d(TAG, "file exists");
-            // The file is always opened read-write, whatever the caller passes in mode.
-            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.MODE_READ_WRITE);
+            // The file is opened with the access the caller passes in mode.
+            return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
         }
     }
 
@@ -125,6 +125,9 @@ public class GearCredentialSettingsProvider extends ContentProvider {
                 long rowId = db.insert(EventQuery.TABLE, null, values);
                 // insert() returns -1 on failure, which yields a URI ending in -1 rather than an
                 // exception.
+                if (rowId != -1) {
+                    getContext().getContentResolver().notifyChange(uri, null);
+                }
                 return ContentUris.withAppendedId(uri, rowId);
         }
         throw new IllegalArgumentException("Unsupported Uri for insertion: " + uri);
@@ -143,11 +146,11 @@ public class GearCredentialSettingsProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
         switch (sUriMatcher.match(uri)) {
             case GEAR_SETTINGS:
-                // The sort order argument is ignored, so rows come back in no guaranteed order.
+                // The sort order argument is passed through to the query.
                 return db.query(
                         false, EventQuery.TABLE,
                         columns, selection, args,
-                        null, null, null, null);
+                        null, null, order, null);
         }
         throw new IllegalArgumentException("Unsupported Uri: " + uri);
     }
@@ -156,8 +159,12 @@ public class GearCredentialSettingsProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
         switch (sUriMatcher.match(uri)) {
             case GEAR_SETTINGS:
-                // No change notification is sent after an update or an insert.
-                return db.update(EventQuery.TABLE, values, selection, args);
+                // Observers hear about an update only when at least one row was changed.
+                int count = db.update(EventQuery.TABLE, values, selection, args);
+                if (count > 0) {
+                    getContext().getContentResolver().notifyChange(uri, null);
+                }
+                return count;
         }
         throw new IllegalArgumentException("Unsupported Uri: " + uri);
     }
