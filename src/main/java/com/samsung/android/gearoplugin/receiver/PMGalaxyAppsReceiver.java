@@ -26,7 +26,7 @@ public class PMGalaxyAppsReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.samsung.android.gearmanager.startsamsungmembers")) {
             Log.d(TAG, "Receive SamsungMembers Call in from GalaxyApps, start Memebers Activity");
             String pkgName = HostManagerApplication.getTuhmPackageName();
-            String feedbackType = intent.getExtras().getString("feedbackType");
+            String feedbackType = intent.getStringExtra("feedbackType");
             String gearModal = HostManagerInterface.getInstance().getPreferenceWithFilename(null,
                     "bnr_deviceinfo", "MODEL");
             String androidVersion = HostManagerInterface.getInstance().getPreferenceWithFilename(null,
