@@ -14,7 +14,7 @@ public class QConnectReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action != null && action.equals("com.samsung.android.plugin.launchactivity")) {
-            String dest = intent.getExtras().getString("dest");
+            String dest = intent.getStringExtra("dest");
             Log.d(TAG, "com.samsung.android.plugin.launchactivity" + " dest = " + dest + " deviceid = "+intent.getStringExtra("deviceid"));
             Intent intentMainInfo = new Intent(context.getApplicationContext() , MainInfoActivity.class);
             if("texttempate".equalsIgnoreCase(dest))
