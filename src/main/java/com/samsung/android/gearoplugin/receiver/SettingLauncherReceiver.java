@@ -65,7 +65,7 @@ public class SettingLauncherReceiver extends BroadcastReceiver {
                     }
                 case "com.samsung.android.gearoplugin.ACTION_LAUNCH_TTS":
                     Bundle data2 = intent.getExtras();
-                    String dest = data2.getString("dest");
+                    String dest = data2 != null ? data2.getString("dest") : null;
                     Log.d(TAG, "android.intent.action.ACTION_LAUNCH_TTS dest = " + dest);
                     Intent launchIntent = new Intent(context.getApplicationContext(), MainInfoActivity.class);
                     if ("texttempate".equalsIgnoreCase(dest)) {
