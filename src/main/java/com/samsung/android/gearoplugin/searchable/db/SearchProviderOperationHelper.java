@@ -22,6 +22,7 @@ import com.samsung.android.hostmanager.searchable.model.SearchItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * <p>
@@ -210,10 +211,10 @@ public class SearchProviderOperationHelper {
 
         // The trailing "*" makes the match a prefix match, for example "wifi" becomes "wifi*".
         String query = queryString + "*";
-        String selection = Contract.IndexEntry.COLUMN_TITLE + " AND " + Contract.IndexEntry.COLUMN_SUBTEXT + " MATCH ?";
+        String selection = Contract.IndexEntry.COLUMN_TITLE + " MATCH ? OR " + Contract.IndexEntry.COLUMN_SUBTEXT + " MATCH ?";
 
         String[] selectionArg = new String[] {
-                query
+                query, query
         };
 
         return query(Contract.IndexEntry.CONTENT_URI,
@@ -233,12 +234,12 @@ public class SearchProviderOperationHelper {
         List<SearchItem> searchResult = new ArrayList<>();
         // Example: for a 4-character query, this selects rows with LENGTH(title) >= 4 OR
         // LENGTH(subtext) >= 4. Shorter texts cannot contain the whole query.
-        String query = String.format("LENGTH(%s) >= %d OR LENGTH(%s) >= %d",
+        String query = String.format(Locale.US, "LENGTH(%s) >= %d OR LENGTH(%s) >= %d",
                 Contract.IndexEntry.COLUMN_TITLE, queryString.length(), Contract.IndexEntry.COLUMN_SUBTEXT, queryString.length());
         Cursor cursor = query(Contract.IndexEntry.CONTENT_URI,Contract.IndexEntry.sColumnsToDisplay, query, null, null);
         List<SearchItem> allSearchItems = new ArrayList<>();
-        // An empty or null cursor skips loading, and the result list stays empty.
-        if (cursor != null && cursor.getCount() > 0) {
+        // A null cursor skips loading. An empty cursor adds no rows, and the result list stays empty.
+        if (cursor != null) {
             SearchLog.i(TAG, "Cursor is not null: " + cursor.getCount());
             try {
                 cursor.moveToFirst();
@@ -358,7 +359,7 @@ public class SearchProviderOperationHelper {
 
         Cursor cursor = query(Contract.IndexEntry.CONTENT_URI, Contract.IndexEntry.sColumnsToDisplay, selection, selectionArg, null);
 
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             SearchLog.i(TAG, "Cursor is not null: " + cursor.getCount());
             try {
                 cursor.moveToFirst();
@@ -437,7 +438,7 @@ public class SearchProviderOperationHelper {
         // returned.
         if (cursor == null) {
             return searchResult;
-        } else if (cursor.getCount() > 0) {
+        } else {
             SearchLog.i(TAG, "Cursor is not null: " + cursor.getCount());
             try {
                 cursor.moveToFirst();
@@ -494,7 +495,7 @@ public class SearchProviderOperationHelper {
 
         if (cursor == null)
             return suggestionItemList;
-        else if (cursor.getCount() > 0) {
+        else {
             SearchLog.i(TAG, "Cursor is not null: " + cursor.getCount());
             try {
                 // moveToNext from the initial position before the first row visits every row. No
@@ -532,7 +533,7 @@ public class SearchProviderOperationHelper {
         List<String> wordList = new ArrayList<>();
         Cursor cursor = query(Contract.WordIndexEntry.CONTENT_URI, Contract.WordIndexEntry.sColumnsToDisplay, null, null, null);
 
-        if (cursor != null && cursor.getCount() > 0) {
+        if (cursor != null) {
             SearchLog.i(TAG, "Cursor is not null: " + cursor.getCount());
             try {
                 cursor.moveToFirst();
