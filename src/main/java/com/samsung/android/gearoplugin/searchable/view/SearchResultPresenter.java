@@ -65,8 +65,7 @@ public class SearchResultPresenter implements SearchResult.Presenter {
         mViewResultHandler = new ViewResultHandler(this);
         mView.setPresenter(this);
         mPresenter = this;
-        // The thread is started here and never quit in destroy, so each presenter keeps its own
-        // looper thread alive.
+        // The thread is started here and quit in destroy.
         handlerThread = new HandlerThread("SearchResultHandlerThread");
         handlerThread.start();
         mHandler = new Handler(handlerThread.getLooper());
@@ -168,10 +167,11 @@ public class SearchResultPresenter implements SearchResult.Presenter {
     public void destroy() {
         SearchLog.d(TAG, "destroy");
         // Clearing pending messages stops queued result views from being shown after destroy;
-        // later posts from the background thread would fail on the null handler.
+        // the search thread is quit so no further searches run on it.
+        mHandler.removeCallbacksAndMessages(null);
+        handlerThread.quit();
         if (mViewResultHandler != null) {
             mViewResultHandler.removeCallbacksAndMessages(null);
-            mViewResultHandler = null;
         }
     }
 
@@ -199,9 +199,8 @@ public class SearchResultPresenter implements SearchResult.Presenter {
             settingsTagItemRunnable = new SettingsTagItemRunnable(query);
         } else {
             settingsTagItemRunnable.setQuery(query);
-            // Passing the runnable as token removes only messages with that token; a plain post of
-            // the runnable is not removed by this call.
-            mHandler.removeCallbacksAndMessages(settingsTagItemRunnable);
+            // Removes a pending post of the runnable so it runs once for the latest query.
+            mHandler.removeCallbacks(settingsTagItemRunnable);
         }
         mHandler.post(settingsTagItemRunnable);
     }
