@@ -63,8 +63,8 @@ public class SearchResultRecyclerViewAdapter extends RecyclerView.Adapter<Search
         // Each card view is reused from ViewData, so it must be detached from any previous parent
         // before adding, or addView throws because the view already has a parent.
         holder.mCardView.removeAllViews();
-        if (holder.mCardView.getParent() != null) {
-            ((ViewGroup) holder.mCardView.getParent()).removeView(holder.mCardView);
+        if (viewsDataList.get(position).getView().getParent() != null) {
+            ((ViewGroup) viewsDataList.get(position).getView().getParent()).removeView(viewsDataList.get(position).getView());
         }
         holder.mCardView.addView(viewsDataList.get(position).getView(), RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     }
