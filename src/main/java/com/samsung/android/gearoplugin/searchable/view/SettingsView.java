@@ -87,7 +87,9 @@ public class SettingsView implements SearchView {
                             .getIdentifier(imagePath, null, mContext.getPackageName());
                     // If getIdentifier finds no match it returns 0, and getDrawable(0) throws
                     // instead of returning null.
-                    tempImageBitmap = mContext.getResources().getDrawable(imageResource);
+                    if (imageResource != 0) {
+                        tempImageBitmap = mContext.getResources().getDrawable(imageResource);
+                    }
                 }
 
                 // Items without an icon are still added, with a null image; the log below only
