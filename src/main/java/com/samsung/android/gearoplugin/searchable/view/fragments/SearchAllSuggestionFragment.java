@@ -59,13 +59,14 @@ public class SearchAllSuggestionFragment extends BaseFragment {
             allSearchSuggestionAdapter.updateSuggestions(suggestions);
         });
 
-        // Each non-null emission adds another selectedQuery observer, so one selection may trigger
-        // the update more than once.
+        // Each selection keeps a single selectedQuery observer that handles it once.
         viewModel.queryIsSelected.observe(getViewLifecycleOwner(), isSelected -> {
             SearchLog.i(TAG, "observeViewModel: observe query is selected");
-            if (isSelected != null) {
+            if (Boolean.TRUE.equals(isSelected)) {
+                viewModel.selectedQuery.removeObservers(getViewLifecycleOwner());
                 viewModel.selectedQuery.observe(getViewLifecycleOwner(), query -> {
                     if (query != null) {
+                        viewModel.selectedQuery.removeObservers(getViewLifecycleOwner());
                         // Leaves the screen after updating, so the selected query is applied when
                         // the previous screen comes back.
                         updateSearchResultActivity(query);
