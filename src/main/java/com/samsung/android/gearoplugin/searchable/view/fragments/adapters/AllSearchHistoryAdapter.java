@@ -1,6 +1,7 @@
 package com.samsung.android.gearoplugin.searchable.view.fragments.adapters;
 
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -88,7 +89,9 @@ public class AllSearchHistoryAdapter extends RecyclerView.Adapter<RecyclerView.V
             mainItemViewHolder.historyText.setText(history);
 
             mainItemViewHolder.historyText.setOnTouchListener((view, motionEvent) -> {
-                SALogUtil.insertSALog("798", 1314L, "Search history delete");
+                if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    SALogUtil.insertSALog("798", 1314L, "Search history delete");
+                }
                 return false;
             });
             mainItemViewHolder.historyDelete.setOnClickListener(view -> {
