@@ -13,6 +13,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.gearoplugin.service.Util.AsyncExecutor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Runs one job per start: the job's extras name an intent action and an IntentHandler class, and
  * the job stays alive until a local ACTION_JOB_FINISHED broadcast ends it.
@@ -23,6 +26,7 @@ public class CommonJobService extends JobService {
     private static final String TAG = "CommonJobService";
 
     public JobParameters params;
+    private final List<JobParameters> pendingParams = new ArrayList<>();
 
     @Override
     public boolean onStartJob(JobParameters params) {
@@ -52,19 +56,22 @@ public class CommonJobService extends JobService {
                     // IntentHandler; a wrong type throws ClassCastException, which none of the
                     // catches below handle.
                     final IntentHandler intentHandler = (IntentHandler) Class.forName(jobHandler).newInstance();
+                    pendingParams.add(params);
                     AsyncExecutor.run(new AsyncExecutor.Task() {
                         @Override
                         public Object run() {
+                            IntentFilter finishedFilter = new IntentFilter(ACTION_JOB_FINISHED);
+                            // Each started handler adds one to the shared count, and the receiver
+                            // is registered before the handler call, so a finish broadcast sent
+                            // while handleIntentFromJobService is still running is received.
+                            synchronized (CommonJobService.class) {
+                                refcount += 1;
+                            }
+                            LocalBroadcastManager.getInstance(CommonJobService.this).registerReceiver(jobFinishedReceiver, finishedFilter);
+
                             Log.d(TAG, "Call handleIntentFromJobService of " + jobHandler);
                             intentHandler.attachContext(CommonJobService.this);
                             intentHandler.handleIntentFromJobService(intent);
-
-                            IntentFilter finishedFilter = new IntentFilter(ACTION_JOB_FINISHED);
-                            // Each started handler adds one to the shared count, and the receiver
-                            // is registered after the handler call, so a finish broadcast sent
-                            // while handleIntentFromJobService is still running is not received.
-                            refcount += 1;
-                            LocalBroadcastManager.getInstance(CommonJobService.this).registerReceiver(jobFinishedReceiver, finishedFilter);
                             return null;
                         }
                     });
@@ -81,9 +88,9 @@ public class CommonJobService extends JobService {
             jobFinished(params, false);
             return false;
         }
-        // Returning true keeps the job open even when no handler was named or loading it failed,
-        // so only jobFinishedReceiver ever ends it.
-        return true;
+        // The job stays open only when its handler was started, and then only jobFinishedReceiver
+        // ends it.
+        return pendingParams.contains(params);
     }
 
     private BroadcastReceiver jobFinishedReceiver = new BroadcastReceiver() {
@@ -91,19 +98,24 @@ public class CommonJobService extends JobService {
         public void onReceive(Context context, Intent intent) {
             Log.d(TAG, "jobFinishedReceiver : onReceive " + intent.getAction());
             try {
-                // While the device stays usable, only the last pending handler finishes the job
-                if (GearPayUpdateUtils.isScreenOn(CommonJobService.this)
-                        && !GearPayUpdateUtils.checkDeviceLock(CommonJobService.this)
-                        && refcount > 1) {
-                    Log.d(TAG, "cur refcount + " + refcount);
-                    refcount -= 1;
-                } else {
-                    // The count resets to zero rather than decrementing, so later handlers still
-                    // running lose their place.
-                    refcount = 0;
-                    jobFinished(params, false);
-                    Log.d(TAG, "jobFinished");
-                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                synchronized (CommonJobService.class) {
+                    // While the device stays usable, only the last pending handler finishes the job
+                    if (GearPayUpdateUtils.isScreenOn(CommonJobService.this)
+                            && !GearPayUpdateUtils.checkDeviceLock(CommonJobService.this)
+                            && refcount > 1) {
+                        Log.d(TAG, "cur refcount + " + refcount);
+                        refcount -= 1;
+                    } else {
+                        // The count resets to zero rather than decrementing, so later handlers still
+                        // running lose their place.
+                        refcount = 0;
+                        for (JobParameters pending : pendingParams) {
+                            jobFinished(pending, false);
+                        }
+                        pendingParams.clear();
+                        Log.d(TAG, "jobFinished");
+                        LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
+                    }
                 }
             } catch (Exception e) {
                 Log.d(TAG, e.getMessage());
