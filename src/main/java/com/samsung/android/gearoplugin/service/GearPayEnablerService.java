@@ -44,6 +44,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -853,11 +854,11 @@ public class GearPayEnablerService extends Service {
                     isICHostManagerBinder = false;
                 }
             } else if ("IU".equals(target)) {
-                if (gICHMInterface != null) {
+                if (gIUHMInterface != null) {
                     Log.d(TAG, "unBindHostManager : IU");
                     context.unbindService(mIUHMServiceConn);
                     isIUInstallBinder = false;
-                    gICHMInterface = null;
+                    gIUHMInterface = null;
                 }
             } else if ("IUC".equals(target)) {
                 if (mIUHMServiceConnCheck.mIsConnected) {
@@ -881,6 +882,7 @@ public class GearPayEnablerService extends Service {
                 if (mIUHMServiceConnCheckRC.mIsConnected) {
                     Log.d(TAG, "unBindHostManager : IURC");
                     context.unbindService(mIUHMServiceConnCheckRC);
+                    mIUHMServiceConnCheckRC.mIsConnected = false;
                     isIUCheckRCBinder = false;
                     gIUHMInterface = null;
                 }
@@ -903,6 +905,7 @@ public class GearPayEnablerService extends Service {
         unBindHostManager(GearPayEnablerService.this, "IUC");
         unBindHostManager(GearPayEnablerService.this, "IUI");
         unBindHostManager(GearPayEnablerService.this, "ICCUPS");
+        unBindHostManager(GearPayEnablerService.this, "IURC");
         // Clears cached watch info so the next connection starts from fresh data.
         GearInfoProvider.clearGearInfo();
     }
@@ -1065,6 +1068,8 @@ public class GearPayEnablerService extends Service {
             if (serverSGld == null) {
                 return result;
             }
+            urlGld = serverSGld.pri.url;
+            portGld = serverSGld.pri.port;
             ArrayList<String> list = new ArrayList<String>();
 
             final String modelName = gear_info.MODEL;
@@ -1362,7 +1367,7 @@ public class GearPayEnablerService extends Service {
                     }
                     body.append(p.first);
                     body.append("=");
-                    body.append(p.second);
+                    body.append(URLEncoder.encode(String.valueOf(p.second), "UTF-8"));
                 }
             }
 
@@ -1378,7 +1383,7 @@ public class GearPayEnablerService extends Service {
             httpCon.setRequestMethod("POST");
             httpCon.setDoInput(true);
             httpCon.setDoOutput(true);
-            // The body uses the same unencoded name=value&... form, declared as UTF-8 form data.
+            // The body uses the name=value&... form with URL-encoded values, declared as UTF-8 form data.
             httpCon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
             // Write errors are ignored here. They surface as an IOException from getResponseCode
             // in the caller.
