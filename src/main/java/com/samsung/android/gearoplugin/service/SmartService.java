@@ -124,23 +124,63 @@ public class SmartService {
                 desBundle.putStringArray(key, (String[]) value);
             } else if (value instanceof Boolean) {
                 desBundle.putBoolean(key, ((Boolean) value).booleanValue());
-            } else if ((value instanceof Boolean[]) || (value instanceof boolean[])) {
+            } else if (value instanceof Boolean[]) {
+                desBundle.putBooleanArray(key, toBooleanArray((Boolean[]) value));
+            } else if (value instanceof boolean[]) {
                 desBundle.putBooleanArray(key, (boolean[]) value);
             } else if (value instanceof Integer) {
                 desBundle.putInt(key, ((Integer) value).intValue());
-            } else if ((value instanceof Integer[]) || (value instanceof int[])) {
+            } else if (value instanceof Integer[]) {
+                desBundle.putIntArray(key, toIntArray((Integer[]) value));
+            } else if (value instanceof int[]) {
                 desBundle.putIntArray(key, (int[]) value);
             } else if (value instanceof Long) {
                 desBundle.putLong(key, ((Long) value).longValue());
-            } else if ((value instanceof Long[]) || (value instanceof long[])) {
+            } else if (value instanceof Long[]) {
+                desBundle.putLongArray(key, toLongArray((Long[]) value));
+            } else if (value instanceof long[]) {
                 desBundle.putLongArray(key, (long[]) value);
             } else if (value instanceof Double) {
                 desBundle.putDouble(key, ((Double) value).doubleValue());
-            } else if ((value instanceof Double[]) || (value instanceof double[])) {
+            } else if (value instanceof Double[]) {
+                desBundle.putDoubleArray(key, toDoubleArray((Double[]) value));
+            } else if (value instanceof double[]) {
                 desBundle.putDoubleArray(key, (double[]) value);
             } else {
                 throw new RuntimeException("Not support type of key " + key);
             }
         }
+    }
+
+    private static boolean[] toBooleanArray(Boolean[] boxed) {
+        boolean[] result = new boolean[boxed.length];
+        for (int i = 0; i < boxed.length; i++) {
+            result[i] = boxed[i].booleanValue();
+        }
+        return result;
+    }
+
+    private static int[] toIntArray(Integer[] boxed) {
+        int[] result = new int[boxed.length];
+        for (int i = 0; i < boxed.length; i++) {
+            result[i] = boxed[i].intValue();
+        }
+        return result;
+    }
+
+    private static long[] toLongArray(Long[] boxed) {
+        long[] result = new long[boxed.length];
+        for (int i = 0; i < boxed.length; i++) {
+            result[i] = boxed[i].longValue();
+        }
+        return result;
+    }
+
+    private static double[] toDoubleArray(Double[] boxed) {
+        double[] result = new double[boxed.length];
+        for (int i = 0; i < boxed.length; i++) {
+            result[i] = boxed[i].doubleValue();
+        }
+        return result;
     }
 }
