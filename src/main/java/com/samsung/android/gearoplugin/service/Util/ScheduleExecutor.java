@@ -32,7 +32,7 @@ public class ScheduleExecutor {
      * s have passed.
      */
     public static void schedule(final String tag, long delay, long period, final long timeout, final ScheduleTask scheduleTask) {
-        Timer timer = createNewTimer(tag);
+        final Timer timer = createNewTimer(tag);
         final long startTime = System.currentTimeMillis();
         timer.schedule(new TimerTask() {
             public void run() {
@@ -42,11 +42,11 @@ public class ScheduleExecutor {
                 if (interval >= timeout) {
                     // The timer is removed before onDone so hasScheduled reports false inside the
                     // callback and onDone fires only once.
-                    ScheduleExecutor.removeTimer(tag);
+                    ScheduleExecutor.removeTimer(tag, timer);
                     Log.d(ScheduleExecutor.TAG, tag + " onDone - Timeout");
                     scheduleTask.onDone(true);
                 } else if (scheduleTask.run(interval)) {
-                    ScheduleExecutor.removeTimer(tag);
+                    ScheduleExecutor.removeTimer(tag, timer);
                     Log.d(ScheduleExecutor.TAG, tag + " onDone - Success");
                     scheduleTask.onDone(false);
                 }
@@ -104,6 +104,16 @@ public class ScheduleExecutor {
             Timer timer_old = (Timer) mTimerMap.get(tag);
             if (timer_old != null) {
                 timer_old.cancel();
+                mTimerMap.remove(tag);
+                Log.i(TAG, " removeTimer - " + tag);
+            }
+        }
+    }
+
+    private static void removeTimer(String tag, Timer timer) {
+        synchronized (mSyncObj) {
+            if (mTimerMap.get(tag) == timer) {
+                timer.cancel();
                 mTimerMap.remove(tag);
                 Log.i(TAG, " removeTimer - " + tag);
             }
