@@ -73,7 +73,9 @@ public class SpayPackageInstaller {
             notifyResult(false, 3);
             return;
         }
-        writeSession(sessionId);
+        if (writeSession(sessionId) == -1) {
+            return;
+        }
         commitSession(sessionId);
     }
 
@@ -104,6 +106,7 @@ public class SpayPackageInstaller {
             }
             // The callback is registered only after a valid session id exists. onFinished maps
             // success to RESULT_SUCCESS and failure to RESULT_INSTALL_FAILED.
+            final int createdSessionId = sessionId;
             SessionCallback sessionCallback = new SessionCallback() {
                 public void onCreated(int sessionId) {
                     Log.i(SpayPackageInstaller.TAG, sessionId + " onCreated");
@@ -123,6 +126,10 @@ public class SpayPackageInstaller {
 
                 public void onFinished(int sessionId, boolean success) {
                     Log.i(SpayPackageInstaller.TAG, sessionId + " onFinished : " + success);
+                    if (sessionId != createdSessionId) {
+                        return;
+                    }
+                    SpayPackageInstaller.this.packageInstaller.unregisterSessionCallback(this);
                     SpayPackageInstaller.this.notifyResult(success, success ? 0 : 2);
                 }
             };
@@ -186,6 +193,8 @@ public class SpayPackageInstaller {
         // Any copy failure is reported as RESULT_FILE_NOT_FOUND, whatever its cause.
         if (!success) {
             notifyResult(false, 1);
+            this.packageInstaller.abandonSession(sessionId);
+            return -1;
         }
         return 0;
     }
