@@ -46,8 +46,9 @@ public class DownloadAndInstallService extends IntentService {
     public static final int STATUS_SUCCESS = 2;
     private static final String TAG = "DownloadAndInstallService";
     private static int sDownloadIconIndex = 0;
-    private boolean mIsInstallCompleted;
+    private volatile boolean mIsInstallCompleted;
     private boolean mIsInstallSuccessful;
+    private int mLastStartId;
     private Timer mTimer;
     private static List<String> mDownloadList = new ArrayList<>();
     private static Object mQueueSyncObj = new Object();
@@ -107,6 +108,7 @@ public class DownloadAndInstallService extends IntentService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         String url = intent.getStringExtra("url");
         synchronized (mQueueSyncObj) {
+            this.mLastStartId = startId;
             if (isDownloading(url)) {
                 Log.e(TAG, url + " is in download pending list");
                 // Returning 2 (START_NOT_STICKY) without calling super keeps the duplicate intent
@@ -132,7 +134,11 @@ public class DownloadAndInstallService extends IntentService {
     private void saveDestroyedState() {
         stopForeground(true);
         DownloadAndInstallStatusProvider.setUpdating(false);
-        stopSelf();
+        synchronized (mQueueSyncObj) {
+            if (isCompleted()) {
+                stopSelf(this.mLastStartId);
+            }
+        }
     }
 
     private static boolean isDownloading(String url) {
@@ -302,6 +308,8 @@ public class DownloadAndInstallService extends IntentService {
                     Log.e(TAG, "APK file is invalid");
                     notification.showAppDownloadFailedNotification(downloadItem.title);
                 }
+            } else {
+                isBackgroundInstall = false;
             }
         } catch (Exception e) {
             e.printStackTrace();
