@@ -276,7 +276,7 @@ public class RequestToMobile {
         try {
             switch (id) {
                 case "getLatestTransaction":
-                    result = (mMobileService != null) ? mMobileService.getLatestTransaction(params) : RESULT_REQUEST.FAIL;
+                    result = (mMobileService != null) ? mMobileService.getLatestTransaction(params) : RESULT_REQUEST.SERVICE_NOT_CONNECTED;
                     break;
                 default:
                     if (mCommonCallback != null) {
@@ -353,8 +353,10 @@ public class RequestToMobile {
                 Log.d(TAG, "mMobileService clear");
             }
             if (isClear) {
-                mTaskQueues.clear();
-                sentMsgList.clear();
+                synchronized (mTaskSyncObj) {
+                    mTaskQueues.clear();
+                    sentMsgList.clear();
+                }
             }
             mMobileConnectStatus = ConnectStatus.NOT_CONNECTED;
         }
