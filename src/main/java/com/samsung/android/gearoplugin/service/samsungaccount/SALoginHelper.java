@@ -45,10 +45,13 @@ public class SALoginHelper {
 
     private ISALoginResultCallback mCallback;
 
+    private Context mRegisteredContext;
+
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
+            unregisterLoginReceiver();
 
             switch (action) {
                 case ACTION_SA_SIGNIN_COMPLETED:
@@ -105,11 +108,24 @@ public class SALoginHelper {
             }
         }
 
+        unregisterLoginReceiver();
         if (!isSamsungDevice && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // the web view login result is broadcast from within this app only
             context.registerReceiver(mReceiver, saLoginIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(mReceiver, saLoginIntentFilter);
+        }
+        mRegisteredContext = context;
+    }
+
+    private void unregisterLoginReceiver() {
+        if (mRegisteredContext != null) {
+            try {
+                mRegisteredContext.unregisterReceiver(mReceiver);
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "unregisterLoginReceiver() receiver was not registered");
+            }
+            mRegisteredContext = null;
         }
     }
 
