@@ -204,6 +204,9 @@ public class SATokenHelper {
         }
 
         Log.d(TAG, "requestTokenToSAClient() requestResult : " + requestResult);
+        if (!requestResult && mResponseCallback != null) {
+            mResponseCallback.onReceivedTokenData(false, new Bundle());
+        }
     }
 
     private void setRegistrationCode() {
