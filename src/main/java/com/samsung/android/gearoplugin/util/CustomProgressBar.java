@@ -40,17 +40,17 @@ public class CustomProgressBar extends ProgressBar {
 
     public CustomProgressBar(Context context) {
         // Every constructor passes the horizontal AppCompat style, whatever defStyleAttr is given.
-        super(context, null, R.style.Widget_AppCompat_ProgressBar_Horizontal);
+        super(context, null, 0, R.style.Widget_AppCompat_ProgressBar_Horizontal);
         init();
     }
 
     public CustomProgressBar(Context context, AttributeSet attrs) {
-        super(context, attrs, R.style.Widget_AppCompat_ProgressBar_Horizontal);
+        super(context, attrs, 0, R.style.Widget_AppCompat_ProgressBar_Horizontal);
         init();
     }
 
     public CustomProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R.style.Widget_AppCompat_ProgressBar_Horizontal);
+        super(context, attrs, 0, R.style.Widget_AppCompat_ProgressBar_Horizontal);
         init();
     }
 
