@@ -49,6 +49,7 @@ public class GMLog {
 
     public static void setLogLevel(int level) {
         sLogLevel = level;
+        isInitialized = true;
         // Changing the level discards all profiling start times recorded by ps.
         PERFORMANCE_MAP.clear();
         Log.i(PRINT_TAG, "setLogLevel : level - " + level);
@@ -187,7 +188,7 @@ public class GMLog {
     }
 
     /**
-     * The first call sets the level lazily. From then on, any explicit setLogLevel or
+     * The first call sets the level lazily unless one was already set. From then on, any explicit setLogLevel or
      * updateLogLevel stays in force.
      */
     public static boolean checkPrintableLogLevel(int logLevel) {
