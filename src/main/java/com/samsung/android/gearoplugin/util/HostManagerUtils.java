@@ -1875,15 +1875,16 @@ public class HostManagerUtils {
             if (HostManagerInterface.getInstance() != null) {
                 soundSetting = HostManagerInterface.getInstance().getSoundSetting();
             }
-            if (soundSetting == null || soundSetting.getRingtoneVibration().getList() == null
-                    || soundSetting.getRingtoneVibration().getList().size() <= 0) {
+            if (soundSetting == null || soundSetting.getNotificationVibration() == null
+                    || soundSetting.getNotificationVibration().getList() == null
+                    || soundSetting.getNotificationVibration().getList().size() <= 0) {
                 for (int i = 0; i < NOTIFICATION_VIBRATION.length; i++) {
                     list.add(context.getString(NOTIFICATION_VIBRATION[i]));
                 }
             } else {
-                // The host's ringtone vibration list replaces the local default, so the caller
+                // The host's notification vibration list replaces the local default, so the caller
                 // gets that instance and not a copy built here.
-                list = soundSetting.getRingtoneVibration().getList();
+                list = soundSetting.getNotificationVibration().getList();
             }
         } else if (type == 3) {
             for (int i = 0; i < RINGTONE_VIBRATION.length; i++) {
@@ -2621,9 +2622,8 @@ public class HostManagerUtils {
     }
 
     public static void highlight(Activity context, ScrollView scrollView, View view) {
-        if (scrollView != null) {
-            // view.getBottom() is read before the null check on view, so a null view with a
-            // non-null scroll view throws.
+        if (scrollView != null && view != null) {
+            // The scroll runs only when both the scroll view and the target view are present.
             scrollView.smoothScrollTo(0, view.getBottom());
         }
 
@@ -2648,7 +2648,7 @@ public class HostManagerUtils {
     }
 
     public static void highlight(Activity context, NestedScrollView scrollView, View view) {
-        if (scrollView != null) {
+        if (scrollView != null && view != null) {
             scrollView.smoothScrollTo(0, view.getBottom());
         }
 
