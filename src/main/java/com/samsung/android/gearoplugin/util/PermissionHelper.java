@@ -338,7 +338,7 @@ public class PermissionHelper {
             if ((ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.RECEIVE_SMS) || !PermissionsUtil.isNeverShowEnabled(1001))
                     && (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.READ_PHONE_STATE) || !PermissionsUtil.isNeverShowEnabled(1002))
                     && (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.GET_ACCOUNTS) || !PermissionsUtil.isNeverShowEnabled(1023))
-                    && (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) || !PermissionsUtil.isNeverShowEnabled(1003))
+                    && (Build.VERSION.SDK_INT > 32 || ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) || !PermissionsUtil.isNeverShowEnabled(1003))
                     && (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.WRITE_CALENDAR) || !PermissionsUtil.isNeverShowEnabled(1004))
                     && (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.READ_CALENDAR) || !PermissionsUtil.isNeverShowEnabled(1019))
                     && (ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.READ_CONTACTS) || !PermissionsUtil.isNeverShowEnabled(1005))
@@ -474,12 +474,15 @@ public class PermissionHelper {
                 }
 
                 String[] listStringArray = permissionList.toArray(new String[permissionList.size()]);
-                // When the list is empty no request is sent and the state stays 5. This happens
-                // when the only missing permission is background location, which is never added to
-                // this list.
+                // When the list is empty no request is sent and the round ends with
+                // permissionDenied(). This happens when the only missing permission is background
+                // location, which is never added to this list.
                 if (listStringArray != null && listStringArray.length > 0) {
                     Log.i(TAG, "requestPermissions() listSize: " + listStringArray.length);
                     ActivityCompat.requestPermissions((Activity) mContext, listStringArray, REQUEST_PERMISSION_CONNECTION);
+                } else {
+                    changeState(0);
+                    permissionInterface.permissionDenied();
                 }
 
             } else {
@@ -1099,7 +1102,7 @@ public class PermissionHelper {
             // State 6 blocks a second handling of this result. It is reset to 0 below whatever the
             // outcome.
             changeState(6);
-            boolean allGranted = true;
+            boolean allGranted = grantResults.length > 0;
             // On a denial, every tracked permission is re-checked against the live OS state
             // instead of only the returned entries. Each one that is still missing and has no
             // rationale gets its never-show key set. The same work repeats for each denied entry,
@@ -1390,8 +1393,8 @@ public class PermissionHelper {
                 }
 
             }
-            // The round ends here. An empty grantResults leaves allGranted true and reports
-            // permissionGranted().
+            // The round ends here. An empty grantResults leaves allGranted false and reports
+            // permissionDenied().
             changeState(0);
             if (allGranted) {
                 Log.i(TAG, "onRequestPermissionsResult() success");
@@ -1489,9 +1492,8 @@ public class PermissionHelper {
                     String permissionGroup = permissionInfo.group;
                     // Permissions reported under the UNDEFINED group are mapped to a fixed group
                     // name, so their label and icon come from that group instead. A permission
-                    // whose group is null throws here; the exception is caught below and that
-                    // permission is skipped.
-                    if(permissionGroup.equalsIgnoreCase("android.permission-group.UNDEFINED")){
+                    // whose group is null falls through to the fallback label below.
+                    if("android.permission-group.UNDEFINED".equalsIgnoreCase(permissionGroup)){
                         permissionGroup = getHardcodeGroupName(permission);
                         Log.i(TAG,"Match: "+permission +" with group: "+ permissionGroup);
                     }
@@ -1579,7 +1581,7 @@ public class PermissionHelper {
                 try {
                     PermissionInfo permissionInfo = pm.getPermissionInfo(permission, 128);
                     String permissionGroup = permissionInfo.group;
-                    if(permissionGroup.equalsIgnoreCase("android.permission-group.UNDEFINED")){
+                    if("android.permission-group.UNDEFINED".equalsIgnoreCase(permissionGroup)){
                         permissionGroup = getHardcodeGroupName(permission);
                         Log.i(TAG,"Match: "+permission +" with group: "+ permissionGroup);
                     }
