@@ -394,8 +394,8 @@ public class WatchfaceUtils {
     }
 
     /**
-     * Copies a text file line by line. readLine drops line terminators and none are written back,
-     * so the target's lines come out joined together. Errors are only printed, so a missing source
+     * Copies a text file line by line. readLine drops line terminators, so a line break is written
+     * after each line. Errors are only printed, so a missing source
      * leaves no target file.
      */
     public static void copyUserSamplerResultFile(Context context, String sourceFileName, String targetFileName) {
@@ -414,6 +414,7 @@ public class WatchfaceUtils {
             String str;
             while((str = in.readLine()) != null) {
                 out.write(str);
+                out.newLine();
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -796,7 +797,7 @@ public class WatchfaceUtils {
 
         if(toGear) {
             if(filePath.contains("Gallery/digital/") || filePath.contains("Gallery/photo/")
-                    || (localGalleryPath !=null && filePath.contains(localGalleryPath))){
+                    || (!TextUtils.isEmpty(localGalleryPath) && filePath.contains(localGalleryPath))){
                 filePath = getGalleryFileName(filePath);
                 WFLog.d(TAG, " fileName for making gear format : " + filePath);
             }
