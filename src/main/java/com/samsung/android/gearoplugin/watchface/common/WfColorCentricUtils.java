@@ -317,9 +317,9 @@ public class WfColorCentricUtils {
                         displaceFilterHsv[2] = inputValueAtFluidColorIndex - (array[2] - displaceMapHsv[2]);
 
                         if (displaceFilterHsv[0] < 0) {
-                            // A negative hue wraps by adding 359, not 360, so -1 becomes 358. Only
-                            // hues of 360 or more are reduced by a full 360.
-                            displaceFilterHsv[0] += 359.0f;
+                            // A negative hue wraps by adding 360, so -1 becomes 359. Hues of 360
+                            // or more are reduced by 360.
+                            displaceFilterHsv[0] += 360.0f;
                         }
                         if (displaceFilterHsv[0] >= 360.0f) {
                             displaceFilterHsv[0] -= 360.0f;
