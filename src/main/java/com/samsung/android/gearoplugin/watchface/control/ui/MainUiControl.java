@@ -555,7 +555,9 @@ public class MainUiControl {
 
         @Override
         public void onUpButtonClickedEvent() {
-            mNUiControlSettingMenu.upButtonPressed();
+            if (mNUiControlSettingMenu != null) {
+                mNUiControlSettingMenu.upButtonPressed();
+            }
         }
     };
 
