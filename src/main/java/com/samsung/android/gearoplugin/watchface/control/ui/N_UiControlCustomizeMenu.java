@@ -77,6 +77,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 
 public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCapture {
@@ -190,13 +191,16 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                     getItemInfoList());
 
             if (mMainControlListener != null) {
-                SettingsItemInfo settingsItemInfo = getClockCustomSettingData().getSettingsItemInfoList().getItemList().get(getCurrentFragmentIndexInViewPager());
+                List<SettingsItemInfo> itemList = getClockCustomSettingData().getSettingsItemInfoList().getItemList();
+                SettingsItemInfo settingsItemInfo = itemList.get(getItemIndexForPage(itemList, getCurrentFragmentIndexInViewPager()));
                 if (mIconRecylerHash.containsKey(settingsItemInfo.getName())) {
                     mIconRecyclerAdapter = mIconRecylerHash.get(settingsItemInfo.getName());
                     mIconRecyclerAdapter.setSelectionProgess(true);
                 }
                 requestComplicationDraw("none");
-                mIconRecyclerAdapter.notifyDataSetChanged();
+                if (mIconRecyclerAdapter != null) {
+                    mIconRecyclerAdapter.notifyDataSetChanged();
+                }
             } else {
                 WFLog.e(TAG, "mMainControlListener is null");
             }
@@ -245,7 +249,8 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                                 if (cursor.moveToFirst()) {
                                     String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                                     WFLog.d(TAG, "id:" + id);
-                                    SettingsItemInfo settingsItemInfo = mCustomData.getSettingsItemInfoList().getItemList().get(getCurrentFragmentIndexInViewPager());
+                                    List<SettingsItemInfo> itemList = mCustomData.getSettingsItemInfoList().getItemList();
+                                    SettingsItemInfo settingsItemInfo = itemList.get(getItemIndexForPage(itemList, getCurrentFragmentIndexInViewPager()));
                                     if (settingsItemInfo != null) {
                                         Selections selections = settingsItemInfo.getSelections();
                                         if (selections == null || selections.size() <= 0) {
@@ -286,7 +291,8 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                 // screen is reopened.
                 String dday_title_encoded = TextUtil.encodeSpecialChar(dday_title);
                 WFLog.d(TAG, "onDDayResult(): title after encode = "+dday_title_encoded);
-                SettingsItemInfo settingsItemInfo = mCustomData.getSettingsItemInfoList().getItemList().get(getCurrentFragmentIndexInViewPager());
+                List<SettingsItemInfo> itemList = mCustomData.getSettingsItemInfoList().getItemList();
+                SettingsItemInfo settingsItemInfo = itemList.get(getItemIndexForPage(itemList, getCurrentFragmentIndexInViewPager()));
                 if (settingsItemInfo != null) {
                     if (mIconRecylerHash != null && mIconRecylerHash.containsKey(settingsItemInfo.getName())) {
                         // The icon chosen on the D-day screen is selected first, so the title and
@@ -318,7 +324,8 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
             WFLog.d(TAG, "onMonogramResult(): text = "+monogram_text);
             String monogram_text_encoded = TextUtil.encodeSpecialChar(monogram_text);
             WFLog.d(TAG, "onMonogramResult(): text after encode = "+monogram_text_encoded);
-            SettingsItemInfo settingsItemInfo = mCustomData.getSettingsItemInfoList().getItemList().get(getCurrentFragmentIndexInViewPager());
+            List<SettingsItemInfo> itemList = mCustomData.getSettingsItemInfoList().getItemList();
+            SettingsItemInfo settingsItemInfo = itemList.get(getItemIndexForPage(itemList, getCurrentFragmentIndexInViewPager()));
             if (settingsItemInfo != null) {
                 if (mIconRecylerHash != null && mIconRecylerHash.containsKey(settingsItemInfo.getName())) {
                     ISelection updatedSelection = (mIconRecylerHash.get(settingsItemInfo.getName())).updateSelectionValue(selectedIconIndex);
@@ -442,7 +449,8 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                     // The same change is mirrored into the first selected selection of the current
                     // page. Duplicates are checked only on this mirrored list, and the loop
                     // returns as soon as a matching entry has been removed.
-                    SettingsItemInfo settingsItemInfo2 = mCustomData.getSettingsItemInfoList().getItemList().get(getCurrentFragmentIndexInViewPager());
+                    List<SettingsItemInfo> itemList = mCustomData.getSettingsItemInfoList().getItemList();
+                    SettingsItemInfo settingsItemInfo2 = itemList.get(getItemIndexForPage(itemList, getCurrentFragmentIndexInViewPager()));
 
                     if (settingsItemInfo2 == null) {
                         WFLog.e(TAG, "settingsItemInfo2 == null");
@@ -533,6 +541,25 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
             return viewPager.getCurrentItem();
         }
         return -1;
+    }
+
+    private int getItemIndexForPage(List<SettingsItemInfo> itemList, int page) {
+        int pageIndex = 0;
+        for (int i = 0; i < itemList.size(); i++) {
+            SettingsItemInfo itemInfo = itemList.get(i);
+            switch (WatchfaceUtils.getItemViewType(itemInfo.getSettingType(), itemInfo.getTitleType())) {
+                case 8: case 23: case 10: case 18: case 20: case 16:
+                case 13: case 17: case 11: case 14: case 22: case 15:
+                    if (pageIndex == page) {
+                        return i;
+                    }
+                    pageIndex++;
+                    break;
+                default:
+                    break;
+            }
+        }
+        return page;
     }
 
     @Override
@@ -679,10 +706,10 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
         tabLayout.setupWithViewPager(viewPager);
 
         final int count = adapter.getCount();
-        // Tab i is paired with item i. This matches only while every item before it added a page;
-        // a skipped type such as font shifts later items.
+        // Tab i is paired with the item that added page i; skipped types such as font add no
+        // page.
         for (int i = 0; i < count; i++) {
-            View customView = adapter.getTabView(itemInfoList.get(i));
+            View customView = adapter.getTabView(itemInfoList.get(getItemIndexForPage(itemInfoList, i)));
             ViewGroup tab = tabLayout.getTabAt(i).view;
             // The default tab content is removed so the custom view is the only child. The
             // selection listener depends on this, because it styles child 0.
@@ -895,7 +922,8 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                         new WfClockIconRecyclerAdapter.OnEditClickListener() {
                             @Override
                             public void onClick(WfClockIconRecyclerAdapter visibleAdapter, SettingsItemInfo clickedItemInfo, int position) {
-                                SettingsItemInfo complicationItemInfo = mCustomData.getSettingsItemInfoList().getItemList().get(getCurrentFragmentIndexInViewPager());
+                                List<SettingsItemInfo> itemList = mCustomData.getSettingsItemInfoList().getItemList();
+                                SettingsItemInfo complicationItemInfo = itemList.get(getItemIndexForPage(itemList, getCurrentFragmentIndexInViewPager()));
                                 ISelection selection = complicationItemInfo.getSelections().get(position);
 
                                 WFLog.d(TAG,"selection.getId()"+selection.getId()+"selection.getText()"+selection.getText());
@@ -1221,8 +1249,8 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
     @Override
     protected void setClockColorAdapter(View recyclerView, int fontColor) {
         WFLog.d(TAG, "setClockColorAdapter mColorRecyclerAdapter");
-        // The color adapter is built only once. Later calls do nothing, and the view passed in is
-        // not attached again.
+        // The color adapter is built only once. Later calls reuse it and attach it to the view
+        // passed in.
         if (mColorRecyclerAdapter == null) {
             final SettingsClockPreviewInfo previewInfo = getPreviewInfo();
 
@@ -1269,6 +1297,10 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
             } else {
                 previewInfo.getColorTable().getSelectedColorTableId();
             }
+        } else {
+            RecyclerView recycleView = (RecyclerView) recyclerView;
+            setScrollChangeListener(recycleView);
+            recycleView.setAdapter(mColorRecyclerAdapter);
         }
     }
 
