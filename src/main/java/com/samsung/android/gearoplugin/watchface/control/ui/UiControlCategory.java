@@ -132,6 +132,11 @@ public class UiControlCategory extends UiControlBase{
                     }
                     break;
 
+                // Promotion card is ready to be shown
+                case 10115:
+                    updatePromotionWF();
+                    break;
+
                 // Retry loading the category views
                 case 10116:
                     reloadCategoryViews();
@@ -695,6 +700,7 @@ public class UiControlCategory extends UiControlBase{
         Boolean pName = (Boolean) WfCategoryQueue.getQueue().remove(pkgName);
         if (pName != null) {
             WFLog.i(TAG, "pkgName(poll)::" + pkgName);
+            updateAdapter();
         } else {
             WFLog.i(TAG, "Queue is empty or not found : ");
         }
