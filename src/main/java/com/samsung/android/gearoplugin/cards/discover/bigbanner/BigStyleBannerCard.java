@@ -254,20 +254,22 @@ public class BigStyleBannerCard extends GearCardCollection implements BigBannerI
         });
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.samsung.gear_cards_sdk.fragments.BANNERCARD_AUTOSCROLL");
-        // An isStopScroll extra of true stops auto-scroll at once. Any other broadcast restarts it
-        // after 2000 ms.
+        // An isStopScroll extra of true stops auto-scroll at once, and also drops a restart still
+        // waiting. Any other broadcast restarts it after 2000 ms.
+        final Runnable resumeScroll = () -> {
+            BigStyleBannerCard.this.mIsHandlerStop = false;
+            BigStyleBannerCard.this.startScroll();
+        };
         this.mReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 Log.d(BigStyleBannerCard.TAG, "com.samsung.gear_cards_sdk.fragments.startorstop_scroll======  " + intent.getBooleanExtra("isStopScroll", false));
                 if (intent.getBooleanExtra("isStopScroll", false)) {
+                    BigStyleBannerCard.this.mHandler.removeCallbacks(resumeScroll);
                     BigStyleBannerCard.this.mIsHandlerStop = true;
                     BigStyleBannerCard.this.stopScroll();
                     return;
                 }
-                BigStyleBannerCard.this.mHandler.postDelayed(() -> {
-                    BigStyleBannerCard.this.mIsHandlerStop = false;
-                    BigStyleBannerCard.this.startScroll();
-                }, 2000);
+                BigStyleBannerCard.this.mHandler.postDelayed(resumeScroll, 2000);
             }
         };
         this.mContext.registerReceiver(this.mReceiver, intentFilter);
