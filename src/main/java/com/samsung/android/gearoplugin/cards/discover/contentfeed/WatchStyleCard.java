@@ -205,11 +205,8 @@ public class WatchStyleCard extends GearCardCollection implements ContentFeed.Vi
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(layoutManager); //add layoutManager
 
-        // The adapter is built only once and copies the first item list. Later successful results
-        // reuse that adapter and do not show the new items.
-        if (mAdapter == null) {
-            mAdapter = new WatchStyleAdapter(mContext, mStyle, mItems);
-        }
+        // A new adapter copies the latest item list, so later successful results show their items.
+        mAdapter = new WatchStyleAdapter(mContext, mStyle, mItems);
 
         mRecyclerView.setAdapter(mAdapter); //add adapter
 
