@@ -96,6 +96,7 @@ public class WatchFacePromotionListAdapter extends RecyclerView.Adapter<WatchFac
                 });
             } else {
                 WFLog.e(TAG, "onBindViewHolder: file does not exists!");
+                handler.post(() -> Glide.with(mContext).clear(holder.watchImage));
             }
         } catch (Exception e) {
             Log.e(TAG, "onBindViewHolder: Error: ", e);
