@@ -210,9 +210,9 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
         }
         ArrayList<Pair<String, String>> urls = new ArrayList<>();
         for (AppInfoPromotion app : appsList) {
-            // An icon counts as missing when no file named by the bare product id exists in the
-            // folder.
-            File imageFile = FileUtils.getFileFromDevice(mContext, getFolderPath(), app.getProductID());
+            // An icon counts as missing when no file named by the product id with a ".png" suffix
+            // exists in the folder.
+            File imageFile = FileUtils.getFileFromDevice(mContext, getFolderPath(), app.getProductID() + ".png");
             if (imageFile == null || !imageFile.exists()) {
                 urls.add(new Pair<>(app.getProductID(), app.getProductIconURL()));
             }
@@ -431,7 +431,7 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
     }
 
     private void saveImageToDevice(Bitmap imageBitmap, String productId) {
-        // The name gets a ".png" suffix, but the download check looks for the bare product id.
+        // The name gets a ".png" suffix, as the download check expects.
         File file = FileUtils.getFileFromDevice(mContext, getFolderPath(), productId + ".png");
         if (file == null) {
             Log.d(TAG, "saveImageToDevice: file null! Product id: " + productId);
