@@ -225,9 +225,8 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
 
         ArrayList<Pair<String,String>> downloadList = new ArrayList<>();
         for (AppInfoPromotion promotionObj : promotionArrayList) {
-            // Looks up the bare product id, while saveImageToDevice writes productId + ".png", so
-            // the two names differ.
-            File imageFile = FileUtils.getFileFromDevice(mContext, getFolderPath(), promotionObj.getProductID());
+            // Looks up productId + ".png", the name saveImageToDevice writes.
+            File imageFile = FileUtils.getFileFromDevice(mContext, getFolderPath(), promotionObj.getProductID() + ".png");
             if (imageFile == null || !imageFile.exists()) {
                 downloadList.add(new Pair<>(promotionObj.getProductID(), promotionObj.getProductIconURL()));
             }
