@@ -373,7 +373,7 @@ public class ProfileInfoActivity extends BaseFragment {
             ICHostManager.getInstance().requestCheckServiceStatus(mDeviceId,
                 "CHECK_ONE_NUMBER", mProfileId);
         } else if (isIPAuthRequired) {
-            if (!eSIMUtil.checkMobileDataConnection(getContext())) {
+            if (eSIMUtil.checkMobileDataConnection(getContext())) {
                 eSIMUtil.requestManageSubscription(getContext(), mDeviceId, mMobileNetworksInfo, mManageSubscriptionType);
             }
             isIPAuthRequired = false;
