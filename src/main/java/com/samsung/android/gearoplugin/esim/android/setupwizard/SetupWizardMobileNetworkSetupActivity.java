@@ -91,6 +91,7 @@ public class SetupWizardMobileNetworkSetupActivity extends Activity {
     private String qrData;
     private boolean isFromManageProfile;
     private Handler mAutomaticSimTestHandler = null;
+    private final Handler mLookUpTimerHandler = new Handler();
     private boolean esimTestResult = false;
     private HMConnectSwitchManager mHMConnectSwitchManager;
     protected boolean isResultFromQRCodeResponse = false;
@@ -512,10 +513,10 @@ public class SetupWizardMobileNetworkSetupActivity extends Activity {
 
         if ("oobe".equals(mFrom) || "oobe_manageprofile".equals(mFrom)) {
             try {
-                // The receiver is unregistered through the application context, but it was
-                // registered on the activity. Any exception thrown here is swallowed.
+                // The receiver is unregistered on the activity, where it was registered. Any
+                // exception thrown here is swallowed.
                 if (mReceiver != null)
-                    getApplicationContext().unregisterReceiver(mReceiver);
+                    this.unregisterReceiver(mReceiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -528,6 +529,7 @@ public class SetupWizardMobileNetworkSetupActivity extends Activity {
             mAutomaticSimTestHandler.removeCallbacksAndMessages(null);
             mAutomaticSimTestHandler = null;
         }
+        mLookUpTimerHandler.removeCallbacksAndMessages(null);
 
         if (mESAddressDialog != null) {
             mESAddressDialog.dismiss();
@@ -856,12 +858,12 @@ public class SetupWizardMobileNetworkSetupActivity extends Activity {
     }
 
     /**
-     * Uses a Handler on the current thread's looper with a 2000 ms delay. It is never cancelled,
-     * so it can still fire after the activity is gone.
+     * Uses the activity's lookup timer Handler with a 2000 ms delay. onDestroy removes it, so it
+     * cannot fire after the activity is gone.
      */
     private void setShowLookUpTimer() {
         EsimLog.dw(TAG, "setShowLookUpTimer()");
-        new Handler().postDelayed(new Runnable() {
+        mLookUpTimerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 showCheckLookupServer();
@@ -1417,8 +1419,8 @@ public class SetupWizardMobileNetworkSetupActivity extends Activity {
         esimContentsView = initContensView(type);
         esimContentsView.replaceContentsInUiStep(uiStep, esimDataScreenBundle);
 
-        // The Next button is disabled here for a required PPR, but setNextButtonEnabled(true) runs
-        // unconditionally further down. The checkbox in onCheckedChanged also toggles it.
+        // The Next button is disabled here for a required PPR, and further down it is enabled only
+        // when no PPR is required. The checkbox in onCheckedChanged also toggles it.
         if (!PprType.NONE.equals(pprType)) {
             mBottomLayout.setNextButtonEnabled(false);
         }
@@ -1428,7 +1430,7 @@ public class SetupWizardMobileNetworkSetupActivity extends Activity {
         mBottomLayout.setButtonVisibility(1, 0);
         mBottomLayout.setButtonText(1, getResources()
                 .getString(R.string.download));
-        mBottomLayout.setNextButtonEnabled(true);
+        mBottomLayout.setNextButtonEnabled(PprType.NONE.equals(pprType));
 
         mBottomLayout.setOnClickButtonListener(1,
                 new View.OnClickListener() {
