@@ -78,6 +78,7 @@ public class PepperMintManager {
     private static String mType = PUSH_TYPE_NOTICES; //notices or card
     private static String mId = "";
     private static final String PPMT = "ppmt_contents";
+    private static int mDownloadCount = 0;
 
     private static class SingleTonHolder {
         public static final PepperMintManager INSTANCE = new PepperMintManager();
@@ -107,7 +108,7 @@ public class PepperMintManager {
             
             JSONObject jData2 = new JSONObject(userData);
             String type = putJSon(jData2 , "marketingType");
-            // The result is kept in a static field until onPostExecute stores it via saveTTL.
+            // The result is captured by the download task, and onPostExecute stores it via saveTTL.
             mTTL = setTTL(putJSon(jData2 , "ttl"));
             String noti = putJSon(jData2 , "st");
             String contents = putJSon(jData2 , "contents");
@@ -124,6 +125,8 @@ public class PepperMintManager {
             // FileType select the template (see DownloadContentTask).
             if("1".equals(type)){
                 DownloadContentTask task = new DownloadContentTask(context, mType, mId);
+                task.ttl = mTTL;
+                mDownloadCount++;
                 // The download runs on AsyncTask's serial executor, and onPostExecute returns to
                 // the main thread. The context passed in is held until the task finishes.
                 task.execute(type1,type2,FileType);
@@ -340,8 +343,8 @@ public class PepperMintManager {
         JSONObject obj = null;
         
         strImgFile = gridImgFile = gridImageFileName = bannerImageFileName = jsonTxt = null;
-        // The view-flipper case writes one slot per file in img/, so more than four image files
-        // would overflow this array.
+        // The view-flipper case writes one slot per file in img/, and files beyond the four slots
+        // are not stored.
         bannerImgFiles = new String[4]; // 4 - the maximum number of Image can be stored
         String textFile = path + File.separator + "txt" + File.separator + "text.txt";
         
@@ -377,7 +380,9 @@ public class PepperMintManager {
                             strImgFile = imgPath+ gridImageFileName;
                             break;
                         case TYPE_NOTI_VIEWFLIPPER:
-                            bannerImgFiles[sCount] = imgPath + imagefile.getName();
+                            if (sCount < bannerImgFiles.length) {
+                                bannerImgFiles[sCount] = imgPath + imagefile.getName();
+                            }
                             // There is no break here, so this case falls into default, which only
                             // breaks.
                             sCount++;
@@ -599,6 +604,7 @@ public class PepperMintManager {
         String fileName = null;
         String type = null;
         String id = null;
+        String ttl = null;
         private Context context;
 
         public DownloadContentTask(Context context, String type, String id) {
@@ -700,6 +706,7 @@ public class PepperMintManager {
         protected void onPostExecute(String result) {
             File contentFile = null;
             Log.d(TAG, "download Task onPostExecute()");
+            mDownloadCount--;
 
             if (result != null) {
 
@@ -711,9 +718,9 @@ public class PepperMintManager {
                 // millisecond folder name is also the SharedPreferences key holding this content's
                 // expiry, so the two must stay identical.
                 String desDir = path + File.separator + time + File.separator + type;
-                // saveTTL must run before mTTL is replaced by the next message, because it reads
-                // and then clears the shared static field. A second message arriving before this
-                // download finishes would overwrite the value.
+                // saveTTL reads and then clears the shared static field, so it is first set to the
+                // value captured when this task was created.
+                mTTL = ttl;
                 saveTTL(context, String.valueOf(time));
                 contentFile = new File(path + File.separator + fileName);
                 if (FileIOUtil.unzip(path, fileName, desDir)) {
@@ -846,10 +853,10 @@ public class PepperMintManager {
         File[] fileList = file.listFiles();
         Arrays.sort(fileList, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
         
-        // Zips left behind by unfinished or failed downloads are cleared here before expiry is
-        // checked.
+        // Zips left behind by unfinished or failed downloads are cleared here, when no download
+        // is pending, before expiry is checked.
         for(int j = 0; j<fileList.length; j++){
-            if(fileList[j].getName().contains(".zip")){
+            if(mDownloadCount == 0 && fileList[j].getName().contains(".zip")){
                 File zipFile = new File(path + File.separator + fileList[j].getName());
                 zipFile.delete();
             }            
@@ -1046,8 +1053,7 @@ public class PepperMintManager {
 
   /**
    * Content carrying an "intent" action before any "url" action is never treated as a duplicate.
-   * Content with no url action matches an existing entry that also has none, since both compare
-   * "".
+   * Content with no url action is never treated as a duplicate either.
    */
   private boolean isAlreadyExisted(IPpmtContents c){
       String[] tUrl = c.getUrl();
@@ -1066,7 +1072,7 @@ public class PepperMintManager {
               }
           }
           
-        if (PpmtList != null) {
+        if (PpmtList != null && !finalURL.isEmpty()) {
             for (int count = 0; count < PpmtList.size();count++) {
                 String[] tempUrl = PpmtList.get(count).getUrl();
                 String[] temptUrlType = PpmtList.get(count).getUrlType();
