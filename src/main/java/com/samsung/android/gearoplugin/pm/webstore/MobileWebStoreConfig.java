@@ -444,7 +444,7 @@ public class MobileWebStoreConfig implements Parcelable {
     public void setTestModeConfig(String deviceId) {
         Log.d(TAG, "setTestModeConfig");
 
-        if(mcc == null ) {
+        if(TextUtils.isEmpty(mcc)) {
             mcc = SharedCommonUtils.getMCC(mContext);
         }
         if( mnc == null ) {
@@ -682,7 +682,7 @@ public class MobileWebStoreConfig implements Parcelable {
         String prefmcc = HostManagerInterface.getInstance().getPreferenceWithFilename(deviceId,
                 "bnr_hm_shared_preference", "web_store_mcc");
 
-        if (UrlLink != null || !TextUtils.isEmpty(UrlLink)) {
+        if (!TextUtils.isEmpty(UrlLink)) {
             URLLink = UrlLink;
         }
         Log.d(TAG, toString());
