@@ -152,7 +152,7 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && MobileWebStoreUtils.DEBUGGABLE(mContext)) {
            WebView.setWebContentsDebuggingEnabled(true);
         }
         mBTAddress = HostManagerUtils.getCurrentDeviceID(this);
