@@ -28,9 +28,9 @@ public class CompanionAppsInstallNotiActivity extends Activity {
 	private Context mContext = null;
 	private CommonDialog commonDialog = null;
 
-	private static String mfilePath;
-	private static String mpackageName;
-	private static String mappName;
+	private String mfilePath;
+	private String mpackageName;
+	private String mappName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public class CompanionAppsInstallNotiActivity extends Activity {
 		mpackageName = getIntent().getStringExtra("packageName");
 		mappName = getIntent().getStringExtra("appName");
 
-		Uri uri =  Settings.System.getUriFor("install_non_market_apps");
+		Uri uri =  Settings.Secure.getUriFor("install_non_market_apps");
 		getContentResolver().registerContentObserver(uri, false, observer);
 
 		CompanionAppsInstallNotiPopup();
@@ -89,6 +89,7 @@ public class CompanionAppsInstallNotiActivity extends Activity {
 					}
 				} catch (ActivityNotFoundException ex) {
 					ex.printStackTrace();
+					commonDialog.dismiss();
 					CompanionAppsInstallNotiActivity.this.sendBroadcastResultIntent();
 				} finally {
 					commonDialog.dismiss();
