@@ -114,6 +114,13 @@ public class ForceWifiDirectInstallDialog extends Activity {
                 finish();
             }
         });
+        mCommonDialog.getDialog().setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                sendBroadcast(prepareIntent(mPackageName, mDeviceId, mFrom, ForceWifiDirectInstallDialog.NO));
+                Log.i(TAG, "Sending force wifi direct broadcast from plugin back to Hostmanager - do not install");
+            }
+        });
     }
 
     private Intent prepareIntent(String packageName, String id, int from, int res) {
