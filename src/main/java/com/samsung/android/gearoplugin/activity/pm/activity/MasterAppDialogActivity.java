@@ -71,6 +71,16 @@ public class MasterAppDialogActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCommonDialog != null) {
+            mCommonDialog.setOnDismissListener(null);
+            mCommonDialog.dismiss();
+            mCommonDialog = null;
+        }
+        super.onDestroy();
+    }
+
     private void showDialog() {
 
         // Only three action strings are handled; a null or unknown action finishes without any
