@@ -77,6 +77,17 @@ public class PMErrorNotiActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mCommonDialog != null) {
+            if (mCommonDialog.isShowing()) {
+                mCommonDialog.setOnDismissListener(null);
+                mCommonDialog.dismiss();
+            }
+            mCommonDialog = null;
+        }
+        super.onDestroy();
+    }
 
 
     private void showDialog(String notiMessage) {
