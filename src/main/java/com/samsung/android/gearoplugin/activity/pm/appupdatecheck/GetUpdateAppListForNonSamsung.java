@@ -265,10 +265,13 @@ public class GetUpdateAppListForNonSamsung extends AsyncTask<Void, Void, Boolean
 
                         if ("appInfo".equalsIgnoreCase(name)) {
 
-                            // Each appInfo is expected to carry numeric resultCode text. An empty
-                            // or non-numeric value makes parseInt throw NumberFormatException,
-                            // which the catches below do not cover.
-                            addToResult(appID, Integer.parseInt(resultCode.trim()), versionName.trim(), versionCode);
+                            // Each appInfo is expected to carry numeric resultCode text. An entry
+                            // with an empty or non-numeric value is skipped.
+                            try {
+                                addToResult(appID, Integer.parseInt(resultCode.trim()), versionName.trim(), versionCode);
+                            } catch (NumberFormatException e) {
+                                Log.i(TAG, "invalid resultCode for package [" + appID + "]");
+                            }
 
                             appID = "";
                             resultCode = "";
