@@ -60,6 +60,7 @@ public class GetUpdateAppListForSamsung {
                 Log.i(GetUpdateAppListForSamsung.TAG, "update requested");
             } catch (RemoteException e) {
                 e.printStackTrace();
+                AppUpdateCheckListener.getInstance().notifyAllListener(false);
                 GetUpdateAppListForSamsung.this.unBindFromSamsungStoreClient();
             }
         }
