@@ -441,7 +441,7 @@ public class MobileWebStoreConfig implements Parcelable {
     public void setTestModeConfig(String deviceId) {
     	Log.i(TAG, "setTestModeConfig");
 
-        if (mcc == null) {
+        if (TextUtils.isEmpty(mcc)) {
             mcc = SharedCommonUtils.getMCC(mContext);
         }
 
