@@ -97,6 +97,9 @@ public class WebStoreSamsungAccountLoginActivity extends Activity {
         HostManagerUtils.setRequestedOrientation(this, Configuration.ORIENTATION_PORTRAIT);
         mContext = this;
         isCloseActivtyStarts = false;
+        loginResult = null;
+        accessTokenValue = null;
+        acl = null;
         mDeviceId = getIntent().getStringExtra("deviceId");
         launchBundle = getIntent().getBundleExtra("bundle");
         CID = getIntent().getStringExtra("cID");
