@@ -26,6 +26,7 @@ class SetMainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
     private String deviceID;
     private MobileWebStoreConfig mConfig;
     private Context mContext;
+    private boolean mSucceeded = false;
     public SetMainTask(Context context, String device_id, MobileWebStoreConfig config) {
         this.mContext = context;
         this.deviceID = device_id;
@@ -39,11 +40,17 @@ class SetMainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
         InputStream is = null;
         OutputStream os = null;
         // When the config has no link, it falls back to the stored domain preference for this
-        // device; if that is also null, the contains() call below throws outside the try.
+        // device; if that is also null, an error event is sent and the task ends.
         if(this.mConfig.getURLLink()==null){
             Log.i(TAG, "sendHttpPOSTTask getURLLink is null case.");
             this.mConfig.setURLLink(HostManagerInterface.getInstance().getPreferenceWithFilename(this.deviceID, "bnr_hm_shared_preference", "web_store_Domain"));
             Log.i(TAG, "sendHttpPOSTTask getURLLink : "+ this.mConfig.getURLLink());
+            if(this.mConfig.getURLLink()==null){
+                if(MobileWebStoreUtils.getWebStoreEventListener()!=null)
+                    MobileWebStoreUtils.getWebStoreEventListener().getMainURLEvent("unknown");
+                Thread.currentThread().setName("AST:PLG");
+                return this.mConfig;
+            }
         }
         String domainURL = "https://";
         if(!this.mConfig.getURLLink().contains("https://") && !this.mConfig.getURLLink().contains("http://")){
@@ -121,17 +128,19 @@ class SetMainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
             os.close();
             int restCode = connection.getResponseCode();
             HostManagerInterface.getInstance().PMlogging(TAG, "setMain resposneCode :"+restCode);
-            // Any status other than 200 only logs and falls through, returning mConfig unchanged
-            // and firing no error event here; onPostExecute still reports whatever page URL
-            // mConfig holds.
+            // Any status other than 200 sends an error event, and onPostExecute then reports no
+            // page URL.
             if (restCode == 200) {
                 is = connection.getInputStream();
                 // Parsing the body writes its results into mConfig, which onPostExecute then reads
                 // to choose the page URL it reports.
                 MobileWebStoreUtils.getCIDfromresonse(is,mContext, deviceID, this.mConfig);
+                mSucceeded = true;
                 return this.mConfig;
             } else {
                 Log.i(TAG, "Http error " + restCode);
+                if(MobileWebStoreUtils.getWebStoreEventListener()!=null)
+                    MobileWebStoreUtils.getWebStoreEventListener().getMainURLEvent("unknown");
             }
         } catch (UnknownHostException e) {
             e.printStackTrace();
@@ -176,12 +185,12 @@ class SetMainTask extends AsyncTask<Void, Void, MobileWebStoreConfig> {
     }
 
     /**
-     * The listener can get two events for one run: an error event from the background catch, then
-     * the page URL from here.
+     * The page URL is reported only after a successful request; a failure has already sent its
+     * error event from the background.
      */
     protected void onPostExecute(MobileWebStoreConfig params) {
         Log.i(TAG, "onPostExecute()sendHttpPostTask");
-        if(MobileWebStoreUtils.getWebStoreEventListener()!=null){
+        if(mSucceeded && MobileWebStoreUtils.getWebStoreEventListener()!=null){
             // A config whose origin is "debug" reports the debug page URL instead of the main page
             // URL.
             if("debug".equals(this.mConfig.getFromWhere())){
