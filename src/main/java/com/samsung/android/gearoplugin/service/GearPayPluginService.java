@@ -59,6 +59,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.MappedByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.Charset;
@@ -1065,7 +1066,7 @@ public class GearPayPluginService extends IntentService implements IntentHandler
                     if (bodyParam.length() > 0) {
                         bodyParam.append("&");
                     }
-                    bodyParam.append(param.first).append("=").append(param.second);
+                    bodyParam.append(param.first).append("=").append(URLEncoder.encode(String.valueOf(param.second), "UTF-8"));
                 }
             }
 
