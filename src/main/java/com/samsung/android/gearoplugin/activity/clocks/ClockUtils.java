@@ -2189,8 +2189,8 @@ public class ClockUtils {
 
 
     /**
-     * Copies line by line without line separators, so the target is the source with its newlines
-     * removed.
+     * Copies line by line. readLine drops line terminators, so a line break is written after each
+     * line.
      */
     public static void copyUserSamplerResultFile(Context context, String sourceFileName, String targetFileName) {
         String gmDeviceFolderFullPath = getGMDeviceFolderFullPath(context);
@@ -2208,6 +2208,7 @@ public class ClockUtils {
             String line = null;
             while ((line = br.readLine()) != null) {
                 bw.write(line);
+                bw.newLine();
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
