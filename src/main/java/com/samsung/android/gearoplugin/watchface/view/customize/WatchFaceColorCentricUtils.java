@@ -277,9 +277,9 @@ public class WatchFaceColorCentricUtils {
                                 (standDisplacementMapColorHSV[1] - tempHSVColor[1]) * saturationFactor[j];
                         finalColorHSV[2] = Math.max(inputColorHSVArray[j][2], 0.0f) -
                                 (standDisplacementMapColorHSV[2] - tempHSVColor[2]);
-                        // Negative hues wrap by adding 359, not 360, so -5 becomes 354.
+                        // Negative hues wrap by adding 360, so -5 becomes 355.
                         if(finalColorHSV[0] < 0.0f) {
-                            finalColorHSV[0] += 359.f;
+                            finalColorHSV[0] += 360.f;
                         }
                         // The shift is one subtraction, so a single wrap in each direction keeps
                         // hue inside [0, 360).
