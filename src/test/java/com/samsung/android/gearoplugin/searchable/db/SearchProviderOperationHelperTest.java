@@ -14,6 +14,7 @@ import com.samsung.android.hostmanager.searchable.model.SearchItem;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -95,5 +96,23 @@ public class SearchProviderOperationHelperTest {
         }
 
         assertEquals(List.of("Wi_Fi calling"), titles);
+    }
+
+    @Test
+    public void aFuzzySearchFindsItemsOnAPhoneSetToArabic() throws Exception {
+        index("Zebrafish pairing", true, 0);
+        Locale locale = Locale.getDefault();
+        List<String> titles = new ArrayList<>();
+        try {
+            // Arabic formats numbers with its own digits
+            Locale.setDefault(new Locale("ar"));
+            for (SearchItem item : helper.getFuzzySearchResultList("zebrafish")) {
+                titles.add(item.getTitle());
+            }
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        assertEquals(List.of("Zebrafish pairing"), titles);
     }
 }
