@@ -77,9 +77,9 @@ public class SetupWizardMobileNetworkHandler {
                 activity.mESAddressDialog = null;
             }
 
-            // msg.what is used as the index into the ES address list, so the sender must post the
-            // position of the chosen entry; an index outside the list throws.
-            selectedEsAddress = (String) activity.mMobileNetworksInfo.getESAdr().get(msg.what);
+            // msg.what is used as the index into the ES address list the dialog was built from, so
+            // the sender must post the position of the chosen entry; an index outside it throws.
+            selectedEsAddress = activity.mESAddressDialogList.get(msg.what);
 
             EsimLog.dw(TAG, "EsAddressSelectHandler - msg.what : " + msg.what
                     + ", esAddress : " + selectedEsAddress

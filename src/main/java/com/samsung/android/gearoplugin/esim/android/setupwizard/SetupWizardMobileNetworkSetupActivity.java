@@ -56,6 +56,8 @@ public class SetupWizardMobileNetworkSetupActivity extends Activity {
     private static final String TAG = SetupWizardMobileNetworkSetupActivity.class.getSimpleName();
     protected boolean doneWaitTimetoWebview;
     protected CustomDialog mESAddressDialog;
+    // The addresses mESAddressDialog shows, in its order.
+    protected ArrayList<String> mESAddressDialogList;
     private final Handler mMobileNetworkSetupHandler = SetupWizardMobileNetworkHandler.getHandler(
             0, this);
     protected String mDeviceID;
@@ -792,6 +794,7 @@ public class SetupWizardMobileNetworkSetupActivity extends Activity {
                                 mESAddressDialog.show();
                             }
                         } else {
+                            mESAddressDialogList = new ArrayList<>(esAddressList);
                             mESAddressDialog = SetupWizardMobileNetworkDialog.createESAddressDialog(
                                     esAddressList, SetupWizardMobileNetworkSetupActivity.this);
                             mESAddressDialog.setCancelHandler(mEsAddressCancelHandler);
@@ -1301,6 +1304,7 @@ public class SetupWizardMobileNetworkSetupActivity extends Activity {
                     mESAddressDialog.show();
                 }
             } else {
+                mESAddressDialogList = new ArrayList<>(esAddrList);
                 mESAddressDialog = SetupWizardMobileNetworkDialog.createESAddressDialog(
                         esAddrList, SetupWizardMobileNetworkSetupActivity.this);
                 mESAddressDialog.setCancelHandler(mEsAddressCancelHandler);
