@@ -2754,7 +2754,7 @@ public class GearPayPluginService extends IntentService implements IntentHandler
     public static Drawable getIconByCase(Context context, boolean isCompanionLaunch) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_SAMSUNGPAY, 4);
         String countryIso = prefs.getString(PREF_COUNTRY_ISO, "").toLowerCase();
-        if ("kr".contains(countryIso)) {
+        if ("kr".equals(countryIso)) {
             ArrayList<String> spayApps = GearPayUpdateUtils.getExistMobileApps(context);
             if (spayApps.contains(PACKAGE_NAME_SAMSUNG_PAY)) {
                 String simCountryIso = "";
@@ -2768,7 +2768,7 @@ public class GearPayPluginService extends IntentService implements IntentHandler
                     e.printStackTrace();
                 }
 
-                if ("kr".contains(simCountryIso.toLowerCase())) {
+                if ("kr".equals(simCountryIso.toLowerCase())) {
                     try {
                         return context.getPackageManager().getApplicationIcon(PACKAGE_NAME_SAMSUNG_PAY);
                     } catch (NameNotFoundException e) {
