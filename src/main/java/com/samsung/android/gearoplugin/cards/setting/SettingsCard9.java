@@ -61,8 +61,7 @@ public class SettingsCard9 extends AbstractSettingsCard {
     @Override
     public void scsModeOn() {
         Log.d(TAG, "scsModeOn: ");
-        // The badge is left untouched here, so it keeps whatever state the last connect,
-        // disconnect or UPS event gave it.
+        mSoftwareUpdateBadge.showbadge(false);
         updateMenuStatus(Settings.UPDATE_WATCH_SOFTWARE.shouldDisplayWhenRemotelyConnected());
     }
 
