@@ -270,7 +270,8 @@ public class SettingsListPresenter implements SettingsListInterface.Presenter {
                 mUPSMode = false;
                 if (isConnectedWithDevice()) {
                     Log.i(TAG, "onStateCanged: connected");
-                    updateView(DEV_CONNECTED);
+                    updateView(HostManagerUtils.getConnectedType(HostManagerUtils
+                            .getCurrentDeviceID(mContext)) == 2 ? SCS_ON : DEV_CONNECTED);
                 } else {
                     Log.i(TAG, "onStateCanged: disconnected");
                     updateView(DEV_DISCONNECTED);
