@@ -98,10 +98,9 @@ public class SettingsCardPresenter implements SettingsCardInterface.Presenter {
                 mUPSMode = true;
             } else {
                 mUPSMode = false;
-                // When UPS turns off, connected is always mapped to DEV_CONNECTED, even if the
-                // link is SCS.
                 if (isConnectedWithDevice()) {
-                    updateViews(DEV_CONNECTED);
+                    updateViews(HostManagerUtils.getConnectedType(HostManagerUtils
+                            .getCurrentDeviceID(mContext)) == 2 ? SCS_ON : DEV_CONNECTED);
                 } else {
                     updateViews(DEV_DISCONNECTED);
                 }
