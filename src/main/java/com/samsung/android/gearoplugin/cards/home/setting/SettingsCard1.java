@@ -170,6 +170,7 @@ public class SettingsCard1 extends AbstractSettingsCard {
         } else if (v.getId() == R.id.menu_widgets_layout) {
             Log.i(TAG, "Settings Tab Widget Menu :: onClick");
             isWidgetmenuClicked = true;
+            isAppsmenuClicked = false;
             // Deferred clicks are recorded in the flags above, so the ready broadcast can finish
             // the launch once the icons are saved.
             if (isAppsIconResSaveCompleted()) {
@@ -309,7 +310,7 @@ public class SettingsCard1 extends AbstractSettingsCard {
         SALogUtil.insertSALog("102", 2025L, "SET_Widgets");
         Context context = HostManagerApplication.getAppContext();
         LoggerUtil.Builder builder = new LoggerUtil.Builder(context, "G303")
-                .setExtra("Applications");
+                .setExtra("Widgets");
         builder.buildAndSend();
         Navigator.startSecondLvlFragment(getContext(), HMWidgetsFragment.class);
     }
@@ -378,7 +379,7 @@ public class SettingsCard1 extends AbstractSettingsCard {
         @Override
         public void handleMessage(Message msg) {
             SettingsCard1 activity = mActivity.get();
-            if (activity.getContext() == null) {
+            if (activity == null || activity.getContext() == null) {
                 Log.e(TAG, "WidgetVisibilityHandler handleMessage() activity is finishing...");
                 return;
             }
