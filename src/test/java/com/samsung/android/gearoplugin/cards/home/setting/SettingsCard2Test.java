@@ -73,6 +73,37 @@ public class SettingsCard2Test {
         assertTrue(texts + " holds " + expected, texts.contains(expected));
     }
 
+    @Test
+    public void aWatchWithDisplaySettingsOnlyStillShowsTheDisplayRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice watch = adapter.getRemoteDevice(WATCH);
+        shadowOf(watch).setName("Galaxy Watch Active2 (E01)");
+        shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
+        Start.bindHostManager(app);
+        HostManagerInterface.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
+        HostManagerUtils.setCurrentDeviceID(WATCH);
+        try {
+            open();
+            // the watch sent its display settings but has no sound settings
+            Context data = FileEncryptionUtils.getEncryptionContext(app);
+            data.getSharedPreferences("bnr_wearableinfoforsamsungapps", 0).edit().putString("MODELNAME", "SM-R820").commit();
+            File settings = new File(data.getFilesDir(), CommonUtils.getAddressPath(app, true) + "SM-R820");
+            settings.mkdirs();
+            Files.writeString(new File(settings, "display_setting.xml").toPath(), "<settings/>");
+
+            HMRootActivity screen = open();
+            View display = screen.findViewById(R.id.menu_display);
+            assertTrue(display != null && display.isShown());
+        } finally {
+            HostManagerUtils.setCurrentDeviceID(null);
+        }
+    }
+
     private static HMRootActivity open() {
         HMRootActivity screen = Robolectric.buildActivity(HMRootActivity.class,
                 new Intent().putExtra("deviceid", WATCH)).setup().get();
