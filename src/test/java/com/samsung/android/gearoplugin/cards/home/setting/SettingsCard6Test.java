@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -62,5 +63,34 @@ public class SettingsCard6Test {
         assertTrue(payRow.isShown() && payRow.getHeight() > 0);
         assertEquals(app.getString(R.string.common_samsungpay),
                 ((TextView) payRow.findViewById(R.id.menu_samsungpay_name)).getText().toString());
+    }
+
+    @Test
+    public void payDisabledAgainHidesThePayRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice watch = adapter.getRemoteDevice(WATCH);
+        shadowOf(watch).setName("Galaxy Watch Active2 (E01)");
+        shadowOf(watch).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(watch));
+        Start.bindHostManager(app);
+        HostManagerInterface.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        HostManagerInterface.getInstance().updatePreference(WATCH, "isSetupWizardComplete", "true");
+        SharedPreferences pay = app.getSharedPreferences("PrefSamsungPay", Context.MODE_MULTI_PROCESS);
+        pay.edit().putBoolean(GearPayPluginService.getWatchdeviceId(app, ""), true).commit();
+        HMRootActivity screen = Robolectric.buildActivity(HMRootActivity.class,
+                new Intent().putExtra("deviceid", WATCH)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(R.id.menu_samsungpay).isShown());
+
+        // the Pay service finds Pay no longer enabled on the watch and announces it
+        pay.edit().putBoolean(GearPayPluginService.getWatchdeviceId(app, ""), false).commit();
+        app.sendBroadcast(new Intent(GearPayPluginService.ACTION_GEARPAY_CHANGED_ENABLE));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View payRow = screen.findViewById(R.id.menu_samsungpay);
+        assertTrue(payRow == null || !payRow.isShown());
     }
 }
