@@ -60,6 +60,15 @@ public class LaunchReceiversTest {
     }
 
     @Test
+    public void aTtsRequestWithoutExtrasOpensTheTtsPage() {
+        Intent started = broadcastAndTakeStartedActivity(new Intent("com.samsung.android.gearoplugin.ACTION_LAUNCH_TTS")
+                .setPackage(app.getPackageName()));
+
+        assertEquals(MainInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("true", started.getStringExtra("fromTTSLauncherReceiver"));
+    }
+
+    @Test
     public void aSettingsSubMenuThatIsNoClassOpensNothing() {
         assertNull(broadcastAndTakeStartedActivity(new Intent("com.samsung.android.gearoplugin.ACTION_LAUNCH_SETTINGS_SUB_MENU")
                 .setPackage(app.getPackageName())
