@@ -62,4 +62,13 @@ public class PMAndSafetyReceiversTest {
         assertEquals("voc://view/contactUs?actionType=sendFeedback", started.getDataString());
         assertEquals("ask", started.getStringExtra("feedbackType"));
     }
+
+    @Test
+    public void theAppStoresRequestWithoutExtrasOpensTheErrorFeedback() {
+        app.sendBroadcast(new Intent("com.samsung.android.gearmanager.startsamsungmembers"));
+
+        Intent started = takeStartedActivity();
+        assertEquals("voc://view/contactUs?actionType=sendFeedback", started.getDataString());
+        assertEquals("error", started.getStringExtra("feedbackType"));
+    }
 }
