@@ -1830,9 +1830,7 @@ public class GearPayPluginService extends IntentService implements IntentHandler
             Log.i(TAG, "launchCompanionApp() - App is installed");
             SharedPreferences prefs = getSharedPreferences(PREF_SAMSUNGPAY, 4);
             String countryIso = prefs.getString(PREF_COUNTRY_ISO, "").toLowerCase();
-            // "kr".contains(x) is true for "", "k", "r" and "kr", so an unknown stored ISO follows
-            // the KR path.
-            if ("kr".contains(countryIso)) {
+            if ("kr".equals(countryIso)) {
                 ArrayList<String> spayApps = GearPayUpdateUtils.getExistMobileApps(this);
                 if (spayApps.contains(PACKAGE_NAME_SAMSUNG_PAY)) {
                     try {
@@ -1841,7 +1839,7 @@ public class GearPayPluginService extends IntentService implements IntentHandler
                         if (TextUtils.isEmpty(simCountryIso)) {
                             simCountryIso = buildCscIsoMap(this, defalutCsc).ISO;
                         }
-                        if (!"kr".contains(simCountryIso.toLowerCase())) {
+                        if (!"kr".equals(simCountryIso.toLowerCase())) {
                             Intent intent = new Intent(this, SamsungPayTransparentDialogActivity.class);
                             intent.putExtra(KEY_EXTRA_DATA, GearPayPluginReceiver.ACTION_SHOW_DIALOG);
                             intent.putExtra(KEY_MSG, getString(R.string.error_unsupported_hostdevice));
