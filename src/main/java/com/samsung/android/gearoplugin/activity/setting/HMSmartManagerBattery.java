@@ -1605,7 +1605,7 @@ public class HMSmartManagerBattery extends BaseFragment {
     /**
      * Gives the list the full height of its rows, so it does not scroll inside the outer scroll
      * view. Every row is inflated and measured unconstrained, then the dividers between rows are
-     * added. An empty adapter gives the padding minus one divider.
+     * added. An empty adapter gives the padding alone.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
@@ -1625,7 +1625,7 @@ public class HMSmartManagerBattery extends BaseFragment {
             }
 
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+            params.height = totalHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
             listView.setLayoutParams(params);
         }
     }
