@@ -1410,7 +1410,7 @@ public class HMWatchAppsFragment extends SettingFragment {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
 
         // Dividers are added between rows: one fewer than the item count.
-        params.height = totalHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0));
 
         listView.setLayoutParams(params);
 
