@@ -135,9 +135,9 @@ public class UnknownSourceInstallDialog extends Activity {
         mCommonDialog.setCancelBtnListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 sendCancelBroadcast(packageName, deviceId);
-                // Finishing without dismissing leaves the static dialog set; the next onResume
-                // sees the activity finishing and does not show it.
-                finish();
+                // Dismissing fires the dismiss listener, which clears the static dialog and
+                // finishes the activity.
+                mCommonDialog.dismiss();
             }
         });
         mCommonDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
