@@ -1,6 +1,7 @@
 package com.samsung.android.gearoplugin.maininfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
@@ -122,5 +124,19 @@ public class MainInfoActivityTest {
         assertEquals(1, links.length);
         assertEquals("Terms and Conditions", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         agreement.dismiss();
+    }
+
+    @Test
+    public void openedWithNoWatchStoredItHandsOverToThePhoneAppAndClosesCleanly() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Start.bindHostManager(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActivityController<MainInfoActivity> screen = Robolectric.buildActivity(MainInfoActivity.class, new Intent()).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+
+        screen.destroy();
+        assertTrue(screen.get().isDestroyed());
     }
 }
