@@ -104,10 +104,10 @@ public class UiControlCustomizeMenu extends UiControlBase {
     private static final float NORMAL_ALPHA_VALUE = 1.0f;
     private static final float DIM_ALPHA_VALUE = 0.5f;
     /**
-     * This field is static, so one listener instance is shared by every UiControlCustomizeMenu. It
-     * is built once, by the first instance that calls getSettingMenuEventListener().
+     * Each UiControlCustomizeMenu has its own listener. It is built once, the first time this
+     * instance calls getSettingMenuEventListener().
      */
-    private static WfSettingMenuEventListener mSettingMenuEventListener = null;
+    private WfSettingMenuEventListener mSettingMenuEventListener = null;
     // Newest history wallpapers (larger numeric index) first, other names in locale order
     private static final Comparator<String> myComparator = new Comparator<String>() {
         private final Collator collator = Collator.getInstance();
@@ -209,6 +209,8 @@ public class UiControlCustomizeMenu extends UiControlBase {
     protected ArrayList<String> mShareViaImageList;
     private String mImageFileName = null;
     private boolean mIsFromCreateClock = false;
+    private int mCameraRequestCode = 2915;
+    private boolean mIsShareViaPatternPending = false;
     private CustomizeImageCropHelper mImageModel;
     private IWfCustomizeBitmapHelper wfCustomizeBitmap;
     protected WfClockBitmapStorage mWfClockBitmapStorage = null;
@@ -241,7 +243,7 @@ public class UiControlCustomizeMenu extends UiControlBase {
         @Override
         public void setWfClockHandsAdapter(RecyclerView view) {
             WFLog.i(TAG, "setWfClockHandsAdapter() " + view);
-            // The hands adapter is created only once and reused on later binds. The preview info
+            // The hands adapter is created once per data load and reused on later binds. The preview info
             // and bitmap storage must already be loaded by updateDateModel, because
             // mWfClockBitmapStorage is read here without a null check.
             ClockHands handsInfo = mCustomData.getSettingsClockPreviewInfo().getClockHandsInfo();
@@ -425,9 +427,9 @@ public class UiControlCustomizeMenu extends UiControlBase {
         public void permissionGranted() {
             WFLog.d(TAG, "launchCameraActivity() - Camera permission is granted");
             if (mImageModel != null) {
-                // 2915 is the request code for a background camera capture. Its result is handled
-                // in the 2915 branch of onCameraOrGalleryResultProcess.
-                mImageModel.processLaunchCameraActivity(mFragment, 2915);
+                // The request code is the one saved when the popup was shown: 2915 for a
+                // background capture, 2917 for a color-picking capture.
+                mImageModel.processLaunchCameraActivity(mFragment, mCameraRequestCode);
             }
         }
 
@@ -442,7 +444,7 @@ public class UiControlCustomizeMenu extends UiControlBase {
         WFLog.dw(TAG, "UiControlSettingMenu");
 
         setOnRequestToMainControlListener(listener);
-        // This call is made for its side effect. It creates the shared static listener if it does
+        // This call is made for its side effect. It creates this instance's listener if it does
         // not exist yet.
         getSettingMenuEventListener();
     }
@@ -660,6 +662,7 @@ public class UiControlCustomizeMenu extends UiControlBase {
                     mFragment = null;
                     mShareViaImageList = null;
                     mShareViaMyStyleData = null;
+                    mIsShareViaPatternPending = false;
                     if (mWallpaperAdapter != null) {
                         mWallpaperAdapter.destroy();
                         mWallpaperAdapter = null;
@@ -1107,10 +1110,12 @@ public class UiControlCustomizeMenu extends UiControlBase {
                         } else {
                             WFLog.i(TAG, "items Count ->" + count);
                             WFLog.i(TAG, "items -> " + uriList.toString());
-                            // The extras hold the picked items as strings but are stored as Uri
-                            // elements through a raw cast. Later readers of urlList must allow for
-                            // this.
-                            urlList = (ArrayList) uriList;
+                            // The extras hold the picked items as strings, so each one is
+                            // parsed into a Uri.
+                            urlList = new ArrayList<>();
+                            for (Object item : uriList) {
+                                urlList.add(Uri.parse(String.valueOf(item)));
+                            }
                             WFLog.i(TAG, "urlList = " + urlList);
                         }
 
@@ -1399,6 +1404,10 @@ public class UiControlCustomizeMenu extends UiControlBase {
             mWfClockBitmapStorage = null;
         }
 
+        mSettingsClockHandsAdapter = null;
+        mSettingsClockDialAdapter = null;
+        mSettingsComplicationsAdapter = null;
+
         WFLog.i(TAG, "updateDateModel getWatchFaceResultInfo");
         mScreenCaptureResponseTimeout = 5000;
         mCustomData = WFModelManager.getInstance().getClockCustomSettingData(mPackageName);
@@ -1634,7 +1643,7 @@ public class UiControlCustomizeMenu extends UiControlBase {
         // static
         if ("static".equals(spInfo.getClockPreviewType())) {
             Background mbg = mCustomData.getSettingsClockPreviewInfo().getBGInfo();
-            ArrayList<String> mbgImageList = mbg.getSelectedBGList();
+            ArrayList<String> mbgImageList = new ArrayList<String>();
             mbgImageList.add(0, allBGList.get(clickIndex));
             mbg.setSelectedBGList(mbgImageList);
             handleWallPaperUpdated(mWallpaperAdapter);
@@ -1734,7 +1743,9 @@ public class UiControlCustomizeMenu extends UiControlBase {
                 + ", delete : " + deletedFileName);
         // The thumbnail bitmap is recycled before it is removed. This needs index to be a valid
         // position in mGalleryImage.
-        mGalleryImage.get(index).recycle();
+        if (mGalleryImage.get(index) != null) {
+            mGalleryImage.get(index).recycle();
+        }
         mGalleryImage.set(index, null);
         mGalleryImage.remove(index);
 
@@ -1762,14 +1773,16 @@ public class UiControlCustomizeMenu extends UiControlBase {
                 }
                 }
             } else {
+                String selectedBG = getSelectedBG();
+                String selectedBgId = (selectedBG != null) ? WatchfaceUtils.getIdFromImageName(selectedBG) : null;
                 int historyIndex = 0;
-                while (historyIndex < imageCount &&
-                        !mScreenHistoryBGList.get(historyIndex).equalsIgnoreCase(deletedFileName)) {
+                while (historyIndex < imageCount && (selectedBgId == null ||
+                        !mScreenHistoryBGList.get(historyIndex).contains(selectedBgId))) {
                     historyIndex++;
                 }
 
-                // If the deleted file is no longer in the history list, the first image after the
-                // buttons is selected in its place.
+                // If the selected image is no longer in the history list, the first image after
+                // the buttons is selected in its place.
                 if (historyIndex == imageCount) {
                     setClickImage(mButtonCount);
                 }
@@ -1867,11 +1880,12 @@ public class UiControlCustomizeMenu extends UiControlBase {
     private void requestPermissionsForLaunchCamera(final int requestCode) {
         WFLog.d(TAG, "runAfterCheckPermission() - need to request permission");
         if (mFragment.getActivity() != null) {
-            // If a rationale is needed, a popup is shown, and its grant callback always uses code
-            // 2915. Otherwise the system dialog is shown, and its result comes back through
+            // If a rationale is needed, a popup is shown, and its grant callback uses the given
+            // code. Otherwise the system dialog is shown, and its result comes back through
             // validatePermissionResult with the given code.
             if (ActivityCompat.shouldShowRequestPermissionRationale(mFragment.getActivity(),
                     Manifest.permission.CAMERA)) {
+                mCameraRequestCode = requestCode;
                 mFragment.showCameraPermissionPopup(cameraPermissionInterface);
             } else {
                 ActivityCompat.requestPermissions(mFragment.getActivity(),
@@ -2038,16 +2052,15 @@ public class UiControlCustomizeMenu extends UiControlBase {
         String location = settingsInfo.getAppsClockListItem().getLocation();
         WFLog.i(TAG, "mCompliGridView.OnItemClickListener - location : " + location);
         String compliID = clockExtraInfo.getID();
-        String previewJson = new Gson().toJson(getPreviewInfo());
-        SettingsClockPreviewInfo previewInfo = new Gson().fromJson(previewJson, SettingsClockPreviewInfo.class);
+        SettingsClockPreviewInfo previewInfo = getPreviewInfo();
         settingsInfo.setSubTitle(clockExtraInfo.getDisplayName());
         SettingsItemAppsClockListItem listItem = settingsInfo.getAppsClockListItem();
         listItem.setID(compliID);
         listItem.setLocation(location);
         listItem.setPackageName(clockExtraInfo.getPackageName());
         listItem.setDisplayName(clockExtraInfo.getDisplayName());
-        // The complication is updated on the live preview info. The Gson copy is used only for the
-        // background and hand changes and for the preview request below.
+        // The complication, background and hand changes are all made on the live preview info,
+        // which the preview request below also sends.
         mCustomData.getSettingsClockPreviewInfo().updateComplication(location, compliID);
         // Photo and my-photo clock types go through the digital complication callback. For other
         // types, only previews that are neither "dynamic_digital" nor "static" take the
@@ -2292,6 +2305,10 @@ public class UiControlCustomizeMenu extends UiControlBase {
                 }, mColorCentricPathList);
         setScrollChangeListener((RecyclerView) view);
         ((RecyclerView) view).setAdapter(mColorPickingBackgroundAdapter);
+        if (mIsShareViaPatternPending) {
+            mIsShareViaPatternPending = false;
+            onColorPickingBackgroundAdded(settingsItem, mShareViaMyStyleData);
+        }
     }
 
     protected void setClockTypeAdapter(RecyclerView view, SettingsItemInfo item) {
@@ -2743,7 +2760,9 @@ public class UiControlCustomizeMenu extends UiControlBase {
                     // Only the scaled copy is kept, and the full-size decode is recycled. If a
                     // decode fails, a null entry is added so the indexes stay aligned with the
                     // names.
-                    backgroundImage.recycle();
+                    if (temp != backgroundImage) {
+                        backgroundImage.recycle();
+                    }
                 }
             }
         }
@@ -2768,8 +2787,13 @@ public class UiControlCustomizeMenu extends UiControlBase {
         if (WatchfaceUtils.isMyStyleWatchface(mPackageName) && null != mShareViaMyStyleData &&
                 mShareViaMyStyleData.containsKey("pattern")) {
             // Share-via data that carries a "pattern" is added as color-picking backgrounds when
-            // the screen opens, and counts as an unsaved change.
-            onColorPickingBackgroundAdded(mActivityResultTarget, mShareViaMyStyleData);
+            // the screen opens, or once the color-picking list is built, and counts as an unsaved
+            // change.
+            if (mColorPickingBackgroundAdapter != null) {
+                onColorPickingBackgroundAdded(mActivityResultTarget, mShareViaMyStyleData);
+            } else {
+                mIsShareViaPatternPending = true;
+            }
             setSettingChanged(true);
         }
 
