@@ -24,7 +24,6 @@ import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
 import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
-import com.samsung.android.gearoplugin.watchface.control.ui.UiControlCustomizeMenu;
 import com.samsung.android.gearoplugin.watchface.modelclient.WFModelManager;
 import com.samsung.android.gearoplugin.watchface.presentation.activity.WatchFaceMainActivity;
 import com.samsung.android.gearoplugin.watchface.presenter.N_WfCustomizeFragment;
@@ -74,7 +73,6 @@ public class WatchFaceTizen55Test {
         // and no device manager of this watch, customise screen, listener or clock list of this test
         WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
-        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);
@@ -98,7 +96,6 @@ public class WatchFaceTizen55Test {
         // or clock list another test left
         WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
-        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);

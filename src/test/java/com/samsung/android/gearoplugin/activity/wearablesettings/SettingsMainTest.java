@@ -26,7 +26,6 @@ import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
 import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
-import com.samsung.android.gearoplugin.watchface.control.ui.UiControlCustomizeMenu;
 import com.samsung.android.gearoplugin.watchface.modelclient.WFModelManager;
 import com.samsung.android.gearoplugin.watchface.presentation.activity.WatchFaceMainActivity;
 import com.samsung.android.gearoplugin.watchface.view.clockview.WfDynamicDigitalClockView;
@@ -120,7 +119,6 @@ public class SettingsMainTest {
         // a fresh clock list and watch face controls (another test may have left a customise screen and its listener)
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
-        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         // and the clock folders of this run's files (the paths are kept from the first test that asked)
         for (String path : new String[] {"GM_FOLDER_FULL_PATH", "GM_DEVICE_FOLDER_FULL_PATH", "CLOCK_RESOURCE_FOLDER_FULL_PATH",
                 "CLOCK_RESOURCE_CACHE_FOLDER_FULL_PATH", "CLOCK_DEFAULT_INFO_FOLDER_FULL_PATH"}) {

@@ -25,7 +25,6 @@ import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
 import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
-import com.samsung.android.gearoplugin.watchface.control.ui.UiControlCustomizeMenu;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
 
@@ -123,7 +122,6 @@ public class N_WfCustomizeFragmentTest {
         // a fresh start of the watch face controls and clock list (another test may have left a customise screen, its
         // listener and another watch's faces)
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
-        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);

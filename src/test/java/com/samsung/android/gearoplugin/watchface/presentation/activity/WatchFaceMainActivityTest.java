@@ -17,7 +17,6 @@ import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
-import com.samsung.android.gearoplugin.watchface.control.ui.UiControlCustomizeMenu;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.manager.WearableDeviceFactory;
 import com.samsung.android.uhm.framework.appregistry.RegistryDbManagerWithProvider;
@@ -51,7 +50,6 @@ public class WatchFaceMainActivityTest {
         // listener and another watch's faces), and no device manager of an earlier test's watch with its lists in memory
         WearableDeviceFactory.getInstance().getDeviceManagerList().clear();
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
-        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);

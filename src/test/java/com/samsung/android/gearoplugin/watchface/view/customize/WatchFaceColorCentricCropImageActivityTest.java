@@ -28,7 +28,6 @@ import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.clocks.ClockUtils;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.watchface.control.ui.MainUiControl;
-import com.samsung.android.gearoplugin.watchface.control.ui.UiControlCustomizeMenu;
 import com.samsung.android.gearoplugin.watchface.presenter.WfCustomizeFragment;
 import com.samsung.android.hostmanager.manager.ManagerUtils;
 import com.samsung.android.hostmanager.utils.CommonUtils;
@@ -97,7 +96,6 @@ public class WatchFaceColorCentricCropImageActivityTest {
                 + "<ColorPickingBackgroundImage color=\"main\" img=\"fluid.png\"/></ColorPickingBackgroundFixedPattern>"
                 + "</ColorPickingBackgroundSelections></Item></Settings><Preview/></WatchFace>");
         ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
-        ReflectionHelpers.setStaticField(UiControlCustomizeMenu.class, "mSettingMenuEventListener", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
         ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);
