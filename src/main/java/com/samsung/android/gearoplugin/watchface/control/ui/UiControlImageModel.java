@@ -364,7 +364,12 @@ public class UiControlImageModel {
             // photo becomes 2000x1500, and that smaller image overwrites the original file.
             options_factory.inSampleSize = 2;
             FileInputStream fis = new FileInputStream(file);
-            Bitmap bm = BitmapFactory.decodeStream(fis, null, options_factory);
+            Bitmap bm;
+            try {
+                bm = BitmapFactory.decodeStream(fis, null, options_factory);
+            } finally {
+                fis.close();
+            }
             if (bm == null) {
                 return;
             }
