@@ -117,6 +117,8 @@ public class UiControlManageWf extends UiControlBase {
         if(shownItemsRecyclerAdapter != null && hiddenItemsRecyclerAdapter != null) {
             shownItemsRecyclerAdapter.setClockOrderList(shownclocksOrderSetupList);
             hiddenItemsRecyclerAdapter.setClockOrderList(hiddenclocksOrderSetupList);
+            shownItemsRecyclerAdapter.setIsCurrentWFShuffle(isShuffleWatchface);
+            hiddenItemsRecyclerAdapter.setIsCurrentWFShuffle(isShuffleWatchface);
             mFragment.setUninstallButton(showUninstall);
         } else {
             shownItemsRecyclerAdapter = new WfManageRecyclerAdapter(getContext(), "shown", shownclocksOrderSetupList, mClocksSetupMap, getContext().getDrawable(R.drawable.ic_watchface_remove));
