@@ -255,11 +255,9 @@ public class UiControlMyWfSetting extends UiControlMyWfBase {
         this.mFragment = null;
         if (this.mWatchFaceOrderList != null) {
             if (this.mWatchFaceMap != null) {
-                // Looks up the map with a ClocksOrderSetup, while the keys are package-name
-                // strings. With the map as filled in updateDataModel, these lookups find nothing
-                // and clear() is not reached.
+                // Looks up the map by each ordered package name and clears the matching setup.
                 for (int i = 0; i < this.mWatchFaceOrderList.size(); i++) {
-                    ClocksSetup clocksSetup = this.mWatchFaceMap.get(this.mWatchFaceOrderList.get(i));
+                    ClocksSetup clocksSetup = this.mWatchFaceMap.get(this.mWatchFaceOrderList.get(i).getPackageName());
                     if (clocksSetup != null) {
                         clocksSetup.clear();
                     }
@@ -542,10 +540,10 @@ public class UiControlMyWfSetting extends UiControlMyWfBase {
 
     /**
      * True when any listed face is not preloaded, meaning it can be uninstalled. Every ordered
-     * package must be present in the map, and mWatchFaceMap must not be null.
+     * package must be present in the map. Returns false while no map is loaded.
      */
     private boolean hasDeletableClock() {
-        if (!this.mWatchFaceMap.isEmpty()) {
+        if (this.mWatchFaceMap != null && !this.mWatchFaceMap.isEmpty()) {
             int clocksSetupListSize = this.mWatchFaceMap.size();
             WFLog.i(TAG, "hasDeletableClock() - clocksSetupList_size : " + clocksSetupListSize);
             for (int index = 0; index < this.mWatchFaceOrderList.size(); index++) {
@@ -668,9 +666,12 @@ public class UiControlMyWfSetting extends UiControlMyWfBase {
                     UiControlMyWfSetting.this.setBlockItemClick(false);
                 }
                 if (UiControlMyWfSetting.this.blockEditButtonClickHandler != null) {
-                    // removeCallbacks(null) removes no posted Runnable, so the 3-second re-enable
-                    // still runs.
-                    UiControlMyWfSetting.this.blockEditButtonClickHandler.removeCallbacks(null);
+                    // Clears the pending 3-second re-enable and enables the edit button now that
+                    // the wearable has responded.
+                    UiControlMyWfSetting.this.blockEditButtonClickHandler.removeCallbacksAndMessages(null);
+                    if (UiControlMyWfSetting.this.mMainControlListener != null) {
+                        UiControlMyWfSetting.this.mMainControlListener.setPreviewEditButtonEnable(true);
+                    }
                 }
             }
 
