@@ -112,9 +112,10 @@ public class UiControlPreview extends UiControlBase{
 
     public void unRegisterListener() {
         WFLog.i(TAG, "unRegisterListener");
-        // The handler is only dropped here. The reference registered with HostManagerInterface is
-        // not cleared by this method.
+        // The handler is dropped here and the reference registered with HostManagerInterface is
+        // cleared as well.
         if (mClockPreviewUpdateHandler != null) {
+            HostManagerInterface.getInstance().setClockPreviewUpdateListener(null);
             mClockPreviewUpdateHandler = null;
         }
         if(mWatchFaceEventHandler != null) {
