@@ -70,6 +70,12 @@ public class UiControlShareWf extends UiControlBase {
 
         mWatchfaceList = WFModelManager.getInstance().getWatchFaceListWithUpdateInfo();
         mWfOrderList = WFModelManager.getInstance().getWatchFaceOrderList();
+        if (mWatchfaceList == null) {
+            mWatchfaceList = new ArrayList<>();
+        }
+        if (mWfOrderList == null) {
+            mWfOrderList = new ArrayList<>();
+        }
 
         // The map and list instances are reused because the adapter keeps references to them.
         if (mDeletableWfMap == null) {
@@ -78,8 +84,7 @@ public class UiControlShareWf extends UiControlBase {
             mDeletableWfMap.clear();
         }
 
-        // Throws if the model returns a null list; unlike the manage screen, there is no null
-        // check here.
+        // A null list from the model has been replaced by an empty one above.
         for (ClocksSetup clocksSetup : mWatchfaceList) {
             if(!clocksSetup.getPreloadedState()) {
                 mDeletableWfMap.put(clocksSetup.getPackageName(), clocksSetup);
