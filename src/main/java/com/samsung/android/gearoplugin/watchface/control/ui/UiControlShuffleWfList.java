@@ -62,6 +62,10 @@ public class UiControlShuffleWfList extends UiControlBase {
     @Override
     protected void refreshUi() {
         WFLog.i(TAG, "refreshUi");
+        if (WFModelManager.getInstance().getWatchFaceListWithUpdateInfo() == null) {
+            WFLog.e(TAG, "refreshUi: mClocksSetupList null");
+            return;
+        }
         // Clearing the state first makes setDataModel build fresh maps and a new adapter. The
         // fragment and activity references are kept.
         onDestroyControl();
@@ -130,12 +134,14 @@ public class UiControlShuffleWfList extends UiControlBase {
                 }
             } else {
                 WFLog.d(TAG, "tempShuffleFavList = " + arrayList.size());
-                // Unlike the saved favourites, the temporary list is taken as is, and its size
-                // becomes the count without filtering against the shown list.
+                // As with the saved favourites, entries not in the shown list are neither marked
+                // nor counted.
                 for (String packagename : arrayList) {
-                    this.mCheckedSatusMap.put(packagename, true);
+                    if (!isHidden(packagename)) {
+                        this.mCheckedSatusMap.put(packagename, true);
+                        this.mCheckedCount++;
+                    }
                 }
-                this.mCheckedCount = arrayList.size();
             }
         }
         this.mFragment.changeActionBarTitle(this.mCheckedCount, this.mTotalItemCount);
@@ -200,6 +206,7 @@ public class UiControlShuffleWfList extends UiControlBase {
                     // The map is a HashMap, so the saved list follows hash order rather than
                     // display order. Unchecked entries left by select-all are skipped by the value
                     // test.
+                    UiControlShuffleWfList.this.checkedWatchfacesList.clear();
                     for (Map.Entry<String, Boolean> entry : UiControlShuffleWfList.this.mCheckedSatusMap.entrySet()) {
                         String packagename = (String) entry.getKey();
                         if (((Boolean) entry.getValue()).booleanValue()) {
@@ -208,7 +215,7 @@ public class UiControlShuffleWfList extends UiControlBase {
                     }
                     WFLog.w(UiControlShuffleWfList.TAG, "setShuffleWatchfaceFavouritesList:" + UiControlShuffleWfList.this.checkedWatchfacesList.size());
                     // A copy is handed over so the listener's list is separate from
-                    // checkedWatchfacesList, which keeps being appended on each save.
+                    // checkedWatchfacesList, which is rebuilt on each save.
                     UiControlShuffleWfList.this.mFavListUpdateMainControlListener.setFavouriteWfList((ArrayList) UiControlShuffleWfList.this.checkedWatchfacesList.clone(), UiControlShuffleWfList.this.mSettingItemName);
                 }
 
