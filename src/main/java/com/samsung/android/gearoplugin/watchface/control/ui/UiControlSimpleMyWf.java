@@ -118,7 +118,7 @@ public class UiControlSimpleMyWf extends UiControlMyWfBase {
                 } else if (UiControlSimpleMyWf.this.mFragment == null || !UiControlSimpleMyWf.this.mFragment.isAnimationPlaying()) {
                     if (UiControlSimpleMyWf.this.mRequestListener != null) {
                         // The preview edit button stays disabled while the new idle face is
-                        // applied. It is enabled again after 3000 ms.
+                        // applied. It is enabled again on the wearable's response, or after 3000 ms.
                         UiControlSimpleMyWf.this.mRequestListener.setPreviewEditButtonEnable(false);
                     }
                     UiControlSimpleMyWf.this.setIdleWatchFaceToGear(watchface);
@@ -248,9 +248,12 @@ public class UiControlSimpleMyWf extends UiControlMyWfBase {
 				public void onSetIdleResFromWearable() {
 		            WFLog.i(UiControlSimpleMyWf.TAG, "onSetIdleResFromWearable");
 		            if (UiControlSimpleMyWf.this.blockEditButtonClickHandler != null) {
-		                // removeCallbacks with a null token is passed as it stands here; it does
-		                // not name the specific Runnable posted in the click handler.
-		                UiControlSimpleMyWf.this.blockEditButtonClickHandler.removeCallbacks(null);
+		                // Clears the pending delayed re-enable posted in the click handler and
+		                // enables the edit button now that the wearable has responded.
+		                UiControlSimpleMyWf.this.blockEditButtonClickHandler.removeCallbacksAndMessages(null);
+		                if (UiControlSimpleMyWf.this.mRequestListener != null) {
+		                    UiControlSimpleMyWf.this.mRequestListener.setPreviewEditButtonEnable(true);
+		                }
 		            }
 				}
 
