@@ -74,11 +74,11 @@ public class UiControlToolbar extends UiControlBase {
     }
 
     /**
-     * Sends false, the same request as closePreview, so this does not ask the listener to expand.
+     * Sends true, asking the listener to expand the toolbar.
      */
     public void expandToolbar() {
         if(mUiControlToolbarListener != null) {
-            mUiControlToolbarListener.onRequestShowToolbar(false);
+            mUiControlToolbarListener.onRequestShowToolbar(true);
         }
     }
 
