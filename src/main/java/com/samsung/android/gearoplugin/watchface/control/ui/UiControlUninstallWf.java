@@ -123,6 +123,9 @@ public class UiControlUninstallWf extends UiControlBase {
 
             @Override
             public void onActionButtonClick(int pos) {
+                if (deletableShownclocksOrderSetupList == null || mCheckedSatusMap == null) {
+                    return;
+                }
                 String packageName = deletableShownclocksOrderSetupList.get(pos);
                 // The adapter has already flipped the entry in mCheckedSatusMap before this runs,
                 // so true here means the item was just checked and the count goes up.
@@ -144,6 +147,9 @@ public class UiControlUninstallWf extends UiControlBase {
         WfUninstallRecyclerAdapter.AdapterActionButtonListener hiddenListener = new WfUninstallRecyclerAdapter.AdapterActionButtonListener() {
             @Override
             public void onActionButtonClick(int pos) {
+                if (deletableHiddenclocksOrderSetupList == null || mCheckedSatusMap == null) {
+                    return;
+                }
                 String packageName = deletableHiddenclocksOrderSetupList.get(pos);
                 // Toggles in the hidden list change the count but never touch
                 // currentWatchfaceSelected.
@@ -189,8 +195,9 @@ public class UiControlUninstallWf extends UiControlBase {
                     StringBuilder packageNames = new StringBuilder();
 
                     // Keeps the insertion order of mClocksSetupList, so packages are sent in that
-                    // order. Entries are appended to checkedWatchfacesList without clearing it, so
-                    // a second confirm in the same session adds duplicates.
+                    // order. checkedWatchfacesList is cleared first, so each confirm sends only the
+                    // current selection.
+                    checkedWatchfacesList.clear();
                     for (Map.Entry<String, Boolean> entry : mCheckedSatusMap.entrySet()) {
                         String packageName = entry.getKey();
                         boolean edit = entry.getValue();
@@ -349,10 +356,13 @@ public class UiControlUninstallWf extends UiControlBase {
             if (deletableHiddenclocksOrderSetupList != null) {
                 deletableHiddenclocksOrderSetupList.remove(bPackageName);
             }
-            mCheckedSatusMap.remove(bPackageName);
+            if (Boolean.TRUE.equals(mCheckedSatusMap.remove(bPackageName))) {
+                mCheckedCount--;
+            }
             // The total drops even if the package was not in either order list, which keeps it in
             // step with the checks made above at line 298.
             mTotalItemCount--;
+            mFragment.changeActionBarTitle(mCheckedCount, mTotalItemCount);
             shownItemsRecyclerAdapter.notifyDataSetChanged();
             hiddenItemsRecyclerAdapter.notifyDataSetChanged();
 
