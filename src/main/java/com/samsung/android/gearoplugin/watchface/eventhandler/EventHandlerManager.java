@@ -81,14 +81,14 @@ public class EventHandlerManager {
     }
 
     /**
-     * Sends a new Message to every listed handler with a matching id. A null obj throws inside the
-     * log call, and the swallowed exception means nothing is sent.
+     * Sends a new Message to every listed handler with a matching id. A null obj is delivered as
+     * a null payload.
      */
     public void invokeSelfListener(int id, int msg, Object obj) {
         mLock.lock();
         try {
             final int count = mEventHandlerList.size();
-            WFLog.dw(TAG, "invokeSelfListener - list size : " + count + "   id : " + id + "   msg : " + msg + "   " + obj.toString());
+            WFLog.dw(TAG, "invokeSelfListener - list size : " + count + "   id : " + id + "   msg : " + msg + "   " + obj);
             for (int i = 0; i < count; i++) {
                 final BaseEventHandler handler = mEventHandlerList.get(i);
                 // Several handlers may share an id. Each one gets its own Message, because a
