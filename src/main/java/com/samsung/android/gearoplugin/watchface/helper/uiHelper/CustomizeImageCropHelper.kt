@@ -300,8 +300,8 @@ class CustomizeImageCropHelper(var mListener: ImageModelEventListener?) {
                 val startIndex: Int = unusablePath!!.indexOf("external/")
                 val endIndex = getURIEndIndex(unusablePath, startIndex)
                 WFLog.d(TAG, "startIndex : $startIndex, endIndex : $endIndex")
-                // Throws when endIndex is -1 or "external/" is absent; the caller's catch then
-                // drops the whole batch.
+                // Keeps the original Uri when endIndex is -1 or "external/" is absent.
+                if (startIndex < 0 || endIndex < 0) return newDataUri
                 val embeddedPath = unusablePath.substring(startIndex, endIndex)
                 WFLog.d(TAG, "embeddedPath : $embeddedPath")
 
@@ -387,7 +387,8 @@ class CustomizeImageCropHelper(var mListener: ImageModelEventListener?) {
                 arrayOf(cameraPhotoPath),
                 null,
                 MediaScannerConnection.OnScanCompletedListener { _, scannedUri ->
-                    WFLog.i(TAG, "onScanCompleted() " + scannedUri.path)
+                    WFLog.i(TAG, "onScanCompleted() " + scannedUri?.path)
+                    if (scannedUri == null) return@OnScanCompletedListener
 
                     mListener?.let { listener ->
                         val dataUriList = arrayListOf(scannedUri)
@@ -431,9 +432,9 @@ class CustomizeImageCropHelper(var mListener: ImageModelEventListener?) {
                 // original pixels.
                 inSampleSize = 2
             }
-            // This stream is never closed on any path.
+            // This stream is closed once decoding finishes.
             val inputStream: InputStream = FileInputStream(photo)
-            val decodedBitmap = BitmapFactory.decodeStream(inputStream, null, opts) ?: return
+            val decodedBitmap = inputStream.use { BitmapFactory.decodeStream(it, null, opts) } ?: return
 
             val rotateBitmap = Bitmap.createBitmap(
                 decodedBitmap,
