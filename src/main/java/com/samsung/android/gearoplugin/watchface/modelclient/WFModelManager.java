@@ -74,6 +74,8 @@ public class WFModelManager {
 
     private String mDeviceId;
 
+    private boolean mReceiverRegistered = false;
+
     private HashMap<String, String> watchfaceCategoryMap;
 
     public static boolean BLOCK_CUSTOMIZE_BUTTON = false;
@@ -204,6 +206,14 @@ public class WFModelManager {
      * id.
      */
     public void setContext(Context context) {
+        if (mReceiverRegistered) {
+            try {
+                mContext.unregisterReceiver(mResourceTransferCompleteReceiver);
+            } catch (IllegalArgumentException e) {
+                WFLog.e(TAG, "setContext - receiver was not registered : " + e.getMessage());
+            }
+            mReceiverRegistered = false;
+        }
         mContext = context;
 
         mDeviceId = HostManagerUtils.getCurrentDeviceID(mContext);
@@ -214,9 +224,10 @@ public class WFModelManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE");
         intentFilter.addAction("JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE_FAILED");
-        // The receiver is registered on every call, but it unregisters itself only after the first
-        // preview-received broadcast; a failed broadcast leaves it registered.
+        // The receiver is registered on every call; a registration left from an earlier call is
+        // removed first, and it unregisters itself after a preview-received or failed broadcast.
         mContext.registerReceiver(mResourceTransferCompleteReceiver, intentFilter);
+        mReceiverRegistered = true;
         WFLog.dw(TAG, "setContext - " + mDeviceId);
     }
 
@@ -792,8 +803,8 @@ public class WFModelManager {
     }
 
     /**
-     * On a preview-received broadcast, unregisters itself and fires event 15 once. The failed
-     * action is registered but ignored, so the receiver stays registered.
+     * On a preview-received broadcast, unregisters itself and fires event 15 once. On the failed
+     * action it only unregisters itself.
      */
     BroadcastReceiver mResourceTransferCompleteReceiver = new BroadcastReceiver() {
         @Override
@@ -804,7 +815,11 @@ public class WFModelManager {
                 // Uses mContext, the context it was registered on, rather than the context passed
                 // in.
                 mContext.unregisterReceiver(this);
+                mReceiverRegistered = false;
                 mEventHandlerManager.invokeSelfListener(15, 0);
+            } else if ("JSON_MESSAGE_RECEIVE_CLOCK_PREVIEW_FROM_WEARABLE_FAILED".equals(action) && mReceiverRegistered) {
+                mContext.unregisterReceiver(this);
+                mReceiverRegistered = false;
             }
         }
     };
