@@ -145,6 +145,7 @@ public class CustomListViewDialog extends Dialog implements View.OnClickListener
             GridLayoutManager gridLayoutManager = new GridLayoutManager((Activity) mContext, maxColumn);
 
             mRecyclerView.setLayoutManager(gridLayoutManager);
+            mLayoutManager = gridLayoutManager;
             // Clears any earlier decoration so that repeated setup does not add the spacing twice.
             if (mRecyclerView.getItemDecorationCount() > 0) {
                 mRecyclerView.removeItemDecorationAt(0);
