@@ -82,8 +82,7 @@ public class DialogRecyclerAdapter extends RecyclerView.Adapter<DialogRecyclerAd
             viewHolder.itemSelected.setVisibility(View.INVISIBLE);
             ClocksSetup clock = mClocksSetupMap.get(packageName);
             String filePath;
-            // If the package has no ClocksSetup entry, the image and title from the previous
-            // binding are left in place.
+            // If the package has no ClocksSetup entry, the image and title are cleared.
             if (clock != null) {
                 String fileName = clock.getClockImageName();
                 String gmDeviceFolderPath = WatchfaceUtils.getGMDeviceFolderFullPath(mContext);
@@ -95,6 +94,10 @@ public class DialogRecyclerAdapter extends RecyclerView.Adapter<DialogRecyclerAd
                 viewHolder.watchFaceTitle.setText(clock.getClockName());
                 // The overlay is shown only for the face whose shown state is true.
                 viewHolder.itemSelected.setVisibility(clock.getShownState() ? View.VISIBLE : View.INVISIBLE);
+            } else {
+                Glide.with(mContext).clear(viewHolder.watchFaceImageView);
+                viewHolder.watchFaceImageView.setImageDrawable(null);
+                viewHolder.watchFaceTitle.setText("");
             }
         }
     }
