@@ -244,6 +244,10 @@ public class WatchFaceCategoryCardAdapter extends RecyclerView.Adapter<WatchFace
         // Title is set before the contents adapter so the card shows the right heading even if the
         // list below is empty.
         updateTitle(mCategoryLists.get(position));
+        RecyclerView.Adapter oldAdapter = holder.recyclerView.getAdapter();
+        if (oldAdapter instanceof WatchFaceCategoryContentsRecycleAdapter) {
+            ((WatchFaceCategoryContentsRecycleAdapter) oldAdapter).onWatchFaceItemSelected.removeObservers((LifecycleOwner) mContext);
+        }
         contentsRecycleAdapter = new WatchFaceCategoryContentsRecycleAdapter(mContext, mCategoryLists.get(position).getCategoryContentList(), mWatchfaceBadge,
                 mIdleWatchface, position, holder.itemSize);
         holder.recyclerView.setAdapter(contentsRecycleAdapter);
@@ -283,13 +287,13 @@ public class WatchFaceCategoryCardAdapter extends RecyclerView.Adapter<WatchFace
             }
         }
 
-        // Each stored key indexes the new category list, so the new list must be at least as long
-        // as the highest bound position or get throws.
+        // Each stored key indexes the new category list; keys beyond the new list's end are
+        // skipped.
         if (mCategoryLists != null && !mCategoryLists.isEmpty()) {
             Set<Integer> keys = contentsRecycleAdapterMap.keySet();
             for (int key: keys) {
                 WatchFaceCategoryContentsRecycleAdapter adapter = contentsRecycleAdapterMap.get(key);
-                if (adapter == null) {
+                if (adapter == null || key >= mCategoryLists.size()) {
                     continue;
                 }
                 // setIdleWatchface on a contents adapter reads the package name, so a null idle
