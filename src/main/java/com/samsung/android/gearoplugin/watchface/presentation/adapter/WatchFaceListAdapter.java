@@ -180,6 +180,9 @@ public class WatchFaceListAdapter extends RecyclerView.Adapter<WatchFaceListAdap
                     }
                 } else {
                     holder.watchFaceImageView.setImageDrawable(ContextCompat.getDrawable(this.context, R.drawable.gearmanager_watch_create));
+                    holder.watchFaceTitle.setText("");
+                    holder.watchFaceTitle.setTextColor(this.context.getResources().getColor(R.color.my_wf_list_clocks_grid_text_color));
+                    holder.watchFaceTitle.setContentDescription(null);
                 }
             } else {
                 holder.watchFaceImageView.setImageBitmap(icon);
@@ -230,15 +233,16 @@ public class WatchFaceListAdapter extends RecyclerView.Adapter<WatchFaceListAdap
 
 
     /**
-     * Recycles every bitmap; the adapter must not bind rows after this, and a null list or null
-     * entry throws.
+     * Recycles every bitmap; the adapter must not bind rows after this, and a null list throws.
      */
     public void onDestroy() {
         Iterator iterator = this.mBitmapList.iterator();
 
         while(iterator.hasNext()) {
             Bitmap bm = (Bitmap)iterator.next();
-            bm.recycle();
+            if (bm != null) {
+                bm.recycle();
+            }
         }
 
     }
