@@ -226,6 +226,9 @@ public class WatchFaceManageRecyclerAdapter extends RecyclerView.Adapter<WatchFa
         viewHolder.watchFaceImageView.setVisibility(View.VISIBLE);
         viewHolder.itemSelected.setVisibility(View.GONE);
         viewHolder.watchFaceEditAndNewIcon.setVisibility(View.INVISIBLE);
+        viewHolder.watchFaceEditAndNewIcon.setAlpha(FULL_BRIGHTNESS);
+        viewHolder.watchFaceEditAndNewIcon.setOnClickListener(null);
+        viewHolder.watchFaceEditAndNewIcon.setClickable(false);
 
         if (clocksSetup != null) {
             //Set name
@@ -272,12 +275,11 @@ public class WatchFaceManageRecyclerAdapter extends RecyclerView.Adapter<WatchFa
             //Set selected
             if(mSelectedClock == null){
                 WFLog.e(TAG, "mSelectedClock is null");
-                return;
             }
             // Only the selected clock's row shows the overlay. If that clock is editable, the
             // badge is replaced by a 32dp edit icon, which is full brightness only when the
             // connected type is 1 and dimmed to 60% otherwise.
-            if (mSelectedClock.getPackageName().equals(clocksSetup.getPackageName())) {
+            if (mSelectedClock != null && mSelectedClock.getPackageName().equals(clocksSetup.getPackageName())) {
                 idleWatchFacePackageName = mSelectedClock.getPackageName();
                 viewHolder.itemSelected.setVisibility(View.VISIBLE);
                 if (WatchfaceUtils.isEditableWatchface(mContext, mSelectedClock)) {
