@@ -133,8 +133,8 @@ public class WatchFaceShareRecyclerAdapter extends RecyclerView.Adapter<WatchFac
 
             // Search the ClocksSetup from the clock setup list.
             ClocksSetup myClockSetup = mClocksSetupMap.get(packageName);
-            // When the package has no entry in the setup map, the image and title keep whatever a
-            // previous bind left in this holder.
+            // When the package has no entry in the setup map, the image and title are cleared so
+            // nothing from a previous bind stays in this holder.
             if (myClockSetup != null) {
                 String filePath = WatchfaceUtils.getGMDeviceFolderFullPath(mContext) + myClockSetup.getClockImageName();
                 WFLog.i(TAG, "onBindViewHolder - " + filePath);
@@ -150,6 +150,10 @@ public class WatchFaceShareRecyclerAdapter extends RecyclerView.Adapter<WatchFac
                 viewHolder.watchFaceTitle.setText(myClockSetup.getClockName());
                 // The overlay marks the watch face whose shown state is true.
                 viewHolder.itemSelected.setVisibility(myClockSetup.getShownState() ? View.VISIBLE : View.INVISIBLE);
+            } else {
+                Glide.with(mContext).clear(viewHolder.watchFaceImageView);
+                viewHolder.watchFaceImageView.setImageDrawable(null);
+                viewHolder.watchFaceTitle.setText("");
             }
         } else {
             WFLog.e(TAG, "mClocksSetupMap is null");
