@@ -202,6 +202,10 @@ public class WatchFaceUninstallRecyclerAdapter extends RecyclerView.Adapter<Watc
 
             } else {
                 WFLog.e(TAG, "clocksSetup is null");
+                Glide.with(mContext).clear(viewHolder.watchFaceImageView);
+                viewHolder.watchFaceImageView.setVisibility(View.INVISIBLE);
+                viewHolder.watchFaceTitle.setText("");
+                viewHolder.actionButton.setVisibility(View.INVISIBLE);
             }
         } else {
             WFLog.e(TAG, "packageName = " + packageName);
