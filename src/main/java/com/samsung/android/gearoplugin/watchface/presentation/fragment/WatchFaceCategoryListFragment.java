@@ -76,6 +76,10 @@ public class WatchFaceCategoryListFragment extends BaseFragment {
     private DeviceInfoViewModel mDeviceInfoViewModel;
     private MyWatchFaceViewModel myWatchFaceViewModel;
     private IdleWatchFaceViewModel mIdleWatchFaceViewModel;
+    // The install listener slot is shared by every instance; only the instance that set it last
+    // clears it.
+    private static Handler sInstallHandler;
+    private Handler mInstallHandler;
 
     private ConnectionManager.IEvents mConnectionManager = new ConnectionManager.IEvents() {
         @Override
@@ -192,6 +196,10 @@ public class WatchFaceCategoryListFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         WFLog.i(TAG, "onDestroyView()");
+        if (mInstallHandler != null && sInstallHandler == mInstallHandler) {
+            HostManagerInterface.getInstance().setInstallListener(null);
+            sInstallHandler = null;
+        }
     }
 
     @Override
@@ -364,9 +372,9 @@ public class WatchFaceCategoryListFragment extends BaseFragment {
 
 
         // The adapter, its selection observer, the layout manager and the adapter attachment are
-        // all set up once, on the first successful refresh. Later refreshes only push new data
-        // into the existing adapter.
-        if (mCategoryCardAdapter == null) {
+        // set up on the first successful refresh for each created view. Later refreshes only push
+        // new data into the existing adapter.
+        if (mCategoryCardAdapter == null || mCategoryRecyclerView.getAdapter() == null) {
             WFLog.e(TAG, "mCategoryCardAdapter is null");
             mCategoryCardAdapter = new WatchFaceCategoryCardAdapter(getContext(), mWatchFaceCategoryLists, mIdleWatchFace, mWatchFaceList);
             observeWatchFaceItemsSelected();
@@ -435,7 +443,7 @@ public class WatchFaceCategoryListFragment extends BaseFragment {
         checkDownloadQueue();
         // This handler is on the main looper, so the queue updates and refreshes below run on the
         // UI thread. Setting a new listener here is expected to replace any earlier one.
-        HostManagerInterface.getInstance().setInstallListener( new Handler(Looper.getMainLooper()) {
+        mInstallHandler = sInstallHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 Bundle bundle = msg.getData();
@@ -467,7 +475,8 @@ public class WatchFaceCategoryListFragment extends BaseFragment {
                     }
                 }
             }
-        });
+        };
+        HostManagerInterface.getInstance().setInstallListener(mInstallHandler);
     }
     private void checkDownloadQueue(){
         WFLog.i(TAG,"checkDownloadQueue()");
