@@ -125,8 +125,10 @@ public class WatchFaceListFragment extends BaseFragment {
         public void onStateCanged(boolean enabled) {
             WFLog.i(TAG, "mUPSEvents " + enabled);
             mIsUPSMode = enabled;
-            updateWatchFaceListPreview(mIsUPSMode ? POWER_SAVING_STATE :IDLE_STATE,
-                    mIsUPSMode);
+            // With UPS mode off, a disconnected watch keeps the list disabled.
+            boolean connected = ConnectionManager.getInstance().getConnectionStatus();
+            updateWatchFaceListPreview(mIsUPSMode ? POWER_SAVING_STATE : connected ? IDLE_STATE : DISCONNECTED_STATE,
+                    mIsUPSMode || !connected);
         }
     };
 
@@ -185,6 +187,7 @@ public class WatchFaceListFragment extends BaseFragment {
         if(mDeviceId == null) {
             mDeviceId = HostManagerUtils.getLastDisconnectedDeviceIDFromDB(mContext, mContext.getPackageName());
         }
+        mIsWC1 = ClockUtils.isWC1(mContext, mDeviceId);
 
         showProgress(true);
         initViewAllButton();
@@ -248,6 +251,8 @@ public class WatchFaceListFragment extends BaseFragment {
                     WFLog.i(TAG,"onConnected after loadLayout and onResumeContents");
                 }
             },500);
+        } else {
+            onResumeContents();
         }
         mIsUPSMode = HostManagerUtils.getUPSMode(mContext);
         if(ConnectionManager.getInstance().getConnectionStatus()) {
@@ -289,6 +294,7 @@ public class WatchFaceListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         WFLog.i(TAG, "onDestroy()");
+        removeClockListHandlers();
         unRegisterEventListener();
         ConnectionManager.getInstance().unsubscribe(mConnectionManager);
         ConnectionManager.getInstance().unsubscribeupslistener(mUPSEvents);
@@ -445,7 +451,7 @@ public class WatchFaceListFragment extends BaseFragment {
                     WFLog.i(TAG, "watchFaceCurrentOrder : " + watchFaceCurrentOrder);
                     SALogUtil.insertSALog("WF000", "WF0001",
                             "Order",
-                            orderSpinnerTouchFlag ? "By recent" : "By custom");
+                            watchFaceCurrentOrder ? "By recent" : "By custom");
                     // send new order to wearable
                     sendClocksOrderTypeInfoToGear();
                 } else {
@@ -1052,8 +1058,8 @@ public class WatchFaceListFragment extends BaseFragment {
             clockPreview = ClockUtils.decodeSampledBitmapFromFile(ClockUtils.getGMDeviceFolderFullPath(mContext)
                     + clocksFragmentInfo.getClockImageName(), imageSize, imageSize);
 
-            // Faces whose preview file cannot be decoded get no bitmap, so the bitmap list can be
-            // shorter than the setup list and indexes may not line up.
+            // Faces whose preview file cannot be decoded get a null bitmap, so the bitmap list
+            // stays index-aligned with the setup list.
             if (clockPreview != null) {
                 // Images of non-preloaded faces are cropped to a circle; preloaded ones are used
                 // as they are.
@@ -1061,8 +1067,8 @@ public class WatchFaceListFragment extends BaseFragment {
                     clockPreview = ClockUtils.getCircularCroppedBitmap(clockPreview);
                 }
                 WFLog.i(TAG, "Adding bit map : " + clockPreview);
-                clocksBitmaps.add(clockPreview);
             }
+            clocksBitmaps.add(clockPreview);
 
         }
 
@@ -1324,12 +1330,12 @@ public class WatchFaceListFragment extends BaseFragment {
      */
     protected void animateRecent(int pos) {
         // Adapter positions are mapped to on-screen child indexes because getChildAt counts only
-        // visible children; an item that is not visible maps to 0.
+        // visible children; an item that is not visible maps to -1.
         int visiblePosition = convertVisiblePosition(pos);
         isAnimation = true;
-        // Slide animation only works when the list is scrolled to the start; otherwise the list
-        // jumps to position 0 and redraws without animating.
-        if (!isFirstPositionOnRecyclerView()) {
+        // Slide animation only works when the list is scrolled to the start and the item is on
+        // screen; otherwise the list jumps to position 0 and redraws without animating.
+        if (!isFirstPositionOnRecyclerView() || visiblePosition < 0) {
             isAnimation = false;
             recyclerView.smoothScrollToPosition(0);
             mWatchFaceListAdapter.notifyDataSetChanged();
@@ -1342,7 +1348,7 @@ public class WatchFaceListFragment extends BaseFragment {
     }
 
     private int convertVisiblePosition(int pos) {
-        int result = 0;
+        int result = -1;
         for (int index = 0; index < recyclerView.getChildCount(); index++) {
             if (recyclerView.getChildAdapterPosition(recyclerView.getChildAt(index)) == pos) {
                 result = index;
