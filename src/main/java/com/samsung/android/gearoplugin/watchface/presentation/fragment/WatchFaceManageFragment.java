@@ -270,6 +270,7 @@ public class WatchFaceManageFragment extends BaseFragment {
     @Override
     public void onPause() {
         WFLog.i(TAG, "onPause()");
+        removeClockListHandlers();
         super.onPause();
     }
 
@@ -759,8 +760,8 @@ public class WatchFaceManageFragment extends BaseFragment {
                     bitmap = ClockUtils.getCircularCroppedBitmap(bitmap);
                 }
                 WFLog.i(TAG, "Adding bit map : " + bitmap);
-                bitmapList.add(bitmap);
             }
+            bitmapList.add(bitmap);
         }
         WFLog.i(TAG, "Bitmap size : " + bitmapList.size());
         return bitmapList;
@@ -1114,6 +1115,10 @@ public class WatchFaceManageFragment extends BaseFragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (mShownItemsRecyclerAdapter == null) {
+                            WFLog.i(TAG, "mShownItemsRecyclerAdapter is null");
+                            return;
+                        }
                         mShownItemsRecyclerAdapter.setClocksSetupList(mClocksSetupList);
                         mShownItemsRecyclerAdapter.setClocksBitmaps(mBitmapList);
                         mShownItemsRecyclerAdapter.setClocksOrderSetupList(clocksOrderSetupList);
@@ -1129,7 +1134,9 @@ public class WatchFaceManageFragment extends BaseFragment {
                                     @Override
                                     public void run() {
                                         mIsClockItemClicked = false;
-                                        mShownItemsRecyclerAdapter.notifyDataSetChanged();
+                                        if (mShownItemsRecyclerAdapter != null) {
+                                            mShownItemsRecyclerAdapter.notifyDataSetChanged();
+                                        }
                                     }
                                 }, 3500);
                             } else {
@@ -1273,7 +1280,7 @@ public class WatchFaceManageFragment extends BaseFragment {
 
                     String idleClockPkgName = mClocksSetupList.get(actualPosition).getPackageName();
                     // A face already shown as idle is not sent again.
-                    if (mClocksSetupMap.get(idleClockPkgName).getShownState()) {
+                    if (mClocksSetupList.get(actualPosition).getShownState()) {
                         return;
                     }
 
@@ -1415,7 +1422,7 @@ public class WatchFaceManageFragment extends BaseFragment {
                 String idleClockPkgName = mIdleWatchFace.getPackageName();
                 String clockName = mIdleWatchFace.getClockName();
 
-                boolean isShownState = mClocksSetupMap.get(idleClockPkgName).getShownState();
+                boolean isShownState = mIdleWatchFace.getShownState();
 
                 if(isShownState) {
                     WFLog.i(TAG, clockName + " is already set as idle watchface");
@@ -1430,11 +1437,11 @@ public class WatchFaceManageFragment extends BaseFragment {
                                 currentIdleClockPath + "_result_temp.xml",
                                 currentIdleClockPath + "_result_gear_temp.xml");
                         // Exactly one face is marked shown: all are cleared first, then the chosen
-                        // one is set through the map, which holds the same objects as the list.
+                        // one is set directly on its list entry.
                         for (ClocksSetup clocksSetup: mClocksSetupList) {
                             clocksSetup.setShownState(false);
                         }
-                        mClocksSetupMap.get(idleClockPkgName).setShownState(true);
+                        mIdleWatchFace.setShownState(true);
                         // The view model reply goes to observeIdleWatchFace, which refreshes the
                         // selection.
                         mIdleWatchFaceViewModel.setIdleWatchFace(idleClockPkgName);
