@@ -188,6 +188,7 @@ public class WatchFacePreviewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         WFLog.i(TAG, "onDestroyView()");
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -286,8 +287,7 @@ public class WatchFacePreviewFragment extends BaseFragment {
                 case SUCCESS :
                     WFLog.i(TAG, "observeWatchFaceOrderType Status : Completed. value = " + String.valueOf(data.getData()));
                     // The 200 ms delay uses whatever clock is stored when the refresh runs, not
-                    // when it was posted. The refresh may still run after the view is destroyed,
-                    // because this handler is never cleared.
+                    // when it was posted. Pending refreshes are cleared when the view is destroyed.
                     mHandler.postDelayed(() -> refreshPreviewIdleWatchFace(mIdleWatchface), 200);
                     break;
                 case ERROR :
@@ -517,7 +517,7 @@ public class WatchFacePreviewFragment extends BaseFragment {
         public void onStateCanged(boolean state) {
             WFLog.i(TAG, "mUPSEvents " + state);
             isUPSMode = state;
-            updatePreview(!isUPSMode);
+            updatePreview(ConnectionManager.getInstance().getConnectionStatus() && !isUPSMode);
         }
     };
 }
