@@ -206,6 +206,9 @@ public class WatchFaceRecommendationListFragment extends BaseFragment {
         // The list uses its own horizontal manager; the smooth-scroller manager built above is
         // never attached.
         promotionRecyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        if (mWatchFacePromotionListAdapter != null) {
+            promotionRecyclerView.setAdapter(mWatchFacePromotionListAdapter);
+        }
         promotionRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
