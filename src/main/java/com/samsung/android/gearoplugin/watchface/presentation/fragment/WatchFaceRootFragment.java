@@ -121,7 +121,7 @@ public class WatchFaceRootFragment extends RetainBaseFragment {
         WFLog.i(TAG, "onDestroy");
         super.onDestroy();
         // Pending show or hide messages are cleared so none arrive after the fragment is gone.
-        mGoToTopButtonDismissHandler.removeCallbacksAndMessages(null);
+        cancelTimerAndHandlerForGoToTopButton();
     }
 
     @Override
