@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -362,33 +363,41 @@ public class WatchFaceShareFragment extends BaseFragment {
 
             WFLog.i(TAG, "refreshWatchfaceList - mShownclocksOrderSetupList : "
                     + mShownclocksOrderSetupList.size());
-            // These can be null once onDestroy has run while this task is still pending.
-            if (mDownloadedClocksSetupMap != null) {
-                mDownloadedClocksSetupMap.clear();
-            }
-            if (mDownloadedClocksOrderSetupList != null) {
-                mDownloadedClocksOrderSetupList.clear();
-            }
+            // Built here and copied into the shared lists on the main thread, where the adapter
+            // reads them.
+            LinkedHashMap<String, ClocksSetup> downloadedClocksSetupMap =
+                    new LinkedHashMap<String, ClocksSetup>();
+            ArrayList<ClocksOrderSetup> downloadedClocksOrderSetupList =
+                    new ArrayList<ClocksOrderSetup>();
             Map<String, ClocksSetup> downloadedClocksMap = createClockListMap(mClocksSetupList);
 
             for (ClocksOrderSetup clocksOrderSetup : mShownclocksOrderSetupList) {
                 ClocksSetup clocksSetup = downloadedClocksMap.get(clocksOrderSetup.getPackageName());
                 if (clocksSetup != null && !clocksSetup.getPreloadedState()) {
-                    mDownloadedClocksSetupMap.put(clocksSetup.getPackageName(), clocksSetup);
-                    mDownloadedClocksOrderSetupList.add(clocksOrderSetup);
+                    downloadedClocksSetupMap.put(clocksSetup.getPackageName(), clocksSetup);
+                    downloadedClocksOrderSetupList.add(clocksOrderSetup);
                 }
             }
             WFLog.i(TAG, "refreshWatchFaceList() : mDownloadedClocksOrderSetupList size = "
-                    + mDownloadedClocksOrderSetupList.size());
+                    + downloadedClocksOrderSetupList.size());
             WFLog.i(TAG, "refreshWatchFaceList() : mDownloadedClocksSetupMap size = "
-                    + mDownloadedClocksSetupMap.size());
-            for (Map.Entry<String, ClocksSetup> entry : mDownloadedClocksSetupMap.entrySet()) {
+                    + downloadedClocksSetupMap.size());
+            for (Map.Entry<String, ClocksSetup> entry : downloadedClocksSetupMap.entrySet()) {
                 WFLog.i(TAG, "mDownloadedClocksSetupMap items = " + entry.getKey());
             }
 
             // Adapter and RecyclerView updates must happen on the main thread. The list work above
             // may run on the secondary thread.
             mHandler.post(() -> {
+                // These can be null once onDestroy has run while this task is still pending.
+                if (mDownloadedClocksSetupMap != null) {
+                    mDownloadedClocksSetupMap.clear();
+                    mDownloadedClocksSetupMap.putAll(downloadedClocksSetupMap);
+                }
+                if (mDownloadedClocksOrderSetupList != null) {
+                    mDownloadedClocksOrderSetupList.clear();
+                    mDownloadedClocksOrderSetupList.addAll(downloadedClocksOrderSetupList);
+                }
                 if (mShownItemsRecyclerAdapter == null) {
                     WFLog.i(TAG, "mShownItemsRecyclerAdapter is null");
                     return;
@@ -442,7 +451,7 @@ public class WatchFaceShareFragment extends BaseFragment {
         if (mDownloadedClocksOrderSetupList != null && mDownloadedClocksSetupMap != null) {
             for (ClocksOrderSetup clocksOrderSetup : mDownloadedClocksOrderSetupList) {
                 if (clocksOrderSetup != null) {
-                    if (clocksOrderSetup.getPackageName() == packageName) {
+                    if (TextUtils.equals(clocksOrderSetup.getPackageName(), packageName)) {
                         dialogClocksOrderSetupList.add(clocksOrderSetup);
                         mDialogClocksSetupMap.put(clocksOrderSetup.getPackageName(),
                                 mDownloadedClocksSetupMap.get(clocksOrderSetup.getPackageName()));
@@ -451,7 +460,7 @@ public class WatchFaceShareFragment extends BaseFragment {
             }
         }
 
-        if (mDialogClocksSetupMap.size() > 1) {
+        if (dialogClocksOrderSetupList.size() > 1) {
             DialogRecyclerAdapter adapter = new DialogRecyclerAdapter(mContext,
                     dialogClocksOrderSetupList, mDialogClocksSetupMap);
             // The dialog header uses the setup stored under the requested package name.
