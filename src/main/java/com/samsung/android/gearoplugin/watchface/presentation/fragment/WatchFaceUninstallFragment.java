@@ -148,8 +148,8 @@ public class WatchFaceUninstallFragment extends BaseFragment {
             if (MapCompat.getOrDefault(mCheckedSatusMap, packageName, false)) {
                 mCheckedCount++;
                 // Remembers whether the most recently checked face is the one currently shown.
-                // onClickUninstall uses this flag to ask the host to pick the next idle face
-                // first.
+                // onClickUninstall recomputes this flag from all checked faces and uses it to ask
+                // the host to pick the next idle face first.
                 currentWatchfaceSelected = mDeletableClocksSetupMap.get(packageName).getShownState();
                 uninstallWatchface(packageName);
             } else {
@@ -192,10 +192,13 @@ public class WatchFaceUninstallFragment extends BaseFragment {
                     // attach the package name.
                     String pkgname = msg.obj.toString();
                     WFLog.w(TAG, "uninstall Failed:" + pkgname);
-                    // Dismissing the progress dialog also finishes the activity with RESULT_OK, so
-                    // the failure dialog below is opened on a finishing activity.
-                    dismissUninstallProgressDialog();
-                    showUninstallCompletedMessage(false,0);
+                    // Only the progress dialog is closed here, so the failure dialog below opens
+                    // on an activity that stays open.
+                    if (mUninstallProgressDialog != null && mUninstallProgressDialog.isShowing()) {
+                        mUninstallProgressDialog.dismiss();
+                    }
+                    mUninstallProgressDialog = null;
+                    showUninstallCompletedMessage(false, 1);
                     break;
                 // uninstall progress / completion results
                 case 1501:
@@ -630,38 +633,47 @@ public class WatchFaceUninstallFragment extends BaseFragment {
                 WFLog.e(TAG, "mDeletableClocksSetupMap is null ");
                 return;
             }
-            mDeletableClocksSetupMap.clear();
+            Map<String, ClocksSetup> deletableClocksSetupMap = new HashMap<>();
             if (null == mDeletableShownClocksOrderSetupList) {
                 WFLog.e(TAG, "mDeletableShownClocksOrderSetupList is null ");
                 return;
             }
-            mDeletableShownClocksOrderSetupList.clear();
+            ArrayList<ClocksOrderSetup> deletableShownClocksOrderSetupList = new ArrayList<ClocksOrderSetup>();
 
             Map<String, ClocksSetup> clocksSetupMap = createClockListMap(mClocksSetupList);
             for (ClocksOrderSetup item : mShownclocksOrderSetupList) {
                 ClocksSetup clocksSetup = clocksSetupMap.get(item.getPackageName());
                 if (clocksSetup != null && !clocksSetup.getPreloadedState()) {
-                    mDeletableClocksSetupMap.put(clocksSetup.getPackageName(), clocksSetup);
-                    mDeletableShownClocksOrderSetupList.add(item);
+                    deletableClocksSetupMap.put(clocksSetup.getPackageName(), clocksSetup);
+                    deletableShownClocksOrderSetupList.add(item);
                 }
             }
             WFLog.i(TAG, "refreshWatchFaceList() : mDeletableShownClocksOrderSetupList size = "
-                    + mDeletableShownClocksOrderSetupList.size());
+                    + deletableShownClocksOrderSetupList.size());
             WFLog.i(TAG, "refreshWatchFaceList() : mDeletableClocksSetupMap size = "
-                    + mDeletableClocksSetupMap.size());
-            for (Map.Entry<String, ClocksSetup> entry : mDeletableClocksSetupMap.entrySet()) {
+                    + deletableClocksSetupMap.size());
+            for (Map.Entry<String, ClocksSetup> entry : deletableClocksSetupMap.entrySet()) {
                 WFLog.i(TAG, "mDeletableClocksSetupMap items = " + entry.getKey());
             }
 
-            mTotalItemCount = mDeletableShownClocksOrderSetupList.size();
-            // Adapter and view updates are posted back to the handler's thread, which is the main
-            // thread because the handler is built in onViewCreated.
-            mHandler.post(() -> {
+            final ClocksUninstallHandler handler = mHandler;
+            if (null == handler) {
+                WFLog.e(TAG, "mHandler is null");
+                return;
+            }
+            // Adapter, list and view updates are posted back to the handler's thread, which is the
+            // main thread because the handler is built in onViewCreated.
+            handler.post(() -> {
                 // The refresh only updates an existing adapter. It never creates one.
                 if (null == mRecyclerAdapter) {
                     WFLog.i(TAG, "mRecyclerAdapter is null");
                     return;
                 }
+                mDeletableClocksSetupMap.clear();
+                mDeletableClocksSetupMap.putAll(deletableClocksSetupMap);
+                mDeletableShownClocksOrderSetupList.clear();
+                mDeletableShownClocksOrderSetupList.addAll(deletableShownClocksOrderSetupList);
+                mTotalItemCount = mDeletableShownClocksOrderSetupList.size();
                 mRecyclerAdapter.setClockSetupMap(mDeletableClocksSetupMap);
                 mRecyclerAdapter.setClocksOrderSetupList(mDeletableShownClocksOrderSetupList);
                 mRecyclerAdapter.notifyDataSetChanged();
@@ -880,12 +892,17 @@ public class WatchFaceUninstallFragment extends BaseFragment {
         SALogUtil.insertSALog("WF002", "WF0020", "Reorder");
 
         StringBuilder stringBuilder = new StringBuilder();
+        currentWatchfaceSelected = false;
         // HashMap iteration order is unspecified, so the order of the request list is arbitrary.
         for (Map.Entry<String, Boolean> pair : mCheckedSatusMap.entrySet()) {
             String name = pair.getKey();
             if ((Boolean) pair.getValue()) {
                 toBeUninstallWFList.add(name);
                 stringBuilder.append(name).append(",");
+                ClocksSetup checkedSetup = mDeletableClocksSetupMap.get(name);
+                if (checkedSetup != null && checkedSetup.getShownState()) {
+                    currentWatchfaceSelected = true;
+                }
             }
         }
         SALogUtil.insertSALog("WF002", "WF0021", "Uninstall",stringBuilder.toString());
@@ -968,7 +985,7 @@ public class WatchFaceUninstallFragment extends BaseFragment {
     private void showUninstallCompletedMessage(boolean success, int count) {
         WFLog.w(TAG, "showUninstallCompletedMessage() : success = " + success + ", count = " + count);
         String message;
-        // On failure, count is the number of failed packages, taken from the batch handler, or 0
+        // On failure, count is the number of failed packages, taken from the batch handler, or 1
         // for single failure codes.
         if (!success) {
             CommonDialog mFailedUninstallDialog = new CommonDialog(mContext, 0,
