@@ -249,6 +249,7 @@ public class WatchfaceEditFragment extends BaseFragment{
     @Override
     public void onPause() {
         WFLog.i(TAG, "onPause()");
+        removeClockListHandlers();
         super.onPause();
     }
 
@@ -739,11 +740,12 @@ public class WatchfaceEditFragment extends BaseFragment{
         mShownItemsRecyclerAdapter.notifyDataSetChanged();
 
         if (mShownItemsRecyclerAdapter != null) {
-            // The touch callback is created once and reused on later loads; only its draggable
-            // flag is updated here. A new ItemTouchHelper is attached each time.
-            if (mItemTouchCallback == null)
-                mItemTouchCallback = new WatchFaceItemTouchHelperCallback(mShownItemsRecyclerAdapter);
+            // A new touch callback and ItemTouchHelper are created for each new adapter; the
+            // previous helper is detached from the grid first.
+            mItemTouchCallback = new WatchFaceItemTouchHelperCallback(mShownItemsRecyclerAdapter);
             mItemTouchCallback.setDraggable(!mIsSortByRecent);
+            if (mItemTouchHelper != null)
+                mItemTouchHelper.attachToRecyclerView(null);
             mItemTouchHelper = new ItemTouchHelper(mItemTouchCallback);
             mItemTouchHelper.attachToRecyclerView(mShownItemsGridView);
         }
@@ -791,27 +793,27 @@ public class WatchfaceEditFragment extends BaseFragment{
 
             newClocksSetupList.addAll(mClocksSetupList);
 
-            if (mClocksSetupMap == null)
-                mClocksSetupMap = new LinkedHashMap<>();
-            else
-                mClocksSetupMap.clear();
+            final LinkedHashMap<String, ClocksSetup> newClocksSetupMap = new LinkedHashMap<>();
 
-            for (ClocksSetup clocksSetup : mClocksSetupList) {
-                mClocksSetupMap.put(clocksSetup.getPackageName(), clocksSetup);
+            for (ClocksSetup clocksSetup : newClocksSetupList) {
+                newClocksSetupMap.put(clocksSetup.getPackageName(), clocksSetup);
             }
 
-            mShownclocksOrderSetupList = ClockUtils.getClockOrderSetupList();
-            if (mShownclocksOrderSetupList != null && !mShownclocksOrderSetupList.isEmpty()) {
-                newClocksOrderSetupList.addAll(mShownclocksOrderSetupList);
+            final ArrayList<ClocksOrderSetup> shownOrderList = ClockUtils.getClockOrderSetupList();
+            if (shownOrderList != null && !shownOrderList.isEmpty()) {
+                newClocksOrderSetupList.addAll(shownOrderList);
             }
 
-            mHiddenclocksOrderSetupList = ClockUtils.getHiddenClockOrderSetupList();
-            if (mHiddenclocksOrderSetupList != null && !mHiddenclocksOrderSetupList.isEmpty())
-                newHiddenClocksOrderSetupList.addAll(mHiddenclocksOrderSetupList);
+            final ArrayList<ClocksOrderSetup> hiddenOrderList = ClockUtils.getHiddenClockOrderSetupList();
+            if (hiddenOrderList != null && !hiddenOrderList.isEmpty())
+                newHiddenClocksOrderSetupList.addAll(hiddenOrderList);
 
             // The adapters may have been dropped in onDestroy() by the time this runs, so each one
             // is checked first.
             mHandler.post(() -> {
+                mClocksSetupMap = newClocksSetupMap;
+                mShownclocksOrderSetupList = shownOrderList;
+                mHiddenclocksOrderSetupList = hiddenOrderList;
                 if (mShownItemsRecyclerAdapter == null){
                     WFLog.i(TAG, "mShownItemsRecyclerAdapter is null");
                     return;
@@ -910,7 +912,8 @@ public class WatchfaceEditFragment extends BaseFragment{
 
             if (mShownclocksOrderSetupList.size() > position) {
                 String packageName = mShownclocksOrderSetupList.get(position).getPackageName();
-                if (mClocksSetupMap.get(packageName).getShownState()) {
+                ClocksSetup clocksSetup = mClocksSetupMap.get(packageName);
+                if (clocksSetup != null && clocksSetup.getShownState()) {
                     WFLog.i(TAG, "Can not hide watchface as this is idle watchface");
                     return;
                 }
