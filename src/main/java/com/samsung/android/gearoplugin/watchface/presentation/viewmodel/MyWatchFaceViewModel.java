@@ -14,6 +14,7 @@ import com.samsung.android.hostmanager.aidl.ClocksSetup;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -42,6 +43,8 @@ public class MyWatchFaceViewModel extends ViewModel {
 
     private CompositeDisposable disposable = new CompositeDisposable();
 
+    private Disposable orderTypeDisposable;
+
     public MyWatchFaceViewModel() {
         WFLog.i(TAG, "MyWatchFaceViewModel()");
         observeMyWatchFaces();
@@ -54,7 +57,7 @@ public class MyWatchFaceViewModel extends ViewModel {
     protected void onCleared() {
         WFLog.i(TAG, "onCleared()");
         super.onCleared();
-        // Disposes every subscription added here, including each one added by
+        // Disposes every subscription added here, including the one added by
         // getWatchFaceOrderType.
         disposable.dispose();
     }
@@ -97,10 +100,13 @@ public class MyWatchFaceViewModel extends ViewModel {
                     _categoryLists.postValue(stateLiveData);
                 })
                 .subscribe(categoryListsNotification -> {
-                    // Every emission counts as SUCCESS; isOnError is never checked, so an error
-                    // notification is published as SUCCESS carrying its value.
-                    stateLiveData.setStatus(StateLiveData.Status.SUCCESS);
-                    stateLiveData.setData(categoryListsNotification.getValue());
+                    if (categoryListsNotification.isOnError()) {
+                        stateLiveData.setStatus(StateLiveData.Status.ERROR);
+                        stateLiveData.setError(categoryListsNotification.getError());
+                    } else {
+                        stateLiveData.setStatus(StateLiveData.Status.SUCCESS);
+                        stateLiveData.setData(categoryListsNotification.getValue());
+                    }
                     _categoryLists.postValue(stateLiveData);
                 }));
     }
@@ -115,12 +121,15 @@ public class MyWatchFaceViewModel extends ViewModel {
     }
 
     /**
-     * Adds a new subscription on every call, so repeated calls stack observers that each post to
+     * Replaces the previous subscription on every call, so only one observer posts to
      * _watchFaceOrderType until onCleared.
      */
     public void getWatchFaceOrderType() {
         StateLiveData<Boolean> stateLiveData = new StateLiveData<>();
-        disposable.add(MyWatchFaceListRepository.getInstance().watchFaceOrderType
+        if (orderTypeDisposable != null) {
+            disposable.remove(orderTypeDisposable);
+        }
+        disposable.add(orderTypeDisposable = MyWatchFaceListRepository.getInstance().watchFaceOrderType
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable -> {
