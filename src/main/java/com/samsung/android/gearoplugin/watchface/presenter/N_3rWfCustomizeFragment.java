@@ -42,9 +42,10 @@ public class N_3rWfCustomizeFragment extends BaseFragment implements IBackPressL
         Fragment currentFragment = loadFragment(); // creates ui
         if (MainUiControl.getInstance().getContext() == null) {
             WFLog.i(TAG, "onCreateView() context is null");
-            // Finishing the activity does not return early; setup below still runs, so
-            // MainUiControl receives the new fragments anyway.
+            // Finishing the activity returns early, so setup below does not run and
+            // MainUiControl does not receive the new fragments.
             getActivity().finish();
+            return mView;
         }
         setUIControl(currentFragment); //keep track created ui
         // Must run before setPreviewUiType, since it assigns mPreviewFragment.
