@@ -54,7 +54,7 @@ public class CustomiseFocusAnimator {
         public void onAnimationEnd(Animator animation) {
             WFLog.d(TAG, "AnimatorSet1 onAnimationEnd");
             // animatorCounter guards the single replay: the first end (counter 1) restarts the set
-            // once, and the second end does nothing.
+            // once, and the second end clears the views only when there is no dim image.
             if (animatorCounter == 1) {
                 animatorCounter++;
                 imageViewFocus.setVisibility(View.VISIBLE);
@@ -65,11 +65,11 @@ public class CustomiseFocusAnimator {
                     // layer fades away.
                     dimAnimator.setStartOffset(500);
                     imageViewDim.startAnimation(dimAnimator);
-                } else {
-                    // With no dim image nothing else will call clearAnimationView, so the views
-                    // are cleared here.
-                    clearAnimationView();
                 }
+            } else if (animatorCounter == 2 && mDimResPath == null) {
+                // With no dim image nothing else will call clearAnimationView, so the views
+                // are cleared once the replay ends.
+                clearAnimationView();
             }
         }
 
@@ -89,13 +89,14 @@ public class CustomiseFocusAnimator {
     }
 
     /**
-     * end() runs the set's listener with counter 1 or 2; all state is reset afterwards by
+     * The set's listener is removed before end(); all state is reset afterwards by
      * clearAnimationView.
      */
     public void cancelCurrentAnimation() {
         WFLog.d(TAG, "cancelCurrentAnimation");
 
         if (animatorSet != null) {
+            animatorSet.removeListener(animatorListener);
             animatorSet.end();
             animatorSet = null;
             WFLog.d(TAG, "animatorSet ended");
