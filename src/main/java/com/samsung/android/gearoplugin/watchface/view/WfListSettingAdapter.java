@@ -258,6 +258,7 @@ public class WfListSettingAdapter extends BaseAdapter {
         holder.mClockItemName.setVisibility(View.VISIBLE);
         holder.mClockItemSelected.setVisibility(View.INVISIBLE);
         holder.mClockItemName.setTextColor(ContextCompat.getColor(mContext, R.color.clock_grid_item_textview_color));
+        holder.mClockItemBG.setOnDragListener(null);
 
         if (clockInfo != null) {
             if (!mIsCreateMenu) {
