@@ -392,11 +392,11 @@ public class WfListSettingFragment extends MyWfListUiBase {
             WFLog.i(TAG, "animateToRight() - sourcePosition : " + sourcePosition + " / targetPosition : " + targetPosition + " / i : " + i);
             if (mClockGridView.getChildAt(i) == null) {
                 WFLog.e(TAG, "animateToRight() - mClockGridView.getChildAt(i) == null");
-                return;
+                break;
             }
             if (mClockGridView.getChildAt(i + 1) == null) {
                 WFLog.e(TAG, "animateToRight() - mClockGridView.getChildAt(i + 1) == null");
-                return;
+                break;
             }
 
             WFLog.d(TAG, "animateToRight() - mClockGridView.getChildCount() : " + mClockGridView.getChildCount());
@@ -461,6 +461,9 @@ public class WfListSettingFragment extends MyWfListUiBase {
         WFLog.i(TAG,"onDestroy()");
         super.onDestroy();
         mWfListSettingEventListener = null;
+        if (mReorderTypeSelectionDialog != null && mReorderTypeSelectionDialog.isShowing()) {
+            mReorderTypeSelectionDialog.dismiss();
+        }
         mReorderTypeSelectionDialog = null;
         mView = null;
         mClockScrollView = null;
