@@ -121,14 +121,19 @@ public class WfManageRecyclerAdapter extends RecyclerView.Adapter<WfManageRecycl
         }
 
         WFLog.i(TAG, subTAG+" onBindViewHolder " + List_String + " mClocksSetupMap "+mClocksSetupMap.size());
-        // A null package name leaves the holder untouched, so a recycled view keeps its previous
-        // image and title.
+        Glide.with(mContext).clear(holder.watchface);
+        holder.watchface_title.setText(null);
+        holder.itemselected.setVisibility(View.INVISIBLE);
+        holder.actionButton.setVisibility(View.INVISIBLE);
+        holder.enableClick = false;
+        // A null package name leaves the holder cleared and unclickable, so a recycled view does
+        // not keep its previous image and title.
         if (List_String == null) {
             WFLog.e(TAG, subTAG + " onBindViewHolder package is null!!!");
             return;
         }
         // Order entries are matched to setups by package name. A package missing from the map is
-        // logged and the row is left as it was.
+        // logged and the row is left cleared and unclickable.
         ClocksSetup tempClocksSetup = mClocksSetupMap.get(List_String);
         if (tempClocksSetup == null) {
             WFLog.e(TAG, subTAG + " onBindViewHolder - " + List_String + "   is not include in mClocksSetupMap!!");
