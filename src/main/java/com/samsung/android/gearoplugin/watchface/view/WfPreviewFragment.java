@@ -637,9 +637,11 @@ public class WfPreviewFragment extends BaseFragment {
         String fileFullPath = WatchfaceUtils.getGMDeviceFolderFullPath(getContext()) + filename + ".png";
         mDynamicDigitalClock.setCapturedAction(action);
         mDynamicDigitalClock.captureDynamicDigitalClockToFile(fileFullPath);
-        if (mCapturedBitmap != null) {
-            // The old capture is recycled and dropped, so onResumeContents will request fresh
-            // preview info until drawCapturedScreen runs again.
+        if (mCapturedBitmap != null && !(mThirdPartyImageView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable)mThirdPartyImageView.getDrawable()).getBitmap() == mCapturedBitmap)) {
+            // The old capture is recycled unless the image view still shows it, and is dropped
+            // either way, so onResumeContents will request fresh preview info until
+            // drawCapturedScreen runs again.
             mCapturedBitmap.recycle();
         }
         mCapturedBitmap = null;
