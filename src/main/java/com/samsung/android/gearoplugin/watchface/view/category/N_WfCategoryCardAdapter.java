@@ -60,9 +60,11 @@ public class N_WfCategoryCardAdapter extends WfCategoryCardAdapter{
         mViewHolder.mRecyclerView.setVisibility(View.VISIBLE);
 
         // On narrow screens a row with fewer than 4 items does not fill the width, so overscroll
-        // is turned off. The mode is never reset to another value, so a recycled holder keeps it.
+        // is turned off. Other rows get the holder's original mode back.
         if( mWidth < DEVICE_LAYOUT_SW585 && mCategoryLists.get(position).getCategoryContentList().size() < 4) {
              mViewHolder.mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        } else {
+             mViewHolder.mRecyclerView.setOverScrollMode(mViewHolder.defaultOverScrollMode);
         }
 
         // updateTitle writes into mViewHolder, so mViewHolder must be set to this holder first.
@@ -106,6 +108,7 @@ public class N_WfCategoryCardAdapter extends WfCategoryCardAdapter{
         private final int MAX_WIDTH_ITEM_SW585 = 5;
 
         private int itemSize = 0;
+        private int defaultOverScrollMode;
 
         public CategoryRecyclerViewHolder(View v)
         {
@@ -114,6 +117,7 @@ public class N_WfCategoryCardAdapter extends WfCategoryCardAdapter{
             mBGImage = v.findViewById(R.id.layout_bg);
             mCategoryTitleTxt = v.findViewById(R.id.category_title_txt);
             mRecyclerView = v.findViewById(R.id.category_contents_gridview);
+            defaultOverScrollMode = mRecyclerView.getOverScrollMode();
             mRecyclerView.setHasFixedSize(true);
 
             // use a horizontal scroll layout manager
@@ -246,8 +250,9 @@ public class N_WfCategoryCardAdapter extends WfCategoryCardAdapter{
         if(mWfCategoryContentsRecycleAdapterList != null && !mWfCategoryContentsRecycleAdapterList.isEmpty()) {
             WFLog.d(TAG, "setData : " + mWfCategoryContentsRecycleAdapterList.size());
             for(int rowId : mWfCategoryContentsRecycleAdapterList.keySet()){
-                // Each cached row key is used as an index into the new mCategoryLists, so every
-                // key must still be a valid position in the new data.
+                // Each cached row key is used as an index into the new mCategoryLists; keys past
+                // the end of the new data are skipped.
+                if(rowId >= mCategoryLists.size()) continue;
                 mWfCategoryContentsRecycleAdapterList.get(rowId).setData(mCategoryLists.get(rowId).getCategoryContentList());
             }
         }
@@ -257,9 +262,9 @@ public class N_WfCategoryCardAdapter extends WfCategoryCardAdapter{
     public void refreshCategoryItemStatus(int row){
         WFLog.d(TAG, "refreshCategoryItemStatus position : " + row);
         if(mWfCategoryContentsRecycleAdapterList != null && !mWfCategoryContentsRecycleAdapterList.isEmpty()) {
-            // The row must be below the map size; get() returns null for a key that was never
+            // The row must have been bound; get() returns null for a key that was never
             // bound.
-            if(row < mWfCategoryContentsRecycleAdapterList.size())
+            if(mWfCategoryContentsRecycleAdapterList.containsKey(row))
                 mWfCategoryContentsRecycleAdapterList.get(row).notifyDataSetChanged();
         }
     }
