@@ -159,13 +159,13 @@ public class WfCategoryContentsAdapter extends BaseAdapter {
             // decides whether Glide reuses its cached bitmap.
             String previewWFPath = WatchfaceUtils.getGMDeviceFolderFullPath(mContext) + mContent.getImageName();
 
-            // The app name is a string resource name. If it resolves to 0, the text is left as it
-            // was, so a recycled view may show the previous item's name.
+            // The app name is a string resource name. If it resolves to 0, the text is cleared.
             int resIDName = mContext.getResources().getIdentifier(mContent.getAppNameRsrc(), "string", appPackName);
             if (resIDName != 0) {
                 String name = mContext.getString(resIDName);
                 mContentsNameTxt.setText(name);
             }else {
+                mContentsNameTxt.setText("");
                 WFLog.d(TAG, "updateItemDisplay resId is 0");
             }
 
@@ -179,9 +179,11 @@ public class WfCategoryContentsAdapter extends BaseAdapter {
 
             Boolean update = mWatchfaceBadge.get(mContent.getAppId());
             // An update badge takes priority. In that case the download mark and progress bar are
-            // not touched, and they keep whatever state they had on a recycled view.
+            // hidden.
             if (update != null && update) {
                 mUpdateBadgeImg.setVisibility(View.VISIBLE);
+                mDownloadStateImg.setVisibility(View.INVISIBLE);
+                mContentProgressBar.setVisibility(View.INVISIBLE);
                 WFLog.d(TAG, "AppName of update::" + mContent.getAppName());
             } else {
                 mUpdateBadgeImg.setVisibility((View.INVISIBLE));
