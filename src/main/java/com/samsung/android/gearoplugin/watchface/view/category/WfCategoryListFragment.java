@@ -158,10 +158,12 @@ public class WfCategoryListFragment extends BaseFragment {
             mCategoryListContainer.addView(name);
         }
 
-        // Assumes mCurSelectedTag is within the new list; a shorter list makes getChildAt return
-        // null.
+        // When mCurSelectedTag is outside the new list, getChildAt returns null and no name is
+        // highlighted here.
         final WfCategoryCardNameView selectedCategory = (WfCategoryCardNameView) mCategoryListContainer.getChildAt(mCurSelectedTag);
-        selectedCategory.onSelected(true);
+        if (selectedCategory != null) {
+            selectedCategory.onSelected(true);
+        }
     }
 
     public void addPromotionCategoryCardName(String name) {
