@@ -185,13 +185,14 @@ public class WfB3ClockView extends FrameLayout {
 
 	public void rotateSeconds(){
 		WFLog.d(TAG, "rotateSeconds!!!");
-		// Rotates from 192 to 193 degrees around the image centre. No duration is set, so the hand
-		// in effect stays fixed near 192 degrees.
+		// Rotates from 192 to 193 degrees around the image centre. No duration is set and the end
+		// state is kept, so the hand in effect stays fixed near 192 degrees.
 		RotateAnimation ra = new RotateAnimation(
 				192.0f,
 				193.0f,
 				Animation.RELATIVE_TO_SELF, 0.5f,
 				Animation.RELATIVE_TO_SELF, 0.5f);
+		ra.setFillAfter(true);
 
 		mMaskImage.startAnimation(ra);
 	}
