@@ -233,6 +233,11 @@ public class WfDynamicDigitalClockView extends FrameLayout {
             mU7ClockView.invalidate();
         }
 
+        if (mB2ClockView != null) {
+            WFLog.i(TAG, "mB2ClockView != null");
+            mB2ClockView.invalidate();
+        }
+
         if (mB3ClockView != null) {
             WFLog.i(TAG, "mB3ClockView != null");
             mB3ClockView.invalidate();
@@ -329,17 +334,19 @@ public class WfDynamicDigitalClockView extends FrameLayout {
                     }
                 } else {
                     FileOutputStream outStream = null;
+                    boolean saved = false;
                     try {
                         WFLog.d(TAG, "captureDynamicDigitalClockToFile() Else case:");
                         outStream = new FileOutputStream(fileName);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
                         outStream.flush();
+                        saved = true;
                     } catch (FileNotFoundException ex) {
                         ex.printStackTrace();
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     } finally {
-                        WFLog.d(TAG, "saving image return true");
+                        WFLog.d(TAG, "saving image return " + saved);
                         if (bitmap != null) {
                             bitmap.recycle();
                         }
@@ -352,7 +359,10 @@ public class WfDynamicDigitalClockView extends FrameLayout {
                         }
                         // Only the branch taken when the path contains the plugin package name
                         // posts the capture callback; the other branch writes the file without
-                        // notifying anyone.
+                        // notifying anyone. The callback is posted even when the write failed.
+                        if (!saved) {
+                            WFLog.e(TAG, "fail to save image: " + fileName);
+                        }
                         if (mScreenCapturedAction != null) {
                             WFLog.d(TAG, "Sending the Screen capture Callback");
                             // This Handler binds to the current thread's looper; the capture
