@@ -187,6 +187,7 @@ public class WfF1ClockView extends FrameLayout {
         }
         else {
             mAmPmEng.setImageDrawable(mAmImgBitmap);
+            mAmPmEng.setVisibility(View.VISIBLE);
             drawHr();
         }
         drawMin();
