@@ -189,7 +189,7 @@ public class WfStaticClockView extends FrameLayout {
             mLayer1.setVisibility(View.VISIBLE);
             mLayer1.setImageDrawable(WatchfaceUtils.getDrawableFromFile(mContext, hourImage));
         }
-        if (colorCode != -1) {
+        if (hasCurColor()) {
             mLayer1.setColorFilter(colorCode);
         } else {
             mLayer1.clearColorFilter();
@@ -201,14 +201,15 @@ public class WfStaticClockView extends FrameLayout {
         String complication1 = complicationList.get(0).getID();
         if (!complication1.equals("none")) {
             hourImage = complicationImages.getComplicationImage(complication1, "1");
-            // The layer is made visible even when no image is found, so it may show nothing or a
-            // stale drawable.
-            mLayer2.setVisibility(View.VISIBLE);
+            // The layer is made visible only when an image is found, and hidden otherwise.
             WFLog.d(TAG, "setSettingsClockPreviewInfo() - Background imageName: " + hourImage);
             if (hourImage != null) {
+                mLayer2.setVisibility(View.VISIBLE);
                 mLayer2.setImageDrawable(WatchfaceUtils.getDrawableFromFile(mContext, hourImage));
+            } else {
+                mLayer2.setVisibility(View.GONE);
             }
-            if (colorCode != -1) {
+            if (hasCurColor()) {
                 mLayer2.setColorFilter(colorCode);
             } else {
                 mLayer2.clearColorFilter();
@@ -220,12 +221,14 @@ public class WfStaticClockView extends FrameLayout {
         String complication2 = complicationList.get(1).getID();
         if (!complication2.equals("none")) {
             hourImage = complicationImages.getComplicationImage(complication2, "2");
-            mLayer3.setVisibility(View.VISIBLE);
             WFLog.d(TAG, "setSettingsClockPreviewInfo() - Background imageName: " + hourImage);
             if (hourImage != null) {
+                mLayer3.setVisibility(View.VISIBLE);
                 mLayer3.setImageDrawable(WatchfaceUtils.getDrawableFromFile(mContext, hourImage));
+            } else {
+                mLayer3.setVisibility(View.GONE);
             }
-            if (colorCode != -1) {
+            if (hasCurColor()) {
                 mLayer3.setColorFilter(colorCode);
             } else {
                 mLayer3.clearColorFilter();
@@ -256,7 +259,7 @@ public class WfStaticClockView extends FrameLayout {
             mLayer2.setImageDrawable(WatchfaceUtils
                     .getDrawableFromFile(mContext, hcpBackgroundImage1));
             int colorCode = getColor();
-            if (colorCode != -1) {
+            if (hasCurColor()) {
                 mLayer2.setColorFilter(colorCode);
             } else {
                 mLayer2.clearColorFilter();
@@ -454,7 +457,7 @@ public class WfStaticClockView extends FrameLayout {
         int colorCode = getColor();
         // Unlike other methods, no clearColorFilter in the else branch; the filter was already
         // cleared in setSettingsClockPreviewInfo.
-        if (colorCode != -1) {
+        if (hasCurColor()) {
             mLayer1.setColorFilter(colorCode);
         }
         imageName = complicationImages.getComplicationImage("time_date", "1");
@@ -518,8 +521,8 @@ public class WfStaticClockView extends FrameLayout {
                     }
 
                     // The -1 sentinel collides with opaque white: argb(255,255,255,255) is
-                    // 0xFFFFFFFF, which equals -1, so selecting pure white yields no tint wherever
-                    // callers test colorCode != -1. A missing channel string counts as 0, so a
+                    // 0xFFFFFFFF, which equals -1, so callers here test hasCurColor() rather than
+                    // comparing with -1. A missing channel string counts as 0, so a
                     // null alpha gives a fully transparent color.
                     colorCode = Color.argb(colorA, colorR, colorG, colorB);
                 }
@@ -527,5 +530,10 @@ public class WfStaticClockView extends FrameLayout {
         }
 
         return colorCode;
+    }
+
+    private boolean hasCurColor() {
+        return mSettingsClockPreviewInfo != null && mSettingsClockPreviewInfo.getColorTable() != null
+                && mSettingsClockPreviewInfo.getColorTable().getCurColor() != null;
     }
 }
