@@ -77,10 +77,13 @@ public class WFClockSamplerAdapter extends RecyclerView.Adapter<WFClockSamplerAd
                 WFLog.d(TAG, "convertView::OnClick() - position: " + getAdapterPosition());
 
                 // The position is stored before the listener runs, so a listener that rebinds the
-                // list already sees the new selection. There is no check for a negative position
-                // here, unlike the radio list.
-                samplerSelectedPos = getAdapterPosition();
-                mOnClickListener.onClick(WFClockSamplerAdapter.this, mClockSamplerInfo, getAdapterPosition());
+                // list already sees the new selection. A click with no adapter position is ignored.
+                int pos = getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                samplerSelectedPos = pos;
+                mOnClickListener.onClick(WFClockSamplerAdapter.this, mClockSamplerInfo, pos);
 
                 // A full rebind is needed because the old selection must also lose its overlay,
                 // not just the clicked item.
