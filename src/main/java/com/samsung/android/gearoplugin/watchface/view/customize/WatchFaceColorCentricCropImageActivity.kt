@@ -264,6 +264,7 @@ class WatchFaceColorCentricCropImageActivity : WatchFaceCropBaseActivity() {
             it.isEnabled = true
             it.setOnClickListener {
                 WFLog.i(TAG, "Done Button - onClick() ")
+                if (!::selectColors.isInitialized) return@setOnClickListener
                 SALogUtil.insertSALog("WF502", "WF5021", "Next")
                 val intent = Intent().apply {
                     this.putExtra("color", selectColors)
@@ -402,6 +403,7 @@ class WatchFaceColorCentricCropImageActivity : WatchFaceCropBaseActivity() {
         cropperViewImage?.let {
             it.recycle()
         }
+        cropperViewImage = null
         multipleImageSelectionAdapter?.let{
             it.clear()
         }
