@@ -123,7 +123,7 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
 
 
         // 1st view
-        configCropperView()
+        if (!galleryImageUriList.isNullOrEmpty()) configCropperView()
 
         initFilterListView()
         initGalleryImageRecyclerView()
@@ -457,7 +457,7 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
             }
 
             WFLog.d(TAG, "end of thread")
-        }.run()
+        }.start()
     }
 
     private fun createBitmapForCropView(uri: Uri): Bitmap? {
@@ -749,7 +749,7 @@ class WatchFaceCropImageActivity : WatchFaceCropBaseActivity() {
                         WFLog.i(TAG, "end UI thread")
                     }
                     WFLog.i(TAG, "end thread")
-                }.run()
+                }.start()
             } else {
                 // A negative position turns off gestures for the cropper.
                 findViewById<CropperView>(R.id.cropperView).setGestureEnabled(false)
