@@ -88,6 +88,7 @@ class WatchFaceMyPhotoFilterSelectionAdapter(
 
             itemView.setOnClickListener { view ->
                 val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Tapping the already active filter posts -1 to deselect; otherwise the tapped
                 // position is posted. postValue delivers on the main thread later.
                 val select = filterDataList[position].isActivated
