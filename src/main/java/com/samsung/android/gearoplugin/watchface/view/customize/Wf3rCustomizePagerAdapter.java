@@ -30,6 +30,7 @@ public class Wf3rCustomizePagerAdapter extends FragmentPagerAdapter {
     private Wf3rCustomizePagerAdapterEventListener mWf3rCustomizePagerAdapterEventListener;
 
     private final ArrayList<Fragment> mFragmentList = new ArrayList<>();
+    private long mGeneration = 0;
 
     public Wf3rCustomizePagerAdapter(FragmentManager fm, Context context,
             ThirdWatchfaceCustomSettingInfoData data,
@@ -47,11 +48,12 @@ public class Wf3rCustomizePagerAdapter extends FragmentPagerAdapter {
     }
 
     private void makeFragment() {
-        // An empty or null update returns without clearing, so the previous pages stay in place.
+        // An empty or null update clears the previous pages and builds none.
+        mFragmentList.clear();
+        mGeneration++;
         if(mData == null || mData.getSelections().isEmpty())
             return;
 
-        mFragmentList.clear();
         for (int i = 0; i < mData.getSelections().size(); i++) {
             // Each fragment gets its index i, so a selection event identifies its tab by its page
             // position.
@@ -105,6 +107,11 @@ public class Wf3rCustomizePagerAdapter extends FragmentPagerAdapter {
             }
             mFragmentList.clear();
         }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (mGeneration << 32) + position;
     }
 
     @Override
