@@ -195,11 +195,10 @@ public class Wf3rcustomizeContentsRecycleAdapter extends RecyclerView.Adapter<Wf
                 holder.mColorContentsLayout.setVisibility(View.GONE);
                 holder.mRadioContentsLayout.setVisibility(View.GONE);
 
-                // With neither an inline icon nor a provider path there is nothing to preview. The
-                // name, selection and progress views keep the values of the row this holder last
-                // showed.
+                // With neither an inline icon nor a provider path there is nothing to preview, so
+                // the preview is cleared and the rest of the row is still bound.
                 if ((data.getIcon() == null || data.getIcon().length() <= 0) && data.getProviderImagePath() == null) {
-                    return;
+                    Glide.with(mContext).clear(holder.mContentsPreviewImg);
                 }
 
                 String sContentsText = data.getName();
@@ -219,10 +218,8 @@ public class Wf3rcustomizeContentsRecycleAdapter extends RecyclerView.Adapter<Wf
                     holder.mContentsNameTxt.setTextColor(mContext.getResources().getColor(R.color.wf_3rd_customize_item_name_color));
                 }
 
-                // An icon that is non-null but empty makes the check above fall through to here
-                // when a provider path exists. Only the Base64 icon is then tried, and the path is
-                // ignored.
-                if (data.getIcon() != null) {
+                // A non-empty Base64 icon is preferred; otherwise the provider path is loaded.
+                if (data.getIcon() != null && data.getIcon().length() > 0) {
                     WFLog.d(TAG, "onBindViewHolder data.getIcon().length = " + data.getIcon().length());
                     WFLog.d(TAG, "3rd watchface image decode start");
                     byte[] decodedString = Base64.decode(data.getIcon(), Base64.DEFAULT);
