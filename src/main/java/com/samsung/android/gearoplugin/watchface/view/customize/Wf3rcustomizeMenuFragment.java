@@ -170,9 +170,11 @@ public class Wf3rcustomizeMenuFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         WFLog.i(TAG, "onDestroy()");
-        // Throws if setListener was never called. The listener is told before the context and
+        // Skipped if setListener was never called. The listener is told before the context and
         // listener fields are cleared.
-        mEventListener.onDestroy();
+        if (mEventListener != null) {
+            mEventListener.onDestroy();
+        }
         mContext = null;
         mEventListener = null;
         super.onDestroy();
