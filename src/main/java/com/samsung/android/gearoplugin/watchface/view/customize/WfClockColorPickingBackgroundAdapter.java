@@ -316,7 +316,7 @@ public class WfClockColorPickingBackgroundAdapter extends RecyclerView.Adapter<W
             }
             // Layers beyond the pattern's image count are hidden. For fluid, layers 1 and up are
             // already hidden, and layer 0 stays as it is.
-            int size = fixedPatternImages.size();
+            int size = (type != null && type.equals("fluid")) ? 1 : fixedPatternImages.size();
             for (int i=size; i< mLayers.size(); i++) {
                 ImageView layer = mLayers.get(i);
                 layer.setVisibility(View.GONE);
