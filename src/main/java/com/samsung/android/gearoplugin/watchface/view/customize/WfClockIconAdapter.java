@@ -70,8 +70,8 @@ public class WfClockIconAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds a new row view and holder; the click listener captures this position, so the view
-     * must not be reused for other positions.
+     * Builds a new row view and holder; the click listener reads the position kept in the holder,
+     * which getView updates whenever the view is bound.
      */
     private View loadLayout(final int position) {
         View convertView = null;
@@ -98,9 +98,9 @@ public class WfClockIconAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WFLog.d(TAG, "convertView::OnClick() - position: " + position);
+                WFLog.d(TAG, "convertView::OnClick() - position: " + holder.position);
 
-                mOnClickListener.onClick(WfClockIconAdapter.this, mSettingsItemInfo, position);
+                mOnClickListener.onClick(WfClockIconAdapter.this, mSettingsItemInfo, holder.position);
                 // Refreshes all rows after the callback so the selection marks follow whatever the
                 // callback changed.
                 WfClockIconAdapter.this.notifyDataSetChanged();
@@ -144,6 +144,8 @@ public class WfClockIconAdapter extends BaseAdapter {
         String text = selection.getText();
         if (text != null) {
             holder.itemText.setText(text);
+        } else {
+            holder.itemText.setText("");
         }
     }
 
@@ -173,8 +175,8 @@ public class WfClockIconAdapter extends BaseAdapter {
             }
         } else {
             String image = selection.getIconImage();
-            // String concatenation never produces null, so the else branch below cannot run.
-            String path = WatchfaceUtils.getClockRscFolderFullPath(mContext) + WatchfaceUtils.getCountryImageFilepath(mContext, image);
+            String countryPath = WatchfaceUtils.getCountryImageFilepath(mContext, image);
+            String path = countryPath == null ? null : WatchfaceUtils.getClockRscFolderFullPath(mContext) + countryPath;
             WFLog.e(TAG, "setIconContents() - path : " + path);
             if (path != null) {
                 // Images are circle-cropped and decoded at the grid item size to match the chip
@@ -182,6 +184,7 @@ public class WfClockIconAdapter extends BaseAdapter {
                 int thumbSize = (int) mContext.getResources().getDimension(R.dimen.clocks_setting_gridview_item_size);
                 Glide.with(mContext).load(path).apply(RequestOptions.circleCropTransform()).override(thumbSize, thumbSize).into(holder.itemImage);
             } else {
+                Glide.with(mContext).clear(holder.itemImage);
                 WFLog.e(TAG, "setIconContents() - path is null. selection id : " + selection.getId());
             }
         }
@@ -199,12 +202,12 @@ public class WfClockIconAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // A recycled view keeps the click listener built for its first position, so clicks on
-        // reused rows report that earlier index.
+        // A recycled view keeps its click listener, which reads the position stored in the holder.
         if (convertView == null) {
             convertView = loadLayout(position);
         }
         final ViewHolder tag = (ViewHolder) convertView.getTag();
+        tag.position = position;
         ISelection selection = mSelections.get(position);
         ArrayList<ISelection> selected = mSelections.getSelected();
         boolean selectedStatus = false;
@@ -238,6 +241,7 @@ public class WfClockIconAdapter extends BaseAdapter {
         private ImageView itemImage;
         private ImageView itemSelected;
         private TextView itemText;
+        private int position;
     }
 
     public interface OnClickListener {
