@@ -303,7 +303,11 @@ public class WfClockIconRecyclerAdapter extends RecyclerView.Adapter<WfClockIcon
             if (mColorTable != null && mColorTable.getColor(color) != null) {
                 colorValue = mColorTable.getColor(color).getValue();
             } else {
-                colorValue = Color.parseColor(color);
+                try {
+                    colorValue = Color.parseColor(color);
+                } catch (IllegalArgumentException e) {
+                    WFLog.e(TAG, "setColorContents() - can't parse color : " + color);
+                }
             }
             WFLog.d(TAG, "colorValue: " + colorValue);
             if (colorValue != null) {
@@ -354,6 +358,8 @@ public class WfClockIconRecyclerAdapter extends RecyclerView.Adapter<WfClockIcon
         String text = selectionInfo.getText();
         if (text != null) {
             viewholder.itemText.setText(text);
+        } else {
+            viewholder.itemText.setText("");
         }
 
         // The edit button is shown only for editable selections. In the other case its listener is
@@ -447,10 +453,9 @@ public class WfClockIconRecyclerAdapter extends RecyclerView.Adapter<WfClockIcon
             return;
         }
 
-        // Both parts are joined with plain string concatenation, so the path is never null here
-        // and the else branch below cannot run.
-        String uriString = WatchfaceUtils.getClockRscFolderFullPath(mContext)
-                + WatchfaceUtils.getCountryImageFilepath(mContext, selectionInfo.getIconImage());
+        String countryPath = WatchfaceUtils.getCountryImageFilepath(mContext, selectionInfo.getIconImage());
+        String uriString = countryPath == null ? null : WatchfaceUtils.getClockRscFolderFullPath(mContext)
+                + countryPath;
         WFLog.e(TAG, "setIconContents() - path : " + uriString);
         if (uriString != null) {
             int size = (int) mContext.getResources().getDimension(
@@ -461,6 +466,7 @@ public class WfClockIconRecyclerAdapter extends RecyclerView.Adapter<WfClockIcon
                     .override(size, size).into(viewholder.itemImage);
 
         } else {
+            Glide.with(mContext).clear(viewholder.itemImage);
             WFLog.e(TAG, "setIconContents() - path is null. selection id : "
                     + selectionInfo.getId());
         }
