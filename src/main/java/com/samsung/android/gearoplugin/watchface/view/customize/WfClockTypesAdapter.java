@@ -101,9 +101,8 @@ public class WfClockTypesAdapter extends RecyclerView.Adapter<WfClockTypesAdapte
 
     public void onBindViewHolder(ViewHolder holder, int position) {
         final int finalposition = position;
-        // The selection is looked up by the holder's current adapter position, while the click
-        // handler and selectedItemIndex use the position passed in.
-        ISelection selection = this.mSelections.get(holder.getAdapterPosition());
+        // The selection, the click handler and selectedItemIndex all use the position passed in.
+        ISelection selection = this.mSelections.get(position);
         boolean isSelected = false;
         ArrayList<ISelection> selectedItems = this.mSelections.getSelected();
         // The cell counts as selected when getSelected() is non-null and either contains this
@@ -160,6 +159,8 @@ public class WfClockTypesAdapter extends RecyclerView.Adapter<WfClockTypesAdapte
         String subTitle = selection.getText();
         if (subTitle != null) {
             holder.itemText.setText(subTitle);
+        } else {
+            holder.itemText.setText("");
         }
     }
 
@@ -206,26 +207,29 @@ public class WfClockTypesAdapter extends RecyclerView.Adapter<WfClockTypesAdapte
             // Otherwise the icon comes from the clock resource folder plus a country-specific file
             // path. It is loaded with Glide, cropped to a circle and sized to the not-selected
             // icon dimension in both axes.
-            String path = WatchfaceUtils.getClockRscFolderFullPath(mContext) + WatchfaceUtils.getCountryImageFilepath(mContext, selection.getIconImage());
+            String countryPath = WatchfaceUtils.getCountryImageFilepath(mContext, selection.getIconImage());
+            String path = countryPath == null ? null : WatchfaceUtils.getClockRscFolderFullPath(mContext) + countryPath;
             WFLog.e(TAG, "setIconContents() - path : " + path);
             if (path != null) {
                 int deminToPx = (int) this.mContext.getResources().getDimension(R.dimen.wf_customize_basic_type_icon_size_not_selected);
                 Glide.with(this.mContext).load(path).apply(RequestOptions.circleCropTransform()).override(deminToPx, deminToPx).into(holder.itemImage);
                 return;
             }
+            Glide.with(this.mContext).clear(holder.itemImage);
             WFLog.e(TAG, "setIconContents() - path is null. selection id : " + selection.getId());
         }
     }
 
     /**
-     * Other types, the colour chips, get no per-bind content. That includes no selection overlay,
-     * because setColorContents is not called here.
+     * Other types, the colour chips, get only their selection overlay through setColorContents.
      */
     private void setViewContents(ViewHolder holder, ISelection selection, boolean isSelected) {
         if ("layer_bigicon".equalsIgnoreCase(this.mType)) {
             setIconContents(holder, selection, isSelected);
         } else if ("layer_smallicon_text".equalsIgnoreCase(this.mType)) {
             setIconTextContents(holder, selection, isSelected);
+        } else {
+            setColorContents(holder, selection, isSelected);
         }
     }
 
