@@ -325,7 +325,11 @@ public class WfColorCentricCropImage extends WfCropBaseActivity {
         super.onConfigurationChanged(config);
 
         if (mActionBarButtons != null) {
-            setActionBar(getMyStyleSetup());
+            if (isTizen5) {
+                setActionBar(getMyStyleSetup());
+            } else {
+                setActionBar(ClockUtils.getIdleClockSetup(getApplicationContext()));
+            }
         }
         if (mIsDoneActionViewEnabled || mDoneActionView == null) {
             return;
