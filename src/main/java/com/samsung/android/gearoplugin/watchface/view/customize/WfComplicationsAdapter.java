@@ -69,6 +69,16 @@ public class WfComplicationsAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return mClockExtraInfoList.get(position).getID().contains("world_time") ? 1 : 0;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         final ClockExtraInfo clockExtraInfo = mClockExtraInfoList.get(position);
@@ -95,13 +105,15 @@ public class WfComplicationsAdapter extends BaseAdapter {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    WFLog.d(TAG, "convertView setOnClickListener position: " + position+" / Global position : "+globalPosition);
-                    ((ExpandableGridView)view.getParent()).performItemClick(view, globalPosition, view.getId());
+                    int clickedGlobalPosition = ((ViewHolder) view.getTag()).mGlobalPosition;
+                    WFLog.d(TAG, "convertView setOnClickListener Global position : "+clickedGlobalPosition);
+                    ((ExpandableGridView)view.getParent()).performItemClick(view, clickedGlobalPosition, view.getId());
                 }
             });
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.mGlobalPosition = globalPosition;
         holder.mComplicaitionItemSelected.setVisibility(View.INVISIBLE);
         WFLog.i(TAG, "clockExtraInfo.getDisplayName()): " + clockExtraInfo.getDisplayName());
         // Bitmaps are indexed by global position, so they must line up with the unfiltered info
@@ -170,5 +182,6 @@ public class WfComplicationsAdapter extends BaseAdapter {
         private ImageView mComplicationItemImage;
         private ImageView mComplicaitionItemSelected;
         private TextView mComplicationItemName;
+        private int mGlobalPosition;
     }
 }
