@@ -79,8 +79,7 @@ public class WfComplicationsRecyclerAdapter extends RecyclerView.Adapter<WfCompl
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder viewHolder;
         // The view type is used as a position into the filtered lists, so getItemViewType must
-        // return the position; it is not overridden here, which makes the view type always 0 and
-        // uses the first item's layout for all holders.
+        // return the position; it is overridden below to do so.
         final ClockExtraInfo clockExtraInfo = mClockExtraInfoList.get(viewType);
         int globalPosition = mGlobalPositionList.get(viewType);
         if(!clockExtraInfo.getID().contains("world_time")) {
@@ -138,6 +137,11 @@ public class WfComplicationsRecyclerAdapter extends RecyclerView.Adapter<WfCompl
     @Override
     public int getItemCount() {
         return mClockExtraInfoList == null ? 0 : mClockExtraInfoList.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
     }
 
     public void clear(){
