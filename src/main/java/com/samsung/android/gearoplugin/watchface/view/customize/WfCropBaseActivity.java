@@ -241,6 +241,7 @@ public class WfCropBaseActivity extends AbstractGalleryActivity{
     }
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(KEY_STATE, mState);
     }
 
@@ -280,8 +281,8 @@ public class WfCropBaseActivity extends AbstractGalleryActivity{
     }
 
     /**
-     * Writes bitmap as PNG. The result reflects only cancellation: a compress failure is logged,
-     * but still returns true unless the job was cancelled.
+     * Writes bitmap as PNG. Returns false when the compress fails, which is logged, or when the
+     * job was cancelled.
      */
     protected boolean saveBitmapToOutputStream(final ThreadPool.JobContext jc, final Bitmap bitmap, OutputStream outputStream) {
         final InterruptableOutputStream ios = new InterruptableOutputStream(outputStream);
@@ -298,6 +299,7 @@ public class WfCropBaseActivity extends AbstractGalleryActivity{
             // PNG is lossless, so the quality argument has no effect.
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, DEFAULT_COMPRESS_QUALITY,ios)) {
                 WFLog.e(TAG, "Bitmap write error!");
+                return false;
             }
 
 return !jc.isCancelled();
@@ -477,9 +479,9 @@ return !jc.isCancelled();
         }
         // A failed preview decode ends the activity with a load-failure toast.
         if (mBitmap == null) {
-            if(mProgressDialog!=null) mProgressDialog.show();
+            dismissDialog(mProgressDialog);
             mMainHandler.removeMessages(MSG_TIMEOUT_LARGE_BITMAP);
-            mMainHandler.sendEmptyMessageDelayed(MSG_TIMEOUT_BITMAP, TIMEOUT_MAX);
+            mMainHandler.removeMessages(MSG_TIMEOUT_BITMAP);
             Utils.showToast(this,getResources().getString(R.string.fail_to_load));
             finish();
             return;
