@@ -112,10 +112,12 @@ public class WfCustomizeClockTableColor extends WfCustomizeBaseFragment {
                     // entries only the last inflated view is returned.
                     this.mInflaterView = inflater.inflate(R.layout.clock_customize_common_recycler_grid_layout, null);
                     this.mColorGridView = mInflaterView.findViewById(R.id.gridview);
-                    // This chain assumes preview info and color table exist, although
-                    // setmSelectedItemIndex checks for null on both. The index must be read before
+                    // The type is read only when preview info and color table exist, as
+                    // setmSelectedItemIndex also checks. The index must be read before
                     // the first layout triggers the scroll.
-                    String colorTableType = mCustomData.getSettingsClockPreviewInfo().getColorTable().getType();
+                    SettingsClockPreviewInfo previewInfo = mCustomData.getSettingsClockPreviewInfo();
+                    String colorTableType = (previewInfo != null && previewInfo.getColorTable() != null)
+                            ? previewInfo.getColorTable().getType() : null;
                     setmSelectedItemIndex();
                     WFLog.d(TAG, "Color table type : " + colorTableType );
                 } else {
