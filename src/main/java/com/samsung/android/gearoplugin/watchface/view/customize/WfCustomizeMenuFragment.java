@@ -90,18 +90,6 @@ public class WfCustomizeMenuFragment extends BaseFragment
     };
 
     /**
-     * Static, so it outlives any one fragment. It calls the shared listener without a null check,
-     * and finishActivity sets it to null.
-     */
-    private static Runnable mClockCapturedAction = new Runnable() {
-        @Override
-        public void run() {
-            WFLog.d(TAG, "ClockCapturedAction:: save and send resultxml");
-            mEventListener.onCustomiseSaveDone();
-        }
-    };
-
-    /**
      * Clears the edit history held statically in SettingsMultiAdapter, so the history is shared
      * across screens.
      */
@@ -186,9 +174,8 @@ public class WfCustomizeMenuFragment extends BaseFragment
     }
 
     /**
-     * When the data changed, doSave asks for a screen capture whose callback also calls
-     * onCustomiseSaveDone. The listener then gets that call twice: once here right away, and once
-     * more when the capture completes.
+     * When the data changed, doSave asks for a screen capture first. onCustomiseSaveDone is then
+     * called once, here, since the capture may never call back.
      */
     public void onSaveButtonClick(View view, boolean isDataModelChanged) {
         WFLog.dw(TAG, "onSaveButtonClick - " + isDataModelChanged);
@@ -318,13 +305,12 @@ public class WfCustomizeMenuFragment extends BaseFragment
     }
 
     /**
-     * The save finishes asynchronously. mClockCapturedAction runs after the capture and reports
-     * onCustomiseSaveDone.
+     * Asks for the screen capture with no callback: the caller reports onCustomiseSaveDone itself.
      */
     public void doSave() {
         if (mEventListener != null) {
             WFLog.i(TAG, "doSave() TODO : update below.");
-            mEventListener.onRequestToCaptureScreen(mClockCapturedAction);
+            mEventListener.onRequestToCaptureScreen(null);
         }
     }
 
@@ -334,9 +320,6 @@ public class WfCustomizeMenuFragment extends BaseFragment
             System.gc();
             getActivity().finish();
         }
-
-        // Garbage collection
-        mClockCapturedAction = null;
     }
 
     public void showSaveDialog() {
