@@ -94,10 +94,8 @@ public class WfCustomizePagerAdapter extends FragmentPagerAdapter{
                 if (subtitleIntegr.intValue() > 0) {
                     String tempStr = NumberFormat.getNumberInstance(Locale.US).format(subtitleIntegr); // 1000 -> 1,000
                     if( tempStr != null ) {
-                        // A result with a grouping comma, such as "1,000" for 1000, makes
-                        // Integer.valueOf throw NumberFormatException, which is not caught here.
-                        // Only values below 1000 get through this step.
-                        formattedString = String.format(formattedString, Integer.valueOf(tempStr)); // Digit Formatting
+                        // The number itself is passed, so values of 1000 or more are formatted too.
+                        formattedString = String.format(formattedString, subtitleIntegr); // Digit Formatting
                     }
                 }
             } catch (IllegalFormatException e) {
@@ -115,14 +113,15 @@ public class WfCustomizePagerAdapter extends FragmentPagerAdapter{
     }
 
     /**
-     * Only the fragment and title lists are cleared. The image lists keep their entries, so they
-     * can end up longer than the fragment list.
+     * All four lists are cleared together, so they stay index-aligned.
      */
     public void destroyAdapter() {
         if (mFragmentList != null) {
             if (mFragmentList.size() > 0) {
                 mFragmentList.clear();
                 mFragmentTitleList.clear();
+                mFragmentFocusImage.clear();
+                mFragmentDimImage.clear();
             }
         }
     }
