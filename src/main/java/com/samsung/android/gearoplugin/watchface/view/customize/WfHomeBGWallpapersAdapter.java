@@ -199,6 +199,7 @@ public class WfHomeBGWallpapersAdapter extends RecyclerView.Adapter<WfHomeBGWall
         } else {
             holder.mAppIconLayout.setVisibility(View.GONE);
             holder.mGalleryImageLayout.setVisibility(View.VISIBLE);
+            Glide.with(mActivity).clear(holder.mBackGroundImage);
             boolean isWallpaperDraw = false;
             // Button rows and gallery rows fall outside this range and skip wallpaper loading.
             if (wallpaperNum >= 0 && wallpaperNum < mWallpaperNum) {
