@@ -52,14 +52,14 @@ public class MyWfListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         WFLog.i(TAG, "MyWfListAdapter() context : " + this.context);
         // mContext is still null at this point, because it is only set once the first view holder
         // is created.
-        SALogUtil.registerPrefDetailSALog(mContext,
+        SALogUtil.registerPrefDetailSALog(this.context,
                 "1603", mClocksOrderSetupList.size());
     }
 
     public void updateHashMap() {
         WFLog.i(TAG, "updateHashMap()");
-        // An empty or null list leaves the old map in place, so entries may still point at items
-        // that are gone.
+        // An empty or null list leaves the map empty, so no entry points at items that are gone.
+        mClocksHashMap.clear();
         if (mClocksOrderSetupList == null || mClocksOrderSetupList.isEmpty()) {
             return;
         }
@@ -121,6 +121,7 @@ public class MyWfListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mViewHolder.mClockItemNewBadge.setVisibility(data.isNew() ? View.VISIBLE : View.INVISIBLE);
             // The "create watch face" entry shows a fixed drawable instead of a thumbnail
             if ("com.samsung.create-clock".equals(data.getPackageName())) {
+                Glide.with(context).clear(mViewHolder.mClockItemImage);
                 mViewHolder.mClockItemImage.setImageDrawable(ContextCompat.getDrawable(context,
                         R.drawable.gearmanager_watch_create));
                 mViewHolder.mClockItemBG.setBackground(ContextCompat.getDrawable(context,
