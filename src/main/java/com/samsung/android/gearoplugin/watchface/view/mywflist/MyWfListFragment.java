@@ -238,11 +238,11 @@ public class MyWfListFragment extends MyWfListUiBase {
     }
 
     /**
-     * Maps an adapter position to the index of the on-screen child showing it; returns 0 when no
+     * Maps an adapter position to the index of the on-screen child showing it; returns -1 when no
      * visible child matches, e.g. when the item is scrolled off.
      */
     private int convertVisiblePosition(int pos) {
-        int visiblePos = 0;
+        int visiblePos = -1;
         for (int i = 0; i < mRecyclerView.getChildCount(); i++) {
             if (mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(i)) == pos) {
                 visiblePos = i;
@@ -283,14 +283,15 @@ public class MyWfListFragment extends MyWfListUiBase {
     }
 
     /**
-     * When the list is not scrolled to the start, it scrolls home and refreshes without animating;
+     * When the list is not scrolled to the start or the item is not on screen, it scrolls home and
+     * refreshes without animating;
      * otherwise the item slides into the first slot while the items before it shift right by one.
      */
     public void animateRecent(int lastPos) {
         lastPos = convertVisiblePosition(lastPos);
 
         isAnimation = true;
-        if(!isFirstPositionOnRecyclerView()){
+        if(!isFirstPositionOnRecyclerView() || lastPos < 0){
             isAnimation = false;
             mRecyclerView.smoothScrollToPosition(0);
             mListener.onRequestToNotifyAdapter();
