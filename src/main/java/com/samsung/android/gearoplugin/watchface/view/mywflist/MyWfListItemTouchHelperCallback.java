@@ -95,9 +95,11 @@ public class MyWfListItemTouchHelperCallback extends ItemTouchHelper.Callback {
         mRectF.setEmpty();
         isAnimation = false;
         if(dragFrom != -1 && dragTo != -1) {
-            // dragFrom and dragTo are never reset after drop, so a later drag keeps the first
-            // drag's start and a drag with no move can repeat the previous drop.
+            // dragFrom and dragTo are reset after drop, so each drag reports only its own start
+            // and end.
             mAdapter.drop(dragFrom, dragTo);
+            dragFrom = -1;
+            dragTo = -1;
         }
         super.clearView(recyclerView, viewHolder);
     }
