@@ -46,6 +46,7 @@ public class N_MyWfListFragment extends MyWfListFragment {
     private TextView mLoadingText = null;
     private TextView mTitleText = null;
     private ImageView mTitleImage = null;
+    private final Handler mHandler = new Handler();
 
     public N_MyWfListFragment() {
     }
@@ -188,11 +189,16 @@ public class N_MyWfListFragment extends MyWfListFragment {
     public void onResume() {
         super.onResume();
         watchlistUpdated();
-        Handler handler = new Handler();
         // The search-result handling waits 2 s so the list is loaded and laid out first.
-        handler.postDelayed(() -> {
+        mHandler.postDelayed(() -> {
             performSearchResultOperation();
         }, 2000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     private void performSearchResultOperation() {
@@ -201,13 +207,12 @@ public class N_MyWfListFragment extends MyWfListFragment {
         if(HostManagerUtils.mFromWatchFaceSearch) {
 
             // Expands only if collapsed; calling the toggle while expanded would close the list.
-            if(!clickedStatus) {
+            if(!clickedStatus && mListAdapter != null) {
                 clickedStatus = !clickedStatus;
                 setExpandableListView(clickedStatus);
             }
 
-            Handler handler = new Handler();
-            handler.postDelayed(() -> {
+            mHandler.postDelayed(() -> {
                 WFLog.d(TAG,"performSearchResultOperation: inside simulate click");
 
                 ArrayList<ClocksOrderSetup> watchFaceOrderList =  WFModelManager.getInstance().getWatchFaceOrderList();
