@@ -78,10 +78,12 @@ public class WfShareListFragment extends RetainBaseFragment {
         int leftCol = displayMetrics.widthPixels - mPadding - margin * 2;
 
         // Columns that fit, at most 4. With 912 px and a column of 200 px this is 4; a width below
-        // one column gives 0.
+        // one column still gives 1.
         int SPAN_COUNT = leftCol / mColumnWidth;
         if (SPAN_COUNT > 4) {
             SPAN_COUNT = 4;
+        } else if (SPAN_COUNT < 1) {
+            SPAN_COUNT = 1;
         }
 
         // leftCol now holds the spare width left over once the columns are placed.
