@@ -98,6 +98,9 @@ public class WfUninstallFragment extends BaseFragment {
         if (spanCount > 4) {
             spanCount = 4;
         }
+        if (spanCount < 1) {
+            spanCount = 1;
+        }
         // Leftover width is spread as spacing between (or around) the columns
         int remainingSpace = availableWidth - itemSize * spanCount;
         SpacesItemDecoration shownItemDecorator;
@@ -194,8 +197,9 @@ public class WfUninstallFragment extends BaseFragment {
 
         ((GeneralActivity) getActivity()).getAppBar().addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // Fades the selected count in as the app bar collapses: 0 when expanded, 1 when fully
-            // collapsed. A total scroll range of 0 gives NaN or infinity.
-            float offset = (float) Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange();
+            // collapsed. A total scroll range of 0 is treated as expanded.
+            int totalScrollRange = appBarLayout.getTotalScrollRange();
+            float offset = totalScrollRange == 0 ? 0f : (float) Math.abs(verticalOffset) / totalScrollRange;
             mSelectedCountView.setAlpha(offset);
         });
 
