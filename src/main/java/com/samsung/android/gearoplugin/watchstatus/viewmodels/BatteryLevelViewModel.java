@@ -16,13 +16,17 @@ public class BatteryLevelViewModel extends ViewModel {
     private MutableLiveData<Integer> batteryLevelInt = new MutableLiveData<>();
     private String mDeviceId;
     private DeviceStatusHelper deviceStatusHelper;
+    private static BatteryLevelViewModel sHelperOwner;
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        // The helper is a process-wide singleton, so this clears its listener and cancels its
-        // periodic fetch for every holder, not only this model.
-        deviceStatusHelper.destroy();
+        // The helper is a process-wide singleton, so only the model that last ran init clears its
+        // listener and cancels its periodic fetch.
+        if (sHelperOwner == this) {
+            sHelperOwner = null;
+            deviceStatusHelper.destroy();
+        }
     }
 
     public MutableLiveData<String> getBatteryLevelLiveData() {
@@ -40,6 +44,7 @@ public class BatteryLevelViewModel extends ViewModel {
     public void init(String deviceId) {
         this.mDeviceId = deviceId;
         deviceStatusHelper = DeviceStatusHelper.getInstance();
+        sHelperOwner = this;
         deviceStatusHelper.setContext(HostManagerApplication.getAppContext());
         deviceStatusHelper.setDeviceId(mDeviceId);
         deviceStatusHelper.setUPSMode(HostManagerUtils.getUPSMode(HostManagerApplication.getAppContext()));
