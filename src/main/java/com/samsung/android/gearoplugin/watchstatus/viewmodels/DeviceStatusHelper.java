@@ -269,9 +269,9 @@ public class DeviceStatusHelper {
                             String batteryLevel = deviceStatePreference.getString("battery_level", "");
                             int chargeMode = deviceStatePreference.getInt(IS_CHARGING, 0);
                             int remainTime = deviceStatePreference.getInt("battery_remain_time", 0);
-                            if (listener != null) {
+                            if (listener != null && !batteryLevel.isEmpty()) {
                                 // The level is read back from preferences; if nothing was ever
-                                // saved it is "", and parseInt throws on the main thread.
+                                // saved it is "", and nothing is reported.
                                 listener.onGetBatteryUsageData(DeviceStatusUtil.createBatteryInfoToDisplay(Integer.parseInt(batteryLevel), chargeMode, remainTime));
                                 listener.onGetBatteryUsageDataInt(Integer.valueOf(batteryLevel));
                             }
@@ -310,7 +310,7 @@ public class DeviceStatusHelper {
                             String batteryLevel = deviceStatePreference.getString("battery_level", "");
                             int chargeMode = deviceStatePreference.getInt(IS_CHARGING, 0);
                             int remainTime = deviceStatePreference.getInt("battery_remain_time", 0);
-                            if (listener != null) {
+                            if (listener != null && !batteryLevel.isEmpty()) {
                                 listener.onGetBatteryUsageData(DeviceStatusUtil.createBatteryInfoToDisplay(Integer.parseInt(batteryLevel), chargeMode, remainTime));
                                 listener.onGetBatteryUsageDataInt(Integer.valueOf(batteryLevel));
                             }
@@ -339,7 +339,7 @@ public class DeviceStatusHelper {
                             String batteryLevel = deviceStatePreference.getString("battery_level", "");
                             int chargeMode = deviceStatePreference.getInt(IS_CHARGING, 0);
                             int remainTime = deviceStatePreference.getInt("battery_remain_time", 0);
-                            if (listener != null) {
+                            if (listener != null && !batteryLevel.isEmpty()) {
                                 listener.onGetBatteryUsageData(DeviceStatusUtil.createBatteryInfoToDisplay(Integer.parseInt(batteryLevel), chargeMode, remainTime));
                                 listener.onGetBatteryUsageDataInt(Integer.valueOf(batteryLevel));
                             }
