@@ -134,8 +134,11 @@ public class ServiceStartManager {
             e.printStackTrace();
         }
         // Clearing the handler makes later startServiceTimer calls and unlock broadcasts log and
-        // return instead of posting work; messages already queued on the looper are not removed
-        // and can still start the service.
+        // return instead of posting work; messages already queued on the looper are removed first
+        // so they cannot start the service.
+        if (mInnerHandler != null) {
+            mInnerHandler.removeMessages(MSG_SERVICE_INIT);
+        }
         mInnerHandler = null;
     }
 
