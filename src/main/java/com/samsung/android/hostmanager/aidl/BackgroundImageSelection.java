@@ -30,9 +30,12 @@ public class BackgroundImageSelection extends Selection
     public static final Parcelable.Creator<BackgroundImageSelection> CREATOR = new Parcelable.Creator<BackgroundImageSelection>() {
 
         public BackgroundImageSelection createFromParcel(Parcel input) {
-            // Builds from the Parcel's own toString as the id, not from data read out of it, so
-            // mBgImageName and mBgImageType are not restored.
-            return new BackgroundImageSelection(input.toString());
+            // Reads the id, the image name and the type in the order writeToParcel writes them.
+            BackgroundImageSelection selection = new BackgroundImageSelection(input.readString());
+            selection.mBgImageName = input.readString();
+            String type = input.readString();
+            selection.mBgImageType = type == null ? null : BgImageType.valueOf(type);
+            return selection;
         }
 
         public BackgroundImageSelection[] newArray(int size) {
@@ -51,10 +54,12 @@ public class BackgroundImageSelection extends Selection
 
 
     /**
-     * Only the image name is written; the id and the type are left out.
+     * The id, the image name and the type are written, in that order.
      */
     public void writeToParcel(Parcel dest, int parcelableFlags) {
+        dest.writeString(mId);
         dest.writeString(mBgImageName);
+        dest.writeString(mBgImageType == null ? null : mBgImageType.name());
     }
 
     public String toString() {
