@@ -152,8 +152,7 @@ public class CheckDownloadInfoResponse implements Parcelable {
     }
 
     /**
-     * Calls toString on the header and cookie lists directly, so a null list here throws
-     * NullPointerException; other null fields print as "null".
+     * Null fields, including the header and cookie lists, print as "null".
      */
     @Override
     public String toString() {
@@ -161,9 +160,9 @@ public class CheckDownloadInfoResponse implements Parcelable {
                 ", ResultCode : " + mResultCode +
                 ", mMethodType; : " + mMethodType +
                 ", mUrl : " + mUrl +
-                ", mHeaders : " + mHeaders.toString() +
+                ", mHeaders : " + mHeaders +
                 ", mBody : " + mBody +
-                ", mCookies : " + mCookies.toString() +
+                ", mCookies : " + mCookies +
                 ", mProfileSmdpAddress : " + mProfileSmdpAddress +
                 ", mActivationCode : " + mActivationCode +
                 ", mApiName : " + mApiName +
