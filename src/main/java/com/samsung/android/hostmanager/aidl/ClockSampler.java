@@ -32,9 +32,9 @@ public class ClockSampler implements Parcelable {
         mIsSupportSampler = in.readByte() != 0;
         mSamplerLength = in.readInt();
         mSamplerPreviewImagePath = in.createStringArrayList();
-        // Reads with the HashMap class loader. Because ClockSamplerData writes nothing, its values
+        // Reads with the ClockSamplerData class loader. Because ClockSamplerData writes nothing, its values
         // do not survive a Parcel intact.
-        mSamplerItemInfoList = in.readArrayList(HashMap.class.getClassLoader());
+        mSamplerItemInfoList = in.readArrayList(ClockSamplerData.class.getClassLoader());
         mIsUserSamplerAdded = in.readByte() != 0;
     }
 
