@@ -315,6 +315,8 @@ public class CloudBackupInfo implements Parcelable
                 if( newLevel < oldLevel ) {
                     is_valid = false;
                     break;
+                } else if ( newLevel > oldLevel ) {
+                    break;
                 }
             }
 
