@@ -9,8 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Only mId, mType and mTargets go into a Parcel. mImages does not, so after unparcelling it is
- * null and addImage would throw.
+ * mId, mType, mTargets and mImages go into a Parcel.
  */
 public class ColorPickingBackgroundFixedPattern implements Serializable, Parcelable {
 
@@ -51,6 +50,8 @@ public class ColorPickingBackgroundFixedPattern implements Serializable, Parcela
 			mType = type;
 		}
 		mTargets = in.createTypedArrayList(Target.CREATOR);
+		mImages = new ArrayList<ColorPickingBackgroundImage>();
+		in.readList(mImages, ColorPickingBackgroundImage.class.getClassLoader());
 	}
 
 	@Override
@@ -64,6 +65,7 @@ public class ColorPickingBackgroundFixedPattern implements Serializable, Parcela
 		// always written so the reader stays aligned; a null type is read back as null
 		dest.writeString(mType);
 		dest.writeTypedList(mTargets);
+		dest.writeList(mImages);
 	}
 
 	public static final Creator<ColorPickingBackgroundFixedPattern> CREATOR = new Creator<ColorPickingBackgroundFixedPattern>() {
