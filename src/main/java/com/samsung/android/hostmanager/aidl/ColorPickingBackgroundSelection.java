@@ -10,7 +10,7 @@ import java.util.Arrays;
 
 /**
  * The id passed to super differs by path: null from the value constructor and
- * "ColorPickingBackgroundSelection" from the Parcel one.
+ * the parcelled id from the Parcel one.
  */
 public class ColorPickingBackgroundSelection extends Selection implements Parcelable {
 
@@ -27,7 +27,7 @@ public class ColorPickingBackgroundSelection extends Selection implements Parcel
 	}
 	
 	public ColorPickingBackgroundSelection(Parcel in) {
-		super("ColorPickingBackgroundSelection");
+		super(in.readString());
 		mColors = in.createIntArray();
 		mPattern = in.readParcelable(ColorPickingBackgroundFixedPattern.class.getClassLoader());
 	}
@@ -38,11 +38,12 @@ public class ColorPickingBackgroundSelection extends Selection implements Parcel
 	}
 
 	/**
-	 * Selection state is not written, so whatever the superclass holds beyond the id set in the
-	 * Parcel constructor is lost in transit.
+	 * Selection state is not written, so whatever the superclass holds beyond the id is lost in
+	 * transit.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(mId);
 		dest.writeIntArray(mColors);
 		dest.writeParcelable(mPattern, flags);
 	}
