@@ -68,9 +68,11 @@ public class ColorPickingBackgroundSelections extends SingleSelections implement
         if (!(selection instanceof ColorPickingBackgroundSelection)) {
             return;
         }
-        // Nothing is removed while no item is selected, not even an unselected one.
+        // With no item selected, the item is removed without moving the selection.
         if (mSelected == null) {
             Log.d(TAG, "remove() mSelected is null");
+            super.remove(selection);
+            updateIds();
             return;
         }
 
