@@ -58,9 +58,9 @@ public class ColorTables implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Class-level lock, not the instance lock used by the synchronized methods, so this does
-        // not exclude concurrent addColor calls.
-        synchronized (ColorTables.class) {
+        // Instance lock, the same one used by the synchronized methods, so this excludes
+        // concurrent addColor calls.
+        synchronized (this) {
             dest.writeTypedList(mColorTableList);
         }
         dest.writeInt(mSelectedColorTableId);
