@@ -64,13 +64,14 @@ public class ComplicationImage extends ImageFiles implements Parcelable {
 
     protected ComplicationImage(Parcel in) {
         super(in);
-        // The color filter is not parcelled, so it is always empty after unparcelling.
+        // The color filter is read last, after the other fields.
         mColorFilter = new HashMap<>();
         mScale = in.readDouble();
         mAxis = in.readInt();
         mType = in.readString();
         mAddPostFixState = in.readByte() != 0;
         mAddPostFix = in.readString();
+        in.readMap(mColorFilter, String.class.getClassLoader());
     }
 
     @Override
@@ -82,6 +83,7 @@ public class ComplicationImage extends ImageFiles implements Parcelable {
         // The boolean travels as one byte, 1 for true and 0 for false.
         dest.writeByte((byte) (mAddPostFixState ? 1 : 0));
         dest.writeString(mAddPostFix);
+        dest.writeMap(mColorFilter);
     }
 
     @Override
