@@ -26,11 +26,12 @@ public class ComponentImage implements Parcelable {
     }
 
     /**
-     * Only the info list is read from the parcel, so mImageFiles is null after unparceling.
-     * getImageFile guards against that, but addImageFile does not.
+     * Reads the info list and then the image-file map from the parcel.
      */
     protected ComponentImage(Parcel in) {
         mComponentImageInfo = in.createTypedArrayList(ComponentImageInfo.CREATOR);
+        mImageFiles = new HashMap<>();
+        in.readMap(mImageFiles, String.class.getClassLoader());
     }
 
     public static final Creator<ComponentImage> CREATOR = new Creator<ComponentImage>() {
@@ -52,8 +53,9 @@ public class ComponentImage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Must stay in step with the Parcel constructor, which reads only this list.
+        // Must stay in step with the Parcel constructor, which reads this list and then the map.
         dest.writeTypedList(mComponentImageInfo);
+        dest.writeMap(mImageFiles);
     }
 
     public synchronized void addComponentImageInfo(String type, String id) {
