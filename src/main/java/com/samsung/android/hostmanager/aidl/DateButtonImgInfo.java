@@ -180,10 +180,10 @@ public class DateButtonImgInfo implements Parcelable {
     }
 
     /**
-     * Like addDayImage, but this method and the day and month getters are not synchronized, unlike
-     * the number and info accessors.
+     * Like addDayImage; this method and the day and month getters are synchronized, like the
+     * number and info accessors.
      */
-    public void addMonthImage(String id, String category, String img) {
+    public synchronized void addMonthImage(String id, String category, String img) {
         Iterator<ImageFiles> it = this.mMonthImages.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -202,7 +202,7 @@ public class DateButtonImgInfo implements Parcelable {
      * The case-insensitive match here agrees with addDayImage, and the method returns null when no
      * id matches.
      */
-    public String getDayImage(String id, String category) {
+    public synchronized String getDayImage(String id, String category) {
         Iterator<ImageFiles> it = this.mDayImages.iterator();
         while (it.hasNext()) {
             ImageFiles image = it.next();
@@ -213,7 +213,7 @@ public class DateButtonImgInfo implements Parcelable {
         return null;
     }
 
-    public String getMonthImage(String id, String category) {
+    public synchronized String getMonthImage(String id, String category) {
         Iterator<ImageFiles> it = this.mMonthImages.iterator();
         while (it.hasNext()) {
             ImageFiles image = it.next();
