@@ -209,17 +209,18 @@ public class DeviceInfo implements Parcelable {
         mResolution = in.readString();
         mConnectivity = in.readHashMap(String.class.getClassLoader());
 
-        // The count is always read, even when the list is null. When the list is null the AppInfo
-        // entries are not read, so the following readHashMap calls start inside the app data.
+        // The count is always read. A null list is replaced by a new one, so the AppInfo entries
+        // are always read before the following readHashMap calls.
         int size = in.readInt();
-        if (mAppInfoList != null) {
-            // Clearing first lets an instance be refilled from a parcel without keeping entries
-            // from an earlier read.
-            mAppInfoList.clear();
-            for (int i = 0; i < size; i++) {
-                AppInfo appInfo = in.readParcelable(AppInfo.class.getClassLoader());
-                mAppInfoList.add(appInfo);
-            }
+        if (mAppInfoList == null) {
+            mAppInfoList = new ArrayList<AppInfo>();
+        }
+        // Clearing first lets an instance be refilled from a parcel without keeping entries
+        // from an earlier read.
+        mAppInfoList.clear();
+        for (int i = 0; i < size; i++) {
+            AppInfo appInfo = in.readParcelable(AppInfo.class.getClassLoader());
+            mAppInfoList.add(appInfo);
         }
         // These four maps are read in the same order they are written: feature, security,
         // notification, settings.
