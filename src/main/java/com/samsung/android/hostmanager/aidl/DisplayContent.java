@@ -3,6 +3,8 @@ package com.samsung.android.hostmanager.aidl;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Locale;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -78,7 +80,7 @@ public class DisplayContent implements Parcelable {
          * throws IllegalArgumentException, and null throws NullPointerException.
          */
         public static Type getType(String typeString) {
-            return Type.valueOf(typeString.toUpperCase());
+            return Type.valueOf(typeString.toUpperCase(Locale.ROOT));
         }
     }
 
