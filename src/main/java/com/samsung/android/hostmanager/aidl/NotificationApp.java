@@ -368,6 +368,12 @@ public class NotificationApp implements Parcelable, Cloneable {
                 this.getUserId() == ((NotificationApp) o).getUserId();
     }
 
+    @Override
+    public int hashCode() {
+        // Uses the same fields as equals(), so equal apps always hash alike.
+        return 31 * (packageName == null ? 0 : packageName.hashCode()) + userId;
+    }
+
     /**
      * A shallow copy is enough here because every field is a primitive or an immutable String.
      */
