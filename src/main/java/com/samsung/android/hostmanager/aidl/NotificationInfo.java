@@ -73,8 +73,9 @@ public class NotificationInfo implements Parcelable {
         // The length goes first so the reader can allocate an array of that size. readIntArray
         // needs the lengths to match. For example, {0, 2} is written as 2, then by writeIntArray
         // as 2, 0, 2.
-        dest.writeInt(mComponents.length);
-        dest.writeIntArray(mComponents);
+        int[] components = mComponents != null ? mComponents : new int[0];
+        dest.writeInt(components.length);
+        dest.writeIntArray(components);
         dest.writeByte((byte) (mShowWhileUsingPhone ? 1 : 0));
         dest.writeByte((byte) (mIsGearOnHand ? 1 : 0));
         dest.writeInt(mAlertStyle);
