@@ -57,12 +57,20 @@ public class NotificationSentOrBlockData implements Parcelable {
             return false;
         }
         NotificationSentOrBlockData that = (NotificationSentOrBlockData) o;
-        if (!getPackageName().equals(that.getPackageName())) {
+        if (!TextUtils.equals(getPackageName(), that.getPackageName())) {
             return false;
         }
         // Unlike NotificationApp, the timestamp counts too, so two events for the same app are
         // distinct unless their times match.
         return getUserId() == that.getUserId() && timeStamp == that.timeStamp;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = packageName != null ? packageName.hashCode() : 0;
+        result = 31 * result + userId;
+        result = 31 * result + (int) (timeStamp ^ (timeStamp >>> 32));
+        return result;
     }
 
     @Override
