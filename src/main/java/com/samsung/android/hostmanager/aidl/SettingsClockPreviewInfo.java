@@ -108,9 +108,9 @@ public class SettingsClockPreviewInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Holds the class monitor, not the instance monitor that the synchronized accessors use,
-        // so a setter on this object can still run during the write.
-        synchronized (SettingsClockPreviewInfo.class) {
+        // Holds the instance monitor that the synchronized accessors use,
+        // so no setter on this object can run during the write.
+        synchronized (this) {
             dest.writeString(mClockPreviewType);
             dest.writeString(mSelectedClockType);
             dest.writeParcelable(mBGInfo, flags);
@@ -490,7 +490,7 @@ public class SettingsClockPreviewInfo implements Parcelable {
 
 
                     for (int index = 0; index < info.size(); ++index) {
-                        if (info.get(index).getName() != null && info.get(index).getName().equalsIgnoreCase(key)) {
+                        if (info.get(index).getName() != null && info.get(index).getName().equalsIgnoreCase(key) && info.get(index).getSelections() != null) {
                             ArrayList<Target> targetList = info.get(index).getSelections().getTargetsBySelection(s);
                             if (targetList == null) {
                                 continue;
@@ -504,13 +504,13 @@ public class SettingsClockPreviewInfo implements Parcelable {
                         }
                     }
                 } else {
-                    // Returns from the whole method, not just this key, so later sampler entries
-                    // are skipped once the background info is missing.
+                    // Skips only this key when the background info is missing; later sampler
+                    // entries are still processed.
                     if (mBGInfo == null)
-                        return;
+                        continue;
 
                     if (mBGInfo.getAllBGList() == null)
-                        return;
+                        continue;
 
                     ArrayList<String> bgList = mBGInfo.getSelectedBGList();
 
