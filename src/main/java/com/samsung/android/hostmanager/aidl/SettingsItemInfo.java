@@ -142,9 +142,9 @@ public class SettingsItemInfo implements Parcelable {
 		out.writeString(mFocus_Image);
 		out.writeString(mDim_Image);
 		out.writeString(mTitle);
-        // Unboxes mTitleNumber, so a null title number throws a NullPointerException here. Gson
-        // can leave it null when the key is absent, and so can setTitleNumber(null).
-        out.writeInt(mTitleNumber);
+        // A null title number is written as 0, the default constructor's value. Gson can leave it
+        // null when the key is absent, and so can setTitleNumber(null).
+        out.writeInt(mTitleNumber != null ? mTitleNumber : 0);
 		out.writeString(mSubTitle);
 		out.writeParcelable(mCheckBox, flags);
 		out.writeParcelable(mSwitchBtn, flags);
