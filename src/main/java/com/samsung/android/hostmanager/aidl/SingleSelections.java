@@ -61,8 +61,8 @@ public class SingleSelections implements Selections, Parcelable {
 
     @Override
     public void add(int position, ISelection select) {
-        // The selected item is kept by reference, so adding or removing entries does not change
-        // which item is selected.
+        // The selected item is kept by reference, so adding or removing other entries does not
+        // change which item is selected.
         mList.add(position, select);
 
     }
@@ -70,12 +70,17 @@ public class SingleSelections implements Selections, Parcelable {
     @Override
     public void remove(int position) {
         mList.remove(position);
+        if (mSelected != null && !mList.contains(mSelected)) {
+            mSelected = null;
+        }
     }
 
     @Override
     public void remove(ISelection select) {
         mList.remove(select);
-
+        if (mSelected != null && !mList.contains(mSelected)) {
+            mSelected = null;
+        }
     }
 
     @Override
