@@ -159,14 +159,14 @@ public class StartSubscriptionResponse implements Parcelable{
     }
 
     /**
-     * Calls toString on the header and cookie lists directly, unlike the other fields, which are
-     * concatenated as-is.
+     * Concatenates the header and cookie lists as-is, like the other fields, so null lists print
+     * as null.
      */
     @Override
     public String toString() {
         return "{Result : " + mResult + ", ResultCode : " + mResultCode + ", mMethodType; : " + mMethodType
-                + ", mUrl : " + mUrl + ", mHeaders : " + mHeaders.toString() + ", mBody : " + mBody
-                 + ", mCookies : " + mCookies.toString()+ ", mProfileSmdpAddress : " + mProfileSmdpAddress
+                + ", mUrl : " + mUrl + ", mHeaders : " + mHeaders + ", mBody : " + mBody
+                 + ", mCookies : " + mCookies+ ", mProfileSmdpAddress : " + mProfileSmdpAddress
                  + ", mActivationCode : " + mActivationCode+ " , mProvisioningRequired : " + mProvisioningRequired + ", mApiName : " + mApiName
                  + " mErrCode : " + mErrCode + ", mErrString : " + mErrString +"}";
     }
