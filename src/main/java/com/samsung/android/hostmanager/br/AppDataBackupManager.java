@@ -105,6 +105,7 @@ public class AppDataBackupManager implements BackupRestoreListener {
         // backup is left to the handler's message.
         this.mIsBackupActive = true;
         BACKUP_TYPE = msgId;
+        this.mBackupType = msgId;
         this.mAppListIndex = 0;
         PMJSONReceiver.getInstance().setListenerBR(this.mHMHandlerBR);
         String macid = this.mIBackupRestoreManager.mDeviceId;
