@@ -181,9 +181,9 @@ public class AutoBackupScloudService {
                         // and the answer arrives as a local broadcast, which
                         // LocalBroadcastReceiver turns into message 2.
                         if (mAuthData == null || !TaskSAAuth.isValidAccessToken(mContext, deviceId)) {
-                            // When no account exists, exit 24 is queued, but the receiver below is
-                            // still registered. It stays registered until message 2 runs, and
-                            // after exit a later broadcast finds mHandler null and is dropped.
+                            // When no account exists, exit 24 is queued and the step returns
+                            // before the receiver below is registered. Otherwise the receiver
+                            // stays registered until message 2 runs.
                             if (!TaskSAAuth.getInstance().getAuthParams(mContext)) {
                                 Log.e(TAG, "There is no Samsung account");
                                 msg.what = 24;
@@ -191,6 +191,7 @@ public class AutoBackupScloudService {
                                 msg.arg2 = -1;
                                 msg.obj = "There is no Samsung account";
                                 mHandler.sendMessage(msg);
+                                return true;
                             }
 
                             mBroadcastReceiver = new LocalBroadcastReceiver();
@@ -233,7 +234,7 @@ public class AutoBackupScloudService {
 
                 case 2: // SAMSUNG_ACCOUNT_AUTH_DATA_RECEIVED
                     HMLog.i(TAG, "SAMSUNG_ACCOUNT_AUTH_DATA_RECEIVED :: m.arg1 - " + m.arg1);
-                    if (m.arg1 == NO_ERROR) {
+                    if (m.arg1 == NO_ERROR && isNetworkConnected(mContext)) {
                         Log.i(TAG, "BACKUP_V2_2_SCHEDULE");
                         new HTTPRequest("/backup/v2.2/schedule",
                                 "GET")
@@ -261,9 +262,8 @@ public class AutoBackupScloudService {
                     LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
                     mBroadcastReceiver = null;
 
-                    // A missing network overrides any earlier outcome with arg2 = 2, but the
-                    // request at 204 has already been issued by then. Its callback will later post
-                    // a second exit 24.
+                    // A missing network overrides any earlier outcome with arg2 = 2, and in that
+                    // case the request above is not issued.
                     if (!isNetworkConnected(mContext)) {
                         msg.what = 24;
                         msg.arg1 = ERROR;
