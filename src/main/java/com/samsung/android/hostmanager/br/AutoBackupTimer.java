@@ -43,9 +43,10 @@ public final class AutoBackupTimer {
     public static void cancelTimer(final Context context) {
         Log.i(TAG, "Cancel autobackup timer");
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        // The null action here matches only an intent built with a null action. Alarms set with an
-        // action, like the waiting-interval one, may not be cancelled by this call.
+        // The null action here matches only an intent built with a null action, so the
+        // waiting-interval alarm is cancelled separately with its own action.
         alarmManager.cancel(getPendingIntent(context, null));
+        alarmManager.cancel(getPendingIntent(context, "com.samsung.android.hostmanager.ACTION_WAITING_INTERVAL"));
     }
 
     private static void scheduleNextBackup(String gearType, long scheduleInterval) {
