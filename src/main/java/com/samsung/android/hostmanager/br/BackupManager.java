@@ -736,14 +736,14 @@ public class BackupManager implements BackupRestoreListener {
                         for (File resFile : fileList) {
                             File resDestFile = new File(rootofDest_files
                                     + File.separator + resFile.getName());
-                            // Subdirectories are not copied. mkdirs() on a source directory that
-                            // already exists returns false, and that result is only logged.
+                            // A subdirectory is created in the backup but its contents are not
+                            // copied; the mkdirs result is only logged.
                             if (resFile.isFile()) {
                                 BackupRestoreUtils.createFile(resDestFile);
                                 BackupRestoreUtils.copyFileToDestination(resFile,
                                         resDestFile, "files");
                             } else if (resFile.isDirectory()) {
-                                boolean result = resFile.mkdirs();
+                                boolean result = resDestFile.mkdirs();
                                 Log.i(TAG, "resMkDir = " + result);
                             }
                         }
@@ -896,6 +896,7 @@ public class BackupManager implements BackupRestoreListener {
                     }
                 }
             }catch (RuntimeException e) {
+                bBackupFail = true;
                 e.printStackTrace();
             } catch (Exception e) {
                 bBackupFail = true;
@@ -1005,6 +1006,7 @@ public class BackupManager implements BackupRestoreListener {
                 }
 
             } catch (RuntimeException e) {
+                bBackupFail = true;
                 e.printStackTrace();
             } catch (Exception e) {
                 bBackupFail = true;
