@@ -44,18 +44,20 @@ public class ReinstallInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only appName and hPackageName are written; bPackageName is not parcelled.
+        // appName, hPackageName and bPackageName are written in that order.
         Log.v(TAG, "writeToParcel..." + flags);
         dest.writeString(appName);
         dest.writeString(hPackageName);
+        dest.writeString(bPackageName);
     }
 
     /**
-     * Mirrors writeToParcel, so after a parcel round trip bPackageName is null.
+     * Mirrors writeToParcel.
      */
     public final void readFromParcel(Parcel source) {
         appName = source.readString();
         hPackageName = source.readString();
+        bPackageName = source.readString();
     }
 
     public static final Parcelable.Creator<ReinstallInfo> CREATOR = new Parcelable.Creator<ReinstallInfo>() {
