@@ -88,6 +88,7 @@ public class RestoreInstallManager implements BackupRestoreListener, PMResultSen
   private boolean isCDR = false;
   private boolean isFailedApps = false;
   private boolean isFailedWatch = false;
+  private boolean mInstallResultPending = false;
 
   public RestoreInstallManager(Context context, IBackupRestoreManager iBackupRestoreManager) {
     mContext = context;
@@ -364,11 +365,11 @@ public class RestoreInstallManager implements BackupRestoreListener, PMResultSen
           }
           Log.i(TAG, "reInstallCount() isWgtOnlyApp: " + isWgtApp + ", isWgtOnlyAppInstalled: " + isWgtAppIntsall + ", isWgtFileExists: " + wgtFile);
           // A removable watch app is queued when it is preloaded and this is not a restore after
-          // reset, when its host package is absent from the phone, when it is an installed
+          // reset, when its host package is installed on the phone, when it is an installed
           // widget-only app with a package file, or on a cross-device restore of a non-preloaded
           // app.
           if ( (restoreAppsList.get(watchIndexCount).getPreloadState() && !mRestoreAfterReset )
-                || ( !(isInstalledApplication(hPackageName))
+                || ( (isInstalledApplication(hPackageName))
                   || (isWgtApp && isWgtAppIntsall && wgtFile) || (isCDR && !restoreAppsList.get(watchIndexCount).getPreloadState())) ) {
             Log.i(TAG, "reInstallCount() downloaded_App_onGear size = 0 or initialed Gear, new wapp need to install on Gear");
             ReinstallInfo ri = new ReinstallInfo(restoreAppsList.get(watchIndexCount).getName(), hPackageName, bPackageName);
@@ -413,6 +414,8 @@ public class RestoreInstallManager implements BackupRestoreListener, PMResultSen
                 Node parent = elem.getParentNode();
                 parent.removeChild(elem);
                 removeWGTApp(bPackageName);
+                itemIndex1--;
+                itemSize1--;
               }
             }
                 TransformerFactory transformerFactory = TransformerFactory.newInstance();
@@ -533,10 +536,11 @@ public class RestoreInstallManager implements BackupRestoreListener, PMResultSen
 
   private void notifyAsyncTask(){
     Log.i(TAG, "notifyAsyncTask()");
-    // Notifying without a waiting thread is lost, so a callback that arrives before doInBackground
-    // reaches wait() leaves the worker blocked. Throws if mRestoreProgress is null, that is before
+    // A callback that arrives before doInBackground reaches wait() is kept in
+    // mInstallResultPending. Throws if mRestoreProgress is null, that is before
     // RestoreStart.
     synchronized(mRestoreProgress){
+      mInstallResultPending = true;
       mRestoreProgress.notify();
     }
   }
@@ -641,6 +645,9 @@ public class RestoreInstallManager implements BackupRestoreListener, PMResultSen
             // 4 marks the request as coming from restore; the result arrives asynchronously
             // through the registered receivers or mInstallListener.
             app.setFromWhere(4);
+            synchronized(mRestoreProgress){
+              mInstallResultPending = false;
+            }
             installQueue.addApp(app);
           }
 
@@ -656,7 +663,10 @@ public class RestoreInstallManager implements BackupRestoreListener, PMResultSen
                 // The worker thread parks here until a result callback, a download failure or
                 // onWappsInstallFailed calls notifyAsyncTask(); every path that leaves an install
                 // unfinished must notify, or this loop never advances.
-                mRestoreProgress.wait();
+                while (!mInstallResultPending) {
+                  mRestoreProgress.wait();
+                }
+                mInstallResultPending = false;
                 // mRestoreInstallProgress is cleared by onPostExecute or by a previous run ending,
                 // so a wake-up with it false is treated as a stop request and ends the whole
                 // restore as a failure.
@@ -695,6 +705,9 @@ public class RestoreInstallManager implements BackupRestoreListener, PMResultSen
             }
             boolean clockHasSettings = ClockUtils.hasSettingsTag(BackupRestoreUtils.getInternalPathForDeviceType(mContext, mIBackupRestoreManager) + File.separator + mReInstallWatchFaceList.get(watchindex).settingFileName);
             if (clockHasSettings) {
+              synchronized (mRestoreProgress) {
+                mInstallResultPending = false;
+              }
               // A missing setup manager gives -1, which still leads to a wait; the loop then
               // depends on onWatchFaceModifyResultReceived or another notify to continue.
               res = settingManager != null ? settingManager.restoreClockSettingsForPreType(mIBackupRestoreManager.mDeviceId, mReInstallWatchFaceList.get(watchindex).appName, mReInstallWatchFaceList.get(watchindex).PackageName, mReInstallWatchFaceList.get(watchindex).settingFileName, mReInstallWatchFaceList.get(watchindex).clockType) : -1;
@@ -704,7 +717,10 @@ public class RestoreInstallManager implements BackupRestoreListener, PMResultSen
                 synchronized (mRestoreProgress) {
                   try {
                     Log.i(TAG, "doInBackground() Wait for install response");
-                    mRestoreProgress.wait();
+                    while (!mInstallResultPending) {
+                      mRestoreProgress.wait();
+                    }
+                    mInstallResultPending = false;
                     if (!mRestoreInstallProgress) {
                       Log.i(TAG, "STOP Install");
                       bRestoreFail = true;
@@ -1212,6 +1228,6 @@ public class RestoreInstallManager implements BackupRestoreListener, PMResultSen
   private static final String PRE_WATCHFACE_SINGLE = "pre-watchface-single";
   private static final String RIGHTBRAIN_BPKG = "kr.co.rightbrain.RetailModeB2Provider";
   private static final String RBRAIN_BPKG = "E7ySa6930D";
-  private static final String RETAILMODE_BPKG = "com.samsung.retailmodeplayer\n";
+  private static final String RETAILMODE_BPKG = "com.samsung.retailmodeplayer";
 
 }
