@@ -185,7 +185,7 @@ class RestoreProgress extends AsyncTask<String, String, String> {
                             BackupRestoreUtils.copyFileToDestination(listFile, saveFile, "files");
 
                         } else if (listFile.isDirectory()) {
-                            Log.i(TAG, "resMkDir = " + listFile.mkdirs());
+                            Log.i(TAG, "resMkDir = " + new File(internalPathForDeviceType + File.separator + listFile.getName()).mkdirs());
                         }
                         count += 1;
                         publishProgress("" + count);
@@ -664,7 +664,7 @@ class RestoreProgress extends AsyncTask<String, String, String> {
                         copyFile(listFile, saveTempFile, "preferences");
 
                         SharedPreferences saveTemppref = FileEncryptionUtils.getEncryptionContext(mContext).getSharedPreferences("temp_bnr_hm_shared_preference",
-                                mContext.MODE_PRIVATE);
+                                mContext.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
                         // Missing keys fall back to "0", "0" and "false" before they are stored
                         // for the connected device.
                         String send_help_pref_status = saveTemppref.getString("send_help_pref", String.valueOf(0));
@@ -862,7 +862,7 @@ class RestoreProgress extends AsyncTask<String, String, String> {
             File[] databaseTypeList = databaseTypeFile.listFiles();
 
             // Once the device folder is listed, the total is at least 3. For example, 0 device
-            // files give 0 + 3, so the percentage divisions below never divide by zero.
+            // files give 0 + 3.
             long lenghtOfTotalFile = 0;
             if (deviceTypeList != null)
                 lenghtOfTotalFile += (deviceTypeList.length + 3);
@@ -1002,9 +1002,8 @@ class RestoreProgress extends AsyncTask<String, String, String> {
                         }
                         BackupRestoreUtils.copyFileToDestination(listFile, saveFile, "preferences");
                         countFile += 1;
-                        // This branch publishes a percentage: countFile * 100 / total, for example
-                        // 9 of 36 gives 25. The skip branches above publish the raw count.
-                        publishProgress(String.valueOf((int) ((countFile * 100) / lenghtOfTotalFile)));
+                        // This branch publishes the raw count, like the skip branches above.
+                        publishProgress("" + countFile);
                     }
                 }
             } else {
@@ -1034,8 +1033,7 @@ class RestoreProgress extends AsyncTask<String, String, String> {
                     BackupRestoreUtils.copyFileToDestination(listFile, saveFile, "databases");
 
                     countFile += 1;
-                    // Both a percentage and the raw count are published for every database file.
-                    publishProgress(String.valueOf((int) ((countFile * 100) / lenghtOfTotalFile)));
+                    // The raw count is published for every database file.
                     publishProgress("" + countFile);
                 }
             } else {
@@ -1047,12 +1045,12 @@ class RestoreProgress extends AsyncTask<String, String, String> {
 
             restoreStartRequest();
             countFile += 1;
-            publishProgress("" + (int) ((countFile * 100) / lenghtOfTotalFile));
+            publishProgress("" + countFile);
 
             // restore the order of apps on paired device
             AppsDataJSONReceiver.getInstance().appOrderRestoreSync(mIBackupRestoreManager.mDeviceId);
             countFile += 1;
-            publishProgress("" + (int) ((countFile * 100) / lenghtOfTotalFile));
+            publishProgress("" + countFile);
 
             Log.i(TAG, "After Restore lenghtOfTotalFile:" + lenghtOfTotalFile);
             Log.i(TAG, "After Restore count:" + countFile);
