@@ -520,7 +520,7 @@ public class RestoreUtils {
             Log.d(TAG, "isIdleClockAvailable is false");
             for(ClocksSetup clocksSetup : clockList) {
                 clocksSetup.setShownState(false);
-                if(defaultClockPkgName.equals(clocksSetup.getPackageName())) {
+                if(defaultClockPkgName != null && defaultClockPkgName.equals(clocksSetup.getPackageName())) {
                     clocksSetup.setShownState(true);
                 }
             }
