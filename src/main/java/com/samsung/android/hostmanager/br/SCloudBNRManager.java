@@ -321,6 +321,7 @@ public class SCloudBNRManager {
                                 msg.arg2 = -1;
                                 msg.obj = "There is no Samsung account";
                                 mHandler.sendMessage(msg);
+                                break;
                             }
 
                             mBroadcastReceiver = new LocalBroadcastReceiver();
@@ -399,6 +400,7 @@ public class SCloudBNRManager {
 
                 case MESSAGES.LIST_SCLOUD_API_CALL:
                     Log.i(TAG, "LIST_SCLOUD_API_CALL");
+                    restoreDeviceList.clear();
                     new HTTPRequest("/backup/v1/list/gear", "GET")
                             .addURLParams(mAuthData.params())
                             .setJsonCallback(new SCloudAPICallback(MESSAGES.LIST_SCLOUD_API_RESPONSE))
@@ -691,8 +693,7 @@ public class SCloudBNRManager {
 
                     try {
                         // The receiver is registered after startSytemRestore returns. A
-                        // RemoteException skips it and leaves the run waiting, since nothing else
-                        // is sent.
+                        // RemoteException skips it and stops the run.
                         sendProgressUpdateToSubscribers(0, 2);
 
                         final String connectedGearDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
@@ -706,6 +707,10 @@ public class SCloudBNRManager {
                                 new IntentFilter("com.samsung.android.hostmanager.SYSTEM_RESTORE_FOR_SCLOUD_COMPLETE"));
                     } catch (RemoteException e) {
                         Log.e(TAG, "startSytemRestore", e);
+
+                        msg.arg1 = ERROR;
+                        msg.what = MESSAGES.STOP_SCLOUD_BACKUPMANAGER;
+                        mHandler.sendMessage(msg);
                     }
                     break;
 
@@ -786,6 +791,7 @@ public class SCloudBNRManager {
                         msg.arg1 = NO_ERROR;
                         mHandler.sendMessage(msg);
                     } else {
+                        mFutureTask = STATE.IDLE;
                         mGetListRetryCounter = 0;
                         // The notification is kept while phase 2 or higher is active, unless arg2
                         // is 3.
@@ -798,7 +804,6 @@ public class SCloudBNRManager {
                         // Once mHandler is null, stopSCloudBNRManagerOperations and the broadcast
                         // receiver become no-ops until intitWorkerThread creates a new handler.
                         mHandler = null;
-                        mCurrentTask = 0;
                         if (mBroadcastReceiver != null) {
                             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
                             mBroadcastReceiver = null;
@@ -809,6 +814,9 @@ public class SCloudBNRManager {
                         mWorkerThread.quit();
                         mWorkerThread = null;
                         mSAAccessCodeRequestCounter = 0;
+                        // The task reads idle only once the thread is gone, so a new request
+                        // builds a new thread and handler.
+                        mCurrentTask = 0;
                     }
 
                     break;
@@ -833,8 +841,10 @@ public class SCloudBNRManager {
                         // arrive as RESTORE_SCLOUD_API_RESPONSE, and the response handler waits
                         // until none remain queued.
                         SCloudAPICallback apiCallback = new SCloudAPICallback(MESSAGES.RESTORE_SCLOUD_API_RESPONSE);
+                        boolean requested = false;
                         for (String deviceId : devices) {
                             if (deviceId == null || deviceId.isEmpty()) continue;
+                            requested = true;
 
                             new HTTPRequest("/backup/v1/restore/gear", "GET")
                                     .addURLParams(mAuthData.params())
@@ -842,6 +852,12 @@ public class SCloudBNRManager {
                                     .addURLParam("include_items", "true")
                                     .setJsonCallback(apiCallback)
                                     .execute();
+                        }
+                        // Every id was blank: an empty result is reported, as for an empty list.
+                        if (!requested) {
+                            msg.what = MESSAGES.RESTORE_SCLOUD_API_RESPONSE;
+                            msg.arg1 = NO_ERROR;
+                            mHandler.sendMessage(msg);
                         }
                     }
                     break;
@@ -853,7 +869,9 @@ public class SCloudBNRManager {
 
                         CloudBackupInfo[] infos = (CloudBackupInfo[]) bundle.getParcelableArray("backup_data_list");
                         if (infos != null) {
-                            mBackupInfo.addAll(Arrays.asList(infos));
+                            for (CloudBackupInfo info : infos) {
+                                if (info != null) mBackupInfo.add(info);
+                            }
                         }
                         Log.i(TAG, "RESTORE_SCLOUD_API_RESPONSE : findDeviceList");
 
@@ -1012,7 +1030,7 @@ public class SCloudBNRManager {
 
                     deviceIds[i] = deviceId;
                     // restoreDeviceList is static and collects ids across every page of a paged
-                    // list call. It is cleared only in getBackupData before a new fetch. Example:
+                    // list call. It is cleared in LIST_SCLOUD_API_CALL before each new list. Example:
                     // page one with 3 ids and page two with 2 ids gives 5 ids in the final bundle.
                     restoreDeviceList.add(deviceId);
                 }
@@ -1087,13 +1105,12 @@ public class SCloudBNRManager {
                 for (int i = 0; i < length; ++i) {
                     JSONObject d = list.getJSONObject(i);
                     JSONArray fileList = d.getJSONArray("file_list");
-                    // Item 0 is read before the count check, so an empty file_list throws
-                    // JSONException and the whole response turns into a null bundle. Any other
-                    // count than one leaves that slot of infos null.
-                    JSONObject file = fileList.getJSONObject(0);
+                    // The count is checked before item 0 is read. Any other count than one, an
+                    // empty file_list too, leaves that slot of infos null.
                     if (fileList.length() != 1) {
                         Log.e(TAG, "Wrong files count " + fileList.length());
                     } else {
+                        JSONObject file = fileList.getJSONObject(0);
                         String fileId = file.getString("file_id");
                         long size = file.getLong("size");
                         String hash = file.getString("hash");
