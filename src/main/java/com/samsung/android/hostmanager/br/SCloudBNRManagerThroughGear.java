@@ -166,7 +166,7 @@ public class SCloudBNRManagerThroughGear {
 			JSONObject json = jArray.getJSONObject(0);
 			msgId = json.getString("msgId");
 			if (msgId.equals("bnr_auto_backup_ready")) {
-				JSONArray items = json.getJSONArray("data");
+				JSONArray items = json.optJSONArray("data");
 				HMLog.i(TAG, "items :: " + items);
 				// A "nok" schedules a retry as a failure, and a missing data array just resets.
 				// Any other condition value leaves the state unchanged.
@@ -1092,8 +1092,10 @@ public class SCloudBNRManagerThroughGear {
 		if (currentNetwork != null)
 			mobileDataType = currentNetwork.getTypeName();
 
-		// A new receiver is created and registered on every call. Only the latest one is kept in
+		// A receiver is created and registered only when none is registered yet. It is kept in
 		// the field that handleGearDisconnectionForRestore unregisters.
+		if (connectionBroadcastReceiver != null)
+			return;
 		connectionBroadcastReceiver = new BroadcastReceiver() {
 
 			@Override
@@ -1377,7 +1379,7 @@ public class SCloudBNRManagerThroughGear {
 		// reset auto backup status
 		AutoBackupUtil.resetAutoBackupState();
 
-		// This unregisters only the receiver registered last, and it guards against unregistering
+		// This unregisters the one registered receiver, and it guards against unregistering
 		// twice.
 		if (connectionBroadcastReceiver != null) {
 			HMApplication.getAppContext().unregisterReceiver(connectionBroadcastReceiver);
