@@ -122,13 +122,13 @@ public class TaskFileHelper {
                 File destZipFile = new File(mLocalFilesDir, "my_restore.data");
                 // Unzips into the local files folder, which is expected to recreate the
                 // scloudBackup staging folder read in the next step.
-                new Decompress(destZipFile.getPath(), mLocalFilesDir).unzip();
+                backupStatus = new Decompress(destZipFile.getPath(), mLocalFilesDir).unzip();
                 destZipFile.delete();
+                backupStatus = backupStatus && delDir.exists();
 
-                // Always reports success; a missing or bad archive shows up only in the later copy
-                // step.
-                completeMsg.arg1 = 0;   //success
-                completeMsg.what = MOVE_FILES_TO_HMBACKUP_FOLDER;
+                // Reports failure when the unzip failed or did not recreate the staging folder.
+                completeMsg.arg1 = backupStatus ? 0 : 1;
+                completeMsg.what = backupStatus ? MOVE_FILES_TO_HMBACKUP_FOLDER : SEND_RESPONSE;
                 mHandler.sendMessage(completeMsg);
                 break;
 
@@ -174,10 +174,12 @@ public class TaskFileHelper {
                     Log.i(TAG,"Delete " + mSCloudBackupDir);
                     BackupRestoreUtils.recursiveDelete(restoreDir1, true);
                 }
-                // The time and done flags are written even when the copy failed.
-                PrefUtils.updatePreference(mContext, getGearBTAddress(), "last_backup_time",
-                        Long.valueOf(System.currentTimeMillis()).toString());
-                PrefUtils.updatePreference(mContext, getGearBTAddress(), "backup_was_done", "true");
+                // The time and done flags are written only when the copy succeeded.
+                if (backupStatus) {
+                    PrefUtils.updatePreference(mContext, getGearBTAddress(), "last_backup_time",
+                            Long.valueOf(System.currentTimeMillis()).toString());
+                    PrefUtils.updatePreference(mContext, getGearBTAddress(), "backup_was_done", "true");
+                }
 
                 completeMsg.what = SEND_RESPONSE;
                 completeMsg.arg1 = backupStatus? 0:1;
@@ -207,13 +209,15 @@ public class TaskFileHelper {
                 Log.i(TAG,"Stop all");
                 // Tears down after each job; the next prepare or restore call builds a new worker
                 // thread.
-                mHandler=null;
-                mCurrentTask = IDLE;
-                mWorkerThread.quit();
-                mWorkerThread=null;
-                // Clearing the context means a message still queued after this would have no
-                // context to use.
-                mContext = null;
+                synchronized (TaskFileHelper.this) {
+                    mHandler=null;
+                    mCurrentTask = IDLE;
+                    mWorkerThread.quit();
+                    mWorkerThread=null;
+                    // Clearing the context means a message still queued after this would have no
+                    // context to use.
+                    mContext = null;
+                }
                 break;
             default:
 			    break;
@@ -242,7 +246,11 @@ public class TaskFileHelper {
 	    return sInstance;
 	}
 
-	public void prepareBackupFile (Context context) {
+	public synchronized void prepareBackupFile (Context context) {
+	    if (mCurrentTask != IDLE) {
+	        Log.i(TAG, "prepareBackupFile ignored, task running : " + mCurrentTask);
+	        return;
+	    }
 	    // Cleared so the address and device type are looked up again for the currently connected
 	    // watch.
 	    mGearBTAddress = null;
@@ -259,7 +267,11 @@ public class TaskFileHelper {
         mHandler.sendMessage(msg);
 	}
 
-	public void restoreBackupFile (Context context,String type) {
+	public synchronized void restoreBackupFile (Context context,String type) {
+	    if (mCurrentTask != IDLE) {
+	        Log.i(TAG, "restoreBackupFile ignored, task running : " + mCurrentTask);
+	        return;
+	    }
 	    mGearBTAddress = null;
 	    mDeviceType = null;
 
