@@ -344,8 +344,9 @@ public class HTTPRequest
             bos.flush();
         } catch (IOException error) {
             error.printStackTrace();
+            return;
         }
-        // onComplete is called even when the copy failed part way.
+        // onComplete is called only when the copy finished.
         if (handler != null) {
             handler.onComplete("upload-file", total);
         }
