@@ -89,7 +89,7 @@ public class TaskSAAuth {
      * result arrives later as a local broadcast, not as the return value. Returns false without
      * side effects when no account is found.
      */
-    public boolean getAuthParams(final Context context) {
+    public synchronized boolean getAuthParams(final Context context) {
         boolean ret = false;
         Account account = getSamsungAccount(context);
         if (account != null) {
@@ -206,6 +206,7 @@ public class TaskSAAuth {
                     Log.i(TAG, "REQUEST_TOKEN");
                     // GET_HM_TOKEN_FOR_BNR
                     String mDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
+                    mHandler.sendEmptyMessageDelayed(TIME_OUT, SA_TIMEOUT_TIME);
                     // The token arrives asynchronously. A SEND_RESPONSE message with arg1 SUCCESS
                     // and a Bundle in obj is expected to be posted to this handler.
                     SamsungAccountController.getInstance().requestTokenFromBnR(mDeviceId, REQUEST_MODE.GET_HM_TOKEN_FOR_BNR, SERVICE_ID.HM);
@@ -435,7 +436,10 @@ public class TaskSAAuth {
     /**
      * After this, mHandler is null, so getHandler returns null until the next getAuthParams call.
      */
-    private void erase(final Context context) {
+    private synchronized void erase(final Context context) {
+        if (mHandler != null && mHandler.hasMessages(REQUEST_TOKEN)) {
+            return;
+        }
         Log.i(TAG, "erase");
         mWorkerThread.quit();
         mWorkerThread = null;
