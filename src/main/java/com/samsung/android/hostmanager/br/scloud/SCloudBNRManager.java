@@ -71,6 +71,7 @@ public class SCloudBNRManager {
     private int mRetryCounter = 0;
     private int mGetListRetryCounter = 0;
     private int mSAAccessCodeRequestCounter = 0;
+    private int mPendingRestoreResponses = 0;
 
     private int mCurrentTask = 0;
     private int mFutureTask = 0;
@@ -225,7 +226,7 @@ public class SCloudBNRManager {
                         // callbacks arriving afterwards see no handler (the receiver logs and
                         // drops them). The public entry points then rebuild the thread.
                         mHandler = null;
-                        mCurrentTask = STATE.IDLE;
+                        mFutureTask = STATE.IDLE;
 
                         if (mBroadcastReceiver != null) {
                             LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
@@ -238,6 +239,7 @@ public class SCloudBNRManager {
                         mWorkerThread.quit();
                         mWorkerThread = null;
                         mSAAccessCodeRequestCounter = 0;
+                        mCurrentTask = STATE.IDLE;
 
                     } else { //We were requested for the second job
                         LifetimeLog.d(TAG, "While  " + mCurrentTask + " was running " + mFutureTask + " was selected. Start the delayed " + mFutureTask + " now.");
@@ -271,13 +273,15 @@ public class SCloudBNRManager {
                         }
                         IUHostManager.getInstance().startSytemRestore(btAddress, mGMFlag);
                         // The receiver is registered only after startSytemRestore returns. If that
-                        // call throws, no receiver is registered and no STOP is sent, so the flow
-                        // waits for a timeout or an external stop.
+                        // call throws, no receiver is registered and the flow stops with an error.
                         mBroadcastReceiver = new LocalBroadcastReceiver();
                         LocalBroadcastManager.getInstance(mContext).registerReceiver(mBroadcastReceiver,
                                 new IntentFilter("com.samsung.android.hostmanager.SYSTEM_RESTORE_FOR_SCLOUD_COMPLETE"));
                     } catch (RemoteException e) {
                         Log.e(TAG, "startSytemRestore", e);
+                        message.arg1 = ERROR;
+                        message.what = MessagesHandler.STOP_SCLOUD_BACKUP_MANAGER;
+                        mHandler.sendMessage(message);
                     }
                     break;
                 case LOCAL_RESTORE_RESPONSE:
@@ -448,6 +452,7 @@ public class SCloudBNRManager {
                         break;
                     } else if (devices.length == 0) {
                         mBackupInfo = new ArrayList<>();
+                        mPendingRestoreResponses = 1;
                         message.what = MessagesHandler.RESTORE_SCLOUD_API_RESPONSE;
                         message.arg1 = NO_ERROR;
                         mHandler.sendMessage(message);
@@ -457,10 +462,11 @@ public class SCloudBNRManager {
                     // response is appended to mBackupInfo, and the list is reset here so results
                     // from an earlier run are not mixed in.
                     mBackupInfo = new ArrayList<>();
+                    int issued = 0;
                     SCloudAPICallback callback = new SCloudAPICallback(SCloudBNRManager.MessagesHandler.RESTORE_SCLOUD_API_RESPONSE);
                     for (String devId : devices) {
                             // Blank ids come from list items that had no device_id, and they are
-                            // skipped. If every id is blank, no response ever arrives.
+                            // skipped. If every id is blank, an empty result is reported instead.
                             if (devId == null || devId.isEmpty()) {
                                 continue;
                             }
@@ -471,10 +477,20 @@ public class SCloudBNRManager {
                                     .addURLParam("include_items", "true")
                                     .setJsonCallback(callback)
                                     .execute();
+                            issued++;
                         }
+                    mPendingRestoreResponses = issued;
+                    if (issued == 0) {
+                        mPendingRestoreResponses = 1;
+                        message.what = MessagesHandler.RESTORE_SCLOUD_API_RESPONSE;
+                        message.arg1 = NO_ERROR;
+                        mHandler.sendMessage(message);
+                    }
                     break;
                 case RESTORE_SCLOUD_API_RESPONSE:
                     Log.d(TAG, "RESTORE_SCLOUD_API_RESPONSE");
+                    if (mPendingRestoreResponses <= 0)
+                        break;
                     if (m.arg1 == NO_ERROR) {
                         Bundle restoreData = m.getData();
                         CloudBackupInfo[] backups = (CloudBackupInfo[]) restoreData.getParcelableArray("backup_data_list");
@@ -482,10 +498,9 @@ public class SCloudBNRManager {
                                 mBackupInfo.addAll(Arrays.asList(backups));
                             }
                         Log.d(TAG, "RESTORE_SCLOUD_API_RESPONSE : findDeviceList");
-                        // Only the last of the parallel responses, the one with no further
-                        // responses queued, moves the flow on. This check depends on every reply
-                        // already being in the queue when it runs.
-                        if (!mHandler.hasMessages(RESTORE_SCLOUD_API_RESPONSE)) {
+                        // Only the last of the parallel responses moves the flow on, once every
+                        // issued request has replied.
+                        if (--mPendingRestoreResponses == 0) {
                             if (mCurrentTask == STATE.GET_DATA) {
                                 CloudBackupInfo restore = CloudBackupInfo.getFileForRestore(mBackupInfo, getGearType(), getGearManagerVersion());
                                 Log.d(TAG, mBackupInfo.toString());
@@ -517,6 +532,7 @@ public class SCloudBNRManager {
                     } else {
                         // The first failed device aborts the whole set. Remaining queued responses
                         // are dropped and the retry restarts from the listing.
+                        mPendingRestoreResponses = 0;
                         mHandler.removeMessages(RESTORE_SCLOUD_API_RESPONSE);
                         doRetryIfAvailable(RESTORE_SCLOUD_API_CALL, m.arg2, (String) m.obj);
                     }
@@ -591,8 +607,8 @@ public class SCloudBNRManager {
                             message.what = MessagesHandler.SAMSUNG_ACCOUNT_AUTH_DATA_RECEIVED;
                             mHandler.sendMessage(message);
                         } else {
-                            // When getAuthParams returns false, STOP is queued but the receiver is
-                            // still registered below. STOP then unregisters it.
+                            // When getAuthParams returns false, STOP is queued and no receiver is
+                            // registered.
                             boolean res = TaskSAAuth.getInstance().getAuthParams(mContext);
                             if (!res) {
                                 Log.e(TAG, "There is no Samsung account");
@@ -601,6 +617,7 @@ public class SCloudBNRManager {
                                 message.arg2 = -1;
                                 message.obj = "There is no Samsung account";
                                 mHandler.sendMessage(message);
+                                break;
                             }
                             mBroadcastReceiver = new LocalBroadcastReceiver();
 
@@ -1348,20 +1365,19 @@ public class SCloudBNRManager {
                 String alias = getStringOrNull(json1, "alias");
                 JSONArray itemsList = json1.getJSONArray("item_list");
                 int responseLen = itemsList.length();
-                CloudBackupInfo[] backupDataArr = new CloudBackupInfo[responseLen];
+                ArrayList<CloudBackupInfo> backupDataArr = new ArrayList<>();
 
                 for (int t = 0; t < responseLen; t++) {
                     JSONObject listItem = itemsList.getJSONObject(t);
 
                     JSONArray filesList = listItem.getJSONArray("file_list");
-                    // The first file is read before the count is checked, so an empty file_list
-                    // throws and fails the whole response. Skipped items leave null slots in the
-                    // array.
-                    JSONObject fileListItem = filesList.getJSONObject(0);
+                    // The file count is checked before the first file is read, and items with a
+                    // wrong count are skipped.
                     if(filesList.length() != 1){
                         Log.e(TAG, "Wrong files count "+filesList.length());
                         continue;
                     }
+                    JSONObject fileListItem = filesList.getJSONObject(0);
                     String id = fileListItem.getString("file_id");
                     long size = fileListItem.getLong("size");
                     String hash = fileListItem.getString("hash");
@@ -1372,10 +1388,10 @@ public class SCloudBNRManager {
 
                     CloudBackupInfo cbdt = new CloudBackupInfo(id, hash, path, size, time, gearModel, name);
                     cbdt.setDeviceParams(model, alias, deviceId);
-                    backupDataArr[t] = cbdt;
+                    backupDataArr.add(cbdt);
                 }
                 data = new Bundle();
-                data.putParcelableArray("backup_data_list", backupDataArr);
+                data.putParcelableArray("backup_data_list", backupDataArr.toArray(new CloudBackupInfo[0]));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
