@@ -185,7 +185,7 @@ public class SCloudBNRManagerThroughGear {
     public void cancelAutoBackupFromGM(Context mContext){
         JSONObject msgid = new JSONObject();
         try {
-            msgid.put("msgId", "bnr_auto_backup_ready");
+            msgid.put("msgId", "bnr_auto_backup_cancel_from_gm");
         }  catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1010,6 +1010,9 @@ public class SCloudBNRManagerThroughGear {
         Log.d(TAG, "registerForConnectionChanges currentNetwork = " + currentNetwork);
         if (currentNetwork != null) {
             mobileDataType = currentNetwork.getTypeName();
+        }
+        if (connectionBroadcastReceiver != null) {
+            context.unregisterReceiver(connectionBroadcastReceiver);
         }
         connectionBroadcastReceiver = new BroadcastReceiver() {
             @Override
