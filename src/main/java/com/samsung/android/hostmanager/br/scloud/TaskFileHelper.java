@@ -58,8 +58,8 @@ public class TaskFileHelper {
 	}
 
 	/**
-	 * A new thread and handler are made only when none is alive, so a second call during a running
-	 * task reuses the current queue.
+	 * A new thread and handler are made only when none is alive; entry points call this only while
+	 * no task is running.
 	 */
 	private void intitWorkerThread() {
 		if(mWorkerThread == null || !mWorkerThread.isAlive()) {
@@ -75,7 +75,11 @@ public class TaskFileHelper {
 		return sInstance;
 	}
 
-	public void prepareBackupFile(Context context) {
+	public synchronized void prepareBackupFile(Context context) {
+		if (mCurrentTask != IDLE) {
+			Log.d(TAG, "prepareBackupFile ignored, task running : " + mCurrentTask);
+			return;
+		}
 		mGearBTAddress = null;
 		mDeviceType = null;
 		mLocalFilesDir = getFilePath(context);
@@ -87,7 +91,11 @@ public class TaskFileHelper {
 		Message m = mHandler.obtainMessage(MAKE_BACKUP_FOLDER);
 		mHandler.sendMessage(m);
 	}
-	public void restoreBackupFile(Context context, String deviceType) {
+	public synchronized void restoreBackupFile(Context context, String deviceType) {
+		if (mCurrentTask != IDLE) {
+			Log.d(TAG, "restoreBackupFile ignored, task running : " + mCurrentTask);
+			return;
+		}
 		mGearBTAddress = null;
 		mDeviceType = null;
 		mLocalFilesDir = getFilePath(context);
@@ -197,13 +205,13 @@ public class TaskFileHelper {
 				}
 				File restoreFile = new File(mLocalFilesDir, "my_restore.data");
 				Decompress decmp = new Decompress(restoreFile.getPath(),mLocalFilesDir);
-				decmp.unzip();
-				// The archive is removed after extraction regardless of the unzip outcome, and
-				// this step always reports success.
+				result = decmp.unzip() && new File(mSCloudBackupDir).exists();
+				// The archive is removed after extraction regardless of the unzip outcome; the
+				// next step runs only when the unzip worked and the extracted folder exists.
 				boolean isDeleted=restoreFile.delete();
 				FileDeleteLog.d(TAG," file deleted 2:"+restoreFile.getAbsolutePath()+" is file Deleted : "+isDeleted);
-				message.arg1 = 0;
-				message.what = MOVE_FILES_TO_HMBACKUP_FOLDER;
+				message.arg1 = result ? 0 : 1;
+				message.what = result ? MOVE_FILES_TO_HMBACKUP_FOLDER : SEND_RESPONSE;
 				mHandler.sendMessage(message);
 				break;
 			case MOVE_FILES_TO_HMBACKUP_FOLDER:
@@ -255,10 +263,12 @@ public class TaskFileHelper {
 					BackupRestoreUtils.recursiveDelete(file2, true);
 				}
 
-				// Backup time and done flag are written even when a copy failed.
-				PrefUtils.updatePreference(mContext, getGearBTAddress(), "last_backup_time",
-						Long.valueOf(System.currentTimeMillis()).toString());
-				PrefUtils.updatePreference(mContext, getGearBTAddress(), "backup_was_done", "true");
+				// Backup time and done flag are written only when the copy succeeded.
+				if (result) {
+					PrefUtils.updatePreference(mContext, getGearBTAddress(), "last_backup_time",
+							Long.valueOf(System.currentTimeMillis()).toString());
+					PrefUtils.updatePreference(mContext, getGearBTAddress(), "backup_was_done", "true");
+				}
 
 				message.what = SEND_RESPONSE;
 				message.arg1 = result ? 0 : 1;
@@ -287,11 +297,13 @@ public class TaskFileHelper {
 				Log.d(TAG, "Stop all");
 				// After this the handler and thread are gone, so a new prepareBackupFile or
 				// restoreBackupFile call recreates them through intitWorkerThread.
-				mHandler = null;
-				mCurrentTask = IDLE;
-				mWorkerThread.quit();
-				mWorkerThread = null;
-				mContext = null;
+				synchronized (TaskFileHelper.this) {
+					mHandler = null;
+					mCurrentTask = IDLE;
+					mWorkerThread.quit();
+					mWorkerThread = null;
+					mContext = null;
+				}
 				break;
 			}
 
