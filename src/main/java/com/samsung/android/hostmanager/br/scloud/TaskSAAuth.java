@@ -90,11 +90,13 @@ public class TaskSAAuth {
         if (account != null) {
             res = true;
 
-            mContext = context;
-            mRetryCounter = 0;
-            intitWorkerThread();
-            Message msg = mHandler.obtainMessage(REQUEST_TOKEN);
-            mHandler.sendMessage(msg);
+            synchronized (this) {
+                mContext = context;
+                mRetryCounter = 0;
+                intitWorkerThread();
+                Message msg = mHandler.obtainMessage(REQUEST_TOKEN);
+                mHandler.sendMessage(msg);
+            }
         }
         return res;
     }
@@ -343,15 +345,21 @@ public class TaskSAAuth {
     }
 
     /**
-     * Quits the looper and drops the handler and context. Messages still queued, such as a delayed
-     * REQUEST_TOKEN, are discarded. The next getAuthParams builds a new thread.
+     * Quits the looper and drops the handler and context. Does nothing while a REQUEST_TOKEN of a
+     * newer request is queued; otherwise messages still queued are discarded. The next
+     * getAuthParams builds a new thread.
      */
     private void erase(Context context) {
-        Log.d(TAG, "erase");
-        mWorkerThread.quit();
-        mWorkerThread = null;
-        mHandler = null;
-        mContext = null;
+        synchronized (this) {
+            if (mHandler != null && mHandler.hasMessages(REQUEST_TOKEN)) {
+                return;
+            }
+            Log.d(TAG, "erase");
+            mWorkerThread.quit();
+            mWorkerThread = null;
+            mHandler = null;
+            mContext = null;
+        }
     }
 
     private static Account getSamsungAccount(Context context) {
@@ -377,6 +385,7 @@ public class TaskSAAuth {
                     Log.d(TAG, "REQUEST_TOKEN");
 
                     String mDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
+                    mHandler.sendEmptyMessageDelayed(TIME_OUT, SA_TIMEOUT_TIME);
 
                     SamsungAccountController.getInstance().requestTokenFromBnR(mDeviceId,
                             SARequestAppInfo.REQUEST_MODE.GET_HM_TOKEN_FOR_BNR,
@@ -393,8 +402,8 @@ public class TaskSAAuth {
                 case SEND_RESPONSE:
 
                     // A response cancels any pending timeout, so TIME_OUT cannot post a second
-                    // SEND_RESPONSE after a real answer. Nothing in this class posts TIME_OUT, so
-                    // whoever posts it drives the timeout.
+                    // SEND_RESPONSE after a real answer. REQUEST_TOKEN posts TIME_OUT
+                    // SA_TIMEOUT_TIME after each request.
                     mHandler.removeMessages(TIME_OUT);
 
                     Log.d(TAG, "SEND_RESPONSE " + msg.arg1);
