@@ -21,7 +21,7 @@ public class BroadcastHelper {
             // From API 26, manifest-declared receivers no longer get most implicit broadcasts, so
             // an intent without a component or package is copied once per matching receiver with
             // that receiver set explicitly.
-            if (Build.VERSION.SDK_INT >= 26 && intent != null && (intent.getComponent() == null || TextUtils.isEmpty(intent.getPackage()))) {
+            if (Build.VERSION.SDK_INT >= 26 && intent != null && (intent.getComponent() == null && TextUtils.isEmpty(intent.getPackage()))) {
                 array_intent = convertImplicitToExplicitForBroadCast(context, intent);
                 // The conversion returns an empty list, not null, when no receiver matches, so
                 // this branch still runs and sends only the original.
@@ -57,7 +57,7 @@ public class BroadcastHelper {
                 ArrayList<Intent> array_intent = new ArrayList();
                 // Explicit copies are sent only on API 26 and above, and only for intents that
                 // lack a component or package.
-                if (Build.VERSION.SDK_INT >= 26 && intent != null && (intent.getComponent() == null || TextUtils.isEmpty(intent.getPackage()))) {
+                if (Build.VERSION.SDK_INT >= 26 && intent != null && (intent.getComponent() == null && TextUtils.isEmpty(intent.getPackage()))) {
                     array_intent = convertImplicitToExplicitForBroadCast(context, intent);
                     if (array_intent != null) {
                         Iterator<Intent> iterator = array_intent.iterator();
