@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StatFs;
 
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
@@ -136,9 +137,13 @@ public class BugReportManager {
         Intent logIntent = new Intent("com.samsung.android.plugin.BACKUP_LOG");
         BroadcastHelper.sendBroadcast(activityContext, logIntent);
         DeviceInfoTask task = new DeviceInfoTask();
-        mDeviceInformHandler.post(task);
-        // The short pause gives the posted device-information task and the backup broadcast time
-        // to write files before the file list is built. Files written later are not attached.
+        if (mDeviceInformHandler.getLooper() == Looper.myLooper()) {
+            task.run();
+        } else {
+            mDeviceInformHandler.post(task);
+        }
+        // The short pause gives the device-information task, when posted, and the backup broadcast
+        // time to write files before the file list is built. Files written later are not attached.
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
