@@ -291,7 +291,7 @@ public class CallforwardingUtil {
         public static final int MCC = 0;
         public static final int MNC = 1;
 
-        private final String mFileDir = Environment.getExternalStorageDirectory().getPath() + "/callforward";
+        private final String mFileDir = HMApplication.getAppContext().getFilesDir().getPath() + "/callforward";
         private final String mFileName = "values.txt";
         private final String mFilePath = mFileDir + "/" + mFileName;
         private String mMCC = null;
