@@ -35,7 +35,7 @@ public class PluginInterfaceManager {
     }
 
     /**
-     * Every request is queued, duplicates included, and then dispatched at once; the context is
+     * Every request with a known action is queued, duplicates included, and then dispatched at once; the context is
      * stored for the later response broadcast.
      */
     public synchronized void putRequestAction(Context context, Intent intent) {
@@ -43,6 +43,11 @@ public class PluginInterfaceManager {
         String requestAction = intent.getStringExtra(EXTRA_REQUEST_ACTION);
         String deviceAddress = intent.getStringExtra(EXTRA_DEVICE_ADDRESS);
         String requestPackageName = intent.getStringExtra(EXTRA_REQUEST_PACKAGE_NAME);
+
+        if (!ACTION_DISCONNECT.equals(requestAction) && !ACTION_BATTERY_LEVEL.equals(requestAction)) {
+            Log.i(TAG, "putRequestAction():unsupported action = " + requestAction);
+            return;
+        }
 
         if (mRequestActionList == null)
             mRequestActionList = new ArrayList<>();
@@ -61,13 +66,12 @@ public class PluginInterfaceManager {
             mContext = HMApplication.getAppContext();
 
         // Only requests not yet activated are dispatched, so repeated calls never send the same
-        // request twice; a null action string would throw in the switch.
+        // request twice; only known, non-null actions are ever queued.
         for (RequestAction action : mRequestActionList) {
             if (action.is_activated)
                 continue;
 
-            // Unknown actions stay unactivated and remain queued, so they are retried on every
-            // later request and never answered.
+            // Only known actions are queued, so every entry matches one of the cases below.
             switch (action.request_action) {
                 case ACTION_DISCONNECT:
                     try {
