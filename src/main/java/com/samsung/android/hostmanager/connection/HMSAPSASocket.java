@@ -349,6 +349,7 @@ public class HMSAPSASocket extends SASocket {
         if (!fFlag.isFragment) {
             Log.i(TAG, "Single Chunk. It is not fragmented...");
             if (mDataReader != null) {
+                ByteArrayOutputStream out = null;
                 try {
                     // Payload bytes after the header are decoded with the platform default
                     // charset.
@@ -617,14 +618,14 @@ public class HMSAPSASocket extends SASocket {
     }
 
     /**
-     * Created lazily on the given looper and reused afterward; if the looper is null, the Handler
-     * constructor uses the calling thread's looper.
+     * Created lazily on the given looper and reused afterward; if the looper is null, the main
+     * looper is used.
      */
     private Handler getHandlerByteThread(Looper looper) {
         Log.d(TAG, "SAP:: getHandlerByteThread. looper : " + looper);
         if (mHandlerByteThread == null) {
             Log.d(TAG, "SAP:: getHandlerByteThread. mHandlerByteThread is null.");
-            mHandlerByteThread = new Handler(looper) {
+            mHandlerByteThread = new Handler(looper != null ? looper : Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     if (msg.what == SEND_DATA) {
