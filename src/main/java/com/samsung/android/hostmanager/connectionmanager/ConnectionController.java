@@ -323,14 +323,16 @@ public class ConnectionController extends ControlMessageHandler implements Contr
 						return false;
 					}
 
-						// On failure the bonded device list is refreshed, and the method returns
-						// before calling response.
+						// On failure the bonded device list is refreshed, the create bond flag is
+						// cleared, and FAIL is sent before the method returns.
 						if(createBond(device)){
 							resbundle.putString("BUNDLE_CMKEY_STRING_ERRORTYPE","SUCCESS");
 						}else{
 							DLog.w(TAG , "create bond fail!! -> update bonded devices");
 							mWearableState.updateBondedDevices();
+							unsetCreateBondFlag(device.getAddress());
 							resbundle.putString("BUNDLE_CMKEY_STRING_ERRORTYPE","FAIL");
+							response(resbundle);
 							return false;
 						}
 
