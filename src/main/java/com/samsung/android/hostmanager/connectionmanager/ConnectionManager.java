@@ -251,6 +251,9 @@ public class ConnectionManager extends Service implements ControlCallback {
                 DLog.i(TAG, "onCreate() : FBE device");
                 initConnectionManager();
             } else {
+                if (mServiceManager != null) {
+                    mServiceManager.onDestroy();
+                }
                 mServiceManager = new ServiceStartManager(mContext, getMainLooper(), "CM", mServiceListener);
                 if (mServiceManager.isReadyToInit()) {
                     initConnectionManager();
@@ -260,7 +263,7 @@ public class ConnectionManager extends Service implements ControlCallback {
                     mServiceManager.startServiceTimer();
                 }
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && mConnectionController != null
                     && getApplicationContext().checkCallingOrSelfPermission("android.permission.BLUETOOTH_CONNECT")
                     != PackageManager.PERMISSION_GRANTED) {
                 DLog.i(TAG, "Nearby devices permission revoked in runtime");
@@ -299,21 +302,23 @@ public class ConnectionManager extends Service implements ControlCallback {
 
     private void terminate() {
         mInstance = null;
-        mDataExchangeController.terminate();
-        mDataExchangeController = null;
-        mMessageDispatcher.setStopFlag();
-        mMessageDispatcher = null;
-        mMessagePublisher.setStopFlag();
-        mMessagePublisher = null;
-        mWearableState = null;
-        mDiscoveryController.terminate();
-        mDiscoveryController = null;
-        mConnectionController.terminate();
-        mConnectionController = null;
-        mServiceController.terminate();
-        mServiceController = null;
-        mEventHandler.terminate();
-        mEventHandler = null;
+        if (isCMInit()) {
+            mDataExchangeController.terminate();
+            mDataExchangeController = null;
+            mMessageDispatcher.setStopFlag();
+            mMessageDispatcher = null;
+            mMessagePublisher.setStopFlag();
+            mMessagePublisher = null;
+            mWearableState = null;
+            mDiscoveryController.terminate();
+            mDiscoveryController = null;
+            mConnectionController.terminate();
+            mConnectionController = null;
+            mServiceController.terminate();
+            mServiceController = null;
+            mEventHandler.terminate();
+            mEventHandler = null;
+        }
         mSubscriberManager.terminate();
         mSubscriberManager = null;
         if (mServiceManager != null) {
