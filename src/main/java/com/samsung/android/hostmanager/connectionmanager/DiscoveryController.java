@@ -178,9 +178,13 @@ public class DiscoveryController extends ControlMessageHandler implements Contro
                 mBluetoothAdapter.cancelDiscovery();
                 mIsRequestedFromGM = false;
                 // Clearing the flag and target here means the later scan-finished event does
-                // nothing, so command 21 is sent only on the finished path.
+                // nothing, so command 21 is sent from here for the found device.
                 mTargetAddress = null;
                 mEventHandler.unregisterDiscoveryReceiver();
+                Bundle bundle = new Bundle();
+                bundle.putParcelable("BUNDLE_CMKEY_BUNDLE_WEARABLEDEVICE",
+                        DeviceConverter.convertToItemBundle(addedDevice));
+                getConnectionManager().requestCommand(21, bundle);
             }
         }
     }
