@@ -1268,6 +1268,9 @@ public class ServiceController extends ControlMessageHandler implements ControlC
                 DLog.d(TAG, "disconnectAll : " + msg.getCmdID() + ", " + device.getAddress());
 
                 ArrayList<String> supportableServiceList = mWearableState.getSupportableServices(device.getAddress());
+                if (supportableServiceList == null) {
+                  supportableServiceList = new ArrayList<String>();
+                }
 
                 ProfileHandler sppProfileHandler = getProfileHandler(Event.ServiceType.SPP.name());
                 if (sppProfileHandler != null) {
@@ -1352,6 +1355,9 @@ public class ServiceController extends ControlMessageHandler implements ControlC
                 DLog.d(TAG, "connectAll : " + msg.getCmdID() + ", " + device.getAddress());
 
                 ArrayList<String> supportableServiceList = mWearableState.getSupportableServices(device.getAddress());
+                if (supportableServiceList == null) {
+                  supportableServiceList = new ArrayList<String>();
+                }
 
                 if (mWearableState.isDisconnected(device, Event.ServiceType.SPP)) {
 
