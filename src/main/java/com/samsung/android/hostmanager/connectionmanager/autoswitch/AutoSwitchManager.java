@@ -427,11 +427,16 @@ public class AutoSwitchManager {
                         BluetoothDevice device = socket.getRemoteDevice();
                         if (device != null) {
                             // A peer among the last connected devices gets no switch request. The
-                            // listener simply restarts after 20 s, and the accepted socket is left
-                            // as it is.
+                            // listener simply restarts after 20 s, and the accepted socket is
+                            // closed.
                             if (isEnableACDevice(device)) {
                                 DLog.d(TAG, "AutoSwitch start by only one device & the status of AC is true.");
                                 startServerWithTimeout(RESTART_DELAYED_TIME);
+                                try {
+                                    socket.close();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                                 return;
                             } else {
                                 if (mWearableState.getGearWearingState()) {
@@ -470,6 +475,7 @@ public class AutoSwitchManager {
                                         startServerWithTimeout(RESTART_DELAYED_TIME);
                                         try {
                                             socket.getOutputStream().flush();
+                                            socket.close();
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
