@@ -188,7 +188,11 @@ public class BLEAutoSwitchManager {
         // first successful start.
         if (mLeScanner != null) {
             setLEScanRunning(false);
-            mLeScanner.stopScan(mScanCallback);
+            try {
+                mLeScanner.stopScan(mScanCallback);
+            } catch (IllegalStateException e) {
+                DLog.w(TAG, "stopLEScan : " + e.getMessage());
+            }
             DLog.d(TAG, "Run stopLEScan");
         }
     }
