@@ -225,13 +225,15 @@ public class AutoConnectScanManager {
             return;
         }
 
-        // The running flag is set before startScan. If startScan throws, the flag still reads
-        // true.
+        // The running flag is set before startScan. If startScan throws, the flag is cleared
+        // again and no timer is armed.
         setLEScanRunning(true);
         try {
             mLeScanner.startScan(mScanFilters, mScanSettings, mScanCallback);
         } catch (Exception e) {
             DLog.w(TAG, "startLEScan() : " + e);
+            setLEScanRunning(false);
+            return;
         }
 
         // Only the first start of a scan arms the switch to slow scan. The restart inside the
