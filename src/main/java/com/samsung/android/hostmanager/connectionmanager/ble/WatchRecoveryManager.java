@@ -152,9 +152,18 @@ public class WatchRecoveryManager {
             DLog.d(TAG, "call setIsAlreadyTried - false");
         }
 
-        // Returns before touching the connection when onServiceConnected never ran or the service
-        // was already released.
+        // When onServiceConnected never ran or the service was already released, only the binding
+        // and the started service are released before returning.
         if (mBLEService == null) {
+            if (mIsBindService) {
+                try {
+                    mContext.unbindService(mBLEServiceConnection);
+                } catch (IllegalArgumentException e) {
+                    DLog.d(TAG, "stopBLEService - IllegalArgumentException " + e.toString());
+                }
+                mIsBindService = false;
+            }
+            mContext.stopService(new Intent(mContext, WatchRecoveryService.class));
             DLog.d(TAG, "stopBLEService already stoped!");
             return false;
         }
