@@ -26,6 +26,7 @@ import com.samsung.android.hostmanager.connectionmanager.util.BluetoothUtil;
 import com.samsung.android.hostmanager.connectionmanager.util.DLog;
 import com.samsung.android.gearoplugin.util.LoggerUtil;
 
+import java.util.Arrays;
 import java.util.UUID;
 
 public class WatchRecoveryService extends Service {
@@ -411,8 +412,7 @@ public class WatchRecoveryService extends Service {
 
               DLog.d(TAG, "onDescriptorReadRequest");
               if (descriptor.getCharacteristic().equals(mGattNotificationCharacteristic)) {
-                  String value = "Sample1";
-                  SampleValue = value.getBytes();
+                  SampleValue = descriptor.getValue();
               }
 
               if (mBluetoothGattServer != null) {
@@ -437,8 +437,11 @@ public class WatchRecoveryService extends Service {
             byte[] value) {
 
             DLog.d(TAG, "onDescriptorWriteRequest - CCC set");
+            descriptor.setValue(value);
 
-            if (mPreparedMessage == 0) {
+            if (Arrays.equals(value, BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE)) {
+                DLog.d(TAG, "onDescriptorWriteRequest - notifications disabled");
+            } else if (mPreparedMessage == 0) {
                 sendDataStartCaptureLogging(false);
             } else if (mPreparedMessage == 1) {
                 sendRequestGearBTreset(false);
