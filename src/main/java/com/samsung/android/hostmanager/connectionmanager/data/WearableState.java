@@ -807,7 +807,8 @@ public class WearableState {
             return 0;
         }
         synchronized (mMutex) {
-            return mConnectedProfileSet.get(address);
+            Integer code = mConnectedProfileSet.get(address);
+            return code == null ? 0 : code;
         }
     }
 
@@ -1979,7 +1980,7 @@ public class WearableState {
     }
 
     public void setGearWearingState(boolean state) {
-        mGearWearingState = false;
+        mGearWearingState = state;
     }
 
     /**
