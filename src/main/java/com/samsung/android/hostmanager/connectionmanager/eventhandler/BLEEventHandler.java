@@ -132,8 +132,11 @@ public class BLEEventHandler extends BaseEventHandler {
                     DLog.w(TAG, "onScanResult - device object or address was null. return");
                     return;
                 }
-                // getScanRecord() is not null-checked here, so a result without a scan record
-                // throws.
+                // A result without a scan record is ignored.
+                if (result.getScanRecord() == null) {
+                    DLog.w(TAG, "onScanResult - scan record is null");
+                    return;
+                }
                 byte[] manufacture_data = result.getScanRecord().getManufacturerSpecificData(SAMSUNG_MANUFACTURE_DATA_REVERSE);
 
                 if (manufacture_data == null) {
