@@ -187,13 +187,12 @@ public class EventHandler extends BaseEventHandler {
             return;
         }
 
-        // Receivers are unregistered in order, and the first failure skips the rest; if
-        // auto-unlock was never registered, the discovery and package receivers stay registered.
+        // Receivers are unregistered in order, and a failure for one does not skip the rest.
         try {
-            mConnectionManager.unregisterReceiver(mConnectionEventBroadcastReceiver);
-            mConnectionManager.unregisterReceiver(mAutoUnlockBroadcastReceiver);
-            mConnectionManager.unregisterReceiver(mDiscoveryBroadcastReceiver);
-            mConnectionManager.unregisterReceiver(mSapInstalledCheckReceiver);
+            unregisterReceiverSafely(mConnectionEventBroadcastReceiver);
+            unregisterReceiverSafely(mAutoUnlockBroadcastReceiver);
+            unregisterReceiverSafely(mDiscoveryBroadcastReceiver);
+            unregisterReceiverSafely(mSapInstalledCheckReceiver);
         } catch (IllegalArgumentException e) {
             DLog.w(TAG, "IllegalArgumentException : " + e);
         } finally {
@@ -203,6 +202,15 @@ public class EventHandler extends BaseEventHandler {
             mAutoUnlockBroadcastReceiver = null;
             mDiscoveryBroadcastReceiver = null;
             mSapInstalledCheckReceiver = null;
+        }
+    }
+
+    private void unregisterReceiverSafely(BroadcastReceiver receiver) {
+
+        try {
+            mConnectionManager.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            DLog.w(TAG, "IllegalArgumentException : " + e);
         }
     }
 
