@@ -310,7 +310,10 @@ public class UiControlCategory extends UiControlBase{
                                 public void onSetIdleResFromWearable() {
                                     WFLog.i(TAG, "onSetIdleResFromWearable");
                                     if (blockEditButtonClickHandler != null) {
-                                        blockEditButtonClickHandler.removeCallbacks(null);
+                                        blockEditButtonClickHandler.removeCallbacksAndMessages(null);
+                                        if (mUiControlCategoryListener != null) {
+                                            mUiControlCategoryListener.setPreviewEditButtonEnable(true);
+                                        }
                                     }
                                 }
 
@@ -504,8 +507,8 @@ public class UiControlCategory extends UiControlBase{
             } else {
                 sendAllHandler(10111, appPkgName);
             }
-            // The edit button was disabled above and is turned back on after 3000 ms.
-            // onSetIdleResFromWearable also clears callbacks on this handler.
+            // The edit button was disabled above and is turned back on after 3000 ms, or on the
+            // wearable's response (onSetIdleResFromWearable).
             blockEditButtonClickHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
