@@ -102,9 +102,10 @@ public class WfCustomizeFragment extends ClockBaseFragment implements IBackPress
         // check context is available for MainUiControl or not
         if (MainUiControl.getInstance().getContext() == null) {
             WFLog.i(TAG, "onCreateView() context is null");
-            // finish() does not stop this method, so the rest of view creation still runs after
-            // the activity has been asked to close.
+            // Finishing the activity returns early, so setup below does not run and
+            // MainUiControl does not receive the new fragments.
             getActivity().finish();
+            return mView;
         }
         setUIControl(fragment);
 
