@@ -9,10 +9,13 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.samsung.android.app.watchmanager.plugin.libfactory.util.FileEncryptionUtils;
 
@@ -29,6 +32,7 @@ import com.samsung.android.hostmanager.utils.CommonUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -118,6 +122,71 @@ public class WfCustomizeMenuAdapterTest {
         assertFalse(screen.isFinishing());
         // the screen is closed, so its list is not laid out again over a later test's data
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSharedMyStylePatternIsAddedToTheBackgroundsAsTheScreenOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String face = "com.samsung.watchface.mystylet5";
+        String folder = setUpWatch(app, face, "<Settings><Item id=\"bg\" name=\"background\" title_type=\"title\" "
+                + "setting_type=\"layer_colorpickingbackground\"><Title>Background</Title><ColorPickingBackgroundSelections id=\"cpb\">"
+                + "<ColorPickingBackgroundColor color_name=\"main\"/><ColorPickingBackgroundFixedPattern id=\"plain\">"
+                + "<ColorPickingBackgroundImage color=\"main\" img=\"plain.png\"/></ColorPickingBackgroundFixedPattern>"
+                + "</ColorPickingBackgroundSelections></Item></Settings>");
+        // the style a share sent: a colour and its pattern, handed over before the screen has built its backgrounds
+        Bundle shared = new Bundle();
+        shared.putIntArray("color", new int[] {0xFF336699});
+        shared.putIntegerArrayList("pattern", new ArrayList<>(Collections.singletonList(0)));
+        Intent intent = new Intent(app, HMSecondFragmentActivity.class)
+                .putExtra("class", WfCustomizeFragment.class.getName())
+                .putExtra("AppName", "My style").putExtra("PackageName", face)
+                .putExtra("SettingFile", folder + "face_setting.xml").putExtra("ImageFileName", folder + "face.png")
+                .putExtra("ShowStatus", true).putExtra("PreloadStatus", true).putExtra("IsFromClocks", true)
+                .putExtra("shareViaMyStyleData", shared);
+        ActivityController<HMSecondFragmentActivity> controller = Robolectric.buildActivity(HMSecondFragmentActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the camera and gallery cells, then the shared background
+        RecyclerView backgrounds = controller.get().findViewById(R.id.color_picking_background_gridview);
+        assertEquals(3, backgrounds.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+
+    /** A set-up watch with one face, whose settings file holds the given settings; returns the folder of that file. */
+    private static String setUpWatch(Application app, String face, String settings) throws Exception {
+        String watch = "00:11:22:33:44:55";
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice(watch);
+        shadowOf(device).setName("Galaxy Watch Active2 (E01)");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        Start.bindHostManager(app);
+        HostManagerInterface.getInstance().init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        HostManagerInterface.getInstance().updatePreference(watch, "isSetupWizardComplete", "true");
+        Robolectric.buildActivity(MainInfoActivity.class, new Intent().putExtra("deviceid", watch)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        FileEncryptionUtils.getEncryptionContext(app).getSharedPreferences("hmStatus_deviceType", 0).edit()
+                .putString(watch, "SM-R820").commit();
+        write(FileEncryptionUtils.getEncryptionContext(app).getFilesDir().getAbsolutePath() + File.separator
+                + CommonUtils.getAddressPath(app, true) + "hmStatus/SM-R820", "WearableStatus.xml",
+                "<DeviceStatus><deviceID>" + watch + "</deviceID><devicePlatform>Tizen</devicePlatform>"
+                + "<devicePlatformVersion>4.0.0.7</devicePlatformVersion><deviceType>SM-R820</deviceType></DeviceStatus>");
+        write(ManagerUtils.getSetupMgr(watch).getDataFullPath(), "clocklist.xml", "<clocks><item><AppName>Face</AppName>"
+                + "<PackageName>" + face + "</PackageName><ClassName>" + face + "</ClassName><ImageFileName>face.png</ImageFileName>"
+                + "<SettingFileName>face_setting.xml</SettingFileName><PreLoad>true</PreLoad><AppCategory>clock</AppCategory>"
+                + "<ClockType>face</ClockType><IsShown>true</IsShown></item></clocks>");
+        String folder = ClockUtils.getGMDeviceFolderFullPath(app);
+        write(folder, "face_setting.xml", "<WatchFace type=\"clock\"><PackageName>" + face + "</PackageName>"
+                + "<DisplayName>face</DisplayName><ClockType>face</ClockType><ClockPreviewType>static</ClockPreviewType>"
+                + settings + "<Preview/></WatchFace>");
+        ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mClocksOrderSetupList", null);
+        ReflectionHelpers.setStaticField(ClockUtils.class, "mHiddenClocksOrderSetupList", null);
+        MainUiControl.getInstance().setContext(app);
+        return folder;
     }
 
     private static String name(GridView icons, int i) {
