@@ -137,8 +137,9 @@ public class ManageWatchfacesFragment extends BaseFragment  implements IBackPres
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Fades the title in as the app bar collapses. For example, an offset of -60 over
-                // a scroll range of 120 gives alpha 0.5.
-                title.setAlpha((float) Math.abs(verticalOffset)/appBarLayout.getTotalScrollRange());
+                // a scroll range of 120 gives alpha 0.5; a range of 0 is treated as expanded.
+                int totalScrollRange = appBarLayout.getTotalScrollRange();
+                title.setAlpha(totalScrollRange == 0 ? 0f : (float) Math.abs(verticalOffset)/totalScrollRange);
             }
         });
 
@@ -285,14 +286,17 @@ public class ManageWatchfacesFragment extends BaseFragment  implements IBackPres
         if (overlayCount > 4) {
             overlayCount = 4;
         }
+        if (overlayCount < 1) {
+            overlayCount = 1;
+        }
 
 
         //space decoration
         int spacing = 0;
         RecyclerView.ItemDecoration spaceItemDecoration = null;
         // With two or more columns the leftover width is split between the gaps only, so 952 -
-        // 4*200 = 152 over 3 gaps is 50 px each. With one column or fewer it is split around the
-        // edges as well. A zero column count makes GridLayoutManager reject the span count.
+        // 4*200 = 152 over 3 gaps is 50 px each. With one column it is split around the
+        // edges as well.
         if (overlayCount > 1) {
             spacing = (diffwidth - (overlayCount * overlayWidth)) / (overlayCount - 1);
             spaceItemDecoration = new SpacesItemDecoration(spacing, overlayCount, false);
