@@ -272,6 +272,9 @@ public class UninstallWatchfacesFragment extends BaseFragment {
         if (spanCount > 4) {
             spanCount = 4;
         }
+        if (spanCount < 1) {
+            spanCount = 1;
+        }
         int itemWidth = layout_grid_overlay_size;
         int spacingSpace = allClocksWidth - itemWidth * spanCount;
         int spacing;
@@ -349,8 +352,9 @@ public class UninstallWatchfacesFragment extends BaseFragment {
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         ((GeneralActivity) getActivity()).getAppBar().addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
             // Text alpha goes from 0 with the app bar fully expanded to 1 fully collapsed. This
-            // divides by the total scroll range.
-            mSelectedCountView.setAlpha(((float) Math.abs(verticalOffset) / appBarLayout.getTotalScrollRange()));
+            // divides by the total scroll range; a range of 0 is treated as expanded.
+            int totalScrollRange = appBarLayout.getTotalScrollRange();
+            mSelectedCountView.setAlpha(totalScrollRange == 0 ? 0f : ((float) Math.abs(verticalOffset) / totalScrollRange));
         });
         mSelectAllCheckBox = v.findViewById(R.id.select_all_checkbox);
         mSelectedCountView = v.findViewById(R.id.select_all_textview);
