@@ -85,6 +85,9 @@ public class WfManageFragment extends BaseFragment implements IBackPressListener
         if (numColumns > 4) {
             numColumns = 4;
         }
+        if (numColumns < 1) {
+            numColumns = 1;
+        }
         // Leftover width after the columns, later spread as spacing. With the numbers above, 960 -
         // 800 = 160.
         int columnsGap = (displayMetrics.widthPixels - gridViewPadding
@@ -156,9 +159,9 @@ public class WfManageFragment extends BaseFragment implements IBackPressListener
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The custom title fades in as the app bar collapses, from 0 when expanded to 1
-                // when fully collapsed. If the total scroll range is 0, the float division gives
-                // NaN.
-                title.setAlpha((float) Math.abs(verticalOffset)/ appBarLayout.getTotalScrollRange());
+                // when fully collapsed. A total scroll range of 0 is treated as expanded.
+                int totalScrollRange = appBarLayout.getTotalScrollRange();
+                title.setAlpha(totalScrollRange == 0 ? 0f : (float) Math.abs(verticalOffset)/ totalScrollRange);
             }
         });
         title.setFocusable(true);
