@@ -104,7 +104,9 @@ public class WfShuffleListFragment extends BaseFragment {
         ((GeneralActivity) getActivity()).getAppBar().addOnOffsetChangedListener((AppBarLayout appBarLayout, int i) -> {
             // Fades the count text in as the app bar collapses: alpha runs from 0 when expanded to
             // 1 when fully collapsed. Example: offset -150 over a range of 300 gives 0.5.
-            mSelectedCountView.setAlpha((float) Math.abs(i) / appBarLayout.getTotalScrollRange());
+            // A total scroll range of 0 is treated as expanded.
+            int totalScrollRange = appBarLayout.getTotalScrollRange();
+            mSelectedCountView.setAlpha(totalScrollRange == 0 ? 0f : (float) Math.abs(i) / totalScrollRange);
         });
         mSelectAllCheckBox = (CheckBox) view.findViewById(R.id.select_all_checkbox);
         mSelectedCountView = (LargeSizeTextView) view.findViewById(R.id.select_all_textview);
@@ -157,6 +159,8 @@ public class WfShuffleListFragment extends BaseFragment {
         int SPAN_COUNT = leftCol / mColumnWidth;
         if (SPAN_COUNT > 4) {
             SPAN_COUNT = 4;
+        } else if (SPAN_COUNT < 1) {
+            SPAN_COUNT = 1;
         }
 
         leftCol -= mColumnWidth * SPAN_COUNT;
