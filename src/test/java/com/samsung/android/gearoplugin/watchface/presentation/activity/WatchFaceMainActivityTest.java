@@ -1,6 +1,7 @@
 package com.samsung.android.gearoplugin.watchface.presentation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.samsung.android.gearoplugin.ConnectionManager;
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
@@ -94,6 +96,27 @@ public class WatchFaceMainActivityTest {
         screen.pause().stop().destroy();
         write(ManagerUtils.getSetupMgr(WATCH).getDataFullPath(), "clocklist.xml", "<clocks/>");
         HostManagerInterface.getInstance().getClocksSetup(WATCH);
+    }
+
+    @Test
+    public void upsModeEndingWhileNoWatchIsConnectedKeepsTheScreenDimmed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // fresh watch face controls (an earlier test's hold that test's application)
+        ReflectionHelpers.setStaticField(MainUiControl.class, "instance", null);
+        Start.bindHostManager(app);
+        ActivityController<WatchFaceMainActivity> screen = Robolectric.buildActivity(WatchFaceMainActivity.class).setup();
+        WatchFaceMainActivity faces = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ConnectionManager.getInstance().getConnectionStatus());
+
+        app.sendBroadcast(new Intent("com.samsung.android.gearoplugin.wearable.upsmode_off"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the preview's edit button and the list stay locked behind their dim overlays
+        assertFalse(faces.findViewById(R.id.clockEditTextView).isClickable());
+        assertEquals(View.VISIBLE, faces.findViewById(R.id.previewDim).getVisibility());
+        assertEquals(View.VISIBLE, faces.findViewById(R.id.myWatchFacesPreviewDim).getVisibility());
+        screen.pause().stop().destroy();
     }
 
     private static TextView faceInList(WatchFaceMainActivity faces, String name) {
