@@ -26,9 +26,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Each row is one category card. Rows below CATEGORY_OTHERS_POSITION come from mCategoryLists, and
- * any row at or past it shows the promotion card. getItemCount adds one row when a promotion item
- * is set.
+ * Each row is one category card. Rows below CATEGORY_OTHERS_POSITION and within mCategoryLists come
+ * from mCategoryLists, and any other row shows the promotion card. getItemCount adds one row when a
+ * promotion item is set.
  */
 public class WfCategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final String TAG = WfCategoryCardAdapter.class.getSimpleName();
@@ -58,8 +58,8 @@ public class WfCategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     protected HashMap<String, Boolean> mWatchfaceBadge = new HashMap<>();
     protected WfCategoryContentsAdapter mGridViewAdapter;
     /**
-     * This holds the most recently bound holder. updateTitle, enableCategoryCardLayout and the
-     * refresh listener act on it, not on the row that was clicked.
+     * This holds the most recently bound holder, or the holder of the refresh button last tapped.
+     * updateTitle and enableCategoryCardLayout act on it, not on the row that was clicked.
      */
     protected CategoryRecyclerViewHolder mViewHolder;
     /**
@@ -100,7 +100,7 @@ public class WfCategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // The click is resolved the same way as the bind. Category rows index into
             // mCategoryLists, and other rows index into the promotion card, which leaves appName
             // null.
-            if (categoryPosition < CATEGORY_OTHERS_POSITION) {
+            if (categoryPosition < CATEGORY_OTHERS_POSITION && categoryPosition < mCategoryLists.size()) {
                 category = mCategoryLists.get(categoryPosition).getCategoryContentList().get(position);
                 appName = category.getAppName();
                 packageName = category.getAppId();
@@ -239,7 +239,7 @@ public class WfCategoryCardAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         mViewHolder.setRowPosition(position);
-        if (position < CATEGORY_OTHERS_POSITION) {
+        if (position < CATEGORY_OTHERS_POSITION && position < mCategoryLists.size()) {
             // The category grid shares this adapter's badge map, so a later setData clear and
             // rebuild shows up in that grid. The idle name, however, is copied at bind time.
             mGridViewAdapter = new WfCategoryContentsAdapter(mContext, mCategoryLists.get(position).getCategoryContentList(), mWatchfaceBadge, mIdleWachfaceName);
