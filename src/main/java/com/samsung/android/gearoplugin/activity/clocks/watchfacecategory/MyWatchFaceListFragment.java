@@ -1110,14 +1110,14 @@ public void enableMyWatchFaceListLayout(boolean state){
     }
 
     /**
-     * Animates only when the list is scrolled to the start. Otherwise it scrolls there and
-     * redraws. isAnimation blocks clicks until 200 ms after the animation.
+     * Animates only when the list is scrolled to the start and the item is on screen. Otherwise it
+     * scrolls there and redraws. isAnimation blocks clicks until 200 ms after the animation.
      */
     protected void animateRecent(int currentRecentIndex){
         int visibleIndex = convertVisiblePosition(currentRecentIndex);
         isAnimation = true;
 
-        if (isFirstPositionOnRecyclerView()) {
+        if (isFirstPositionOnRecyclerView() && visibleIndex >= 0) {
 
             mRecyclerView.getChildAt(visibleIndex).setVisibility(View.INVISIBLE);
 
@@ -1134,11 +1134,11 @@ public void enableMyWatchFaceListLayout(boolean state){
     }
 
     /**
-     * Maps an adapter position to a child index among the visible views. It returns 0 when the
+     * Maps an adapter position to a child index among the visible views. It returns -1 when the
      * position is not visible.
      */
     private int convertVisiblePosition(int position) {
-        int visiblePos = 0;
+        int visiblePos = -1;
         for(int i = 0; i < mRecyclerView.getChildCount(); i++){
             if(mRecyclerView.getChildAdapterPosition(mRecyclerView.getChildAt(i)) == position){
                 visiblePos = i;
