@@ -232,7 +232,7 @@ public class StaticClockView extends FrameLayout {
             mLayer1.setVisibility(VISIBLE);
             mLayer1.setImageDrawable(ClockUtils.getDrawableFromFile(mContext, time));
         }
-        if (color != -1) {
+        if (hasCurColor()) {
             mLayer1.setColorFilter(color);
         } else {
             mLayer1.clearColorFilter();
@@ -244,14 +244,15 @@ public class StaticClockView extends FrameLayout {
         String complication_id = complication.getID();
         if (!complication_id.equals("none")) {
             String data = complicationImages.getComplicationImage(complication_id, "1");
-            // The layer becomes visible even when no image is found, so it keeps the drawable it
-            // showed last.
-            mLayer2.setVisibility(VISIBLE);
+            // The layer is made visible only when an image is found, and hidden otherwise.
             WFLog.d(TAG, "setSettingsClockPreviewInfo() - Background imageName: " + data);
             if (data != null) {
+                mLayer2.setVisibility(VISIBLE);
                 mLayer2.setImageDrawable(ClockUtils.getDrawableFromFile(mContext, data));
+            } else {
+                mLayer2.setVisibility(GONE);
             }
-            if (color != -1) {
+            if (hasCurColor()) {
                 mLayer2.setColorFilter(color);
             } else {
                 mLayer2.clearColorFilter();
@@ -266,12 +267,14 @@ public class StaticClockView extends FrameLayout {
         complication_id = complication.getID();
         if (!complication_id.equals("none")) {
             String data = complicationImages.getComplicationImage(complication_id, "2");
-            mLayer3.setVisibility(VISIBLE);
             WFLog.d(TAG, "setSettingsClockPreviewInfo() - Background imageName: " + data);
             if (data != null) {
+                mLayer3.setVisibility(VISIBLE);
                 mLayer3.setImageDrawable(ClockUtils.getDrawableFromFile(mContext, data));
+            } else {
+                mLayer3.setVisibility(GONE);
             }
-            if (color != -1) {
+            if (hasCurColor()) {
                 mLayer3.setColorFilter(color);
             } else {
                 mLayer3.clearColorFilter();
@@ -483,9 +486,9 @@ public class StaticClockView extends FrameLayout {
             mLayer1.setImageDrawable(ClockUtils.getDrawableFromFile(mContext, strokeName));
         }
         int color = getColor();
-        // Unlike the other faces, a -1 color does not clear the filter here. It relies on the
-        // reset in setSettingsClockPreviewInfo having already cleared it.
-        if (color != -1) {
+        // Unlike the other faces, no current color does not clear the filter here. It relies on
+        // the reset in setSettingsClockPreviewInfo having already cleared it.
+        if (hasCurColor()) {
             mLayer1.setColorFilter(color);
         }
         String timeDateImageName = complicationImages.getComplicationImage("time_date", "1");
@@ -532,7 +535,7 @@ public class StaticClockView extends FrameLayout {
             mLayer2.setVisibility(VISIBLE);
             mLayer2.setImageDrawable(ClockUtils.getDrawableFromFile(mContext, imageFileName));
             int color = getColor();
-            if (color != -1) {
+            if (hasCurColor()) {
                 mLayer2.setColorFilter(color);
             } else {
                 mLayer2.clearColorFilter();
@@ -542,8 +545,8 @@ public class StaticClockView extends FrameLayout {
 
     /**
      * Builds the tint from the current color item, or returns -1 when there is no preview info, no
-     * color table or no current color. Every caller reads -1 as "no tint" and skips or clears the
-     * color filter.
+     * color table or no current color. Opaque white is -1 too, so callers test hasCurColor() to
+     * skip or clear the color filter.
      */
     public int getColor() {
         WFLog.d(TAG, "setColor()");
@@ -586,4 +589,8 @@ public class StaticClockView extends FrameLayout {
         return color;
     }
 
+    private boolean hasCurColor() {
+        return mSettingsClockPreviewInfo != null && mSettingsClockPreviewInfo.getColorTable() != null
+                && mSettingsClockPreviewInfo.getColorTable().getCurColor() != null;
+    }
 }
