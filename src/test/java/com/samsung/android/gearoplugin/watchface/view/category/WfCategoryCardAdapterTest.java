@@ -1,0 +1,49 @@
+package com.samsung.android.gearoplugin.watchface.view.category;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.samsung.android.hostmanager.aidl.CategoryList;
+import com.samsung.android.hostmanager.aidl.CategoryLists;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The watch faces screen's category cards (WfCategoryCardAdapter, and N_WfCategoryCardAdapter for the newer watches).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WfCategoryCardAdapterTest {
+
+    private static CategoryLists category(String title, String... faces) {
+        ArrayList<CategoryList> list = new ArrayList<>();
+        for (String face : faces) {
+            list.add(new CategoryList(face, face, face, face + ".png", true));
+        }
+        return new CategoryLists(title, title, "category_banner_01_classic", list);
+    }
+
+    @Test
+    public void thePromotionCardFollowsTwoCategories() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArrayList<CategoryLists> categories = new ArrayList<>();
+        categories.add(category("category_name_classic", "a"));
+        categories.add(category("category_name_classic", "b"));
+        WfCategoryCardAdapter adapter = new WfCategoryCardAdapter(activity, categories, null, new ArrayList<>(), null);
+        adapter.updatePromotionData(category("category_name_featured", "p1", "p2", "p3"));
+
+        assertEquals(3, adapter.getItemCount());
+        WfCategoryCardAdapter.CategoryRecyclerViewHolder holder = (WfCategoryCardAdapter.CategoryRecyclerViewHolder)
+                adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 2, Collections.emptyList());
+        assertEquals("Featured", holder.mCategoryTitleTxt.getText().toString());
+        assertEquals(3, holder.mCategoryGridView.getAdapter().getCount());
+    }
+}
