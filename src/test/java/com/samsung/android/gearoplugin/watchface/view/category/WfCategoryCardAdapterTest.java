@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.samsung.android.hostmanager.aidl.CategoryList;
 import com.samsung.android.hostmanager.aidl.CategoryLists;
 
@@ -45,5 +47,24 @@ public class WfCategoryCardAdapterTest {
         adapter.onBindViewHolder(holder, 2, Collections.emptyList());
         assertEquals("Featured", holder.mCategoryTitleTxt.getText().toString());
         assertEquals(3, holder.mCategoryGridView.getAdapter().getCount());
+    }
+
+    @Test
+    public void fewerCategoriesAfterScrollingDoNotCrash() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ArrayList<CategoryLists> categories = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            categories.add(category("category_name_classic", "face" + i));
+        }
+        N_WfCategoryCardAdapter adapter = new N_WfCategoryCardAdapter(activity, categories, null, new ArrayList<>(), null);
+        for (int row = 0; row < 3; row++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+            adapter.onBindViewHolder(holder, row, Collections.emptyList());
+        }
+
+        ArrayList<CategoryLists> fewer = new ArrayList<>();
+        fewer.add(category("category_name_classic", "face0", "face9"));
+        adapter.setData(fewer, null, new ArrayList<>());
+        assertEquals(1, adapter.getItemCount());
     }
 }
