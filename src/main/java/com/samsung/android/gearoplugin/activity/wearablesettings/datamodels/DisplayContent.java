@@ -1,5 +1,7 @@
 package com.samsung.android.gearoplugin.activity.wearablesettings.datamodels;
 
+import java.util.Locale;
+
 /**
  * How a setting item shows one of its choices: by an icon image, a colour, a name, a switch, an
  * editable text or a condition, with the content that goes with that type.
@@ -41,7 +43,7 @@ public class DisplayContent {
 
         /** Matches ignoring case; an unknown name throws IllegalArgumentException. */
         public static Type getType(String typeString) {
-            return Type.valueOf(typeString.toUpperCase());
+            return Type.valueOf(typeString.toUpperCase(Locale.ROOT));
         }
     }
 }
