@@ -30,10 +30,16 @@ public class SingleSelections implements Selections {
 
     public void remove(int index) {
         mList.remove(index);
+        if (mSelected != null && !mList.contains(mSelected)) {
+            mSelected = null;
+        }
     }
 
     public void remove(Selection selection) {
         mList.remove(selection);
+        if (mSelected != null && !mList.contains(mSelected)) {
+            mSelected = null;
+        }
     }
 
     public Selection get(int index) {
