@@ -120,10 +120,10 @@ public class DateButtonImgInfo {
     }
 
     /**
-     * Unlike addDayImage, the month methods are not synchronized, so they do not share the lock
-     * with the other accessors.
+     * Like addDayImage, the month methods are synchronized, so they share the lock with the other
+     * accessors.
      */
-    public void addMonthImage(String monthImageId, String screenId, String fileName) {
+    public synchronized void addMonthImage(String monthImageId, String screenId, String fileName) {
         boolean isExist = false;
         for(ImageFiles item:mMonthImages){
             if(item.mImageFilesID.equalsIgnoreCase(monthImageId)){
@@ -136,10 +136,7 @@ public class DateButtonImgInfo {
             mMonthImages.add(new ImageFiles(monthImageId, screenId, fileName));
     }
 
-    /**
-     * Not synchronized, unlike getNumberImage.
-     */
-    public String getDayImage(String dayImageId, String screenId) {
+    public synchronized String getDayImage(String dayImageId, String screenId) {
         for(ImageFiles item:mDayImages){
             if(item.mImageFilesID.equalsIgnoreCase(dayImageId)){
                 return item.getImageFileName(screenId);
@@ -150,7 +147,7 @@ public class DateButtonImgInfo {
         return null;
     }
 
-    public String getMonthImage(String monthImageId, String screenId) {
+    public synchronized String getMonthImage(String monthImageId, String screenId) {
         for(ImageFiles item:mMonthImages){
             if(item.mImageFilesID.equalsIgnoreCase(monthImageId)){
                 return item.getImageFileName(screenId);
