@@ -422,11 +422,11 @@ public class CallforwardingUtil {
         Navigator.startSecondLvlFragment(context, HMAgreeCallforwarding.class, null);
     }
 
-    // Test MCC/MNC values kept in a text file on external storage, one per line
+    // Test MCC/MNC values kept in a text file in the app's files folder, one per line
     public static class MobileCodeManager {
         public static final int MCC = 0;
         public static final int MNC = 1;
-        private final String mFileDir = Environment.getExternalStorageDirectory().getPath() + "/callforward";
+        private final String mFileDir = HostManagerApplication.getAppContext().getFilesDir().getPath() + "/callforward";
         private final String mFileName = "values.txt";
         private final String mFilePath = mFileDir + "/" + mFileName;
         private String mMCC = null;
