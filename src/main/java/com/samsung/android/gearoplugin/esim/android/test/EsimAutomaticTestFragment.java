@@ -3,7 +3,6 @@ package com.samsung.android.gearoplugin.esim.android.test;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -371,9 +370,9 @@ public class EsimAutomaticTestFragment extends BaseFragment  implements View.OnC
     }
 
     private void getCallforwardData() {
-        // Reads callforward/values.txt under external storage. Line 1 is shown as MCC and line 2
+        // Reads callforward/values.txt in the app's files folder. Line 1 is shown as MCC and line 2
         // as MNC; a line is null if the file is shorter. Read errors are only logged.
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String path = getContext().getFilesDir().getAbsolutePath();
         path = path + "/" + ROOT_FOLDER_NAME + "/values.txt";
         InputStream is = null;
         BufferedReader br = null;
