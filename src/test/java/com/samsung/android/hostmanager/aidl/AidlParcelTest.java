@@ -1,0 +1,42 @@
+package com.samsung.android.hostmanager.aidl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Watch-face settings objects come out of a Parcel as they went in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AidlParcelTest {
+
+    private static <T> T roundTrip(Parcelable value, Parcelable.Creator<T> creator) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            value.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    @Test
+    public void aBackgroundImageSelectionKeepsItsIdNameAndType() {
+        BackgroundImageSelection selection = new BackgroundImageSelection("bg3");
+        selection.setBgImageName("photo_3.jpg");
+        selection.setBgImageType(BackgroundImageSelection.BgImageType.GALLERY);
+
+        BackgroundImageSelection copy = roundTrip(selection, BackgroundImageSelection.CREATOR);
+
+        assertEquals("bg3", copy.getId());
+        assertEquals("photo_3.jpg", copy.getBgImageName());
+        assertEquals(BackgroundImageSelection.BgImageType.GALLERY, copy.getBgImageType());
+    }
+}
