@@ -39,4 +39,16 @@ public class AidlParcelTest {
         assertEquals("photo_3.jpg", copy.getBgImageName());
         assertEquals(BackgroundImageSelection.BgImageType.GALLERY, copy.getBgImageType());
     }
+
+    @Test
+    public void aColorPickingBackgroundSelectionKeepsItsPositionId() {
+        ColorPickingBackgroundSelections group = new ColorPickingBackgroundSelections("bg");
+        group.add(new ColorPickingBackgroundSelection(new int[]{0xFF112233}, null));
+        group.add(new ColorPickingBackgroundSelection(new int[]{0xFF445566}, null));
+
+        ColorPickingBackgroundSelection copy = roundTrip((ColorPickingBackgroundSelection) group.get(1),
+                ColorPickingBackgroundSelection.CREATOR);
+
+        assertEquals("bg1", copy.getId());
+    }
 }
