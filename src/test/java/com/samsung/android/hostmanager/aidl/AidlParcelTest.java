@@ -51,4 +51,15 @@ public class AidlParcelTest {
 
         assertEquals("bg1", copy.getId());
     }
+
+    @Test
+    public void aComponentImageKeepsItsImageFiles() {
+        ComponentImage image = new ComponentImage();
+        image.addComponentImageInfo("hour", "hand_h");
+        image.addImageFile("hand_h", "/clock/hand_h.png");
+
+        ComponentImage copy = roundTrip(image, ComponentImage.CREATOR);
+
+        assertEquals("/clock/hand_h.png", copy.getImageFile(copy.getComponentImageId("hour")));
+    }
 }
