@@ -26,4 +26,16 @@ public class SingleSelectionsTest {
 
         assertTrue(choices.getSelected().isEmpty());
     }
+
+    @Test
+    public void aPatternIsDeletedWhileNoneIsSelected() {
+        ColorPickingBackgroundSelections patterns = new ColorPickingBackgroundSelections("bg");
+        patterns.add(new ColorPickingBackgroundSelection(new int[]{0xFF112233}, null));
+        patterns.add(new ColorPickingBackgroundSelection(new int[]{0xFF445566}, null));
+
+        patterns.remove(patterns.get(0));
+
+        assertEquals(1, patterns.size());
+        assertEquals("bg0", patterns.get(0).getId());
+    }
 }
