@@ -72,4 +72,16 @@ public class PluginInterfaceReceiverTest {
                 "action_disconnect", "AA:BB:CC:DD:EE:FF", "success", null);
         assertEquals("com.example.other", responses().get(0).getPackage());
     }
+
+    @Test
+    public void aRequestWithoutAnActionLeavesLaterRequestsAnswered() {
+        request(null, "com.example.broken");
+        request("action_battery_level", "com.example.watchplugin");
+
+        PluginInterfaceManager.getInstance().sendResponseAction(
+                "action_battery_level", "AA:BB:CC:DD:EE:FF", "success", "70");
+
+        assertEquals(1, responses().size());
+        assertEquals("com.example.watchplugin", responses().get(0).getPackage());
+    }
 }
