@@ -9,12 +9,17 @@ import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.samsung.android.gearoplugin.HostManagerInterface;
 import com.samsung.android.gearoplugin.R;
@@ -31,6 +36,7 @@ import com.samsung.android.hostmanager.service.HMSAPProviderService;
 import com.samsung.android.hostmanager.service.JSONSender;
 import com.samsung.android.sdk.accessory.SAAgentV2;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -211,5 +217,41 @@ public class CloudBackupSerialTest {
         fromWatch(socket, bnr("bnr_backup_start", new JSONArray().put(new JSONObject()
                 .put("backup_item", "settings").put("timestamp", 1700000000000L).put("backup_size", 2048))));
         ReflectionHelpers.setField(SCloudBNRManagerThroughGear.getInstance(), "restoreData", null);
+    }
+
+    /** Local broadcasts of these actions that the app sends from now on, in order. */
+    private static List<String> localBroadcasts(String... actions) {
+        List<String> got = Collections.synchronizedList(new ArrayList<>());
+        IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                got.add(intent.getAction());
+            }
+        }, filter);
+        return got;
+    }
+
+    @Test
+    public void aRestoreWhoseCloudFileIsMissingFailsAndKeepsTheLocalBackup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> got = localBroadcasts("com.samsung.android.hostmanager.RESTORE_FILE_READY",
+                "com.samsung.android.hostmanager.RESTORE_FILE_FAILURE");
+        // the watch's local backup, and no restore file downloaded from the cloud
+        TaskFileHelper helper = TaskFileHelper.getInstance();
+        File kept = new File((String) ReflectionHelpers.callInstanceMethod(helper, "getInternalPathForDeviceTypeBackup",
+                ReflectionHelpers.ClassParameter.from(Context.class, app)), "databases/settings.db");
+        assertTrue(kept.getParentFile().mkdirs() || kept.getParentFile().isDirectory());
+        assertTrue(kept.createNewFile() || kept.isFile());
+
+        helper.restoreBackupFile(app, null);
+        for (int i = 0; i < 100 && got.isEmpty(); i++) {
+            idle(0);
+        }
+        assertEquals(List.of("com.samsung.android.hostmanager.RESTORE_FILE_FAILURE"), got);
+        assertTrue(kept.isFile());
     }
 }
