@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -29,6 +31,7 @@ import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.Navigator;
 import com.samsung.android.gearoplugin.activity.backuprestore.HMBackupCloudActivity;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
+import com.samsung.android.hostmanager.br.networkutil.TaskSAAuth;
 import com.samsung.android.hostmanager.connection.HMSAPSASocket;
 import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
 import com.samsung.android.hostmanager.jsoncontroller.JSONController;
@@ -253,5 +256,20 @@ public class CloudBackupSerialTest {
         }
         assertEquals(List.of("com.samsung.android.hostmanager.RESTORE_FILE_FAILURE"), got);
         assertTrue(kept.isFile());
+    }
+
+    @Test
+    public void theAccountStepGivesUpWhenTheAccountAppNeverAnswers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(app)).addAccount(new Account("user@example.com", "com.osp.app.signin"));
+        List<String> got = localBroadcasts("com.samsung.android.hostmanager.SA_TOKEN_RECEIVED",
+                "com.samsung.android.hostmanager.SA_TOKEN_FAILURE");
+
+        assertTrue(TaskSAAuth.getInstance().getAuthParams(app));
+        // three tries of 15 seconds, two seconds apart
+        for (int i = 0; i < 60 && got.isEmpty(); i++) {
+            idle(1);
+        }
+        assertEquals(List.of("com.samsung.android.hostmanager.SA_TOKEN_FAILURE"), got);
     }
 }
