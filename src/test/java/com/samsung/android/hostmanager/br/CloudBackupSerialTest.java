@@ -272,4 +272,11 @@ public class CloudBackupSerialTest {
         }
         assertEquals(List.of("com.samsung.android.hostmanager.SA_TOKEN_FAILURE"), got);
     }
+
+    @Test
+    public void aReadyAnswerWithoutDataLetsTheNextAutoBackupStart() {
+        AutoBackupUtil.setAutoBackupState(1);
+        SCloudBNRManagerThroughGear.getInstance().dataFromGear("[{\"msgId\":\"bnr_auto_backup_ready\"}]");
+        assertEquals(0, AutoBackupUtil.getAutoBackupState());
+    }
 }
