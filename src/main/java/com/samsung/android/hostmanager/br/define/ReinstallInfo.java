@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.samsung.android.hostmanager.log.Log;
 
 /**
- * Parcelable record of an app to reinstall; only the name and host package cross a parcel.
+ * Parcelable record of an app to reinstall; the name and both package names cross a parcel.
  */
 public class ReinstallInfo implements Parcelable {
 
@@ -15,9 +15,6 @@ public class ReinstallInfo implements Parcelable {
     private String hPackageName;
     private String bPackageName;
 
-    /**
-     * Builds from a parcel, so bPackageName is always null in this instance.
-     */
     public ReinstallInfo(Parcel src) {
         readFromParcel(src);
     }
@@ -36,9 +33,6 @@ public class ReinstallInfo implements Parcelable {
         return hPackageName;
     }
 
-    /**
-     * Null for instances created from a parcel, because writeToParcel never writes this field.
-     */
     public String getbPackageName() {
         return bPackageName;
     }
@@ -64,6 +58,7 @@ public class ReinstallInfo implements Parcelable {
         Log.w(TAG, "writeToParcel..."+ arg1);
         dest.writeString(appName);
         dest.writeString(hPackageName);
+        dest.writeString(bPackageName);
     }
 
     /**
@@ -72,5 +67,6 @@ public class ReinstallInfo implements Parcelable {
     public final void readFromParcel(Parcel src){
         appName = src.readString();
         hPackageName = src.readString();
+        bPackageName = src.readString();
     }
 }
