@@ -1,12 +1,15 @@
 package com.samsung.android.hostmanager.connectionmanager.eventhandler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.samsung.android.hostmanager.connectionmanager.ConnectionManager;
+import com.samsung.android.hostmanager.connectionmanager.data.WearableState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,5 +63,19 @@ public class EventHandlerTest {
         handler.terminate();
 
         assertEquals(List.of(), registered());
+    }
+
+    @Test
+    public void aWornWatchBroadcastIsRecordedAsWorn() {
+        ConnectionManager cm = Robolectric.buildService(ConnectionManager.class).get();
+        EventHandler handler = new EventHandler(cm, Looper.getMainLooper());
+
+        // Setting value 1 is one of the two values that count as worn.
+        app.sendBroadcast(new Intent("android.intent.hostmanager.action.GEAR_WEAR_ONOFF_SETTING_UPDATE")
+                .putExtra("value", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(WearableState.getInstance(app).getGearWearingState());
+        handler.terminate();
     }
 }
