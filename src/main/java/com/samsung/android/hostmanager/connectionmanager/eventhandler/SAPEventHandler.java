@@ -647,11 +647,11 @@ public class SAPEventHandler extends BaseEventHandler implements SamAccessoryMan
             (String deviceAddress) {
         Message message = new Message();
         message.what = SAP_EVENT_SPP_CONNECTION;
-        message.obj = deviceAddress;
-        // removeMessages takes a message "what", but it is given SPP_CONNECTION_DELAY_TIME (500),
-        // which matches no SAP_EVENT_* value. Queued SPP reconnect messages are therefore not
-        // removed, and repeated calls each queue their own request.
-        mSapEventHandler.removeMessages(SPP_CONNECTION_DELAY_TIME);
+        // Interned, as removeMessages matches obj by identity.
+        message.obj = deviceAddress.intern();
+        // Any SPP reconnect message still queued for this device is removed, so only its latest
+        // request stays; other devices keep theirs.
+        mSapEventHandler.removeMessages(SAP_EVENT_SPP_CONNECTION, message.obj);
         // The reconnect runs 500 ms later on the inner handler's looper. requestConnection then
         // skips it if SPP is already connected by that time.
         mSapEventHandler.sendMessageDelayed(message, SPP_CONNECTION_DELAY_TIME);
@@ -661,10 +661,9 @@ public class SAPEventHandler extends BaseEventHandler implements SamAccessoryMan
             (String deviceAddress) {
         Message message = new Message();
         message.what = SAP_EVENT_SCS_CONNECTION;
-        message.obj = deviceAddress;
-        // As with SPP, the value passed here is the delay (1000), not SAP_EVENT_SCS_CONNECTION, so
-        // earlier SCS reconnect messages stay queued.
-        mSapEventHandler.removeMessages(SCS_CONNECTION_DELAY_TIME);
+        message.obj = deviceAddress.intern();
+        // As with SPP, any SCS reconnect message still queued for this device is removed first.
+        mSapEventHandler.removeMessages(SAP_EVENT_SCS_CONNECTION, message.obj);
         // SCS reconnects wait 1000 ms, twice the SPP delay. When both are scheduled from
         // ErrorSAPDied, the SPP request fires first.
         mSapEventHandler.sendMessageDelayed(message, SCS_CONNECTION_DELAY_TIME);
