@@ -115,8 +115,7 @@ final class ConnectionManagerConnector implements IConnector {
                 if (isServiceConnected()) {
                     mServiceConnection.onServiceDisconnected(mComponentName);
                 }
-                // Once this is cleared, later calls return false at the check above.
-                mServiceConnection = null;
+                // The connection is kept so that connect() can bind with it again.
             }
         }
         catch (Exception e) {
@@ -180,9 +179,10 @@ final class ConnectionManagerConnector implements IConnector {
             }
             else {
                 // Bundle does not override equals, so entries match only when the same Bundle
-                // instance is given. A null bundle is replaced by a new one on each subscribe or
-                // unsubscribe call.
-                return casted.mEventId == this.mEventId && casted.mBundle.equals(this.mBundle)
+                // instance is given. A null bundle matches only another null bundle.
+                return casted.mEventId == this.mEventId
+                        && (casted.mBundle == null ? this.mBundle == null
+                                : casted.mBundle.equals(this.mBundle))
                         && casted.mHanlder.equals(this.mHanlder);
             }
         }
@@ -224,7 +224,7 @@ final class ConnectionManagerConnector implements IConnector {
             CVMessage subscribeMsg;
             try {
                 subscribeMsg = new CVMessage(CVMessage.CVM_MESSAGE_TYPE_EVENT, data.mEventId,
-                        data.mBundle);
+                        data.mBundle != null ? data.mBundle : new Bundle());
                 subscribeMsg.setMessenger(new Messenger(data.mHanlder));
 
                 mIConnectionManager.unsubscribeEvent(mID, subscribeMsg);
@@ -251,6 +251,7 @@ final class ConnectionManagerConnector implements IConnector {
     @Override
     public void disconnect() {
         if (isServiceConnected() == false) {
+            unbindConnectionManagerService();
             return;
         }
         // Unsubscribing must happen before unbinding, while the binder is still usable.
@@ -343,7 +344,7 @@ final class ConnectionManagerConnector implements IConnector {
 
         // The subscription is recorded before the binder call, so it stays recorded even if that
         // call fails or throws. unsubscribeAll still sends it.
-        addHandlerToHashSet(eventId, eventBundle, handler);
+        addHandlerToHashSet(eventId, bundle, handler);
 
         boolean result = false;
         try {
@@ -373,7 +374,7 @@ final class ConnectionManagerConnector implements IConnector {
                 eventBundle);
         subscribeMsg.setMessenger(new Messenger(handler));
 
-        removeHandlerFromHashSet(eventId, eventBundle, handler);
+        removeHandlerFromHashSet(eventId, bundle, handler);
 
         try {
             mIConnectionManager.unsubscribeEvent(mID, subscribeMsg);
