@@ -191,8 +191,8 @@ import java.util.ArrayList;
 
     /**
      * Responses are matched by command ID. Connect and disconnect each accept two IDs, and the
-     * requests below send 25 and 32 for them. Command 19, sent by createBond, has no case here, so
-     * it only reaches the default branch and onCreateBond is never called from a response.
+     * requests below send 25 and 32 for them. Command 19, sent by createBond, is delivered to
+     * onCreateBond.
      */
     private ResponseHandler mResponseHandler = new ResponseHandler(ScmConnector.getMainLooper()) {
 
@@ -206,6 +206,9 @@ import java.util.ArrayList;
                 break;
             case 18:
                 responseStopScan(message);
+                break;
+            case 19:
+                responseCreateBond(message);
                 break;
             case 20:
                 responseUnpairing(message);
@@ -258,6 +261,15 @@ import java.util.ArrayList;
             ScmWearableDevice device = new ScmWearableDeviceImpl(deviceBundle);
             if (mResponseListener != null) {
                 mResponseListener.onRemoveBond(device, errorType.value());
+            }
+        }
+
+        private void responseCreateBond(CVMessage message) {
+            ErrorType errorType = getErrorType(message);
+            Bundle deviceBundle = message.getBundle().getParcelable("BUNDLE_CMKEY_BUNDLE_WEARABLEDEVICE");
+            ScmWearableDevice device = new ScmWearableDeviceImpl(deviceBundle);
+            if (mResponseListener != null) {
+                mResponseListener.onCreateBond(device, errorType.value());
             }
         }
 
