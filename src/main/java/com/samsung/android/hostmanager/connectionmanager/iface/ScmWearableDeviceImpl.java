@@ -81,6 +81,12 @@ final class ScmWearableDeviceImpl extends ScmWearableDevice {
         return this.getBTAddress().equals(((ScmWearableDeviceImpl)obj).getBTAddress());
     }
 
+    @Override
+    public int hashCode() {
+        String address = getBTAddress();
+        return address == null ? 0 : address.hashCode();
+    }
+
     /**
      * Null when there is no bundle or the parcelable was never stored, as with Builder output.
      */
