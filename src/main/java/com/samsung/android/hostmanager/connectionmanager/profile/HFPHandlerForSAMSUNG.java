@@ -64,8 +64,9 @@ public class HFPHandlerForSAMSUNG extends HFPHandler {
     @Override
     public void terminate() {
         DLog.v(TAG,"terminate");
-        // Queued runs stay on the handlers. After this point they no longer find their map
-        // entries.
+        // Queued runs are removed from the handlers before the map entries are dropped.
+        mHandler.removeCallbacksAndMessages(null);
+        mStartRecoverHandler.removeCallbacksAndMessages(null);
         mConnectionRetryTaskMap.clear();
         mConnectionTaskMap.clear();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -74,6 +75,7 @@ public class HFPHandlerForSAMSUNG extends HFPHandler {
         {
             adapter.closeProfileProxy(BluetoothProfile.HEADSET,mBluetoothHeadset);
         }
+        mBluetoothHeadset = null;
     }
 
     private BluetoothProfile.ServiceListener mServiceListener = new BluetoothProfile.ServiceListener() {
@@ -149,9 +151,11 @@ public class HFPHandlerForSAMSUNG extends HFPHandler {
 		            	mWearableState.putRequestedDeviceList(connectedDevice.getAddress());
 		                DLog.d(TAG, "Set already HFP connected device to Wearable State : " + connectedDevice.getAddress());
 		                mWearableState.setConnectedState(connectedDevice, ServiceType.HFP, ServiceState.CONNECTED);
-		                // The device is already connected, so any deferred connect request is
-		                // dropped.
-		                mRequestedDevice = null;
+		                // A deferred connect request for this device is dropped, as it is already
+		                // connected.
+		                if(mRequestedDevice != null && connectedDevice.getAddress().equals(mRequestedDevice.getAddress())) {
+		                	mRequestedDevice = null;
+		                }
 		                
 		                if(mWearableState.isConnected(connectedDevice, ServiceType.ALL)) {
 		                	DLog.d(TAG, "All profiles are connected, update state map to CONNECTED");
@@ -388,6 +392,7 @@ public class HFPHandlerForSAMSUNG extends HFPHandler {
     private void hfpConnect(BluetoothDevice device, int reTryCount) {
 
         boolean isRequested = false;
+        boolean isConnecting = false;
 
         if(null == device) {
             return;
@@ -398,13 +403,12 @@ public class HFPHandlerForSAMSUNG extends HFPHandler {
 
         if(deviceAddress != null){
             // Only devices still listed in the service controller's waiting-connection map are
-            // connected. The HFP entry is removed before connecting, so a second run for the same
-            // device returns here unless it has been added again.
+            // connected. The HFP entry is removed before connecting while the adapter is on, so a
+            // second run for the same device returns here unless it has been added again.
             if(!waitingConnectionInfo.containsKey(deviceAddress)){
                 DLog.w(TAG, "hfpConnect: device is not in waiting connection map, do not connect hfp " + deviceAddress);
                 return;
             }
-            getConnectionManager().getServiceController().removeWaitingConnectionInfo(deviceAddress, ServiceType.HFP.name());
         }
 
         try {
@@ -412,6 +416,9 @@ public class HFPHandlerForSAMSUNG extends HFPHandler {
             if(adapter.isEnabled()) {
 
                 DLog.d(TAG, "BT Adapter enabled, reTryCount " + reTryCount);
+                if(deviceAddress != null) {
+                    getConnectionManager().getServiceController().removeWaitingConnectionInfo(deviceAddress, ServiceType.HFP.name());
+                }
                 ServiceState state = mWearableState.getServiceState(device, ServiceType.HFP);
                 String address = device.getAddress();
                 DLog.d(TAG, "Current Connection State(HFP): " + state.name() + " Device:" + address);
@@ -469,6 +476,7 @@ public class HFPHandlerForSAMSUNG extends HFPHandler {
                         // CONNECTING to DISCONNECTED event is recognised by
                         // onConnectionEventReceived as a failed attempt and triggers a retry.
                         mWearableState.setConnectedState(device, ServiceType.HFP, ServiceState.CONNECTING);
+                        isConnecting = true;
                         isRequested = BluetoothHeadsetFactory.get().connect(mBluetoothHeadset, device);
                         DLog.d(TAG, "[HFP] HFP connect requested and state changed to CONNECTING");
                     }
@@ -502,7 +510,7 @@ public class HFPHandlerForSAMSUNG extends HFPHandler {
          * If isRequested value is still FALSE means HFP connection is not initiated successfully.
          * Thus setting the state to DISCONNECTED.
          */
-        if(!isRequested && reTryCount == 0){
+        if(!isRequested && (reTryCount == 0 || isConnecting)){
             DLog.w(TAG, "Bluetooth Headset connect request : FALSE");
             DLog.v(TAG,"Connection HFP state changed to DISCONNECTED");
             mWearableState.setConnectedState(device, ServiceType.HFP, ServiceState.DISCONNECTED);
