@@ -24,7 +24,7 @@ public class SCSHandler extends ProfileHandler {
 
     private SamAccessoryManager.AccessoryEventListener mEsapEventCallback = null;
 
-    private SamAccessoryManager mAccessoryManager = null;
+    private volatile SamAccessoryManager mAccessoryManager = null;
 
     private Handler mInitHandler = null;
     /**
