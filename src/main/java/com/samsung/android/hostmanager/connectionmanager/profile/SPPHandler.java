@@ -49,7 +49,7 @@ public class SPPHandler extends ProfileHandler {
     private static final int WAITTING_TINE_FOR_LE_DISCONNECTED = 500;
 
     private SamAccessoryManager.AccessoryEventListener mEsapEventCallback = null;
-    private SamAccessoryManager mAccessoryManager = null;
+    private volatile SamAccessoryManager mAccessoryManager = null;
     private Handler mHandler = null;
     /**
      * True while initialize() is trying to get the SamAccessoryManager instance. retryGetSapObject
@@ -128,9 +128,27 @@ public class SPPHandler extends ProfileHandler {
      */
     public void terminate() {
         DLog.d(TAG, "terminate");
-        // mConnectionStateCheckMap and any callbacks already posted are left as they are here.
+        // mConnectionStateCheckMap and its posted state checks are left as they are here.
+        for (ConnectionRetryTask task : mConnectionRetryTaskMap.values()) {
+            mHandler.removeCallbacks(task);
+        }
+        for (ConnectionTask task : mConnectionTaskMap.values()) {
+            mHandler.removeCallbacks(task);
+        }
+        // A queued re-initialisation would get the accessory manager back after the release below.
+        mInitHandler.removeCallbacksAndMessages(null);
         mConnectionRetryTaskMap.clear();
         mConnectionTaskMap.clear();
+        SamAccessoryManager accessoryManager = mAccessoryManager;
+        mAccessoryManager = null;
+        if (accessoryManager != null) {
+            try {
+                accessoryManager.release();
+            } catch (IllegalArgumentException err) {
+                DLog.w(TAG, "mAccessoryManager is not registered - just ignore");
+            }
+        }
+        mEsapEventCallback = null;
     }
 
     private void initWearableState(SamAccessoryManager accessoryManager) {
@@ -400,9 +418,10 @@ public class SPPHandler extends ProfileHandler {
             } catch (IOException e) {
                 // An IOException is treated as a broken manager: it is released, the field is
                 // cleared, and it is fetched again later.
-                if (mAccessoryManager != null) {
+                SamAccessoryManager accessoryManager = mAccessoryManager;
+                if (accessoryManager != null) {
                     try {
-                        mAccessoryManager.release();
+                        accessoryManager.release();
                     } catch (IllegalArgumentException err) {
                         DLog.w(TAG, "mAccessoryManager is not registered - just ignore");
                     }
