@@ -219,8 +219,7 @@ public class WifiP2pHandler extends ProfileHandler implements
     }
 
     /**
-     * Requires some fully connected wearable; the result of the address comparison is not used, so
-     * any connected device passes.
+     * Requires the given device to be the fully connected wearable.
      */
     private boolean isAllConnected(BluetoothDevice btDevice) {
         BluetoothDevice mConnectedDevice = mWearableState
@@ -229,8 +228,7 @@ public class WifiP2pHandler extends ProfileHandler implements
             return false;
         }
 
-        mConnectedDevice.getAddress().equals(btDevice.getAddress());
-        return true;
+        return mConnectedDevice.getAddress().equals(btDevice.getAddress());
     }
 
     private void increaseReqCnt(String deviceId) {
@@ -617,7 +615,7 @@ public class WifiP2pHandler extends ProfileHandler implements
     private void stopDiscovery() {
         DLog.d(TAG, "stopDiscovery()");
         if (mWifiP2pManager != null && mP2pChannel != null) {
-            mWifiP2pManager.stopPeerDiscovery(mP2pChannel, getDiscoveryListener());
+            mWifiP2pManager.stopPeerDiscovery(mP2pChannel, null);
         } else {
             DLog.w(TAG, "stopDiscovery() wifiP2pManager is not initialized!");
         }
