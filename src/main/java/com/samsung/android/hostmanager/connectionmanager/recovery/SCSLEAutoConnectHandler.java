@@ -78,7 +78,7 @@ public class SCSLEAutoConnectHandler extends RecoveryHandler {
     protected final static int RECOVERY_CHECK_BT_SHUTDOWN_COUNT = 6;
 
     protected static final Object mLocker = new Object();
-    protected static SCSLEAutoConnectHandler pInstance;
+    protected static volatile SCSLEAutoConnectHandler pInstance;
     /**
      * From API 28 on, both monitoring thresholds are 10 dBm higher: low -76 and mid -75, against
      * -86 and -85 before.
@@ -1867,6 +1867,7 @@ public class SCSLEAutoConnectHandler extends RecoveryHandler {
             mWorkerHandler.removeMessages(MSG_WAIT_AUTOCONNECT_SERVICE);
             mWorkerHandler.removeMessages(MSG_LE_SCAN_PARAMETER);
             mWorkerHandler.removeMessages(MSG_DEFAULT_LE_SCAN_PARAMETER);
+            mWorkerHandler.removeMessages(MSG_FIND_GEAR_RESTART);
         }
         DLog.v(TAG, "close - release wake Lock");
         mWakeLockManager.releaseWakeLock("BLE_CONN");
@@ -1874,7 +1875,7 @@ public class SCSLEAutoConnectHandler extends RecoveryHandler {
 
         // Clearing the singleton lets the next getInstance build a fresh handler. The closed
         // handler's looper-bound worker stays valid only for messages not removed above.
-        // MSG_FIND_GEAR_RESTART is not removed.
+        // MSG_FIND_GEAR_RESTART is removed as well.
         pInstance = null;
     }
 
