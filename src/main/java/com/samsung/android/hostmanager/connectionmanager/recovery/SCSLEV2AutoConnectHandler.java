@@ -16,7 +16,7 @@ import com.samsung.android.hostmanager.utils.CommonUtils;
  */
 public class SCSLEV2AutoConnectHandler extends SCSLEAutoConnectHandler {
     private static final String TAG = "SCSLEV2AutoConnectHandler";
-    private static SCSLEV2AutoConnectHandler pInstance = null;
+    private static volatile SCSLEV2AutoConnectHandler pInstance = null;
 
     @Override
     protected void foundGearDevice(BluetoothDevice device, int rssi) {
