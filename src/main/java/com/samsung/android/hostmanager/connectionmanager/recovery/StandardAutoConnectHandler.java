@@ -17,7 +17,7 @@ public class StandardAutoConnectHandler extends RecoveryHandler {
 
     private static final String TAG = "StandardAutoConnectHandler";
 
-    private static StandardAutoConnectHandler pInstance = null;
+    private static volatile StandardAutoConnectHandler pInstance = null;
     private SamAccessoryManager.AccessoryEventListener mEsapEventCallback = null;
     private SamAccessoryManager mAccessoryManager = null;
     private static Object mLocker = new Object();
@@ -48,7 +48,7 @@ public class StandardAutoConnectHandler extends RecoveryHandler {
             return null;
         }
 
-        // Double-checked lazy creation under mLocker. The field is not volatile, and the looper
+        // Double-checked lazy creation under mLocker. The field is volatile, and the looper
         // passed on later calls is ignored once an instance exists.
         if (pInstance == null) {
             synchronized (mLocker) {
@@ -353,7 +353,8 @@ public class StandardAutoConnectHandler extends RecoveryHandler {
     @Override
     public void close() {
         // Clears the shared singleton so the next getInstance call builds a new handler; the
-        // current object and its pending tasks are not cancelled.
+        // pending tasks of the current object are removed.
+        this.mHandler.removeCallbacksAndMessages(null);
         this.pInstance = null;
     }
 }
