@@ -37,6 +37,7 @@ public class DataExchangeController {
     private Looper mCmLooper;
     private Handler mHandler;
     private SAAgentServiceV2 mSAPService = null;
+    private boolean mIsBound = false;
 
     private HashMap<String, DataExchanger> mMultiDataExchangerMap = new HashMap<String, DataExchanger>();
 
@@ -76,6 +77,7 @@ public class DataExchangeController {
      * until initialize runs again; notifyEvent checks for null and stays usable.
      */
     public void terminate() {
+        mHandler.removeCallbacks(mFindPeerTask);
         doUnbindSAAgentService();
         mListenerList.clear();
         mMultiDataExchangerMap.clear();
@@ -165,19 +167,22 @@ public class DataExchangeController {
         try {
             boolean mResult = mConnectionManager.bindService(new Intent(mConnectionManager, SAAgentService.class), mConnection, Context.BIND_AUTO_CREATE);
             DLog.d(TAG, "SAP, bindService result : " + mResult);
+            mIsBound = mResult;
         } catch (Exception e) {
             DLog.w(TAG, "SAP, bindService error!!");
         }
     }
 
     /**
-     * Unbinds only while a service is connected, since mSAPService is set in onServiceConnected
-     * and cleared on disconnect.
+     * Unbinds whenever a bind was registered, even if the service has not connected yet or has
+     * disconnected, and drops the service reference.
      */
     private void doUnbindSAAgentService() {
-        if (mSAPService != null) {
+        if (mIsBound) {
             mConnectionManager.unbindService(mConnection);
+            mIsBound = false;
         }
+        mSAPService = null;
     }
 
     /**
