@@ -37,9 +37,10 @@ public class SAAgentService extends Service {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
         if (mSAAgentService != null) {
-            // Forwards the destroy to the agent before dropping the reference, so it can release
-            // its resources.
+            // Forwards the destroy to the agent and releases it before dropping the reference, so
+            // it can release its resources.
             mSAAgentService.onDestroy();
+            mSAAgentService.releaseAgent();
         }
         mSAAgentService = null;
     }
