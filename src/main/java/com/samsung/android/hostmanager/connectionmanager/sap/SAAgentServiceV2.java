@@ -124,6 +124,8 @@ public class SAAgentServiceV2 extends SAAgentV2 {
     }
 
     public void onDestroy() {
+        // A pending findPeer retry must not run on the released agent.
+        mHandler.removeCallbacks(mFindPeerTask);
         if (mEventListener != null) {
             mEventListener.onDestroy();
         }
@@ -157,6 +159,13 @@ public class SAAgentServiceV2 extends SAAgentV2 {
         // method, so later agents in the array are skipped too.
         if (peerAgents == null) {
             DLog.w(TAG, "[SAP] onFindPeerAgentResponse - SAPeerAgent is null");
+            if (result == 1794) {
+                DLog.m(TAG, "[SAP] onFindPeerAgentResponse : FINDPEER_SERVICE_NOT_FOUND");
+                retryFindPeer();
+            } else if (result == 3085 && mEventListener != null) {
+                DLog.m(TAG, "[SAP] onFindPeerAgentResponse : FINDPEER_DUPLICATE_REQUEST");
+                mEventListener.onError(null, "FINDPEER_DUPLICATE_REQUEST", 3085);
+            }
             return;
         }
 
@@ -227,6 +236,7 @@ public class SAAgentServiceV2 extends SAAgentV2 {
         HostConnection mSocket = (HostConnection) socket;
         if (result == 0) {
             DLog.m(TAG, "[SAP] onServiceConnectionResponse : CONNECTION_SUCCESS");
+            mConnectionHandler = mSocket;
             if (mEventListener != null) {
                 DLog.m(TAG, "[SAP] onServiceConnectionResponse : onConnected");
                 mEventListener.onConnected(peerAgent, mSocket, AgentErrorType.SUCCESS);
