@@ -46,7 +46,7 @@ import java.util.Map;
 public abstract class AbstractCategoryManager {
 
     protected ContentFeedManager mContentFeedManager;
-    protected boolean syncing = false;
+    protected volatile boolean syncing = false;
     private HashMap<String, WatchStylePromotionWrapper> mCategoryVsWatchFacePromotionsMap = new HashMap<>();
 
     public static final int DEFAULT_TIMEOUT_MS = 5000;
@@ -92,7 +92,7 @@ public abstract class AbstractCategoryManager {
         categoriesToFetch = list;
         if(ContentFeedManager.isNetworkAvailable(mContext)){
             // network is available so see if sync is required
-            if(mContentFeedManager.syncRequired("app_category_sync_time")){
+            if(mContentFeedManager.syncRequired(getSyncTimePrefKey())){
                 Log.d(getLogTag(), "loadData: sync required");
                 // The sync runs on its own thread because it clears stored data and builds URLs
                 // before queueing requests; results then arrive through the Volley listeners.
@@ -171,7 +171,7 @@ public abstract class AbstractCategoryManager {
      * only when syncCount reaches the number of categories, so every category request must end in
      * exactly one success or error callback.
      */
-    private void syncData(){
+    private synchronized void syncData(){
         Log.d(getLogTag(), "syncData: ");
         if(syncing){
             Log.d(getLogTag(), "syncData: already syncing...");
@@ -253,7 +253,7 @@ public abstract class AbstractCategoryManager {
         }
         // clear list
         categoriesToFetch = new ArrayList<>();
-        syncCount = 0;
+        if(!syncing) syncCount = 0;
         sendData(list, 0);
     }
 
@@ -266,7 +266,7 @@ public abstract class AbstractCategoryManager {
         }
         // clear list
         categoriesToFetch = new ArrayList<>();
-        syncCount = 0;
+        if(!syncing) syncCount = 0;
         sendData(list, 0);
     }
 
@@ -438,14 +438,14 @@ public abstract class AbstractCategoryManager {
         public void onErrorResponse(VolleyError error) {
             Log.d(getLogTag(), "WatchFaceErrorResponse: onErrorResponse: " , error);
             WatchStylePromotionWrapper wrapper = new WatchStylePromotionWrapper(new ArrayList<>(), 5, category);
-            mCategoryVsWatchFacePromotionsMap.put(category, wrapper);
+            synchronized (AbstractCategoryManager.this) { mCategoryVsWatchFacePromotionsMap.put(category, wrapper); }
             sendData(Arrays.asList(wrapper), 5);
             ++syncCount;
             if (syncCount == getCategoriesList().size()) {
                 Log.d(getLogTag(), "WatchFaceErrorResponse: onResponse: Data sync complete");
                 // The sync time is set to 0 on error, so the next loadData finds a sync required
                 // again.
-                mContentFeedManager.updateSyncTime("app_category_sync_time", 0);
+                mContentFeedManager.updateSyncTime(getSyncTimePrefKey(), 0);
                 syncCount = 0;
                 syncing = false;
             }
@@ -474,7 +474,7 @@ public abstract class AbstractCategoryManager {
                 // shuffle the list
                 Collections.shuffle(list);
                 WatchStylePromotionWrapper wrapper = new WatchStylePromotionWrapper(list, 0, mCategory);
-                mCategoryVsWatchFacePromotionsMap.put(mCategory, wrapper);
+                synchronized (AbstractCategoryManager.this) { mCategoryVsWatchFacePromotionsMap.put(mCategory, wrapper); }
                 // send only the required number of items
                 WatchStylePromotionWrapper subWrapper = new WatchStylePromotionWrapper(list.subList(0, getCategoryItemCount()), 0, mCategory);
                 sendData(Arrays.asList(subWrapper), 0);
@@ -495,12 +495,12 @@ public abstract class AbstractCategoryManager {
                 if(list != null) {
                     Log.d(getLogTag(), "WatchFaceResponse: onResponse: Insufficient data for category: " + mCategory);
                     WatchStylePromotionWrapper wrapper = new WatchStylePromotionWrapper(new ArrayList<>(), 2, mCategory);
-                    mCategoryVsWatchFacePromotionsMap.put(mCategory, wrapper);
+                    synchronized (AbstractCategoryManager.this) { mCategoryVsWatchFacePromotionsMap.put(mCategory, wrapper); }
                     sendData(Arrays.asList(wrapper), 0);
                 } else {
                     Log.d(getLogTag(), "WatchFaceResponse: onResponse: Unknown error for category: " + mCategory);
                     WatchStylePromotionWrapper wrapper = new WatchStylePromotionWrapper(new ArrayList<>(), 5, mCategory);
-                    mCategoryVsWatchFacePromotionsMap.put(mCategory, wrapper);
+                    synchronized (AbstractCategoryManager.this) { mCategoryVsWatchFacePromotionsMap.put(mCategory, wrapper); }
                     sendData(Arrays.asList(wrapper), 0);
                 }
             }
@@ -510,9 +510,8 @@ public abstract class AbstractCategoryManager {
             if (syncCount == getCategoriesList().size()) {
                 Log.d(getLogTag(), "WatchFaceResponse: onResponse: Data sync complete");
                 saveDataInPOJO();
-                // The key "app_category_sync_time" is used here and in loadData, not
-                // getSyncTimePrefKey(), which only clearData resets.
-                mContentFeedManager.updateSyncTime("app_category_sync_time", System.currentTimeMillis());
+                // The key from getSyncTimePrefKey() is used here, in loadData and in clearData.
+                mContentFeedManager.updateSyncTime(getSyncTimePrefKey(), System.currentTimeMillis());
                 syncCount = 0;
                 syncing = false;
             }
@@ -711,19 +710,6 @@ public abstract class AbstractCategoryManager {
         private void reAddRequestWithRedirectUrl(String redirectUrl) {
             String secureUrl = SecurityUtils.urlReplaceToHTTPS(redirectUrl);
             Log.d(getLogTag(), "reAddRequestWithRedirectUrl: productId: " + productId + ", url: " + secureUrl);
-            // This helper checks and bumps the same per-category count a second time, so one
-            // redirect from the error handler moves it by two before the new request is queued.
-            if(redirectCountMap.containsKey(mCategory)){
-                if(redirectCountMap.get(mCategory) >= MAX_RETRIES_COUNT){
-                    Log.d(getLogTag(), "reAddRequestWithRedirectUrl: max redirect limit reached");
-                    redirectCountMap.put(mCategory, 0);
-                    return;
-                } else {
-                    redirectCountMap.put(mCategory, redirectCountMap.get(mCategory) + 1);
-                }
-            } else {
-                redirectCountMap.put(mCategory, 1);
-            }
             ImageRequest imageRequest = new ImageRequest(secureUrl,
                     new FailedWatchFaceImageResponse(mCategory, productId, getCategoryFolderName(mCategory)), 0, 0, ImageView.ScaleType.CENTER_CROP, null,
                     new FailedWatchFaceImageErrorResponse(secureUrl, mCategory, productId));
@@ -753,9 +739,9 @@ public abstract class AbstractCategoryManager {
             Log.d(getLogTag(), "getSize2 = " + size[1] + "x" + size[0]);
             Log.d(getLogTag(), "getDeviceModelFromDevice width and height of the device are:: " + size[0] + "x" + size[1]);
 
-            // Height comes first, for example 2280x1080 on a 1080 by 2280 pixel screen. It is only
-            // sent as the device ID when the maker is not Samsung.
-            String resolution = size[1] + "x" + size[0];
+            // The larger side comes first, for example 2280x1080 on a 1080 by 2280 pixel screen in
+            // either orientation. It is only sent as the device ID when the maker is not Samsung.
+            String resolution = Math.max(size[0], size[1]) + "x" + Math.min(size[0], size[1]);
             String manufacturer = Build.MANUFACTURER;
             String model = Build.MODEL;
             // A model such as "SAMSUNG-ABC" is sent as "ABC"; the bare prefix with nothing after
@@ -890,7 +876,7 @@ public abstract class AbstractCategoryManager {
         PrefUtils.putPrefString(mContext, getPOJOSPName(), getPOJOSPKey(), jsonData);
     }
 
-    private void loadDataFromPOJO() {
+    private synchronized void loadDataFromPOJO() {
         // The cache is emptied first, so a missing or empty stored value leaves it empty and
         // cacheUpdateRequired returns true.
         mCategoryVsWatchFacePromotionsMap.clear();
