@@ -88,7 +88,7 @@ public class StoreBannerManager {
     private static final String NO_IMAGE = "no_img";
 
     private Context mContext;
-    private boolean syncing = false;
+    private volatile boolean syncing = false;
     private ContentFeedManager mContentFeedManager;
 
     private String mCountryUrl = null;
@@ -254,7 +254,7 @@ public class StoreBannerManager {
                     Bitmap bitmap = downloadBitmap(url);
                     if(bitmap == null) {
                         Log.d(TAG, "downloadFailedImages: bitmap null! for i : " + i + ", url: " + url );
-                        return;
+                        continue;
                     }
                     if (saveImageToDevice(bitmap, fileName, index)) {
                         Log.d(TAG, "downloadFailedImages: downloadAndSaveBannerImages saveImageToDevice. Saved file name: " + fileName + ", i: " + i);
@@ -276,6 +276,7 @@ public class StoreBannerManager {
 
     private void initBannerArrays() {
         mStoreBannerPromotions.clear();
+        mStoreBannerPromotionsTemp.clear();
         // Creates BANNER_REQUEST_COUNT + 1 slots (31, indices 0 to 30). Thirty accepted banners
         // push index to 30, and the slot at index is read after parsing, so the extra slot is
         // needed.
@@ -289,11 +290,13 @@ public class StoreBannerManager {
 
         // The syncing flag keeps a second sync from starting while one is running. It is cleared
         // at the end on every path that reaches it.
-        if (syncing) {
-            Log.d(TAG, "syncData: already syncing...");
-            return;
+        synchronized (this) {
+            if (syncing) {
+                Log.d(TAG, "syncData: already syncing...");
+                return;
+            }
+            syncing = true;
         }
-        syncing = true;
         // clearData resets the stored total and the sync time to 0, so if this sync fails, the
         // next loadData with network starts another sync.
         clearData();
@@ -375,8 +378,8 @@ public class StoreBannerManager {
             con.connect();
 
             int responseCode = con.getResponseCode();
-            // A response other than 200 still returns true without writing the total. The total
-            // then stays at the 0 set by clearData, so syncData reports status 2.
+            // A response other than 200 returns false without writing the total, so syncData
+            // reports status 1.
             if (responseCode == 200) {
                 is = con.getInputStream();
                 baos = new ByteArrayOutputStream();
@@ -554,8 +557,8 @@ public class StoreBannerManager {
                 }
 
                 PrefUtils.putPrefInt(mContext, getStoreBannerPrefName(), STORE_BANNER_CARD_PREF_KEY_TOTAL, uriCount);
+                result = true;
             }
-            result = true;
         } catch (XmlPullParserException e) {
             Log.e(TAG, "requestBannerUrl: XmlPullParserException - " + e);
             result = false;
@@ -768,8 +771,9 @@ public class StoreBannerManager {
                     }
                 }
             }else {
-                // Other phones send the screen size as height x width, for example "2400x1080".
-                deviceModel = height + "x" + width;
+                // Other phones send the screen size larger side first, for example "2400x1080" in
+                // either orientation.
+                deviceModel = Math.max(height, width) + "x" + Math.min(height, width);
             }
 
             Log.d(TAG, "Device name = " + deviceModel);
@@ -955,14 +959,14 @@ public class StoreBannerManager {
 
                 if (saveImageToDevice(bitmap, fileName, i)) {
                     Log.d(TAG, "DownloadImage() downloadAndSaveBannerImages saveImageToDevice. Saved file name: " + fileName + ", i: " + i);
-                    // Once the eighth promotion is saved, the first eight are sent without waiting
-                    // for the rest of the downloads. With fewer than eight, nothing is sent here.
-                    if (promotionsToSend.size() == bannerToDownloadCount) {
-                        Log.d(TAG, "DownloadImage() downloadAndSaveBannerImages saveImageToDevice. Saved file name: " + fileName + ", i: " + i);
-                        sendData(new StoreBannerPromotionWrapper(promotionsToSend, 0));
-                    }
                 } else {
                     Log.e(TAG, "downloadAndSaveBannerImages saveImageToDevice error!! File Name: " + fileName + ", i: " + i);
+                }
+                // Once the eighth promotion is listed, saved or not, the first eight are sent without waiting
+                // for the rest of the downloads. With fewer than eight, nothing is sent here.
+                if (promotionsToSend.size() == bannerToDownloadCount) {
+                    Log.d(TAG, "DownloadImage() downloadAndSaveBannerImages saveImageToDevice. Saved file name: " + fileName + ", i: " + i);
+                    sendData(new StoreBannerPromotionWrapper(promotionsToSend, 0));
                 }
 
             } catch (Exception e) {
@@ -998,9 +1002,11 @@ public class StoreBannerManager {
                 Log.d(TAG, "downloadBitmap: con null!");
                 break;
             }
+            connection.setSSLSocketFactory(SecurityUtils.createSystemCertificates().getSocketFactory());
             status = connection.getResponseCode();
             if (isRedirectStatus(status)) {
                 checkUrl = connection.getHeaderField("Location");
+                connection.disconnect();
                 Log.d(TAG, "downloadBitmap: redirect url: " + checkUrl);
                 if (TextUtils.isEmpty(checkUrl)) {
                     break;
@@ -1013,11 +1019,12 @@ public class StoreBannerManager {
             Log.d(TAG, "downloadBitmap: error: status: " + status + ", redirect count: " + rCount + ", con: " + connection + ", checkurl: " + checkUrl);
             return null;
         }
-        // The socket factory is set only on the final connection, after any redirects.
-        connection.setSSLSocketFactory(SecurityUtils.createSystemCertificates().getSocketFactory());
-
         // Returns null if the stream cannot be decoded as an image.
-        return BitmapFactory.decodeStream(connection.getInputStream());
+        try (InputStream in = connection.getInputStream()) {
+            return BitmapFactory.decodeStream(in);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     private boolean saveImageToDevice(Bitmap image, String fileName, int i) {
@@ -1025,6 +1032,10 @@ public class StoreBannerManager {
         File file = FileUtils.getFileFromDevice(mContext, getBannerFolderName(), fileName);
         if (file == null) {
             Log.d(TAG, "saveImageToDevice() error creating file");
+            return false;
+        }
+        if (image == null) {
+            Log.d(TAG, "saveImageToDevice() image null");
             return false;
         }
 
