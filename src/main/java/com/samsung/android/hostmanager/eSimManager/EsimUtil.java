@@ -919,11 +919,12 @@ public class EsimUtil {
 	/**
 	 * Polls every 4 s for up to 30 s. Once data is up on a tick, it checks again 3 s later before
 	 * requesting operator info, then cancels the timer so the request is sent once. Each call
-	 * replaces the static timer reference without cancelling the earlier timer.
+	 * cancels the earlier timer before replacing the static timer reference.
 	 */
 	public static void checkNetworkConnectionAfterSIMChange(final String deviceID) {
 		EsimLog.d(TAG, "checkNetworkConnectionAfterSIMChange");
 		final Context appContext = HMApplication.getAppContext();
+		cancelNetworkConnectionAfterSIMChange();
 		networkConnectivityTimer = new CountDownTimer(30000L, 4000L) {
 			@Override
 			public void onTick(long millisUntilFinished) {
@@ -931,10 +932,11 @@ public class EsimUtil {
 				if (SharedCommonUtils.isDataNetworkAvailable(appContext)) {
 					// This Handler binds to the looper of the thread running onTick.
 					final Handler handler = new Handler();
+					final CountDownTimer timer = this;
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (SharedCommonUtils.isDataNetworkAvailable(appContext)) {
+							if (networkConnectivityTimer == timer && SharedCommonUtils.isDataNetworkAvailable(appContext)) {
 								HMeSIMManager.getInstance().requestOperatorInfo(deviceID);
 								cancel();
 								networkConnectivityTimer = null;
@@ -1204,13 +1206,16 @@ public class EsimUtil {
 			sharedPreferenceDataMigration("esim_activation", deviceId);
 			String notificationSrc = getFullFileName("_esim_notification");
 			if (!TextUtils.isEmpty(notificationSrc)) {
+				if (notificationSrc.endsWith(".xml")) {
+					notificationSrc = notificationSrc.substring(0, notificationSrc.length() - 4);
+				}
 				sharedPreferenceDataMigration(notificationSrc, deviceId);
 			}
 		}
 	}
 
 	private static String getPreferenceFilePath() {
-		return HMApplication.getAppContext().getFilesDir().getAbsolutePath() + "/shared_prefs/";
+		return HMApplication.getAppContext().getFilesDir().getParent() + "/shared_prefs/";
 	}
 
 
