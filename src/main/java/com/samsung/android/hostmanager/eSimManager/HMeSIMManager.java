@@ -549,7 +549,7 @@ public class HMeSIMManager {
 
         sendEsCheckServiceStatus(deviceId, checkServiceStatusResponse, scenarioType);
 
-        if ("SUCCESS".equalsIgnoreCase(checkServiceStatusResponse.getResult())) {
+        if ("SUCCESS".equalsIgnoreCase(checkServiceStatusResponse.getResult()) && checkServiceDataList != null) {
 
             for (CheckServiceData checkServiceData : checkServiceDataList) {
                 printCheckServiceData(checkServiceData);
@@ -625,13 +625,13 @@ public class HMeSIMManager {
                     break;
                 }
 
-                if (checkServiceStatusResponse.getResultCode() != 1000) {
-                    EsimLog.e(TAG, "sendCheckServiceStatusToApp() - wrong resultcode : " + checkServiceStatusResponse.getResultCode());
-                } else if (checkServiceStatusResponse.getResultCode() == 1001) {
+                if (checkServiceStatusResponse.getResultCode() == 1001) {
                     EsimLog.d(TAG, "sendCheckServiceStatusToApp() - OPENID AUTH is needed");
                     mInternal.requestOpenIDAuthenticationToApp(deviceId, checkServiceStatusResponse);
                 } else if (checkServiceStatusResponse.getResultCode() == 3002) {
                     mInternal.requestIPAuthenticationToApp(deviceId, "CHECK_SERVICE_STATUS");
+                } else if (checkServiceStatusResponse.getResultCode() != 1000) {
+                    EsimLog.e(TAG, "sendCheckServiceStatusToApp() - wrong resultcode : " + checkServiceStatusResponse.getResultCode());
                 } else if (checkServiceDataList == null || checkServiceDataList.size() == 0) {
                     EsimLog.e(TAG, "sendCheckServiceStatusToApp() - no checkServiceDataList");
                 } else {
@@ -1504,6 +1504,7 @@ public class HMeSIMManager {
             mAppGearMediatorListener.receiveJSONMessageFromGear(messageJSON);
         } catch (Exception e) {
             EsimLog.e(TAG, "Exception while calling receiveJSONMessageAppGearMediator: " + e.getMessage());
+            return false;
         }
 
         return true;
@@ -1522,8 +1523,12 @@ public class HMeSIMManager {
                 .show();
     }
 
-    private void startPolling(String deviceId, String secondaryICCID) {
+    private synchronized void startPolling(String deviceId, String secondaryICCID) {
         EsimLog.d(TAG, "startPolling() - deviceID : " + deviceId + " / secondaryICCID : " + secondaryICCID);
+        if (pollingThread != null) {
+            pollingThread.quit();
+        }
+        PollingData.lastTimeIndex = 0;
         pollingTask = new PollingTask(deviceId, mESIMManagerInfo.getEsAddress(), secondaryICCID);
         pollingThread = new PollingThread();
         pollingThread.start();
@@ -1531,7 +1536,7 @@ public class HMeSIMManager {
         PollingData.deviceID = deviceId;
     }
 
-    private void stopPolling() {
+    private synchronized void stopPolling() {
         EsimLog.d(TAG, "stopPolling()");
 
         if (PollingData.isPollingStarted) {
@@ -1987,22 +1992,33 @@ public class HMeSIMManager {
     class PollingThread extends Thread {
         private volatile Looper mLooper;
         public Handler mHandler;
+        private boolean mQuit = false;
 
         @Override
         public void run() {
             Looper.prepare();
 
-            mHandler = new Handler();
-            mHandler.post(pollingTask);
+            synchronized (this) {
+                if (mQuit) {
+                    return;
+                }
+                mHandler = new Handler();
+                mHandler.post(pollingTask);
 
-            mLooper = Looper.myLooper();
+                mLooper = Looper.myLooper();
+            }
             Looper.loop();
         }
 
-        public void quit() {
-            mHandler.removeCallbacks(pollingTask);
-            mHandler = null;
-            mLooper.quit();
+        public synchronized void quit() {
+            mQuit = true;
+            if (mHandler != null) {
+                mHandler.removeCallbacks(pollingTask);
+                mHandler = null;
+            }
+            if (mLooper != null) {
+                mLooper.quit();
+            }
         }
     }
 
