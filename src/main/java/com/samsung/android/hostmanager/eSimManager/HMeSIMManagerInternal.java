@@ -826,7 +826,8 @@ class HMeSIMManagerInternal {
             String testEsAddress = PrefUtils.getPreferenceStringFromCe(context, "esim_test_manual_lookup_setting", "test_es_addresses");
             if (testEsAddress != null) {
                 // The key must sit after index 0. The span replaced starts just after the last
-                // comma before the key and ends at the next comma. For example, in
+                // comma before the key and ends at the next comma, or at the next closing brace
+                // when the field is the last one. For example, in
                 // {"a":1,"entitlementUrl":["x"],"b":2} it is "entitlementUrl":["x"], which becomes
                 // a one-element list of the test address. The span covers the whole field only
                 // when the value has no comma of its own.
@@ -836,6 +837,9 @@ class HMeSIMManagerInternal {
                     int commaIndex = prevStr.lastIndexOf(",");
                     String searchStr = data.substring(commaIndex + 1);
                     commaIndex = searchStr.indexOf(",");
+                    if (commaIndex < 0) {
+                        commaIndex = searchStr.indexOf("}");
+                    }
                     String strToReplace = searchStr.substring(0, commaIndex);
                     EsimLog.d(TAG, "strToReplace: " + strToReplace);
 
@@ -857,6 +861,9 @@ class HMeSIMManagerInternal {
                         commaIndex = prevStr.lastIndexOf(",");
                         searchStr = data.substring(commaIndex + 1);
                         commaIndex = searchStr.indexOf(",");
+                        if (commaIndex < 0) {
+                            commaIndex = searchStr.indexOf("}");
+                        }
                         strToReplace = searchStr.substring(0, commaIndex);
                         EsimLog.d(TAG, "strToReplace: " + strToReplace);
 
@@ -887,6 +894,10 @@ class HMeSIMManagerInternal {
         sharedPref.putString("online_support", "false");
         sharedPref.putString("offline_support", "false");
         sharedPref.putString("qr_support", "false");
+        sharedPref.putString("manage_subscription", "false");
+        sharedPref.putString("unsubscription_support", "false");
+        sharedPref.putString("callforking_support", "false");
+        sharedPref.putString("extendedAuth_support", "false");
         sharedPref.putString("operator_info_raw_data", "");
         sharedPref.apply();
 
