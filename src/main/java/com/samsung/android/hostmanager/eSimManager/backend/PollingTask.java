@@ -20,7 +20,7 @@ public class PollingTask implements Runnable {
      */
     private static int[] mPollingTimeIntervals = { 30 * 1000, 60 * 1000, 300 * 1000, 300 * 1000, 600 * 1000, 1800 * 1000, 1800 * 1000, 2400 * 1000 };
     /**
-     * Static, so the step index is shared by every PollingTask and nothing here sets it back to 0.
+     * Static, so the step index is shared by every PollingTask; it is set back to 0 when the schedule finishes.
      */
     private static int mLastTimeIndex = 0;
 
@@ -57,6 +57,7 @@ public class PollingTask implements Runnable {
             mLastTimeIndex++;
         } else {
             EsimLog.d(TAG, "PollingTask() - schedule finished : stop polling");
+            mLastTimeIndex = 0;
             // The manager's handler calls stopPolling() on this message, which quits the polling
             // looper.
             mHandler.sendEmptyMessage(7807);
