@@ -422,9 +422,9 @@ public class EsimNotification {
                         intent.setAction("com.samsung.android.hostmanager.eSimManager.notification.EsimNotification.SHOW_ERROR_PAGE")
                                 .putExtra("methodType", mExtra.getString("methodType", null))
                                 .putExtra("url", mExtra.getString("url", null))
-                                .putExtra("headers", mExtra.getParcelableArray("headers"))
+                                .putParcelableArrayListExtra("headers", mExtra.getParcelableArrayList("headers"))
                                 .putExtra("body", mExtra.getString("body", null))
-                                .putExtra("cookies", mExtra.getParcelableArray("cookies"));
+                                .putParcelableArrayListExtra("cookies", mExtra.getParcelableArrayList("cookies"));
 
                         builder.setContentTitle(title_cantcon_network)
                                 .setContentText(content_cantcon_network)
@@ -480,7 +480,8 @@ public class EsimNotification {
         // Uses the notification ID as the request code so each type keeps its own PendingIntent;
         // FLAG_IMMUTABLE keeps the intent from being changed by its receiver, as Android 12 and
         // later require a mutability flag.
-        builder.setContentIntent(PendingIntent.getBroadcast(context, mType.notificationId, intent, PendingIntent.FLAG_IMMUTABLE));
+        builder.setContentIntent(PendingIntent.getBroadcast(context, mType.notificationId, intent,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
         return builder;
     }
 }
