@@ -271,7 +271,7 @@ public class ProfileManager {
                 byte[] decodedString = Base64.decode(imgdata, Base64.DEFAULT);
                 Bitmap bitmap = null;
                 bitmap = CommonUtils.getBitmapFromBytearray(decodedString);
-                CommonUtils.saveImageFile(bitmap, targetDir, imgspec);
+                CommonUtils.saveImageFile(bitmap, targetDir + fileName, imgspec);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }
