@@ -94,6 +94,8 @@ public class ESimJSONTestSender extends ESimJSONSender {
      */
     public void destroyData() {
         EsimLog.d(TAG, "destroyData()");
+        // Replies still waiting on the handler would read the cleared convertor.
+        sendResJSONHandler.removeCallbacksAndMessages(null);
         if (null != testMsgConvertor) {
             testMsgConvertor.destroyData();
             testMsgConvertor = null;
@@ -116,12 +118,16 @@ public class ESimJSONTestSender extends ESimJSONSender {
         EsimLog.d(TAG, "sendProfileDownloadRes() ");
 
         if (null != testMsgConvertor) {
-            // The runnable reads the field when it runs, so a destroyData call during the delay
-            // leaves it null by then.
+            // The runnable reads the field when it runs, so it checks it again in case
+            // destroyData cleared it during the delay.
             sendResJSONHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     JSONObject responseJSON;
+                    if (null == testMsgConvertor) {
+                        EsimLog.e(TAG, "sendProfileDownloadRes() > testMsgConvertor == null");
+                        return;
+                    }
                     try {
                         responseJSON = testMsgConvertor.getJSONObjectMsg(JSONUtil.HMMessage.MGR_ESIM2_PROFILE_DOWNLOAD_RES.getMsgId());
                         ESimJSONReceiver.getInstance().onDataAvailable(deviceID, JSONUtil.HMMessage.MGR_ESIM2_PROFILE_DOWNLOAD_RES.getMsgId(), MSG_FROM, responseJSON);
