@@ -105,9 +105,9 @@ public class EsimTestMsgConvertor {
 
             Log.i(TAG, "Start to convert : fileName> " + fileName);
 
+            BufferedReader bufferedReader = null;
             try {
                 GsonXml gsonXml = GsonXml();
-                BufferedReader bufferedReader;
 
                 // A file under the external "callforward" folder wins over the bundled asset of
                 // the same name.
@@ -147,6 +147,14 @@ public class EsimTestMsgConvertor {
             } catch (Exception e) {
                 e.printStackTrace();
                 checkError = true;
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return null;
         }
