@@ -163,6 +163,9 @@ public class EsimEsConfig {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
