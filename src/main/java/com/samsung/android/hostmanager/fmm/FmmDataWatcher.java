@@ -2,6 +2,7 @@ package com.samsung.android.hostmanager.fmm;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -155,6 +156,10 @@ public class FmmDataWatcher {
         Location l = new Location(FmmConstants.GEAR_LOCATION_PROVIDER);
         l.setLatitude(latitude);
         l.setLongitude(longitude);
+        l.setAccuracy(horAccuracy);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            l.setVerticalAccuracyMeters(verAccuracy);
+        }
         l.setTime(System.currentTimeMillis());
 
         new FmmJsonModel.Location(mContext, uId, l).sendBroadcast(mContext);
