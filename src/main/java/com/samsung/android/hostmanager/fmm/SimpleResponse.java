@@ -112,8 +112,8 @@ public class SimpleResponse {
             if (weakReferenceContext.get() != null) {
                 long lastMarkedTime = FmmDataUtils.getInstance(weakReferenceContext.get())
                         .getRequestTime(requestDeviceId, requestedOperation);
-                //Timeout occurs if the request is still marked from before this check was scheduled
-                if (currentTime > lastMarkedTime && lastMarkedTime != 0) {
+                //Timeout occurs if the request is still marked from no later than when this check was scheduled
+                if (currentTime >= lastMarkedTime && lastMarkedTime != 0) {
                     Log.i(TAG, "Timeout occur, handle operation: " + requestedOperation + ". Send response");
                     SimpleResponse simpleResponse = new SimpleResponse(weakReferenceContext.get(), 2, requestDeviceId);
                     FmmUtils.dispatchFmmRequest(weakReferenceContext.get(), simpleResponse.mFailRequestListener, intent);
