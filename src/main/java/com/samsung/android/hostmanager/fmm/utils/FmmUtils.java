@@ -148,8 +148,7 @@ public class FmmUtils {
                         String latitude = retCursor.getString(retCursor.getColumnIndex("location_latitude"));
 
                         // An unparsable or null coordinate throws here, and the walk stops. The
-                        // finally block still closes the cursor, but the handler is not closed on
-                        // that path.
+                        // finally block still closes the cursor and the handler on that path.
                         double longtitudeValue = Double.parseDouble(longtitude);
                         double latitudeValue = Double.parseDouble(latitude);
 
@@ -173,10 +172,11 @@ public class FmmUtils {
                 }
             } finally {
                 retCursor.close();
+                mDBhandler.close();
             }
+        } else {
+            mDBhandler.close();
         }
-
-        mDBhandler.close();
 
         return location;
     }
