@@ -427,7 +427,8 @@ public class AppsDataJSONReceiver extends JSONReceiver2
                                     if(widget.getmClassName() != null && widget.getmClassName().equals(tmp.getmClassName())) {
                                         exists = true;
                                         tmp.setmAppName(widget.getmAppName());
-                                        tmp.setmImageFileName(widget.getmImageFileName());
+                                        if(!jsonObject.isNull("imageFileName"))
+                                            tmp.setmImageFileName(jsonObject.getString("imageFileName"));
                                         tmp.setmPackageName(widget.getmPackageName());
                                         tmp.setmWidgetName(widget.getmWidgetName());
                                     }
@@ -1049,9 +1050,10 @@ public class AppsDataJSONReceiver extends JSONReceiver2
                 HMApplication.getAppContext(), "wapplist.xml", deviceID));
         FileOutputStream fos = null;
         try {
-            fos = HMApplication.getAppContext().openFileOutput(watchAppsFile.toString(), Context.MODE_PRIVATE);
             String strFromGear = (String) JSONUtil.fromJSON(data, "data");
-            fos.write(strFromGear.getBytes());
+            byte[] watchAppsBytes = strFromGear.getBytes();
+            fos = new FileOutputStream(watchAppsFile);
+            fos.write(watchAppsBytes);
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -1092,8 +1094,7 @@ public class AppsDataJSONReceiver extends JSONReceiver2
                 HMApplication.getAppContext(), "clocklist.xml", deviceID));
         FileOutputStream fos = null;
         try {
-            fos = HMApplication.getAppContext().openFileOutput(watchAppsFile.toString(),
-                    Context.MODE_PRIVATE);
+            fos = new FileOutputStream(watchAppsFile);
             String strFromGear = (String) JSONUtil.fromJSON(data, "data");
             fos.write(strFromGear.getBytes());
             fos.close();
@@ -1280,7 +1281,7 @@ public class AppsDataJSONReceiver extends JSONReceiver2
                     + " / settingFileNameArraySize : " + settingFileNameArraySize
                     + " / settingFileDataArraySize : " + settingFileDataArraySize);
 
-            for (int idx = 0; idx < settingFileNameArraySize; idx++) {
+            for (int idx = 0; idx < Math.min(settingFileNameArraySize, settingFileDataArraySize); idx++) {
                 Log.d(TAG, "handleUpdateAppInfoAfterLocale() - settingFileNameArray[" + idx
                         + "] : " + settingFileNameArray[idx] + " / settingFileDataArray[" + idx
                         + "] : " + settingFileDataArray[idx]);
@@ -1745,7 +1746,7 @@ public class AppsDataJSONReceiver extends JSONReceiver2
                 for (int i = 0; i < setting_name.length; i++) {
                     android.util.Log.d(TAG,
                             "HandleWappList() setting_name[" + i + "] = " + setting_name[i]
-                                    + " :: setting_data = " + setting_data[i]);
+                                    + " :: setting_data = " + (setting_data != null ? setting_data[i] : "Null"));
                 }
         }
         if(image_name != null){
@@ -1788,7 +1789,7 @@ public class AppsDataJSONReceiver extends JSONReceiver2
         int fileCheckCount = image_name != null ? image_name.length : -1;
         boolean fileCheck2 = true;
         for (int i = 0; i < fileCheckCount; i++) {
-            if (!setupMgr.isFileExists("wapplist.xml")) {
+            if (!setupMgr.isFileExists(image_name[i])) {
                 fileCheck2 = false;
                 break;
             }
