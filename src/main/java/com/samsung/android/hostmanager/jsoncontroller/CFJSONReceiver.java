@@ -372,7 +372,7 @@ public class CFJSONReceiver extends JSONReceiver2 {
             Log.d(TAG, "handleCallForwardRequest() Auto mode start");
             doCheckAutoCF(deviceId, "gear".equalsIgnoreCase(cfdState));
         } else if ("gear".equalsIgnoreCase(cfdState)) {
-            new MultiSimCallForwardManager(HMApplication.getAppContext(), deviceId, mCallForwardListener).startsetCallForwarding("gear");
+            new MultiSimCallForwardManager(HMApplication.getAppContext(), deviceId, mCallForwardListener).startsetCallForwarding(CallforwardingUtil.getWearableNumber(deviceId));
         } else {
             new MultiSimCallForwardManager(HMApplication.getAppContext(), deviceId, mCallForwardListener).startsetCallForwarding("");
         }
@@ -764,7 +764,6 @@ public class CFJSONReceiver extends JSONReceiver2 {
 					try {
 						if (!isKeyLocked()) {
 							HMApplication.getAppContext().unregisterReceiver(this);
-						} else {
 							openNumberSyncBrowser(mDeepLink);
 						}
 						Log.d(TAG, "screeon receiver Unregistered");
@@ -820,7 +819,7 @@ public class CFJSONReceiver extends JSONReceiver2 {
 	 */
 	public void sendLoginStateToGear(int state ) {
 		if(state == -1) { // Not change the state
-			Settings.System.getInt(HMApplication.getAppContext(), "tshare_login_state", 0);
+			state = Settings.System.getInt(HMApplication.getAppContext(), "tshare_login_state", 0);
 		}
 		Log.d(TAG, "sendLoginStateToGear() - TShareLogin : " + state);
 		String connectedDeviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType(
