@@ -662,7 +662,11 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
             WFLog.e(TAG, "handleUniqueClockSettingReq() - invalid PackageName : " + packageName);
             return;
         }
-        setupMgr.writeFileToDeviceDataFolder(packageName + "_result.xml", xmlData);
+        if (setupMgr != null) {
+            setupMgr.writeFileToDeviceDataFolder(packageName + "_result.xml", xmlData);
+        } else {
+            WFLog.e(TAG,"setupMgr is null!!!");
+        }
 
         handleWatchFaceIconUpdateReq(contents, aDeviceId, false);
 
@@ -1107,6 +1111,11 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
             }
         } else {
             WFLog.e(TAG, "could not re-write clock.xml");
+        }
+
+        if (pkgName == null || !isSinglePathComponent(pkgName)) {
+            WFLog.e(TAG, "removeClocksSetupFromList() - invalid pkgName : " + pkgName);
+            return;
         }
 
         // Built as filesDir/<address path><device type>/<pkgName>. The three suffixes below name
@@ -3270,7 +3279,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                     Node motherNode = (Node) settingsFile_document.getElementsByTagName( "MotherCondition" ).item(0);
                     Element elementNode = (Element) motherNode;
                     String condition_type = elementNode.getAttribute( "type" );
-                    String condition_packageName = elementNode.getAttribute( "PackageName" );
+                    String condition_packageName = elementNode.getAttribute( "packageName" );
                     String condition_minVersionCode = elementNode.getAttribute( "minVersionCode" );
                     
                     WFLog.d( TAG, "condition_type: " + condition_type + ", condition_packageName: " + condition_packageName + ", condition_minVersionCode: " + condition_minVersionCode );
@@ -3713,7 +3722,6 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
 									// switch
 									String resultXmlSwitchChecked = ((Element) resultXmlItem.getElementsByTagName("SwitchButton").item(0)).getAttribute("switch_checked");
 									SettingsItemInfo settingsItemInfo = settingsItemInfoArrayList.get(findIndex);
-									settingsItemInfo.getSwitchBtn().setSwitchChecked(resultXmlSwitchChecked);
 									if (settingsItemInfo.getSwitchBtn().getSwitchChecked().equals(resultXmlSwitchChecked) == false) {
 										settingsItemInfo.getSwitchBtn().setSwitchChecked(resultXmlSwitchChecked);
 										String item[] = settingsItemInfo.getSwitchBtn().getItem();
@@ -3748,7 +3756,11 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
 							Document settingsXmlDoc = null;
 							if (settingsXmlFile.exists()) {
 								settingsXmlInputStream = new BufferedInputStream(settingsXmlFileInputStream);
-								settingsXmlDoc = resultXmlDocBuilder.parse(settingsXmlInputStream);
+								try {
+									settingsXmlDoc = resultXmlDocBuilder.parse(settingsXmlInputStream);
+								} finally {
+									settingsXmlFileInputStream.close();
+								}
 							}
 							try {
 								if (settingsXmlFileInputStream != null) {
