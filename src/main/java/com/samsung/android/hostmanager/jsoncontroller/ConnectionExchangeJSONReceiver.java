@@ -796,8 +796,9 @@ public class ConnectionExchangeJSONReceiver
             WFLog.dw(TAG, "isClockExists : " + isClockExists);
             String value = isClockExists ? "success" : "failure";
 
-            // The response JSON is built here but never sent.
+            // The response JSON is built here and sent back to the wearable.
             JSONObject jsonObject = MsgUtil.toJSON(Watchfaces.MGR_CREATE_CLOCKS_LIST_RES, deviceId, value, 0);
+            JSONSender.getInstance().sendNotSecureMessage(jsonObject.toString());
         }
     }
 
@@ -1103,9 +1104,9 @@ public class ConnectionExchangeJSONReceiver
         Integer status = (Integer) JSONUtil.fromJSON(JSONUtil.HMMessage.MGR_NOTIFICATION_SHOW_WHILE_WEARING_GEAR_RES,
                 message, "wear_status");
         HMLog.i(TAG, "handleNotificationWhileWearingGear() [show] show_while_wearing_gear_res wear_status : " + status);
-        // The result of getSetupMgr is dereferenced directly. Only the SettingsSetup it returns is
-        // checked for null.
-        SettingsSetup settingMgr = ManagerUtils.getSetupMgr(deviceId).getSettingsSetup();
+        // Both the result of getSetupMgr and the SettingsSetup it returns are checked for null.
+        SetupManager setupMgr = ManagerUtils.getSetupMgr(deviceId);
+        SettingsSetup settingMgr = setupMgr != null ? setupMgr.getSettingsSetup() : null;
         if (settingMgr != null) {
             settingMgr.setGearWearOnOff(status);
             HMLog.d(TAG, "handleNotificationWhileWearingGear() [show] SetupManager: setGearWearOnOff() "
@@ -1405,6 +1406,13 @@ public class ConnectionExchangeJSONReceiver
         if (!getIsEulaPassed()) {
             if (StatusUtils.isSupportFeatureWearable(deviceId, "support.fullresource.request")) {
                 HMLog.d(TAG, "requestAppsIconRequest()::Resource will be passed by wifi direct. do not send apps icon request");
+                if (mRespReceiver != null) {
+                    try {
+                        HMApplication.getAppContext().unregisterReceiver(mRespReceiver);
+                    } catch (IllegalArgumentException e) {
+                        HMLog.w(TAG, "unregisterReceiver() IllegalArgumentException");
+                    }
+                }
                 mRespReceiver = new AppsIconBroadcastReceiver(deviceId);
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("OOBE_FLOW_CONTINUE_REQUEST");
