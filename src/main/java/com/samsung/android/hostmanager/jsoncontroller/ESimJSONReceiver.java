@@ -362,10 +362,11 @@ public class ESimJSONReceiver extends JSONReceiver2 {
 		eSIMManagerInfo.getInstance().setCarrierName(carrier);
 
 		Integer extraRequestType = (Integer) JSONUtil.fromJSON(msgId, data, "extraRequestType");
-		// There is no catch in this method. A missing "extraRequestType" makes the unboxing throw
-		// NullPointerException out of onDataAvailable. The value is passed on as a decimal string,
-		// for example 2 becomes "2".
-		receivedData.putString("extraRequestType", Integer.toString(extraRequestType));
+		// There is no catch in this method. A missing "extraRequestType" is left out of the
+		// bundle. The value is passed on as a decimal string, for example 2 becomes "2".
+		if (extraRequestType != null) {
+			receivedData.putString("extraRequestType", Integer.toString(extraRequestType));
+		}
 
 		// Forward the profile info request to the eSIM handler
 		Message msg = HMeSIMHandler.getInstance().obtainMessage(6118);
