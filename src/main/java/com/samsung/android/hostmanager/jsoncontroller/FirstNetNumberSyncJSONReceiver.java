@@ -168,7 +168,7 @@ public class FirstNetNumberSyncJSONReceiver extends JSONReceiver2 {
         if (NumberSyncUtil.isFirstNetNumberSyncFeatureSupported(numberSyncFeatureValue)){
             NSLog.i(TAG, "handleNumberSyncPostSetupReq", "Device Supports FirstNet NumberSync.");
             if (NumberSyncUtil.isEngBinary()) {
-                Toast.makeText(HMApplication.getAppContext(), "NumberSync setup request received", Toast.LENGTH_LONG);
+                Toast.makeText(HMApplication.getAppContext(), "NumberSync setup request received", Toast.LENGTH_LONG).show();
             }
             mDeepLink = ((String) JSONUtil.fromJSON(HMMessage.MGR_NUMBERSYNC_POST_SETUP_REQ, message, "deeplink"));
             NumberSyncUtil.saveATTDeepLinkInSharedPreference(HMApplication.getAppContext(), mDeepLink, deviceId);
