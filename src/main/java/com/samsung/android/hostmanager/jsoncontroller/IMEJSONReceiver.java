@@ -292,20 +292,20 @@ public class IMEJSONReceiver extends JSONReceiver2{
 
 
         if (setting_name != null && setting_data != null) {
-            for (int i = 0; i < setting_name.length; i++) {
+            for (int i = 0; i < Math.min(setting_name.length, setting_data.length); i++) {
                 Log.d(TAG, "HandleIMEList() setting_name[" + i + "] = " + setting_name[i] + " :: setting_data = " + setting_data[i]);
             }
         }
 
         if (image_name != null && image_data != null) {
-            for (int i = 0; i < image_name.length; i++) {
+            for (int i = 0; i < Math.min(image_name.length, image_data.length); i++) {
                 Log.d(TAG, "HandleIMEList() image_name[" + i + "] = " + image_name[i] + " :: image_data.length() = " + (image_data[i] != null ? image_data[i].length() : "Null"));
 
             }
         }
 
         if (result_name != null && result_data != null) {
-            for (int i = 0; i < result_name.length; i++) {
+            for (int i = 0; i < Math.min(result_name.length, result_data.length); i++) {
                 Log.d(TAG, "HandleIMEList() result_name[" + i + "] = " + result_name[i] + " :: result_data = " + result_data[i]);
             }
         }
@@ -326,7 +326,7 @@ public class IMEJSONReceiver extends JSONReceiver2{
             for (int i = 0; i < length; i++) {
                 // The watch sends the literal string "null" as the setting name when an IME has no
                 // setting file, so this is a string comparison and not a null check.
-                if (image_data != null && image_data[i] != null) {
+                if (image_data != null && i < image_data.length && image_data[i] != null) {
                     if (setting_name[i].equals("null")) {
                         Log.d(TAG, "IME : no setting file");
                         // Base64.decode throws IllegalArgumentException on malformed input, and
@@ -340,7 +340,7 @@ public class IMEJSONReceiver extends JSONReceiver2{
                         Log.d(TAG, "IME : have setting file");
                         byte[] decodedImageByte = Base64.decode(image_data[i], Base64.DEFAULT);
 
-                        if(setting_data != null && setting_data[i] != null && isInsideDataFolder(setting_name[i])) {
+                        if(setting_data != null && i < setting_data.length && setting_data[i] != null && isInsideDataFolder(setting_name[i])) {
                             setupMgr.writeFileToDeviceDataFolder(setting_name[i],setting_data[i]);
                         }
                         if (isInsideDataFolder(image_name[i])) {
