@@ -80,10 +80,12 @@ public class JSONController {
     private JSONController() {
     }
 
-    private void initializeExecutor() {
-        // The pool is made on every connect and shut down on disconnect. SUB_THREAD work is
-        // therefore only accepted while a wearable is connected. After shutdown, execute rejects
-        // new tasks.
+    private synchronized void initializeExecutor() {
+        // The pool is made on connect or on the first SUB_THREAD work, and shut down on
+        // disconnect. A pool that is missing or shut down is replaced by a new one.
+        if(mExecutor != null && !mExecutor.isShutdown()) {
+            return;
+        }
         mExecutor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
             public Thread newThread(Runnable runnable) {
@@ -163,8 +165,8 @@ public class JSONController {
             mReceiver2[i].onWearableConnected(address);
         }
 
-        // This runs after the receivers are notified, so any SUB_THREAD work started from their
-        // connect callbacks comes before the pool exists on the first connect.
+        // This runs after the receivers are notified. SUB_THREAD work started from their connect
+        // callbacks makes the pool itself if it does not exist yet.
         initializeExecutor();
 
         WatchFaceModelHostLinker.getInstance().connectionStatusChanged(true);
@@ -284,8 +286,9 @@ public class JSONController {
                             mMainThreadHandler.post(new Request(address, msgId, msgFrom, json, receiver));
                             break;
                         case SUB_THREAD:
-                            // Throws if the pool was never made or is already shut down, meaning
-                            // no connect has happened yet or a disconnect came first.
+                            // The pool is made here if no connect has happened yet or a
+                            // disconnect shut it down.
+                            initializeExecutor();
                             mExecutor.execute(new Request(address, msgId, msgFrom, json, receiver));
                             break;
                     }
@@ -307,9 +310,9 @@ public class JSONController {
         }
 
         mMsgMap.clear();
-        // After this, a later onDataAvailable or a registration would hit a null map until the
-        // controller is set up again.
-        mMsgMap = null;
+        // After this, a later onDataAvailable finds no receivers until the controller is set up
+        // again.
+        mMsgMap = new HashMap<>();
 
         if(mMainThreadHandler != null) {
             // Passing null drops all pending MAIN_THREAD requests and internal calls.
