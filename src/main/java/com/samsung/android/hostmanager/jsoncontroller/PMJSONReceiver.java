@@ -88,6 +88,7 @@ public class PMJSONReceiver extends JSONReceiver2 {
     private String CID;
     private boolean loginRequired;
     private static ArrayList<CompanionApplication> companionAppList;
+    private static final Object sCompanionAppListLock = new Object();
 
     private PMJSONReceiver() {
 
@@ -366,16 +367,16 @@ public class PMJSONReceiver extends JSONReceiver2 {
                 } else {
                     if (!PrefUtils.getPreferenceBoolean(HMApplication.getAppContext(), COMPANION_APP_INiTIAL_SYNC)) {
                         if (companionAppList != null) {
-                            // This locks the list shared with doVersionSyncForInitComapnionAppLst,
-                            // so the head entry cannot change between the removal and the next
-                            // sync.
-                            synchronized (companionAppList) {
-                                if (companionAppList.size() != 0) {
+                            // This holds the lock for the list shared with
+                            // doVersionSyncForInitComapnionAppLst, so the head entry cannot change
+                            // between the removal and the next sync.
+                            synchronized (sCompanionAppListLock) {
+                                if (companionAppList != null && companionAppList.size() != 0) {
                                     companionAppList.remove(0);
                                     doVersionSyncForInitComapnionAppLst(deviceId);
                                 }
 
-                                if (companionAppList.size() == 0) {
+                                if (companionAppList != null && companionAppList.size() == 0) {
                                     PrefUtils.updatePreferenceBoolean(HMApplication.getAppContext(), mDeviceId, PMJSONReceiver.COMPANION_APP_INiTIAL_SYNC, true);
                                     companionAppList = null;
                                 }
@@ -1147,7 +1148,9 @@ public class PMJSONReceiver extends JSONReceiver2 {
      */
     public void getCompanionInitList() {
         /* Get the initial list of installed companion apps */
-        companionAppList = CommonUtils.getCompanionAppInitList(HMApplication.getAppContext(), "installed");
+        synchronized (sCompanionAppListLock) {
+            companionAppList = CommonUtils.getCompanionAppInitList(HMApplication.getAppContext(), "installed");
+        }
         PrefUtils.updatePreferenceBoolean(HMApplication.getAppContext(), mDeviceId, PMJSONReceiver.COMPANION_APP_INiTIAL_SYNC, false);
     }
 
@@ -1161,8 +1164,8 @@ public class PMJSONReceiver extends JSONReceiver2 {
             CompanionAppManager.getInstance().doVersionSync(companionAppList);
         } else {
             if (companionAppList != null) {
-                synchronized (companionAppList) {
-                    if (companionAppList.size() != 0) {
+                synchronized (sCompanionAppListLock) {
+                    if (companionAppList != null && companionAppList.size() != 0) {
                         CompanionAppManager.getInstance().doVersionSync(companionAppList.get(0));
                     }
                 }
