@@ -249,8 +249,8 @@ public class PMJSONSender {
             dummyApkInstalledPreferences = dummyApkInstalledPreferencesBackup;
         }
         // Entries written by saveFilePathAndPackageNameByRequestId always carry this prefix, so a
-        // prefixed name marks a record from that path, and the file path is then read under the
-        // "_backup" key variant.
+        // prefixed name marks a record from that path, and the file path is then read from that
+        // record.
         boolean isWGTOnlyInstalled = hPackageName.startsWith("http://yourdomain/") ? true : false;
         Log.i(TAG, "sendFileForAppInstall:  isWGTOnlyInstalled:" + isWGTOnlyInstalled);
 
@@ -259,7 +259,7 @@ public class PMJSONSender {
             from = dummyApkInstalledPreferences.getInt(requestId + "_from",
                     2);
         } else { /*For WGT only*/
-           filePath = dummyApkInstalledPreferences.getString(requestId + "_backup" + "_filepath", "empty");
+           filePath = dummyApkInstalledPreferences.getString(requestId + "_filepath", "empty");
             from = dummyApkInstalledPreferences.getInt(requestId + "_from",
                     2);
         }
@@ -484,8 +484,8 @@ public class PMJSONSender {
         Msg reqMsg = PMMessage.MGR_GEARSTORE_PRIVILEGE_STRING_REQ;
         // A request without "param_privilege_list" gives a null array and throws on length().
         JSONArray sPrivilegeList = (JSONArray) JSONUtil.fromJSON(obj, "param_privilege_list");
-        // Entries that fail to parse stay null in this array, and each failure sends a response
-        // with status "2". The status "1" response below is still sent afterwards.
+        // The first entry that fails to parse sends a response with status "2" and ends the
+        // request, so the status "1" response below is not sent.
         String[] sPrivilegeArray = new String[sPrivilegeList.length()];
         String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType(
                 "Gear");
@@ -503,6 +503,7 @@ public class PMJSONSender {
                         deviceId, "2", null);
                 JSONSender.getInstance().sendNotSecureMessage(
                         res.toString());
+                return;
             }
         }
         JSONArray jsonArr = JSONUtil.getJSONArray(sPrivilegeArray);
