@@ -161,8 +161,8 @@ public class SAJSONReceiver extends JSONReceiver2 {
         SharedPreferences sharedPref = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences("scs_pref_RL", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         boolean isUnLocking = false, keep_setting;
-        // An unlock keeps the lock marked "true" only when keep_setting is set. The unlock result
-        // itself is not consulted.
+        // An unlock marks the lock "true" when keep_setting is set. Without it, only a successful
+        // unlock records "false".
         keep_setting = sharedPref.getBoolean("keep_setting", false);
 
         if (SAJSONReceiver.ACTION_GEAR_SET_LOCK_COMPLETED.equals(action)) {
@@ -177,7 +177,9 @@ public class SAJSONReceiver extends JSONReceiver2 {
             isUnLocking = true;
 
             if (!keep_setting) {
-                editor.putString("reactivation_lock_setting_value", "false");
+                if ("success".equals(result)) {
+                    editor.putString("reactivation_lock_setting_value", "false");
+                }
             } else {
                 editor.putString("reactivation_lock_setting_value", "true");
             }
