@@ -66,8 +66,7 @@ public class SendLogConnectionSetting extends JSONReceiver2 {
 
     private int mTransactionId = -1;
     /**
-     * Set by the log request receiver and cleared only on a successful transfer, so after a
-     * failure it stays true until the next success.
+     * Set by the log request receiver and cleared when the transfer completes or fails.
      */
     private static boolean isIssueTrackerIntentReceived = false;
 
@@ -157,10 +156,11 @@ public class SendLogConnectionSetting extends JSONReceiver2 {
 
         @Override
         public void onFileTransferFailed(int transId, String filePath, String error) {
-            // A failed transfer is only logged: no failure broadcast is sent and mTransactionId
-            // and the IssueTracker flag stay set.
+            // A failed transfer sends a failure broadcast to a pending IssueTracker request and
+            // resets mTransactionId and the IssueTracker flag.
             if (mTransactionId == transId) {
                 Log.d(TAG, "File Transfer Failed - Reason: " + error + " " + transId);
+                sendFailResult(error);
             }
         }
 
@@ -202,15 +202,27 @@ public class SendLogConnectionSetting extends JSONReceiver2 {
                     try {
                         Log.d(TAG, "receive Request");
                         // An IllegalArgumentException from receiveFile is taken as the watch
-                        // having disconnected; mTransactionId then still holds transId.
+                        // having disconnected; the request is then reported as failed.
                         socket.receiveFile(null, saveFilePath, transId);
                     } catch (IllegalArgumentException e) {
                         Log.d(TAG, "IllegalArgumentException - happens when Gear is disconnected");
+                        sendFailResult("GEAR not Connected");
                     }
                 }
             } else {
                 Log.d(TAG, "is not logfile");
             }
+        }
+
+        private void sendFailResult(String reason) {
+            if (isIssueTrackerIntentReceived) {
+                Intent resultIntent = new Intent("com.samsung.android.samsunggear.wearablelogresult");
+                resultIntent.putExtra("result", "fail");
+                resultIntent.putExtra("reason", reason);
+                BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), resultIntent);
+            }
+            mTransactionId = -1;
+            isIssueTrackerIntentReceived = false;
         }
 
     };
