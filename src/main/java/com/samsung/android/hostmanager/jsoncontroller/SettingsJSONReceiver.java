@@ -130,6 +130,8 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
     long nExeTime = 0;
 
     private WearableDeviceCustomEventManager mWearableDeviceCustomEventManager;
+    private BroadcastReceiver mSmsSentReceiver = null;
+    private BroadcastReceiver mSmsDeliveredReceiver = null;
 
     public static String name;
     public static String num;
@@ -610,6 +612,14 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
     @Override
     public void onDestroy() {
         HMApplication.getAppContext().unregisterReceiver(mReceiver);
+        if (mSmsSentReceiver != null) {
+            HMApplication.getAppContext().unregisterReceiver(mSmsSentReceiver);
+            mSmsSentReceiver = null;
+        }
+        if (mSmsDeliveredReceiver != null) {
+            HMApplication.getAppContext().unregisterReceiver(mSmsDeliveredReceiver);
+            mSmsDeliveredReceiver = null;
+        }
         if (dateFormatContentObserver != null) {
             HMApplication.getAppContext().getContentResolver().unregisterContentObserver(dateFormatContentObserver);
             dateFormatContentObserver = null;
@@ -734,12 +744,13 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
             if (packageRunning) {
                 IUHostManager.getInstance().onSOSRquestUpdated(strRequestId, false, SOSValue);
             } else {
-                SOSUtil.setSOSOnOff(HMApplication.getAppNormalContext(), SOSValue);
                 // With the phone UI not on top, turning SOS on without any emergency contact is
-                // reported as failure. The on value is still saved by the line above.
+                // reported as failure, and SOS is saved as off.
                 if (SOSValue && sizeEmergencyContact <= 0) {
+                    SOSUtil.setSOSOnOff(HMApplication.getAppNormalContext(), false);
                     sendSafetyResponseToWatchViaWMSMessageDelivery(1, "failure");
                 } else {
+                    SOSUtil.setSOSOnOff(HMApplication.getAppNormalContext(), SOSValue);
                     sendSafetyResponseToWatchViaWMSMessageDelivery(1, "success");
                 }
             }
@@ -988,10 +999,10 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
                 PrefUtils.setPreferenceWithFilename(HMApplication.getAppContext(), deviceID, "PrefSettings", "support.callforward.numbersync", String.valueOf(numberSyncFeature));
                 PrefUtils.setPreferenceWithFilename(HMApplication.getAppContext(), deviceID, "PrefSettings", "number_sync_state", String.valueOf(numberSyncOnOff));
                 PrefUtils.setPreferenceWithFilename(HMApplication.getAppContext(), deviceID, "PrefSettings", "number_sync_register", String.valueOf(numberSyncRegistered));
-                // The register call is given the on/off flag and the on/off call is given the
-                // registered flag. Each argument is taken as it stands.
-                IUHostManager.getInstance().sendNumberSyncRegister(deviceID, numberSyncOnOff);
-                IUHostManager.getInstance().sendNumberSyncOnOff(deviceID, numberSyncRegistered);
+                // The register call is given the registered flag and the on/off call is given the
+                // on/off flag. Each argument is taken as it stands.
+                IUHostManager.getInstance().sendNumberSyncRegister(deviceID, numberSyncRegistered);
+                IUHostManager.getInstance().sendNumberSyncOnOff(deviceID, numberSyncOnOff);
 
                 boolean modemState = (Boolean) JSONUtil.fromJSON(jsonObject, "modem_state");
                 HMLog.d(TAG, "is GearModemState : " + modemState);
@@ -1484,14 +1495,17 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
                 String SENT = "SMS_SENT";
                 String DELIVERED = "SMS_DELIVERED";
 
-                // Both PendingIntents use request code 0, and each run registers two new receivers
-                // that are never unregistered.
+                // Both PendingIntents use request code 0, and each run replaces the two receivers
+                // registered by the previous run.
                 PendingIntent sentPI = PendingIntent.getBroadcast(HMApplication.getAppContext(), 0, new Intent(SENT), 0);
 
                 PendingIntent deliveredPI = PendingIntent.getBroadcast(HMApplication.getAppContext(), 0, new Intent(DELIVERED), 0);
 
                 //---when the SMS has been sent---
-                HMApplication.getAppContext().registerReceiver(new BroadcastReceiver() {
+                if (mSmsSentReceiver != null) {
+                    HMApplication.getAppContext().unregisterReceiver(mSmsSentReceiver);
+                }
+                mSmsSentReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context arg0, Intent arg1) {
                         switch (getResultCode()) {
@@ -1512,10 +1526,14 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
                                 break;
                         }
                     }
-                }, new IntentFilter(SENT));
+                };
+                HMApplication.getAppContext().registerReceiver(mSmsSentReceiver, new IntentFilter(SENT));
 
                 //---when the SMS has been delivered---
-                HMApplication.getAppContext().registerReceiver(new BroadcastReceiver() {
+                if (mSmsDeliveredReceiver != null) {
+                    HMApplication.getAppContext().unregisterReceiver(mSmsDeliveredReceiver);
+                }
+                mSmsDeliveredReceiver = new BroadcastReceiver() {
                     @Override
                     public void onReceive(Context arg0, Intent arg1) {
                         switch (getResultCode()) {
@@ -1527,7 +1545,8 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
                                 break;
                         }
                     }
-                }, new IntentFilter(DELIVERED));
+                };
+                HMApplication.getAppContext().registerReceiver(mSmsDeliveredReceiver, new IntentFilter(DELIVERED));
                 SmsManager smsManager = SmsManager.getDefault();
                 Log.i(TAG, "sendingEmergencyMessage in handler");
                 Log.i(TAG, "mlocation: " + mlocation);
@@ -1785,8 +1804,8 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
         Bundle bundle1 = new Bundle();
         bundle1.putString("palmSwipe", mSwipeCapture);
         Message msg1 = HMSetupHandler.getInstance().obtainMessage(4022);
-        // The device id is put into the first bundle, so the 4022 message carries only palmSwipe.
-        bundle.putString("deviceId", deviceID);
+        // The device id is put into the second bundle, so the 4022 message carries it with palmSwipe.
+        bundle1.putString("deviceId", deviceID);
         msg1.setData(bundle1);
         msg1.sendToTarget();
         Log.i(TAG, "gw::init saved motion value mPalmOver = " + mPalmOver + ", mSwipeCapture = " + mSwipeCapture);
@@ -1927,7 +1946,7 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
                     Log.i(TAG, " _id " + _id);
                     if (getUpdatedDataFromContact(_id)) {
                         phoneNumberList.add(num);
-                        phoneNameList.add(name);
+                        phoneNameList.add(name != null ? name : "");
                         String savedNumber = "";
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             savedNumber = com.samsung.android.hostmanager.provider.Settings.System
@@ -1939,7 +1958,7 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
                         // When the contact's name equals the stored emergency call name, that
                         // contact's current number is written as the emergency number. A null
                         // stored name never matches.
-                        if (name.equalsIgnoreCase(savedNumber)) {
+                        if (savedNumber != null && savedNumber.equalsIgnoreCase(name)) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 com.samsung.android.hostmanager.provider.Settings.System.putString(HMApplication.getAppContext(), PREF_EMERGENCY_CALL_NUMBER, num);
                             } else
