@@ -305,10 +305,11 @@ public class TimeJSONReceiver extends JSONReceiver2
             return;
         }
         HMLog.d(TAG, "onlySendDateTime with timezone " + timezone);
-        // The Calendar zone changes neither getTime nor the formatter, which still formats in the
-        // default zone; only the log shows the given zone.
+        // The formatter takes the Calendar's zone, so the text is in the given zone; millisecond
+        // is zone-independent epoch time.
         Calendar c = Calendar.getInstance(TimeZone.getTimeZone(timezone));
         SimpleDateFormat dfOnly = new SimpleDateFormat("yyyy MM dd HH mm ss");
+        dfOnly.setTimeZone(c.getTimeZone());
         String timeOnly = dfOnly.format(c.getTime());
         String millisecond = Long.toString(c.getTimeInMillis());
         JSONObject json = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_ONLY_SYNC_DATE_TIME_REQ, deviceid, timeOnly, millisecond);
