@@ -299,7 +299,7 @@ public class WatchFaceJSONReceiver extends WatchFaceResourceMessengerBase{
         }
         if (deviceType == null) {
             WFLog.dw(TAG, "decompressResourceFile() - deviceType == null");
-            sendRequestWatchFaceResource(mDeviceId, false);
+            sendResponseWatchFaceResource(STATE_FT_FAILED);
             return;
         }
 
@@ -495,8 +495,11 @@ public class WatchFaceJSONReceiver extends WatchFaceResourceMessengerBase{
         mDeviceId = deviceID;
         WFLog.dw(TAG, "sendRequestWatchFaceResource() - isIdle : " +isidle + ", isSCSConnection : " + isSCSConnection);
 
-        mUnzipFailCounter =0;
         boolean isFullResourcSupported = StatusUtils.isSupportFeatureWearable(deviceID, "support.fullresource.request");
+        // Full-resource gears are retried through this request, so their count runs per connection.
+        if(!isFullResourcSupported){
+            mUnzipFailCounter =0;
+        }
 
         //Identify the resource is updated or not.
         if(!(isRequiredToUpdateWatchfaceResources() || force) && ClockUtils.verifyWatchfaceData(mDeviceId)){
@@ -548,9 +551,12 @@ public class WatchFaceJSONReceiver extends WatchFaceResourceMessengerBase{
                     Intent intent = new Intent("OOBE_FLOW_CONTINUE_REQUEST");
                     HMApplication.getAppContext().sendBroadcast(intent);
                 } else{
-                    // This re-request is not forced, so it is skipped when the stored data is
-                    // already current and valid.
+                    // The failure is recorded before the re-request, so the retry's in-progress
+                    // state is not overwritten. This re-request is not forced, so it is skipped
+                    // when the stored data is already current and valid.
+                    updatePref(state);
                     sendRequestWatchFaceResource(mDeviceId, false);
+                    return;
                 }
             } else if (STATE_FT_SUCCESS.equals(state)) {
                 WFLog.dw(TAG, "Sending message (success) : WATCH_RESOURCE_TRANSFER_COMPLETE");
@@ -770,7 +776,6 @@ public class WatchFaceJSONReceiver extends WatchFaceResourceMessengerBase{
         @Override
         public void run() {
             WFLog.dw(TAG, "Timeout!");
-            updatePref(STATE_FT_FAILED);
             sendResponseWatchFaceResource(STATE_FT_FAILED);
             setIsIdle(true);
             mTransactionId = -1;
@@ -887,12 +892,12 @@ public class WatchFaceJSONReceiver extends WatchFaceResourceMessengerBase{
     private String getFileVersionName(String fileName){
         File file = new File(fileName);
         String verName = "";
-        if(isValidName(file)){
+        if(isValidName(file) && !OLD_RES_FILE_NAME.equals(file.getName())){
             String name = file.getName();
             // Strips the "resource_" prefix and the ".zip" suffix. For example, "resource_12.zip"
-            // gives "12". For "resource.zip" or "full_resource.zip" the substring bounds do not
-            // match those fixed names, so the prefix/suffix logic only makes sense for the
-            // "resource_<v>.zip" form.
+            // gives "12". "resource.zip" is shorter than prefix and suffix together and carries no
+            // version, so it gives "". "full_resource.zip" gives "rce.", which is stored as the
+            // loaded version and matches itself on the next check.
             verName = name.substring(RES_FILE_NAME.length(), name.length() - RES_FILE_EXT.length());
         }
         WFLog.dw(TAG, "getFileVersionName "+verName);
