@@ -91,11 +91,13 @@ public class CommandQueue {
         @Override
         public void run() {
             HMLog.d(TAG, "run command - " + mCommand);
-            // If execute() throws, onFinished is skipped and the permit is never released, so
-            // every later command blocks here.
+            // onFinished runs even when execute() throws, so the permit is always given back.
             mCommandLock.acquireUninterruptibly();
-            mCommand.execute();
-            mCallback.onFinished();
+            try {
+                mCommand.execute();
+            } finally {
+                mCallback.onFinished();
+            }
         }
     }
 }
