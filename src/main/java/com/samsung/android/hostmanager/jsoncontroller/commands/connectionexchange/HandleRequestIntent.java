@@ -47,6 +47,9 @@ public class HandleRequestIntent extends JSONCommand {
                         HMApplication.getAppContext().startActivity(in);
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        msg = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_ANDROID_INTENT_RES, mDeviceId, androidIntent.getRemoteAppId(), "", "failure", IConnectionExchangeJSONReceiver.ERROR_CODE.ERROR_PACKAGE_NAME.ordinal());
+                        JSONSender.getInstance().sendNotSecureMessage(msg.toString());
+                        return false;
                     }
                 } else {
                     msg = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_ANDROID_INTENT_RES, mDeviceId, androidIntent.getRemoteAppId(), "", "failure", IConnectionExchangeJSONReceiver.ERROR_CODE.ERROR_PACKAGE_NAME.ordinal());
