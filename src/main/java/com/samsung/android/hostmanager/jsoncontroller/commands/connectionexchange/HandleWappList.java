@@ -65,6 +65,7 @@ public class HandleWappList extends JSONCommand {
 
                 for (int i = 0, count = wppl.getSettingNameStringArray().length; i < count; i++) {
                     if (!wppl.getSettingNameStringArray()[i].equals("null")
+                            && wppl.getSettingDataStringArray() != null
                             && isFileName(wppl.getSettingNameStringArray()[i])) {
                         Log.d(TAG, "wapps : have setting file");
                         setupMgr.writeFileToDeviceDataFolder(wppl.getSettingNameStringArray()[i],
@@ -87,7 +88,7 @@ public class HandleWappList extends JSONCommand {
 
         for (int i = 0, count = wppl.getImageNameStringArray() == null ? -1 : wppl
                 .getImageNameStringArray().length; i < count; ++i ) {
-            if (!setupMgr.isFileExists("wapplist.xml")) {
+            if (!setupMgr.isFileExists(wppl.getImageNameStringArray()[i])) {
                 imageFilechecker = false;
                 break;
             }
