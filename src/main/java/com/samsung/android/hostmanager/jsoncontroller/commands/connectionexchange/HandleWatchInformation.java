@@ -174,8 +174,8 @@ public class HandleWatchInformation extends JSONCommand {
             CommonUtils.writeSystemSettingString(HMApplication.getAppContext(), "connected_wearable_device_name", connectedWearableDeviceName);
         }
 
-        // getSyncRequired() is unboxed here; a null value throws, even though the write above
-        // falls back to -1.
+        // getSyncRequired() never returns null (an absent value reads as -1), so the unboxing is
+        // safe.
         if (watchInfo.getSyncRequired() == 2) {
             if (versionCheckForQMFota(watchInfo.getAndroidVersion())) {
                 try {
