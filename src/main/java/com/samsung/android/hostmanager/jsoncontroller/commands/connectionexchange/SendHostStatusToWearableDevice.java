@@ -34,7 +34,7 @@ public class SendHostStatusToWearableDevice extends JSONCommand {
 
     /**
      * Reads the whole status file into a string and sends it with the pre-install "finished" flag;
-     * returns false only when the file is too large.
+     * returns false when the file is too large or cannot be read.
      */
     @Override
     public boolean execute() {
@@ -73,9 +73,9 @@ public class SendHostStatusToWearableDevice extends JSONCommand {
                     builder.toString(), mType, finished + "").toString());
 
         } catch (IOException e) {
-            // A missing or unreadable file is only logged, nothing is sent, and true is still
-            // returned.
+            // A missing or unreadable file is logged, nothing is sent, and false is returned.
             e.printStackTrace();
+            return false;
         } finally {
             if (in != null) {
                 try {
