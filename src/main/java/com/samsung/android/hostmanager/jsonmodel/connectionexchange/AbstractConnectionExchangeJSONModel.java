@@ -42,7 +42,8 @@ public abstract class AbstractConnectionExchangeJSONModel implements ConnectionE
     }
 
     protected static Double getDoubleFromJson(JSONObject jsonObject, String fieldName) {
-        return (Double) getFromJson(jsonObject, fieldName);
+        Object value = getFromJson(jsonObject, fieldName);
+        return value == null ? null : Double.valueOf(((Number) value).doubleValue());
     }
 
     protected static JSONArray getJSONArrayFromJson(JSONObject jsonObject, String fieldName) {
