@@ -124,8 +124,8 @@ public class RamUsageInfo extends AbstractConnectionExchangeJSONModel {
         int cpuUsageRatio = 0;
 
         // The locals are declared outside the loop, so when a JSONException stops an entry
-        // partway, that entry's remaining fields keep the previous entry's values. For the first
-        // entry they keep null or 0. The entry is still added.
+        // partway, that entry's remaining fields would keep the previous entry's values. For the first
+        // entry they would keep null or 0. Such an entry is skipped.
         for(int index = 0; index < mApps.length(); index++) {
             try {
                 app = mApps.getJSONObject(index);
@@ -136,6 +136,7 @@ public class RamUsageInfo extends AbstractConnectionExchangeJSONModel {
                 cpuUsageRatio = app.getInt("cpu_usage_ratio");
             } catch (JSONException e) {
                 e.printStackTrace();
+                continue;
             }
 
             WearableRamUsageAppInfo appInfo = new WearableRamUsageAppInfo();
