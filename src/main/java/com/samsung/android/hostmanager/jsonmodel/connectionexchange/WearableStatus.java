@@ -69,10 +69,12 @@ public class WearableStatus extends AbstractConnectionExchangeJSONModel {
 		String retVal = "";
 		if(!TextUtils.isEmpty(str)){
 			int startIdx = str.indexOf(start);
-			// Skips past the start tag so it is not part of the result.
-			startIdx = startIdx + start.length();
 			int EndIdx = str.indexOf(end);
-			retVal = str.substring(startIdx, EndIdx);
+			if(startIdx >= 0 && EndIdx >= startIdx + start.length()){
+				// Skips past the start tag so it is not part of the result.
+				startIdx = startIdx + start.length();
+				retVal = str.substring(startIdx, EndIdx);
+			}
 		}
 		
 		return retVal;
