@@ -120,6 +120,7 @@ class FileDeleteMLogger {
                     writeBuffToFile(memBuf, mChannel, 0, iCounter);
 
                     initializeCounter();
+                    isDone = true;
                 }
 
             } catch (IOException e) {
@@ -134,15 +135,10 @@ class FileDeleteMLogger {
                     if (raFile != null) {
                         raFile.close();
                     }
-                    // Returning here hides any unchecked exception from the try; falling through
-                    // means close() threw.
-                    return isDone;
                 } catch (IOException ex) {
                     ex.printStackTrace();
                 }
             }
-            // reached only when closing the file failed
-            isDone = true;
         }
         return isDone;
     }
