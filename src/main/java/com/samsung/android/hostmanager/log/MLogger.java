@@ -177,7 +177,7 @@ class MLogger {
             } catch (IOException e1) {
                 e1.printStackTrace();
                 e.printStackTrace();
-                return true;
+                return false;
             }
             return false;
         }
