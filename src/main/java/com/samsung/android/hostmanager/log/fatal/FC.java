@@ -85,15 +85,15 @@ public class FC {
 
     @Override
     public String toString() {
-       // Emits one issue element; values are not escaped, so reading back relies on them holding
-       // no markup characters.
+       // Emits one issue element; text values are escaped so markup characters in them read back
+       // as text.
        return makeStartTag(FCLoggerConstant.ISSUE) + "\n" +
-               makeStartTag(FCLoggerConstant.CLASSNAME) + className + makeEndTag(FCLoggerConstant.CLASSNAME) + "\n" +
-               makeStartTag(FCLoggerConstant.METHODNAME) + methodName + makeEndTag(FCLoggerConstant.METHODNAME) + "\n" +
+               makeStartTag(FCLoggerConstant.CLASSNAME) + escape(className) + makeEndTag(FCLoggerConstant.CLASSNAME) + "\n" +
+               makeStartTag(FCLoggerConstant.METHODNAME) + escape(methodName) + makeEndTag(FCLoggerConstant.METHODNAME) + "\n" +
                makeStartTag(FCLoggerConstant.LINENUMBER) + lineNumber + makeEndTag(FCLoggerConstant.LINENUMBER) + "\n" +
                makeStartTag(FCLoggerConstant.COUNT) + count + makeEndTag(FCLoggerConstant.COUNT) + "\n" +
-               makeStartTag(FCLoggerConstant.LATESTTIME) + latestTime + makeEndTag(FCLoggerConstant.LATESTTIME) +  "\n" +
-               makeStartTag(FCLoggerConstant.STACKTRACE) + stacktrace + makeEndTag(FCLoggerConstant.STACKTRACE) + "\n" +
+               makeStartTag(FCLoggerConstant.LATESTTIME) + escape(latestTime) + makeEndTag(FCLoggerConstant.LATESTTIME) +  "\n" +
+               makeStartTag(FCLoggerConstant.STACKTRACE) + escape(stacktrace) + makeEndTag(FCLoggerConstant.STACKTRACE) + "\n" +
                makeEndTag(FCLoggerConstant.ISSUE) + "\n";
     }
 
@@ -103,5 +103,12 @@ public class FC {
 
     private String makeEndTag(String tag) {
         return "</" + tag + ">";
+    }
+
+    private String escape(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }
