@@ -23,9 +23,8 @@ public class HMFCLogger {
             // Get stack traces, classname, method name, line.
             String trace = sw.toString();
             StackTraceElement stackTrace[] = ex.getStackTrace();
-            // Indexes [0] directly, so an exception with an empty stack trace throws here instead
-            // of being logged.
-            if (stackTrace[0] != null) {
+            // Only the top frame is used; an exception with an empty stack trace is skipped.
+            if (stackTrace != null && stackTrace.length > 0 && stackTrace[0] != null) {
                 String className = stackTrace[0].getClassName();
                 String methodName = stackTrace[0].getMethodName();
                 int lineNumber = stackTrace[0].getLineNumber();
