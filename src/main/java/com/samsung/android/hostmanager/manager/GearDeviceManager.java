@@ -33,10 +33,10 @@ public class GearDeviceManager extends DeviceManager {
         return mIStatusManager;
     }
 
-    public IBackupRestoreManager getBackupRestoreManager() {
+    public synchronized IBackupRestoreManager getBackupRestoreManager() {
         Log.d(TAG, "getBackupRestoreManager");
-        // Lazily created on first request. The check-then-set is not synchronized, so concurrent
-        // first calls can each build an instance.
+        // Lazily created on first request. The check-then-set is synchronized, so concurrent
+        // first calls share a single instance.
         if (mIBackupRestoreManager == null) {
             mIBackupRestoreManager = new GearBnRManager(mDeviceID);
         }
