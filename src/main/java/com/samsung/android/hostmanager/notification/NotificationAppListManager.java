@@ -56,6 +56,7 @@ public class NotificationAppListManager {
 
     private boolean mIsListInitialized = false;
     private boolean mIsListCreated = false;
+    private SharedPreferences.OnSharedPreferenceChangeListener mNumberSyncPrefListener = null;
     private BackupRunnableForSmartSwitch backupRunnableForSmartSwitch = new BackupRunnableForSmartSwitch();
 
     NotificationAppListManager(Context context, String deviceId,
@@ -204,6 +205,7 @@ public class NotificationAppListManager {
                     }
                 }
             };
+            mNumberSyncPrefListener = numberSyncPrefListener;
             numberSyncPref.registerOnSharedPreferenceChangeListener(numberSyncPrefListener);
         }
     }
@@ -1012,7 +1014,7 @@ public class NotificationAppListManager {
                 app.getPackageName());
         if (retApp == null) {
             app.setMarkFromWhere(true, result);
-            addToMap(8, app, true);
+            addToMap(8, app, false);
             replacePermissionApp(app.getPackageName(), true); // check have meta
                                                               // data, and
                                                               // remove applist
