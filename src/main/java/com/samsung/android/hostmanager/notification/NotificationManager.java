@@ -365,14 +365,21 @@ public class NotificationManager implements INotificationManager, NotificationAp
         // consumed.
         MessageHandlerUtil.sendMessageRemoveBackupFiles(handler);
 
-        // destroy() quits the handler thread, but the restore messages posted above are meant for
-        // that thread's looper. quitSafely() still lets already-due messages run, while init(true)
-        // then builds a fresh thread and handler for everything after.
-        destroy();
+        // destroy() quits the handler thread, so it is queued on that thread after the restore
+        // messages above. They finish before the databases and managers are torn down, and
+        // init(true) then builds a fresh thread and handler for everything after.
+        handler.post(() -> {
+            // A destroy() that ran in the meantime (the watch went away) has dropped the handler;
+            // the manager then stays destroyed.
+            if (handler == null) {
+                return;
+            }
+            destroy();
 
-        // Passing true skips the wipe, restore and XML migration branches in init(), because
-        // restore() has already queued its own restore or migration messages.
-        init(true);
+            // Passing true skips the wipe, restore and XML migration branches in init(), because
+            // restore() has already queued its own restore or migration messages.
+            init(true);
+        });
     }
 
     private void notifyRestoreFinished() {
