@@ -86,11 +86,10 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
                             try {
                                 ContextFactory.get().registerReceiverAsUser(context, multiUserPackageReceiver, curuh, packageIntentFilter, null, null);
                                 NSLog.d(TAG, "registerReceivers", "Call registerReceiverAsUser");
+                                mPackageReceiverForMultiUser.add(multiUserPackageReceiver);
                             } catch (Exception e) {
                                 NSLog.e(TAG, "registerReceivers", e.getMessage());
                             }
-
-                            mPackageReceiverForMultiUser.add(multiUserPackageReceiver);
                         }
                     }
                 }
@@ -166,10 +165,10 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
 
                 if (mNotificationManager == null) {
                     NSLog.e(TAG, "onReceive", "mNotificationManager is null.");
-                    return;
+                    continue;
                 } else if (!mNotificationManager.isListCreated()) {
                     NSLog.e(TAG, "onReceive", "List is not created yet.");
-                    return;
+                    continue;
                 }
 
                 switch (action) {
