@@ -64,7 +64,7 @@ public class NotificationAlertSettingsRepository {
                 packageName = alertSettings.getVirtualPackageName();
 
             if (null == NotificationAppListUtil.findApp(allAppList, packageName))
-                removeAlertSettings(packageName);
+                removeAlertSettings(alertSettings.getPackageName());
             else
                 alertSettings.setIsLoadFromDb(true);
         }
