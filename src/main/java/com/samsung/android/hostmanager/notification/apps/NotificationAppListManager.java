@@ -643,10 +643,12 @@ public class NotificationAppListManager implements NotificationUserReceiverInter
             NotificationReceiver userReceiver = userReceiverSparseArray.get(userId);
             if (userReceiver != null) {
                 userReceiver.unregisterReceiver();
+                userReceiverSparseArray.remove(userId);
             }
             NotificationReceiver packageReceiver = packageReceiverSparseArray.get(userId);
             if (packageReceiver != null) {
                 packageReceiver.unregisterReceiver();
+                packageReceiverSparseArray.remove(userId);
             }
         }
     }
