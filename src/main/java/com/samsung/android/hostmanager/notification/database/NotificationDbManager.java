@@ -51,6 +51,7 @@ public class NotificationDbManager extends SQLiteOpenHelper {
                 if (dbInstance == null) {
                     context = FileEncryptionUtils.getEncryptionContext(context);
                     dbInstance = new NotificationDbManager(context, deviceId, deviceType);
+                    mInstanceTable.put(deviceId, dbInstance);
                 }
             }
         }
