@@ -134,9 +134,10 @@ public class NotificationHistoryDbManager extends SQLiteOpenHelper {
 		NSLog.v(TAG, "deleteOver1000Data", "query: " + query);
 		// The statement runs lazily, and getCount() is what steps it, so without that call no rows
 		// are deleted; the same holds in deleteLastDays and removeInstalledAppHistoryData.
-		Cursor cursor = db.rawQuery(query, null);
-		if (cursor != null && cursor.getCount() > 0) {
-			NSLog.v(TAG, "deleteOver1000Data", "result: " + cursor.getCount());
+		try (Cursor cursor = db.rawQuery(query, null)) {
+			if (cursor != null && cursor.getCount() > 0) {
+				NSLog.v(TAG, "deleteOver1000Data", "result: " + cursor.getCount());
+			}
 		}
 	}
 
@@ -359,9 +360,10 @@ public class NotificationHistoryDbManager extends SQLiteOpenHelper {
 		NSLog.v(TAG, "deleteLastDays", "query: " + query);
 		// The query is built from the current time and the day count, so the cutoff moves with
 		// each insert. For day 3 the window is 3 * 86,400,000 = 259,200,000 ms before now.
-		Cursor cursor = db.rawQuery(query, null);
-		if (cursor != null && cursor.getCount() > 0) {
-			NSLog.v(TAG, "deleteLastDays", "result: " + cursor.getCount());
+		try (Cursor cursor = db.rawQuery(query, null)) {
+			if (cursor != null && cursor.getCount() > 0) {
+				NSLog.v(TAG, "deleteLastDays", "result: " + cursor.getCount());
+			}
 		}
 	}
 
