@@ -175,10 +175,10 @@ public class XmlToDbMigrator {
             // Only entries with maxByte equal to Integer.MAX_VALUE have their icon file name read.
             // This matches the writer, which adds the icon element only for watch apps.
             if(maxByte == Integer.MAX_VALUE) {
-                // The icon element exists only in some entries, so index counts across entries can
-                // differ here. Entry i can therefore get another entry's icon element, or none at
-                // all.
-                Element elementWatchAppIcon = (Element) doc.getElementsByTagName("geariconimagefilename").item(index);
+                // The icon element exists only in some entries, so it is looked up within the
+                // entry itself rather than by index across the whole document.
+                Element entry = (Element) doc.getElementsByTagName("entry").item(index);
+                Element elementWatchAppIcon = (Element) entry.getElementsByTagName("geariconimagefilename").item(0);
                 if (elementWatchAppIcon != null) {
                     watchAppIconFileName = elementWatchAppIcon.getTextContent();
                 }
