@@ -33,7 +33,7 @@ public abstract class AppDetailRoomDataBase extends RoomDatabase {
 
     private static final String TAG = "AppDetailRoomDataBase";
 
-    private static AppDetailRoomDataBase instance;
+    private static volatile AppDetailRoomDataBase instance;
 
     private static XmlToDbMigrator xmlMigrator;
 
@@ -204,10 +204,15 @@ public abstract class AppDetailRoomDataBase extends RoomDatabase {
         });
     }
 
-    // Only clears the static reference; the database is not closed, and a fresh getDatabase call
+    // Closes the database and clears the static reference, and a fresh getDatabase call
     // builds a new instance.
     public static void destroy() {		
-        instance = null;
+        synchronized (AppDetailRoomDataBase.class) {
+            if (instance != null && instance.isOpen()) {
+                instance.close();
+            }
+            instance = null;
+        }
     }
 
     // No-op unless this process created the database file with a non-empty devType.
