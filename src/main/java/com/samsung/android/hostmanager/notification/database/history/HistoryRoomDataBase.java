@@ -32,7 +32,7 @@ import java.util.ArrayList;
  */
 public abstract class HistoryRoomDataBase extends RoomDatabase {
     private static final String TAG = "HistoryRoomDataBase";
-    private static HistoryRoomDataBase instance = null;
+    private static volatile HistoryRoomDataBase instance = null;
     public abstract ReceivedNotificationHistoryDao receivedNotificationHistoryDao();
     public abstract RecentlyInstalledHistoryDao recentlyInstalledHistoryDao();
 
