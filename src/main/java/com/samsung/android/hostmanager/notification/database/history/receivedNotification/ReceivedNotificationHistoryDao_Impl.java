@@ -161,10 +161,8 @@ public final class ReceivedNotificationHistoryDao_Impl implements ReceivedNotifi
     }
 
     public ReceivedNotificationHistory getLastNotification(final int userId, final String packageName) {
-        // MAX(timeStamp) is taken over the whole table, not over this user and package. A row is
-        // found only when this package holds the newest timestamp of all; otherwise the result is
-        // null.
-        String _sql = "SELECT * FROM NotificationHistory WHERE userId = ? AND packageName = ? AND timeStamp = (SELECT MAX(timeStamp) FROM NotificationHistory)";
+        // The newest row is taken among this user and package only.
+        String _sql = "SELECT * FROM NotificationHistory WHERE userId = ? AND packageName = ? ORDER BY timeStamp DESC LIMIT 1";
         // The 2 is the count of "?" arguments and must match the SQL above.
         RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
