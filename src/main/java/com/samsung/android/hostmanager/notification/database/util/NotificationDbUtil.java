@@ -163,6 +163,11 @@ public class NotificationDbUtil {
             NSLog.d(TAG, "getDataBaseVersion", e.getMessage());
             e.printStackTrace();
         }
+        finally {
+            if (db != null) {
+                db.close();
+            }
+        }
         NSLog.v(TAG, "getDataBaseVersion", "version: "+version);
         return version;
     }
