@@ -68,10 +68,11 @@ public class NotificationSettingsManager {
                     return;
                 }
             } else {
-                // No backup yet but power saving is on, so back up and apply the reduced settings
-                // instead of loading the normal ones.
+                // No backup yet but power saving is on, so load the normal ones, then back up and
+                // apply the reduced settings.
                 if (CommonUtils.isUltraPowerSavingMode()) {
                     NSLog.i(TAG, "initSetting", "Enabled Power saving mode in disconnected state.");
+                    loadNotificationSettings();
                     backUpAndSetPowerSavingModeSettings();
                     return;
                 }
@@ -86,10 +87,17 @@ public class NotificationSettingsManager {
     }
 
     /**
-     * Each call builds and registers a new receiver, replacing the stored reference; destroy
-     * unregisters only the last one.
+     * Each call unregisters the previous receiver, then builds and registers a new one, replacing
+     * the stored reference; destroy unregisters the current one.
      */
     private void registerReceiver() {
+        try {
+            if (broadcastReceiver != null) {
+                context.unregisterReceiver(broadcastReceiver);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         IntentFilter ultraPowerSavingModeFilter = new IntentFilter();
         ultraPowerSavingModeFilter.addAction("com.samsung.android.gearoplugin.wearable.upsmode");
         ultraPowerSavingModeFilter.addAction("com.samsung.android.gearoplugin.wearable.upsmode_off");
