@@ -248,6 +248,8 @@ public class BackUpAndRestoreUtil {
 
         File appListDbFilePath = new File(PathUtil.getAppListDatabaseFilePath(context, uhmUid));
 
+        Utils.getEncryptionContext(context).deleteDatabase(uhmUid + "_notiAppData.db");
+
         Utils.fileCopy(backupFile.getPath(), appListDbFilePath.getPath(), "databases");
     }
 
