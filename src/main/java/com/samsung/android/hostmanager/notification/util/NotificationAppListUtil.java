@@ -196,12 +196,11 @@ public class NotificationAppListUtil {
                         NSLog.i(TAG,"setGreyOutApp app:"+app.getPackageName()+" marked:"+isMarked);
                         app.setMark(isMarked);
                     } else {
-                        // After the saved mark is restored, the slot is set to false and not to
-                        // null. A later grey-out will then skip saving, and an un-grey-out will
-                        // restore false.
+                        // After the saved mark is restored, the slot is cleared to null, so a
+                        // later grey-out saves the mark again and an un-grey-out restores it.
                         if (app.getMarkBeforeGreyOut() != null) {
                             app.setMark(app.getMarkBeforeGreyOut());
-                            app.setMarkBeforeGreyOut(false);
+                            app.setMarkBeforeGreyOut(null);
                         }
                     }
                     checkAndSendJson(app, deviceId);
