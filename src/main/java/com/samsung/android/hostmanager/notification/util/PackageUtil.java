@@ -320,9 +320,8 @@ public class PackageUtil {
 
             List<ResolveInfo> mResolveInfo = getListOfApplicableAppsAsUser(context, userId, Intent.CATEGORY_LAUNCHER, packageName);
 
-            // Only a null result falls back to the info category; an empty launcher result skips
-            // both the info-activity and service queries and leaves the result null.
-            if (mResolveInfo == null) {
+            // A null or empty launcher result falls back to the info category.
+            if (mResolveInfo == null || mResolveInfo.isEmpty()) {
                 mResolveInfo = getListOfApplicableAppsAsUser(context, userId, Intent.CATEGORY_INFO, packageName);
             }
             if (mResolveInfo != null && mResolveInfo.size() > 0) {
@@ -332,9 +331,9 @@ public class PackageUtil {
                 mApplicationInfo = ri.activityInfo.applicationInfo;
             }
 
-            // Service lookup runs only when both activity queries returned null, so an app found
+            // Service lookup runs only when both activity queries returned nothing, so an app found
             // through its launcher or info activity never reaches this branch.
-            if (mResolveInfo == null) {
+            if (mResolveInfo == null || mResolveInfo.isEmpty()) {
                 Intent mIntent = getIntentWithCategory(Intent.CATEGORY_INFO);
                 mIntent.setPackage(packageName);
                 List<ResolveInfo> mResolveInfos = PackageManagerFactory.get().queryIntentServicesAsUser(pm, mIntent, 0, userId);
