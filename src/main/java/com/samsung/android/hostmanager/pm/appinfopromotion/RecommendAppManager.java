@@ -3,6 +3,7 @@ package com.samsung.android.hostmanager.pm.appinfopromotion;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -265,12 +266,15 @@ final public class RecommendAppManager implements IRecommendationManager {
 
         if (sentPackages == null) {
             sentPackages = new HashSet<>();
+        } else {
+            sentPackages = new HashSet<>(sentPackages);
         }
 
         int addedAsRecommedCounter = 0;
 
-        // Round-robin walk over the launcher apps. When the end of the list is reached, the sent
-        // set is cleared and the walk starts over, so every app is eventually sent again.
+        // Round-robin walk over the launcher apps. When the end of the list is reached with nothing
+        // new added, the sent set is cleared and the walk starts over, so every app is eventually
+        // sent again.
         Iterator<ResolveInfo> iterator = allPackages.iterator();
         boolean hasNext = iterator.hasNext();
         while (hasNext) {
@@ -295,15 +299,14 @@ final public class RecommendAppManager implements IRecommendationManager {
             hasNext = iterator.hasNext();
             /*every application was checked, start over from the beginning*/
             if (!hasNext) {
-                // After clear() the sent set is empty, so the size test below is true only when
-                // allPackages is also empty. For an empty app list this stops an endless loop.
-                sentPackages.clear();
-                // For a non-empty list the walk restarts from the top. It ends only through the
-                // 16-app break, so with fewer than 16 launcher apps it keeps cycling, because
-                // names cleared above can be added again.
-                if (allPackages.size() <= sentPackages.size()) {
+                // The walk stops at the end of the list once this call has added a name, so no
+                // name is sent twice. For an empty app list this stops an endless loop.
+                if (addedAsRecommedCounter > 0 || allPackages.isEmpty()) {
                     break;
                 }
+                // Otherwise every app was already sent, so the set is cleared and the walk
+                // restarts from the top.
+                sentPackages.clear();
                 iterator = allPackages.iterator();
                 hasNext = iterator.hasNext();
             }
@@ -332,9 +335,9 @@ final public class RecommendAppManager implements IRecommendationManager {
         String model = android.os.Build.MODEL;
         String manufacturer = android.os.Build.MANUFACTURER;
 
-        // Resolution is written height first, e.g. 2400x1080. It is used as the device id only on
-        // non-Samsung phones.
-        String resolution = iMyLayoutheight + "x" + iMyLayoutWidth;/*height x width*/
+        // Resolution is written larger side first, e.g. 2400x1080 in either orientation. It is used
+        // as the device id only on non-Samsung phones.
+        String resolution = Math.max(iMyLayoutheight, iMyLayoutWidth) + "x" + Math.min(iMyLayoutheight, iMyLayoutWidth);
 
         /**Here we just need the device info and Gear Device info*/
         String deviceName_URL = model;
@@ -822,6 +825,7 @@ final public class RecommendAppManager implements IRecommendationManager {
                 isRequestingServer = false;
                 IUHostManager.getInstance().onGearAppsForYouInfo(false);
                 //re schedule the 24 hour work
+                appsForYouHandler.removeMessages(APPSFORYOU_INVALIDATE_CACHE);
                 Message msg = appsForYouHandler.obtainMessage(APPSFORYOU_INVALIDATE_CACHE,deviceID);
                 appsForYouHandler.sendMessageDelayed(msg, TWENTY_FOUR_HOURS);
             }
@@ -832,8 +836,8 @@ final public class RecommendAppManager implements IRecommendationManager {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             Log.d(TAG, "GearAppsForYouResponse()::A4U : Response error " +volleyError);
-            // On any error the watch is told there is no data. The request flag is cleared only
-            // when the network is down; otherwise it stays set until the 24-hour path resets it.
+            // On any error the watch is told there is no data. The request flag is cleared in
+            // both cases.
             clear();
             IUHostManager.getInstance().onGearAppsForYouInfo(false);
             if(mContext == null) {
@@ -843,10 +847,16 @@ final public class RecommendAppManager implements IRecommendationManager {
             if (!CommonUtils.getConnectivityStatus(mContext)) {
                 Log.d(TAG, "GearAppsForYouResponse()::A4U : Connection faild//wifi,data");
                 Log.d(TAG, "wifi and data connection are off so registering the receiver");
+                if (mConnectivityActionReceiver == null) {
+                    mConnectivityActionReceiver = new ConnectivityActionReceiver();
+                }
+                HMApplication.getAppContext().registerReceiver(mConnectivityActionReceiver,
+                        new IntentFilter(ACTION_CONNECTIVITY_MANAGER));
                 isRequestingServer = false;
             } else {
                 Log.d(TAG, "GearAppsForYouResponse()::A4U : another case with out network issue");
                 Log.d(TAG, "If another case except network issue");
+                isRequestingServer = false;
             }
         }
     }
