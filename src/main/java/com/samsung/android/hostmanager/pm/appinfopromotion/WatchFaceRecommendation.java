@@ -3,6 +3,7 @@ package com.samsung.android.hostmanager.pm.appinfopromotion;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -188,9 +189,10 @@ public class WatchFaceRecommendation implements IRecommendationManager {
         int getSize1 = displayMetrics.heightPixels;
         Log.d(TAG, "getSize2 = " + getSize1 + "x" + getSize2);
         Log.d(TAG, "getDeviceModelFromDevice width and height of the device are:: " + getSize2 + "x" + getSize1);
-        // The size is height x width. For example, a 1080-wide, 2340-high screen gives
-        // "2340x1080". It is used as the device id on non-Samsung phones.
-        String imgsize = getSize1 + "x" + getSize2;
+        // The size is the larger side x the smaller side. For example, a 1080-wide, 2340-high
+        // screen gives "2340x1080" in either orientation. It is used as the device id on
+        // non-Samsung phones.
+        String imgsize = Math.max(getSize1, getSize2) + "x" + Math.min(getSize1, getSize2);
         String manufacturer = Build.MANUFACTURER;
         String device = Build.MODEL;
 
@@ -317,6 +319,7 @@ public class WatchFaceRecommendation implements IRecommendationManager {
             // Parsing and file writing run off the main thread. onPostExecute returns to the main
             // thread to touch the handler.
             new ProcessAppsForYouResponse().execute(response);
+            QueryImageURL(response);
 
             // This runs as soon as the task is started, not after it finishes. It unregisters the
             // connectivity receiver, since a response arrived.
@@ -366,6 +369,10 @@ public class WatchFaceRecommendation implements IRecommendationManager {
         @Override
         protected void onPostExecute(ArrayList<WatchFacePromotion> result) {
             Log.d(TAG, "GearWatchFaceResponse(): onPostExecute");
+            if (result == null) {
+                IUHostManager.getInstance().onGearWatchFaceInfo(false);
+                return;
+            }
             // The success callback, the next timer and the sync-time stamp happen together, so a
             // stored sync time means a full parse finished.
             if (watchFaceHandler != null) {
@@ -436,6 +443,7 @@ public class WatchFaceRecommendation implements IRecommendationManager {
                     }
                 } else {
                     Log.d(TAG, "GearWatchFaceResponse(): processResponse, Bad Response.");
+                    res = null;
                 }
             } else {
                 Log.d(TAG, "GearWatchFaceResponse(): processResponse, context null.");
@@ -465,6 +473,11 @@ public class WatchFaceRecommendation implements IRecommendationManager {
 
                 Log.d(TAG, "onErrorResponse :wifi and " +
                         "data connection are off so registering the receiver");
+                if (mConnectivityActionReceiver == null) {
+                    mConnectivityActionReceiver = new ConnectivityActionReceiver();
+                }
+                HMApplication.getAppContext().registerReceiver(mConnectivityActionReceiver,
+                        new IntentFilter(ACTION_CONNECTIVITY_MANAGER));
 
                 // Offline is the only case that resets the retry counter.
                 retryVolleyCounter = 0;
