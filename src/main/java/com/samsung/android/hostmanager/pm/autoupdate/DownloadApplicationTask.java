@@ -109,11 +109,12 @@ public class DownloadApplicationTask extends AsyncTask<IWearableApplication, Lon
         try {
             connection = (HttpURLConnection) new URL(mApp.getDownloadURL()).openConnection();
             connection.connect();
-            // a non-200 response is only logged; the body is still saved
+            // a non-200 response is logged and the download fails
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.d(TAG,
                         "Server returned HTTP " + connection.getResponseCode() + " "
                                 + connection.getResponseMessage());
+                return false;
             }
 
             // download the file
