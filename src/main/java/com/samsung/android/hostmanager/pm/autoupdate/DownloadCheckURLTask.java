@@ -97,8 +97,8 @@ public class DownloadCheckURLTask extends AsyncTask<IWearableApplication, Void, 
 	
 	/**
 	 * Fields are collected per result element and flushed into the application when that element
-	 * closes. A non-numeric resultCode, or a result closing with no resultCode, throws
-	 * NumberFormatException, which is not caught here.
+	 * closes. A non-numeric resultCode throws NumberFormatException, which is not caught here; a
+	 * result closing with no resultCode is not flushed.
 	 */
 	private boolean parseResponce(InputStream inStream) {
 		if (inStream == null)
@@ -195,7 +195,9 @@ public class DownloadCheckURLTask extends AsyncTask<IWearableApplication, Void, 
     			case XmlPullParser.END_TAG: 
     			    String endElement = parser.getName();
     			    if ("result".equalsIgnoreCase(endElement)) {
-    			        addToResult(packageName, appName.trim(), Integer.parseInt(resultCode.trim()), versionName.trim(), versionCode, downloadURI, contentSize);
+    			        if (resultCode.trim().length() > 0) {
+    			            addToResult(packageName, appName.trim(), Integer.parseInt(resultCode.trim()), versionName.trim(), versionCode, downloadURI, contentSize);
+    			        }
         			    // Reset so a following result element does not inherit values from the
         			    // previous one.
         			    packageName = "";
