@@ -407,12 +407,14 @@ public class POSTContentBuilder {
             int width = displayMetrics.widthPixels;
             int height = displayMetrics.heightPixels;
             Log.d(TAG, "getDeviceModelFromDevice width and height of the device are:: " + width + "x" + height);
-            // Width and height are swapped so the larger portrait dimension usually comes first,
+            // Width and height are swapped when needed so the larger dimension always comes first,
             // e.g. 1080 wide by 2340 high gives "2340x1080_<gear model>".
-            int temp = width;
+            if (width < height) {
+                int temp = width;
 
-            width = height;
-            height = temp;
+                width = height;
+                height = temp;
+            }
 
             res = width + "x" + height + "_" + gearModel;
         }
