@@ -174,13 +174,16 @@ public class UpdateCheckTask extends AsyncTask<IWearableAppsCollection, Void, Bo
                         break;
                     case XmlPullParser.END_TAG:
                         tagName = xpp.getName();
-                        // An appInfo without resultCode, or with a non-numeric one, makes parseInt
-                        // throw NumberFormatException, which is not caught here and ends
-                        // doInBackground.
+                        // An appInfo without resultCode, or with a non-numeric one, is logged and
+                        // skipped, and parsing goes on with the next app.
                         if ("appInfo".equalsIgnoreCase(tagName)) {
                             // do what needs to be done on app_info bounding tag
-                            addToResult(appId, Integer.parseInt(resultCode.trim()),
-                                        versionName.trim(), versionCode);
+                            try {
+                                addToResult(appId, Integer.parseInt(resultCode.trim()),
+                                            versionName.trim(), versionCode);
+                            } catch (NumberFormatException e) {
+                                Log.d(TAG, "invalid resultCode for package [" + appId + "]");
+                            }
                             appId = "";
                             resultCode = "";
                             versionName = "";
