@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.PowerManager;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -71,6 +72,7 @@ public class CompanionAppManager {
     private static final int SEND_COMPANION_APP_LIST_TO_WEARABLE = 1;
     private NotificationManager mNotifyManager = null;
     private static boolean mSkipDeepLink = false;
+    private static long mInstallHostAppExeTime = 0;
     private static final BroadcastReceiver wUpReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -199,8 +201,12 @@ public class CompanionAppManager {
                                         mController.installPackage(filePath, HMApplication.getAppContext().getPackageName(), mPackageName);
                                     } catch (IllegalAccessException e) {
                                         e.printStackTrace();
+                                        CompanionAppManager.this.setNotificationForApkInstallResult(appName, false);
+                                        file.delete();
                                     } catch (InvocationTargetException e2) {
                                         e2.printStackTrace();
+                                        CompanionAppManager.this.setNotificationForApkInstallResult(appName, false);
+                                        file.delete();
                                     }
                                 }
                             }.start();
@@ -364,7 +370,7 @@ public class CompanionAppManager {
             editor.putString(item_key + "_status", item_status);
             editor.putBoolean(item_key + "_isPreloaded", isPreloaded);
             editor.apply();
-            ICHostManager.getInstance().sendCompanionAppInfoToWearable(PMUtils.getConnectedMACAddress(), item);
+            this.companionAppsInfoHandler.sendEmptyMessage(SEND_COMPANION_APP_LIST_TO_WEARABLE);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -616,7 +622,7 @@ public class CompanionAppManager {
         String mDeeplinkURL = (String) JSONUtil.fromJSON(data, "deeplink_url");
         String mApptype = (String) JSONUtil.fromJSON(data, "download_type");
         String deeplinkappidparse = null;
-        long nExeTime = 0;
+        long nExeTime = mInstallHostAppExeTime;
         if (mDeeplinkURL.startsWith("samsungapps://")) {
             String[] deeplinkUrlArray = mDeeplinkURL.split("/");
             deeplinkappidparse = deeplinkUrlArray[deeplinkUrlArray.length - 1];
@@ -642,6 +648,7 @@ public class CompanionAppManager {
             JSONSender.getInstance().sendNotSecureMessage(message.toString());
             return;
         }
+        mInstallHostAppExeTime = System.currentTimeMillis();
         Intent phoneAppsIntent = new Intent("android.intent.action.VIEW");
         phoneAppsIntent.putExtra("isGear", true);
         phoneAppsIntent.putExtra("deviceId", deviceId);
@@ -716,6 +723,10 @@ public class CompanionAppManager {
     }
 
     private void registerWakeUpReceiver() {
+        PowerManager powerManager = (PowerManager) HMApplication.getAppContext().getSystemService(Context.POWER_SERVICE);
+        if (powerManager != null && powerManager.isScreenOn()) {
+            return;
+        }
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction("android.intent.action.SCREEN_ON");
         HMApplication.getAppContext().registerReceiver(wUpReceiver, iFilter);
@@ -902,9 +913,11 @@ public class CompanionAppManager {
             }
         }
         if (samsungDeeplink != null) {
+            is3rdURLDeeplink[0] = false;
             return samsungDeeplink;
         }
         if (playstoreDeeplink != null) {
+            is3rdURLDeeplink[0] = false;
             return playstoreDeeplink;
         }
         return thirdPartyDeepLink;
