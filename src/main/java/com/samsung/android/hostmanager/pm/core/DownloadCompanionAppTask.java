@@ -100,9 +100,7 @@ public class DownloadCompanionAppTask extends AsyncTask<Boolean, Boolean, Boolea
                             }
                             notify("key_content_transferred", 5569, this.mNotificationBuilder.build());
                             // Only a download that reaches exactly the expected size counts as successful
-                            if ((int) mFileSize == apkSize) {
-                                requestSuccess = true;
-                            }
+                            requestSuccess = mFileSize == apkSize;
                         }
                     }
                 } catch (IOException e) {
