@@ -186,6 +186,7 @@ public class FileManager {
 						}
 						catch (IOException e){
 							e.printStackTrace();
+							compressed = false;
 						}
 					}
 
