@@ -248,7 +248,7 @@ public class GearPackageManager extends PackageManager {
         // queued.
         if (2 != SAPHolder.getCMConnectType(deviceId)) {
             String gearAppId = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences(PMUtils.getPrefFile("bnr_installed_wgt_only_app"),
-                    Context.MODE_PRIVATE).getString("empty" + "_appId", "empty");
+                    Context.MODE_PRIVATE).getString(hPackageName + "_appId", "empty");
             PMResultSender.getInstance(GearPackageManager.this).sendCallbackMessageToGalaxyStore(null, gearAppId, null, -1, 0, 2500);
             sendConnectionStatusToGalaxyStore(2502, -1006, -1);
             return false;
@@ -276,7 +276,7 @@ public class GearPackageManager extends PackageManager {
                 boolean isShown = isIdleClock(deviceId, hPackageName);
                 if (isShown) {
                     gearAppId = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences(PMUtils.getPrefFile("bnr_installed_wgt_only_app"),
-                            Context.MODE_PRIVATE).getString("empty" + "_appId", "empty");
+                            Context.MODE_PRIVATE).getString(hPackageName + "_appId", "empty");
 
                     if (from == 10) {
                         PMResultSender.getInstance(GearPackageManager.this).sendCallbackMessageToExternalSamsungApp(hPackageName,
