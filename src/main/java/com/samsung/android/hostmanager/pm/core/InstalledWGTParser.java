@@ -146,6 +146,7 @@ public class InstalledWGTParser {
 
 		fisAlltypes = new ArrayList<>();
 		List<String> fileNames = new ArrayList<>();
+		List<String> openedFileNames = new ArrayList<>();
 
 		switch (type) {
 			case CLOCK:
@@ -185,6 +186,7 @@ public class InstalledWGTParser {
 			if (file.exists() && file.isFile()) {
 				try {
 					fisAlltypes.add(new FileInputStream(fileNameTemp));
+					openedFileNames.add(fileName);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -193,7 +195,7 @@ public class InstalledWGTParser {
 		SetupManager setupManager = ManagerUtils.getSetupMgr(mDeviceId);
 		if (setupManager != null) {
 			// Holding the SetupManager lock keeps parsing from overlapping other work done under
-			// that lock. With no SetupManager, the open streams are never read or closed, and null
+			// that lock. With no SetupManager, the open streams are closed unread, and null
 			// is returned.
 			synchronized (setupManager) {
 				int size;
@@ -208,8 +210,8 @@ public class InstalledWGTParser {
 					XmlPullParser parser = Xml.newPullParser(); //Create a new instance
 					parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 
-					// Index i matches fileNames only when every file exists; if one is skipped,
-					// later streams get the wrong type from fileNames.get(i).
+					// Index i matches openedFileNames, which lists only the files whose streams
+					// were opened.
 					for (int i = 0; i < size; i++) {
 						parser.setInput(fisAlltypes.get(i), null);
 						int iType = 0;
@@ -257,7 +259,7 @@ public class InstalledWGTParser {
 											Log.d(TAG, appNameToInsert + ": Preloaded = " + preload);
 
 											// app type derived from the list file the item came from
-											switch (fileNames.get(i)) {
+											switch (openedFileNames.get(i)) {
 												case "clocklist.xml" :
 													iType = 1;
 													break;
@@ -303,6 +305,15 @@ public class InstalledWGTParser {
 					fisAlltypes.clear();
 				}
 			}
+		} else {
+			for (FileInputStream fis : fisAlltypes) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			fisAlltypes.clear();
 		}
 		setAllInstalledGearPackages(numberNamePairs);
 		return numberNamePairs;
@@ -332,14 +343,14 @@ public class InstalledWGTParser {
 	public List<String> getAllInstalledGearPackages(){
 		// reset before collecting the non-preloaded installed packages for uninstall
 		mAllInstalledGearPackages = null;
+		mAllInstalledGearHostPackages = null;
 		//this will get hm uninstall apps
 		getInstalledAppInfo(PMConstant.TYPE.ALL);
 		if (mAllInstalledGearPackages != null && mAllInstalledGearPackages.size() > 0) {
 			//  passing the package name of apps that need to be uninstalled
 			getHostPackageNames(mAllInstalledGearPackages);
 		}
-		// If nothing qualifies, the host list is not rebuilt and the previous call's result is
-		// returned again.
+		// If nothing qualifies, the host list is not rebuilt and null is returned.
 		return mAllInstalledGearHostPackages;
 	}
 
