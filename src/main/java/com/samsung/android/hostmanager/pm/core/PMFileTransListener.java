@@ -145,6 +145,7 @@ public class PMFileTransListener implements HMSAPSASocket.FileTransfer {
      * only after a successful unbind.
      */
     public void unBindFromSamsungStoreClient() {
+        samsungStoreService = null;
         if (SharedCommonUtils.isSamsungDevice()) {
             Log.d(TAG, " unBindFromSamsungStoreClient");
             try {
