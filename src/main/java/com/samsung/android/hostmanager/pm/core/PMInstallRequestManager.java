@@ -660,8 +660,15 @@ public class PMInstallRequestManager {
 				e.printStackTrace();
 			}
 			FileDescriptor fd = fileDescriptor == null ? null : fileDescriptor.getFileDescriptor();
-			// The descriptor is only probed for validity and is never closed here.
+			// The descriptor is only probed for validity and is closed right after.
 			isFileAvailable = fd != null && fd.valid();
+			if (fileDescriptor != null) {
+				try {
+					fileDescriptor.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} else {
 			File file = new File(wgtFilePathForWgt);
 			if (file.exists() && file.length() > 0 && file.isFile()) {
