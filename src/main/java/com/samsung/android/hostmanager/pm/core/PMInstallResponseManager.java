@@ -583,10 +583,6 @@ public class PMInstallResponseManager{
                     String emptyXmlTemplate = null;
                     FileOutputStream fOuts = null;
                     try {
-                        // MODE_APPEND does not truncate an existing file. The template is written
-                        // only when the file did not exist.
-                        fOuts = HMApplication.getAppContext().openFileOutput(xmlFilename, Context.MODE_APPEND);
-
                         switch(packageType){
                             case 2:
                                 emptyXmlTemplate = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Wapp></Wapp>";
@@ -606,6 +602,9 @@ public class PMInstallResponseManager{
                         }
 
                         if(emptyXmlTemplate != null){
+                            // Append mode does not truncate an existing file. The template is written
+                            // only when the file did not exist.
+                            fOuts = new FileOutputStream(xmlFile, true);
                             fOuts.write(emptyXmlTemplate.getBytes());
                         }
                     } catch(IOException e){
@@ -987,7 +986,7 @@ public class PMInstallResponseManager{
      */
     public void handleReservedAppInstallation(String deviceId) throws RemoteException{
         Log.d(TAG, "handleReservedAppInstallation()");
-        SharedPreferences pref = HMApplication.getAppContext().getSharedPreferences("dummy_apk_installed", Context.MODE_PRIVATE);
+        SharedPreferences pref = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences("dummy_apk_installed", Context.MODE_PRIVATE);
         Set<String> set = pref.getStringSet("requestId", new HashSet<String>());
         Set<String> set_update = new HashSet<String>();
         Iterator<String> nameItr = set.iterator();
@@ -1433,9 +1432,11 @@ public class PMInstallResponseManager{
             sbPermissionLabelArray.append("||");
         }
 
-        // At least one privilege must parse. With none, iListCount is 0 and get(-1) throws.
-        sbPermissionGroupLebelArray.append(privilegeList.get(iListCount-1).getDisplay());
-        sbPermissionLabelArray.append(privilegeList.get(iListCount-1).getDescription());
+        // With no parsed privilege, both label strings stay empty.
+        if(iListCount > 0){
+            sbPermissionGroupLebelArray.append(privilegeList.get(iListCount-1).getDisplay());
+            sbPermissionLabelArray.append(privilegeList.get(iListCount-1).getDescription());
+        }
 
         SendPostRequestForPermission sender = new SendPostRequestForPermission();
         sender.setGearAppsUrl(CID);
