@@ -414,6 +414,7 @@ public class PMJSONSender {
                 Log.d(TAG, "handleGearStorePrivilegeReq : " + e);
                 json = MsgUtil.toJSON(PMMessage.MGR_GEARSTORE_PRIVILEGE_STRING_RES, deviceId, "2", privilegeReturnArray);
                 JSONSender.getInstance().sendNotSecureMessage(json.toString());
+                return;
             }
         }
         privilegeReturnArray = JSONUtil.getJSONArray(resultArray);
