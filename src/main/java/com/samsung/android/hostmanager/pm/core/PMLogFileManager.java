@@ -120,6 +120,8 @@ public class PMLogFileManager extends JSONReceiver2 {
                         recevingFileName = "";
                     } catch (IllegalArgumentException e) {
                         Log.i(TAG, "IllegalArgumentException - happens when Gear is disconnected");
+                        mTransactionId = -1;
+                        sendingBroadcastToSM(LOG_RECEIVE_FAILURE);
                     }
                 }
             }else {
