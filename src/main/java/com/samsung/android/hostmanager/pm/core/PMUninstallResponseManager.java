@@ -346,8 +346,9 @@ public class PMUninstallResponseManager {
 								SharedPreferences pref = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext())
 										.getSharedPreferences(PMUtils.getPrefFile("bnr_installed_tts_app"),
 												Context.MODE_PRIVATE);
-								// A missing flag defaults to "true", so preloadFlag is true and
-								// the node is removed; only an explicit "false" keeps the entry.
+								// "true" (the default) marks an entry that was already listed before
+								// the install: it is kept and only marked not installed. Only an
+								// explicit "false" (an entry added by the install) removes the node.
 								boolean preloadFlag = "false".equals(pref.getString(bPackageName + "_pre_list_flag", "true"));
 								pref.edit().remove(bPackageName + "_pre_list_flag").apply();
 								// entries from the preload list stay and are only marked as not installed
@@ -453,7 +454,7 @@ public class PMUninstallResponseManager {
 		Log.w(TAG, "handleReservedAppUninstallation()");
 		// Holds packages whose uninstall on the watch still has to be confirmed; each is requested
 		// again after reconnect.
-		SharedPreferences pref_reserved_uninstall = HMApplication.getAppContext().getSharedPreferences("bside_uninstall_finish_checker", Context.MODE_PRIVATE);
+		SharedPreferences pref_reserved_uninstall = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences("bside_uninstall_finish_checker", Context.MODE_PRIVATE);
 		Set<String> set_uninstall = pref_reserved_uninstall.getStringSet("packageName", new HashSet<String>());
 		int recordcount = set_uninstall.size();
 		Log.w(TAG, "check reserved uninstallation count = " + recordcount);
