@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
+import android.os.PowerManager;
 import android.os.RemoteException;
 import android.util.Base64;
 
@@ -79,6 +80,7 @@ public class PackageInstallManager {
     private FontInstallResultReceiver mFontInstallResultReceiver;
     private TTSInstallResultReceiver mTTSInstallResultReceiver;
     private static boolean mSkipDeepLink = false;
+    private long nExeTime = 0;
 
     private static class SingleTonHolder {
         public static final PackageInstallManager INSTANCE = new PackageInstallManager();
@@ -1135,7 +1137,6 @@ public class PackageInstallManager {
     public void handleInstallHostAppRequest(JSONObject parsedData, final String deviceID){
         Log.d(TAG, "handleInstallHostAppRequest()");
 
-        long nExeTime = 0;
         long currentTime;
         long allowDeviationTime = 700;
 
@@ -1164,7 +1165,7 @@ public class PackageInstallManager {
 
         Log.d(TAG, "handleInstallHostAppRequest() Response from WMS : mPkagName = " + mPkagName + ", mDeeplinkURL = " + mDeeplinkURL + ", mApptype = " + mApptype);
 
-        // nExeTime is a local set to 0 at the start of each call.
+        // nExeTime keeps the time of the previous request across calls.
         currentTime = System.currentTimeMillis();
         if ((currentTime - nExeTime) < allowDeviationTime) {
             Log.d(TAG, "handleInstallHostAppRequest blocked doulbe execution:");
@@ -1500,7 +1501,7 @@ public class PackageInstallManager {
      */
     public void handleReservedAppInstallation(String deviceID) throws RemoteException {
         Log.d(TAG, "handleReservedAppInstallation()");
-        SharedPreferences prefsInstallChecker = HMApplication.getAppContext().getSharedPreferences("dummy_apk_installed", 0);
+        SharedPreferences prefsInstallChecker = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences("dummy_apk_installed", 0);
 
         Set<String> set_origin = prefsInstallChecker.getStringSet("requestId", new HashSet<String>());
         Set<String> set_update = new HashSet<String>();
@@ -1950,8 +1951,17 @@ public class PackageInstallManager {
      */
     private void registerWakeUpReceiver() {
         Log.d(TAG, "registerWakeUpReceiver");
+        PowerManager powerManager = (PowerManager) HMApplication.getAppContext().getSystemService(Context.POWER_SERVICE);
+        if (powerManager != null && powerManager.isInteractive()) {
+            return;
+        }
         final IntentFilter wakeUpFilter = new IntentFilter();
         wakeUpFilter.addAction(Intent.ACTION_SCREEN_ON);
+        try {
+            HMApplication.getAppContext().unregisterReceiver(wUpReceiver);
+        } catch (IllegalArgumentException e) {
+            Log.d(TAG, "registerWakeUpReceiver, receiver was not registered");
+        }
         HMApplication.getAppContext().registerReceiver(wUpReceiver, wakeUpFilter);
     }
 
