@@ -460,9 +460,9 @@ public class PackageUnInstallManager {
      */
     public void handleReservedAppUninstallation(String deviceid){
         Log.d(TAG,"handleReservedAppUninstallation()");
-        // This file is opened on the plain application context, while the success and failure
-        // handlers open the same name through the encryption context.
-        SharedPreferences prefsUninstallChecker = HMApplication.getAppContext().getSharedPreferences("bside_uninstall_finish_checker", Context.MODE_PRIVATE);
+        // This file is opened through the encryption context, as the success and failure
+        // handlers open the same name.
+        SharedPreferences prefsUninstallChecker = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences("bside_uninstall_finish_checker", Context.MODE_PRIVATE);
         Set<String> uninstallset = prefsUninstallChecker.getStringSet("packageName", new HashSet<>());
         int count = uninstallset.size();
         Log.d(TAG,"check reserved uninstallation count = " + count);
