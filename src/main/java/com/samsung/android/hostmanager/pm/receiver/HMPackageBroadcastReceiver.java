@@ -701,9 +701,9 @@ public class HMPackageBroadcastReceiver extends BroadcastReceiver {
 			}
 		}
 
-		// Result code is only 0 or 3 here, so the UI is told only when a user request was recorded
-		// with an origin other than 0 or 1.
-		if ( !sendUninstallFinalResultToUI && uninstallResultCode != 1) {
+		// The UI is told when a user request was recorded with an origin other than 0 or 1, or
+		// when the result code is 3.
+		if ( !sendUninstallFinalResultToUI && uninstallResultCode != 3) {
 			Log.d(TAG, "uninstallProviderApp() : no need to send uninstall result to UI.");
 		} else {
 			int uninstallAppCatagory = -1;
