@@ -84,8 +84,9 @@ public class PMResultReceiver extends BroadcastReceiver {
                 String tmpPackageName = sInstallPendingAppList.peekLast();
                 String tmpDeviceId = sInstallPendingAppDeviceId.peekLast();
 
-            if(packageManager != null){
-                packageManager.getInstallRequestManager().showUnknownSourceDialog(tmpPackageName, tmpDeviceId, false);
+            IPackageManager tmpPackageManager = PMUtils.getPMInstance(tmpDeviceId);
+            if(tmpPackageManager != null){
+                tmpPackageManager.getInstallRequestManager().showUnknownSourceDialog(tmpPackageName, tmpDeviceId, false);
             }
             }
         } else if (action != null && action.equals("com.samsung.android.hostmanager.FORCE_WIFI_DIRECT_INSTALL_RESULT")) {
@@ -224,14 +225,14 @@ public class PMResultReceiver extends BroadcastReceiver {
             Log.d(TAG, "wgtOnly case: consumerPackageName = "+ consumerPackageName +", appId = " + appId);
         }
 
-        if (isInstalledApp) {
-
-            if (!filePath.equals("empty")) {
-                File file = new File(filePath);
-                if (file.exists()) {
-                    file.delete();
-                }
+        if (!filePath.equals("empty")) {
+            File file = new File(filePath);
+            if (file.exists()) {
+                file.delete();
             }
+        }
+
+        if (isInstalledApp) {
 
             if(isNewInstallation) {
                 if(!signatureFilePath.equals("empty")){
