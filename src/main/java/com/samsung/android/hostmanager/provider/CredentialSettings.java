@@ -219,11 +219,13 @@ public class CredentialSettings {
                 if (cursor != null) {
                     cursor.close();
                 }
+                return false;
             } catch (SecurityException e2) {
                 e2.printStackTrace();
                 if (cursor != null) {
                     cursor.close();
                 }
+                return false;
             } catch (Throwable th) {
                 if (cursor != null) {
                     cursor.close();
