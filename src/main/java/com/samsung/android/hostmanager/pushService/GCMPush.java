@@ -108,8 +108,9 @@ class GCMPush implements PushServiceInterface {
                         return;
                     }
                     
-                    // On success any pending retry is cancelled. mRetryCounter is not reset here.
+                    // On success any pending retry is cancelled and mRetryCounter is reset.
                     if(mRetryHandler != null) mRetryHandler.removeCallbacksAndMessages(null);
+                    mRetryCounter = 0;
                     if(mCallbacks != null) mCallbacks.onRegisterationComplete(token);
                     mIsConnectingNow = false;
                     break;
@@ -164,13 +165,12 @@ class GCMPush implements PushServiceInterface {
     }
 
     /**
-     * Unregisters through LocalBroadcastManager, while initBroadcastReceiver registers through the
-     * Context.
+     * Unregisters through the Context, matching how initBroadcastReceiver registers.
      */
     @Override
     public void unregisterCallbacks(Context context) {
         HMLog.d(TAG, "unregisterCallbacks()");
-        if(mRegistrationBroadcastReceiver != null) LocalBroadcastManager.getInstance(context).unregisterReceiver(mRegistrationBroadcastReceiver);
+        if(mRegistrationBroadcastReceiver != null) context.unregisterReceiver(mRegistrationBroadcastReceiver);
         if(mRetryHandler != null) mRetryHandler.removeCallbacksAndMessages(null);
         mRegistrationBroadcastReceiver = null;
         mIsConnectingNow = false;
