@@ -65,8 +65,8 @@ public class PushService {
             return !isNonSamsungChinaPhone();
         } 
         
-        // An exact, case-sensitive match against "CN".
-        return !CHINA_CODE.equals(countryCode);
+        // A case-insensitive match against "CN".
+        return !CHINA_CODE.equalsIgnoreCase(countryCode);
     }
     
     /**
@@ -82,7 +82,7 @@ public class PushService {
         
         PushServicePrefUtil.setPrefGenericValue(context, PushServicePrefUtil.KEY_COUNTRY_CODE, operatorCountryIso);
         
-        if(CHINA_CODE.equals(operatorCountryIso)) {
+        if(CHINA_CODE.equalsIgnoreCase(operatorCountryIso)) {
             return true;
         }
         
@@ -92,7 +92,7 @@ public class PushService {
             String simCountryIso = tm.getSimCountryIso();
             
             PushServicePrefUtil.setPrefGenericValue(context, PushServicePrefUtil.KEY_COUNTRY_CODE, simCountryIso);
-            if(CHINA_CODE.equals(simCountryIso)) {
+            if(CHINA_CODE.equalsIgnoreCase(simCountryIso)) {
                 return true;
             }
         }
