@@ -166,7 +166,11 @@ class SppPush implements PushServiceInterface{
                 mIsConnectingNow = true;
                 mConnectRetryAllowed = connectRetryAllowed;
 
-                requestToSPPClient(context, 1); // registration request
+                returnVal = requestToSPPClient(context, 1); // registration request
+                if (!returnVal) {
+                    mIsConnectingNow = false;
+                    mConnectRetryAllowed = false;
+                }
             } else {
                 //if used in retry mechanism
                 mRetryCounter = 1;
