@@ -57,8 +57,8 @@ public class RunestoneDBHelper extends SQLiteOpenHelper {
             // Check the table is available
             boolean isTableExists = instance.isTableExists(RUNESTONE_TABLE);
             Log.d(TAG, "Table exists " + isTableExists);
-            // The check opens and then closes the database, so any caller sharing this helper's
-            // connection may find it closed afterwards.
+            // The check opens the database and leaves this helper's shared connection open for
+            // any caller already using it.
             if (!isTableExists) {
                 instance = new RunestoneDBHelper(context);
             }
@@ -90,8 +90,8 @@ public class RunestoneDBHelper extends SQLiteOpenHelper {
         } catch (SQLiteException e) {
             Log.e(TAG, "isTableExists: " + e.getLocalizedMessage());
         } finally {
-            if (null != db) {
-                db.close();
+            if (null != cursor && !cursor.isClosed()) {
+                cursor.close();
             }
         }
         return tableExists;
