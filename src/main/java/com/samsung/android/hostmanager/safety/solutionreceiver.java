@@ -25,9 +25,9 @@ public class solutionreceiver extends BroadcastReceiver {
         if (action != null) {
             if (action.equalsIgnoreCase("kr.co.s1.safeservice.gearmobile.notify")) {
                 // A missing Parameter1 defaults to 0, which means STOP. Values other than 0
-                // through 3 send nothing. getExtras() on an intent with no extras would leave this
-                // as a null dereference.
-                int data = intent.getExtras().getInt("Parameter1", 0);
+                // through 3 send nothing. An intent with no extras is treated the same as a
+                // missing Parameter1.
+                int data = intent.getIntExtra("Parameter1", 0);
                 if (data == 1)
                     BroadcastHelper.sendBroadcast(context, new Intent("UHM.ACTION_SHOW_S1_SERVICE_START"));
                 else if (data == 0)
@@ -40,7 +40,7 @@ public class solutionreceiver extends BroadcastReceiver {
             } else if (action.equalsIgnoreCase("kr.co.s1.safeservice.gearmobile.response")) {
                 // Response uses the same mapping as notify: 1 show start, 0 show stop, 2 enable
                 // stop, 3 enable start.
-                int data = intent.getExtras().getInt("Parameter1", 0);
+                int data = intent.getIntExtra("Parameter1", 0);
                 if (data == 1)
                     BroadcastHelper.sendBroadcast(context, new Intent("UHM.ACTION_SHOW_S1_SERVICE_START"));
                 else if (data == 0)
