@@ -415,8 +415,8 @@ public class SearchContentProvider extends ContentProvider {
     private int updateItems(Uri uri, ContentValues cvs, String selection, String[] selectionArgs) {
         int rowsUpdated = -1;
         // The caller's selection here is a column name, not a WHERE clause; with args ["a","b"]
-        // and column title it becomes "title" = ? OR "title" = ?. If either selection or args is
-        // null, the result is null and every row is updated.
+        // and column title it becomes "title" = ? OR "title" = ?. If selection is null, every row
+        // is updated; a selection with null args is used as given.
         selection = addSelectionArgs(selection, selectionArgs, " OR ");
 
         try {
@@ -447,7 +447,7 @@ public class SearchContentProvider extends ContentProvider {
     }
 
 	/**
-	 * The column expansion is combined with the row id check, e.g. "title" = ? AND _id = '7'.
+	 * The column expansion is combined with the row id check, e.g. ("title" = ?) AND _id = '7'.
 	 */
 	private int updateItem(Uri uri, ContentValues cvs, String selection, String[] selectionArgs) {
         int rowsUpdated = -1;
@@ -574,7 +574,7 @@ public class SearchContentProvider extends ContentProvider {
             }
             return selection;
         }
-        return null;
+        return selection;
     }
 
     /**
@@ -585,7 +585,7 @@ public class SearchContentProvider extends ContentProvider {
         if (TextUtils.isEmpty(whereStatement)) {
             whereStatement = "";
         } else {
-            whereStatement += " AND ";
+            whereStatement = "(" + whereStatement + ") AND ";
         }
         whereStatement += "_id = \'" + rowId + "\'";
         return whereStatement;
