@@ -209,8 +209,9 @@ public class SearchProviderOperationHelper {
                 operationHelper.deleteAllTagItems();
                 operationHelper.deleteAllSavedTagItems();
                 int insertResult = operationHelper.bulkInsert(searchItemList);
-                // Each insert overwrites the same preference flag, so only the result of the last
-                // insert, the saved tags, survives.
+                int indexResult = insertResult;
+                // Each insert overwrites the same preference flag; the last write keeps the saved
+                // tags result unless the main index insert wrote no rows.
                 Util.saveDBInsertResultInPref(HMApplication.getAppContext(), insertResult);
                 insertResult = operationHelper.bulkInsertTagItems(tagItemHashMap);
                 Util.saveDBInsertResultInPref(HMApplication.getAppContext(), insertResult);
@@ -218,7 +219,7 @@ public class SearchProviderOperationHelper {
                 Util.saveDBInsertResultInPref(HMApplication.getAppContext(), insertResult);
 
                 insertResult = operationHelper.bulkIntersEntryTagItems(savedTagList);
-                Util.saveDBInsertResultInPref(HMApplication.getAppContext(), insertResult);
+                Util.saveDBInsertResultInPref(HMApplication.getAppContext(), indexResult == 0 ? indexResult : insertResult);
 
             } catch (RemoteException e) {
                 e.printStackTrace();
