@@ -12,6 +12,7 @@ import com.samsung.android.hostmanager.searchable.db.SearchProviderOperationHelp
 import com.samsung.android.hostmanager.searchable.model.SearchItem;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,8 +61,8 @@ public class Util {
      */
     public static String getCurrentXMLVersion(Context context) {
         String xmlVersion = "";
+        InputStream xmlFile = null;
         try {
-            InputStream xmlFile;
             // Samsung devices read one search XML asset and all other devices read a separate one,
             // so each edit must be made to both files.
             if (SharedCommonUtils.isSamsungDevice()) {
@@ -77,6 +78,8 @@ public class Util {
             xmlVersion = element.getAttribute(SEARCH_XML_TAG_VERSION);
         } catch (Exception e) {
             SearchLog.e(TAG, "Exception: " + e.getMessage());
+        } finally {
+            closeStream(xmlFile);
         }
         return xmlVersion;
     }
@@ -273,6 +276,8 @@ public class Util {
             SearchLog.i(TAG, "getXMLData xmlData: " + xmlData.toString());
         } catch (Exception e) {
             SearchLog.ew(TAG, "getXMLData Exception " + e.getMessage());
+        } finally {
+            closeStream(xmlFile);
         }
         return xmlData;
     }
@@ -320,6 +325,16 @@ public class Util {
             SearchLog.e(TAG, "getAttributeValue Exception: " + e.getMessage());
         }
         return attrValue;
+    }
+
+    private static void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                SearchLog.e(TAG, "closeStream Exception: " + e.getMessage());
+            }
+        }
     }
 
     public static void initializeSearchDB(Context context) {
