@@ -64,7 +64,7 @@ public class AODGearBatteryManager {
         try {
             int batteryStatus = (int) data.get("battery_status");
             int batteryLevel = (int) data.get("battery_level");
-            long remainingTime = (long) data.get("remaining_time");
+            long remainingTime = data.getLong("remaining_time");
 
             Intent intent = new Intent(ACTION_GEAR_BATTERY_CHANGED);
             intent.putExtra("device_type", 1);
