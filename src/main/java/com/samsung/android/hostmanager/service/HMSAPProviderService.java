@@ -188,8 +188,12 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
                         String devId = PMJSONReceiver.getInstance().getLastDeviceId();
                         HMLog.e(TAG, "SAP::onFindPeerAgentResponse : devId [" + devId + "]");
                         HMSAPSASocket socket = (HMSAPSASocket) SAPHolder.getSocketByDeviceId(devId);
-                        socket.setWifiPeerAgent(peerAgent);
-                        PMJSONReceiver.getInstance().sendLastFileToRemotePeer();
+                        if (socket != null) {
+                            socket.setWifiPeerAgent(peerAgent);
+                            PMJSONReceiver.getInstance().sendLastFileToRemotePeer();
+                        } else {
+                            HMLog.e(TAG, "SAP::onFindPeerAgentResponse : socket is null");
+                        }
                     }
                 } else {
                     HMLog.e(TAG, "SAP::onFindPeerAgentResponse : peerAgent is null !!!!");
@@ -346,10 +350,21 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
         HMLog.d(TAG, "CM::onServiceConnectionResponse btAddress = " + btAddress);
 
         HMSAPSASocket socket = (HMSAPSASocket) uSocket;
+        String deviceName = CommonUtils.getBTName(btAddress);
+        // With no Bluetooth name known, the model name stored in the "bnr_deviceinfo" preferences
+        // is used, and an empty string if that is missing too.
+        if (TextUtils.isEmpty(deviceName)) {
+            deviceName = mContext.getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE).getString("MODEL_NAME", "");
+            HMLog.d(TAG, "CM::onServiceConnectionResponse mDeviceName from Pref = " + deviceName);
+        }
+
+        socket.mDeviceName = deviceName;
+        // The simple name is set before addDevice reads mDeviceSimpleName.
+        socket.mDeviceSimpleName = SharedCommonUtils.getSimpleBTName(deviceName);
         try {
             socket.setDataReader(this);
             // Any step here can throw InvalidBTAddressException; the remaining registrations and
-            // startSendingJson are then skipped, but the device name below is still set.
+            // startSendingJson are then skipped, but the device name above is already set.
             mConnectionManager.addWearableSocket(btAddress, socket);
             JSONSender.getInstance().add(btAddress, this, socket);
             try {
@@ -383,18 +398,6 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
         } catch (InvalidBTAddressException e) {
             e.printStackTrace();
         }
-        String deviceName = CommonUtils.getBTName(btAddress);
-        // With no Bluetooth name known, the model name stored in the "bnr_deviceinfo" preferences
-        // is used, and an empty string if that is missing too.
-        if (TextUtils.isEmpty(deviceName)) {
-            deviceName = mContext.getSharedPreferences("bnr_deviceinfo", Context.MODE_PRIVATE).getString("MODEL_NAME", "");
-            HMLog.d(TAG, "CM::onServiceConnectionResponse mDeviceName from Pref = " + deviceName);
-        }
-
-        socket.mDeviceName = deviceName;
-        // The simple name is set only after addDevice has already read mDeviceSimpleName, so
-        // addDevice sees the value from before this call.
-        socket.mDeviceSimpleName = SharedCommonUtils.getSimpleBTName(deviceName);
         printWearableConnectionManager();
         WearableDeviceFactory.getInstance().print(btAddress);
     }
@@ -433,14 +436,17 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
                 int std = maskedData.indexOf(serachString);
                 if (std > 0) {
                     // Masks the value after "serial" before logging: from 3 characters past the
-                    // end of the key up to 10 past it, so with "serial":"R58M123ABC" the seven
+                    // end of the key up to 10 past it (or the end of the message), so with "serial":"R58M123ABC" the seven
                     // characters after the quote become "#######". The mask is only applied when
                     // "serial" is not at position 0.
-                    int ste = std + serachString.length() + 10;
+                    int ste = Math.min(std + serachString.length() + 10, maskedData.length());
+                    int sts = Math.min(std + serachString.length() + 3, ste);
                     // replace() swaps every occurrence of that substring in the message, not only
                     // the one at the serial position.
-                    maskedData = maskedData.replace(maskedData.substring(std + serachString.length() + 3,
-                            ste), "#######");
+                    if (sts < ste) {
+                        maskedData = maskedData.replace(maskedData.substring(sts,
+                                ste), "#######");
+                    }
                 }
                 HMLog.i(TAG, "CM::JSON::onDataAvailable() channelId=" + channelId + ", data [" + maskedData + "], deviceId = " + deviceid);
             } else {
