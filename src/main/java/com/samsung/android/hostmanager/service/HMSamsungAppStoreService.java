@@ -157,8 +157,8 @@ public class HMSamsungAppStoreService extends Service {
             }
         }
 
-        // Unlike the other install paths, this one runs on the binder thread and does not take
-        // sPMLock.
+        // Unlike the other install paths, this one runs on the binder thread and takes sPMLock
+        // there.
         @Override
         public void installWGTinAPKFromGearStore(final String hPackageName, final String uri, final String signature, final ICheckAppInstallStateCallback iObserver) throws RemoteException {
             Log.d(TAG, "installWGTinAPKFromGearStore(), packagename: " + hPackageName);
@@ -167,12 +167,13 @@ public class HMSamsungAppStoreService extends Service {
             if (isSignatureMatch) {
                 try {
                     Log.d(TAG, "installWGTinAPKFromGearStore() start");
+                    synchronized (HMApplication.sPMLock) {
                     installObserver = iObserver;
                     String uId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
                     IPackageManager pm = PMUtils.getPMInstance(uId);
                     // Connection type 2 is the only one that proceeds. Type 16 is rejected with
                     // -402, any other type with -1002, and ultra power saving mode with -401. When
-                    // pm is null on type 2, the caller gets no callback.
+                    // pm is null on type 2, the caller gets -1002.
                     if (2 == SAPHolder.getCMConnectType(uId)) {
                         Log.d(TAG, "GlobalConstants.TRANSPORT_BT");
                         if(CommonUtils.isUltraPowerSavingMode()) {
@@ -183,6 +184,7 @@ public class HMSamsungAppStoreService extends Service {
                                 pm.getInstallRequestManager().installAppWithSignatureFromGearStore("",hPackageName, uri, 1, signature);
                             } else {
                                 Log.d(TAG, "IPackageManager instance is null in installWGTinAPKFromGearStore");
+                                installObserver(uri, iObserver, -1002);
                             }
                         }
                     } else if(16 == SAPHolder.getCMConnectType(uId)) {
@@ -190,6 +192,7 @@ public class HMSamsungAppStoreService extends Service {
                         installObserver(uri, iObserver, -402);
                     } else {
                         installObserver(uri, iObserver, -1002);
+                    }
                     }
                 } catch (Exception e) {
                      e.printStackTrace();
@@ -205,11 +208,13 @@ public class HMSamsungAppStoreService extends Service {
             boolean isSignatureMatch = checkUidForBind();
             int STATE_INSTALLED_FINISH = 0;
             if (isSignatureMatch) {
+                synchronized (mInstallPackageState) {
                 for (int i = 0, numItems = mInstallPackageState.size(); i < numItems; i++) {
                     if (mInstallPackageState.get(i).getPackageName().equals(hPackageName)) {
                         STATE_INSTALLED_FINISH = mInstallPackageState.get(i).getInstalledState();
                         Log.d(TAG, "getInstalledResult(), returnCode = " + STATE_INSTALLED_FINISH);
                     }
+                }
                 }
             } else {
                 Log.d(TAG, "getInstalledResult() is denied since caller has not permission");
@@ -400,10 +405,15 @@ public class HMSamsungAppStoreService extends Service {
 
                 if (isNew) {
                     Log.d(TAG, "cancelInstall() this app is not installed on watch, cancel-able");
-                    int len = mInstallPackageState.size();
+                    // A copy taken under the lock is walked, so the callbacks below run without it.
+                    ArrayList<installPackageState> states;
+                    synchronized (mInstallPackageState) {
+                        states = new ArrayList<installPackageState>(mInstallPackageState);
+                    }
+                    int len = states.size();
                     for (int i = 0; i < len; i++) {
-                        if (mInstallPackageState.get(i).getPackageName().equals(packageName)) {
-                            int transferID = mInstallPackageState.get(i).getTransferID();
+                        if (states.get(i).getPackageName().equals(packageName)) {
+                            int transferID = states.get(i).getTransferID();
                             Log.d(TAG, "cancelInstall() transfer id = " + transferID);
                             // A transfer id of 0 means the transfer finished or never got an id,
                             // and -1 is treated the same. Either way the cancel is reported as
@@ -412,7 +422,7 @@ public class HMSamsungAppStoreService extends Service {
                                 Log.d(TAG, "cancel install failed.");
                                 callback.cancelInstallResult(packageName, -1);
                             } else {
-                                String filepath = mInstallPackageState.get(i).getFilepath();
+                                String filepath = states.get(i).getFilepath();
                                 ICHostManager chostmanager = ICHostManager.getInstance();
 
                                 if (chostmanager != null) {
@@ -512,12 +522,14 @@ public class HMSamsungAppStoreService extends Service {
             boolean isSignatureMatch = checkUidForBind();
             int STATE_INSTALLED_FINISH = 0;
             if (isSignatureMatch) {
+                synchronized (mInstallPackageState) {
                 for (int i = 0, numItems = mInstallPackageState.size(); i < numItems; i++) {
                     if (mInstallPackageState.get(i).getPackageName().equals(packageName)) {
                         STATE_INSTALLED_FINISH = mInstallPackageState.get(i).getInstallingState();
                         Log.d(TAG, "getInstalledResult() STATE = " + STATE_INSTALLED_FINISH);
 
                     }
+                }
                 }
             } else {
                 Log.d(TAG, "getInstallingState()is denied since caller has not permission");
@@ -626,6 +638,7 @@ public class HMSamsungAppStoreService extends Service {
                                     installationQueue.addApp(wearableAppObj);
                                 } else {
                                     Log.d(TAG, "IPackageManager instance is null in installWGTinAPKOverN");
+                                    installObserver(filepath, iObserver, -1002);
                                 }
                             }
                         } else {
@@ -682,6 +695,7 @@ public class HMSamsungAppStoreService extends Service {
                                 installationQueue.addApp(wearableAppObj);
                             } else {
                                 Log.d(TAG, "IPackageManager instance is null in installWGT ");
+                                installObserver(hPackageName, iObserver, -1002);
                             }
                         }
                     } else {
@@ -857,7 +871,7 @@ public class HMSamsungAppStoreService extends Service {
                                 e.printStackTrace();
                             }
                         }
-                        service.mInstallPackageState.clear();
+                        synchronized (service.mInstallPackageState) { service.mInstallPackageState.clear(); }
                         break;
 
                     case 1982:
@@ -925,7 +939,7 @@ public class HMSamsungAppStoreService extends Service {
                                 Log.d(TAG, "index = " + i + ", returnCode : " + returnCode);
 
 
-                                service.mInstallPackageState.remove(i);
+                                synchronized (service.mInstallPackageState) { service.mInstallPackageState.remove(i); }
                                 break;
                             }
                             else if(ppackageName_temp == null) {
@@ -936,8 +950,9 @@ public class HMSamsungAppStoreService extends Service {
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
-                                service.mInstallPackageState.remove(i);
+                                synchronized (service.mInstallPackageState) { service.mInstallPackageState.remove(i); }
                                 numItems = service.mInstallPackageState.size();
+                                i--;
                             }
                         }
                         break;
@@ -972,7 +987,7 @@ public class HMSamsungAppStoreService extends Service {
                         Log.d(TAG, "MESSAGE_CREATE_INSTALL_STATE_OBJECT, packageName: " + ppackageName2 + ", filePath: " + ffilepath);
                         installPackageState tempInstallPackageState = service.new installPackageState(ppackageName2,
                                 STATE_INSTALLING, installedResult, ffilepath, service.installObserver);
-                        service.mInstallPackageState.add(tempInstallPackageState);
+                        synchronized (service.mInstallPackageState) { service.mInstallPackageState.add(tempInstallPackageState); }
                         break;
 
                     // Package name is the key; only the first entry with that name gets the path.
@@ -1096,6 +1111,7 @@ public class HMSamsungAppStoreService extends Service {
                                 Log.d(TAG, "package name null in Uninstall state object ");
                                 service.mUnInstallPackageState.remove(i);
                                 uItems = service.mUnInstallPackageState.size();
+                                i--;
                             }
                         }
                         break;
