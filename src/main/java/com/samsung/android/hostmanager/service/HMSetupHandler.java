@@ -340,9 +340,9 @@ public class HMSetupHandler extends Handler{
                 String   resVal = msgInfo.getString("result");
                 String   msgRes = msgInfo.getString("reason");
                 String respMsg = resVal;
-                // Throws NullPointerException when "reason" is absent. Example: result "ok" with
+                // An absent "reason" sends the result alone. Example: result "ok" with
                 // reason "same status" sends "ok same status", and any other reason sends "ok".
-                if( msgRes.equals("same status"))
+                if( "same status".equals(msgRes))
                 {
                     respMsg = resVal + " " +msgRes;
                 }
