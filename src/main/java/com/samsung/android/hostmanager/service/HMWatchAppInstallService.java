@@ -177,6 +177,7 @@ public class HMWatchAppInstallService extends Service {
                                         downloadQueue.addApp(iWearableApplication);
                                     } else {
                                         Log.d(TAG, "IPackageManager instance is null in installWGT ");
+                                        installObserver(null, callback, -1002);
                                     }
                                 }
                             } else {
@@ -196,8 +197,12 @@ public class HMWatchAppInstallService extends Service {
         @Override
         public boolean requestExecute(String packageName) throws RemoteException {
             Log.d(TAG, "requestExecute :: packageName : " + packageName + " // canExecuteApp :" + canExecuteApp);
-            if (canExecuteApp) {
+            boolean allowed;
+            synchronized (HMWatchAppInstallService.class) {
+                allowed = canExecuteApp;
                 canExecuteApp = false;
+            }
+            if (allowed) {
                 startTimeoutHandler();
                 String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
                 IPackageManager pm = PMUtils.getPMInstance(deviceId);
@@ -224,6 +229,8 @@ public class HMWatchAppInstallService extends Service {
                         IPackageManager pm = PMUtils.getPMInstance(deviceId);
                         if (pm != null) {
                             pm.uninstallApp("", packageName, 10, false);
+                        } else {
+                            uninstallObserver(packageName, callback, -2000);
                         }
                     } else {
                         uninstallObserver(packageName, callback, -2000);
@@ -431,6 +438,7 @@ public class HMWatchAppInstallService extends Service {
                                 Log.d(TAG, "package name null in Uninstall state object ");
                                 mService.mUnInstallPackageState.remove(i);
                                 UnInstallPackageState_count = mService.mUnInstallPackageState.size();
+                                i--;
                             }
 
                         }
