@@ -1268,8 +1268,8 @@ public class HostManager extends Service {
     /**
      * Recursively copies a file or directory tree; a directory target is created if missing, and a
      * file target's parent directories are created first. Failure to create a directory throws
-     * IOException, but a read or write failure while copying one file is only logged, so the copy
-     * carries on and the target file may be left partial.
+     * IOException, and so does a read or write failure while copying one file, after it is
+     * logged.
      */
     public void copyDirectory(File sourceLocation, File targetLocation) throws IOException {
 
@@ -1308,14 +1308,18 @@ public class HostManager extends Service {
                 }
             } catch (IOException e) {
                 Log.e(TAG, e.getLocalizedMessage());
+                throw e;
             } finally {
-                // Both streams are closed even after a logged copy error; if closing the input
-                // throws, the output is not closed.
-                if (in != null) {
-                    in.close();
-                }
-                if (out != null) {
-                    out.close();
+                // Both streams are closed even after a copy error; the output is closed even if
+                // closing the input throws.
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } finally {
+                    if (out != null) {
+                        out.close();
+                    }
                 }
             }
         }
@@ -3659,13 +3663,17 @@ public class HostManager extends Service {
     private void unregisterReceivers() {
 
         // All unregistrations share one try block, so the first receiver that was never registered
-        // aborts the rest. mAlarmBroadcastReceiver is not in this list.
+        // aborts the rest. Receivers registered on mContext are unregistered through it.
         try {
             unregisterReceiver(mHMQConnectBroadcastReceiver);
             unregisterReceiver(mTimeDateLocaleBroadcastReceiver);
             unregisterReceiver(mGPSChangedBroadcastReceiver);
             unregisterReceiver(mCalendarBroadcastReceiver);
-            unregisterReceiver(mLogReceiver);
+            unregisterReceiver(mAlarmBroadcastReceiver);
+            mContext.unregisterReceiver(mLogReceiver);
+            mContext.unregisterReceiver(mReceiver);
+            mContext.unregisterReceiver(mBluetoothReceiver);
+            mContext.unregisterReceiver(mNetworkEventReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -3918,8 +3926,17 @@ public class HostManager extends Service {
 	}
 
 
+	private void closeTemplateCursor()
+	{
+		if (templateCursor != null && !templateCursor.isClosed()) {
+			templateCursor.close();
+		}
+		templateCursor = null;
+	}
+
 	public ArrayList<String> getTextinputNames(String deviceId,int choice)
 	{
+		closeTemplateCursor();
 		ArrayList<String> textInputList = new ArrayList<String>();
 		String [] list = null;
 		if(choice == 2)
@@ -3997,11 +4014,11 @@ public class HostManager extends Service {
 
 				}
 				Log.d(TAG, "tempGetIntVal " + tempGetIntVal);
-				if ( tempGetIntVal >= 0) {
+				if ( tempGetIntVal >= 0 && tempGetIntVal < list.length) {
 					// A stored value of 12 (text) or 5 (call reject) maps to default entry 0 under
 					// the new lists; a value below the offset becomes negative and falls to the
-					// stored-body branch. Unlike the locale update, there is no upper bound check
-					// against list.length here.
+					// stored-body branch. As in the locale update, a value past list.length falls
+					// there as well.
 					if ("emoticon_smile".equals(list[tempGetIntVal])) {
 						textInputList.add(getEmijoByUnicode());
 					} else {
@@ -4037,6 +4054,7 @@ public class HostManager extends Service {
 	 */
 	public String getTextinputString(String deviceId,String str,int choice)
 	{
+		closeTemplateCursor();
 		if(choice == 2)
 		{
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
@@ -4072,6 +4090,7 @@ public class HostManager extends Service {
 	 */
 	public String getTextinputStringCheckedValue(String deviceId,String str,int choice,int position)
 	{
+		closeTemplateCursor();
 		if(choice == 2)
 		{
 			Log.d(TAG, "getTextinputString GlobalConst.QUICK_CALLREJECT"+" "+"str: "+str+" checked value: "+String.valueOf(position));
@@ -4103,6 +4122,7 @@ public class HostManager extends Service {
 
 	public int getTextupdateCount(String deviceId,int choice)
 	{
+		closeTemplateCursor();
 		int totalNumber = 0;
 		if(choice == 2)
 		{
@@ -4124,6 +4144,7 @@ public class HostManager extends Service {
 
 	public int getTextinputCheckedIndex(String deviceId,int index,int choice)
 	{
+		closeTemplateCursor();
 		int i = 0;
 
 		if(choice == 2)
@@ -4153,6 +4174,7 @@ public class HostManager extends Service {
 
 	public String getTextinputBody(String deviceId,int index,int choice)
 	{
+		closeTemplateCursor();
 		String templateBody = null;
 		if(choice == 2)
 		{
@@ -4177,6 +4199,7 @@ public class HostManager extends Service {
 	}
 	public void getTextinputDelete(String deviceId,int index,int choice)
 	{
+		closeTemplateCursor();
 		if(choice == 2)
 		{
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
@@ -4202,6 +4225,7 @@ public class HostManager extends Service {
 
 	public void getTextinputUpdate(String deviceId,int position,String valueToInsert,int choice)
 	{
+		closeTemplateCursor();
 		if(choice == 2)
 		{
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
@@ -4230,6 +4254,7 @@ public class HostManager extends Service {
 	 */
 	public void updateQuickMessagesDbNewLocale(int choice)
 	{
+		closeTemplateCursor();
 		Log.d(TAG, "updateQuickMessagesDbNewLocale() since locale has been changed,");
 		if(choice == 2)
 		{
