@@ -181,7 +181,7 @@ public class ICHostManager extends ICHostManagerInterface.Stub {
                                         }
                                     } else {
                                         Log.d(TAG, "is this case exist??");
-                                        isappListUpdateNeeded = true;
+                                        isappListUpdateNeeded = false;
                                         resultCode = 1;
                                     }
 
