@@ -129,8 +129,12 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
     private static final String PM_TAG = "HMPackageManager";
 
     public static IUHostManager getInstance() {
-        if (mIUHostManager == null)
-            mIUHostManager = new IUHostManager();
+        if (mIUHostManager == null) {
+            synchronized (IUHostManager.class) {
+                if (mIUHostManager == null)
+                    mIUHostManager = new IUHostManager();
+            }
+        }
 
         Log.d(TAG, "value mIUHostManager:  " + mIUHostManager);
         return mIUHostManager;
@@ -3475,7 +3479,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
 
         /**
          * Returns the millisecond time encoded in the first stored request id that starts with
-         * appId, or 0 if there is none or it cannot be parsed. Ids take the form appId + "_" +
+         * appId and "_", or 0 if there is none or it cannot be parsed. Ids take the form appId + "_" +
          * currentTimeMillis, as built in installTizenAppWithId. For example, "abc_1700000000000"
          * gives 1700000000000.
          */
@@ -3488,7 +3492,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
                     .getSharedPreferences("dummy_apk_installed", Context.MODE_PRIVATE);
             Set<String> requestIds = tizeniInstalledPref.getStringSet("requestId", new HashSet<String>());
             for (String id : requestIds) {
-                if (id.startsWith(appId)) {
+                if (id.startsWith(appId + "_")) {
                     String[] splittedValues = id.split("_");
                     if (splittedValues.length > 1) {
                         try {
@@ -3505,9 +3509,10 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
             return timeStamp;
         }
         /**
-         * Deletes every pending install record whose request id starts with appId, along with all
-         * of that record's side keys, and writes the shrunken id set back. Matching is by prefix,
-         * so an appId that is a prefix of another app's id also removes that other app's records.
+         * Deletes every pending install record whose request id starts with appId followed by "_",
+         * along with all of that record's side keys, and writes the shrunken id set back. The
+         * separator is part of the match, so another app whose id merely starts with appId keeps
+         * its records.
          */
         @Override
         public void removeInstallingTizenApp(String appId) throws RemoteException {
@@ -3518,7 +3523,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
             Set<String> requestIds = tizeniInstalledPref.getStringSet("requestId", new HashSet<String>());
             Set<String> idsToBeRemove=new HashSet<>();
             for(String id: requestIds){
-               if(id.startsWith(appId)){
+               if(id.startsWith(appId + "_")){
                    idsToBeRemove.add(id);
                }
            }
