@@ -82,7 +82,7 @@ public class SARequestManager {
      * Clears pending messages, quits the worker thread and unbinds the service. popRequest() calls
      * this when nothing is left, so the next enqueueSARequest() starts again through init().
      */
-    public void release() {
+    public synchronized void release() {
         HMLog.i(TAG, "RequestInfoHandler.release() starts...");
         if (mReqInfoHandler != null) {
             mReqInfoHandler.removeCallbacksAndMessages(null);
@@ -225,8 +225,10 @@ public class SARequestManager {
                 // newer requests waiting in the looper.
                 sendMessageAtFrontOfQueue(pending.poll());
             } else {
-                if (!msg) {
-                    SARequestManager.this.release();
+                synchronized (SARequestManager.this) {
+                    if (!hasMessages(MESSAGE_ID)) {
+                        SARequestManager.this.release();
+                    }
                 }
             }
         }
@@ -269,22 +271,24 @@ public class SARequestManager {
             // one.
             if (is_paused) {
             /* ***** Skip if the same message is already in the queue. ***** */
-                boolean duplicated = false;
-                for (Message m : pending) {
-                    Bundle data = m.getData();
-                    SARequestAppInfo.REQUEST_MODE mode
-                            = (SARequestAppInfo.REQUEST_MODE) data.getSerializable("requestMode");
-                    SARequestAppInfo.SERVICE_ID sid
-                            = (SARequestAppInfo.SERVICE_ID) data.getSerializable("serviceId");
-                    if (reqMode != null && reqMode.equals(mode) &&
-                            serviceID != null && serviceID.equals(sid)) {
-                        duplicated = true;
-                        break;
+                synchronized (this) {
+                    boolean duplicated = false;
+                    for (Message m : pending) {
+                        Bundle data = m.getData();
+                        SARequestAppInfo.REQUEST_MODE mode
+                                = (SARequestAppInfo.REQUEST_MODE) data.getSerializable("requestMode");
+                        SARequestAppInfo.SERVICE_ID sid
+                                = (SARequestAppInfo.SERVICE_ID) data.getSerializable("serviceId");
+                        if (reqMode != null && reqMode.equals(mode) &&
+                                serviceID != null && serviceID.equals(sid)) {
+                            duplicated = true;
+                            break;
+                        }
                     }
-                }
-                if (!duplicated) {
-                    HMLog.i(TAG, "RequestInfoHandler.handleMessage() add message to the queue");
-                    pending.offer(Message.obtain(msg));
+                    if (!duplicated) {
+                        HMLog.i(TAG, "RequestInfoHandler.handleMessage() add message to the queue");
+                        pending.offer(Message.obtain(msg));
+                    }
                 }
             } else {
                 // From here one request is in flight. The pause ends only through popRequest(),
