@@ -192,13 +192,13 @@ public class SAServiceBinder {
 	}
 
 	/**
-	 * Tries registration twice; if both attempts fail, mRegistrationCode keeps whatever value it
-	 * had before.
+	 * Tries registration twice; if both attempts fail, mRegistrationCode is left null.
 	 */
 	private void setRegistrationCode(SERVICE_ID serviceId) {
 		String clientId = serviceId.getClientId();
 		String clientSecret = serviceId.getClientSecret();
 		String packageName = HMApplication.getAppContext().getPackageName();
+		mRegistrationCode = null;
 		try {
 			mRegistrationCode = mISaService.registerCallback(clientId, clientSecret, packageName, mSACallback);
 		} catch (RemoteException | NullPointerException e) {
