@@ -47,9 +47,9 @@ public class SATokenValidationChecker {
 
 		@Override
 		public void run() {
+			boolean isValidHM = false;
+			boolean isValidWMS = false;
 			try {
-				boolean isValidHM;
-				boolean isValidWMS;
 
 				Context encryptionContext = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext());
 				SharedPreferences hmSharedPref = encryptionContext.getSharedPreferences(
@@ -62,7 +62,7 @@ public class SATokenValidationChecker {
 						"empty");
 				String apiUrl = hmSharedPref.getString(
 						"api_server_url",
-						"empty");
+						"");
 
 				if (!TextUtils.isEmpty(token) && !"empty".equals(token) && !TextUtils.isEmpty(apiUrl)) {
 					isValidHM = SamsungAccountUtils.getUserIdAndTokenValidation(HMApplication.getAppContext(), token, apiUrl, SERVICE_ID.HM);
@@ -82,7 +82,7 @@ public class SATokenValidationChecker {
 							"empty");
 					apiUrl = wmsSharedPref.getString(
 							SamsungAccountData.PrefKeyList.API_SERVER_URL.toString(),
-							"empty");
+							"");
 					if (!TextUtils.isEmpty(token) && !"empty".equals(token) && !TextUtils.isEmpty(apiUrl)) {
 						isValidWMS = SamsungAccountUtils.getUserIdAndTokenValidation(HMApplication.getAppContext(), token, apiUrl, SERVICE_ID.WMS);
 					} else {
@@ -92,11 +92,12 @@ public class SATokenValidationChecker {
 
 				HMLog.i(TAG, "CheckValidationThread.run() isValidHM : " + isValidHM + " isValidWMS = " + isValidWMS);
 
-				// Any exception skips this call, so the callback may never be invoked.
-				mCallback.onResult(isValidHM, isValidWMS);
 			} catch (Exception e) {
 				HMLog.d(TAG, e.getMessage());
 			}
+
+			// Any exception still reaches this call, with the results known so far.
+			mCallback.onResult(isValidHM, isValidWMS);
 		}
 	}
 
@@ -186,10 +187,13 @@ public class SATokenValidationChecker {
 				String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
 
 				SharedPreferences sp = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences(prefname, Activity.MODE_PRIVATE);
-				// Every stored field must be present in the reply; a missing one throws
-				// JSONException and stops the remaining writes.
+				// A reply without an access token throws JSONException before any write; a later
+				// field missing from the reply, such as a refresh token not renewed, keeps its
+				// stored value.
 				for (int i = 0; i < (tokenJSONField.length - 1); i++) {
-					IUHostManager.getInstance().setPreferenceWithFilename(deviceId, prefname, tokenJSONField[i], jsonObject.getString(tokenJSONField[i]));
+					if (i == 0 || jsonObject.has(tokenJSONField[i])) {
+						IUHostManager.getInstance().setPreferenceWithFilename(deviceId, prefname, tokenJSONField[i], jsonObject.getString(tokenJSONField[i]));
+					}
 				}
 
 				if (sp != null) {
