@@ -561,14 +561,14 @@ public class WifiAPCollectorBase {
                         Element portTag = doc.createElement("port");
                         portTag.appendChild(doc.createTextNode(settings[1]));
                         proxyTag.appendChild(portTag);
-                        // With three or more fields both name and password are read, so a split
-                        // yielding exactly three fields throws and the whole XML build fails.
+                        // With three or more fields both name and password are written; a missing
+                        // password field is written as empty.
                         if (settings.length > 2) {
                             Element nameTag = doc.createElement("name");
                             nameTag.appendChild(doc.createTextNode(settings[2]));
                             proxyTag.appendChild(nameTag);
                             Element passTag = doc.createElement("password");
-                            passTag.appendChild(doc.createTextNode(settings[3]));
+                            passTag.appendChild(doc.createTextNode(settings.length > 3 ? settings[3] : ""));
                             proxyTag.appendChild(passTag);
                         }
                         rootElement.appendChild(proxyTag);
@@ -881,9 +881,12 @@ public class WifiAPCollectorBase {
             pos += parPattern.length();
         }
 
-        // The value runs to the next '}', i.e. to the end of the network block, unlike
-        // getParameterValue which stops at a tab.
+        // The value runs to the next tab or to the next '}', whichever comes first.
         int valueLength = from.indexOf('}', pos);
+        int tabPos = from.indexOf('\t', pos);
+        if (tabPos >= 0 && (valueLength < 0 || tabPos < valueLength)) {
+            valueLength = tabPos;
+        }
 
         if (pos <= from.length() && pos >= 0 && valueLength <= from.length() && valueLength >= 0) {
             try {
@@ -902,8 +905,8 @@ public class WifiAPCollectorBase {
             Log.e(TAG, "getKeyMgMtParameter pos error");
             return result;
         }
-        // trim returns a new string that is discarded, so surrounding whitespace is kept.
-        result.trim();
+        // Surrounding whitespace is removed.
+        result = result.trim();
         return result;
     }
 
@@ -1059,10 +1062,9 @@ public class WifiAPCollectorBase {
         }
 
         if (mDigest != null) {
-            // The length passed is the UTF-16 character count, not the byte count, so for
-            // non-ASCII text only a prefix of the UTF-8 bytes is hashed, and two records differing
-            // only in their tail can hash equal.
-            mDigest.update(data.getBytes(StandardCharsets.UTF_8), 0, data.length());
+            // All UTF-8 bytes of the record are hashed.
+            byte[] dataBytes = data.getBytes(StandardCharsets.UTF_8);
+            mDigest.update(dataBytes, 0, dataBytes.length);
             // Signum 1 keeps the hash positive; toString(16) drops leading zeros, so digests vary
             // in length, which is fine because they are only compared to each other.
             BigInteger digestInt = new BigInteger(1, mDigest.digest());
@@ -1197,9 +1199,8 @@ public class WifiAPCollectorBase {
                 lastPos++;
             }
             if (MAX_COUNT != lastPos) {
-                // The tail stops one character before the end, dropping the final character of the
-                // history string.
-                haveFound += mJsonHistory.substring(index, mJsonHistory.length()-1);
+                // The rest of the history string after the last psk element is appended.
+                haveFound += mJsonHistory.substring(index, mJsonHistory.length());
             }
         } catch (Exception e){
             e.printStackTrace();
