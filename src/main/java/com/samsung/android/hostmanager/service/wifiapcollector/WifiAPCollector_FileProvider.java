@@ -80,7 +80,8 @@ public class WifiAPCollector_FileProvider extends WifiAPCollectorBase {
 			@Override
 			public void uriReceived(Uri uri)
 			{
-				sendMessage(Constant.CASE_CANCEL_TIMER, "", -1);
+				synchronized (WifiAPCollector_FileProvider.this) {
+				cancelReceiverTimer();
 				// Every response cancels the pending request timer first, so a late expiry cannot
 				// add a second retry for the same request. A null URI and a failed copy both count
 				// as one attempt.
@@ -98,6 +99,7 @@ public class WifiAPCollector_FileProvider extends WifiAPCollectorBase {
 				{
 					retryCount=0;
 					sendMessage(Constant.CASE_RECEIVE_DATA_FROM_URI_DONE, "", -1);
+				}
 				}
 			}
 			@Override
@@ -392,8 +394,15 @@ public class WifiAPCollector_FileProvider extends WifiAPCollectorBase {
 		Log.e(TAG,"parsePasswords");
 		WifiPasswords passwords = new WifiPasswords();
 		while(parser.next() != XmlPullParser.END_DOCUMENT) {
+			if (isConfigEnd(parser)) {
+				break;
+			}
 			if ((parser.getEventType() != XmlPullParser.START_TAG) ) {
 				continue;
+			}
+			// An open network has a null PreSharedKey; its AllowedKeyMgmt follows.
+			if (parser.getName().equals("null") && parser.getAttributeValue(0).equals("PreSharedKey")) {
+				break;
 			}
 			if( !parser.getName().equals("string")) {
 				parser.next();
@@ -409,7 +418,10 @@ public class WifiAPCollector_FileProvider extends WifiAPCollectorBase {
 				break;
 			}
 		}
-		while(parser.next() != XmlPullParser.END_DOCUMENT) {
+		while(!isConfigEnd(parser) && parser.next() != XmlPullParser.END_DOCUMENT) {
+			if (isConfigEnd(parser)) {
+				break;
+			}
 			if ((parser.getEventType() != XmlPullParser.START_TAG) ) {
 				continue;
 			}
@@ -420,7 +432,7 @@ public class WifiAPCollector_FileProvider extends WifiAPCollectorBase {
 			if((parser.getAttributeValue(0).equals("AllowedKeyMgmt"))) {
 				if ( (parser.next() == XmlPullParser.TEXT)) {
 					passwords.keyMgMt = parser.getText();
-					if(!TextUtils.isEmpty(passwords.keyMgMt) || passwords.keyMgMt.equals("02") ) {
+					if(!TextUtils.isEmpty(passwords.keyMgMt) && passwords.keyMgMt.equals("02") ) {
 						passwords.keyMgMt = "WPA_PSK";
 					}
 				}
@@ -432,6 +444,9 @@ public class WifiAPCollector_FileProvider extends WifiAPCollectorBase {
 		passwords.channel = 1;
 		passwords.wepKey = "";
 		return passwords;
+	}
+	private static boolean isConfigEnd(XmlPullParser parser) throws XmlPullParserException {
+		return parser.getEventType() == XmlPullParser.END_TAG && "WifiConfiguration".equals(parser.getName());
 	}
 	/**
 	 * Returns the entries parsed before any error rather than nothing. Entries with an empty SSID
@@ -514,9 +529,13 @@ public class WifiAPCollector_FileProvider extends WifiAPCollectorBase {
 					new TimerTask() {
 						@Override
 						public void run() {
-							Log.e(TAG, "requestTimer Expired");
-							if(mListener != null)
-								mListener.requestTimerExpired();
+							synchronized (WifiAPCollector_FileProvider.this) {
+								if (timer == null)
+									return;
+								Log.e(TAG, "requestTimer Expired");
+								if(mListener != null)
+									mListener.requestTimerExpired();
+							}
 						}
 					},
 					5000);
@@ -532,12 +551,12 @@ public class WifiAPCollector_FileProvider extends WifiAPCollectorBase {
 	/**
 	 * Cancelling first keeps at most one pending expiry at a time.
 	 */
-	private void setReceiverTimer() {
+	private synchronized void setReceiverTimer() {
 		cancelReceiverTimer();
 		mTimer = new requestTimer();
 		mTimer.setTimer();
 	}
-	private void cancelReceiverTimer() {
+	private synchronized void cancelReceiverTimer() {
 		if (mTimer != null) {
 			mTimer.cancelTimer();
 			mTimer = null;
