@@ -208,8 +208,11 @@ public class SyncDNDManager {
             StringBuilder sb = new StringBuilder();
 
             for (String s : dayList) {
-                // Each value must lie in 1..7. Any other number, or an empty element, throws.
+                // Each value must lie in 1..7. Empty elements are skipped; any other number throws.
                 // Duplicates collapse into one slot.
+                if (s.isEmpty()) {
+                    continue;
+                }
                 dnDdays[Integer.parseInt(s) - 1] = Integer.parseInt(s) - 1;
             }
             // Output follows slot order, so the result is always ascending whatever order the
@@ -260,8 +263,11 @@ public class SyncDNDManager {
             StringBuilder sb = new StringBuilder();
 
             // Worked example: "0,1,6" fills slot 6 with 1, slot 0 with 2 and slot 5 with 7,
-            // producing "2.7.1". An empty string or a value above 7 throws.
+            // producing "2.7.1". Empty elements are skipped; a value above 7 throws.
             for (String s : dayList) {
+                if (s.isEmpty()) {
+                    continue;
+                }
                 int day = Integer.parseInt(s);
                 if (day == 0) {
                     dnDdays[6] = 1;
