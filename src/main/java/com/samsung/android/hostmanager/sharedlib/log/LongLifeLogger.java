@@ -175,6 +175,7 @@ public class LongLifeLogger {
                 return;
             }
 
+            synchronized (LoggerItem.class) {
             File file = createLogFile();
             RandomAccessFile randomAccessFile = null;
             FileChannel fileChannel = null;
@@ -207,6 +208,7 @@ public class LongLifeLogger {
                 }
                 mbCounter = 0;
 
+            }
             }
         }
 
@@ -643,7 +645,13 @@ public class LongLifeLogger {
                 // same name. Any exception aborts the remaining files.
                 File targetFile = new File(targetFolder.getAbsolutePath() + File.separator + originFile.getName());
                 FileInputStream fis = new FileInputStream(originFile);
-                FileOutputStream fos = new FileOutputStream(targetFile);
+                FileOutputStream fos;
+                try {
+                    fos = new FileOutputStream(targetFile);
+                } catch (IOException e) {
+                    fis.close();
+                    throw e;
+                }
                 try {
                     int bytesRead;
                     while ((bytesRead = fis.read(mBuff)) > 0) {
