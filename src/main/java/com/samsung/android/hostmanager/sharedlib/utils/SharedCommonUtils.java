@@ -537,7 +537,7 @@ public class SharedCommonUtils
 			FileInputStream inputStream = null;
 			try {
 				inputStream = new FileInputStream(fileVersion);
-				if (inputStream.read(buffer) != 0) {
+				if (inputStream.read(buffer) > 0) {
 					version = new String(buffer, Charset.defaultCharset());
 				} else {
 					version = "FAIL";
