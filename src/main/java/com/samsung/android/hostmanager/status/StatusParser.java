@@ -236,9 +236,11 @@ public final class StatusParser {
                         // getting features info
                         HashMap<String, String> attrHashMap;
                         HashMap<String, HashMap<String, String>> features = new HashMap<String, HashMap<String, String>>();
-                        if (document.getElementsByTagName("features").item(i) != null) {
-                            NodeList featureList = document.getElementsByTagName("features")
-                                    .item(i).getChildNodes();
+                        Node appNode = document.getElementsByTagName("app").item(i);
+                        Node featuresNode = (appNode instanceof org.w3c.dom.Element)
+                                ? ((org.w3c.dom.Element) appNode).getElementsByTagName("features").item(0) : null;
+                        if (featuresNode != null) {
+                            NodeList featureList = featuresNode.getChildNodes();
                             if (featureList != null) {
                                 int j = 0;
                                 int k = featureList.getLength();
@@ -269,8 +271,8 @@ public final class StatusParser {
                                 }
                                 appInfo.setFeatures(features);
                             }
-                            appInfoList.add(appInfo);
                         }
+                        appInfoList.add(appInfo);
                     }
                     deviceInfo.setAppInfoList(appInfoList);
                 }
