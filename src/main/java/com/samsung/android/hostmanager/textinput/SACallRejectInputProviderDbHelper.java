@@ -149,8 +149,7 @@ public class SACallRejectInputProviderDbHelper extends SQLiteOpenHelper {
 	}
 
     /**
-     * Rebuilds the helper when the template table has disappeared from the file, so later callers
-     * open a fresh helper instead of the old one.
+     * Recreates the template table when it has disappeared from the file.
      */
     public static synchronized SACallRejectInputProviderDbHelper getInstance(Context context) {
         Log.d(TAG, "getInstance");
@@ -162,7 +161,7 @@ public class SACallRejectInputProviderDbHelper extends SQLiteOpenHelper {
             // trigger onCreate or onUpgrade.
             Log.d(TAG, "Table is Exists " + sInstance.isTableExists(TEMPLATE_TABLE));
             if (!sInstance.isTableExists(TEMPLATE_TABLE)) {
-                sInstance = new SACallRejectInputProviderDbHelper(context);
+                sInstance.createTextTemplateTable(sInstance.getWritableDatabase());
             }
         }
         Log.d(TAG, "getInstance = " + sInstance);
