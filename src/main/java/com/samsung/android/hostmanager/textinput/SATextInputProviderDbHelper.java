@@ -182,7 +182,7 @@ public class SATextInputProviderDbHelper extends SQLiteOpenHelper {
 	}
 
     /**
-     * Rebuilds the helper when the template table is gone; the check opens the database, which may
+     * Recreates the template table when it is gone; the check opens the database, which may
      * itself run onCreate or onUpgrade.
      */
     public static synchronized SATextInputProviderDbHelper getInstance(Context context) {
@@ -193,7 +193,7 @@ public class SATextInputProviderDbHelper extends SQLiteOpenHelper {
         } else {
             Log.d(TAG, "Table is Exists " + sInstance.isTableExists(TEMPLATE_TABLE));
             if (!sInstance.isTableExists(TEMPLATE_TABLE)) {
-                sInstance = new SATextInputProviderDbHelper(context);
+                sInstance.createTextTemplateTable(sInstance.getWritableDatabase());
             }
         }
         Log.d(TAG, "getInstance = " + sInstance);
