@@ -108,9 +108,8 @@ public class SATextTemplateJSonTableModelPOP implements SAModel {
 
         JSONArray templateArray = json.getJSONArray(KEY_RECORDS);
         for (int i = 0, count =templateArray.length(); i<count; i++){
-            JSONObject object = templateArray.getJSONObject(i);
-            // Each record is kept as the JSON text of an object, while the constructor stores
-            // plain strings.
+            String object = templateArray.getString(i);
+            // Each record is kept as plain text, as the constructor stores it.
             mData.add(object.toString());
         }
     }
