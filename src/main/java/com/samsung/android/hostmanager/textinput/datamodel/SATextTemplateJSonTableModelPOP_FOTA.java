@@ -114,8 +114,7 @@ public class SATextTemplateJSonTableModelPOP_FOTA implements SAModel {
 
         JSONArray templateArray = json.getJSONArray(KEY_RECORDS);
         for (int i = 0, count =templateArray.length(); i<count; i++){
-            JSONObject object = templateArray.getJSONObject(i);
-            mData.add(object.toString());
+            mData.add(templateArray.getString(i));
         }
     }
 
