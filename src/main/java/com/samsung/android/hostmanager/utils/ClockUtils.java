@@ -884,9 +884,10 @@ public class ClockUtils {
 
 
                     Element downLoadState = doc.createElement("DownLoad");
-                    // Only "true" or "false" is written, so the "trueonlyifpreloaded" state read
-                    // by readCategoryListXML is not written back.
-                    downLoadState.setTextContent(categoryList.get(i).mCategoryContentList.get(j).getDownloadWatchFace() ? "true" : "false");
+                    // Items shown only when preloaded are written as "trueonlyifpreloaded", the
+                    // value readCategoryListXML reads for that state; others get "true" or "false".
+                    downLoadState.setTextContent(categoryList.get(i).mCategoryContentList.get(j).getShowOnlyWhenPreloaded() ? "trueonlyifpreloaded"
+                            : (categoryList.get(i).mCategoryContentList.get(j).getDownloadWatchFace() ? "true" : "false"));
                     itemElement.appendChild(downLoadState);
                 }
             }
