@@ -92,6 +92,8 @@ public class HFPHandlerForOC extends HFPHandler {
     @Override
     public void terminate() {
         DLog.d(TAG, "terminate");
+        // A queued slot-available notice is removed, so it does not run after terminate.
+        this.mSendingMessageHandler.removeCallbacks(this.mSendingTask);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
             // mBluetoothHeadset may still be null if the proxy never connected.
