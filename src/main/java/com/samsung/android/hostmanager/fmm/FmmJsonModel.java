@@ -284,9 +284,9 @@ public abstract class FmmJsonModel {
 
             data.put("latitude", mLocation.getLatitude());
             data.put("longitude", mLocation.getLongitude());
-            // Uncertainty is always sent as 0.0, for real and placeholder fixes alike.
-            data.put("horizontalUncertainty", 0.0);
-            data.put("verticalUncertainty", 0.0);
+            // Uncertainty is the fix's accuracy; it is 0.0 where none was set, as for placeholders.
+            data.put("horizontalUncertainty", mLocation.getAccuracy());
+            data.put("verticalUncertainty", mLocation.getVerticalAccuracyMeters());
             data.put("location_provider", mLocation.getProvider());
             data.put("last_updated_time", mLocation.getTime());
 
