@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.ESIMNotificationActivity;
+import com.samsung.android.hostmanager.aidl.CheckServiceStatusResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +39,22 @@ public class IPAuthenticationPopupTest {
         assertEquals(app.getString(R.string.sim_change_tip_button), settings.getText().toString());
         settings.performClick();
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(dialog).getNextStartedActivity().getAction());
+    }
+
+    /** An eligibility change whose service status answer needs IP authentication (3002) asks for it. */
+    @Test
+    public void anEligibilityChangeAnsweredWith3002AsksForIpAuthentication() {
+        Application app = RuntimeEnvironment.getApplication();
+        HMeSIMManager manager = HMeSIMManager.getInstance();
+        manager.setPhoneScenarioType(6);
+        try {
+            manager.sendCheckServiceStatusToApp(new CheckServiceStatusResponse("SUCCESS", 3002, null, null,
+                    null, null, null, null, null, null, null, null));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent popup = shadowOf(app).getNextStartedActivity();
+            assertEquals(ESIMNotificationActivity.class.getName(), popup.getComponent().getClassName());
+        } finally {
+            manager.setPhoneScenarioType(0);
+        }
     }
 }
