@@ -77,10 +77,8 @@ public class SACallRejectJSonTableModelPOP implements SAModel {
         JSONArray jarray = obj.getJSONArray(KEY_RECORDS);
         int count = jarray.length();
         for (int i = 0; i < count; i++) {
-            JSONObject jsonObj = jarray.getJSONObject(i);
-            // Each element is expected to be an object and is stored as its JSON text, not as a
-            // body string.
-            mData.add(jsonObj.toString());
+            // Each element is stored as plain text, as toJSON writes it.
+            mData.add(jarray.getString(i));
         }
     }
 
