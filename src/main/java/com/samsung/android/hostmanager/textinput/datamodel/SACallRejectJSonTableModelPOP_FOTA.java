@@ -99,8 +99,7 @@ public class SACallRejectJSonTableModelPOP_FOTA implements SAModel {
         JSONArray jarray = obj.getJSONArray(KEY_RECORDS);
         int count = jarray.length();
         for (int i = 0; i < count; i++) {
-            JSONObject jsonObj = jarray.getJSONObject(i);
-            mData.add(jsonObj.toString());
+            mData.add(jarray.getString(i));
         }
     }
 
