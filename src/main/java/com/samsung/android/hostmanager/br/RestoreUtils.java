@@ -964,11 +964,10 @@ public class RestoreUtils {
                     mMarked = depNode.getTextContent();
 
                     // geariconimagefilename is read only for entries whose maxByte is
-                    // Integer.MAX_VALUE, and still at index i. That tag must therefore line up by
-                    // position with all entries.
+                    // Integer.MAX_VALUE, and within entry i itself, since other entries may lack it.
                     if(mMaxByte == Integer.MAX_VALUE) {
-                        nodeList = root.getElementsByTagName("geariconimagefilename");
-                        depNode = (Element)nodeList.item(i);
+                        nodeList = ((Element) root.getElementsByTagName("entry").item(i)).getElementsByTagName("geariconimagefilename");
+                        depNode = (Element)nodeList.item(0);
                         mGearIconImageFileName = depNode.getTextContent();
                     }
 
