@@ -637,9 +637,9 @@ public class GetUpdateAppListForNonSamsung extends AsyncTask<Void, Void, Boolean
             int physical_width = metrics.widthPixels;
             int physical_height = metrics.heightPixels;
             Log.d(TAG, "getDeviceModelFromDevice width and height of the device are:: " + physical_width + "x" + physical_height);
-            // Height comes first here, so a 1080-wide by 2340-tall screen gives "2340x1080_"
-            // followed by the watch model.
-            res = physical_height + "x" + physical_width + "_" + gearModel;
+            // The larger side comes first, so a 1080-wide by 2340-tall screen gives "2340x1080_"
+            // followed by the watch model in either orientation.
+            res = Math.max(physical_height, physical_width) + "x" + Math.min(physical_height, physical_width) + "_" + gearModel;
         }
         Log.d(TAG, "getDeviceModelFromDevice(), res [" + res + "]");
         return res;
