@@ -652,9 +652,9 @@ public class GetUpdateAppListForNonSamsung extends AsyncTask<Void, Void, Boolean
             int width = metrics.widthPixels;
             int height = metrics.heightPixels;
             Log.i(TAG, "getDeviceModelFromDevice width and height of the device are:: " + width + "x" + height);
-            // Height comes first, for example a 1080x2340 portrait screen gives
-            // "2340x1080_<gearModel>".
-            model = height + "x" + width + "_" + gearModel;
+            // The larger side comes first, for example a 1080x2340 screen gives
+            // "2340x1080_<gearModel>" in either orientation.
+            model = Math.max(height, width) + "x" + Math.min(height, width) + "_" + gearModel;
         }
 
         Log.i(TAG, "getDeviceModelFromDevice(), res [" + model + "]");
