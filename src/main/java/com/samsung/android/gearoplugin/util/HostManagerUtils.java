@@ -824,13 +824,13 @@ public class HostManagerUtils {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         // Check Network Country ISO
-        if ("CN".equals(tm.getNetworkCountryIso())) {
+        if ("CN".equalsIgnoreCase(tm.getNetworkCountryIso())) {
             return true;
         }
 
         // Check Sim Country ISO
         if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
-            if ("CN".equals(tm.getSimCountryIso())) {
+            if ("CN".equalsIgnoreCase(tm.getSimCountryIso())) {
                 return true;
             }
         }
