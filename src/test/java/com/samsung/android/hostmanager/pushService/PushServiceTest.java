@@ -1,6 +1,7 @@
 package com.samsung.android.hostmanager.pushService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -37,5 +38,17 @@ public class PushServiceTest {
         assertTrue(String.valueOf((Object) ReflectionHelpers.getStaticField(PushService.class, "mServiceObject")),
                 ReflectionHelpers.getStaticField(PushService.class, "mServiceObject") instanceof SppPush);
         assertEquals("CN", PushServicePrefUtil.getPrefGenericValue(app, PushServicePrefUtil.KEY_COUNTRY_CODE, ""));
+    }
+
+    @Test
+    public void aChineseCountryCodeKeptInLowercaseStillRulesOutCloudMessaging() {
+        // the phone gives its network's country in lowercase, and detection keeps it as given
+        Application app = RuntimeEnvironment.getApplication();
+        PushServicePrefUtil.setPrefGenericValue(app, PushServicePrefUtil.KEY_COUNTRY_CODE, "cn");
+        try {
+            assertFalse(PushService.isGCMServiceSupported());
+        } finally {
+            PushServicePrefUtil.clearPushServicePreference(app);
+        }
     }
 }
