@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.samsung.android.gearoplugin.activity.pm.activity.PMErrorNotiActivity;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
+import com.samsung.android.hostmanager.safety.solutionreceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,16 @@ public class PMAndSafetyReceiversTest {
         Intent started = takeStartedActivity();
         assertEquals(MainInfoActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("open", started.getStringExtra("fromSafetyReceiver"));
+    }
+
+    @Test
+    public void theSafetyServicesNoticeWithoutExtrasShowsTheServiceStopped() {
+        // a notice with no Parameter1 means STOP, also when the intent carries no extras at all
+        new solutionreceiver().onReceive(app, new Intent("kr.co.s1.safeservice.gearmobile.notify"));
+
+        Intent started = takeStartedActivity();
+        assertEquals(MainInfoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("stop", started.getStringExtra("fromSafetyReceiver"));
     }
 
     @Test
