@@ -210,6 +210,7 @@ public class SATokenHelper {
     }
 
     private void setRegistrationCode() {
+        mRegistrationCode = null;
         try {
             mRegistrationCode = mISaService.registerCallback(SAConst.SCS_CLIENT_ID_OF_HM,
                     "USING_CLIENT_PACKAGE_INFORMATION", "com.samsung.android.gearrplugin", mSACallback);
