@@ -449,8 +449,7 @@ public class WatchFaceResourceMessenger extends WatchFaceResourceMessengerBase {
         String status;
         if (deviceType == null) {
             WFLog.e(TAG, "decompressResourceFile() - deviceType == null");
-            // With no device type, a new request is sent instead of a failure response.
-            sendRequestWatchFaceResource(mDeviceId, false);
+            sendResponseWatchFaceResource(STATE_FT_FAILED);
             return;
         }
 
@@ -706,8 +705,11 @@ public class WatchFaceResourceMessenger extends WatchFaceResourceMessengerBase {
     public boolean sendRequestWatchFaceResource(String deviceId) {
         mDeviceId = deviceId;
         WFLog.dw(TAG, "sendRequestWatchFaceResource() - isIdle : " + isResourceTransferReady());
-        mUnzipFailCounter = 0;
         boolean isSupportWatchfaceFullResourceRequest = StatusUtils.isSupportFeatureWearable(deviceId, "support.fullresource.request");
+        // Full-resource wearables are retried through this request, so their count runs per connection.
+        if (!isSupportWatchfaceFullResourceRequest) {
+            mUnzipFailCounter = 0;
+        }
         if (checkWatchfaceResourceVersion() || checkWatchfaceResourceFolder()) {
             boolean isSCSConnected = ICHostManager.getInstance().isSCSConnection(deviceId);
             WFLog.dw(TAG, "sendRequestWatchFaceResource() - need to update resource");
@@ -765,7 +767,11 @@ public class WatchFaceResourceMessenger extends WatchFaceResourceMessengerBase {
                 // Up to 10 full-resource attempts are made; e.g. the tenth failure sets the
                 // counter to 10 and continues onboarding instead of asking again.
                 if (mFullResourceFailCounter < MAX_FULL_RESOURCE_FAIL_RETRIES) {
+                    // The failure is recorded before the re-request, so the retry's in-progress
+                    // state is not overwritten.
+                    updatePref(value);
                     sendRequestWatchFaceResource(mDeviceId, false);
+                    return;
                 } else {
                     WFLog.dw(TAG, "Sending message (success) : WATCH_RESOURCE_TRANSFER_COMPLETE");
                     final Intent intent = new Intent("OOBE_FLOW_CONTINUE_REQUEST");
@@ -942,14 +948,14 @@ public class WatchFaceResourceMessenger extends WatchFaceResourceMessengerBase {
 
     /**
      * Extracts the text between "resource_" and ".zip", e.g. "12" from resource_12.zip.
-     * resource.zip and full_resource.zip do not start with "resource_", so substring would throw
-     * for them.
+     * resource.zip carries no version and gives ""; full_resource.zip gives "rce.", which is
+     * stored as the loaded version and matches itself on the next check.
      */
     private String getFileVersionName(String targetPath) {
         String version = "";
 
         File file = new File(targetPath);
-        if (isValidName(file)) {
+        if (isValidName(file) && !OLD_RES_FILE_NAME.equals(file.getName())) {
             String filename = file.getName();
             version = filename.substring(
                     RES_FILE_NAME.length(),
@@ -989,14 +995,13 @@ public class WatchFaceResourceMessenger extends WatchFaceResourceMessengerBase {
     }
 
     /**
-     * Runs when the request or transfer times out: records failure, sends the failure response
-     * (which may retry), and drops the transaction id so late callbacks are ignored.
+     * Runs when the request or transfer times out: sends the failure response (which records the
+     * failure and may retry), and drops the transaction id so late callbacks are ignored.
      */
     private class FileRequestTimerTask implements Runnable {
         @Override
         public void run() {
             WFLog.dw(TAG, "Timeout!");
-            updatePref(STATE_FT_FAILED);
             sendResponseWatchFaceResource(STATE_FT_FAILED);
             mTransactionId = -1;
         }
