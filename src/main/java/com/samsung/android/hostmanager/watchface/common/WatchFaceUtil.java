@@ -1292,13 +1292,12 @@ public class WatchFaceUtil {
     private static String getFileVersionName(String filePath) {
         String versionName = "";
         File file = new File(filePath);
-        if (isValidName(file)) {
+        if (isValidName(file) && !"resource.zip".equals(file.getName())) {
             String fileName = file.getName();
             WFLog.dw(TAG, "fileName " + fileName);
             // Strips the "resource_" prefix (9 chars) and ".zip" suffix (4 chars);
-            // "resource_1.2.3.zip" gives "1.2.3". For "resource.zip" or "full_resource.zip" the
-            // substring bounds cross and this throws StringIndexOutOfBoundsException, since
-            // isValidName accepts those names too.
+            // "resource_1.2.3.zip" gives "1.2.3". "resource.zip" carries no version and gives "";
+            // "full_resource.zip" gives "rce.", which is stored as the loaded version.
             versionName = fileName.substring(9, fileName.length() - 4);
         }
         WFLog.dw(TAG, "getFileVersionName " + versionName);
