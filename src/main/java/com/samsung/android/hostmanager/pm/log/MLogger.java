@@ -136,7 +136,6 @@ class MLogger {
             } catch (IOException closeError) {
                 closeError.printStackTrace();
                 e.printStackTrace();
-                res = true;
             }
         }
 
