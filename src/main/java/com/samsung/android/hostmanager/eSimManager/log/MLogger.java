@@ -100,8 +100,8 @@ class MLogger {
     }
 
     /**
-     * Returns false when there was nothing to dump or the dump finished; true only if closing the
-     * file threw.
+     * Returns true when the buffered lines were written, false when there was nothing to dump or
+     * the dump failed.
      */
     public static synchronized boolean filedump() {
         FileChannel mChannel = null;
@@ -135,6 +135,7 @@ class MLogger {
                     writeBuffToFile(memBuf, mChannel, 0, iCounter);
 
                     initializeCounter();
+                    isDone = true;
                 }
 
             } catch (IOException e) {
@@ -149,15 +150,10 @@ class MLogger {
                     if (raFile != null) {
                         raFile.close();
                     }
-                    // This return inside finally also swallows any non-IOException thrown in the
-                    // try.
-                    return isDone;
                 } catch (IOException ex) {
                     FileDeleteLog.d(MLogger.class.getSimpleName(), "Exception: " + ex.getMessage());
                 }
             }
-            // reached only when closing the file failed
-            isDone = true;
         }
         return isDone;
     }
