@@ -22,6 +22,7 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.Start;
 import com.samsung.android.gearoplugin.activity.HMSecondFragmentActivity;
 import com.samsung.android.gearoplugin.activity.Navigator;
+import com.samsung.android.gearoplugin.activity.setting.items.SettingDoubleTextWithSwitchItem;
 import com.samsung.android.gearoplugin.fragment.settings.SettingsListFragment;
 import com.samsung.android.gearoplugin.maininfo.MainInfoActivity;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
@@ -29,6 +30,7 @@ import com.samsung.android.hostmanager.connection.HMSAPSASocket;
 import com.samsung.android.hostmanager.jsoncontroller.BatteryStateJSONReceiver;
 import com.samsung.android.hostmanager.jsoncontroller.ConnectionExchangeJSONReceiver;
 import com.samsung.android.hostmanager.jsoncontroller.JSONController;
+import com.samsung.android.hostmanager.jsoncontroller.SettingsJSONReceiver;
 import com.samsung.android.hostmanager.service.JSONSender;
 
 import java.time.Duration;
@@ -91,6 +93,27 @@ public class HMSmartManagerBatteryTest {
         assertFalse(progress.isShowing());
         assertTrue(level.isShown());
         assertEquals("80%", level.getText().toString());
+    }
+
+    @Test
+    public void powerSavingTurnsOnWhenTheWatchAnswersWithItsResultAlone() throws Exception {
+        HMSecondFragmentActivity screen =
+                open("<support.smartmanager>true</support.smartmanager><support.psm>true</support.psm>").get();
+        SettingsJSONReceiver settings = SettingsJSONReceiver.getInstance();
+        JSONController.getInstance().registerReceiverWithMessage(settings, settings.initMessageMap());
+        // the user turns power saving on and confirms it
+        SettingDoubleTextWithSwitchItem psm = screen.findViewById(R.id.battery_mgmt_psm);
+        psm.performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        idle();
+        // the watch answers with its result and no reason: the switch turns on
+        JSONController.getInstance().onDataAvailable(WATCH, new JSONObject().put("msgId", "mgr_ups_mode_res")
+                .put("result", "success").toString());
+        for (int i = 0; i < 20 && !psm.isChecked(); i++) {
+            idle();
+        }
+        assertTrue(psm.isChecked());
     }
 
     @Test
