@@ -1366,7 +1366,7 @@ public class PMUtils {
 
     public static void showToast(final Context mContext, final int type,final int duration) {
         if(null != mContext){
-            Toast.makeText(mContext, mContext.getString(type), Toast.LENGTH_LONG).show();
+            Toast.makeText(mContext, mContext.getString(type), duration).show();
         }
     }
 
