@@ -46,7 +46,8 @@ public class ProviderUtils {
         if(Build.VERSION.SDK_INT >= 23) {
             return Settings.System.getString(mContext,DB_key, default_value);
         } else {
-            return android.provider.Settings.System.getString(mContext.getContentResolver(), DB_key);
+            String value = android.provider.Settings.System.getString(mContext.getContentResolver(), DB_key);
+            return value != null ? value : default_value;
         }
     }
 
