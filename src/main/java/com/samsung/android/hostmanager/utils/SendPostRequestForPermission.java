@@ -448,10 +448,14 @@ public class SendPostRequestForPermission {
 
         /**
          * Runs on the main thread after the lookup and applies the same send rules as
-         * sendSetPermissionToServer. It does not check whether the lookup succeeded, so a failed
-         * lookup can post to "null/api/setPermission.as".
+         * sendSetPermissionToServer. When the lookup failed and no domain was resolved, nothing
+         * is sent.
          */
         protected void onPostExecute(String Domain1) {
+            if (Domain1 == null) {
+                Log.d(TAG, "getDomainTask onPostExecute no domain");
+                return;
+            }
             if (loginRequired && accessToken == null) {
                 String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
                 launchSamsungAccountLoginActivity(deviceId);
