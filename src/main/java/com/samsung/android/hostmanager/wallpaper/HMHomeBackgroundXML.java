@@ -206,6 +206,8 @@ public class HMHomeBackgroundXML {
             }
         } else {
             FileOutputStream fo = null;
+            File tmp = new File(mFilePath + ".tmp");
+            boolean saved = false;
             try {
                 DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
@@ -237,11 +239,12 @@ public class HMHomeBackgroundXML {
                 transformer.setOutputProperty(OutputKeys.INDENT, "yes");
                 DOMSource domSource = new DOMSource(document);
                 // The stream is opened only after the document is built, so a build failure leaves
-                // the old file untouched. A failure during transform can leave it truncated.
-                fo = new FileOutputStream(f);
+                // the old file untouched. Output goes to a temporary file that replaces the old one
+                // only after a complete write, so a failure during transform also leaves it untouched.
+                fo = new FileOutputStream(tmp);
                 StreamResult streamResult = new StreamResult(fo);
                 transformer.transform(domSource, streamResult);
-                android.util.Log.d(TAG, "File saved!");
+                saved = true;
             } catch (ParserConfigurationException pce) {
                 pce.printStackTrace();
             } catch (TransformerConfigurationException tfe) {
@@ -256,8 +259,15 @@ public class HMHomeBackgroundXML {
                         fo.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        saved = false;
                     }
                 }
+            }
+            if (saved && tmp.renameTo(f)) {
+                android.util.Log.d(TAG, "File saved!");
+            } else {
+                Log.e(TAG, "writeBackgroundXML() - file is not saved");
+                tmp.delete();
             }
         }
         Log.d(TAG, "writeBackgroundXML() - end");
