@@ -130,10 +130,13 @@ public class WallpaperManager {
         try {
             File file = new File(src);
             byte[] imageByte = FileUtils.getBytesFromFile(file);
-            // When the source cannot be read, the image stays null, and the add request is still
-            // sent with a null image.
+            // When the source cannot be read or decoded, the image stays null, and the add request
+            // is still sent with a null image.
+            Bitmap bitmap = null;
             if (imageByte != null) {
-                Bitmap bitmap = CommonUtils.getBitmapFromBytearray(imageByte);
+                bitmap = CommonUtils.getBitmapFromBytearray(imageByte);
+            }
+            if (bitmap != null) {
                 // The image is saved into the gallery folder before it is encoded for the watch,
                 // so the phone copy exists even if sending fails. The original file bytes are
                 // sent, not the re-saved bitmap.
@@ -165,10 +168,12 @@ public class WallpaperManager {
         try {
             Bitmap bitmap = CommonUtils.getBitmapFromBytearray(Base64.decode(encodedImage,
                     Base64.DEFAULT));
-            // A null bitmap from bad data would throw NullPointerException here, which this catch
-            // does not handle. Only errors from Base64 decoding are caught.
-            result = CommonUtils.saveImageFile(bitmap, filePath, 2);
-            bitmap.recycle();
+            // A null bitmap from bad data is not saved and leaves the result false. Errors from
+            // Base64 decoding are caught below.
+            if (bitmap != null) {
+                result = CommonUtils.saveImageFile(bitmap, filePath, 2);
+                bitmap.recycle();
+            }
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
