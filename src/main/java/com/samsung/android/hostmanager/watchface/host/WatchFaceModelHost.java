@@ -826,7 +826,7 @@ public class WatchFaceModelHost {
                 setWatchFaceCustomizeDataDB(clockList.get(i).getPackageName());
             }
         } catch (Exception ex) {
-
+            WFLog.e(TAG, "setWatchFaceSettingDbByLocaleChange exception : " + ex.toString());
         }
     }
 
@@ -928,10 +928,9 @@ public class WatchFaceModelHost {
             ArrayList<ClocksOrderSetup> list = getWatchFaceOrderList();
             ArrayList<ClocksOrderSetup> hiddenlist = getHiddenWatchFaceOrderList();
 
-            // Only list is dereferenced here; if the order list or the hidden order list is null,
-            // this line throws once the face list is non-empty.
+            // A null order list or hidden order list counts as empty in this comparison.
             if (watchfacelist == null || watchfacelist.size() == 0
-                    || watchfacelist.size() != list.size() + hiddenlist.size()) {
+                    || watchfacelist.size() != (list == null ? 0 : list.size()) + (hiddenlist == null ? 0 : hiddenlist.size())) {
                 WFLog.dw(TAG, "getIdleWatchFace idle is null in db");
                 requestMismatchedData();
             }
@@ -1380,7 +1379,7 @@ public class WatchFaceModelHost {
 
     /**
      * Dump helper: logs the idle face with its settings as JSON, then the visible and hidden
-     * order. The order loops assume both lists are non-null.
+     * order. An order list that is missing is skipped.
      */
     public void setIdleLog() {
         WFLog.e(TAG, "************************************************************************");
@@ -1404,11 +1403,11 @@ public class WatchFaceModelHost {
         }
 
         ArrayList<ClocksOrderSetup> orderlist = getWatchFaceOrderList();
-        for (int i = 0; i < orderlist.size(); i++) {
+        for (int i = 0; orderlist != null && i < orderlist.size(); i++) {
             WFLog.e(TAG, "getWatchFaceOrderList : " + i + " " + orderlist.get(i).getPackageName());
         }
         orderlist = getHiddenWatchFaceOrderList();
-        for (int i = 0; i < orderlist.size(); i++) {
+        for (int i = 0; orderlist != null && i < orderlist.size(); i++) {
             WFLog.e(TAG, "getHiddenWatchFaceOrderList : " + i + " " + orderlist.get(i).getPackageName());
         }
 
@@ -1595,7 +1594,7 @@ public class WatchFaceModelHost {
             if (appId.equals(imageSourceInfo)) {
                 WFLog.i(TAG, "saveIconImageFromRes() is service app icon Exist Case");
                 continue;
-            } else if (imageSourceInfo.equals("NotExist")) {
+            } else if (imageSourceInfo == null || imageSourceInfo.equals("NotExist")) {
                 WFLog.i(TAG, "saveIconImageFromRes() is Image Not exist Case");
                 continue;
             } else { //real image exist
