@@ -60,17 +60,26 @@ public class ClockDataJsonMessengerFactory extends ClockDataJsonMessengerBase {
      */
     @Override
     public void onDataAvailable(final String peerAgentName, final String channel_Id,final String function_Id,final JSONObject jsonobject) {
-         getClockDataJsonMessenger().onDataAvailable(peerAgentName, channel_Id,function_Id, jsonobject);
+        ClockDataJsonMessengerBase clockDataJsonMessenger = getClockDataJsonMessenger();
+        if(clockDataJsonMessenger != null){
+            clockDataJsonMessenger.onDataAvailable(peerAgentName, channel_Id,function_Id, jsonobject);
+        }
     }
 
     @Override
     public void onWearableConnected(String peerAgentName) {
-        getClockDataJsonMessenger().onWearableConnected(peerAgentName);
+        ClockDataJsonMessengerBase clockDataJsonMessenger = getClockDataJsonMessenger();
+        if(clockDataJsonMessenger != null){
+            clockDataJsonMessenger.onWearableConnected(peerAgentName);
+        }
     }
 
     @Override
     public void onWearableDisconnected(String peerAgentName, int connectTypeUnknown) {
-        getClockDataJsonMessenger().onWearableDisconnected(peerAgentName, connectTypeUnknown);
+        ClockDataJsonMessengerBase clockDataJsonMessenger = getClockDataJsonMessenger();
+        if(clockDataJsonMessenger != null){
+            clockDataJsonMessenger.onWearableDisconnected(peerAgentName, connectTypeUnknown);
+        }
     }
 
 
