@@ -92,10 +92,14 @@ public final class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public synchronized void close(){
-        WFLog.d(TAG, "closeDB");
-        super.close();
-        // Clearing the singleton lets the next getInstance open a new helper, possibly at a
-        // different basePath.
-        mDbHelper = null;
+        synchronized (DbHelper.class) {
+            WFLog.d(TAG, "closeDB");
+            super.close();
+            // Clearing the singleton lets the next getInstance open a new helper, possibly at a
+            // different basePath.
+            if (mDbHelper == this) {
+                mDbHelper = null;
+            }
+        }
     }
 }
