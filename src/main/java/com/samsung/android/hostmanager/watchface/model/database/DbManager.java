@@ -1076,7 +1076,7 @@ public final class DbManager {
         String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
 
         Cursor cursor = rwDb.query("TABLE_WATCHFACE", DbConstants.WatchFaceHiddenOrderContent(), "DOWNLOAD=?",
-                storeArguments, null, null, null);
+                storeArguments, null, null, "WATCH_HIDDEN_ORDER ASC");
         if (cursor == null || cursor.getCount() == 0) {
             if (cursor != null) {
                 cursor.close();
@@ -1192,9 +1192,8 @@ public final class DbManager {
                 arrayList.clear();
                 arrayList.add(singleClock);
             } else if (oldCategoryName.equalsIgnoreCase(categoryName)) {
-                // A group is flushed only when its final row is also the cursor's last row; if the
-                // last row is skipped above or opens a new category, that group or the new one-row
-                // group is never added to the result.
+                // A group is flushed here when its final row is also the cursor's last row; any
+                // group still open when the loop ends is added after the loop.
                 if (cursor.isLast()) {
                     arrayList.add(singleClock);
                     // A clone is handed to the category because arrayList is cleared and reused
@@ -1219,6 +1218,12 @@ public final class DbManager {
             oldCategoryTitle = categoryTitle;
             oldCategoryBG = categoryBG;
         } while (cursor.moveToNext());
+        if (!arrayList.isEmpty()) {
+            ArrayList<CategoryList> tempArrayList = (ArrayList<CategoryList>) arrayList.clone();
+            allCategoryList.add(new CategoryLists(oldCategoryName, oldCategoryTitle, oldCategoryBG, tempArrayList));
+            WFLog.d(TAG, "Add category structure : " + oldCategoryName + " size : " + arrayList.size());
+            arrayList.clear();
+        }
         cursor.close();
 
         return allCategoryList;
