@@ -554,6 +554,8 @@ public class DataParser {
                             for (SettingsItemInfo orgSettingsItemInfo : orgSettingsItemInfoList) {
                                 String orgItemName = orgSettingsItemInfo.getName();
                                 if (orgItemName != null && orgSettingsItemInfo.getSelections() != null
+                                        && orgSettingsItemInfo.getSelections().getSelected() != null
+                                        && !orgSettingsItemInfo.getSelections().getSelected().isEmpty()
                                         && !orgItemName.equalsIgnoreCase("ticking_sound")) {
                                     orgSelectionMap.put(orgItemName, orgSettingsItemInfo.getSelections().getSelected().get(0));
                                 }
