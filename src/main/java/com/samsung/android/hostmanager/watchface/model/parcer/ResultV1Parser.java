@@ -467,8 +467,8 @@ public class ResultV1Parser {
         boolean retValue = true;
         int i;
         String str_id = "";
-        // findIndex is not reset between Items. An id with no match reuses the previous index,
-        // which starts at 0.
+        // findIndex is set from each Item's matching id. An Item whose id matches no settings
+        // item is skipped.
         int findIndex = 0;
         String currentSettingItem_title_type = "";
         String currentSettingItem_setting_type = "";
@@ -494,6 +494,9 @@ public class ResultV1Parser {
                         findIndex = j;
                         break;
                     }
+                }
+                if (j == settingsItemInfoList_count) {
+                    continue;
                 }
 
                 WFLog.i(TAG, "findIndex : " + findIndex);
@@ -541,10 +544,10 @@ public class ResultV1Parser {
                                 Element onSettingsItemSwitchButtonElement = (Element) onSettingsItemSwitchButtonNodeList.item(0);
                                 switch_checkedValue = onSettingsItemSwitchButtonElement.getAttribute("switch_checked");
                                 SettingsItemInfo mSettingsItemInfo = settingsItemInfoList.get(findIndex);
+                                boolean switchChanged = !switch_checkedValue.equals(mSettingsItemInfo.getSwitchBtn().getSwitchChecked());
                                 mSettingsItemInfo.getSwitchBtn().setSwitchChecked(switch_checkedValue);
-                                // Right after the set, this comparison finds a difference only if
-                                // setSwitchChecked changes or normalizes the value.
-                                if (!mSettingsItemInfo.getSwitchBtn().getSwitchChecked().equals(switch_checkedValue)) {
+                                // The change is judged against the value stored before the set.
+                                if (switchChanged) {
                                     mSettingsItemInfo.getSwitchBtn().setSwitchChecked(switch_checkedValue);
                                     String[] checkItems = mSettingsItemInfo.getSwitchBtn().getItem();
                                     String subTitle = mSettingsItemInfo.getSubTitle();
@@ -617,8 +620,13 @@ public class ResultV1Parser {
                                         } finally {
                                             // A break in finally also ends the switch on failure.
                                             // The stream closes below are then skipped, so the
-                                            // streams stay open.
+                                            // streams are closed here first.
                                             if (retValue == false) {
+                                                try {
+                                                    bis.close();
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
                                                 break;
                                             }
                                         }
@@ -671,9 +679,9 @@ public class ResultV1Parser {
                                         Element onSettingsItemDisplayNameElement;
                                         NodeList onSettingsItemApplsPackageNameNodeList;
                                         Element onSettingsItemApplsPackageNameElement = null;
-                                        // The package name kept is the one from the last entry
-                                        // checked. With no id match, that is the final AllList
-                                        // entry, and the display name is null.
+                                        // The package name kept is the one from the matching
+                                        // entry. With no id match, none is kept, and the display
+                                        // name is null.
                                         for (j = 0; j < settingsAllList_length; j++) {
                                             onSettingsItemAllListElement = (Element) settingsAllList.item(j);
                                             String findAll_id = onSettingsItemAllListElement.getAttribute("id");
@@ -688,6 +696,7 @@ public class ResultV1Parser {
                                                 break;
                                             }else{
                                                 mDisplayName = null;
+                                                onSettingsItemApplsPackageNameElement = null;
                                             }
                                         }
 
