@@ -66,10 +66,15 @@ public class SettingV1PreviewTagParser {
         if (mClockPreviewInfo == null || preview == null) {
             return false;
         }
-        // Only the sections called below are cleared and refilled. Dial, clock hands, date button,
-        // font and time data are left as they were in the target, because their parsers are not
-        // called from here.
+        // Only the sections called below are cleared and refilled. Clock hands are parsed before
+        // the background, so the hand group lookup there searches the freshly parsed hands.
         mClockPreviewInfo.clearPreviewVersion();
+        parseDial();
+        parseClockHands();
+        parseDateButton();
+        parseDataBuffonInfo();
+        parseFont();
+        parseTimeData();
 
         // Background runs twice in a row. Each run starts with clearBGInfo(), so the second run
         // rebuilds the lists from scratch rather than appending duplicates; removing one call is
@@ -206,8 +211,8 @@ public class SettingV1PreviewTagParser {
 
     /**
      * Points the clock hands' selected group at the group found for the background's selected hand
-     * id. Clock hands are not parsed by parse(), so this searches whatever ClockHands data the
-     * target already held.
+     * id. parse() reads the clock hands before the background, so this searches the ClockHands
+     * data parsed from the same preview.
      */
     private void checkChangeableClockHand() {
         if (mPreviewInfo.getBGInfo().isChangeableClockHand()) {
