@@ -62,20 +62,20 @@ public class SettingsItemTimePicker{
             }
         }
         else {
-            // Example: Hour "14" gives 14*3600 + 14*60 = 51240, and myTime = 86400 - 51240 =
-            // 35160. That is below AM (43200), so the result is "2:.. PM".
-            inputTime = Long.valueOf(Hour) * 3600 + Long.valueOf(Hour) * 60;
+            // Example: Hour "14", Minute "5" gives 14*3600 + 5*60 = 50700, and myTime = 86400 - 50700 =
+            // 35700. That is not above AM (43200), so the result is "2:05 PM".
+            inputTime = Long.valueOf(Hour) * 3600 + Long.valueOf(Minute) * 60;
             myTime = DAY - inputTime;
 
-            // When myTime is 43200 or more the hour is printed as given with " AM". Hour "0"
+            // When myTime is more than 43200 the hour is printed as given with " AM". Hour "0"
             // therefore gives "0:.. AM".
-            if (myTime < AM) {
+            if (myTime <= AM) {
                 if (Minute.equals("0")) {
-                    returntime = Integer.valueOf(Hour) - 12 + ":00 " + "PM";
+                    returntime = (Integer.valueOf(Hour) + 11) % 12 + 1 + ":00 " + "PM";
                 } else if (Integer.valueOf(Minute) < 10) {
-                    returntime = Integer.valueOf(Hour) - 12 + ":0" + Minute + " PM";
+                    returntime = (Integer.valueOf(Hour) + 11) % 12 + 1 + ":0" + Minute + " PM";
                 } else {
-                    returntime = Integer.valueOf(Hour) - 12 + ":" + Minute + " PM";
+                    returntime = (Integer.valueOf(Hour) + 11) % 12 + 1 + ":" + Minute + " PM";
                 }
             } else {
                 if (Minute.equals("0")) {
