@@ -127,9 +127,9 @@ public class PdcLogger {
 			
 			stacktraceElements = Thread.currentThread().getStackTrace();
 			
-			if (stacktraceElements.length >= 4) {
-				// Index 6 is read although only 4 frames are checked, so a shallower stack throws
-				// ArrayIndexOutOfBoundsException; the depth depends on the fixed public-method,
+			if (stacktraceElements.length >= 7) {
+				// Index 6 is read only when at least 7 frames exist, so a shallower stack skips
+				// the caller frame; the depth depends on the fixed public-method,
 				// consoleLogging and getCallerInfo call chain, so adding a wrapper shifts which
 				// frame is reported.
 				classMethodName = stacktraceElements[6].toString();
