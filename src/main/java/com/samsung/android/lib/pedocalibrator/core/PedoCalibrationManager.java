@@ -30,7 +30,7 @@ public class PedoCalibrationManager implements IPedoCalibrationEvent{
 	private double mCalibratedDist;
 	private int mDebug;
 	
-	private Timer mTimer = new Timer();
+	private Timer mTimer = null;
 	private TimerTask mTestTimerTask = null;
 	
 	public PedoCalibrationManager(Context context, IPedoCalibrationListener listener) {
@@ -83,6 +83,9 @@ public class PedoCalibrationManager implements IPedoCalibrationEvent{
 				mPedoCalListener.updatePedoCalibrationSF(mSFBean.getSF());
 			}
 		};
+		if (mTimer == null) {
+			mTimer = new Timer();
+		}
 		mTimer.schedule(mTestTimerTask, 5000, 5000);
 	}
 
@@ -90,6 +93,10 @@ public class PedoCalibrationManager implements IPedoCalibrationEvent{
 		if (mTestTimerTask != null) {
 			mTestTimerTask.cancel();
 			mTestTimerTask = null;
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
 		}
 	}
 	
@@ -155,9 +162,8 @@ public class PedoCalibrationManager implements IPedoCalibrationEvent{
 				SFIndex = 6;
 		}
 		
-		// Only the new distance is scaled, then added to the previous uncalibrated total, so
-		// earlier segments keep the factor they were given.
-		pedoDist = pedoDist * mSFBean.getSF()[SFIndex];
+		// The new distance is added unscaled to the previous uncalibrated total;
+		// getCalibratedPedoDistance applies the factor to each segment.
 		
 		//3. Update pedometer Status
 		pedoContext.setDistance(mPrePedoInfo.getDistance() + pedoDist);
@@ -175,7 +181,7 @@ public class PedoCalibrationManager implements IPedoCalibrationEvent{
 	}
 	
 	/**
-	 * Recomputes the same bin as updatePedometer and scales the growth in the total a second time,
+	 * Recomputes the same bin as updatePedometer and scales the growth in the total once,
 	 * accumulating into mCalibratedDist, which initialize() resets.
 	 */
 	private double getCalibratedPedoDistance(PedometerContextBean pedoContext) {
@@ -353,19 +359,18 @@ public class PedoCalibrationManager implements IPedoCalibrationEvent{
 			B = (result[1] & 0xff) << 16;
 			C = (result[2] & 0xff) << 8;
 			D = (result[3] & 0xff);
-			// Reverses the encoding below, so only heights that survived the integer cast compare
-			// equal.
+			// Reverses the encoding below, which keeps only the whole part of the height, so the
+			// whole part is compared.
 			double loadHeight = (A + B + C + D + PedoCalibrationConstants.PREF_ENCRYPTION_KEY_02) / PedoCalibrationConstants.PREF_ENCRYPTION_KEY_01;
 
-			if(height == loadHeight) {
+			if((int)height == loadHeight) {
 				PdcLogger.debug("height is not modified");
 				return ;
 			}
 		}
 
 		SharedPreferences.Editor editor = pref.edit();
-		// The cast applies before multiplying, so 172.9 is stored as 172; height 172.9 then never
-		// matches the loaded 172 and rewrites and resets every time.
+		// The cast applies before multiplying, so 172.9 is stored as 172.
 		int intHeight = (int)height * PedoCalibrationConstants.PREF_ENCRYPTION_KEY_01 - PedoCalibrationConstants.PREF_ENCRYPTION_KEY_02;
 			
 		byte[] result = PdcConvertUtil.intToByteArr(intHeight, 4);
