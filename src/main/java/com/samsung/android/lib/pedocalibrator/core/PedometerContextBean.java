@@ -103,6 +103,7 @@ public class PedometerContextBean implements Cloneable {
         mPedometerContextBean.setWalkingFreq(this.walkingFreq);
         mPedometerContextBean.setRunStepCnt(this.runStepCnt);
         mPedometerContextBean.setWalkStepCnt(this.walkStepCnt);
+        mPedometerContextBean.setUpDnStepCnt(this.updnStepCnt);
         mPedometerContextBean.setDistance(this.distance);
         mPedometerContextBean.setSpeed(this.speed);
         mPedometerContextBean.setStepStatus(this.status);
