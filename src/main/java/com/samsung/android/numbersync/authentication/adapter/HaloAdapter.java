@@ -43,9 +43,10 @@ public class HaloAdapter {
         }
         catch (Exception exception) {
             NSLog.i(TAG, "getHaloInstance", "Exception in creating Halo SDK instance: "+exception.getMessage());
+            eapAuthnSDK = null;
         }
         NSLog.i(TAG, "getHaloInstance", "Successfully created Halo SDK instance");
-        return null;
+        return eapAuthnSDK;
     }
 
     /**
@@ -127,10 +128,12 @@ public class HaloAdapter {
             NSLog.i(TAG, "updateRefreshTokenAPI","error case , response code: " + httpURLConnection.getResponseCode());
 
             InputStream errorStream = httpURLConnection.getErrorStream();
-            jsonObject = NumberSyncUtil.parseInputStream(errorStream);
+            jsonObject = errorStream != null ? NumberSyncUtil.parseInputStream(errorStream) : new JSONObject();
 
             NSLog.i(TAG, "updateRefreshTokenAPI","error case , jsonObject: "+jsonObject);
-            errorStream.close();
+            if (errorStream != null) {
+                errorStream.close();
+            }
         }
         return jsonObject;
     }
