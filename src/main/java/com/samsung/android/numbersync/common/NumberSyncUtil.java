@@ -48,11 +48,11 @@ public final class NumberSyncUtil {
         String firebaseMessagingServiceToken = "";
         try {
             firebaseMessagingServiceToken = FirebaseInstanceId.getInstance().getToken(SENDER_ID, "FCM");
-            NSLog.i(TAG, "getFirebaseMessagingServiceToken", "successfully received firebaseMessagingServiceToken: " + firebaseMessagingServiceToken);
+            NSLog.i(TAG, "getFirebaseMessagingServiceToken", "successfully received firebaseMessagingServiceToken");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        NSLog.i(TAG, "getFirebaseMessagingServiceToken", "returning firebaseMessagingServiceToken: " + firebaseMessagingServiceToken);
+        NSLog.i(TAG, "getFirebaseMessagingServiceToken", "returning firebaseMessagingServiceToken");
         return firebaseMessagingServiceToken;
     }
 
