@@ -66,9 +66,9 @@ public final class RestApiConfig {
     }
 
     /**
-     * Always BODY, so full request and response bodies are logged, headers included.
+     * Always NONE, so request and response headers and bodies are not logged.
      */
     public static HttpLoggingInterceptor.Level getLogLevel() {
-        return HttpLoggingInterceptor.Level.BODY;
+        return HttpLoggingInterceptor.Level.NONE;
     }
 }
