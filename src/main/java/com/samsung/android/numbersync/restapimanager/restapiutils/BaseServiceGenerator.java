@@ -96,6 +96,7 @@ public class BaseServiceGenerator implements RestServiceGeneratorInterface {
 
     @Override
     public <Service> Service createService(Class<Service> serviceClass) {
+        if (!mHttpClient.interceptors().contains(mLogging)) {
         mHttpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -108,6 +109,7 @@ public class BaseServiceGenerator implements RestServiceGeneratorInterface {
                 return response;
             }
         });
+        }
 
         // The logging interceptor is added only once. The client and Retrofit are rebuilt only on
         // that first pass, so later calls reuse the client built then.
