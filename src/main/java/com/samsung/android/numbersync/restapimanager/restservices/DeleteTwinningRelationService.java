@@ -21,9 +21,9 @@ public class DeleteTwinningRelationService extends BaseService {
      */
     public void deleteTwinningRelation(String serviceId, String ctnId, String role, String twinningRelationId, RestApiCallback<TwinningRelation> callback) {
 
-        // A new generator is built on every call instead of using serviceGenerator, so
-        // setServiceGenerator has no effect on deletes.
-        RestServiceGeneratorInterface restServiceGenerator = new BaseServiceGenerator();
+        // The configured serviceGenerator is used, so setServiceGenerator also applies
+        // to deletes.
+        RestServiceGeneratorInterface restServiceGenerator = serviceGenerator;
         TwinningApiServiceInterface apServiceInterface = restServiceGenerator.createService(TwinningApiServiceInterface.class);
         Call<TwinningRelation> call = apServiceInterface.deleteTwinningRelation(serviceId, twinningRelationId, ctnId, role, CommonHeaders.getCommonHeaderMap());
         call.enqueue(createCallback(new DataModelConverter<TwinningRelation, TwinningRelation>() {
