@@ -75,8 +75,8 @@ public class FCMListenerService extends FirebaseMessagingService {
 		Log.d(TAG, "onNewToken() starts...");
 		String token;
 		try {
-			// This token is fetched separately from newToken; on IOException it becomes null and
-			// is still broadcast.
+			// This token is fetched separately from newToken; on IOException it becomes null.
+			// Only newToken is broadcast.
 			token = FirebaseInstanceId.getInstance().getToken(SENDER_ID, "FCM");
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -85,7 +85,7 @@ public class FCMListenerService extends FirebaseMessagingService {
 		NSLog.i(TAG, "onNewToken: ", "pushing firebase token to HALO SDK");
 		// The callback's newToken, not the fetched one, is what goes to PushTokenUtil.
 		PushTokenUtil.getInstance(getApplicationContext()).handlePushToken(newToken);
-		sendRegistrationToServer(token);
+		sendRegistrationToServer(newToken);
 	}
 
 	    /**
