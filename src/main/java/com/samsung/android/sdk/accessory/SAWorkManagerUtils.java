@@ -57,8 +57,9 @@ public class SAWorkManagerUtils {
 
         // The enqueue time serves as the id under which the intent is stored for the worker
         long currentTime = System.currentTimeMillis();
-        // Two calls within the same millisecond share a key, so the later intent replaces the
-        // earlier one and only one worker finds an intent.
+        // Calls within the same millisecond move to the next free id, so no stored intent is
+        // replaced and each worker finds its own intent.
+        while (saServiceIntentData.containsKey(currentTime)) currentTime++;
         saServiceIntentData.put(currentTime, intent);
 
         Log.i(TAG, "SaService Intent worker start with id " + currentTime);
