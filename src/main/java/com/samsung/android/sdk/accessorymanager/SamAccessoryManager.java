@@ -417,6 +417,8 @@ public class SamAccessoryManager {
                     if (sOnlyInstance.mConnectionEventReceiver == null) {
                         sOnlyInstance.mConnectionEventReceiver = new ConntionEventReceiver(null,
                                 eventCallback);
+                    } else {
+                        sOnlyInstance.mConnectionEventReceiver.updateCallback(eventCallback);
                     }
                     mAdapter.registerAccessoryCallback(sOnlyInstance.mConnectionEventReceiver);
                     Log.d(TAG, "registerAccessoryCallback.. if case");
