@@ -245,7 +245,7 @@ public class HealthConnectivityApplicationSession extends HealthConnectivitySess
             } else {
                 // A session with no registered listener is treated as stale and closed, then a
                 // fresh one is opened below.
-                closeSession(clientSession.getSessionId());
+                closeSession(packageName);
                 Log.w("[HealthConnectivity]", "HealthConnectivityApplicationSession >> session listener was not found.");
             }
         }
