@@ -162,7 +162,8 @@ public class HealthConnectivityConnection {
         Log.i("[HealthConnectivity]", "HealthConnectivityConnection >> disconnectService(), unRegisterServicConnectListener : " + serviceConnectionListener);
         final HealthConnectivityConnection instance = HealthConnectivityConnection.instance;
         // Runs at once on the caller's thread. A message 500 for the same listener still in the
-        // queue will register it again afterwards.
+        // queue is dropped, so it does not register the listener again afterwards.
+        instance.handler.removeMessages(500, serviceConnectionListener);
         instance.listeners.remove(serviceConnectionListener.toString());
         // Unbinding happens only when the last listener leaves; the connection status is not reset
         // here.
