@@ -383,7 +383,8 @@ public static List<Node> getNodeList(final Node.NodeCategory nodeCategory) throw
 		}
 	}
 
-	protected synchronized void unRegisterNodeStatusListener() {
+	protected void unRegisterNodeStatusListener() {
+		synchronized (HealthConnectivityDevice.class) {
 		Log.i("[HealthConnectivity]", "HealthConnectivityDevice >> unRegisterConnectionListener()");
 		// The flag and the local map are reset first, so local state is cleared even when the
 		// remote unregister cannot run or fails.
@@ -409,6 +410,7 @@ public static List<Node> getNodeList(final Node.NodeCategory nodeCategory) throw
 			Log.e("[HealthConnectivity]", "HealthConnectivityDevice >> exception, reason : " + ex.toString());
 		}
 		this.nodeListenerUuid = null;
+		}
 	}
 
 	@Deprecated
@@ -446,7 +448,8 @@ public static List<Node> getNodeList(final Node.NodeCategory nodeCategory) throw
 		}
 	}
 
-	protected synchronized void unRegisterConnectionListener() {
+	protected void unRegisterConnectionListener() {
+		synchronized (HealthConnectivityDevice.class) {
 		Log.i("[HealthConnectivity]", "HealthConnectivityDevice >> unRegisterConnectionListener()");
 		// Local state is reset before the remote call, so it is cleared even if unregistering
 		// throws or the service is gone.
@@ -468,6 +471,7 @@ public static List<Node> getNodeList(final Node.NodeCategory nodeCategory) throw
 			Log.e("[HealthConnectivity]", "HealthConnectivityDevice >> exception, reason : " + ex.toString());
 		}
 		this.connectionListenerUuid = null;
+		}
 	}
 
 	/**
