@@ -188,7 +188,7 @@ public class HealthConnectivityDeviceSession extends HealthConnectivitySession {
 
                     return true;
                 } else {
-                    closeSession(mClientSession.getSessionId());
+                    closeSession(deviceId);
                     Log.w("[HealthConnectivity]", "HealthConnectivityDeviceSession" + " >> session listener was not found.");
                 }
             }
