@@ -16,13 +16,13 @@ public class NodeUtil {
     }
 
     /**
-     * Returns the larger of the two versions; e.g. local 2.0 and node 1.5 gives 2.0. A node
-     * without a version reads as -1.0, so the local version always wins then.
+     * Returns the smaller of the two versions; e.g. local 2.0 and node 1.5 gives 1.5. A node
+     * without a version reads as -1.0, and the local version is used then.
      */
     public static double getNegoWearableMessageVersion(final Node inputNode, final double myWearableMessageVersion) {
         if(inputNode == null) return -1.0;
         double nodeWearableMessageVersion = getWearableMessageVersion(inputNode);
-        return myWearableMessageVersion > nodeWearableMessageVersion ? myWearableMessageVersion : nodeWearableMessageVersion;
+        return nodeWearableMessageVersion < 0 || myWearableMessageVersion < nodeWearableMessageVersion ? myWearableMessageVersion : nodeWearableMessageVersion;
     }
 
     /**
