@@ -144,6 +144,7 @@ public class WearableCommClientSocket implements IWearableClientSocket {
         while(mSocketThread.getSocketMsgHandler() == null) {
             if(((System.currentTimeMillis() - time) / 1000) > 1) {
                 Log.e(TAG, "[CLIENT] Problem initializing the client socket!!");
+                mSocketThread.destroyLooper();
                 if(mWearableDataListener != null) {
                     connectionFailed(51, mSocketId);
                 }
@@ -230,6 +231,7 @@ public class WearableCommClientSocket implements IWearableClientSocket {
         while(mReadThread.getMsgHandler() == null) {
             if((System.currentTimeMillis() - time)/1000 > 1) {
                 Log.e(TAG, mSubTag + "Problem initializing the client socket!!");
+                mReadThread.destroyLooper();
                 if(mWearableDataListener != null) {
                     connectionFailed(50, mSocketId);
                 }
@@ -322,7 +324,8 @@ public class WearableCommClientSocket implements IWearableClientSocket {
 
     public static class SocketThread extends Thread {
         private volatile Looper mSocketLooper = null;
-        private SocketHandler mSocketHandler = null;
+        private volatile SocketHandler mSocketHandler = null;
+        private volatile boolean mQuitRequested = false;
         private WearableCommClientSocket mSocket;
 
         public SocketThread(WearableCommClientSocket socket) {
@@ -341,9 +344,12 @@ public class WearableCommClientSocket implements IWearableClientSocket {
                 return;
             }
             mSocketHandler = new SocketHandler(mSocket);
-            // mSocketLooper is volatile, but mSocketHandler is not. open polls mSocketHandler from
-            // another thread with no happens-before edge.
+            // mSocketLooper and mSocketHandler are both volatile, so open sees the handler once it
+            // is set here.
             mSocketLooper = Looper.myLooper();
+            if(mQuitRequested) {
+                return;
+            }
 
             Log.i(TAG, mSocket.mSubTag + "[start] SocketThread.mSocketLooper : " + mSocketLooper);
             Looper.loop();
@@ -359,6 +365,7 @@ public class WearableCommClientSocket implements IWearableClientSocket {
          * and fail fast with code 52.
          */
         public void destroyLooper() {
+            mQuitRequested = true;
             if(mSocketLooper != null) {
                 mSocketLooper.quit();
                 mSocketLooper = null;
@@ -442,6 +449,9 @@ public class WearableCommClientSocket implements IWearableClientSocket {
             if(mSocketClient.mSocketType == 2) {
                 Log.i(TAG, mSubTag + "SocketType is two way. start Thread");
                 mSocketClient.startReadThread();
+                if(mSocketClient.mSocketInternalStatus == 17405) {
+                    return false;
+                }
             } else {
                 Log.i(TAG, mSubTag + "SocketType is one way");
             }
@@ -552,17 +562,21 @@ public class WearableCommClientSocket implements IWearableClientSocket {
                     byte[] byteEnd = new byte[11];
 
                     // The first 11 bytes of this chunk are compared with the 11-byte "END_OF_DATA"
-                    // marker. A chunk shorter than 11 bytes makes this copy throw an exception,
-                    // and that exception is not an IOException, so it is not caught here.
-                    System.arraycopy(recvBundleDataBuffer, 0, byteStart, 0, 11);
+                    // marker. A chunk shorter than 11 bytes is not copied, so it cannot match.
+                    if(recvBundleDataBuffer.length >= 11) {
+                        System.arraycopy(recvBundleDataBuffer, 0, byteStart, 0, 11);
+                    }
 
                     // The last 11 bytes of the accumulated buffer are checked for the marker. This
                     // catches a message whose terminator arrived at the end of a chunk rather than
                     // at its start.
-                    System.arraycopy(mSocketClient.mCompleteDataBuffer, mSocketClient.mCompleteDataBuffer.length -11, byteEnd, 0, 11);
+                    if(mSocketClient.mCompleteDataBuffer.length >= 11) {
+                        System.arraycopy(mSocketClient.mCompleteDataBuffer, mSocketClient.mCompleteDataBuffer.length -11, byteEnd, 0, 11);
+                    }
 
                     String start = new String(byteStart, "UTF-8");
                     String end = new String(byteEnd, "UTF-8");
+                    int markerIndex = indexOfMarker(mSocketClient.mCompleteDataBuffer, "END_OF_DATA".getBytes("UTF-8"));
 
                     Log.i(TAG, mSubTag + "[SocketThread]ReceiveDataOverSocket() start : " + start + ", end : " + end);
                     // The chunk begins with the marker, so the earlier message ended just before
@@ -575,6 +589,9 @@ public class WearableCommClientSocket implements IWearableClientSocket {
                     } else if("END_OF_DATA".equals(end)) {
                         dataLength = mSocketClient.mCompleteDataBuffer.length - 11;
                         copyLength = 0;
+                    } else if(markerIndex >= 0) {
+                        dataLength = markerIndex;
+                        copyLength = mSocketClient.mCompleteDataBuffer.length - markerIndex - 11;
                     } else {
                         if(mSocketClient.mWearableDataListener != null) {
                             Log.i(TAG, mSubTag + "[SocketThread]ReceiveDataOverSocket() wait");
@@ -592,12 +609,13 @@ public class WearableCommClientSocket implements IWearableClientSocket {
                         Log.i(TAG, mSubTag + "[SocketThread]ReceiveDataOverSocket() break. dataLength   : " + dataLength);
                         mSocketClient.mWearableDataListener.onDataReceived(completeDataArray, dataLength, mSocketClient.mSocketId);
 
-                        // Bytes that followed the marker in this chunk become the start of the
+                        // Bytes that followed the marker in the buffer become the start of the
                         // next message's buffer. Otherwise the buffer is cleared, so the next
                         // chunk starts a new message.
                         if(copyLength > 0) {
-                            mSocketClient.mCompleteDataBuffer = new byte[copyLength];
-                            System.arraycopy(recvBundleDataBuffer, 11, mSocketClient.mCompleteDataBuffer, 0, copyLength);
+                            byte[] remaining = new byte[copyLength];
+                            System.arraycopy(mSocketClient.mCompleteDataBuffer, dataLength + 11, remaining, 0, copyLength);
+                            mSocketClient.mCompleteDataBuffer = remaining;
                             Log.i(TAG, mSubTag + "[SocketThread]ReceiveDataOverSocket() copyLength  : " + copyLength);
                         } else {
                             mSocketClient.mCompleteDataBuffer = null;
@@ -613,6 +631,19 @@ public class WearableCommClientSocket implements IWearableClientSocket {
                 }
             }
             return true;
+        }
+
+        private static int indexOfMarker(byte[] data, byte[] marker) {
+            for (int i = 0; i + marker.length <= data.length; i++) {
+                int j = 0;
+                while (j < marker.length && data[i + j] == marker[j]) {
+                    j++;
+                }
+                if (j == marker.length) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         private boolean finishSending() {
@@ -694,7 +725,8 @@ public class WearableCommClientSocket implements IWearableClientSocket {
 
     public static class ReadThread extends Thread {
         private volatile Looper mSocketLooper = null;
-        private ReadHandler mHandler = null;
+        private volatile ReadHandler mHandler = null;
+        private volatile boolean mQuitRequested = false;
         private WearableCommClientSocket mSocket;
 
         public ReadThread(WearableCommClientSocket socket) {
@@ -716,6 +748,9 @@ public class WearableCommClientSocket implements IWearableClientSocket {
             }
             mHandler = new ReadHandler(mSocket);
             mSocketLooper = Looper.myLooper();
+            if(mQuitRequested) {
+                return;
+            }
 
             Log.i(TAG, mSocket.mSubTag + "[start] ReadThread.mSocketLooper : " + mSocketLooper);
             Looper.loop();
@@ -728,6 +763,7 @@ public class WearableCommClientSocket implements IWearableClientSocket {
         }
 
         public void destroyLooper() {
+            mQuitRequested = true;
             if(mSocketLooper != null) {
                 mSocketLooper.quit();
                 mSocketLooper = null;
