@@ -250,7 +250,12 @@ class WearableMessageLibSocketManager {
             final Type type = new TypeToken<WearableMessageLibHeader>() {
             }.getType();
 
-            mWearableMessageHeader = new Gson().fromJson(stringMessage, type);
+            mWearableMessageHeader = null;
+            try {
+                mWearableMessageHeader = new Gson().fromJson(stringMessage, type);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
 
             if (mWearableMessageHeader != null) {
                 i.setAction("ERROR");
