@@ -66,17 +66,17 @@ public class WearableMessageLibUtil {
         }
         ByteArrayInputStream in = new ByteArrayInputStream(bytedata);
         GZIPInputStream gunzip = new GZIPInputStream(in, BUFFER_SIZE);
-        StringBuilder stringBuilder = new StringBuilder();
+        ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
         byte[] buffer = new byte[BUFFER_SIZE];
         int len;
         while ((len = gunzip.read(buffer)) != -1) {
-            // Each chunk is decoded on its own. A multi-byte UTF-8 character split across two
-            // reads would come out garbled.
-            stringBuilder.append(new String(buffer, 0, len, StandardCharsets.UTF_8));
+            // Chunks are collected as raw bytes and decoded once at the end, so a multi-byte
+            // UTF-8 character split across two reads stays intact.
+            byteStream.write(buffer, 0, len);
         }
         gunzip.close();
         in.close();
-        return stringBuilder.toString();
+        return new String(byteStream.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**
