@@ -372,6 +372,7 @@ public class ClientSession implements Parcelable {
                             break;
                         } else if ("[SAMSUNG_HEALTH_WEARABLE] SESSION CLOSED".equals(receiveData)) {
                             Log.i("[HealthConnectivity]", mHandler.mClientSession.mLogPrefix + "SESSION_CLOSED");
+                            mHandler.mClientSession.sessionDisconnect(mHandler.mClientSession.mSessionId);
                             break;
                         }
                     }
@@ -411,7 +412,8 @@ public class ClientSession implements Parcelable {
                     Log.i("[HealthConnectivity]", mClientSession.mLogPrefix + "[HANDLE | CAPABILITY] request received shealth capability");
                     String req = (String) msg.obj;
                     if (mClientSession.mCapabilityListener != null) {
-                        mClientSession.mCapabilityListener.onReceived(req.getBytes(), req.length());
+                        byte[] reqBytes = req.getBytes();
+                        mClientSession.mCapabilityListener.onReceived(reqBytes, reqBytes.length);
                     } else {
                         Log.e("[HealthConnectivity]", mClientSession.mLogPrefix + "[HANDLE | ERROR] capability listener is null");
                     }
@@ -422,7 +424,8 @@ public class ClientSession implements Parcelable {
                     if (mClientSession.mCapabilityListener != null) {
                         // The listener receives the ordinal of SUCCESS as an int, not the enum
                         // itself.
-                        mClientSession.mCapabilityListener.onResponsed(HealthConnectivityCapability.ResultCode.SUCCESS.ordinal(), res.getBytes(), res.length());
+                        byte[] resBytes = res.getBytes();
+                        mClientSession.mCapabilityListener.onResponsed(HealthConnectivityCapability.ResultCode.SUCCESS.ordinal(), resBytes, resBytes.length);
                     } else {
                         Log.e("[HealthConnectivity]", mClientSession.mLogPrefix + "[HANDLE | ERROR] capability listener is null");
                     }
@@ -586,7 +589,7 @@ public class ClientSession implements Parcelable {
             }
         }
 
-        private void sendFinishData(String finishData) {
+        private synchronized void sendFinishData(String finishData) {
             Log.i("[HealthConnectivity]", mClientSession.mLogPrefix + "sendFinishData()");
             try {
                 mWrite.writeUTF(finishData);
@@ -640,7 +643,7 @@ public class ClientSession implements Parcelable {
                         // accumulate in the pending list and are never handled.
                         this.mClientSession.mExecutor.shutdownNow();
                     }
-                    if (!this.mPendingMessages.isEmpty()) {
+                    if (this.mHandler != null && !this.mPendingMessages.isEmpty()) {
                         for (Message message : this.mPendingMessages) {
                             // The handler is set by now, so each replayed message goes straight to
                             // sendMessage, in the order it was queued.
