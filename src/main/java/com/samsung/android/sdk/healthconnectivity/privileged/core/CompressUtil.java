@@ -49,13 +49,13 @@ final class CompressUtil {
             ByteArrayInputStream in = new ByteArrayInputStream(data);
             GZIPInputStream gzipin = new GZIPInputStream(in, 1024 * 100);
 
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             int len = 0;
             byte[] buffer = new byte[1024 * 100];
 
             while ((len = gzipin.read(buffer)) != -1) {
-                // Each chunk is decoded with the platform default charset.
-                sb.append(new String(buffer, 0, len));
+                // All bytes are collected first, then decoded once with the platform default charset.
+                sb.write(buffer, 0, len);
             }
             gzipin.close();
             in.close();
