@@ -324,7 +324,7 @@ public class ServerSession implements Parcelable {
         /**
          * @param command command
          */
-        private void sendFinishData(String command) {
+        private synchronized void sendFinishData(String command) {
             Log.i(LOG_TAG, tag + "sendFinishData()");
             try {
                 output.writeUTF(command);
@@ -435,12 +435,18 @@ public class ServerSession implements Parcelable {
 
                         } else if ("[SAMSUNG_HEALTH_WEARABLE] TIME_OUT".equals(line)) {
                             Log.i(LOG_TAG, this.handler.tag + "TIME_OUT, SESSION_CLOSED");
+                            final Message closedMsg = new Message();
+                            closedMsg.what = 103;
+                            this.handler.session.transferThread.enqueueMessage(closedMsg);
                             break;
                         } else if ("[SAMSUNG_HEALTH_WEARABLE] SESSION CLOSED".equals(line)) {
                             Log.i(LOG_TAG, this.handler.tag + "SESSION_CLOSED");
                             // A close request from the peer is echoed back with the same marker
                             // before reading stops.
                             this.handler.session.transferThread.handler.sendFinishData("[SAMSUNG_HEALTH_WEARABLE] SESSION CLOSED");
+                            final Message closedMsg = new Message();
+                            closedMsg.what = 103;
+                            this.handler.session.transferThread.enqueueMessage(closedMsg);
                             break;
                         }
 
@@ -449,7 +455,10 @@ public class ServerSession implements Parcelable {
                 } catch (final Exception e2) {
                     e2.printStackTrace();
                     Log.e(LOG_TAG, this.handler.tag + "ReadTask exception : " + e2.toString());
-                    this.handler.session.destroy();
+                    // The disconnect is reported and the session destroyed on the looper thread.
+                    final Message closedMsg = new Message();
+                    closedMsg.what = 103;
+                    this.handler.session.transferThread.enqueueMessage(closedMsg);
 
                 } finally {
                     if (this.handler.input != null) {
