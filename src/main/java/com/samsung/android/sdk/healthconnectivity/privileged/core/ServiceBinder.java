@@ -39,7 +39,6 @@ public class ServiceBinder {
 				Log.i("[HealthConnectivity]", "ServiceBinder >> onServiceDisconnected.");
 				// Clearing the shared proxy here makes the next registerAndBindService bind again
 				// instead of returning early.
-				bound = false;
 				service = null;
 				listener.onDisConnected();
 			}
@@ -74,6 +73,7 @@ public class ServiceBinder {
 			try {
 				this.context.unbindService(this.connection);
 				bound = false;
+				service = null;
 			} catch (Exception e) {
 				Log.e("[HealthConnectivity]", "ServiceBinder >> Exception : " + e.toString());
 			}
