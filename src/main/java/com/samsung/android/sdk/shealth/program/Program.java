@@ -31,8 +31,8 @@ public final class Program {
     }
 
     /**
-     * If parsing fails or yields null, the exception is only logged and mProgramObject may stay
-     * null, so later setters and getters would throw NullPointerException.
+     * If parsing fails, IllegalArgumentException is thrown. If parsing yields null, mProgramObject
+     * stays null, so later setters and getters would throw NullPointerException.
      */
     Program(Context context, String jsonSrting) throws IllegalArgumentException {
         if (jsonSrting == null || jsonSrting.isEmpty()) {
@@ -54,6 +54,7 @@ public final class Program {
 
         } catch (Exception e) {
             Log.d("AJA_DEBUG", "Program construct exception " + e.toString());
+            throw new IllegalArgumentException("invalid program json data", e);
         }
     }
 
