@@ -310,9 +310,9 @@ class PrivateTrackerManager {
                         // back stack.
                         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         launchIntent.putExtra(EXTRA_KEY_LAUNCH_INTENT, intent);
-                        // The flag is set to false even though this path is reached for calls from
-                        // outside S Health.
-                        launchIntent.putExtra(EXTRA_KEY_LAUNCH_BY_SDK, false);
+                        // The flag tells the receiving side whether this launch came through the
+                        // SDK.
+                        launchIntent.putExtra(EXTRA_KEY_LAUNCH_BY_SDK, isSDKCall);
                         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     try {
