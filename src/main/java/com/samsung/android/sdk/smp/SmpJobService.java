@@ -41,9 +41,13 @@ public class SmpJobService extends JobService {
                 // Drains every queued work item; each one is completed even when it has no intent,
                 // so the queue always empties.
                 while ((work = jobParams.dequeueWork()) != null) {
-                    if (work.getIntent() != null) {
-                        STask task = STask.fromBundle(work.getIntent().getExtras());
-                        STaskHandler.handle(getApplicationContext(), task);
+                    try {
+                        if (work.getIntent() != null) {
+                            STask task = STask.fromBundle(work.getIntent().getExtras());
+                            STaskHandler.handle(getApplicationContext(), task);
+                        }
+                    } catch (Exception e) {
+                        SmpLog.w(TAG, "Error while handling work. " + e.toString());
                     }
 
                     jobParams.completeWork(work);
@@ -52,8 +56,8 @@ public class SmpJobService extends JobService {
                 // if service is not running, skip this
                 if (mIsServiceRunning) jobFinished(jobParams, false);
             } catch (Exception e) {
-                // Any failure ends the loop and leaves the rest of the queued work and jobFinished
-                // undone.
+                // A failure outside a single work item ends the loop and leaves the rest of the
+                // queued work and jobFinished undone.
                 SmpLog.w(TAG, "Error while handling job. " + e.toString());
             }
         }
