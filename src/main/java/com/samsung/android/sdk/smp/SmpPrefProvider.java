@@ -25,7 +25,7 @@ public class SmpPrefProvider extends ContentProvider {
      * This is static and built on first use from the authority of the first URI with one. Later
      * URIs with a different authority are matched against that first authority.
      */
-    private static UriMatcher mUriMatcher;
+    private static volatile UriMatcher mUriMatcher;
 
     public static final String VALUE = "value";
     public static final String KEY = "key";
@@ -45,7 +45,7 @@ public class SmpPrefProvider extends ContentProvider {
                 // null instead of an empty cursor.
                 return createCursor(prefInteractor.getString(uri.getPathSegments().get(1), null));
             } else if (match == BOOLEAN) {
-                boolean deOfBoolean = "true".equals(uri.getPathSegments().get(2));
+                boolean deOfBoolean = uri.getPathSegments().size() > 2 && "true".equals(uri.getPathSegments().get(2));
                 return createCursor(prefInteractor.getBoolean(uri.getPathSegments().get(1), deOfBoolean));
             } else if (match == INTEGER) {
                 // The sentinel -99999999 marks a missing value, so the query returns null. A
@@ -116,13 +116,16 @@ public class SmpPrefProvider extends ContentProvider {
     }
 
     private UriMatcher getUriMatcher(String authority) {
-        if (mUriMatcher == null && authority != null) {
-            mUriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-            mUriMatcher.addURI(authority, "string/*", STRING);
-            mUriMatcher.addURI(authority, "boolean/*", BOOLEAN);
-            mUriMatcher.addURI(authority, "boolean/*/*", BOOLEAN);
-            mUriMatcher.addURI(authority, "integer/*", INTEGER);
-            mUriMatcher.addURI(authority, "long/*", LONG);
+        synchronized (SmpPrefProvider.class) {
+            if (mUriMatcher == null && authority != null) {
+                UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
+                matcher.addURI(authority, "string/*", STRING);
+                matcher.addURI(authority, "boolean/*", BOOLEAN);
+                matcher.addURI(authority, "boolean/*/*", BOOLEAN);
+                matcher.addURI(authority, "integer/*", INTEGER);
+                matcher.addURI(authority, "long/*", LONG);
+                mUriMatcher = matcher;
+            }
         }
 
         return mUriMatcher;
