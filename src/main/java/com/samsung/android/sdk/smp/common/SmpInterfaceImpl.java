@@ -935,8 +935,10 @@ public class SmpInterfaceImpl {
                     }
                 } catch (IllegalStateException ex) {
                     // Only IllegalStateException is routed to the error callback. A null
-                    // errorCallback makes this line throw on the worker thread.
-                    errorCallback.onError(ex.getMessage());
+                    // errorCallback is skipped.
+                    if (errorCallback != null) {
+                        errorCallback.onError(ex.getMessage());
+                    }
                 }
             }
         }).start();
