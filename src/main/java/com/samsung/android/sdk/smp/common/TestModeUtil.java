@@ -34,18 +34,24 @@ public class TestModeUtil {
         try {
             Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    String aid = cursor.getString(cursor.getColumnIndex("aid"));
-                    String nickname = cursor.getString(cursor.getColumnIndex("devicename"));
-                    cursor.close();
+                try {
+                    if (cursor.moveToFirst()) {
+                        String aid = cursor.getString(cursor.getColumnIndex("aid"));
+                        String nickname = cursor.getString(cursor.getColumnIndex("devicename"));
+                        cursor.close();
 
-                    if (appId.equals(aid)) {
-                        mNickname = nickname;
-                        if (!isWritable()) {
-                            return TEST_MODE_BUT_NOT_WRITABLE;
-                        } else {
-                            return TEST_MODE;
+                        if (appId.equals(aid)) {
+                            mNickname = nickname;
+                            if (!isWritable()) {
+                                return TEST_MODE_BUT_NOT_WRITABLE;
+                            } else {
+                                return TEST_MODE;
+                            }
                         }
+                    }
+                } finally {
+                    if (!cursor.isClosed()) {
+                        cursor.close();
                     }
                 }
             }
