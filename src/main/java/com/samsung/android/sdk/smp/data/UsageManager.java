@@ -86,6 +86,7 @@ public class UsageManager {
         // A restart caused by a configuration change keeps the running session; it neither counts
         // the activity again nor resets its start time.
         if (mScreenOrientationChanged) {
+            mScreenOrientationChanged = false;
             return;
         }
 
