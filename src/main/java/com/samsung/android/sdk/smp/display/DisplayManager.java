@@ -123,9 +123,9 @@ public abstract class DisplayManager {
     public static int getApplicationIcon(Context context) throws InternalException.AppIconNotfoundException {
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-            // A negative icon id is treated as missing; the catch also turns a package lookup
+            // A zero or negative icon id is treated as missing; the catch also turns a package lookup
             // failure into the same exception.
-            if (appInfo.icon < 0) throw new InternalException.AppIconNotfoundException();
+            if (appInfo.icon <= 0) throw new InternalException.AppIconNotfoundException();
             return appInfo.icon;
         } catch (Exception e) {
             SmpLog.e(TAG, e.toString());
