@@ -115,7 +115,7 @@ public class NotificationDisplayManager extends DisplayManager {
 
         if(!MarketingData.Notification.isSupportType(f_type, e_type)) {
             SmpLog.e(TAG, "fail to get notification. not supported type");
-            throw new InternalException.InvalidArgumentException();
+            throw new InternalException.NotSupportedTypeException();
         }
 
         String mid = data.getString("mid");
