@@ -213,7 +213,9 @@ public class PopupViewInflater {
             public void onReceivedError(WebView view, WebResourceRequest request,
                     WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                handleError(error.getErrorCode(), error.getDescription());
+                if (request.isForMainFrame()) {
+                    handleError(error.getErrorCode(), error.getDescription());
+                }
             }
             private void handleError(int errorCode, CharSequence description) {
                 SmpLog.w(TAG, mMid, "fail to display. error code:" + errorCode + " " + description);
