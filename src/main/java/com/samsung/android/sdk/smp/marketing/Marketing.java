@@ -204,10 +204,10 @@ public class Marketing implements DisplayMeta {
 		// 30 minutes before ttlTo.
 		if (timeToLive > (30 * 60 * 1000L)) {
 			// This is the time left until the end hour of the display window. Note that SECOND is
-			// subtracted as raw seconds, not millis. Example: at 14:20 with displayTimeTo=18, the
+			// subtracted as millis too. Example: at 14:20 with displayTimeTo=18, the
 			// result is 3h40m.
 			long leftMillsToDisplayTimeTo = (displayTimeTo - calendar.get(Calendar.HOUR_OF_DAY)) * (60 * 60 * 1000L)
-					- calendar.get(Calendar.MINUTE) * (60 * 1000L) - calendar.get(Calendar.SECOND);
+					- calendar.get(Calendar.MINUTE) * (60 * 1000L) - calendar.get(Calendar.SECOND) * 1000L;
 			if (leftMillsToDisplayTimeTo < 0) {
 				// A negative value means the end hour is on the next day, so one day is added.
 				leftMillsToDisplayTimeTo += 24 * 60 * 60 * 1000L;
