@@ -206,7 +206,7 @@ abstract class MarketingParser {
                     url = url2;
                 }
             } else {
-                url = getResourceUrlByLocale("type2", resourceJson.getString("bURL"), resourceJson.getString("fname"), tmpLocales2, url2);
+                url = getResourceUrlByLocale("type2", resourceJson.getString("bURL"), resourceJson.getString("fname"), tmpLocales2, TextUtils.isEmpty(url2) ? url : url2);
             }
         }
 
