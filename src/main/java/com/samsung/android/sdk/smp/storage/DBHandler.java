@@ -1050,10 +1050,11 @@ public class DBHandler {
             return;
         }
 
-        // String.replace is literal, not a regex, so this only removes the exact three-character
-        // sequence "[|]", not single brackets.
-        feedbacks = feedbacks.replace("[|]", "");
-        String newFeedbacks = "[" + feedbackArray.toString().replace(feedbacks, "") + "]";
+        // The outer brackets are stripped from both texts, so the sent entries can be cut out of
+        // the stored entries and the remainder is wrapped in brackets only once.
+        feedbacks = feedbacks.replaceAll("^\\[|\\]$", "");
+        String newFeedbacks = "[" + feedbackArray.toString().replaceAll("^\\[|\\]$", "")
+                .replace(feedbacks, "").replaceAll("^,|,$", "") + "]";
 
         ContentValues values = new ContentValues();
         values.put(FeedbackColumns.FEEDBACKS, newFeedbacks);
