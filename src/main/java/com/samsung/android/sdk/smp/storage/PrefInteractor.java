@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  */
 public class PrefInteractor {
 
-    private static PrefInteractor mPrefInteractor;
+    private static volatile PrefInteractor mPrefInteractor;
     private SharedPreferences mPref;
 
     private PrefInteractor(Context c) {
