@@ -158,12 +158,12 @@ public class PrefManager {
         } else {
             Uri uri = Uri.parse(URI_STRING + key);
             Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, null);
-            // The cursor is closed only when it has a row; a cursor that is non-null but empty is
-            // left open.
+            // The cursor is closed whether or not it has a row.
             if (cursor != null && cursor.moveToFirst()) {
                 value = cursor.getString(cursor.getColumnIndex("value"));
                 cursor.close();
             } else {
+                if (cursor != null) cursor.close();
                 value = defValue;
             }
         }
@@ -209,6 +209,7 @@ public class PrefManager {
                 value = cursor.getInt(cursor.getColumnIndex("value"));
                 cursor.close();
             } else {
+                if (cursor != null) cursor.close();
                 value = defValue;
             }
         }
@@ -230,6 +231,7 @@ public class PrefManager {
                 value = cursor.getLong(cursor.getColumnIndex("value"));
                 cursor.close();
             } else {
+                if (cursor != null) cursor.close();
                 value = defValue;
             }
         }
