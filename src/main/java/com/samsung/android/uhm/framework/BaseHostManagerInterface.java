@@ -468,8 +468,8 @@ public abstract class BaseHostManagerInterface {
     }
 
     /**
-     * Mirrors registerHMListener's key choice so the same entry is removed: package name when set,
-     * else the listener's hashCode.
+     * Mirrors registerHMListener's key choice so the same entry is removed: the fixed plugin name
+     * when a package name is set, else the listener's hashCode.
      */
     public void unregisterListener() {
         if (getHMListener() == null) {
@@ -485,7 +485,7 @@ public abstract class BaseHostManagerInterface {
                     Log.d(TAG,
                             "Listener::IU::HostManagerInterface.java::unregisterListener() getPackageName() = "
                                                     + getPackageName());
-                    mIUHostManager.unRegisterListener(getPackageName());
+                    mIUHostManager.unRegisterListener("com.samsung.android.gearrplugin");
                 } else {
                     mIUHostManager.unRegisterListener(String.valueOf(getHMListener().hashCode()));
                 }
