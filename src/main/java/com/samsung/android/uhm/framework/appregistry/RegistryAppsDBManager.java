@@ -188,7 +188,16 @@ public class RegistryAppsDBManager {
         if (updateCount == 0) {
             AppRegistryData appRegData = new AppRegistryData(packageName);
             appRegData.updateCancelCount = updateCancelCount;
-            addAppRegistryData(appRegData, context);
+            if (addAppRegistryData(appRegData, context) != null) {
+                try {
+                    context.getContentResolver()
+                            .update(BaseContentProvider.APP_CONTENT_URI, value,
+                                    "package_name = ?",
+                                    new String[] {packageName});
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
+            }
         } else {
             printAllAppData("updateAppUpdateCancelCount", context);
         }
