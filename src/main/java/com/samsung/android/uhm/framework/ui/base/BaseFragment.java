@@ -85,8 +85,8 @@ public abstract class BaseFragment extends Fragment {
                 (((GeneralActivity) getActivity()).getExtendedActionBar()).setCollapsedTitleTextColor(getResources().getColor(R.color.main_info_text_color));
                 ((GeneralActivity) getActivity()).getSupportActionBar().setTitle(title);
                 getActivity().setTitle(title);
-                // This passes a resource id where a color value is expected.
-                getActivity().setTitleColor(R.color.main_info_text_color);
+                // This passes the resolved color value.
+                getActivity().setTitleColor(getResources().getColor(R.color.main_info_text_color));
             }
         }
     }
