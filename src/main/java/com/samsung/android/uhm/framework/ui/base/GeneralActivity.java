@@ -104,7 +104,7 @@ public class GeneralActivity extends AppCompatActivity implements PermissionInte
             final Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // Lets the content draw under the status bar while keeping insets stable.
-            // setNavigationBarColor later replaces this whole flag set rather than adding to it.
+            // setNavigationBarColor later keeps these flags and only changes the light bar flags.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
@@ -122,7 +122,7 @@ public class GeneralActivity extends AppCompatActivity implements PermissionInte
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 Log.d(TAG, "can not use commit, use commitAllowingStateLoss instead of");
-                tx.commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.general_layout, fragment).commitAllowingStateLoss();
             }
 
             // Runs after commit, so it is never part of the committed transaction. A commit made
@@ -244,18 +244,20 @@ public class GeneralActivity extends AppCompatActivity implements PermissionInte
     }
 
     /**
-     * Flag values are assigned, not OR-ed, so the light-mode branch drops the layout flags set in
-     * setFullScreenActivity. In dark mode it clears all system UI flags.
+     * Only the light bar flags are changed, so the layout flags set in setFullScreenActivity are
+     * kept. In dark mode it clears the light bar flags.
      */
     public void setNavigationBarColor(int colorId, boolean darkMode) {
         getWindow().setNavigationBarColor(colorId);
 
         if (darkMode) {
-            // Zero clears the light status and light navigation bar icons, so they draw light on
+            // Clearing the light status and light navigation bar flags makes the icons draw light on
             // dark.
-            getWindow().getDecorView().setSystemUiVisibility(0);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility()
+                    & ~(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR));
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility()
+                    | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
