@@ -36,17 +36,14 @@ public class WXHighlightText {
         if (WXLocale.nonHighlightLanguage(locale)) {
             return str2;
         }
-        String lower1 = str1.toLowerCase();
-        String lower2 = str2.toLowerCase();
         // Matching is case-insensitive and only the first occurrence is highlighted.
-        int start = lower2.indexOf(lower1);
+        int start = indexOfIgnoreCase(str2, str1);
         if (start < 0) return str2;
         SpannableString spannableString = new SpannableString(str2);
         if (start >= 0) {
             int startHighlight = Math.min(start, str2.length());
-            // The lowercased strings can differ in length from the originals, so both bounds are
-            // clamped to the original text's length before setting the span.
-            int endHighlight = Math.min(start + lower1.length(), str2.length());
+            // Both bounds are clamped to the original text's length before setting the span.
+            int endHighlight = Math.min(start + str1.length(), str2.length());
             if(WXLocale.isCountDependentChar(locale)) {
                 // Extends the span so trailing combining signs stay highlighted with their base
                 // character; the result can go past the matched length but never past the text.
@@ -56,6 +53,15 @@ public class WXHighlightText {
         }
         return spannableString;
 
+    }
+
+    private static int indexOfIgnoreCase(String text, String part) {
+        for (int i = 0; i + part.length() <= text.length(); ++i) {
+            if (text.regionMatches(true, i, part, 0, part.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     // Counts the dependent signs directly following endX so the highlight does not split them off
