@@ -41,8 +41,8 @@ public class WXUAppUpdate {
                             , configuration.getStoreServerType());
                 }).map(state -> updateBadge(state))
                 .doOnSuccess(state -> setMarketUpdateCheckTime(context, System.currentTimeMillis()))
-                .onErrorReturnItem(WXConnectivityInterface.get().checkNetworkConnected(context, WXTelephonyInterface.get())
-                        ? (int) WXUSetting.get().getRxValue("FORCED_UPDATE").blockingGet() : 598);
+                .onErrorResumeNext(Single.fromCallable(() -> WXConnectivityInterface.get().checkNetworkConnected(context, WXTelephonyInterface.get())
+                        ? (int) WXUSetting.get().getRxValue("FORCED_UPDATE").blockingGet() : 598));
 
     }
 
@@ -68,7 +68,7 @@ public class WXUAppUpdate {
                             , configuration.getStoreServerType());
                 }).map(state -> updateBadge(state))
                 .doOnSuccess(state -> setMarketUpdateCheckTime(context, System.currentTimeMillis()))
-                .onErrorReturnItem((int) WXUSetting.get().getRxValue("FORCED_UPDATE").blockingGet());
+                .onErrorResumeNext(Single.fromCallable(() -> (int) WXUSetting.get().getRxValue("FORCED_UPDATE").blockingGet()));
     }
 
     /**
