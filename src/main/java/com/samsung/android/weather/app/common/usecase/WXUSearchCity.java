@@ -119,7 +119,7 @@ public class WXUSearchCity {
                         WXToast.makeText(context, R.string.message_network_unavailable).show();
                         throw new IllegalAccessException("Network unavailable");
                     }
-                    if (TextUtils.isEmpty(key)) {
+                    if (TextUtils.isEmpty(key) || TextUtils.getTrimmedLength(key) == 0) {
 
                         WXToast.makeText(context, R.string.error_text_input_filled).show();
                         throw new NoSuchFieldException("Input word to search");
@@ -129,8 +129,8 @@ public class WXUSearchCity {
                     searching.set(true);
                     showNoCity.set(false);
                     showError.set(false);
-                    // The key is trimmed only here; the emptiness check above runs on the raw key,
-                    // so a key of only spaces goes on as an empty string.
+                    // The key is trimmed only here; the emptiness check above also rejects a key
+                    // of only spaces, so an empty string never goes on to the search.
                     return key.trim();
                 }
         ).flatMap((keyString) -> {
