@@ -363,9 +363,11 @@ public class WXLocationsActivity
             case 258:
                 return;
             case 598:
-                // This blocks the calling thread until the setting is written. There is no break
+                // The setting is written on io without blocking. There is no break
                 // on purpose, so this case also shows the network toast below.
-                WXUSetting.get().setRxValue("LOCATION_SERVICES", 0).blockingGet();
+                WXUSetting.get().setRxValue("LOCATION_SERVICES", 0)
+                        .subscribeOn(Schedulers.io())
+                        .subscribe();
                 // falls through to the network toast
             case 2:
                 // The toast appears only for errors from this screen's source (145) and only while
@@ -729,14 +731,14 @@ public class WXLocationsActivity
     @Override
     public void onStartDetailOrHome(WXLocationsEntity entity) {
         // Mass devices and gear launches open the entity's web page instead of the detail screen.
-        // This check comes before select mode, so select mode is not honoured on those paths.
-        if (WeatherContext.getConfiguration().isMassDevice()
+        // Select mode is checked first, so it is honoured on those paths too.
+        if (mTypeModel != null && mTypeModel.isSelectMode()) {
+            SLog.d(LOG_TAG, "onStartDetailOrHome] SelectType");
+            doneLocationSelectMode(entity);
+        } else if (WeatherContext.getConfiguration().isMassDevice()
                 || isGearLinkage() || launchFromGearPlugIn()) {
             SLog.d(LOG_TAG, "onStartDetailOrHome] launchHome");
             onStartWebPage(entity.getUrl());
-        } else if (mTypeModel != null && mTypeModel.isSelectMode()) {
-            SLog.d(LOG_TAG, "onStartDetailOrHome] SelectType");
-            doneLocationSelectMode(entity);
         } else {
             SLog.d(LOG_TAG, "onStartDetailOrHome] startDetail And finish");
             WXLocationsTracking.sendGoToDetailEvent();
