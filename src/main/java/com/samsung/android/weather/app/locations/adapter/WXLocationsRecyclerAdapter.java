@@ -266,20 +266,19 @@ public class WXLocationsRecyclerAdapter extends AbsWXLocationsRecyclerAdapter {
     public void updateFavoriteLocation() {
         if (mDataSet != null && mDataSet.size() > 0) {
             WXLocationsEntity selectItem = null;
-            // Only the first selected entity is moved; it is removed inside the loop, so the loop
-            // must break right away.
+            // Only the first selected entity is moved, so the loop breaks right away.
             for (WXLocationsEntity entity : mDataSet) {
                 if (entity.isSelected()) {
                     SLog.d(LOG_TAG, "updateFavoriteLocation] selectEntity=" + entity + ", entity=" + entity);
                     selectItem = entity;
-                    mDataSet.remove(entity);
                     break;
                 }
             }
 
-            // An entity with an empty key is not put back and stays out of the list.
+            // An entity with an empty key is left where it is in the list.
             if(selectItem != null && !TextUtils.isEmpty(selectItem.getKey())){
                 // The chosen entity becomes index 0, the favorite, and the new order is saved.
+                mDataSet.remove(selectItem);
                 mDataSet.add(0, selectItem);
                 mViewModel.updateOrder(mDataSet, true, false);
                 notifyDataSetChanged();
