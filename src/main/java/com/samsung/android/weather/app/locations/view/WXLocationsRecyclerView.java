@@ -393,6 +393,9 @@ public class WXLocationsRecyclerView extends RecyclerView {
                 int startPos = Math.min(this.mSelectionStartPosition, this.mSelectionEndPosition);
                 int endPos = Math.max(this.mSelectionStartPosition, this.mSelectionEndPosition);
                 SLog.d(WXLocationsRecyclerView.LOG_TAG, "MultiSelection_onMultiSelectStop] start pos : " + startPos + ", endPos :" + endPos);
+                if (startPos < 0) {
+                    return;
+                }
                 if (WXLocationsRecyclerView.this.mViewModel.isInActionMode()) {
                     for (int i = startPos; i <= endPos; i++) {
                         WXLocationsEntity item = WXLocationsRecyclerView.this.mAdapter.getLocationItem(i);
