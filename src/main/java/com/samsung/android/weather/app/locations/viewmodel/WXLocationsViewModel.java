@@ -445,11 +445,13 @@ public class WXLocationsViewModel extends WXACViewModel {
 					}
 				})
 				.doOnError(throwable -> {
-					// Errors only show a toast and are logged. The subscribe has no error
-					// consumer, so this is the only place errors are handled.
+					// Errors only show a toast and are logged. The subscribe's error consumer
+					// is empty, so this is the only place errors are handled.
 					WXAppUtils.showCommonErrorToast(context);
 					SLog.e(LOG_TAG, "onManualRefresh] Error=" + throwable.getLocalizedMessage());
-				}).subscribe();
+				}).subscribe(data -> {
+				}, throwable -> {
+				});
 	}
 
 	public void doRefresh(Context context) {
@@ -744,7 +746,9 @@ public class WXLocationsViewModel extends WXACViewModel {
 			if (WXUForecast.get().getCount() == deleteLocations.size()) {
 				WXUDelete.get().deleteAll()
 						.doOnError(throwable -> WXErrorHandler.handleError((Throwable) throwable))
-						.subscribe();
+						.subscribe(data -> {
+						}, throwable -> {
+						});
 			} else {
 				WXUDelete.get().delete(WXLocationsUIMapper.convert2Weather(deleteLocations))
 						.doOnSubscribe(disposable -> {
@@ -761,7 +765,9 @@ public class WXLocationsViewModel extends WXACViewModel {
 							isLoading = false;
 							loadData(context);
 						})
-						.subscribe();
+						.subscribe(data -> {
+						}, throwable -> {
+						});
 			}
 
 		}
