@@ -51,10 +51,10 @@ public class WXSearchBindings {
     }
 
     /**
-     * The ViewPager is a parameter with no attribute of its own. All three listed attributes must
+     * The ViewPager is bound through its own attribute. All four listed attributes must
      * be bound before anything is wired.
      */
-    @BindingAdapter(value = {"app:fragmentManager", "app:viewModel", "app:model"})
+    @BindingAdapter(value = {"app:fragmentManager", "app:viewPager", "app:viewModel", "app:model"})
     public static void bindViewPagerTabs(
             TabLayout tabLayout,
             final FragmentManager fragmentManager,
