@@ -128,15 +128,15 @@ public class WXSearchResultFragment extends Fragment {
      */
     private void subscribeEventObserver() {
 
-        // The observer is bound to the activity's lifecycle, not the fragment's. Recreating the
-        // fragment would otherwise add another observer each time, so existing ones are removed
+        // The observer is bound to the fragment's view lifecycle. Observers left on the activity's
+        // lifecycle would otherwise pile up each time, so existing ones are removed
         // first.
         if (mViewModel.getSearchKeyUpdateToAdapterEvent().hasObservers()) {
             SLog.d(LOG_TAG, "subscribeEventObserver] getSearchKeyUpdateToAdapterEvent has observers, so remove!!!");
             mViewModel.getSearchKeyUpdateToAdapterEvent().removeObservers(getActivity());
         }
 
-        mViewModel.getSearchKeyUpdateToAdapterEvent().observe(getActivity(),
+        mViewModel.getSearchKeyUpdateToAdapterEvent().observe(getViewLifecycleOwner(),
                 searchKey -> {
                     WXSearchRecyclerAdapter adapter = (WXSearchRecyclerAdapter)mBinding.searchResultList.getAdapter();
                     // This assumes initView has already set the adapter; otherwise setSearchKey is
