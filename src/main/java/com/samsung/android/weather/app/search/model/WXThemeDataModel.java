@@ -175,8 +175,7 @@ public class WXThemeDataModel {
 
     /**
      * The sort key follows the level: country at step 0, state at step 1, city otherwise, ignoring
-     * case. An empty name compares equal to anything, which makes the order among those entries
-     * unspecified.
+     * case. Entries with an empty name sort after the named ones and keep their relative order.
      */
     private void sortThemeList(int step, List<WXLocation> list) {
         Collections.sort(list, (o1, o2) -> {
@@ -196,6 +195,10 @@ public class WXThemeDataModel {
 
             if (!TextUtils.isEmpty(str1) && !TextUtils.isEmpty(str2)) {
                 return str1.compareToIgnoreCase(str2);
+            }
+
+            if (TextUtils.isEmpty(str1) != TextUtils.isEmpty(str2)) {
+                return TextUtils.isEmpty(str1) ? 1 : -1;
             }
 
             return 0;
