@@ -219,7 +219,8 @@ public class WXSearchModel {
                         searchErrorHandler.setValue(13);
                     }
                 })
-                .subscribe((items) -> SLog.d(LOG_TAG, "requestSearchList] size : " + (items != null ? items.size() : 0)));
+                .subscribe((items) -> SLog.d(LOG_TAG, "requestSearchList] size : " + (items != null ? items.size() : 0)),
+                        error -> SLog.e(LOG_TAG, "requestSearchList] error : " + error.getLocalizedMessage()));
     }
 
     public void initCLClient(WXPreconditionManager precondition, boolean isChinaModel) {
@@ -258,7 +259,7 @@ public class WXSearchModel {
                         break;
                     case 598:
                         // reset LOCATION_SERVICES
-                        WXUSetting.get().setRxValue("LOCATION_SERVICES", 0).blockingGet();
+                        WXUSetting.get().setRxValue("LOCATION_SERVICES", 0).subscribe();
                         errorHandler.postValue(11);
                         break;
                     case 2:
@@ -430,7 +431,8 @@ public class WXSearchModel {
                         searchState.setValue(searchStateBackup); // restore
                     }
                 })
-                .subscribe(result -> SLog.d(LOG_TAG, "saveLocation] success"));
+                .subscribe(result -> SLog.d(LOG_TAG, "saveLocation] success"),
+                        error -> SLog.e(LOG_TAG, "saveLocation] error : " + error.getLocalizedMessage()));
     }
 
     public void clearRequest() {
