@@ -208,10 +208,10 @@ public class WXACEulaActivity extends WXCompatActivity implements WXACEulaNaviga
                     result[0] == 258) {
                 // nothing to do
             } else if (result[0] == 2 || result[0] == 598) {
-                // Status 598 also turns the LOCATION_SERVICES setting off, blocking until the
-                // write finishes.
+                // Status 598 also turns the LOCATION_SERVICES setting off; the write runs on io
+                // without blocking.
                 if (result[0] == 598) {
-                    WXUSetting.get().setRxValue("LOCATION_SERVICES", 0).blockingGet();
+                    WXUSetting.get().setRxValue("LOCATION_SERVICES", 0).subscribe();
                 }
                 // The toast is shown only while the activity is resumed, so no toast appears for a
                 // backgrounded screen.
