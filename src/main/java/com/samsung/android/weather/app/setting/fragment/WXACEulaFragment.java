@@ -24,6 +24,7 @@ import com.samsung.android.weather.ui.common.widget.WXToast;
 public class WXACEulaFragment extends Fragment{
     protected WxEulaFragmentBinding mBinder = null;
     protected WXACEulaViewModel mViewModel = null;
+    private View mEulaView = null;
 
     public static WXACEulaFragment newInstance() {
         return new WXACEulaFragment();
@@ -84,8 +85,12 @@ public class WXACEulaFragment extends Fragment{
     }
 
     public void initViews() {
-        // This runs on each resume, so each resume adds another copy of the EULA layout.
-        mBinder.useCurrentLocationDescriptionLayout.addView(WXLayoutProvider.getEulaLayout(getContext()));
+        // This runs on each resume, so the EULA layout added earlier is replaced rather than repeated.
+        if (mEulaView != null) {
+            mBinder.useCurrentLocationDescriptionLayout.removeView(mEulaView);
+        }
+        mEulaView = WXLayoutProvider.getEulaLayout(getContext());
+        mBinder.useCurrentLocationDescriptionLayout.addView(mEulaView);
 
         mBinder.useCurrentLocationDescriptionLayout.setClickable(false);
         mBinder.useCurrentLocationDescriptionLayout.setLongClickable(false);
