@@ -80,7 +80,8 @@ public class WXACEulaViewModel extends AndroidViewModel {
                         }).doOnComplete(() -> {
                             notifyAgreementChanged.call();
                         }).subscribeOn(Schedulers.io())
-                        .subscribe()
+                        .subscribe(result -> {
+                        }, e -> SLog.e("", "" + e.getLocalizedMessage()))
         );
     }
 
