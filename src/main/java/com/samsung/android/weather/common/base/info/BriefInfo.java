@@ -131,7 +131,7 @@ public class BriefInfo extends BaseInfo implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
