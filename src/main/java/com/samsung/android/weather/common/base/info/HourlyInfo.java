@@ -196,9 +196,8 @@ public class HourlyInfo implements Parcelable {
     
     @Override
     public int describeContents() {
-        // Returns the object hash rather than a flags mask, so the result varies between
-        // instances.
-        return hashCode();
+        // No special contents such as file descriptors are held.
+        return 0;
     }
 
     @Override
