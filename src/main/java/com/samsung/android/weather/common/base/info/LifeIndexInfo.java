@@ -294,11 +294,11 @@ public class LifeIndexInfo implements Parcelable, Comparable<LifeIndexInfo> {
     }
     
     /**
-     * Returns the object hash rather than a flags mask.
+     * Returns a flags mask with no special contents.
      */
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     @Override
