@@ -30,8 +30,8 @@ public class SearchInfo extends BaseInfo implements Parcelable {
     
     @Override
     public int describeContents() {
-        // Returns the object hash rather than a flags mask.
-        return hashCode();
+        // No special contents such as file descriptors.
+        return 0;
     }
 
     @Override
