@@ -173,7 +173,7 @@ public class ThemeInfo implements Parcelable {
 
     @Override
     public int describeContents() {
-        return hashCode();
+        return 0;
     }
 
     public static final Creator<ThemeInfo> CREATOR = new Creator<ThemeInfo>() {
