@@ -574,9 +574,8 @@ public class WeatherInfo extends BaseInfo implements Parcelable {
 
     @Override
     public int describeContents() {
-        // The value comes from hashCode, so it is not limited to the usual 0 or
-        // CONTENTS_FILE_DESCRIPTOR flags.
-        return this.hashCode();
+        // No file descriptors are written, so no content flags are set.
+        return 0;
     }
 
     @Override
