@@ -3,6 +3,7 @@ package com.samsung.android.weather.common.base.utils;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -74,8 +75,8 @@ public class WeatherDebug {
 
             try {
                 fis = new FileInputStream(debugFile);
-                if (-1 != fis.read(inputBuffer)) {
-                    String jsonStirng = new String(inputBuffer);
+                String jsonStirng = readAll(fis, inputBuffer);
+                if (!jsonStirng.isEmpty()) {
                     parseOptions(jsonStirng);
                 }
             } catch (FileNotFoundException e) {
@@ -122,8 +123,8 @@ public class WeatherDebug {
                 try {
                     File debugFile = new File(path, file);
                     fis = new FileInputStream(debugFile);
-                     if (-1 != fis.read(inputBuffer)) {
-                        String jsonStirng = new String(inputBuffer);
+                    String jsonStirng = readAll(fis, inputBuffer);
+                     if (!jsonStirng.isEmpty()) {
                         mFakeNetworkJsonHashMap.put(files[i].getName(), jsonStirng);
                         SLog.d("Files", "FileName:" + files[i].getName());
                     }
@@ -142,6 +143,15 @@ public class WeatherDebug {
                 }
             }
         }
+    }
+
+    private static String readAll(FileInputStream fis, byte[] buffer) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        int n;
+        while ((n = fis.read(buffer)) != -1) {
+            bos.write(buffer, 0, n);
+        }
+        return bos.toString();
     }
 
     private String get(String key) {
