@@ -14,7 +14,7 @@ import java.io.OutputStream;
 
 /**
  * Ships a prebuilt city database in the assets and copies it into the app's databases folder.
- * Raising VERSION makes onUpgrade replace the file with the asset copy.
+ * Raising VERSION makes createDataBase replace the file with the asset copy before the helper opens it.
  */
 public class WeatherCityOpenHelper extends SQLiteOpenHelper {
     private Context mContext;
@@ -62,6 +62,9 @@ public class WeatherCityOpenHelper extends SQLiteOpenHelper {
     private void createDataBase() {
         SLog.d("", "createDataBase] ");
         boolean dbExist = checkDataBase();
+        if (dbExist && getFileVersion() < VERSION) {
+            dbExist = false;
+        }
 
         if (!dbExist) {
             SLog.d("", "createDataBase] not exist database");
@@ -69,9 +72,14 @@ public class WeatherCityOpenHelper extends SQLiteOpenHelper {
             try {
                 // Opening the helper first creates the databases directory and an empty file that
                 // the asset copy then overwrites.
+                deleteDB();
                 SQLiteDatabase db = getReadableDatabase();
                 db.close();
                 copyDataBase();
+                SQLiteDatabase copied = SQLiteDatabase.openDatabase(getDBFilePath(), null,
+                        SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                copied.setVersion(VERSION);
+                copied.close();
             } catch (Exception e) {
                 SLog.d("", "createDataBase] exception=" + e.getLocalizedMessage());
                 e.printStackTrace();
@@ -120,20 +128,52 @@ public class WeatherCityOpenHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             SLog.d("", "copyDataBase] Exception=" + e.getLocalizedMessage());
             e.printStackTrace();
+        } finally {
+            try {
+                if (mOutput != null) {
+                    mOutput.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (mInput != null) {
+                    mInput.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mInput = null;
+            mOutput = null;
         }
     }
 
     /**
-     * Existence alone is enough to skip the copy; the other conditions only matter when the file
-     * is absent.
+     * The copy is skipped only when the file exists with at least the expected size, or while a
+     * copy is in progress.
      */
     private boolean checkDataBase() {
         File orgDbFile = new File(getDBFilePath());
-        if (orgDbFile.exists() || orgDbFile.length() >= 50000L
+        if ((orgDbFile.exists() && orgDbFile.length() >= 50000L)
                 || mOutput != null) {
             return true;
         }
         return false;
+    }
+
+    private int getFileVersion() {
+        SQLiteDatabase db = null;
+        try {
+            db = SQLiteDatabase.openDatabase(getDBFilePath(), null,
+                    SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            return db.getVersion();
+        } catch (Exception e) {
+            return 0;
+        } finally {
+            if (db != null) {
+                db.close();
+            }
+        }
     }
 
     private void deleteDB() {
