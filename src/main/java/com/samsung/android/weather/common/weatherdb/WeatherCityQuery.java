@@ -18,7 +18,7 @@ import java.util.List;
  * handle is reopened on every search.
  */
 public class WeatherCityQuery {
-    private static WeatherCityQuery instance = null;
+    private static volatile WeatherCityQuery instance = null;
     private SQLiteDatabase mSqlDB = null;
     private SQLiteOpenHelper mOpenHelper = null;
 
