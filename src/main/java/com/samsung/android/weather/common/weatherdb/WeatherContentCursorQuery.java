@@ -41,7 +41,7 @@ public class WeatherContentCursorQuery {
         sUriMatcher.addURI("com.sec.android.daemonapp.ap.accuweather.provider", "screeninfo", SCREENINFO);
     }
 
-    private static WeatherContentCursorQuery instance = null;
+    private static volatile WeatherContentCursorQuery instance = null;
     private SQLiteOpenHelper mOpenHelper = null;
     private Context mAppContext = null;
 
@@ -155,17 +155,20 @@ public class WeatherContentCursorQuery {
             SQLiteDatabase sqlDB = mOpenHelper.getWritableDatabase();
             // One transaction around all updates makes the batch a single write.
             sqlDB.beginTransaction();
-            for (int i = 0; i < values.length; i++) {
-                final String whereQuery = "COL_WEATHER_KEY=?";
-                // String.valueOf turns a missing key into the literal "null", which matches no
-                // real key.
-                final String[] whereArgs = new String[]{String.valueOf(values[i].getAsString("COL_WEATHER_KEY"))};
-                if (sqlDB.update("TABLE_WEATHER_INFO", values[i], whereQuery, whereArgs) > 0) {
-                    ++rowsAffected;
+            try {
+                for (int i = 0; i < values.length; i++) {
+                    final String whereQuery = "COL_WEATHER_KEY=?";
+                    // String.valueOf turns a missing key into the literal "null", which matches no
+                    // real key.
+                    final String[] whereArgs = new String[]{String.valueOf(values[i].getAsString("COL_WEATHER_KEY"))};
+                    if (sqlDB.update("TABLE_WEATHER_INFO", values[i], whereQuery, whereArgs) > 0) {
+                        ++rowsAffected;
+                    }
                 }
+                sqlDB.setTransactionSuccessful();
+            } finally {
+                sqlDB.endTransaction();
             }
-            sqlDB.setTransactionSuccessful();
-            sqlDB.endTransaction();
         } else if (uriType == REFRESHWEATHERINFO) {
             SLog.e("", "refresh_weatherinfo uri is deprecated..");
         }
