@@ -189,8 +189,8 @@ public class WeatherContentOpenHelper extends SQLiteOpenHelper {
 		setDefaultDetailScreenInfo(db);
 
 		// setDefaultPreference copies the four shared preference files into TABLE_PREFERENCE. It
-		// runs only when the table existed before this upgrade.
-		if (!preference_migration_from_shared_preference) {
+		// runs only when the table did not exist before this upgrade.
+		if (preference_migration_from_shared_preference) {
 			setDefaultPreference(db);
 		}
 
