@@ -322,6 +322,9 @@ class WeatherContentUpgradeHelper {
                 cursor.close();
             }
         }
+        if (null == settingInfo) {
+            settingInfo = DBRetrieverUtil.getDefaultSettingInfo();
+        }
         SLog.d("", "getSettingInfo : " + settingInfo.toString());
         return settingInfo;
     }
