@@ -56,9 +56,10 @@ public class DBPreference {
 
     public void remove(String key) {
         StringDataDao.deleteDataByDataKey(mContext, mName, key);
+        removeFromCache(key);
         if (WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
             // Other processes clear their cached values on this notification; the local map entry
-            // is not removed here, so this process keeps the old value until the observer fires.
+            // is removed above.
             mContext.getContentResolver().notifyChange(WEATHER_CACHE_PREFERENCE_URI, null);
         }
     }
@@ -71,6 +72,7 @@ public class DBPreference {
         } else {
             StringDataDao.updateData(mContext, mName, key, value);
         }
+        removeFromCache(key);
         if (WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
             mContext.getContentResolver().notifyChange(WEATHER_CACHE_PREFERENCE_URI, null);
         }
@@ -83,6 +85,7 @@ public class DBPreference {
         } else {
             StringDataDao.updateData(mContext, mName, key, String.valueOf(value));
         }
+        removeFromCache(key);
         if (WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
             mContext.getContentResolver().notifyChange(WEATHER_CACHE_PREFERENCE_URI, null);
         }
@@ -95,6 +98,7 @@ public class DBPreference {
         } else {
             StringDataDao.updateData(mContext, mName, key, String.valueOf(value));
         }
+        removeFromCache(key);
         if (WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
             mContext.getContentResolver().notifyChange(WEATHER_CACHE_PREFERENCE_URI, null);
         }
@@ -107,6 +111,7 @@ public class DBPreference {
         } else {
             StringDataDao.updateData(mContext, mName, key, String.valueOf(value));
         }
+        removeFromCache(key);
         if (WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
             mContext.getContentResolver().notifyChange(WEATHER_CACHE_PREFERENCE_URI, null);
         }
@@ -120,20 +125,30 @@ public class DBPreference {
         return name + "|" + key;
     }
 
+    private void removeFromCache(String key) {
+        synchronized (DBPreferenceCacheObserver.mCacheMap) {
+            DBPreferenceCacheObserver.mCacheMap.remove(convertToHashKey(mName, key));
+        }
+    }
+
     private String getFromCache(String key) {
         String result = null;
 
         // The cache map is read only when the L2 cache is enabled, but it is still written below
         // in either case.
         if (WeatherSDKCommon.getConfig().getL2CacheEnabled()) {
-            result = DBPreferenceCacheObserver.mCacheMap.get(convertToHashKey(mName, key));
+            synchronized (DBPreferenceCacheObserver.mCacheMap) {
+                result = DBPreferenceCacheObserver.mCacheMap.get(convertToHashKey(mName, key));
+            }
         }
 
         if (result == null) {
             StringData preferenceData = StringDataDao.getData(mContext, mName, key);
             if (preferenceData != null) {
                 result = preferenceData.getData();
-                DBPreferenceCacheObserver.mCacheMap.put(convertToHashKey(mName, key), preferenceData.getData());
+                synchronized (DBPreferenceCacheObserver.mCacheMap) {
+                    DBPreferenceCacheObserver.mCacheMap.put(convertToHashKey(mName, key), preferenceData.getData());
+                }
             }
         }
 
@@ -184,7 +199,9 @@ public class DBPreference {
             // Any notification on the preference URI wipes the whole map, not just the changed
             // key.
             if (WEATHER_CACHE_PREFERENCE_URI.equals(uri)) {
-                mCacheMap.clear();
+                synchronized (mCacheMap) {
+                    mCacheMap.clear();
+                }
             }
         }
     }
