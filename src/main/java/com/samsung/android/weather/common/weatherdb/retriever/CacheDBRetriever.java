@@ -73,6 +73,14 @@ class CacheDBRetriever extends DBRetriever{
 		weatherInfoParcel.recycle();
 		return cloneWeatherInfo;
 	}
+
+	private List<WeatherInfo> cloneWeatherInfoList(List<WeatherInfo> infoList){
+		List<WeatherInfo> cloneList = new ArrayList<WeatherInfo>(infoList.size());
+		for (WeatherInfo weatherInfo : infoList) {
+			cloneList.add(cloneWeatherInfo(weatherInfo));
+		}
+		return cloneList;
+	}
 	
 	@Override
 	public synchronized WeatherInfo getCity(String key, boolean isSieved) {
@@ -107,17 +115,14 @@ class CacheDBRetriever extends DBRetriever{
 					SLog.d("","getHourlyInfoList] fail name : " + outHourlyInfo.getName());
 				}
 			}
-			// ArrayList.clone is shallow. The list itself is a new object, but its WeatherInfo
-			// elements are the same ones held in the cache. The casts assume the query layer
-			// returns an ArrayList, otherwise a ClassCastException is thrown.
-			infoList = (List<WeatherInfo>) ((ArrayList<WeatherInfo>)cacheInfoList).clone();
+			// The caller gets a new list whose WeatherInfo elements are copies of the cached ones.
+			infoList = cloneWeatherInfoList(cacheInfoList);
 		} else {
 			infoList = (List<WeatherInfo>)super.getCities(isSieved);
 			if( infoList != null ){
-				// The list from super is stored as is, and the caller gets a shallow clone.
-				// Changes to its elements show up in the cache.
-				Cache.CityGroup.setCities(isSieved, ((ArrayList<WeatherInfo>)infoList));
-				infoList = (List<WeatherInfo>) ((ArrayList<WeatherInfo>)infoList).clone();
+				// A copy of the list from super, with copied elements, is stored, and the caller
+				// gets the list from super. Changes to its elements do not show up in the cache.
+				Cache.CityGroup.setCities(isSieved, cloneWeatherInfoList(infoList));
 			}
 		}
 		
