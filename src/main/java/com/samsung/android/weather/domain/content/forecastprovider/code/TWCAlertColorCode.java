@@ -414,7 +414,7 @@ public class TWCAlertColorCode {
         TABLE.put(new colorCodeKey("SWW-LH-STD","W","AU"), COLOR.ORANGE);
         TABLE.put(new colorCodeKey("SWW-TO-STD","W","AU"), COLOR.ORANGE);
         TABLE.put(new colorCodeKey("SWW-W-STD","W","AU"), COLOR.ORANGE);
-        TABLE.put(new colorCodeKey("SWW-W+STD","W","AU"), COLOR.ORANGE);
+        TABLE.put(new colorCodeKey("SWW-W+-STD","W","AU"), COLOR.ORANGE);
         TABLE.put(new colorCodeKey("SWW-STD","W","AU"), COLOR.ORANGE);
         TABLE.put(new colorCodeKey("STW-W-STD","W","AU"), COLOR.ORANGE);
         TABLE.put(new colorCodeKey("STW-W+-STD","W","AU"), COLOR.ORANGE);
