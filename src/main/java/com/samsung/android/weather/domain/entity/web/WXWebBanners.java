@@ -54,6 +54,12 @@ public class WXWebBanners {
         return isEqual;
     }
 
+    @Override
+    public int hashCode() {
+        long expireTime = this.getExpireTime();
+        return 31 * this.getType() + (int) (expireTime ^ (expireTime >>> 32));
+    }
+
     static class Param {
         protected int mType;
         protected long mExpireTime;
