@@ -1,6 +1,7 @@
 package com.samsung.android.weather.domain.entity.web;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Web content page with a type, a home value and an update time. Equality ignores the content
@@ -41,8 +42,7 @@ public class WXWebContent {
     }
 
     /**
-     * Compares type, home and update time only. The other object's home must not be null, or this
-     * call throws.
+     * Compares type, home and update time only. A null home is compared as a value.
      */
     @Override
     public boolean equals(Object obj) {
@@ -50,13 +50,18 @@ public class WXWebContent {
         if (obj != null && obj instanceof WXWebContent) {
             WXWebContent other = (WXWebContent)obj;
             if (other.getType() ==  this.getType() &&
-                    other.getHome().equals(this.getHome()) &&
+                    Objects.equals(other.getHome(), this.getHome()) &&
                     other.getUpdateTime() == this.getUpdateTime()) {
                 isEqual = true;
             }
         }
 
         return isEqual;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getType(), getHome(), getUpdateTime());
     }
 
     static class Param {
