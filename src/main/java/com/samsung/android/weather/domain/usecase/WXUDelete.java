@@ -94,8 +94,8 @@ public class WXUDelete {
 
                     // These keys are cleared here directly rather than through evaluateFavorite,
                     // since no list remains to choose from.
-                    WXUSetting.get().setLastSelectLocation(null);
-                    WXUSetting.get().setLastEdgeLocation(null);
+                    WXUSetting.get().setLastSelectLocation(null).blockingGet();
+                    WXUSetting.get().setLastEdgeLocation(null).blockingGet();
                 })
                 .doOnError(throwable -> SLog.e(LOG_TAG, throwable.toString()))
                 .subscribeOn(Schedulers.io());
@@ -163,6 +163,7 @@ public class WXUDelete {
                     return WXUSetting.get()
                             .setLastEdgeLocation(selectedLocationKey);
                 })
+                .flatMap(setResult -> setResult)
                 .map(result -> weatherList)
                 .onErrorReturnItem(weatherList)
                 .subscribeOn(Schedulers.io());
