@@ -55,9 +55,9 @@ public class WXGDailyJsonFilter implements WXGJsonFilter<Weather> {
                     probability = probabilityIndex.getValue();
                 }
                 dailyObject.put("DAY_INFO_DATE", date);
-                // China providers send the temperature unconverted, so a 999 placeholder stays 999
-                // there; the high and low are always converted.
-                double tempValue = WeatherContext.isChinaProvider() ? (double) temp : WXGUtils.convertTempScaleRound(1, tempType.intValue(), temp);
+                // The 999 placeholder is sent unconverted, so it stays 999; real temperatures and
+                // the high and low are always converted.
+                double tempValue = WeatherContext.isChinaMeteoAdmin() ? (double) temp : WXGUtils.convertTempScaleRound(1, tempType.intValue(), temp);
                 dailyObject.put("DAY_INFO_TEMP", tempValue);
                 dailyObject.put("DAY_INFO_ICON_NUM", dailyObservation.getCondition(true).getExternalCode());
                 dailyObject.put("DAY_INFO_ICON_NUM_CONVERTED", dailyObservation.getCondition(true).getInternalCode());
