@@ -49,8 +49,7 @@ public class WXGHourlyJsonFilter implements WXGJsonFilter<Weather> {
                 }
                 hourlyObject.put("HOUR_INFO_DATE", date);
                 hourlyObject.put("HOUR_INFO_HOUR", hour);
-                // The 999 placeholder is passed through the scale conversion, so with a scale
-                // change it is not sent as 999.
+                // The scale conversion returns the 999 placeholder unchanged, so it is sent as 999.
                 temp = WeatherContext.isChinaMeteoAdmin() ? 999.0f : hourlyObservation.getCondition().getTemp();
                 hourlyObject.put("HOUR_INFO_TEMP", WXGUtils.convertTempScaleRound(1, tempType.intValue(), temp));
                 hourlyObject.put("HOUR_INFO_ICON_NUM", hourlyObservation.getCondition().getExternalCode());
@@ -62,9 +61,9 @@ public class WXGHourlyJsonFilter implements WXGJsonFilter<Weather> {
                     windSpeed = (int) windSpeedIndex.getValue();
                 }
                 hourlyObject.put("HOUR_INFO_WIND_SPEED", windSpeed);
-                // High and low are sent unconverted, in the source scale, unlike HOUR_INFO_TEMP.
-                hourlyObject.put("HOUR_INFO_HIGH_TEMP", maxTemp);
-                hourlyObject.put("HOUR_INFO_LOW_TEMP", minTemp);
+                // High and low are converted to the user scale, like HOUR_INFO_TEMP.
+                hourlyObject.put("HOUR_INFO_HIGH_TEMP", WXGUtils.convertTempScaleRound(1, tempType.intValue(), maxTemp));
+                hourlyObject.put("HOUR_INFO_LOW_TEMP", WXGUtils.convertTempScaleRound(1, tempType.intValue(), minTemp));
                 hourlyObject.put("HOUR_INFO_IS_DAY", hourlyObservation.getTime().getDayOrNight() == 1 ? true : false);
                 jsonArray.put(hourlyObject);
             }
