@@ -33,11 +33,12 @@ public class WXGIndexJsonFilter implements WXGJsonFilter<Weather> {
 			dest.put(TODAY_UV_INDEX_TEXT, uvItemObj == null ? WXGJsonFilterKey.JSON_ERROR_STATE_STRING :
 					( WeatherContext.isTheWeatherChannel() ||  WeatherContext.isAccuWeather() || WeatherContext.isHuafengAccu()? uvItemObj.getText(): WXGJsonFilterKey.JSON_ERROR_STATE_STRING));
 			// Korea and Japan get the full GEO block; China gets only GEO_PM10_INDEX, written as
-			// the WXIndex object itself rather than its value.
+			// the index value.
 			if (WeatherContext.isWeatherNewsKorea() || WeatherContext.isWeatherNewsJapan()) {
 				setGeoLifeIndex(dest, source);
 			} else if (WeatherContext.isChinaProvider()) {
-				dest.put(GEO_PM10_INDEX, source.getCurrentObservation().getCondition().getIndex(26));
+				final WXIndex pm10Ind = source.getCurrentObservation().getCondition().getIndex(26);
+				dest.put(GEO_PM10_INDEX, pm10Ind == null ? WXGJsonFilterKey.JSON_ERROR_STATE_INTEGER : pm10Ind.getValue());
 			}
 			final WXCondition current = source.getCurrentObservation().getCondition();
 			final WXIndex indPERCEChance = current.getIndex(0);
