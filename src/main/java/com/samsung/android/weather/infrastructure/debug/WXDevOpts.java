@@ -38,7 +38,7 @@ public class WXDevOpts {
      */
     private static volatile WXDevOpts instance = null;
     private static boolean debugEnabled = false;
-    private static WXDevOptsEntity entity = null;
+    private static volatile WXDevOptsEntity entity = null;
 
     private WXDevOpts(Context context) {
         loadJson(context);
@@ -101,6 +101,7 @@ public class WXDevOpts {
                 setEnable(true);
             }
         } else {
+            entity = null;
             setEnable(false);
         }
 
@@ -159,6 +160,7 @@ public class WXDevOpts {
      * otherwise a two-entry map under "lat" and "lon".
      */
     public static HashMap<String, Double> getDebugLocation() {
+        WXDevOptsEntity entity = WXDevOpts.entity;
         if (!isEnabled() || entity == null) {
             return null;
         }
