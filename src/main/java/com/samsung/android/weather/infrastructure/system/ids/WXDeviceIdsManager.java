@@ -77,7 +77,7 @@ public class WXDeviceIdsManager {
     public String getAAID(String pkgName) {
         String id = null;
         try {
-            id = sDeviceIdsBinder.getVAID(pkgName);
+            id = sDeviceIdsBinder.getAAID(pkgName);
             if (!id.isEmpty()) {
                 SLog.d("", "getVAID: = " + id);
             }
@@ -128,6 +128,7 @@ public class WXDeviceIdsManager {
                     // Unbinds right after the first connection whether or not it succeeded; the
                     // stored binder may then stop working.
                     appContext.unbindService(this);
+                    bindStatus = NONE;
                 }
 
                 @Override
