@@ -24,9 +24,12 @@ public class ConnectivityManagerImpl implements IConnectivityManager {
     public int getNetworkType(Context context, ITelephonyManager tm) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        // This throws NullPointerException when there is no active network, because
-        // getActiveNetworkInfo then returns null.
-        return connectivityManager.getActiveNetworkInfo().getType();
+        // getActiveNetworkInfo returns null when there is no active network; -1 is reported then.
+        NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
+        if (activeInfo == null) {
+            return -1;
+        }
+        return activeInfo.getType();
 
     }
 
