@@ -40,11 +40,13 @@ public class RequestManager implements IRequestManager {
         // This replaces the process-wide RxJava error handler every time a RequestManager is
         // built. Errors that can no longer reach a subscriber go to this handler instead of the
         // thread's uncaught-exception handler, so they are logged or dropped rather than crashing
-        // the process. Only UndeliverableException is logged; every other error routed here is
-        // swallowed without a trace.
+        // the process. UndeliverableException is logged by name; every other error routed here is
+        // logged as well.
         RxJavaPlugins.setErrorHandler(e -> {
             if (e instanceof UndeliverableException) {
                 SLog.e("", "UndeliverableException : " + e.getMessage());
+            } else {
+                SLog.e("", "Rx error : " + e);
             }
         });
     }
