@@ -31,7 +31,8 @@ public class GzipHelper {
     }
 
     /**
-     * Returns null when the response is null or not gzip-encoded, otherwise the decompressed body.
+     * Returns null when the response is null, not gzip-encoded or cannot be read, otherwise the
+     * decompressed body.
      */
     public String getInputString(NetworkResponse response) {
         GZIPInputStream gis = null;
@@ -55,8 +56,9 @@ public class GzipHelper {
                     str += line;
                 }
             } catch (IOException e) {
-                // On a read error, whatever was read so far is still returned
+                // On a read error, the partial text is discarded and null is returned
                 SLog.d("", "" + e.getLocalizedMessage());
+                str = null;
             } finally {
                 // Closing any one of the three closes the chain beneath it; the later closes are
                 // then repeats with no further effect.
@@ -82,8 +84,7 @@ public class GzipHelper {
                     }
                 }
             }
-            // Set even after an IOException, so a partial or empty string is returned rather than
-            // null.
+            // Null after an IOException, so no partial or empty string is returned.
             sResult = str;
         }
         return sResult;
