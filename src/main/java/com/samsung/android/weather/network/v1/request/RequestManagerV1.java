@@ -171,11 +171,16 @@ public class RequestManagerV1 implements IRequestManager {
                 ArrayList<WeatherInfo> responseList = new ArrayList<WeatherInfo>();
                 @Override
                 protected void sendErrResponse(int reason) {
-                    // A single failure is not reported on its own; onError fires only if the
-                    // failing response is the last one pending, and a success that is last reports
-                    // all results gathered so far.
+                    // A single failure is not reported on its own; when the last pending response
+                    // fails, any results gathered so far are delivered, and onError fires only if
+                    // there are none.
                     if (reponseCounter.decrementAndGet() == 0) {
-                        listener.onError(reason);
+                        if (responseList.size() > 0) {
+                            Bundle bundle = RetrieverData.DATA.packDataList(responseList);
+                            listener.onResponse(bundle);
+                        } else {
+                            listener.onError(reason);
+                        }
                     }
                 }
 
@@ -325,12 +330,12 @@ public class RequestManagerV1 implements IRequestManager {
 
                 @Override
                 protected synchronized void proceedResult(IRequestHelper<ArrayList<BriefInfo>> helper) {
+                    // Every page of a split request is merged into responseList before the next
+                    // page is requested.
+                    responseList.addAll(helper.getResult());
                     if (helper.getNextRequest() != null) {
                         requestNextForMoreData(helper.getNextRequest(), this);
                     } else {
-                        // Only the last page of a split request is added here; earlier pages of
-                        // that split are not merged into responseList.
-                        responseList.addAll(helper.getResult());
                         SLog.d("", "requestBriefData] response list size=" + (helper.getResult() != null ? helper.getResult().size() : "null") + ", mapData list size=" + responseList.size());
                         if (reponseCounter.decrementAndGet() == 0) {
                             Bundle bundle = RetrieverData.DATA.packDataList(responseList);
@@ -388,18 +393,14 @@ public class RequestManagerV1 implements IRequestManager {
 
                 @Override
                 protected synchronized void proceedResult(IRequestHelper<BriefInfo> helper) {
-                    // The result is added before the counter check; a next request is followed
-                    // only when this response is the last outstanding one.
+                    // The result is added before the next page check; the counter is decremented
+                    // only when the final page of this request arrives.
                     responseList.add(helper.getResult());
-                    // Because the counter has already hit zero when a follow-up page is queued,
-                    // that page's response takes it below zero and nothing more is delivered.
-                    if (reponseCounter.decrementAndGet() == 0) {
-                        if (helper.getNextRequest() != null) {
-                            requestNextForMoreData(helper.getNextRequest(), this);
-                        } else {
-                            Bundle bundle = RetrieverData.DATA.packDataList(responseList);
-                            listener.onResponse(bundle);
-                        }
+                    if (helper.getNextRequest() != null) {
+                        requestNextForMoreData(helper.getNextRequest(), this);
+                    } else if (reponseCounter.decrementAndGet() == 0) {
+                        Bundle bundle = RetrieverData.DATA.packDataList(responseList);
+                        listener.onResponse(bundle);
                     }
                 }
             };
