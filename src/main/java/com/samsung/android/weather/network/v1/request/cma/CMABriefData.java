@@ -68,8 +68,8 @@ public class CMABriefData extends AbsCMARequestHelper<List<BriefInfo>> {
         if (mIsMultiRequest) {
             setResult(resultSet);
         } else {
-            // A single request expects at least one parsed entry; an empty list throws here.
-            setResult(resultSet.get(0));
+            // A single request forwards the first parsed entry; an empty list yields null.
+            setResult(resultSet.isEmpty() ? null : resultSet.get(0));
         }
     }
 
