@@ -48,13 +48,15 @@ public class TWCSearch extends AbsTWCRequestHelper<List<SearchInfo>> {
     @Override
     protected void parseGSon(int statusCode, Map<String, String> headers, String response) {
 
-        // Throws if the parsed gson is null, because getTWCLocationGSon is called on it without a
-        // check.
+        // A null parsed gson leaves the list empty, because getTWCLocationGSon is only called on it
+        // after a check.
         TWCSearchGSon gson = new JsonParser<TWCSearchGSon>() {
         }.fromJson(response);
         List<SearchInfo> infoList = new ArrayList<>();
         // The list is always set as the result, even when the parser adds nothing to it.
-        TWCParser.getSearch(getAppContext(), infoList, gson.getTWCLocationGSon());
+        if (gson != null) {
+            TWCParser.getSearch(getAppContext(), infoList, gson.getTWCLocationGSon());
+        }
         setStatusCode(statusCode);
         setHeader(headers);
         setResult(infoList);
