@@ -51,7 +51,12 @@ public class WCNGeoMarkerData extends AbsWCNRequestHelper<WeatherInfo> {
             }.fromJson(response);
             localGSons.add(tempGson);
         }
-        // Only the first entry is used. An empty array throws IndexOutOfBoundsException here.
+        // Only the first entry is used. An empty array leaves the result unset.
+        if (localGSons.isEmpty()) {
+            setStatusCode(statusCode);
+            setHeader(headers);
+            return;
+        }
         WCNParser.getMarkerData(briefInfo, localGSons.get(0));
         setStatusCode(statusCode);
         setHeader(headers);
