@@ -41,7 +41,7 @@ public class WCNGeoPosition extends AbsWCNRequestHelper<WeatherInfo> {
     protected void parseGSon(int statusCode, Map<String, String> headers, String response) {
         List<WCNCommonLocalGSon> localGSons = new ArrayList<>();
         // The response may be an array or a single object. Only the first element is parsed below,
-        // and an empty array throws.
+        // and an empty array leaves the result unset.
         if (response.startsWith("[")) {
             List<WCNCommonLocalGSon> tempGsons = new JsonParser<ArrayList<WCNCommonLocalGSon>>() {
             }.fromJson(response);
@@ -52,7 +52,9 @@ public class WCNGeoPosition extends AbsWCNRequestHelper<WeatherInfo> {
             localGSons.add(tempGson);
         }
         WeatherInfo weatherInfo = new WeatherInfo();
-        WCNParser.getLocalWeather(weatherInfo, localGSons.get(0));
+        if (!localGSons.isEmpty()) {
+            WCNParser.getLocalWeather(weatherInfo, localGSons.get(0));
+        }
         setStatusCode(statusCode);
         setHeader(headers);
         // The result is set only when the parsed info is available. Otherwise it stays null.
