@@ -53,8 +53,14 @@ public class WJPGeoMarkerData extends AbsWJPRequestHelper<WeatherInfo> {
                 new JsonParser<ArrayList<WJPCommonLocalGSon>>() {
         }.fromJson(responseBody);
 
+        if (searchResult == null || searchResult.isEmpty()) {
+            setStatusCode(statusCode);
+            setHeader(header);
+            return;
+        }
+
         WeatherInfo detailInfo = new WeatherInfo();
-        // Only the first search hit is used. An empty array throws IndexOutOfBoundsException.
+        // Only the first search hit is used.
         WJPParser.getGeoPosition(detailInfo, searchResult.get(0));
 
         setStatusCode(statusCode);
@@ -66,6 +72,9 @@ public class WJPGeoMarkerData extends AbsWJPRequestHelper<WeatherInfo> {
     public IRequestHelper getNextRequest() {
         // getResult must already hold the parsed WeatherInfo, because WJPMarkerData reads its
         // location in the constructor.
+        if (getResult() == null) {
+            return null;
+        }
         return new WJPMarkerData<WeatherInfo>(getAppContext(), getResult(), mLanguage);
     }
 
