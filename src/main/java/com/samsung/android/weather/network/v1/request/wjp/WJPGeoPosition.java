@@ -52,13 +52,16 @@ public class WJPGeoPosition extends AbsWJPRequestHelper<WeatherInfo> {
                 new JsonParser<ArrayList<WJPCommonLocalGSon>>() {
         }.fromJson(responseBody);
 
-        WeatherInfo detailInfo = new WeatherInfo();
-        // Only the first search hit is used. An empty response array throws
-        // IndexOutOfBoundsException.
-        WJPParser.getGeoPosition(detailInfo, searchResult.get(0));
-
         setStatusCode(statusCode);
         setHeader(header);
+        if (searchResult == null || searchResult.isEmpty()) {
+            return;
+        }
+
+        WeatherInfo detailInfo = new WeatherInfo();
+        // Only the first search hit is used. An empty response leaves the result unset.
+        WJPParser.getGeoPosition(detailInfo, searchResult.get(0));
+
         // The caller's coordinates replace those from the search result, but only when both are
         // non-empty. This keeps the exact point that was queried.
         if (!TextUtils.isEmpty(mLat) && !TextUtils.isEmpty(mLon)) {
@@ -70,8 +73,11 @@ public class WJPGeoPosition extends AbsWJPRequestHelper<WeatherInfo> {
 
     @Override
     public IRequestHelper getNextRequest() {
-        // This uses the result set in parseGSon. If parsing failed, getResult is null and
-        // mOrigin.getLocation() throws.
+        // This uses the result set in parseGSon. If parsing gave no result, there is no next
+        // request.
+        if (getResult() == null) {
+            return null;
+        }
         return new WJPLocalWeather<WeatherInfo>(getAppContext(), getResult(), mLanguage);
     }
 
