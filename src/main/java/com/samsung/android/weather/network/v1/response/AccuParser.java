@@ -131,14 +131,15 @@ public class AccuParser {
             // Set before getLifeIndex fills the life index list.
             info.setHasLifeIndex("1");
 
-            // getDailyForecast swallows its own errors, so a bad daily entry does not fail this
-            // method, but the earlier entries stay appended.
-            getDailyForecast(info, gson.getForecastSummary().getDailyForecasts());
+            // getDailyForecast swallows its own errors, so its result is kept and a bad daily
+            // entry fails this method, though the earlier entries stay appended and the life index
+            // is still filled.
+            boolean daily = getDailyForecast(info, gson.getForecastSummary().getDailyForecasts());
             // getLifeIndex reads info's URL, so it must run after setUrl. Its NullPointerException
             // propagates into the handler below.
             getLifeIndex(info, gson);
             SLog.d("", "/// parseDetailWeather ///");
-            result = true;
+            result = daily;
         } catch (NullPointerException ex) {
             SLog.d("", "parseDetailWeather() NullPointerException " + ex.getLocalizedMessage());
             // Logs each stack frame's class and line so that the null field in the deep getter
@@ -348,9 +349,9 @@ public class AccuParser {
                 info.setState(adjustState(context, gson));
                 info.setStateEng(adjustState(context, gson));
                 info.setCountry(gson.getCountry().getLocalizedName());
-                // This overwrites the localized country set just above, so the English name is the
-                // value that remains.
-                info.setCountry(gson.getCountry().getEnglishName());
+                // The English country name is stored separately from the localized one set just
+                // above.
+                info.setCountryEng(gson.getCountry().getEnglishName());
                 info.setLocation(gson.getKey());
                 infolist.add(info);
             }
@@ -373,9 +374,9 @@ public class AccuParser {
                 info.setState(adjustState(context, gson));
                 info.setStateEng(adjustState(context, gson));
                 info.setCountry(gson.getCountry().getLocalizedName());
-                // This overwrites the localized country set just above, so the English name is the
-                // value that remains.
-                info.setCountry(gson.getCountry().getEnglishName());
+                // The English country name is stored separately from the localized one set just
+                // above.
+                info.setCountryEng(gson.getCountry().getEnglishName());
                 info.setLocation(gson.getKey());
                 info.setLatitude(gson.getGeoPosition().getLatitude());
                 info.setLongitude(gson.getGeoPosition().getLongitude());
