@@ -137,12 +137,12 @@ public class CMAParser {
             WeatherInfo info = resultList.get(minIndex);
             try {
                 List<CMAPastTempGSon> gSons = dataList.get(minIndex).getP();
-                // This returns true at once, so every later location in the list keeps its
-                // previous yesterday values and gets no fill-in for today.
+                // This location keeps the placeholders and the loop moves on to the next one.
                 if (gSons == null || gSons.size() == 0) {
                     info.setYesterdayHighTemp(999.0F);
                     info.setYesterdayLowTemp(999.0F);
-                    return true;
+                    minIndex++;
+                    continue;
                 }
 
                 // The last element supplies yesterday's high and low, while element 0 below is
@@ -153,9 +153,8 @@ public class CMAParser {
 
                 CMAPastTempGSon todayGSon = gSons.get(0);
                 List<DailyInfo> dailyInfoList = info.getDailyInfoList();
-                // This throws if the daily list exists but is empty, and the whole call then
-                // returns false.
-                if (dailyInfoList == null || dailyInfoList.get(0) == null) {
+                // A missing or empty daily list skips the fill-in for this location.
+                if (dailyInfoList == null || dailyInfoList.isEmpty() || dailyInfoList.get(0) == null) {
                     minIndex++;
                     continue;
                 }
@@ -584,9 +583,9 @@ public class CMAParser {
                 sunRiseSetTime = gson.getF().getF1().get(0).getFi();
                 st = new StringTokenizer(sunRiseSetTime, "|");
 
-                // The raw city timezone is used here without the DST adjustment that getBriefData
-                // applies.
-                String timeZone = gson.getCityinfo().getTime_zone();
+                // The city timezone gets the same DST adjustment that getBriefData applies.
+                String timeZone = ParserUtil.adjustTimezone(gson.getCityinfo().getTime_zone(),
+                        gson.getCityinfo().getDst());
                 long time = System.currentTimeMillis();
                 long sunRiseTime = st.hasMoreElements() ? ParserUtil.getEpochTime(
                         "HH:mm", st.nextToken(), timeZone) : 0;
