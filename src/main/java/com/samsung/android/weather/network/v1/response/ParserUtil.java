@@ -144,12 +144,12 @@ public class ParserUtil {
      * @return                              Epoch Time
      */
     public static long getEpochTime(final Calendar calendar, final int mon, final int day) {
-        // The Calendar keeps its year and time zone, and SECOND is not reset, so any seconds
-        // already set on it remain in the result. The calendar passed in is changed in place.
+        // The Calendar keeps its year and time zone. The calendar passed in is changed in place.
         calendar.set(Calendar.MONTH, mon - 1); // month is 0 ~ 11
         calendar.set(Calendar.DATE, day);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
@@ -166,6 +166,7 @@ public class ParserUtil {
         calendar.set(Calendar.DATE, day);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
@@ -179,10 +180,11 @@ public class ParserUtil {
      */
     public static long getEpochTime(final Calendar calendar, final long time, final int hour) {
         // This keeps the day of the given time and replaces the hour, in the calendar's own time
-        // zone. Seconds are not cleared.
+        // zone.
         calendar.setTimeInMillis(time);
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
@@ -249,7 +251,7 @@ public class ParserUtil {
 
             date = dataFormat.parse(target);
             // a time without a date is added to the start of the current day
-            if (date.getTime() < TimeUnit.HOURS.toMillis(24)) {
+            if (date.getTime() + dataFormat.getTimeZone().getOffset(date.getTime()) < TimeUnit.HOURS.toMillis(24)) {
                 // Subtracting the remainder truncates to midnight in UTC, not in the given time
                 // zone, so the parsed offset must already be in UTC terms for the sum to be right.
                 result = result - (result % TimeUnit.HOURS.toMillis(24)) + date.getTime();
