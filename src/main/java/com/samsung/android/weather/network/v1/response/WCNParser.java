@@ -448,18 +448,18 @@ public class WCNParser {
     }
 
     /**
-     * Entries are matched by position, so gsonList must be in the same order as dataList, which
-     * was built earlier.
+     * Entries are matched by city code against the keys of dataList, which was built earlier.
      */
     public static boolean getYesterdayWeather(List<WeatherInfo> dataList, List<WCNCommonLocalGSon> gsonList) {
         boolean response = false;
         try {
-            int i = 0;
             for (WCNCommonLocalGSon gson : gsonList) {
-                WeatherInfo data = dataList.get(i);
-                data.setYesterdayHighTemp(ParserUtil.getTemp(gson.getMaxt()));
-                data.setYesterdayLowTemp(ParserUtil.getTemp(gson.getMint()));
-                i++;
+                for (WeatherInfo data : dataList) {
+                    if (TextUtils.equals(data.getKey(), gson.getCode())) {
+                        data.setYesterdayHighTemp(ParserUtil.getTemp(gson.getMaxt()));
+                        data.setYesterdayLowTemp(ParserUtil.getTemp(gson.getMint()));
+                    }
+                }
             }
 
             response = true;
