@@ -907,7 +907,7 @@ public class WNIParser {
 
     /**
      * Maps a life index type and value to a level code. It returns 0 for an unknown type and for
-     * values the branches do not cover, such as a pm10 grade of 3 or a value of 10.5 for type 1.
+     * values the branches do not cover, such as a pm10 grade of 5 or a value of 10.5 for type 1.
      */
     protected static int getLifeIndexLevel(int index, float value) {
         int result = 0;
@@ -979,8 +979,8 @@ public class WNIParser {
                 // Here the input is a grade, not a measurement. Only exact matches get a level.
                 if (value == 1) result = 21;
                 else if (value == 2) result = 12;
-                else if (value == 4) result = 34;
-                else if (value == 5) result = 25;
+                else if (value == 3) result = 34;
+                else if (value == 4) result = 25;
                 break;
             case 17:
                 if (value == 1) result = 21;
