@@ -167,7 +167,9 @@ public class OkHttpClientBuilder {
                 String urlStr = request.toString();
                 // query 정보 삭제
                 int pos = urlStr.indexOf("?");
-                urlStr = urlStr.substring(0, pos);
+                if (pos >= 0) {
+                    urlStr = urlStr.substring(0, pos);
+                }
                 urlStr = urlStr.replaceAll("/", "");
                 urlStr = urlStr.replaceAll(":", "");
                 // Request.toString() has text before the URL, so everything before the first
