@@ -45,7 +45,7 @@ public class WniRetrofitServiceFactory {
      * Built once for the whole process, so the proxy and query parameters from the first build are
      * fixed for every service returned later.
      */
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * The no-argument getters here pass a null proxy and the error-handling adapter factory.
