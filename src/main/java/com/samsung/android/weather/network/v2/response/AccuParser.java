@@ -296,9 +296,8 @@ public class AccuParser {
             searchInfo.setState(adjustState(lang, item));
             searchInfo.setStateEng(adjustState(lang, item));
             searchInfo.setCountry(item.getCountry().getLocalizedName());
-            // The country is set twice, so the English name overwrites the localized one and the
-            // search results carry the English country.
-            searchInfo.setCountry(item.getCountry().getEnglishName());
+            // The localized country and the English country are kept in separate fields.
+            searchInfo.setCountryEng(item.getCountry().getEnglishName());
             searchInfo.setLocation(item.getKey());
 
             searchInfoList.add(searchInfo);
@@ -324,7 +323,7 @@ public class AccuParser {
             searchInfo.setState(adjustState(lang, item));
             searchInfo.setStateEng(adjustState(lang, item));
             searchInfo.setCountry(item.getCountry().getLocalizedName());
-            searchInfo.setCountry(item.getCountry().getEnglishName());
+            searchInfo.setCountryEng(item.getCountry().getEnglishName());
             searchInfo.setLocation(item.getKey());
             searchInfo.setLatitude(item.getGeoPosition().getLatitude());
             searchInfo.setLongitude(item.getGeoPosition().getLongitude());
