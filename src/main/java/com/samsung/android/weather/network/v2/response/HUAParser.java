@@ -150,7 +150,7 @@ public class HUAParser {
 			searchInfo.setState(adjustState(language, huaCommonLocalGSon));
 			searchInfo.setStateEng(adjustState(language,huaCommonLocalGSon));
 			searchInfo.setCountry(huaCommonLocalGSon.getCountry().getLocalizedName());
-			searchInfo.setCountry(huaCommonLocalGSon.getCountry().getEnglishName());
+			searchInfo.setCountryEng(huaCommonLocalGSon.getCountry().getEnglishName());
 			searchInfo.setLocation(huaCommonLocalGSon.getKey());
 			searchInfo.setLatitude(huaCommonLocalGSon.getGeoPosition().getLatitude());
 			searchInfo.setLongitude(huaCommonLocalGSon.getGeoPosition().getLongitude());
