@@ -147,13 +147,12 @@ public class TWCParser {
       // The running link reuses the hourly forecast page, as in the default branch.
       linkRunning = links.getWebForecastHourly();
       linkRadar = links.getWebRadar();
-      // getWebRadar and getWebAllergy must not return null here, because isEmpty is called on them
-      // directly. Only an empty string falls back to the default "today" URL.
-      if(linkRadar.isEmpty()) {
+      // A null or empty radar or allergy link falls back to the default "today" URL.
+      if(TextUtils.isEmpty(linkRadar)) {
           linkRadar = makeDefaultURL(language, info.getKey(), "today");
       }
       linkAllergy = links.getWebAllergy();
-      if(linkAllergy.isEmpty()) {
+      if(TextUtils.isEmpty(linkAllergy)) {
           linkAllergy = makeDefaultURL(language, info.getKey(), "today");
       }
       // Golf always uses the default "today" URL, even when the feed provides links.
