@@ -128,7 +128,8 @@ public class WXBnRConverter implements IWXBnRConverter<List<Weather>> {
                 WXCurrentObservation.Builder currentObservationBuilder = new WXCurrentObservation.Builder();
                 WXTime.Builder timeBuilder = new WXTime.Builder().setEpochTime(jweather.optLong("COL_WEATHER_TIME"))
                         .setTimeZone(jweather.optString("COL_WEATHER_TIMEZONE"))
-                        .setDST(jweather.optInt("COL_WEATHER_IS_DAYLIGHT_SAVING") == 1)
+                        .setDST(jweather.optBoolean("COL_WEATHER_IS_DAYLIGHT_SAVING")
+                                || jweather.optInt("COL_WEATHER_IS_DAYLIGHT_SAVING") == 1)
                         .setUpdateTime(jweather.optLong("COL_WEATHER_UPDATE_TIME"))
                         .setSunRiseTime(jweather.optLong("COL_WEATHER_SUNRISE_TIME"))
                         .setSunSetTime(jweather.optLong("COL_WEATHER_SUNSET_TIME"))
