@@ -315,7 +315,7 @@ public class WXBackupNRestoreImpl implements WXBackupNRestore {
                         SLog.e("", "failed to delete file :" + file.getName());
                     }
                 })
-                .all(file -> file.exists());
+                .all(file -> !file.exists());
     }
 
 }
