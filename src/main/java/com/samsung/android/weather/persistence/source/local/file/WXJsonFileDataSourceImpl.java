@@ -41,8 +41,9 @@ public class WXJsonFileDataSourceImpl implements WXJsonLocalDataSource {
     @Override
     public <T> Maybe<T> get(String key, Class<T> classOfT) {
         // A missing or unreadable file yields "" from loadJson; Gson then returns null, which
-        // Maybe.just rejects, so callers get an error, not an empty Maybe.
-        return Maybe.just(new GsonBuilder().create().fromJson(loadJson(key), classOfT));
+        // is reported to callers as an empty Maybe.
+        T value = new GsonBuilder().create().fromJson(loadJson(key), classOfT);
+        return value == null ? Maybe.<T>empty() : Maybe.just(value);
     }
 
     @Override
