@@ -32,7 +32,7 @@ public class WXDailyToCVMapper {
         cv.put("COL_DAILY_URL", daily.getWebUrl());
 
         // Optional columns are only written when the provider's schema has them
-        Cursor cursor = cr.query(WXContentUri.getWeatherInfoUri(), null, null, null, null);
+        Cursor cursor = cr.query(WXContentUri.getWeatherDailyInfoUri(), null, null, null, null);
         if (cursor != null) {
             if (cursor.getColumnIndex("COL_DAILY_ICON_DAY_NUM") != -1)
                 cv.put("COL_DAILY_ICON_DAY_NUM", daily.getCondition(true).getExternalCode());
