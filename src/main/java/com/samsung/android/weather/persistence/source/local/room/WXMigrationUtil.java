@@ -54,7 +54,12 @@ public class WXMigrationUtil {
                 Scanner s =
                     new Scanner(mockInput, "UTF-8").useDelimiter("\\A");
 
-                String schema = s.next();
+                String schema;
+                try {
+                    schema = s.next();
+                } finally {
+                    s.close();
+                }
                 JSONObject object = new JSONObject(schema);
                 JSONObject db = (JSONObject)object.get("database");
                 JSONArray entities = db.getJSONArray("entities");
