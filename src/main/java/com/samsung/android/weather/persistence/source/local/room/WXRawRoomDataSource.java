@@ -86,14 +86,14 @@ public class WXRawRoomDataSource implements WXRawLocalDataSource<Cursor>{
 
     @Override
     public void updateInfo(String tb, ContentValues values, String whereClause, String[] whereArgs) {
-        // whereArgs is not passed, so whereClause must not contain "?" placeholders.
-        db.update(tb, SQLiteDatabase.CONFLICT_ROLLBACK, values, whereClause, null);
+        // whereArgs supplies the values for any "?" placeholders in whereClause.
+        db.update(tb, SQLiteDatabase.CONFLICT_ROLLBACK, values, whereClause, whereArgs);
         contentResolver.notifyChange(WXContentUri.getWeatherInfoUpdatedUri(), null);
     }
 
     @Override
     public void deleteInfo(String tb, String whereClause, String[] whereArgs) {
-        db.delete(tb, whereClause, null);
+        db.delete(tb, whereClause, whereArgs);
         contentResolver.notifyChange(WXContentUri.getWeatherInfoDeletedUri(), null);
     }
 
@@ -111,7 +111,7 @@ public class WXRawRoomDataSource implements WXRawLocalDataSource<Cursor>{
             }
             db.setTransactionSuccessful();
         } catch (OperationApplicationException e) {
-
+            throw new IllegalStateException(e);
         } finally {
             db.endTransaction();
         }
