@@ -25,7 +25,7 @@ import java.util.List;
 
 class WeatherContentQuery implements IWeatherContentQuery {
 
-    private static WeatherContentQuery instance = null;
+    private static volatile WeatherContentQuery instance = null;
 
     private SQLiteOpenHelper mOpenHelper = null;
 
