@@ -45,9 +45,8 @@ public class WXHourlyToCVMapper {
         cv.put("COL_HOURLY_WEATHER_TEXT", observation.getCondition().getWeatherText());
         cv.put("COL_HOURLY_URL", observation.getWebUrl());
 
-        // The column probe reads the weather info table, not the hourly one, and runs again for
-        // every hourly observation.
-        Cursor cursor = cr.query(WXContentUri.getWeatherInfoUri(), null, null, null, null);
+        // The column probe reads the hourly table and runs again for every hourly observation.
+        Cursor cursor = cr.query(WXContentUri.getWeatherHourlyInfoUri(), null, null, null, null);
         if (cursor != null) {
             // PM2.5 value and level are written only when both columns exist, so the pair is
             // always stored together.
