@@ -28,9 +28,9 @@ public class WXLifeIndexToCVMapper {
         cv.put("COL_LIFE_INDEX_PRIORITY", wxIndex.getPriority());
         cv.put("COL_LIFE_INDEX_LEVEL", wxIndex.getLevel());
 
-        // Category and URL columns are probed on the weather info table and put only if present
+        // Category and URL columns are probed on the life index table and put only if present
         // there.
-        Cursor cursor = cr.query(WXContentUri.getWeatherInfoUri(), null, null, null, null);
+        Cursor cursor = cr.query(WXContentUri.getWeatherLifeInfoUri(), null, null, null, null);
         if (cursor != null) {
             if (cursor.getColumnIndex("COL_LIFE_INDEX_CATEGORY") != -1) {
                 cv.put("COL_LIFE_INDEX_CATEGORY", wxIndex.getCategory());
