@@ -94,16 +94,25 @@ public class SearchUtil {
         if (TextUtils.isEmpty(query)) {
             return spannable;
         }
-        String lowerText = text.toLowerCase(Locale.getDefault());
-        String lowerQuery = query.toLowerCase(Locale.getDefault());
-        int start = lowerText.indexOf(lowerQuery);
+        // Matched on the text itself: lowercasing can change the length, so offsets found in a
+        // lowercased copy would not fit the original text.
+        int start = indexOfIgnoreCase(text, query, 0);
         while (start >= 0) {
-            int end = start + lowerQuery.length();
+            int end = start + query.length();
             spannable.setSpan(new ForegroundColorSpan(HIGHLIGHT_COLOR), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            start = lowerText.indexOf(lowerQuery, end);
+            start = indexOfIgnoreCase(text, query, end);
         }
         return spannable;
+    }
+
+    private static int indexOfIgnoreCase(String text, String query, int from) {
+        for (int i = from; i + query.length() <= text.length(); i++) {
+            if (text.regionMatches(true, i, query, 0, query.length())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
