@@ -284,8 +284,8 @@ public class WXGLocationsRecyclerAdapter extends AbsWXLocationsRecyclerAdapter {
     }
 
     /**
-     * Moves the first selected entity to the front and persists the order. Entities without a key
-     * are not re-added, so they drop out of the list.
+     * Moves the first selected entity to the front and persists the order. An entity without a key
+     * is left where it is in the list.
      */
     @Override
     public void updateFavoriteLocation() {
@@ -296,14 +296,12 @@ public class WXGLocationsRecyclerAdapter extends AbsWXLocationsRecyclerAdapter {
                     selectEntity = entity;
                     SLog.d(LOG_TAG, "updateFavoriteLocation] selectEntity=" + selectEntity +
                             ", entity=" + entity);
-                    // The loop breaks right after removing, so the list is not modified while it
-                    // is still being iterated.
-                    mDataSet.remove(entity);
                     break;
                 }
             }
 
             if (selectEntity != null && !TextUtils.isEmpty(selectEntity.getKey())) {
+                mDataSet.remove(selectEntity);
                 mDataSet.add(0, selectEntity);
                 mViewModel.updateOrder(mDataSet, true, true);
                 notifyDataSetChanged();
