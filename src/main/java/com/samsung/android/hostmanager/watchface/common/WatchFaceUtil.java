@@ -510,13 +510,21 @@ public class WatchFaceUtil {
         // is still logged.
         byte[] imageAsBytes = Base64.decode(data, Base64.DEFAULT);
         Bitmap b = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
+        OutputStream fileout = null;
         try {
-            OutputStream fileout = new FileOutputStream(file);
+            fileout = new FileOutputStream(file);
             b.compress(Bitmap.CompressFormat.PNG, 100, fileout);
-            fileout.close();
         } catch (Exception e) {
             WFLog.d(TAG, "writePNGFile : Failed");
             e.printStackTrace();
+        } finally {
+            if (fileout != null) {
+                try {
+                    fileout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         WFLog.d(TAG, "writePNGFile : Succeed");
@@ -559,8 +567,7 @@ public class WatchFaceUtil {
         boolean result = false;
 
         if (file.exists()) {
-            file.delete();
-            result = true;
+            result = file.delete();
         } else {
             WFLog.e(TAG, "file does not exists!!!");
         }
@@ -1308,12 +1315,12 @@ public class WatchFaceUtil {
         boolean result = false;
         if (file != null) {
             String fileName = file.getName();
-            // The length check requires more than one character between "resource_" and ".zip", so
-            // "resource_7.zip" is rejected while "resource_12.zip" passes.
+            // The length check requires at least one character between "resource_" and ".zip", so
+            // "resource_7.zip" and "resource_12.zip" pass while "resource_.zip" is rejected.
             if (!fileName.isEmpty()
                     && ((fileName.startsWith("resource_")
                     && fileName.endsWith(".zip")
-                    && fileName.length()-9-4>1)
+                    && fileName.length()-9-4>0)
                     || "resource.zip".equals(fileName) || "full_resource.zip".equals(fileName))) {
                 result = true;
             }
