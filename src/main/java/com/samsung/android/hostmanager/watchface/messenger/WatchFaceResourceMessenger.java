@@ -934,7 +934,7 @@ public class WatchFaceResourceMessenger extends WatchFaceResourceMessengerBase {
             String filename = file.getName();
             if (!filename.isEmpty()) {
                 if (filename.startsWith(RES_FILE_NAME) && filename.endsWith(RES_FILE_EXT)
-                        && (filename.length() - RES_FILE_NAME.length() - RES_FILE_EXT.length()) > 1) {
+                        && (filename.length() - RES_FILE_NAME.length() - RES_FILE_EXT.length()) > 0) {
                     return true;
                 } else if (OLD_RES_FILE_NAME.equals(filename)) {
                     return true;
