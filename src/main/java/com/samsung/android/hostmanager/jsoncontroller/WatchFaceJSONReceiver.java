@@ -877,11 +877,11 @@ public class WatchFaceJSONReceiver extends WatchFaceResourceMessengerBase{
         boolean ret = false;
         if(file != null){
             String name = file.getName();
-            // Accepts "resource_<v>.zip" only when <v> has at least 2 characters. For example,
-            // "resource_12.zip" is 15 long, and 15 - 9 - 4 = 2 > 1, so it passes, while
-            // "resource_1.zip" gives 1 and fails. "resource.zip" and "full_resource.zip" also
+            // Accepts "resource_<v>.zip" when <v> has at least 1 character. For example,
+            // "resource_1.zip" is 14 long, and 14 - 9 - 4 = 1 > 0, so it passes, while
+            // "resource_.zip" gives 0 and fails. "resource.zip" and "full_resource.zip" also
             // pass, as exact names.
-            if(!name.isEmpty() && ((name.startsWith(RES_FILE_NAME) && name.endsWith(RES_FILE_EXT) && (name.length() - RES_FILE_NAME.length() - RES_FILE_EXT.length() > 1))
+            if(!name.isEmpty() && ((name.startsWith(RES_FILE_NAME) && name.endsWith(RES_FILE_EXT) && (name.length() - RES_FILE_NAME.length() - RES_FILE_EXT.length() > 0))
                     || OLD_RES_FILE_NAME.equals(name) || FULL_RES_FILE_NAME.equals(name))){
                 ret = true;
             }
