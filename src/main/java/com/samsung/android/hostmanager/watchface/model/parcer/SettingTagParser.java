@@ -25,7 +25,6 @@ import com.samsung.android.hostmanager.watchface.common.WatchFaceUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -182,10 +181,10 @@ public class SettingTagParser {
                     double mother_versionCode = (double) Double.valueOf(condition_minVersionCode);
 
                     try {
-                        // This call only checks presence, using the lower-cased name, while the
-                        // version lookup below uses the name as written; if either lookup throws,
+                        // This call only checks presence, while the version lookup below reads
+                        // the version; both use the name as written, and if either lookup throws,
                         // the package counts as not installed.
-                        mContext.getPackageManager().getApplicationInfo(condition_packageName.toLowerCase(Locale.US), PackageManager.GET_META_DATA);
+                        mContext.getPackageManager().getApplicationInfo(condition_packageName, PackageManager.GET_META_DATA);
                         mother_versionCode_Sys = (double) mContext.getPackageManager().getPackageInfo(condition_packageName, PackageManager.GET_META_DATA).versionCode;
                     } catch (final PackageManager.NameNotFoundException e) {
                         isInstalledMother = false;
@@ -493,9 +492,6 @@ public class SettingTagParser {
                         NodeList selectedListItemNodeList = selectedList.getElementsByTagName(selectedList.getAttribute("list_type"));
                         listCount = selectedListItemNodeList.getLength();
                         SettingsItemAppsClockListItem[] appsClockListItem = new SettingsItemAppsClockListItem[listCount];
-                        // This is declared outside the loop, so an entry without a ScreenName
-                        // keeps the screen name of the previous entry rather than null.
-                        String appsClockListItem_screenName = null;
                         // The complication list is cleared again so it holds only the entries of
                         // the most recent listbox item, in SelectedList order.
                         mPreviewInfo.clearComplicationList();
@@ -518,6 +514,8 @@ public class SettingTagParser {
 
                             String appsClockListItem_screen = listItem.getElementsByTagName("Screen").item(0).getTextContent();
 
+                            // An entry without a ScreenName gets a null screen name.
+                            String appsClockListItem_screenName = null;
                             NodeList appsClockListItem_ScreenNameList = listItem.getElementsByTagName("ScreenName");
                             if (appsClockListItem_ScreenNameList != null && appsClockListItem_ScreenNameList.getLength() > 0) {
                                 appsClockListItem_screenName = appsClockListItem_ScreenNameList.item(0).getTextContent();
