@@ -42,7 +42,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Locale;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -1693,10 +1692,9 @@ public final class SettingsParser {
 
                     try
                     {
-                        // This first lookup uses the lower-cased name and serves only as an
-                        // existence check. The version is then read using the name exactly as
-                        // written.
-                        mContext.getPackageManager().getApplicationInfo(condition_packageName.toLowerCase(Locale.US), PackageManager.GET_META_DATA);
+                        // This first lookup serves only as an existence check. The version is
+                        // then read using the name exactly as written, as here.
+                        mContext.getPackageManager().getApplicationInfo(condition_packageName, PackageManager.GET_META_DATA);
                         installedPackageVersionCode = mContext.getPackageManager().getPackageInfo(condition_packageName, PackageManager.GET_META_DATA).versionCode;
                         existMotherPackage = true;
                     }
