@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Locale;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -80,10 +79,10 @@ public class SettingsPreCheckSettingCondition {
                 boolean isInstalled = false;
                 double installedVersionCode = -1;
                 try {
-                    // The lookup by lower-cased name throws NameNotFoundException when that name
-                    // is not installed, which marks the package as not installed. The version is
-                    // then read using the name as written.
-                    context.getPackageManager().getApplicationInfo(condition_packageName.toLowerCase(Locale.US), PackageManager.GET_META_DATA);
+                    // The lookup throws NameNotFoundException when the name is not installed,
+                    // which marks the package as not installed. The version is then read using
+                    // the same name.
+                    context.getPackageManager().getApplicationInfo(condition_packageName, PackageManager.GET_META_DATA);
                     PackageInfo packageInfo = context.getPackageManager().getPackageInfo(condition_packageName, PackageManager.GET_META_DATA);
                     installedVersionCode = packageInfo.versionCode;
                     isInstalled = true;
