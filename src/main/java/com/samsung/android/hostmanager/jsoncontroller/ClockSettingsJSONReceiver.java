@@ -72,7 +72,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -1615,7 +1614,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
 
                     try {
                         HMApplication.getAppContext().getPackageManager()
-                                .getApplicationInfo(str_condition_packageName.toLowerCase(Locale.US),
+                                .getApplicationInfo(str_condition_packageName,
                                         PackageManager.GET_META_DATA);
 
                         installedVersionCode =
@@ -3293,7 +3292,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                         
                         try
                         {
-                            HMApplication.getAppContext().getPackageManager().getApplicationInfo( condition_packageName.toLowerCase( Locale.US ), PackageManager.GET_META_DATA );
+                            HMApplication.getAppContext().getPackageManager().getApplicationInfo( condition_packageName, PackageManager.GET_META_DATA );
                             motherVersionCode = HMApplication.getAppContext().getPackageManager().getPackageInfo( condition_packageName, PackageManager.GET_META_DATA ).versionCode;
                             isInstalledRequiredPackage = true;
                         }
