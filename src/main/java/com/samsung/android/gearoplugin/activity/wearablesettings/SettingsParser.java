@@ -2096,8 +2096,6 @@ public final class SettingsParser {
                             mSettingsClockPreviewInfo.clearComplicationList();
                             WFModelManager.getInstance().prevInfoTizen4.clearComplicationList();
 
-                            // A screen name carries over to following complications that have none
-                            String complication_screenName = null;
                             for (int i = 0; i < count_complicationNodeList; i++)
                             {
                                 Element complicationElement = (Element) complicationNodeList.item(i);
@@ -2114,6 +2112,8 @@ public final class SettingsParser {
                                 }
 
                                 String complication_screen = complicationElement.getElementsByTagName("Screen").item(0).getTextContent();
+                                // A complication without a ScreenName gets a null screen name
+                                String complication_screenName = null;
                                 NodeList screenName_nodeList = complicationElement.getElementsByTagName("ScreenName");
                                 if (screenName_nodeList != null && screenName_nodeList.getLength() > 0)
                                 {
