@@ -2205,7 +2205,7 @@ public final class SettingsParser {
         try {
             NodeList resultItemList = this.mResultRoot.getElementsByTagName("Item");
             int resultItemLength = resultItemList.getLength();
-            // Kept across items: an item whose id is not found reuses the previous index
+            // Set from each item's id: an item whose id is not found is skipped
             int findIndex = 0;
             for (int loopIndex = 0; loopIndex < resultItemLength; loopIndex++) {
                 Element resultElement = (Element) resultItemList.item(loopIndex);
@@ -2214,6 +2214,7 @@ public final class SettingsParser {
 
                 int size = this.mSettingsItemInfoList.size();
 
+                findIndex = -1;
                 for (int i = 0; i < size; i++) {
                     String tmpStr = this.mSettingsItemInfoList.get(i).getID();
                     WFLog.d(TAG, "ResultTagParsing_ResultFile() - mSettingsItemInfoList.get(" + i + ").getID() : " + tmpStr);
@@ -2223,6 +2224,9 @@ public final class SettingsParser {
                         findIndex = i;
                         break;
                     }
+                }
+                if (findIndex < 0) {
+                    continue;
                 }
 
                 WFLog.i(TAG, "ResultTagParsing_ResultFile() - findIndex : " + findIndex);
@@ -2348,9 +2352,8 @@ public final class SettingsParser {
                                 WFLog.i(TAG, "resultElement - id : " + id + " / location : " + location);
                                 String displayName = null;
                                 Element packageNameElement = null;
-                                // packageNameElement is reassigned for every option scanned, so
-                                // when no option id matches, it holds the PackageName of the last
-                                // option rather than null, while displayName stays null.
+                                // packageNameElement is kept only from the option whose id
+                                // matches; with no match it and displayName stay null.
                                 for (int loopIndex1 = 0; loopIndex1 < optionListLength; loopIndex1++) {
                                     Element optionElement = (Element) optionList.item(loopIndex1);
                                     String AllList_item_id = optionElement.getAttribute("id");
@@ -2360,6 +2363,7 @@ public final class SettingsParser {
                                         displayName = displayNameElement.getTextContent();
                                         break;
                                     }
+                                    packageNameElement = null;
                                 }
 
                                 WFLog.i(TAG, "ResultTagParsing_ResultFile: load settingsItemApplsClockListItem  - findIndex : " + findIndex + " / size : " + this.mSettingsItemInfoList.size());
@@ -2394,9 +2398,7 @@ public final class SettingsParser {
                                 WFLog.i(TAG, "displayInformation Tag parse success");
                                 // Each DisplayInformation after the first is written to the next
                                 // list entry, so a listbox result with N entries consumes N
-                                // consecutive items starting at the matched one; the advanced
-                                // index also carries into the next result Item if its id is not
-                                // found.
+                                // consecutive items starting at the matched one.
                                 findIndex++;
                             }
                             break;
