@@ -3619,7 +3619,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
 						resultXmlDoc = resultXmlDocBuilder.parse(resultXmlInputStream);
 						resultXmlNodeList = resultXmlDoc.getElementsByTagName("Item");
 						WFLog.d(TAG, "resultXmlNodeList.getLength() : " + resultXmlNodeList.getLength());
-						// the index is kept from one item to the next
+						// the index is set from each item's id; an item whose id is not found is skipped
 						int findIndex = 0;
 						for (int i = 0; i < resultXmlNodeList.getLength(); i++) {
 							// init
@@ -3632,11 +3632,15 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
 							// get item's index
 							int settingsItemInfoList_count = settingsItemInfoArrayList.size();
 							WFLog.d(TAG, "settingsItemInfoList_count : " + settingsItemInfoList_count);
+							findIndex = -1;
 							for (int j = 0; j < settingsItemInfoList_count; j++) {
 								if (settingsItemInfoArrayList.get(j).getID().equals(resultXmlItem_id) == true) {
 									findIndex = j;
 									break;
 								}
+							}
+							if (findIndex < 0) {
+								continue;
 							}
 							WFLog.dw(TAG, "findIndex : " + findIndex);
 
@@ -3811,6 +3815,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
 											settingsXmlAppsClockList_item_displayName = settingsXmlAppsClockList_item_displayNameElement.getTextContent();
 											break;
 										}
+										settingsXmlAppsClockList_item_packageName = null;
 									}
 
 									settingsItemAppsClockListItem = settingsItemInfoArrayList.get(findIndex).getAppsClockListItem();
