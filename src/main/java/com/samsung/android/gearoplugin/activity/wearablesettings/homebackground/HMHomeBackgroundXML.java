@@ -223,6 +223,8 @@ public class HMHomeBackgroundXML {
             file.delete();
         } else {
             FileOutputStream fos = null;
+            File tmp = new File(mFilePath + ".tmp");
+            boolean saved = false;
 
             try {
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
@@ -254,13 +256,13 @@ public class HMHomeBackgroundXML {
                 transformer.setOutputProperty(OutputKeys.INDENT, "yes");
                 DOMSource source = new DOMSource(doc);
 
-                // Opening the stream truncates the existing file. A transform failure after this
-                // point can leave it partial.
-                fos = new FileOutputStream(file);
+                // Output goes to a temporary file that replaces the old one only after a complete
+                // write, so a transform failure leaves the old file untouched.
+                fos = new FileOutputStream(tmp);
                 StreamResult result = new StreamResult(fos);
 
                 transformer.transform(source, result);
-                WFLog.d(TAG, "File saved!");
+                saved = true;
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
             } catch (TransformerConfigurationException e) {
@@ -276,7 +278,14 @@ public class HMHomeBackgroundXML {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    saved = false;
                 }
+            }
+            if(saved && tmp.renameTo(file)) {
+                WFLog.d(TAG, "File saved!");
+            } else {
+                WFLog.e(TAG, "writeBackgroundXML() - file is not saved");
+                tmp.delete();
             }
         }
     }
