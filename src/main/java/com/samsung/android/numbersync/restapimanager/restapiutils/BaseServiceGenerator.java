@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.samsung.android.numbersync.common.NSLog;
 import com.samsung.android.numbersync.restapimanager.commonconstants.RestApiConfig;
 import com.samsung.android.numbersync.restapimanager.restapiinterfaces.RestServiceGeneratorInterface;
 
@@ -104,7 +105,7 @@ public class BaseServiceGenerator implements RestServiceGeneratorInterface {
                 // newBuilder().build() gives an equivalent request, so the URL and headers logged
                 // are the ones sent.
                 request = request.newBuilder().build();
-                Log.i(TAG, "network interceptor: url" + request.url() + " headers: " + request.headers());
+                NSLog.s(TAG, "intercept", "network interceptor: url" + request.url() + " headers: " + request.headers());
                 Response response = chain.proceed(request);
                 return response;
             }
