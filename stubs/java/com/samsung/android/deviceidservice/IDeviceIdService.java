@@ -12,10 +12,13 @@ public interface IDeviceIdService extends IInterface {
 
     String getVAID(String packageName) throws RemoteException;
 
+    String getAAID(String packageName) throws RemoteException;
+
     abstract class Stub extends Binder implements IDeviceIdService {
         private static final String DESCRIPTOR = "com.samsung.android.deviceidservice.IDeviceIdService";
         static final int TRANSACTION_getOAID = IBinder.FIRST_CALL_TRANSACTION;
         static final int TRANSACTION_getVAID = IBinder.FIRST_CALL_TRANSACTION + 1;
+        static final int TRANSACTION_getAAID = IBinder.FIRST_CALL_TRANSACTION + 2;
 
         public Stub() {
             attachInterface(this, DESCRIPTOR);
@@ -54,6 +57,12 @@ public interface IDeviceIdService extends IInterface {
                     String vaid = getVAID(data.readString());
                     reply.writeNoException();
                     reply.writeString(vaid);
+                    return true;
+                case TRANSACTION_getAAID:
+                    data.enforceInterface(DESCRIPTOR);
+                    String aaid = getAAID(data.readString());
+                    reply.writeNoException();
+                    reply.writeString(aaid);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -95,6 +104,22 @@ public interface IDeviceIdService extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     data.writeString(packageName);
                     mRemote.transact(TRANSACTION_getVAID, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+            }
+
+            @Override
+            public String getAAID(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeString(packageName);
+                    mRemote.transact(TRANSACTION_getAAID, data, reply, 0);
                     reply.readException();
                     return reply.readString();
                 } finally {
