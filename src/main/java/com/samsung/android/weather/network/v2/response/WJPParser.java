@@ -133,15 +133,19 @@ public class WJPParser {
         WJPCategoryGSon categoryGson = gson.getDetailinfo();
 
         if (categoryGson != null) {
-            // Only the presence of the detail category is checked here. The sunrise and sunset
-            // entries inside it are read without a null check.
-            String sunrise = categoryGson.getSunrise().getValue();
-            long sunriseTime = ParserUtil.getEpochTime("HH:mm", sunrise, info.getTimeZone());
-            info.setSunRiseTime(sunriseTime);
+            // The sunrise and sunset entries inside the detail category are each read only when
+            // present.
+            if (categoryGson.getSunrise() != null) {
+                String sunrise = categoryGson.getSunrise().getValue();
+                long sunriseTime = ParserUtil.getEpochTime("HH:mm", sunrise, info.getTimeZone());
+                info.setSunRiseTime(sunriseTime);
+            }
 
-            String sunset = categoryGson.getSunset().getValue();
-            long sunsetTime = ParserUtil.getEpochTime("HH:mm", sunset, info.getTimeZone());
-            info.setSunSetTime(sunsetTime);
+            if (categoryGson.getSunset() != null) {
+                String sunset = categoryGson.getSunset().getValue();
+                long sunsetTime = ParserUtil.getEpochTime("HH:mm", sunset, info.getTimeZone());
+                info.setSunSetTime(sunsetTime);
+            }
         }
 
         // Day or night
