@@ -46,11 +46,13 @@ public class TWCAutoComplete extends AbsTWCRequestHelper<List<SearchInfo>> {
 
     @Override
     protected void parseGSon(int statusCode, Map<String, String> header, String response) {
-        // A null or empty response makes the parser yield null, and then getTWCLocationGSon throws
-        // before status or header are set.
+        // A null or empty response makes the parser yield null, and then the list stays empty,
+        // because getTWCLocationGSon is only called after a check.
         TWCSearchGSon searchGSon = new JsonParser<TWCSearchGSon>() {}.fromJson(response);
         List<SearchInfo> searchInfos = new ArrayList<>();
-        TWCParser.getAutoComplete(getAppContext(), searchInfos, searchGSon.getTWCLocationGSon());
+        if (searchGSon != null) {
+            TWCParser.getAutoComplete(getAppContext(), searchInfos, searchGSon.getTWCLocationGSon());
+        }
         // Status and header are set only after parsing succeeds, unlike the geo helpers, which set
         // them first.
         setStatusCode(statusCode);
