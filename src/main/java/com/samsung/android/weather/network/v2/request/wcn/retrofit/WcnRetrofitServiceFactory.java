@@ -30,7 +30,7 @@ public class WcnRetrofitServiceFactory {
      */
     private static AbstractMap.SimpleEntry<String, String> WCN_APP_ID = new AbstractMap.SimpleEntry<>("APP_ID", "");
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * Only takes effect if called before the first service is created. Once the shared client
