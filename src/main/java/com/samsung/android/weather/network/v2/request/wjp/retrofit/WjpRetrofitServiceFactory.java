@@ -45,7 +45,7 @@ public class WjpRetrofitServiceFactory {
      * Built once and reused, so the proxy and query parameters from the first build apply to every
      * later service.
      */
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * The no-argument getters here use no proxy and the error-handling adapter factory.
