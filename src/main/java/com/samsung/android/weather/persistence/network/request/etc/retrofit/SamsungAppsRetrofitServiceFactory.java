@@ -24,7 +24,7 @@ public class SamsungAppsRetrofitServiceFactory {
     /**
      * Shared by every service this factory builds; created once, on first use.
      */
-    private static OkHttpClient smOkHttpClient;
+    private static volatile OkHttpClient smOkHttpClient;
 
     public static UpdateCheckRetrofitService getUpdateCheckRetrofitService(Proxy proxy, CallAdapter.Factory rxCallAdapterFactory) {
         return getRetrofitService(UpdateCheckRetrofitService.class, proxy, rxCallAdapterFactory);
