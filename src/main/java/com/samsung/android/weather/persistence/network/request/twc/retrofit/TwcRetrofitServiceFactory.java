@@ -23,7 +23,7 @@ public class TwcRetrofitServiceFactory {
     private static final AbstractMap.SimpleEntry<String, String> TWC_FORMAT = new AbstractMap.SimpleEntry<>("format","json");
     private static AbstractMap.SimpleEntry<String, String> TWC_API_KEY = new AbstractMap.SimpleEntry<String, String>("apiKey", "YOUR_TWC_API_KEY");
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * A null or empty key is ignored and the earlier key stays in use. The key only reaches
@@ -78,7 +78,7 @@ public class TwcRetrofitServiceFactory {
 
     /**
      * Double-checked creation builds the client once, so the proxy, key and format from the first
-     * call are kept for good and later proxy arguments have no effect. The field is not volatile.
+     * call are kept for good and later proxy arguments have no effect. The field is volatile.
      */
     private static OkHttpClient buildOkHttpClient(Proxy proxy) {
         if (smOkHttpClient == null) {
