@@ -37,7 +37,7 @@ public class WniRetrofitServiceFactory {
 	/**
 	 * Built once and then reused by every service this factory creates.
 	 */
-	private static OkHttpClient smOkHttpClient = null;
+	private static volatile OkHttpClient smOkHttpClient = null;
 
 	/**
 	 * Takes effect only if called before the first service is obtained. After that, the shared
