@@ -21,7 +21,7 @@ public class WXRemoteConfigRetrofitServiceProvider {
      * Created once and reused for the process lifetime, so the proxy of the first call wins and
      * later proxies are ignored.
      */
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     private static <T> T getRetrofitService(final Class<T> service,
             final Proxy proxy, final CallAdapter.Factory factory, int server) {
