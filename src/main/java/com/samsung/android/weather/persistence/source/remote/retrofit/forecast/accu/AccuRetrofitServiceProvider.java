@@ -31,7 +31,7 @@ public class AccuRetrofitServiceProvider {
     private static AbstractMap.SimpleEntry<String, String> ACCU_APIKEY = new AbstractMap.SimpleEntry<>("apikey",
             "YOUR_ACCU_API_KEY");
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * Empty or null keys are ignored and the previous key stays. Once the shared client exists, a
