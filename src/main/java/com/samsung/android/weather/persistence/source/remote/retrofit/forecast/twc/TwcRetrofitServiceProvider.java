@@ -38,7 +38,7 @@ public class TwcRetrofitServiceProvider {
         }
     }
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     public static TwcRetrofitService getService() {
         return getService(null, WXRxCallAdapterFactory.create());
@@ -71,7 +71,7 @@ public class TwcRetrofitServiceProvider {
 
     private static OkHttpClient buildOkHttpClient(Proxy proxy) {
         // Double-checked creation: the proxy from the first caller is baked in, and later proxy
-        // arguments are ignored. The field is not volatile.
+        // arguments are ignored. The field is volatile.
         if (smOkHttpClient == null) {
             synchronized (TwcRetrofitServiceProvider.class) {
                 if (smOkHttpClient == null) {
