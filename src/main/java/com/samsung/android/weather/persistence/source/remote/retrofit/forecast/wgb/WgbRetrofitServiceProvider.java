@@ -17,7 +17,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class WgbRetrofitServiceProvider {
     private static final String WGB_BASE_URL = "https://samsungnewsapi.picks.my";
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * Uses the app's Rx call adapter; the io-scheduler fallback below applies only when a
