@@ -39,7 +39,7 @@ public class WniRetrofitServiceProvider {
      */
     private static AbstractMap.SimpleEntry<String, String> WNI_APP_ID = new AbstractMap.SimpleEntry<String, String>("APP_ID", "");
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * This only takes effect if it runs before the first getService call. After that, the cached
