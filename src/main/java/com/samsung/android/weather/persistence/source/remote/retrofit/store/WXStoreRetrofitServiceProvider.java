@@ -18,7 +18,7 @@ public class WXStoreRetrofitServiceProvider {
 
     private static final String SAMSUNG_APPS_BASE_URL = "https://vas.samsungapps.com";
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * Every call builds a new Retrofit instance, but the OkHttpClient underneath is shared across
@@ -57,7 +57,7 @@ public class WXStoreRetrofitServiceProvider {
 
     private static OkHttpClient buildOkHttpClient(Proxy proxy) {
         // Double-checked lock: the client is built once, so the proxy given on the first call wins
-        // and later proxies are ignored. The field is not volatile.
+        // and later proxies are ignored. The field is volatile.
         if (smOkHttpClient == null) {
             synchronized (WXStoreRetrofitServiceProvider.class) {
                 if (smOkHttpClient == null) {
