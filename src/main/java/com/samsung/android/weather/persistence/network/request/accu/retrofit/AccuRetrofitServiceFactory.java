@@ -36,7 +36,7 @@ public class AccuRetrofitServiceFactory {
      */
     private static AbstractMap.SimpleEntry<String, String> ACCU_APIKEY = new AbstractMap.SimpleEntry<>("apikey", "YOUR_ACCU_API_KEY");
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * Null or empty keys are ignored, so the previous entry stays.
@@ -112,7 +112,7 @@ public class AccuRetrofitServiceFactory {
 
     // The client is created once; later proxies and keys don't rebuild it.
     private static OkHttpClient buildOkHttpClient(Proxy proxy) {
-        // Double-checked locking on the class. The field is not volatile, so the outer check is
+        // Double-checked locking on the class, on a volatile field: the outer check is
         // only a fast path and the inner check under the lock decides.
         if (smOkHttpClient == null) {
             synchronized (AccuRetrofitServiceFactory.class) {
