@@ -26,7 +26,7 @@ public class WjpRetrofitServiceFactory {
     private static AbstractMap.SimpleEntry<String, String> WJP_VERSION = new AbstractMap.SimpleEntry<>("ver", "4");
     private static AbstractMap.SimpleEntry<String, String> WJP_APP_ID = new AbstractMap.SimpleEntry<>("APP_ID", "");
 
-    private static OkHttpClient smOkHttpClient = null;
+    private static volatile OkHttpClient smOkHttpClient = null;
 
     /**
      * Takes effect only if called before the first service is created, because the client reads
