@@ -4,10 +4,10 @@ import android.content.ContentProviderOperation;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.net.Uri;
-import android.util.Log;
 
 import com.samsung.android.weather.domain.entity.Weather;
 import com.samsung.android.weather.domain.entity.sub.WXWebMenu;
+import com.samsung.android.weather.infrastructure.debug.SLog;
 import com.samsung.android.weather.ui.common.content.uri.WXContentUri;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class WXWebMenuToCVMapper {
             // an empty batch.
             resolver.applyBatch(uri.getAuthority(), operations);
         } catch (Exception e) {
-            Log.e("WXWebMenuToCVMapper", "setWebMenu: applyBatch failed", e);
+            SLog.e("", "setWebMenu] applyBatch failed : " + e.getLocalizedMessage());
         }
 
     }
