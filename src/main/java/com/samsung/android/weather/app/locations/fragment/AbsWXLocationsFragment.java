@@ -9,7 +9,7 @@ public abstract class AbsWXLocationsFragment extends Fragment {
      * Default for fragments that do not handle keys; returning false leaves the key event
      * unconsumed.
      */
-    public boolean onKeyListener(int keyCode, int repeatCount, KeyEvent event) {
+    public boolean onKeyListener(int keyCode, int action, KeyEvent event) {
         return false;
     }
 }
