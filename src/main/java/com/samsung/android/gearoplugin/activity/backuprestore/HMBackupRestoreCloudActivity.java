@@ -115,8 +115,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
         try {
             HostManagerInterface.getInstance().prepareNotificationBackup(this.mConnBTAddrss);
         } catch (Exception e) {
-            String str = TAG;
-            Log.e(str, "exception in calling prepareNotificationBackup() - " + e.getMessage(), e);
+            Log.e(TAG, "exception in calling prepareNotificationBackup() - " + e.getMessage(), e);
         }
         View v = inflater.inflate(R.layout.activity_hostmanager_backup_restore_cloud_activity, container, false);
         this.notificationManager = (NotificationManager) getActivity().getSystemService("notification");
@@ -152,13 +151,13 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
         this.restoreText = (TextView) getActivity().findViewById(R.id.tv_restore);
         this.restorePB = (ProgressBar) getActivity().findViewById(R.id.progressbar_restore);
         this.backupPB = (ProgressBar) getActivity().findViewById(R.id.progressbar_backup);
-        ProgressBar progressBar = this.restorePB;
-        if (progressBar != null && Build.VERSION.SDK_INT >= 21) {
-            setColorFilter(this.mContext.getResources().getColor(R.color.progressbar_color), progressBar.getIndeterminateDrawable());
+        ProgressBar restoreProgressBar = this.restorePB;
+        if (restoreProgressBar != null && Build.VERSION.SDK_INT >= 21) {
+            setColorFilter(this.mContext.getResources().getColor(R.color.progressbar_color), restoreProgressBar.getIndeterminateDrawable());
         }
-        ProgressBar progressBar2 = this.backupPB;
-        if (progressBar2 != null && Build.VERSION.SDK_INT >= 21) {
-            setColorFilter(this.mContext.getResources().getColor(R.color.progressbar_color), progressBar2.getIndeterminateDrawable());
+        ProgressBar backupProgressBar = this.backupPB;
+        if (backupProgressBar != null && Build.VERSION.SDK_INT >= 21) {
+            setColorFilter(this.mContext.getResources().getColor(R.color.progressbar_color), backupProgressBar.getIndeterminateDrawable());
         }
         this.mBackupRestoreBackupNow = (RelativeLayout) getActivity().findViewById(R.id.BackupRestoreBackupNowLayout);
         this.mBackupRestoreBackupNow.setOnClickListener(v -> {
@@ -223,8 +222,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
     }
 
     private void changeBackupLayout(boolean enable) {
-        String str = TAG;
-        Log.i(str, " changeBackupLayout enable:: " + enable);
+        Log.i(TAG, " changeBackupLayout enable:: " + enable);
         if (enable) {
             this.mBackupRestoreBackupNow.setEnabled(true);
             this.backupTimeTV.setAlpha(1.0f);
@@ -253,8 +251,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
     }
 
     private void changeRestoreLayout(boolean enable) {
-        String str = TAG;
-        Log.i(str, " changeRestoreLayout enable:: " + enable);
+        Log.i(TAG, " changeRestoreLayout enable:: " + enable);
         if (enable) {
             this.mBackupRestoreRestoreNow.setEnabled(true);
             this.restoreTimeTV.setAlpha(1.0f);
@@ -274,12 +271,11 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
     }
 
     private void setupCloudBackupLayout() {
-        String str = TAG;
-        Log.i(str, "setupCloudBackupLayout() " + this.mStatus + " " + this.mConnBTAddrss);
-        String str2 = this.mConnBTAddrss;
+        Log.i(TAG, "setupCloudBackupLayout() " + this.mStatus + " " + this.mConnBTAddrss);
+        String btAddress = this.mConnBTAddrss;
         // With no device id or no Bluetooth link, both actions are disabled whatever the status
         // is.
-        if (str2 == null || str2.isEmpty() || !isBTConnected(this.mConnBTAddrss)) {
+        if (btAddress == null || btAddress.isEmpty() || !isBTConnected(this.mConnBTAddrss)) {
             changeBackupLayout(false);
             changeRestoreLayout(false);
             updateRestoreAndBackupTime();
@@ -299,31 +295,29 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
 
     @Override
     public void onDestroy() {
-        String str = TAG;
-        Log.i(str, "onDestroy()");
+        Log.i(TAG, "onDestroy()");
         HostManagerInterface.getInstance().setRestoreListener(null);
         // Unregistering a receiver that is not registered throws IllegalArgumentException. That
         // case is only logged.
         try {
             if (this.mReceiver != null) {
-                Log.i(str, "inside onPause() unregister the receiver");
+                Log.i(TAG, "inside onPause() unregister the receiver");
                 getActivity().unregisterReceiver(this.mReceiver);
             }
         } catch (IllegalArgumentException e) {
-            String str2 = TAG;
-            Log.i(str2, "catching IllegalArgumentException in onDestroy()");
-            Log.e(str2, "Error: " + e);
+            Log.i(TAG, "catching IllegalArgumentException in onDestroy()");
+            Log.e(TAG, "Error: " + e);
         }
         this.mContext = null;
         this.mBackupProgress = false;
-        RelativeLayout relativeLayout = this.mBackupRestoreBackupNow;
-        if (relativeLayout != null) {
-            relativeLayout.setOnClickListener(null);
+        RelativeLayout backupNowLayout = this.mBackupRestoreBackupNow;
+        if (backupNowLayout != null) {
+            backupNowLayout.setOnClickListener(null);
             this.mBackupRestoreBackupNow = null;
         }
-        RelativeLayout relativeLayout2 = this.mBackupRestoreRestoreNow;
-        if (relativeLayout2 != null) {
-            relativeLayout2.setOnClickListener(null);
+        RelativeLayout restoreNowLayout = this.mBackupRestoreRestoreNow;
+        if (restoreNowLayout != null) {
+            restoreNowLayout.setOnClickListener(null);
             this.mBackupRestoreRestoreNow = null;
         }
         DataConnectionDialog dataConnectionDialog = this.mDataConnectionDialog;
@@ -356,10 +350,10 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
             }
             this.restoreNowCommonDialog = null;
         }
-        NotificationManager notificationManager2 = this.notificationManager;
-        if (notificationManager2 != null) {
+        NotificationManager manager = this.notificationManager;
+        if (manager != null) {
             // 9110 is the single id shared by all backup and restore notifications here.
-            notificationManager2.cancel(9110);
+            manager.cancel(9110);
         }
         this.notificationManager = null;
         this.notificationBuilder = null;
@@ -367,11 +361,10 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
     }
 
     private void updateRestoreAndBackupTime() {
-        String str = TAG;
-        Log.i(str, "updateRestoreAndBackupTime ");
+        Log.i(TAG, "updateRestoreAndBackupTime ");
         String deviceID = HostManagerUtils.getCurrentDeviceID(this.mContext);
         String restoreTime = HostManagerInterface.getInstance().getPreference(deviceID, "last_restore_time");
-        Log.i(str, "updateRestoreAndBackupTime restoreTime : " + restoreTime + " mCloudBackupInfo : " + this.mCloudBackupInfo);
+        Log.i(TAG, "updateRestoreAndBackupTime restoreTime : " + restoreTime + " mCloudBackupInfo : " + this.mCloudBackupInfo);
         CloudBackupInfo cloudBackupInfo = this.mCloudBackupInfo;
         if (cloudBackupInfo == null) {
             this.backupTimeTV.setText(R.string.bnr_backup_no_information);
@@ -379,7 +372,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
             return;
         }
         long cloudBackupTime = cloudBackupInfo.getTime();
-        Log.i(str, "updateRestoreAndBackupTime cloudBackupTime : " + cloudBackupTime);
+        Log.i(TAG, "updateRestoreAndBackupTime cloudBackupTime : " + cloudBackupTime);
         this.backupTimeTV.setText(HostManagerUtils.getStringTime(this.mContext, cloudBackupTime));
         if (restoreTime != null) {
             // An empty stored time shows the "no information" text. A non-empty time must be
@@ -457,10 +450,9 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
                         Toast.makeText(HMBackupRestoreCloudActivity.this.getActivity().getBaseContext(), HMBackupRestoreCloudActivity.this.getText(R.string.bnr_restored), 1).show();
                         LoggerUtil.insertLog(HMBackupRestoreCloudActivity.this.mContext, "G024");
                     } else if (i == 4100) {
-                        String str = HMBackupRestoreCloudActivity.TAG;
-                        Log.i(str, "MSG_SCLOUD_BACKUP_INFO_RECEIVED");
-                        Bundle bundle2 = msg.getData();
-                        CloudBackupInfo backupInfo = (CloudBackupInfo) bundle2.getParcelable("backupToRestore");
+                        Log.i(HMBackupRestoreCloudActivity.TAG, "MSG_SCLOUD_BACKUP_INFO_RECEIVED");
+                        Bundle data = msg.getData();
+                        CloudBackupInfo backupInfo = (CloudBackupInfo) data.getParcelable("backupToRestore");
                         // Status 2 is set in onStart while the cloud info request is in flight.
                         // Only a reply in that state replaces mCloudBackupInfo.
                         if (HMBackupRestoreCloudActivity.this.mStatus == 2) {
@@ -496,8 +488,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
                             }
                         } else if (HMBackupRestoreCloudActivity.this.isRestoring) {
                             if (backupInfo != null && backupInfo.getErrorCode() != 0) {
-                                String str2 = HMBackupRestoreCloudActivity.TAG;
-                                Log.i(str2, "Show error restoring");
+                                Log.i(HMBackupRestoreCloudActivity.TAG, "Show error restoring");
                                 if (HMBackupRestoreCloudActivity.this.mRestoreCommonDialog != null && HMBackupRestoreCloudActivity.this.mRestoreCommonDialog.isShowing()) {
                                     HMBackupRestoreCloudActivity.this.mRestoreCommonDialog.dismiss();
                                 }
@@ -536,18 +527,16 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            String str = HMBackupRestoreCloudActivity.TAG;
-            Log.i(str, "onReceive:action=" + action);
+            Log.i(HMBackupRestoreCloudActivity.TAG, "onReceive:action=" + action);
             String backupTime = null;
             if (action != null && action.equals("com.samsung.android.hostmanager.SYSTEM_BACKUP_COMPLETE")) {
                 HMBackupRestoreCloudActivity.this.isRestoring = false;
-                Bundle arg = intent.getExtras();
+                Bundle extras = intent.getExtras();
                 int backpuType = -1;
-                if (arg != null) {
+                if (extras != null) {
                     backpuType = intent.getIntExtra("BACKUP_LOCAL_OR_CLOUD", -1);
                     backupTime = intent.getStringExtra("LAST_BACKUP_TIME");
-                    String str2 = HMBackupRestoreCloudActivity.TAG;
-                    Log.i(str2, "Backup Type received as: " + backpuType + ", backup time received as: " + backupTime);
+                    Log.i(HMBackupRestoreCloudActivity.TAG, "Backup Type received as: " + backpuType + ", backup time received as: " + backupTime);
                 }
                 // Type 4 is skipped here. Every other type, including a missing extra (-1), is
                 // handled as a local backup.
@@ -572,8 +561,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
                 String backupFileId = intent.getStringExtra("file_id");
                 String backupTime2 = intent.getStringExtra("LAST_BACKUP_TIME");
                 int reinstallAppsCount = intent.getIntExtra("appsCount", 0);
-                String str3 = HMBackupRestoreCloudActivity.TAG;
-                Log.i(str3, "backup success received as: " + backupSucess + ", backup time received as: " + backupTime2 + ", fileid recevied as:" + backupFileId);
+                Log.i(HMBackupRestoreCloudActivity.TAG, "backup success received as: " + backupSucess + ", backup time received as: " + backupTime2 + ", fileid recevied as:" + backupFileId);
                 if (backupSucess) {
                     HostManagerInterface.getInstance().updatePreference(HostManagerUtils.getCurrentDeviceID(HMBackupRestoreCloudActivity.this.mContext), "last_backup_time", backupTime2);
                     // A missing or non-numeric time leaves the backup time at 0.
@@ -647,33 +635,33 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
                     }
                 });
                 return;
-            case 10:
+            case NETWORK_BACKUP_ERROR:
                 showErrorDialog(getString(R.string.cloud_backup_error), getString(R.string.cloud_backup_error_body));
                 return;
-            case 11:
+            case NETWORK_RESTORE_ERROR:
                 showErrorDialog(getString(R.string.cloud_restore_error), getString(R.string.cloud_restore_error_body));
                 return;
-            case 12:
+            case GEAR_RESTORE_DISCONNECTED_ERROR:
                 showErrorDialog(getString(R.string.cloud_restore_error), getString(R.string.cloud_bnr_error_gear_disconnected));
                 return;
-            case 13:
+            case GEAR_BACKUP_DISCONNECTED_ERROR:
                 showErrorDialog(getString(R.string.cloud_backup_error), getString(R.string.cloud_bnr_error_gear_disconnected));
                 return;
-            case 14:
+            case GEAR_RESTORE_UNKNOWN_ERROR:
                 showErrorDialog(getString(R.string.status_coundnt_restore_title), getString(R.string.message_couldnt_restore_data));
                 return;
-            case 203:
+            case SA_UPGRADE_PROCESS:
                 showErrorDialog(getString(R.string.sa_error_0203_title), getString(R.string.sa_error_0203_desc));
                 return;
-            case 301:
+            case SA_NO_NETWORK:
                 showErrorDialog(getString(R.string.sa_error_0301_title), getString(R.string.sa_error_0301_desc));
                 return;
-            case 302:
+            case SA_SSL_ERROR:
                 showErrorDialog(getString(R.string.sa_error_0302_title), getString(R.string.sa_error_0302_desc));
                 return;
             // The internal error and the expired token share one dialog.
-            case 401:
-            case 402:
+            case SA_INTERNAL_ERROR:
+            case SA_AUTH_TOKEN_EXPIRED:
                 showErrorDialog(getString(R.string.sa_error_0401_title), getString(R.string.sa_error_0401_desc));
                 return;
             default:
@@ -682,8 +670,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
     }
 
     private void showErrorDialog(String title, String desc) {
-        String str = TAG;
-        Log.i(str, "showErrorDialog = " + desc);
+        Log.i(TAG, "showErrorDialog = " + desc);
         final CommonDialog commonDialog = new CommonDialog(this.mContext, 1, 0, 1);
         commonDialog.createDialog();
         commonDialog.setTitle(title);
@@ -747,10 +734,9 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
     }
 
     private int getNotificationIcon() {
-        String str = TAG;
-        Log.w(str, "getNotificationIcon starts for device [" + this.mConnBTAddrss + "]");
+        Log.w(TAG, "getNotificationIcon starts for device [" + this.mConnBTAddrss + "]");
         int icon = R.drawable.quickpanel_ic_gear01;
-        Log.w(str, "getNotificationIcon ends [" + icon + "]");
+        Log.w(TAG, "getNotificationIcon ends [" + icon + "]");
         return icon;
     }
 
@@ -836,11 +822,11 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         HMBackupRestoreCloudActivity hMBackupRestoreCloudActivity = HMBackupRestoreCloudActivity.this;
-                        String str = null;
+                        String backupId = null;
                         if (hMBackupRestoreCloudActivity.mCloudBackupInfo != null) {
-                            str = HMBackupRestoreCloudActivity.this.mCloudBackupInfo.getId();
+                            backupId = HMBackupRestoreCloudActivity.this.mCloudBackupInfo.getId();
                         }
-                        hMBackupRestoreCloudActivity.doCloudRestore(str);
+                        hMBackupRestoreCloudActivity.doCloudRestore(backupId);
                     }
                 });
                 this.mDataConnectionDialog.setOnRetryClickListener(new View.OnClickListener() {
@@ -944,8 +930,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
     void readFilesList(String path) {
         File file = new File(path);
         if (file.isFile()) {
-            String str = TAG;
-            Log.i(str, "file=" + file.getAbsolutePath());
+            Log.i(TAG, "file=" + file.getAbsolutePath());
             this.mFilesList.add(file.getAbsolutePath());
             return;
         }
@@ -977,8 +962,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
     }
 
     protected void onProgressUpdate(int value, String desc, int stage, int reinstall_app_cnt, int reinstall_app_num) {
-        String str = TAG;
-        Log.i(str, "onProgressUpdate " + value + " " + desc + " " + stage);
+        Log.i(TAG, "onProgressUpdate " + value + " " + desc + " " + stage);
         int stage_count = 3;
         // Once reinstalling has started, a late "restoring" update keeps the reinstall state
         if (this.mCurrentRestoreStage == 3 && stage == 2) {
@@ -1103,8 +1087,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
     }
 
     private void saveCloudBackupInfoToSharedPreferences(CloudBackupInfo cloudBackupInfo) {
-        String str = TAG;
-        Log.i(str, "saveCloudBackupInfoToSharedPreferences");
+        Log.i(TAG, "saveCloudBackupInfoToSharedPreferences");
         HostManagerInterface hmInt = HostManagerInterface.getInstance();
         // Nothing is stored when the host interface is null.
         if (hmInt != null) {
@@ -1123,7 +1106,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
             hmInt.setPreferenceWithFilename(this.mConnBTAddrss, BACKUP_SCLOUD_SETTINGS, "reinstallApps_str", Integer.valueOf(cloudBackupInfo.getReinstallAppsCount()).toString());
             return;
         }
-        Log.e(str, "saveCloudBackupInfoToSharedPreferences hmInt is NULL");
+        Log.e(TAG, "saveCloudBackupInfoToSharedPreferences hmInt is NULL");
     }
 
     private CloudBackupInfo getCloudBackupInfoFromSharedPreferences() {
@@ -1168,8 +1151,7 @@ public class HMBackupRestoreCloudActivity extends BaseFragment {
         CloudBackupInfo backupInfo = new CloudBackupInfo(id, hash, path, size, time, gearModel, null);
         backupInfo.setDeviceParams(phoneModel, phoneName, deviceId);
         backupInfo.setReinstallAppsCount(reinstallAppsCount);
-        String str = TAG;
-        Log.i(str, "getCloudBackupInfoFromSharedPreferences " + backupInfo.toString());
+        Log.i(TAG, "getCloudBackupInfoFromSharedPreferences " + backupInfo.toString());
         return backupInfo;
     }
 }
