@@ -264,27 +264,27 @@ public class MainMenuDrawer {
                         break;
                     case MENU_OPTION_NOTIFICATION_SETTING:
                         SALogUtil.insertSALog("250", 1110L, "App Notification");
-                        Intent intent2 = null;
+                        Intent notificationSettingsIntent = null;
                         // Before API 26 the in-app channel settings screen is used. From API 26
                         // the system notification settings for this package are opened, using both
                         // the old and the current package extras.
                         if (Build.VERSION.SDK_INT < 26) {
-                            intent2 = new Intent(mActivity, HMSecondFragmentActivity.class);
-                            intent2.putExtra("class", NotificationChannelSettingActivity.class.getName());
+                            notificationSettingsIntent = new Intent(mActivity, HMSecondFragmentActivity.class);
+                            notificationSettingsIntent.putExtra("class", NotificationChannelSettingActivity.class.getName());
                         } else {
-                            intent2 = new Intent();
-                            intent2.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                            intent2.putExtra("app_package", mActivity.getPackageName());
-                            intent2.putExtra("app_uid", mActivity.getApplicationInfo().uid);
-                            intent2.putExtra("android.provider.extra.APP_PACKAGE", mActivity.getPackageName());
+                            notificationSettingsIntent = new Intent();
+                            notificationSettingsIntent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            notificationSettingsIntent.putExtra("app_package", mActivity.getPackageName());
+                            notificationSettingsIntent.putExtra("app_uid", mActivity.getApplicationInfo().uid);
+                            notificationSettingsIntent.putExtra("android.provider.extra.APP_PACKAGE", mActivity.getPackageName());
                         }
-                        startActivityWithSwipe(intent2);
+                        startActivityWithSwipe(notificationSettingsIntent);
                         closeDrawer(true);
                         break;
                     case MENU_OPTION_ABOUT_GALAXY_WEARABLE:
                         SALogUtil.insertSALog("250", 2014L, "SET_About Galaxy Wear app");
-                        Navigator.IntentHandler bundle2 = null;
-                        Intent intentAbout = Navigator.getSecondLvlIntent(mActivity, HMAboutSamsungGear.class, bundle2);
+                        Navigator.IntentHandler intentHandler = null;
+                        Intent intentAbout = Navigator.getSecondLvlIntent(mActivity, HMAboutSamsungGear.class, intentHandler);
                         startActivityWithSwipe(intentAbout);
                         closeDrawer(true);
                         break;
@@ -786,12 +786,12 @@ public class MainMenuDrawer {
             }
         }
         int size = pairedDb.size();
-        for (int i3 = 0; i3 < size; i3++) {
-            aliasName = SharedCommonUtils.getAliasName(pairedDb.get(i3).deviceBtID);
-            String fixedName = bluetoothNameOriginalList2.get(i3);
+        for (int i = 0; i < size; i++) {
+            aliasName = SharedCommonUtils.getAliasName(pairedDb.get(i).deviceBtID);
+            String fixedName = bluetoothNameOriginalList2.get(i);
             if (TextUtils.isEmpty(aliasName)) {
                 Log.d(TAG, "refactorSpinnerItemList() can't get the alias name from BT list, use db data");
-                aliasName = pairedDb.get(i3).deviceName;
+                aliasName = pairedDb.get(i).deviceName;
             }
             boolean alisEmpty = TextUtils.isEmpty(aliasName);
             boolean fixedNameEmpty = TextUtils.isEmpty(fixedName);
@@ -804,19 +804,19 @@ public class MainMenuDrawer {
                 String alisTemp = aliasName.toLowerCase().trim().replaceAll("\\p{C}", "");
                 if (TextUtils.equals(alisTemp, fixedName.toLowerCase().trim())) {
                     // Use the simple name only when no other device shares it
-                    String deviceName = bluetoothNameList.get(i3);
+                    String deviceName = bluetoothNameList.get(i);
                     int deviceNetworkCount = devieNetCount.get(deviceName).intValue();
                     // Two watches with the same simple name keep their full names. Otherwise both
                     // would show the same label, for example two devices both shown as "Watch".
                     if (deviceNetworkCount == 1) {
-                        Log.d(TAG, "refactorSpinnerItemList()::mSpinnerItemList(" + i3 + "), apply simpleName");
+                        Log.d(TAG, "refactorSpinnerItemList()::mSpinnerItemList(" + i + "), apply simpleName");
                         aliasName = deviceName;
                     }
                 } else {
-                    Log.d(TAG, "refactorSpinnerItemList()::mSpinnerItemList(" + i3 + "), apply aliasName because it is different aliasName and fixedName");
+                    Log.d(TAG, "refactorSpinnerItemList()::mSpinnerItemList(" + i + "), apply aliasName because it is different aliasName and fixedName");
                 }
             }
-            String deviceID = pairedDb.get(i3).deviceBtID;
+            String deviceID = pairedDb.get(i).deviceBtID;
             // The icon is chosen from the original Bluetooth name, not from the shown alias, so
             // renaming a device does not change its icon.
             mItemList.add(new DrawerAdapter.DeviceDrawerItem(getDeviceDrawerIcon(fixedName), aliasName, deviceID));
@@ -838,8 +838,8 @@ public class MainMenuDrawer {
                 }
             }
         } else {
-            for (int count2 = 0; count2 < pairedDB.size(); count2++) {
-                if (pairedDB.get(count2).isConnected != 0) {
+            for (int count = 0; count < pairedDB.size(); count++) {
+                if (pairedDB.get(count).isConnected != 0) {
                     numPaired++;
                 }
             }
