@@ -419,26 +419,26 @@ public class HMBackupRestoreActivity extends BaseFragment {
         if (TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == View.LAYOUT_DIRECTION_RTL)
             rtl = "\u202B";
 
-        String str = "";
+        String exceptionsText = "";
         if (supportSCS) {
-            str = str + getString(R.string.bnr_except_remoteconnection);
+            exceptionsText = exceptionsText + getString(R.string.bnr_except_remoteconnection);
         }
 
         // Exceptions are joined with ", ". For example, if both features are supported the text
         // becomes "remote, autolock" inside the bnr_except format; if neither is supported only
         // the base text is shown.
         if (supportAutoLock) {
-            if (!TextUtils.isEmpty(str))
-                str = str + ", ";
-            str = str + getString(R.string.bnr_except_autolock);
+            if (!TextUtils.isEmpty(exceptionsText))
+                exceptionsText = exceptionsText + ", ";
+            exceptionsText = exceptionsText + getString(R.string.bnr_except_autolock);
         }
 
-        if (!TextUtils.isEmpty(str)) {
-            str = rtl + " - " + getString(R.string.bnr_except, getString(R.string.gear2_text_import3), str);
+        if (!TextUtils.isEmpty(exceptionsText)) {
+            exceptionsText = rtl + " - " + getString(R.string.bnr_except, getString(R.string.gear2_text_import3), exceptionsText);
         } else {
-            str = rtl + " - " + getString(R.string.gear2_text_import3);
+            exceptionsText = rtl + " - " + getString(R.string.gear2_text_import3);
         }
-        dataExceptions.setText(str);
+        dataExceptions.setText(exceptionsText);
 
         // A null or empty backup time counts as never backed up, so only the first bottom line is
         // set and the second stays hidden.
