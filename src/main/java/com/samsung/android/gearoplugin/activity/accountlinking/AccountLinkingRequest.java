@@ -131,13 +131,13 @@ public class AccountLinkingRequest implements Parcelable {
      */
     public Uri toAuthRequestUri() {
         Uri.Builder uriBuilder = Uri.parse(this.mAccountLinkingUri).buildUpon().appendQueryParameter("clientId", this.mClientId).appendQueryParameter("serviceId", this.mServiceId).appendQueryParameter("disclaimerYNFlag", this.mDisclaimerFlag);
-        String[] strArr = this.mScopes;
-        if (strArr != null && strArr.length > 0) {
+        String[] scopes = this.mScopes;
+        if (scopes != null && scopes.length > 0) {
             uriBuilder.appendQueryParameter("scope", scopesToString());
         }
-        String str = this.mState;
-        if (str != null) {
-            uriBuilder.appendQueryParameter("state", str);
+        String state = this.mState;
+        if (state != null) {
+            uriBuilder.appendQueryParameter("state", state);
         }
         AuthData authData = this.mAuthData;
         if (authData != null) {
