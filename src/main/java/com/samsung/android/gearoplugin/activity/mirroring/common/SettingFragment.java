@@ -186,11 +186,11 @@ public abstract class SettingFragment extends BaseFragment {
 	}
 
 	public String getStringToHMPref(final String Category, final String key) {
-		String str = HostManagerInterface.getInstance().getPreferenceWithFilename(
+		String value = HostManagerInterface.getInstance().getPreferenceWithFilename(
 				null, Category, key);
 		// A missing value comes back as "" and never as null, so callers can compare without a
 		// null check.
-		return str == null ? "" : str;
+		return value == null ? "" : value;
 	}
 
 	public boolean getPrefBoolean(final String key) {
