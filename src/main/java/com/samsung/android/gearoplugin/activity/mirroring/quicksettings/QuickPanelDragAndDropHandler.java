@@ -153,16 +153,15 @@ public class QuickPanelDragAndDropHandler implements View.OnDragListener {
      * land in the panel.
      */
     private void handleDragEnded(View v, DragEvent event) {
-        String str = TAG;
-        Log.i(str, "handleDragEnded - " + this.isDroppedInPanel);
+        Log.i(TAG, "handleDragEnded - " + this.isDroppedInPanel);
         this.viewPager.removePlaceHolder();
         if (v.getId() == R.id.viewPager && this.isDroppedInPanel) {
-            Log.i(str, "dropPosition  :" + this.dropPosition);
+            Log.i(TAG, "dropPosition  :" + this.dropPosition);
             if (this.dropPosition != -1) {
-                Log.i(str, "insert position  :" + this.dropPosition);
+                Log.i(TAG, "insert position  :" + this.dropPosition);
                 this.viewPagerAdapter.handleAddItem(this.dropPosition, this.mDraggingQuickSettings);
             } else {
-                Log.i(str, "insert position  :" + this.viewPager.getChildCount());
+                Log.i(TAG, "insert position  :" + this.viewPager.getChildCount());
                 this.viewPagerAdapter.handleAddItem(this.viewPager.getChildCount(), this.mDraggingQuickSettings);
             }
             this.viewPager.refreshAnimation();
@@ -174,7 +173,7 @@ public class QuickPanelDragAndDropHandler implements View.OnDragListener {
             }
             this.mDraggingQuickSettings = null;
         } else if (v.getId() == R.id.rv_available_items) {
-            Log.i(str, "qp2 Available item onCancel() - ");
+            Log.i(TAG, "qp2 Available item onCancel() - ");
             QuickPanelAvailableListAdapter adapter = getAvailableListAdapter(v, event);
             int i = this.dragStartPositionQP;
             if (i >= 0 && i < adapter.getItemCount()) {
