@@ -142,10 +142,10 @@ public class HMBackgroundData extends BaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 String pkg = "";
-                String str;
+                String tag;
                 if (mWappItemsList == null) {
-                    str = HMBackgroundData.TAG;
-                    Log.d(str, "mWappItemsList is NULL");
+                    tag = HMBackgroundData.TAG;
+                    Log.d(tag, "mWappItemsList is NULL");
                     return;
                 }
                 CustomSwitch dataSwitch = (CustomSwitch) view.findViewById(R.id.multy_select_item_switch);
@@ -156,12 +156,12 @@ public class HMBackgroundData extends BaseFragment {
                 try {
                     // If the position is outside the list, pkg stays "" and that empty string is
                     // still added to or removed from the set.
-                    pkg = ((MyAppsSetup) mWappItemsList.get(position)).getPackageName();
+                    pkg = mWappItemsList.get(position).getPackageName();
                 } catch (IndexOutOfBoundsException ie) {
                     Log.e(HMBackgroundData.TAG, "IndexOutOfBoundsException", ie);
                 }
-                str = HMBackgroundData.TAG;
-                Log.d(str, "ChoiceNumber :: " + position + " " + pkg);
+                tag = HMBackgroundData.TAG;
+                Log.d(tag, "ChoiceNumber :: " + position + " " + pkg);
                 if (!dataSwitch.isChecked()) {
                     mOptimizedApps.remove(pkg);
                 } else if (!mOptimizedApps.contains(pkg)) {
@@ -188,21 +188,21 @@ public class HMBackgroundData extends BaseFragment {
         mWatchFaceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
                 String pkg = "";
-                String str;
+                String tag;
                 if (mWatchFaceItemsList == null) {
-                    str = HMBackgroundData.TAG;
-                    Log.d(str, "mWatchFaceItemsList is NULL");
+                    tag = HMBackgroundData.TAG;
+                    Log.d(tag, "mWatchFaceItemsList is NULL");
                     return;
                 }
                 CustomSwitch dataSwitch = (CustomSwitch) v.findViewById(R.id.multy_select_item_switch);
                 dataSwitch.setChecked(!dataSwitch.isChecked());
                 try {
-                    pkg = ((ClocksSetup) mWatchFaceItemsList.get(position)).getPackageName();
+                    pkg = mWatchFaceItemsList.get(position).getPackageName();
                 } catch (IndexOutOfBoundsException ie) {
                     Log.e(HMBackgroundData.TAG, "IndexOutOfBoundsException", ie);
                 }
-                str = HMBackgroundData.TAG;
-                Log.d(str, "ChoiceNumber :: " + position + " " + pkg);
+                tag = HMBackgroundData.TAG;
+                Log.d(tag, "ChoiceNumber :: " + position + " " + pkg);
                 if (!dataSwitch.isChecked()) {
                     mOptimizedWatchFaces.remove(pkg);
                 } else if (!mOptimizedWatchFaces.contains(pkg)) {
@@ -214,13 +214,12 @@ public class HMBackgroundData extends BaseFragment {
                 sendPushDisabledData(mOptimizedWatchFaces);
             }
         });
-        String str = TAG;
         if (sppServiceType) {
-            HostManagerInterface.getInstance().HMlogging(str, "onStart() supports SPP Push Service Type");
+            HostManagerInterface.getInstance().HMlogging(TAG, "onStart() supports SPP Push Service Type");
             // checkOptimizeBattery is reset only in onCreateView. The battery prompt therefore
             // shows at most once per view creation, not on every onStart.
             if (!checkOptimizeBattery) {
-                HostManagerInterface.getInstance().HMlogging(str, "onStart() checkOptimizeBattery, popup shows one time after create");
+                HostManagerInterface.getInstance().HMlogging(TAG, "onStart() checkOptimizeBattery, popup shows one time after create");
                 checkOptimizeBattery = true;
                 checkOptimizeBatteryIgnored();
             }
@@ -248,7 +247,7 @@ public class HMBackgroundData extends BaseFragment {
             mAllApps.clear();
             Iterator<MyAppsSetup> appIterator = mWappItemsList.iterator();
             while (appIterator.hasNext()) {
-                mAllApps.add(((MyAppsSetup) appIterator.next()).getPackageName());
+                mAllApps.add(appIterator.next().getPackageName());
             }
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(mContext);
             // The stored sets are merged into the sets in memory, never put in place of them.
@@ -305,7 +304,7 @@ public class HMBackgroundData extends BaseFragment {
                             holder.layout.setBackground(mContext.getDrawable(R.drawable.list_ripple_effect));
                             holder.divide.setVisibility(0);
                         }
-                        String mImageName = ((MyAppsSetup) HMBackgroundData.this.mWappItemsList.get(position)).getImageName();
+                        String mImageName = HMBackgroundData.this.mWappItemsList.get(position).getImageName();
                         byte[] mMyAppsImageData = HostManagerInterface.getInstance().getImageByteArray(HostManagerUtils.getCurrentDeviceID(mContext), mImageName);
                         if (mMyAppsImageData != null) {
                             itemImage = HostManagerUtils.getDrawableFromByteArray(mContext, mMyAppsImageData);
@@ -317,8 +316,8 @@ public class HMBackgroundData extends BaseFragment {
                         } else {
                             ((ImageView) holder.watchAppIcon).setImageDrawable(null);
                         }
-                        ((TextView) holder.itemTitle).setText(((MyAppsSetup) HMBackgroundData.this.mWappItemsList.get(position)).getName());
-                        ((CustomSwitch) holder.dataSwitch).setChecked(mOptimizedApps.contains(((MyAppsSetup) mWappItemsList.get(position)).getPackageName()));
+                        ((TextView) holder.itemTitle).setText(HMBackgroundData.this.mWappItemsList.get(position).getName());
+                        ((CustomSwitch) holder.dataSwitch).setChecked(mOptimizedApps.contains(mWappItemsList.get(position).getPackageName()));
                         String language = mContext.getResources().getConfiguration().locale.getLanguage();
                         // Hebrew, Arabic and Persian titles are aligned to the right (gravity 5 is
                         // RIGHT). The language is read from the configuration on every bind.
@@ -376,7 +375,7 @@ public class HMBackgroundData extends BaseFragment {
                             holder.layout.setBackground(mContext.getDrawable(R.drawable.list_ripple_effect));
                             holder.divide.setVisibility(0);
                         }
-                        String mImageName = ((ClocksSetup) HMBackgroundData.this.mWatchFaceItemsList.get(position)).getClockImageName();
+                        String mImageName = HMBackgroundData.this.mWatchFaceItemsList.get(position).getClockImageName();
                         byte[] mMyAppsImageData = HostManagerInterface.getInstance().getImageByteArray(HostManagerUtils.getCurrentDeviceID(mContext), mImageName);
                         if (mMyAppsImageData != null) {
                             itemImage = HostManagerUtils.getDrawableFromByteArray(mContext, mMyAppsImageData);
@@ -385,8 +384,8 @@ public class HMBackgroundData extends BaseFragment {
                             holder.watchAppIcon.setVisibility(0);
                             ((ImageView) holder.watchAppIcon).setImageDrawable(itemImage);
                         }
-                        ((TextView) holder.itemTitle).setText(((ClocksSetup) HMBackgroundData.this.mWatchFaceItemsList.get(position)).getClockName());
-                        ((CustomSwitch) holder.dataSwitch).setChecked(mOptimizedWatchFaces.contains(((ClocksSetup) mWatchFaceItemsList.get(position)).getPackageName()));
+                        ((TextView) holder.itemTitle).setText(HMBackgroundData.this.mWatchFaceItemsList.get(position).getClockName());
+                        ((CustomSwitch) holder.dataSwitch).setChecked(mOptimizedWatchFaces.contains(mWatchFaceItemsList.get(position).getPackageName()));
                         String language = mContext.getResources().getConfiguration().locale.getLanguage();
                         if (language.equalsIgnoreCase("iw") || language.equalsIgnoreCase("ar") || language.equalsIgnoreCase("fa")) {
                             ((TextView) holder.itemTitle).setGravity(5);
@@ -410,7 +409,7 @@ public class HMBackgroundData extends BaseFragment {
         ArrayList<MyAppsSetup> alphabetAndNums = new ArrayList<>();
         Iterator<MyAppsSetup> appIterator = mAppsItemsList.iterator();
         while (appIterator.hasNext()) {
-            MyAppsSetup item = (MyAppsSetup) appIterator.next();
+            MyAppsSetup item = appIterator.next();
             Log.d(TAG, "item :" + item.getClassName());
             if (item.getPushPrivilege()) {
                 if (isNameStartsWithAlphabetOrNumber(item.getName())) {
@@ -434,7 +433,7 @@ public class HMBackgroundData extends BaseFragment {
         ArrayList<ClocksSetup> mWatchFaceListDisplay = new ArrayList<>();
         Iterator<ClocksSetup> clockIterator = mWatchFaceList.iterator();
         while (clockIterator.hasNext()) {
-            ClocksSetup item = (ClocksSetup) clockIterator.next();
+            ClocksSetup item = clockIterator.next();
             Log.d(TAG, " ListWatchFaceDisplay item :" + item.getClassName() + "isPushPrivilege():" + item.getPushPrivilege());
             if (item.getPushPrivilege()) {
                 mWatchFaceListDisplay.add(item);
@@ -462,7 +461,7 @@ public class HMBackgroundData extends BaseFragment {
             Iterator<String> packageIterator = disabledApps.iterator();
             while (packageIterator.hasNext()) {
                 JSONObject package_item = new JSONObject();
-                package_item.put("pkgID", (String) packageIterator.next());
+                package_item.put("pkgID", packageIterator.next());
                 upload_items.put(package_item);
             }
         } catch (JSONException e) {
@@ -485,10 +484,10 @@ public class HMBackgroundData extends BaseFragment {
         processSyncAppListSwitches();
         mMasterSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton aView, boolean isChecked) {
-                String str = HMBackgroundData.TAG;
+                String tag = HMBackgroundData.TAG;
                 StringBuilder append = new StringBuilder().append("[PUSH]onCheckedChanged() master switch is changed : ");
                 Object obj = isChecked;
-                Log.d(str, append.append(obj).toString());
+                Log.d(tag, append.append(obj).toString());
                 mMasterSwitchValue = isChecked;
                 processMasterSwitchClick(isChecked);
                 // The list is re-synced only when every app is now checked or the switch went off.
@@ -522,16 +521,16 @@ public class HMBackgroundData extends BaseFragment {
         Log.d(TAG, "[PUSH]processSyncAppListSwitches() starts");
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                String str = HMBackgroundData.TAG;
-                Log.d(str, "[PUSH]processSyncAppListSwitches().runOnUiThread check all ");
+                String tag = HMBackgroundData.TAG;
+                Log.d(tag, "[PUSH]processSyncAppListSwitches().runOnUiThread check all ");
                 // This walks only the child views that exist right now. Rows scrolled out of view
                 // are not touched here; they pick up their state from mOptimizedApps when getView
                 // binds them again.
                 int listCount = mListView.getCount();
-                str = HMBackgroundData.TAG;
+                tag = HMBackgroundData.TAG;
                 StringBuilder append = new StringBuilder().append("listCount: ");
                 Object obj = Integer.valueOf(listCount);
-                Log.d(str, append.append(obj).toString());
+                Log.d(tag, append.append(obj).toString());
                 for (int i = 0; i < listCount; i++) {
                     View child = mListView.getChildAt(i);
                     if (child != null) {
