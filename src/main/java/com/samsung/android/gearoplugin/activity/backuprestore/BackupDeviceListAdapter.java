@@ -86,7 +86,7 @@ public class BackupDeviceListAdapter extends BaseAdapter {
             holder = (BackupDeviceHolder) deviceView.getTag();
         }
 
-        DeviceItem devItem = (DeviceItem) mDeviceList.get(position);
+        DeviceItem devItem = mDeviceList.get(position);
         String deviceId = devItem.mDeviceName;
         // Names starting with SM-R76 or SM-R77 are shown as Gear S3 and any other SM name as Gear
         // S2. Example: if two S3s are counted, "SM-R760" shows as "Gear S3(SM-R760)".
