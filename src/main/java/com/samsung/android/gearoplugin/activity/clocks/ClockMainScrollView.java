@@ -81,8 +81,8 @@ public class ClockMainScrollView extends ScrollView {
         }
 
         int mParentScrollViewHeight = getMeasuredHeight();
-        int defaultHeight = (int) TypedValue.complexToDimensionPixelSize(mNonscrollHeightData, getResources().getDisplayMetrics());
-        int compareHeight = (int) TypedValue.complexToDimensionPixelSize(mExtraCompareHeightData, getResources().getDisplayMetrics());
+        int defaultHeight = TypedValue.complexToDimensionPixelSize(mNonscrollHeightData, getResources().getDisplayMetrics());
+        int compareHeight = TypedValue.complexToDimensionPixelSize(mExtraCompareHeightData, getResources().getDisplayMetrics());
 
         // Example: a 1000px view with defaultHeight 300 and compareHeight 200 exceeds 500, so the
         // inner container gets 700px; at 450px it falls back to MATCH_PARENT.
