@@ -162,7 +162,7 @@ public class ClockPreviewFragment extends BaseFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mPreviewRoot.addView(mGLView, GL_INDEX);
 
-        mThirdPartyInflateView = (View) inflater.inflate(R.layout.activity_3rdparty_clock, container, false);
+        mThirdPartyInflateView = inflater.inflate(R.layout.activity_3rdparty_clock, container, false);
         mThirdPartyImageView = (RecyclingImageView) mThirdPartyInflateView.findViewById(R.id.thirdparty_clock);
         mThirdPartyInflateView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
