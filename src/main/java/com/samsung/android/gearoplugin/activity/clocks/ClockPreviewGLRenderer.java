@@ -469,7 +469,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
         Bitmap clipped = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(clipped);
         Path path = new Path();
-        path.addCircle((float)((w - 1) / 2.0f),(float)((h - 1) / 2.0f),(float)Math.min(w, h) / 2, Path.Direction.CCW);
+        path.addCircle((w - 1) / 2.0f,(h - 1) / 2.0f,(float)Math.min(w, h) / 2, Path.Direction.CCW);
         c.clipPath(path);
         c.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new Rect(0, 0, w, h), null);
         return clipped;
@@ -479,17 +479,17 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
      * on the text length, from 1 to 6 characters, so longer text shifts left and shrinks. Any
      * other length, or null, leaves tex untouched.
      */
-    private static Bitmap updateDdayTexture(Bitmap tex, String str, String comp1_2) {
-        WFLog.i(TAG, "updateDdayTexture() - str : " + str + " / color type : " + color_type_analog2_bg + " / comp1_2 : " + comp1_2);
+    private static Bitmap updateDdayTexture(Bitmap tex, String text, String comp1_2) {
+        WFLog.i(TAG, "updateDdayTexture() - str : " + text + " / color type : " + color_type_analog2_bg + " / comp1_2 : " + comp1_2);
 
         int x = 0, y = 0;
-        if(str != null) {
+        if(text != null) {
             Canvas canvas = new Canvas(tex);
             Paint paint = new Paint();  // paint
             paint.setTypeface(mTF_SamsungSans_Min);
             paint.setAntiAlias(true);
             paint.setARGB(255, 255, 255, 255); // font color
-            if (str.length() == 1) {
+            if (text.length() == 1) {
                 if ((comp1_2.equals("1") && mComplicationName_top != null && mComplicationName_top.equals("analog_simple_battery_2")) || (
                         comp1_2.equals("2") && mComplicationName_bottom != null && mComplicationName_bottom.equals("analog_simple_battery_2"))) {
                     // A single digit sits 10 px further left when the matching complication is
@@ -501,23 +501,23 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
                 }
                 paint.setTextSize(75);
                 y = 124;
-            } else if (str.length() == 2) {
+            } else if (text.length() == 2) {
                 paint.setTextSize(75);
                 y = 124;
                 x = 53;
-            } else if (str.length() == 3) {
+            } else if (text.length() == 3) {
                 x = 32;
                 y = 124;
                 paint.setTextSize(75);
-            } else if (str.length() == 4) {
+            } else if (text.length() == 4) {
                 x = 22;
                 y = 124;
                 paint.setTextSize(70);
-            } else if (str.length() == 5) {
+            } else if (text.length() == 5) {
                 x = 9;
                 y = 122;
                 paint.setTextSize(65);
-            } else if (str.length() == 6) {
+            } else if (text.length() == 6) {
                 x = 9;
                 y = 120;
                 paint.setTextSize(54);
@@ -525,7 +525,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
                 WFLog.d(TAG, "str is not set properly.");
                 return tex;
             }
-            canvas.drawText(str, x, y, paint);
+            canvas.drawText(text, x, y, paint);
         } else {
             WFLog.d(TAG, "str is null!!");
         }
@@ -537,8 +537,8 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
      * fully transparent (alpha 0) and str is ignored. Otherwise str is drawn in white at baseline
      * 77, and it must not be null on that path.
      */
-    private static Bitmap updateScoreTexture(boolean bReset, String str, Bitmap tex) {
-        WFLog.i(TAG, "updateScoreTexture() - str : " + str + " / type - " + mLuxuryType);
+    private static Bitmap updateScoreTexture(boolean bReset, String text, Bitmap tex) {
+        WFLog.i(TAG, "updateScoreTexture() - str : " + text + " / type - " + mLuxuryType);
         Bitmap texSrc = Bitmap.createScaledBitmap(tex, 100, 100, true);
         if(bReset) {
             texSrc.eraseColor(Color.argb(255*0/100, 255, 255, 255));
@@ -553,7 +553,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
 
             // Only single-character text is moved right to look centred. Longer text keeps x = -3.
             // For luxury clocks whose type is neither black nor blue, x also stays -3.
-            if(str.length() == 1) {
+            if(text.length() == 1) {
                 if (mSelectedClock.contains("com.samsung.watch-face-editor-analog-luxury")) {
                     if (mLuxuryType.contains("luxury_black")) {
                         x = 25;
@@ -566,7 +566,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
                     x = 18;
                 }
             }
-            canvas.drawText(str, x, 77, paint);
+            canvas.drawText(text, x, 77, paint);
         }
 
         return texSrc;
@@ -1404,7 +1404,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
                         for (int i = 0; i < cnt; i++) {
                             bgID = bgIDList.get(i);
                             if (bgID.equals(targetBG)) {
-                                replaceBG = (String) mSettingsClockPreviewInfo.getBGInfo().getAllBGList().get(i);
+                                replaceBG = mSettingsClockPreviewInfo.getBGInfo().getAllBGList().get(i);
                                 break;
                             }
                         }
@@ -4408,7 +4408,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
         return true;
     }
 
-    private int createDdayTexture(String str) {
+    private int createDdayTexture(String text) {
         // The digits are drawn into a 200x100 bitmap at baseline 77. One- or two-character strings
         // are shifted right to roughly centre them, and longer strings start at x = 0.
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_4444);
@@ -4421,13 +4421,13 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
         float valY = 77;
         float valX = 0;
 
-        if (str.length() == 1) {
+        if (text.length() == 1) {
             valX = 34;
-        } else if (str.length() == 2) {
+        } else if (text.length() == 2) {
             valX = 18;
         }
 
-        canvas.drawText(str, valX, valY, mTextPaint);
+        canvas.drawText(text, valX, valY, mTextPaint);
 
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
@@ -4450,8 +4450,8 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
         return textureID;
     }
 
-    private int createScoreTexture(String str) {
-        WFLog.i(TAG, "createScoreTexture - str : " + str + " / mSelectedClock : " + mSelectedClock);
+    private int createScoreTexture(String text) {
+        WFLog.i(TAG, "createScoreTexture - str : " + text + " / mSelectedClock : " + mSelectedClock);
         Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);
         Paint mTextPaint = new Paint();
@@ -4465,7 +4465,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
         // Only single-character strings are re-offset, with a per-face x shift chosen by substring
         // match on mSelectedClock. Multi-character strings stay at -3. mSelectedClock must be
         // non-null here.
-        if (str.length() == 1) {
+        if (text.length() == 1) {
             if (mSelectedClock.contains("luxury_black")) {
                 valX = 25;
             }else if (mSelectedClock.contains("luxury_blue")) {
@@ -4475,7 +4475,7 @@ public class ClockPreviewGLRenderer implements GLSurfaceView.Renderer {
             }
         }
 
-        canvas.drawText(str, valX, valY, mTextPaint);
+        canvas.drawText(text, valX, valY, mTextPaint);
 
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
