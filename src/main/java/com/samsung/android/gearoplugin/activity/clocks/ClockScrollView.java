@@ -30,7 +30,7 @@ public class ClockScrollView extends ScrollView {
 
     public Point getTouchPoint() {
         // Rounds the stored float drag position to whole pixels.
-        return new Point((int) Math.round(x), (int) Math.round(y));
+        return new Point(Math.round(x), Math.round(y));
     }
 	/*
 	 * Update X and Y locations on Drag Event.
