@@ -929,7 +929,7 @@ public class ClockUtils {
             WFLog.e(TAG, "tempClockList null");
             return;
         }
-        mClocksSetupList = new ClockArrayList<ClocksSetup>((ArrayList<ClocksSetup>)tempClockList);
+        mClocksSetupList = new ClockArrayList<ClocksSetup>(tempClockList);
         // With an empty list, a list request (1308) goes to the watch at most once per 60 seconds.
         // Since lastWatchfaceListRequestTime starts at 0, the first call always sends. A gap under
         // one second truncates to 0 and also sends.
