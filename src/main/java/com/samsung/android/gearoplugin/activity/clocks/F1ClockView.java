@@ -112,7 +112,7 @@ public class F1ClockView extends FrameLayout {
         WFLog.i(TAG, "setSettingsClockPreviewInfo");
         this.mSettingsClockPreviewInfo = mSettingsClockPreviewInfo;
         // Only the first entry of the selected background list is used. An empty list throws here.
-        String bgImageName = (String) mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0);
+        String bgImageName = mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0);
         WFLog.d(TAG, "setSettingsClockPreviewInfo() - Background imageName: " + bgImageName);
         if (bgImageName != null) {
             setBackground(ClockUtils.getDrawableFromFile(mContext, bgImageName));
