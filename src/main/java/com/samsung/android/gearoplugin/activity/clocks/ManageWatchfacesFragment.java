@@ -273,7 +273,7 @@ public class ManageWatchfacesFragment extends BaseFragment  implements IBackPres
         int overlayWidth = minimumOverlayWidth;
         int overlayCount;
 
-        int numberOfColumn_extend = (int) (2 * horizontalGutter);
+        int numberOfColumn_extend = 2 * horizontalGutter;
         int centerLayoutWidth = HostManagerUtils.measureWidthMargin(getContext());
 
         // Width left for tiles after both gutters and twice the measured margin. For example, 1080
