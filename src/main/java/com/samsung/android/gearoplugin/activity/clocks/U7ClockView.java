@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.wearablesettings.SettingsClockPreviewInfo;
 import com.samsung.android.gearoplugin.activity.wearablesettings.datamodels.ColorItem;
-import com.samsung.android.gearoplugin.activity.wearablesettings.datamodels.Complication;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -124,7 +123,7 @@ public class U7ClockView extends FrameLayout {
 
             String compID = "";
             if (mSettingsClockPreviewInfo.getSelectedComplicationList() != null && mSettingsClockPreviewInfo.getSelectedComplicationList().size() != 0) {
-                compID = ((Complication) mSettingsClockPreviewInfo.getSelectedComplicationList().get(0)).getID();
+                compID = mSettingsClockPreviewInfo.getSelectedComplicationList().get(0).getID();
                 WFLog.e(TAG, "complication id: " + compID);
             }
             // When no complication is selected, the ID stays an empty string and is still used for
