@@ -34,7 +34,6 @@ import com.samsung.android.gearoplugin.activity.wearablesettings.SettingsMain;
 import com.samsung.android.gearoplugin.activity.wearablesettings.SettingsParser;
 import com.samsung.android.gearoplugin.activity.wearablesettings.SettingsTypeDecision;
 import com.samsung.android.gearoplugin.activity.wearablesettings.Utilities;
-import com.samsung.android.gearoplugin.activity.wearablesettings.datamodels.Complication;
 import com.samsung.android.gearoplugin.constant.GlobalConst;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.LoggerUtil;
@@ -600,11 +599,11 @@ public class WatchFaceCategoryPreviewFragment extends BaseFragment {
                 mDigitalClock.setNormalLargeDigital("MyPhoto");
                 // Index 0 of the selected background and complication lists is assumed to exist.
                 // An empty list throws IndexOutOfBoundsException.
-                String fileName = (String) settingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0);
-                String resultFileName = checkExistedImage((String) fileName);
+                String fileName = settingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0);
+                String resultFileName = checkExistedImage(fileName);
 
                 mDigitalClock.setBackground(new BitmapDrawable(getBitmapFromFile(resultFileName)));
-                mDigitalClock.setDigitalComplication(((Complication) settingsClockPreviewInfo.getSelectedComplicationList().get(0)).getID());
+                mDigitalClock.setDigitalComplication(settingsClockPreviewInfo.getSelectedComplicationList().get(0).getID());
 
                 if(!curView.equals(mDigitalClock.getView()))
                     setPreviewIndexTo(DC_INDEX);
@@ -620,7 +619,7 @@ public class WatchFaceCategoryPreviewFragment extends BaseFragment {
 
                 mDigitalClock.setColor(rgbColorCode);
                 mDigitalClock.setFontType(settingsClockPreviewInfo.getFontInfo().getSelectedFontStyle());
-                mDigitalClock.setDigitalComplication(((Complication) settingsClockPreviewInfo.getSelectedComplicationList().get(0)).getID());
+                mDigitalClock.setDigitalComplication(settingsClockPreviewInfo.getSelectedComplicationList().get(0).getID());
 
                 ArrayList<String> list = settingsClockPreviewInfo.getBGInfo().getSelectedBGList();
                 WFLog.d(TAG, "digital bg list : " + list.get(0) + " / list size : " + list.size());
@@ -840,7 +839,7 @@ public class WatchFaceCategoryPreviewFragment extends BaseFragment {
                 if (msg.what == 1309) {
                     WFLog.d(TAG, "update Watchface Bezel");
 
-                    WatchFaceCategoryPreviewFragment fragment = (WatchFaceCategoryPreviewFragment) activity;
+                    WatchFaceCategoryPreviewFragment fragment = activity;
                     fragment.onResumeContents();
                 }
             }
