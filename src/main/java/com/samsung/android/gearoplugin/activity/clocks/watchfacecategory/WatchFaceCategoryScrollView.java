@@ -356,7 +356,7 @@ public class WatchFaceCategoryScrollView extends LinearLayout {
             // Positive diff means the view's centre lies left of the screen centre; scrolling by
             // -diff moves it to the middle. For a 1080 px display and a view centred at 300, diff
             // is 240 and the list scrolls 240 px left.
-            int diff = (int) (displayProps.x / 2 - x); // distance of center of parentView and selected view
+            int diff = displayProps.x / 2 - x; // distance of center of parentView and selected view
             mCategoryListScrollView.smoothScrollBy(-diff, 0);
 
             // The first change after startup has no previous tag, but label 0 was pre-selected by
