@@ -95,7 +95,7 @@ public class HMResetGearFromFMG extends BaseFragment {
         public void handleMessage(Message msg) {
             // May be null once the fragment is collected, but only the 4035 branch dereferences
             // it.
-            HMResetGearFromFMG activity = (HMResetGearFromFMG) mActivity.get();
+            HMResetGearFromFMG activity = mActivity.get();
             switch (msg.what) {
                 case FMG_RESET_START_CONNECTION_TIMEOUT:
                     Log.i(TAG, "FMG_RESET_START_CONNECTION_TIMEOUT : isGearResetResponseTimedOut = " + isGearResetResponseTimedOut);
@@ -179,18 +179,17 @@ public class HMResetGearFromFMG extends BaseFragment {
                         Log.i(TAG, "mIsSamsungDevice:: "+mIsSamsungDevice);
                         if (mIsSamsungDevice) {
                             Log.i(TAG, "inside samsung device");
-                            // The literal 2 is FMG_RESET_BUTTON_RE_ENABLE, so a tap re-enables
-                            // the button after 500 ms.
-                            mConnectionHandler.sendEmptyMessageDelayed(2, 500);
+                            // A tap re-enables the button after 500 ms.
+                            mConnectionHandler.sendEmptyMessageDelayed(FMG_RESET_BUTTON_RE_ENABLE, 500);
                             AccountManager accountManager = AccountManager.get(mContext);
                             if (accountManager == null) {
                                 Log.e(TAG, "Account Manager is null");
                                 return;
                             }
-                            Account[] accountArr = accountManager.getAccountsByType("com.osp.app.signin");
+                            Account[] accounts = accountManager.getAccountsByType("com.osp.app.signin");
                             // With no account of this type, nothing is launched and
                             // isResetButtonClicked stays true until the 500 ms re-enable.
-                            if (accountArr.length > 0) {
+                            if (accounts.length > 0) {
                                 Log.i(TAG, "accountArr.length > 0");
                                 Intent intent = new Intent("com.msc.action.samsungaccount.CONFIRM_PASSWORD_POPUP");
                                 intent.putExtra("client_id", "YOUR_CLIENT_ID");
@@ -200,7 +199,7 @@ public class HMResetGearFromFMG extends BaseFragment {
                                 startActivityForResult(intent, SAMSUNG_ACC_PASSWORD_VALIDATION_REQ);
                             }
                         } else {
-                            mConnectionHandler.sendEmptyMessageDelayed(2, 500);
+                            mConnectionHandler.sendEmptyMessageDelayed(FMG_RESET_BUTTON_RE_ENABLE, 500);
                             Log.i(TAG, "SCS::UI::Other devices : at least one of them doesn't exist : request new ones");
                             Intent intent = new Intent(mContext, SAWebViewActivity.class);
                             intent.putExtra("requestMode", SARequestAppInfo.REQUEST_MODE.GET_TOKEN_ALL);
