@@ -17,7 +17,6 @@ import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.Log;
 import com.samsung.android.hostmanager.aidl.AdvancedFeatures;
 import com.samsung.android.hostmanager.aidl.DisplaySetting;
-import com.samsung.android.hostmanager.aidl.DoublePressItem;
 import com.samsung.android.hostmanager.aidl.SamsungKeyboard;
 import com.samsung.android.hostmanager.aidl.SoundSetting;
 import com.samsung.android.hostmanager.constant.SettingConstant;
@@ -249,8 +248,8 @@ public class HMRadioButtonListFragment extends SettingFragment {
             ArrayList<Boolean> enableList = new ArrayList<Boolean>();
             if(mMenu == 9 && mAdvancedFeatures !=null) {
                 for (int i = 0; i < mAdvancedFeatures.getDoublePressList().size(); i++) {
-                    list.add(((DoublePressItem) mAdvancedFeatures.getDoublePressList().get(i)).getName());
-                    enableList.add(((DoublePressItem) mAdvancedFeatures.getDoublePressList().get(i)).isEnabled());
+                    list.add(mAdvancedFeatures.getDoublePressList().get(i).getName());
+                    enableList.add(mAdvancedFeatures.getDoublePressList().get(i).isEnabled());
                 }
             }
             if(mAdapter == null) {
