@@ -102,7 +102,7 @@ public class HMSettingRadioButtonListAdapter extends ArrayAdapter<String> {
             mView.layout = (RelativeLayout) v.findViewById(R.id.layout_radiobutton);
             mView.button = (RadioButton) v.findViewById(R.id.setting_radiobutton);
             mView.text = (TextView) v.findViewById(R.id.text_setting);
-            mView.divider = (View) v.findViewById(R.id.setting_divider);
+            mView.divider = v.findViewById(R.id.setting_divider);
             v.setTag(mView);
         } else {
             mView = (ViewHolder) v.getTag();
