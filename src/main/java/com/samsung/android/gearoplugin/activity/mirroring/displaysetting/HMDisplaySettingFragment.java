@@ -420,7 +420,7 @@ public class HMDisplaySettingFragment extends DisplayFragment
         if (mDisplaySetting.getShowLastApp() != null) {
             // The watch sends show last app as an index into list 7 of HostManagerUtils. An index
             // outside that list throws.
-            String lastAppText = (String) HostManagerUtils.getListItem(getActivity(),
+            String lastAppText = HostManagerUtils.getListItem(getActivity(),
                     7).get(Integer.parseInt(mDisplaySetting.getShowLastApp()));
             mShowLastApp.setSubText(lastAppText);
             SALogUtil.registerPrefDetailSALog(getActivity(), "2150",
