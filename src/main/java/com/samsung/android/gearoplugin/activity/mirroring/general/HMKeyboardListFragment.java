@@ -77,7 +77,7 @@ public class HMKeyboardListFragment extends SettingFragment {
     }
 
     private void initAdapter() {
-        mSamsungKeyboard = (SamsungKeyboard)HostManagerInterface.getInstance().getSamsungKeyboard();
+        mSamsungKeyboard = HostManagerInterface.getInstance().getSamsungKeyboard();
         list  = mSamsungKeyboard.getKeyboardList().getKeyboard();
 
         // The adapter is created once and reused. Later refreshes only pass the new list through
