@@ -282,7 +282,7 @@ public class HMKeyboardSettings extends GeneralFragment implements View.OnClickL
 
     @Override
     protected void updateSettingValue() {
-        mSamsungKeyboard = (SamsungKeyboard)HostManagerInterface.getInstance().getSamsungKeyboard();
+        mSamsungKeyboard = HostManagerInterface.getInstance().getSamsungKeyboard();
         // If no keyboard data is present, a full sync (85) is requested instead of drawing. If
         // only the activity is gone, nothing happens.
         if (mSamsungKeyboard == null || getActivity() == null) {
