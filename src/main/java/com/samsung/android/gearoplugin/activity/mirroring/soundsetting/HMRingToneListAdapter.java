@@ -55,7 +55,7 @@ public class HMRingToneListAdapter extends ArrayAdapter<String> {
             mView.layout = (RelativeLayout) view.findViewById(R.id.layout_radiobutton);
             mView.button = (RadioButton) view.findViewById(R.id.setting_radiobutton);
             mView.text = (TextView) view.findViewById(R.id.text_setting);
-            mView.divider = (View) view.findViewById(R.id.setting_divider);
+            mView.divider = view.findViewById(R.id.setting_divider);
             view.setTag(mView);
         } else {
             mView = (ViewHolder) view.getTag();
