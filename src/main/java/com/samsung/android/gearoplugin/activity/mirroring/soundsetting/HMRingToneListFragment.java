@@ -113,7 +113,7 @@ public class HMRingToneListFragment extends SoundFragment {
                 // Null entries are skipped, so list positions no longer line up with ringtone
                 // indexes once a null entry comes before them.
                 if (mSoundSetting.getRingtoneList().get(i) != null)
-                    list.add(((Ringtone) mSoundSetting.getRingtoneList().get(i)).getName());
+                    list.add(mSoundSetting.getRingtoneList().get(i).getName());
             }
             // The adapter is created only once. Later calls just swap in the fresh setting and
             // name list, so the ListView keeps the same adapter.
@@ -247,7 +247,7 @@ public class HMRingToneListFragment extends SoundFragment {
 
             // The index is used on the full ringtone list, not on the filtered name list, to
             // decide whether the selected ringtone is a user tone.
-            if (Boolean.parseBoolean(((Ringtone) mSoundSetting.getRingtoneList().get(mSoundSetting.getRingtoneIndex())).getUserTone())) {
+            if (Boolean.parseBoolean(mSoundSetting.getRingtoneList().get(mSoundSetting.getRingtoneIndex()).getUserTone())) {
                 // The animation runs only when the visibility actually changes, so repeated
                 // updates do not play it again.
                 if (getActivity().findViewById(R.id.highlights_only_layout).getVisibility() == View.GONE) {
