@@ -170,7 +170,7 @@ public class HMSystemSounds extends SoundFragment implements View.OnClickListene
         if (mSoundSetting.getTouchFeedback() != null
                 && mSoundSetting.getTouchFeedback().getList().size() > 0) {
             mTouchBezel.setSubText(
-                    (String) mSoundSetting.getTouchFeedback().getList().get(
+                    mSoundSetting.getTouchFeedback().getList().get(
                             mSoundSetting.getTouchFeedback().getSelectedIndex()));
         }else{
             mTouchBezel.setVisibility(View.GONE);
@@ -287,8 +287,8 @@ public class HMSystemSounds extends SoundFragment implements View.OnClickListene
                 // read the entry at the raw position. The two agree only where the mapping leaves
                 // the position unchanged.
                 mSoundSetting.getTouchFeedback().setSelectedIndex(index);
-                SALogUtil.insertSALog("261", 2230L, "TouchBezelFeedback", (String) mSoundSetting.getTouchFeedback().getList().get(position));
-                mTouchBezel.setSubText((String) mSoundSetting.getTouchFeedback().getList().get(position));
+                SALogUtil.insertSALog("261", 2230L, "TouchBezelFeedback", mSoundSetting.getTouchFeedback().getList().get(position));
+                mTouchBezel.setSubText(mSoundSetting.getTouchFeedback().getList().get(position));
             }
             // Refreshes the check mark before the popup closes, in case the same adapter is
             // reused.
