@@ -118,14 +118,14 @@ public class ManageNotificationsViewModel extends AndroidViewModel {
     private void loadRecentlyReceivedAppList() {
         // postValue delivers later on the main thread, so several quick calls may collapse into
         // the last value posted.
-        appListLiveData.postValue((ArrayList<AppData>) dataRepository.getMostRecentAppsData(false).getValue());
+        appListLiveData.postValue(dataRepository.getMostRecentAppsData(false).getValue());
     }
     private void loadMostFrequentAppList() {
-        appListLiveData.postValue((ArrayList<AppData>) dataRepository.getMostFrequentAppsData(false).getValue());
+        appListLiveData.postValue(dataRepository.getMostFrequentAppsData(false).getValue());
     }
 
     private void loadRecentlyInstalledAppList() {
-        appListLiveData.postValue((ArrayList<AppData>) dataRepository.getNewAppsData(false).getValue());
+        appListLiveData.postValue(dataRepository.getNewAppsData(false).getValue());
     }
 
     private void loadEnabledOrBlockedAppList(boolean isFilterChanging) {
@@ -232,7 +232,7 @@ public class ManageNotificationsViewModel extends AndroidViewModel {
      */
     public ArrayList<AppData> getAllAppsData() {
         try {
-            return (ArrayList<AppData>) dataRepository.getAllAppsData(false).getValue();
+            return dataRepository.getAllAppsData(false).getValue();
         } catch (Exception e) {
             e.printStackTrace();
             return new ArrayList<AppData>();
