@@ -333,11 +333,11 @@ public class ManageNotificationsDetailFragment extends BaseFragment {
     private String getSoundSettingDescription(AlertSettings info) {
         // Offset by one, so a stored sound of 0 maps to the second entry of the list. Uses the
         // field directly, which getViewModel has set by this point.
-        return (String) viewModel.getSoundItemList(context, false).get(info.getSound() + 1);
+        return viewModel.getSoundItemList(context, false).get(info.getSound() + 1);
     }
 
     private String getVibrationSettingDescription(AlertSettings info) {
-        return (String) viewModel.getVibrationItemList(context, false).get(info.getVibration() + 1);
+        return viewModel.getVibrationItemList(context, false).get(info.getVibration() + 1);
     }
 
     private AppListAdapter getAppListAdapter() {
