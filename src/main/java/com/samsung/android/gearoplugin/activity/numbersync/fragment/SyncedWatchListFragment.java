@@ -697,11 +697,11 @@ public class SyncedWatchListFragment extends BaseFragment implements SyncedWatch
             NSLog.i(TAG, "checkEmptyList", "deviceInfoList is empty");
             noWatchSyncedTextView.setVisibility(View.VISIBLE);
             deviceListRecyclerView.setVisibility(View.GONE);
-            ((TextView) syncedWatchesNumberText).setText(getString(R.string.fragment_synced_watch_list_synced_watches_text_view_text));
+            syncedWatchesNumberText.setText(getString(R.string.fragment_synced_watch_list_synced_watches_text_view_text));
         } else {
             noWatchSyncedTextView.setVisibility(View.GONE);
             deviceListRecyclerView.setVisibility(View.VISIBLE);
-            ((TextView) syncedWatchesNumberText).setText(String.format("%s (%d)",
+            syncedWatchesNumberText.setText(String.format("%s (%d)",
                     getString(R.string.fragment_synced_watch_list_synced_watches_text_view_text),
                     deviceInfoList.size()));
         }
