@@ -41,7 +41,7 @@ public class AppUpdateCheckListener {
                 if (AppUpdateCheckListener.this.mUpdateCheckListeners != null) {
                     ArrayList<UpdateCheckListener> listeners = new ArrayList<UpdateCheckListener>(AppUpdateCheckListener.this.mUpdateCheckListeners);
                     for (int i = 0; i < listeners.size(); i++) {
-                        ((UpdateCheckListener) listeners.get(i)).onDataChanged(result);
+                        listeners.get(i).onDataChanged(result);
                     }
                 }
             }
