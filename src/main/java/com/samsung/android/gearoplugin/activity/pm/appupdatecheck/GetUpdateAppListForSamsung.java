@@ -119,8 +119,8 @@ public class GetUpdateAppListForSamsung {
                         // example, one entry gives count "1" and one tempfile key.
                         if (setSize == 1 && entryIterator.hasNext()) {
                             Map.Entry<String, WatchAppInfo> tmp = (Map.Entry) entryIterator.next();
-                            mEditor.putString("app_update_app_name", ((WatchAppInfo) tmp.getValue()).getmPackageName());
-                            HostManagerInterface.getInstance().setPreferenceWithFilename(peerid, "updateAppList_tempfile", ((WatchAppInfo) tmp.getValue()).getmPackageName(), ((WatchAppInfo) tmp.getValue()).getVersionName());
+                            mEditor.putString("app_update_app_name", tmp.getValue().getmPackageName());
+                            HostManagerInterface.getInstance().setPreferenceWithFilename(peerid, "updateAppList_tempfile", tmp.getValue().getmPackageName(), tmp.getValue().getVersionName());
                         }
                         // The stored count is the number of distinct package names parsed, which
                         // can differ from count when names repeat.
@@ -129,8 +129,8 @@ public class GetUpdateAppListForSamsung {
                         mEditor.putBoolean("update_badge_flag", true);
                         while (entryIterator.hasNext()) {
                             Map.Entry<String, WatchAppInfo> entry = (Map.Entry) entryIterator.next();
-                            HostManagerInterface.getInstance().setPreferenceWithFilename(peerid, "updateAppList_tempfile", ((WatchAppInfo) entry.getValue()).getmPackageName(), ((WatchAppInfo) entry.getValue()).getVersionName());
-                            HostManagerInterface.getInstance().HMlogging(GetUpdateAppListForSamsung.TAG, "onUpdateCheckSuccessWithInfoList :" + ((WatchAppInfo) entry.getValue()).getmPackageName());
+                            HostManagerInterface.getInstance().setPreferenceWithFilename(peerid, "updateAppList_tempfile", entry.getValue().getmPackageName(), entry.getValue().getVersionName());
+                            HostManagerInterface.getInstance().HMlogging(GetUpdateAppListForSamsung.TAG, "onUpdateCheckSuccessWithInfoList :" + entry.getValue().getmPackageName());
                         }
                         // Written asynchronously, unlike the committed empty case, so listeners
                         // are told true regardless of the write result.
@@ -204,8 +204,8 @@ public class GetUpdateAppListForSamsung {
         if (resolveInfo == null || resolveInfo.size() == 0) {
             return null;
         }
-        String packageName = ((ResolveInfo) resolveInfo.get(0)).serviceInfo.packageName;
-        return new Intent(implicitIntent).setComponent(new ComponentName(packageName, ((ResolveInfo) resolveInfo.get(0)).serviceInfo.name));
+        String packageName = resolveInfo.get(0).serviceInfo.packageName;
+        return new Intent(implicitIntent).setComponent(new ComponentName(packageName, resolveInfo.get(0).serviceInfo.name));
     }
 
     // Entries are separated by "||", fields by "@": package name first, version name third.
