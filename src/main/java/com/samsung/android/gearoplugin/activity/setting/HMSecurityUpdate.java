@@ -122,7 +122,7 @@ public class HMSecurityUpdate extends BaseFragment {
 			LinearLayout wifi = (LinearLayout) getActivity().findViewById(R.id.watch_info_software_layout_wifi);
 			wifi.setVisibility(View.GONE);
 
-			View line3 = (View) getActivity().findViewById(R.id.line3);
+			View line3 = getActivity().findViewById(R.id.line3);
 			line3.setVisibility(View.GONE);
 		}
 	}
