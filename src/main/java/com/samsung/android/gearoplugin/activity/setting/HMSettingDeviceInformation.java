@@ -119,7 +119,7 @@ public class HMSettingDeviceInformation extends BaseFragment {
         if (di != null) {
             // The cast assumes getConnectivity() returns a map whose "wifiAddress" entry is a
             // String.
-            String wifiMacAddress = (String)(di.getConnectivity()).get("wifiAddress");
+            String wifiMacAddress = di.getConnectivity().get("wifiAddress");
             if (wifiMacAddress != null && !wifiMacAddress.isEmpty()) {
                 mWiFiAddressLayout.setSubText(wifiMacAddress);
                 Log.i(TAG, "wifiMacAddress: " + wifiMacAddress);
