@@ -311,7 +311,7 @@ public class HMSettingNSContactDeleteList extends BaseFragment {
         mSelectAllCheckBox = (CheckBox) customView.findViewById(R.id.select_all_checkbox);
         mSelectedCountView = (LargeSizeTextView) customView.findViewById(R.id.select_all_textview);
         mSelectedCountView.setTypeface(Typeface.create("sec-roboto-condensed", Typeface.BOLD));
-        mSelectAllView = (View) customView.findViewById(R.id.custom_layout);
+        mSelectAllView = customView.findViewById(R.id.custom_layout);
         mSelectAllCheckBox.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -333,7 +333,7 @@ public class HMSettingNSContactDeleteList extends BaseFragment {
             }
         });
         updateSelectionMenu();
-        initActionBar((String) mSelectedCountView.getText().toString());
+        initActionBar(mSelectedCountView.getText().toString());
         mSOSDeleteListAdapter.notifyDataSetChanged();
     }
 
@@ -454,7 +454,7 @@ public class HMSettingNSContactDeleteList extends BaseFragment {
         public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
             try {
-                holder.mTextContactName.setText(listname1.get((int) position));
+                holder.mTextContactName.setText(listname1.get(position));
                 holder.mCheckBox.setTag(position);
                 holder.mItemLayout.setTag(position);
                 holder.mCheckBox.setChecked(mCheckStates.get(position, false));
