@@ -339,7 +339,7 @@ public class HMSettingSendSosMessage extends BaseFragment implements View.OnClic
             mFallDetection.setVisibility(View.GONE);
             mSendSOS.setBackgroundWithRoundedCorner(3);
 
-            View divider = (View) getActivity().findViewById(R.id.sendSOSDivider);
+            View divider = getActivity().findViewById(R.id.sendSOSDivider);
             divider.setVisibility(View.GONE);
         }
 
