@@ -95,7 +95,7 @@ public class HMSettingTextTemplates extends BaseFragment {
         Navigator.startSecondLvlFragment(getActivity(), com.samsung.android.gearoplugin.activity.setting.textinput.SAQuickMessageListActivity.class, new Navigator.IntentHandler() {
             @Override
             public void addDataToIntent(Intent intent) {
-                intent.putExtra("quickMessageType", (String) "text_template");
+                intent.putExtra("quickMessageType", "text_template");
             }
         });
     }
@@ -107,7 +107,7 @@ public class HMSettingTextTemplates extends BaseFragment {
         Navigator.startSecondLvlFragment(getActivity(), com.samsung.android.gearoplugin.activity.setting.textinput.SAQuickMessageListActivity.class, new Navigator.IntentHandler() {
             @Override
             public void addDataToIntent(Intent intent) {
-                intent.putExtra("quickMessageType", (String) "call_reject");
+                intent.putExtra("quickMessageType", "call_reject");
             }
         });
     }
