@@ -465,7 +465,7 @@ public class HMSmartManagerBattery extends BaseFragment {
 
         try {
             float density = context.getResources().getDisplayMetrics().densityDpi;
-            px = (float)dp * ((float)density / 160.0F);
+            px = (float)dp * (density / 160.0F);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -722,7 +722,7 @@ public class HMSmartManagerBattery extends BaseFragment {
         boolean isValidLastBatteryInfo = HMAboutDeviceActivity.isValidSavedTimeWithinFiveMinutes(lastBatteryInfoTime);
         if(isValidLastBatteryInfo && !TextUtils.isEmpty(lastBatteryInfo)) {
             Gson gson = new Gson();
-            WearableBatteryUsageInfo batteryInfo = (WearableBatteryUsageInfo)gson.fromJson(lastBatteryInfo, WearableBatteryUsageInfo.class);
+            WearableBatteryUsageInfo batteryInfo = gson.fromJson(lastBatteryInfo, WearableBatteryUsageInfo.class);
             return batteryInfo;
         } else {
             return null;
@@ -1522,14 +1522,14 @@ public class HMSmartManagerBattery extends BaseFragment {
             // Entries without an icon name, or whose icon bytes are not stored, are left out. The
             // order of the rest is kept.
             for(int i = 0; i < count; ++i) {
-                String imgFileName = ((WearableBatteryUsageAppInfo)batteryAppList.get(i)).getAppIcon();
+                String imgFileName = batteryAppList.get(i).getAppIcon();
                 Log.i(TAG, "getDisplayBatteryAppList() batteryAppList size = " + batteryAppListForDisplay.size() + " :: imgFileName :: " + imgFileName);
                 if(imgFileName != null) {
                     Log.i(TAG, "getDisplayBatteryAppList() count = " + count + " :: index = " + i);
                     byte[] imgData = HostManagerInterface.getInstance().getImageByteArray(HostManagerUtils.getCurrentDeviceID(this.mContext), imgFileName);
                     if(imgData != null) {
                         Log.i(TAG, "getDisplayBatteryAppList() imgData is not null i = " + i + " :: index = " + index);
-                        batteryAppListForDisplay.add(index++, (WearableBatteryUsageAppInfo)batteryAppList.get(i));
+                        batteryAppListForDisplay.add(index++, batteryAppList.get(i));
                     } else {
                         Log.i(TAG, "getDisplayBatteryAppList() imgData is null i = " + i + " :: index = " + index);
                     }
