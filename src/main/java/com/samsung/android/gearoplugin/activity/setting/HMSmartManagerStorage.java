@@ -207,10 +207,10 @@ public class HMSmartManagerStorage extends BaseFragment {
         imageSizeDouble = imageSizeDouble / (1024 * 1024);
         String imageSizeStr = "";
         if (imageSizeDouble > 1023) {
-            imageSizeStr += String.format(locale, "%.2f", (double) imageSizeDouble / 1024);
+            imageSizeStr += String.format(locale, "%.2f", imageSizeDouble / 1024);
             imageSizeStr += mContext.getResources().getString(R.string.common_body_gb);
         } else {
-            imageSizeStr += String.format(locale, "%.2f", (double) imageSizeDouble);
+            imageSizeStr += String.format(locale, "%.2f", imageSizeDouble);
             imageSizeStr += mContext.getResources().getString(R.string.common_body_mb);
         }
         storageImageTextView.setText(imageSizeStr);
@@ -218,10 +218,10 @@ public class HMSmartManagerStorage extends BaseFragment {
         audioSizeDouble = audioSizeDouble / (1024 * 1024);
         String audioSizeStr = "";
         if (audioSizeDouble > 1023) {
-            audioSizeStr += String.format(locale, "%.2f", (double) audioSizeDouble / 1024);
+            audioSizeStr += String.format(locale, "%.2f", audioSizeDouble / 1024);
             audioSizeStr += mContext.getResources().getString(R.string.common_body_gb);
         } else {
-            audioSizeStr += String.format(locale, "%.2f", (double) audioSizeDouble);
+            audioSizeStr += String.format(locale, "%.2f", audioSizeDouble);
             audioSizeStr += mContext.getResources().getString(R.string.common_body_mb);
         }
         storageAudioTextView.setText(audioSizeStr);
@@ -230,9 +230,9 @@ public class HMSmartManagerStorage extends BaseFragment {
         otherSizeDouble = otherSizeDouble / (1024 * 1024);
         if (otherSizeDouble > 1023) {
             appSizeStr2 = mContext.getResources().getString(R.string.common_body_gb);
-            appSizeStr2 += String.format(locale, "%.2f", (double) otherSizeDouble / 1024);
+            appSizeStr2 += String.format(locale, "%.2f", otherSizeDouble / 1024);
         } else {
-            appSizeStr2 += String.format(locale, "%.2f", (double) otherSizeDouble);
+            appSizeStr2 += String.format(locale, "%.2f", otherSizeDouble);
         }
 
         // The raw byte values are read again because the variables above were rescaled to MiB. The
