@@ -153,7 +153,7 @@ public class WatchfaceTestFragment extends BaseFragment implements View.OnClickL
             builder.setAdapter(adapter, null);
             // setItems sets the dialog's list again, so the adapter given just above is not the
             // one shown.
-            builder.setItems((CharSequence[]) items.toArray(new CharSequence[items.size()]),
+            builder.setItems(items.toArray(new CharSequence[items.size()]),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // The index from the dialog matches path because path and items are
