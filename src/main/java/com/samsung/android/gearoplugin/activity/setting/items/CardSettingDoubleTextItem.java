@@ -53,9 +53,9 @@ public class CardSettingDoubleTextItem extends LinearLayout {
             // -1 matches no case in setBackgroundWithRoundedCorner, so without the attribute the
             // inflated background is left as it is.
             cornerType = typedArray.getInt(16, -1);
-            Padding_start = (int) typedArray.getDimensionPixelSize(12,
+            Padding_start = typedArray.getDimensionPixelSize(12,
                                 getResources().getDimensionPixelSize(R.dimen.gap_left));
-            textColor = (int) typedArray.getColor(22,
+            textColor = typedArray.getColor(22,
                     getResources().getColor(R.color.choosed_subtext_orange));
         } finally {
             typedArray.recycle();
@@ -95,8 +95,8 @@ public class CardSettingDoubleTextItem extends LinearLayout {
     public void setText(int id) {
         mText1.setText(id);
     }
-    public void setText(String str) {
-        mText1.setText(str);
+    public void setText(String text) {
+        mText1.setText(text);
     }
     public void setSubText(int id) { mText2.setText(id); }
     public void setSubTextLine(int id) { mText2.setLines(id); }
@@ -110,8 +110,8 @@ public class CardSettingDoubleTextItem extends LinearLayout {
     public String getSubText() {
         return mText2.getText().toString();
     }
-    public void setSubText(String str) {
-        mText2.setText(str);
+    public void setSubText(String subText) {
+        mText2.setText(subText);
     }
 
     /**
