@@ -48,13 +48,13 @@ public class CardSettingSingleTextItem extends TextView{
 
         try {
             cornerType = typedArray.getInt(16, -1);
-            padding_start = (int) typedArray.getDimensionPixelSize(12,
+            padding_start = typedArray.getDimensionPixelSize(12,
                     getResources().getDimensionPixelSize(R.dimen.gap_left));
             padding_end = typedArray.getDimensionPixelSize(13,
                     getResources().getDimensionPixelSize(R.dimen.gap_right));
-            padding_top = (int) typedArray.getDimensionPixelSize(14,
+            padding_top = typedArray.getDimensionPixelSize(14,
                     getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
-            padding_bottom =(int) typedArray.getDimensionPixelSize(11,
+            padding_bottom =typedArray.getDimensionPixelSize(11,
                     getResources().getDimensionPixelSize(R.dimen.manager_winset_list_item_top_bottom_padding));
         } finally {
             typedArray.recycle();
