@@ -54,7 +54,7 @@ public class CardSettingSingleTextWithBadgeItem extends LinearLayout{
         try {
             text = typedArray.getString(26);
             cornerType = typedArray.getInt(16, -1);
-            padding_start = (int) typedArray.getDimensionPixelSize(12,
+            padding_start = typedArray.getDimensionPixelSize(12,
                             getResources().getDimensionPixelSize(R.dimen.gap_left));
         } finally {
             typedArray.recycle();
