@@ -649,7 +649,7 @@ public class HMSettingNSContactDeleteList extends BaseFragment {
                 mCheckBox = (CheckBox) itemView.findViewById(R.id.cb);
                 mContactIcon = (ImageView) itemView.findViewById(R.id.img_contact);
                 mItemLayout = (RelativeLayout) itemView.findViewById(R.id.listitem_layout_sos);
-                mDivider = (View) itemView.findViewById(R.id.list_divider);
+                mDivider = itemView.findViewById(R.id.list_divider);
 
             }
         }
