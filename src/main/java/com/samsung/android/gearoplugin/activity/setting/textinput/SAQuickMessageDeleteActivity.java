@@ -162,7 +162,7 @@ public class SAQuickMessageDeleteActivity extends BaseFragment implements IBackP
         this.quickMesageStringEditValue = new ArrayList();
         for (i = 0; i < this.tempQuickMessageList.size(); i++) {
             int value = this.mHostManagerInterface.getTextinputCheckedIndex(this.mWearableDeviceID, i, this.QUICK_MESSAGE);
-            Log.i(TAG, "checked value for " + ((String) this.tempQuickMessageList.get(i)) + " is: " + value);
+            Log.i(TAG, "checked value for " + this.tempQuickMessageList.get(i) + " is: " + value);
             this.quickMesageStringEditValue.add(Integer.valueOf(value));
         }
         this.quickMessageList = new ArrayList();
@@ -171,7 +171,7 @@ public class SAQuickMessageDeleteActivity extends BaseFragment implements IBackP
         while (it.hasNext()) {
             // quickMesageStringEditValue was filled by index in the loop above, so both lists have
             // the same length, and i pairs each name with its value.
-            this.quickMessageList.add(new QuickMessageSetup((String) it.next(), ((Integer) this.quickMesageStringEditValue.get(i)).intValue()));
+            this.quickMessageList.add(new QuickMessageSetup((String) it.next(), this.quickMesageStringEditValue.get(i).intValue()));
             i++;
         }
         this.mListAdapter = new RecyclerListAdapter(getContext(), this, this.quickMessageList);
@@ -424,7 +424,7 @@ public class SAQuickMessageDeleteActivity extends BaseFragment implements IBackP
         mSelectAllCheckBox = (CheckBox) selectAllView.findViewById(R.id.select_all_checkbox);
         mSelectedCountView = (LargeSizeTextView) selectAllView.findViewById(R.id.select_all_textview);
         mSelectedCountView.setTypeface(Typeface.create("sec-roboto-medium", Typeface.NORMAL));
-        mSelectAllView = (View) selectAllView.findViewById(R.id.custom_layout);
+        mSelectAllView = selectAllView.findViewById(R.id.custom_layout);
 
         mSelectAllCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
