@@ -357,7 +357,7 @@ public class RestoreFragment extends Fragment {
         backedupListView.setOnItemClickListener(backedupListViewItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                oobeRestoreItemsAdapter.selectedList[(int) position] = !oobeRestoreItemsAdapter.selectedList[(int) position];
+                oobeRestoreItemsAdapter.selectedList[position] = !oobeRestoreItemsAdapter.selectedList[position];
                 updateSelectAllLayout();
                 updateBottomBarStatus();
                 oobeRestoreItemsAdapter.notifyDataSetChanged();
@@ -556,8 +556,8 @@ public class RestoreFragment extends Fragment {
                 backedupListView.setOnItemClickListener(backedupListViewItemClickListener = new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                        oobeRestoreItemsAdapter.selectedList[(int) position] = !oobeRestoreItemsAdapter.selectedList[(int) position];
-                        Log.i(TAG, "onItemClick at " + position + " is " + oobeRestoreItemsAdapter.selectedList[(int) position]);
+                        oobeRestoreItemsAdapter.selectedList[position] = !oobeRestoreItemsAdapter.selectedList[position];
+                        Log.i(TAG, "onItemClick at " + position + " is " + oobeRestoreItemsAdapter.selectedList[position]);
                         updateSelectAllLayout();
                         updateBottomBarStatus();
                         oobeRestoreItemsAdapter.notifyDataSetChanged();
