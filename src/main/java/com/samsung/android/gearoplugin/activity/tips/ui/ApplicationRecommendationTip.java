@@ -53,7 +53,7 @@ public class ApplicationRecommendationTip extends RecommendationTip {
             }
         });
         this.mTipView.setTitle(R.string.restore_tips_title);
-        this.mTipView.setButtonText((int) R.string.my_apps);
+        this.mTipView.setButtonText(R.string.my_apps);
         this.mTipView.setButtonVisibility(0);
     }
 
