@@ -83,8 +83,8 @@ public class ApplicationUpdateTip extends RecommendationTip {
             // getQuantityString always returns a string, so the fallback below that disables the
             // tip is not reached through this path.
             content = context.getResources().getQuantityString(R.plurals.app_on_your_gear, count, new Object[]{Integer.valueOf(count)});
-            this.mTipView.setTitle((int) R.string.one_update_available);
-            this.mTipView.setButtonText((int) R.string.button_view_update);
+            this.mTipView.setTitle(R.string.one_update_available);
+            this.mTipView.setButtonText(R.string.button_view_update);
             if (content != null) {
                 this.mTipView.setContent(content);
                 this.mTipView.show();
