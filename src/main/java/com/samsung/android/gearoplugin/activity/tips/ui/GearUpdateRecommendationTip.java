@@ -73,13 +73,13 @@ public class GearUpdateRecommendationTip extends RecommendationTip {
                 this.mTipView.setTitle(content.getContentTitle());
                 this.mTipView.setContent(content.getContentText());
                 this.mTipView.setButtonVisibility(0);
-                this.mTipView.setButtonText((int) R.string.tips_button_fota_update);
+                this.mTipView.setButtonText(R.string.tips_button_fota_update);
             }
         } else {
             this.mTipView.setTitle(R.string.tips_title_fota_update);
             this.mTipView.setContent(R.string.tips_recommendtaion_content_fota_update);
             this.mTipView.setButtonVisibility(0);
-            this.mTipView.setButtonText((int) R.string.tips_button_fota_update);
+            this.mTipView.setButtonText(R.string.tips_button_fota_update);
         }
     }
 
