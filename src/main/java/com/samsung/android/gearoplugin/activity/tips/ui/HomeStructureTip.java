@@ -50,7 +50,7 @@ public class HomeStructureTip extends RecommendationTip {
         this.mTipView.setTitle(R.string.action_bar_title_how_to_use);
         // The content text differs depending on whether the watch supports a bezel.
         this.mTipView.setContent(TipsSetting.isSupportBezel(context) ? R.string.home_structure_tip_content : R.string.home_structure_tip_content_nobezel);
-        this.mTipView.setButtonText((int) R.string.featured_card_view_more);
+        this.mTipView.setButtonText(R.string.featured_card_view_more);
         this.mTipView.setButtonVisibility(0);
         this.mTipView.setImageVisibility(0);
     }
