@@ -161,7 +161,7 @@ public class HMHideAppsLayout extends BaseFragment {
                     // The size check guards the captured position against a list that shrank after
                     // this row was bound.
                     if (HMHideAppsLayoutAdapter.this.mHideAppsSetupList.size() > position) {
-                        ((HideAppsSetup) HMHideAppsLayoutAdapter.this.mHideAppsSetupList.get(position)).toggleChecked();
+                        HMHideAppsLayoutAdapter.this.mHideAppsSetupList.get(position).toggleChecked();
                     }
                     // The menu is refreshed from the data before the checkbox is flipped, so the
                     // counter comes from the model rather than from the view.
