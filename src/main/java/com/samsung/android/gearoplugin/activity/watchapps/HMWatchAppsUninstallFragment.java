@@ -278,7 +278,7 @@ public class HMWatchAppsUninstallFragment extends BaseFragment implements IBackP
     public void startActionMode() {
         // The custom view is inflated without a parent so that the action bar can take it as its
         // custom view.
-        LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(mContext);
+        LayoutInflater mInflater = LayoutInflater.from(mContext);
         View inflaterview = mInflater.inflate(R.layout.actionbar_checkbox_view, null);
         getSupportActionBar().setDisplayShowHomeEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
