@@ -3139,7 +3139,7 @@ public final class SettingsParser {
                     String k = item.getName();
                     if (k != null && item.getSelections() != null &&
                         !k.equalsIgnoreCase("ticking_sound")) {
-                        ISelection s = (ISelection) item.getSelections().getSelected().get(0);
+                        ISelection s = item.getSelections().getSelected().get(0);
                         preferenceSettings.put(k, s);
                     }
                 }
