@@ -62,7 +62,7 @@ public class ColorPickingBackgroundSelections extends SingleSelections {
             if (selection.equals(this.mSelected)) {
                 i = 0;
                 while (i < this.mList.size()) {
-                    if (((Selection) this.mList.get(i)).equals(this.mSelected)) {
+                    if (this.mList.get(i).equals(this.mSelected)) {
                         int before = i - 1;
                         if (before >= 0) {
                             select(before);
@@ -86,7 +86,7 @@ public class ColorPickingBackgroundSelections extends SingleSelections {
             while (true) {
                 int position = i;
                 if (position < this.mList.size()) {
-                    ((Selection) this.mList.get(position)).setId(this.mId + position);
+                    this.mList.get(position).setId(this.mId + position);
                     i = position + 1;
                 } else {
                     return;
@@ -122,7 +122,7 @@ public class ColorPickingBackgroundSelections extends SingleSelections {
     }
 
     public ColorPickingBackgroundFixedPattern getFixedPattern(int index) {
-        return (ColorPickingBackgroundFixedPattern) this.mFixedPatterns.get(index);
+        return this.mFixedPatterns.get(index);
     }
 
     public void writeResultXml(Document document, Element rootElement) {
@@ -140,7 +140,7 @@ public class ColorPickingBackgroundSelections extends SingleSelections {
             for (int i = 0; i < colors.length; i++) {
                 Element colorElement = document.createElement("Color");
                 colorPickingBackgroundSelectionElement.appendChild(colorElement);
-                colorElement.setAttribute("color_name", (String) this.mColorNames.get(i));
+                colorElement.setAttribute("color_name", this.mColorNames.get(i));
                 // Each packed ARGB int is written as separate 0-255 channels. For example,
                 // 0x80FF0000 gives r=255, g=0, b=0, a=128.
                 colorElement.setAttribute("r", String.valueOf(Color.red(colors[i])));
