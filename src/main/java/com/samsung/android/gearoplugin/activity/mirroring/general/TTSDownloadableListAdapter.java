@@ -76,16 +76,16 @@ public class TTSDownloadableListAdapter extends ArrayAdapter<DownloadableTTS> {
                 // notifyDataSetChanged call below rebinds every row from the status list anyway.
                 holder.progressBar.setVisibility(View.VISIBLE);
                 holder.imageView.setVisibility(View.GONE);
-                JSONObject obj = new JSONObject();
+                JSONObject request = new JSONObject();
                 try {
-                    obj.put("code", ((DownloadableTTS) TTSDownloadableListAdapter.this.mTTSSettings.getDownloadableTTSList().get(finalPosition)).getCode());
-                    obj.put("gender", String.valueOf(((DownloadableTTS) TTSDownloadableListAdapter.this.mTTSSettings.getDownloadableTTSList().get(finalPosition)).getGender()));
+                    request.put("code", TTSDownloadableListAdapter.this.mTTSSettings.getDownloadableTTSList().get(finalPosition).getCode());
+                    request.put("gender", String.valueOf(TTSDownloadableListAdapter.this.mTTSSettings.getDownloadableTTSList().get(finalPosition).getGender()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // The request carries the voice's code and gender as a JSON string, for example
                 // {"code":"x","gender":"1"}; gender is sent as text.
-                HostManagerInterface.getInstance().settingSync(93, null, null, obj.toString());
+                HostManagerInterface.getInstance().settingSync(93, null, null, request.toString());
                 // The "downloading" state is written to the stored preference and, when it has an
                 // entry for this row, to the in-memory status list, so a rebind shows the progress bar straight away.
                 TTSDownloadableListAdapter.this.mHMTTSLanguages.setStringToHMPref("tts_setting_mirroring", TTSDownloadableListAdapter.this.getKey(finalPosition), "downloading");
@@ -102,9 +102,9 @@ public class TTSDownloadableListAdapter extends ArrayAdapter<DownloadableTTS> {
         // downloading map. Without that check the Integer lookup would return null.
         if (this.mView.progressBar.getVisibility() == View.VISIBLE && this.mHMTTSLanguages.getDownloadingList().containsKey(getKey(position))) {
             if (this.mView.progressBar.isSupportSeslProgressBar()) {
-                ((SeslProgressBar) this.mView.progressBar.getProgress()).setProgress(((Integer) this.mHMTTSLanguages.getDownloadingList().get(getKey(position))).intValue());
+                ((SeslProgressBar) this.mView.progressBar.getProgress()).setProgress(this.mHMTTSLanguages.getDownloadingList().get(getKey(position)).intValue());
             } else {
-                ((ProgressBar) this.mView.progressBar.getProgress()).setProgress(((Integer) this.mHMTTSLanguages.getDownloadingList().get(getKey(position))).intValue());
+                ((ProgressBar) this.mView.progressBar.getProgress()).setProgress(this.mHMTTSLanguages.getDownloadingList().get(getKey(position)).intValue());
             }
         }
         // The last row has no divider. A single row is also the last row, so the size check is
@@ -132,8 +132,8 @@ public class TTSDownloadableListAdapter extends ArrayAdapter<DownloadableTTS> {
      */
     private void setButtonStatus(int position) {
         if (!(this.mHMTTSLanguages.getDownloadableStatusList() == null || this.mHMTTSLanguages.getDownloadableStatusList().size() <= position)) {
-            String str = (String) this.mHMTTSLanguages.getDownloadableStatusList().get(position);
-            if (!str.equals("downloading")) {
+            String status = this.mHMTTSLanguages.getDownloadableStatusList().get(position);
+            if (!status.equals("downloading")) {
                 this.mView.progressBar.setVisibility(View.GONE);
                 this.mView.imageView.setVisibility(View.VISIBLE);
                 this.mView.imageView.setImageResource(R.drawable.ic_download);
@@ -148,10 +148,10 @@ public class TTSDownloadableListAdapter extends ArrayAdapter<DownloadableTTS> {
         // The downloading map overrides the status list: 100 removes the stored state and hides
         // the icon, and any value from 1 to 99 marks the row as downloading. 0 changes nothing.
         if (this.mHMTTSLanguages.getDownloadingList().containsKey(getKey(position))) {
-            if (((Integer) this.mHMTTSLanguages.getDownloadingList().get(getKey(position))).intValue() == 100) {
+            if (this.mHMTTSLanguages.getDownloadingList().get(getKey(position)).intValue() == 100) {
                 this.mHMTTSLanguages.removeValueToHMPref("tts_setting_mirroring", getKey(position));
                 this.mView.imageView.setVisibility(View.GONE);
-            } else if (((Integer) this.mHMTTSLanguages.getDownloadingList().get(getKey(position))).intValue() != 0) {
+            } else if (this.mHMTTSLanguages.getDownloadingList().get(getKey(position)).intValue() != 0) {
                 this.mHMTTSLanguages.setStringToHMPref("tts_setting_mirroring", getKey(position), "downloading");
                 this.mView.progressBar.setVisibility(View.VISIBLE);
                 this.mView.exitButtonContainer.setOnClickListener(null);
