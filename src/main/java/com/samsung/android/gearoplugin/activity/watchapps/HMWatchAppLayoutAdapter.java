@@ -51,7 +51,7 @@ public class HMWatchAppLayoutAdapter extends RecyclerView.Adapter<HMWatchAppsRec
         if (this.mWappItemsList != null) {
             int count = this.mWappItemsList.size();
             for (int i = 0; i < count; i++) {
-                String imgName = ((MyAppsSetup) this.mWappItemsList.get(i)).getImageName();
+                String imgName = this.mWappItemsList.get(i).getImageName();
                 byte[] imgData = HostManagerInterface.getInstance().getImageByteArray(HostManagerUtils.getCurrentDeviceID(this.mContext.getApplicationContext()), imgName);
                 Log.d(TAG, "WatchApps image file = " + this.mContext.getFileStreamPath(imgName));
                 if (imgData != null) {
@@ -85,32 +85,32 @@ public class HMWatchAppLayoutAdapter extends RecyclerView.Adapter<HMWatchAppsRec
     public void onBindViewHolder(HMWatchAppsRecyclerViewHolder holder, int position) {
         // Position 0 is the header and has no backing app, so it binds nothing.
         if (position != 0) {
-            int position2 = position - 1;
+            int appPosition = position - 1;
             // Layout direction 1 is right-to-left; gravity 5 pushes the name to the right edge.
             if (this.mContext.getResources().getConfiguration().getLayoutDirection() == 1) {
                 holder.appName.setGravity(5);
             }
             if (this.mWappItemsList != null) {
-                String settingFileName = ((MyAppsSetup) this.mWappItemsList.get(position2)).getSettingFileName();
+                String settingFileName = this.mWappItemsList.get(appPosition).getSettingFileName();
                 Log.d(TAG, "settingFileName = " + settingFileName);
                 // Guards against a list that shrank or holds null entries. A null entry leaves the
                 // holder showing whatever a recycled view last held.
-                if (!(this.mWappItemsList == null || this.mWappItemsList.size() <= position2 || this.mWappItemsList.get(position2) == null)) {
-                    if (!(this.mAppIconsList == null || this.mAppIconsList.size() <= position2)) {
-                        holder.appImage.setImageDrawable((Drawable) this.mAppIconsList.get(position2));
+                if (!(this.mWappItemsList == null || this.mWappItemsList.size() <= appPosition || this.mWappItemsList.get(appPosition) == null)) {
+                    if (!(this.mAppIconsList == null || this.mAppIconsList.size() <= appPosition)) {
+                        holder.appImage.setImageDrawable(this.mAppIconsList.get(appPosition));
                     }
                     holder.downloadAppImage.setVisibility(8);
                     holder.appImage.setVisibility(0);
                     try {
                         if (this.mAppIconsList != null) {
-                            holder.appImage.setImageDrawable((Drawable) this.mAppIconsList.get(position2));
+                            holder.appImage.setImageDrawable(this.mAppIconsList.get(appPosition));
                         }
                     } catch (IndexOutOfBoundsException e) {
                         e.printStackTrace();
-                        Log.d(TAG, "no icon for position " + position2 + ", using default icon");
+                        Log.d(TAG, "no icon for position " + appPosition + ", using default icon");
                         holder.appImage.setImageDrawable(this.mContext.getResources().getDrawable(R.drawable.samsung_gear));
                     }
-                    holder.appName.setText(((MyAppsSetup) this.mWappItemsList.get(position2)).getName());
+                    holder.appName.setText(this.mWappItemsList.get(appPosition).getName());
                 }
                 // A drag handle is pointless with a single app, so it is hidden. Holders are
                 // recycled, so the handle is made visible again otherwise.
@@ -183,7 +183,7 @@ public class HMWatchAppLayoutAdapter extends RecyclerView.Adapter<HMWatchAppsRec
             int count = this.mWappItemsList.size();
             Log.d(TAG, "saveAppsIcons() mWappItemsList count = " + count);
             for (int i = 0; i < count; i++) {
-                String imgFileName = ((MyAppsSetup) this.mWappItemsList.get(i)).getImageName();
+                String imgFileName = this.mWappItemsList.get(i).getImageName();
                 if (imgFileName != null) {
                     byte[] imgData = HostManagerInterface.getInstance().getImageByteArray(HostManagerUtils.getCurrentDeviceID(this.mContext), imgFileName);
                     if (imgData != null) {
@@ -211,16 +211,16 @@ public class HMWatchAppLayoutAdapter extends RecyclerView.Adapter<HMWatchAppsRec
         if (fromPosition <= 0 || toPosition <= 0) {
             Log.d(TAG, "Trying to drag static item, from " + fromPosition + " to " + toPosition);
         } else {
-            int fromPosition2 = fromPosition - 1;
+            int fromAppPosition = fromPosition - 1;
             toPosition--;
-            this.mHMWatchAppsLayout.drag(fromPosition2, toPosition);
+            this.mHMWatchAppsLayout.drag(fromAppPosition, toPosition);
             // The apps and icons must be moved with the same remove/add pair to keep the two lists
             // aligned.
-            this.mWappItemsList.add(toPosition, (MyAppsSetup) this.mWappItemsList.remove(fromPosition2));
-            this.mAppIconsList.add(toPosition, (Drawable) this.mAppIconsList.remove(fromPosition2));
+            this.mWappItemsList.add(toPosition, this.mWappItemsList.remove(fromAppPosition));
+            this.mAppIconsList.add(toPosition, this.mAppIconsList.remove(fromAppPosition));
             // The adapter is notified in adapter coordinates, so the one-row header offset is
             // added back.
-            notifyItemMoved(fromPosition2 + 1, toPosition + 1);
+            notifyItemMoved(fromAppPosition + 1, toPosition + 1);
             // Stops a pending circular-view refresh while dragging; drop() schedules it again.
             HMWatchAppsLayout.mHandler.removeCallbacks(this.mRunnable);
         }
