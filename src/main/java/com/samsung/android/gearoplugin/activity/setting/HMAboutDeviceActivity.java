@@ -675,13 +675,13 @@ public class HMAboutDeviceActivity extends BaseFragment {
         }
         mToggleMenu = (LinearLayout) getActivity().findViewById(R.id.paired_toggle_menu);
 
-        mUpdateDivider = (View)getActivity().findViewById(R.id.UpdatDivider);
+        mUpdateDivider = getActivity().findViewById(R.id.UpdatDivider);
 
         mDeviceName = SharedCommonUtils.getBTName(mBTAddress);
         Log.i(TAG, "mDeviceName : " + mDeviceName);
 
         mGearBatteryUsage = (SettingSingleTextItem) getActivity().findViewById(R.id.watch_battery_usage);
-        mBatteryDivider = (View) getActivity().findViewById(R.id.BatteryDivider);
+        mBatteryDivider = getActivity().findViewById(R.id.BatteryDivider);
 
         mGearBatteryUsage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1324,11 +1324,11 @@ public class HMAboutDeviceActivity extends BaseFragment {
 
     private void shareBTAliasNameToBixby(String aliasName) {
         Log.i(TAG, "shareBTAliasNameToBixby" + aliasName);
-        Intent i1 = new Intent("com.samsung.android.hostmanager.action.ACTION_WEARABLE_BT_ALIAS_RES");
-        i1.putExtra("BTALiasName", aliasName);
-        i1.putExtra("BTALiasNameIsRenamed", true);
-        i1.setComponent(new ComponentName(mContext.getPackageName(), "com.samsung.android.bixbywatch.BixbyBroadcastReceiver"));
-        mContext.sendBroadcast(i1);
+        Intent intent = new Intent("com.samsung.android.hostmanager.action.ACTION_WEARABLE_BT_ALIAS_RES");
+        intent.putExtra("BTALiasName", aliasName);
+        intent.putExtra("BTALiasNameIsRenamed", true);
+        intent.setComponent(new ComponentName(mContext.getPackageName(), "com.samsung.android.bixbywatch.BixbyBroadcastReceiver"));
+        mContext.sendBroadcast(intent);
     }
 
     private String mRenamedDevice = null;
