@@ -558,7 +558,7 @@ public class HMSmartManagerRAM extends BaseFragment {
         mRamCapacityTv = (TextView) activity.findViewById(R.id.ram_capacity_tv);
         mRamAvaiable = (TextView) activity.findViewById(R.id.ram_available_tv);
         mAvaiable = (TextView) activity.findViewById(R.id.available_tv);
-        viewUsed = (View) activity.findViewById(R.id.viewUsed);
+        viewUsed = activity.findViewById(R.id.viewUsed);
 
         mCleanNowBtn = (Button) activity.findViewById(R.id.clean_now_button);
         mRamCleanDescTv = (TextView) activity.findViewById(R.id.ram_clean_desc);
