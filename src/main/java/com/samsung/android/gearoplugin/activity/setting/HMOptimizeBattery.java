@@ -67,7 +67,7 @@ public class HMOptimizeBattery extends BaseFragment {
         public void handleMessage(Message msg) {
             // Message 1 lazily fetches the host manager instance once, and later messages keep the
             // first one.
-            if((int)msg.what == 1 && mHostManagerInterface == null) {
+            if(msg.what == 1 && mHostManagerInterface == null) {
                 mHostManagerInterface = HostManagerInterface.getInstance();
             }
         }
