@@ -638,8 +638,8 @@ public class SettingsMultiAdapter extends BaseExpandableListAdapter {
             case 3: {
                 titleTextView.setText(settingsItemInfo.getTitle());
                 CheckBox checkBox = (CheckBox) groupView.findViewById(R.id.checkbox);
-                String str = settingsItemInfo.getCheckBox().getChecked();
-                if (str.equals(YES)) {
+                String checked = settingsItemInfo.getCheckBox().getChecked();
+                if (checked.equals(YES)) {
                     checkBox.setChecked(true);
                 } else {
                     checkBox.setChecked(false);
@@ -2012,7 +2012,7 @@ public class SettingsMultiAdapter extends BaseExpandableListAdapter {
                         continue;
                     }
 
-                    size = (int) resizeValue.intValue();
+                    size = resizeValue.intValue();
 
                     final int selectionsCount = selections.size();
                     String imgPath;
