@@ -192,7 +192,7 @@ public class SamsungPayTransparentDialogActivity extends Activity {
                         try {
                             // If the vendor cannot be read, the callback unbinds, finishes the
                             // activity and returns early, so checkDownloadURI is never called.
-                            GearPayPluginService.vender = (String) bnrMgrIf.getHostStatus().getDeviceFeature().get("vendor");
+                            GearPayPluginService.vender = bnrMgrIf.getHostStatus().getDeviceFeature().get("vendor");
                         } catch (Exception e) {
                             e.printStackTrace();
                             unBindHostManager(SamsungPayTransparentDialogActivity.this, this);
@@ -651,9 +651,9 @@ public class SamsungPayTransparentDialogActivity extends Activity {
                 case UI_UPDATECA:
                     Log.i(TAG, "UI_UPDATECA: start");
 
-                    Bundle bundle2 = msg.getData();
-                    if( bundle2 != null) {
-                        String msg_str = bundle2.getString("msg");
+                    Bundle data = msg.getData();
+                    if( data != null) {
+                        String msg_str = data.getString("msg");
 
                         // Only an OK button is set. Apart from OK, the dialog's own back and
                         // cancel behaviour is the only way out.
