@@ -92,18 +92,18 @@ public class NotificationUtil {
         // Margins are applied only when the layout params support them; otherwise the call does
         // nothing.
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            float f = context.getResources().getDisplayMetrics().density;
+            float density = context.getResources().getDisplayMetrics().density;
             ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             // Values are dp scaled by density and truncated, unlike convertDpToPx which rounds.
-            mlp.setMargins((int) (f * left), (int) (f * top), (int) (f * right), (int) (f * bottom));
+            mlp.setMargins((int) (density * left), (int) (density * top), (int) (density * right), (int) (density * bottom));
         }
     }
 
     public static int convertDpToPx(Context context, float dp) {
-        float f = context.getResources().getDisplayMetrics().density;
+        float density = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before truncating rounds to the nearest pixel, e.g. 10dp at density 2.625
         // gives 26.25 + 0.5, so 26.
-        return (int) (dp * f + 0.5f);
+        return (int) (dp * density + 0.5f);
     }
 
     public static int getEmailNonSelectCount(Context context) {
