@@ -140,7 +140,7 @@ public class InlineCueView extends RelativeLayout implements View.OnClickListene
         // The cue starts hidden only when both title and content are empty; title itself is never
         // shown by this view.
         if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)) {
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
         setFocusable(true);
         setGravity(16);
@@ -299,7 +299,7 @@ public class InlineCueView extends RelativeLayout implements View.OnClickListene
     public void forceClose() {
         if (this.visible) {
             this.visible = false;
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
     }
 
@@ -322,23 +322,23 @@ public class InlineCueView extends RelativeLayout implements View.OnClickListene
      * its container.
      */
     public void setButtonVisibility(int visibility, String buttonName) {
-        boolean z = true;
-        int i2 = visibility == 4 ? 8 : 0;
+        boolean clickable = true;
+        int notNowVisibility = visibility == View.INVISIBLE ? View.GONE : View.VISIBLE;
         if (buttonName.equals(getContext().getString(R.string.not_now))) {
-            this.mNotNowButtonContainer.setVisibility(i2);
-            RelativeLayout relativeLayout = this.mNotNowButtonContainer;
-            if (visibility != 0) {
-                z = false;
+            this.mNotNowButtonContainer.setVisibility(notNowVisibility);
+            RelativeLayout notNowContainer = this.mNotNowButtonContainer;
+            if (visibility != View.VISIBLE) {
+                clickable = false;
             }
-            relativeLayout.setClickable(z);
+            notNowContainer.setClickable(clickable);
             return;
         }
         this.mButton.setVisibility(visibility);
-        RelativeLayout relativeLayout2 = this.mButtonContainer;
-        if (visibility != 0) {
-            z = false;
+        RelativeLayout buttonContainer = this.mButtonContainer;
+        if (visibility != View.VISIBLE) {
+            clickable = false;
         }
-        relativeLayout2.setClickable(z);
+        buttonContainer.setClickable(clickable);
     }
 
     public void setProgressBarVisibility(int visibility) {
