@@ -469,7 +469,7 @@ public class TipsSetting {
     }
 
     public static boolean setDeviceId(Context context, String deviceId) {
-        boolean z = false;
+        boolean saved = false;
         if(deviceId != null) {
             SharedPreferences pref = context.getSharedPreferences("pmsharedprefernece", 0);
             // Uses commit rather than apply, so the return value reports whether the write
@@ -477,7 +477,7 @@ public class TipsSetting {
             if(pref.edit().putString(CURRENTLY_CONNECTED_DEVICE, deviceId)
                     .commit()) {
                 Log.d(TAG, "commit success. setDeviceId " + "deviceId :" + deviceId);
-                z = true;
+                saved = true;
             } else {
                 Log.d(TAG, "fail. setDeviceId :");
             }
@@ -485,21 +485,21 @@ public class TipsSetting {
             Log.e(TAG, "deviceID is null");
         }
 
-        return z;
+        return saved;
     }
 
     public static boolean isDeviceChanged(Context context, String deviceId) {
-        boolean z = false;
+        boolean changed = false;
         if(deviceId != null) {
             SharedPreferences pref = context.getSharedPreferences("pmsharedprefernece", 0);
             String pre_deviceId = pref.getString(CURRENTLY_CONNECTED_DEVICE, null);
             Log.d(TAG, "commit success. isDeviceChanged " + "pre-deviceId :" + pre_deviceId + ", currently-device :"+ deviceId);
             // A missing previous id counts as a change. The comparison ignores case.
-            if(!deviceId.equalsIgnoreCase(pre_deviceId)) z = true;
+            if(!deviceId.equalsIgnoreCase(pre_deviceId)) changed = true;
         } else {
             Log.e(TAG, "deviceID is null");
         }
-        return z;
+        return changed;
     }
 
     public static void setUpdateCheckListener(UpdateCheckListener listener) {
