@@ -60,12 +60,11 @@ public class SAQuickMessageListActivity extends BaseFragment {
     private int TIME_DELAY = 100;
     private ImageButton mScrollToTopButton;
 
-    public void twSetGoToTopEnabled(boolean z, ListView listView) {
-        String str = TAG;
-        Log.i(str, "twSetGoToTopEnabled() = " + z);
+    public void twSetGoToTopEnabled(boolean enabled, ListView listView) {
+        Log.i(TAG, "twSetGoToTopEnabled() = " + enabled);
         try {
-            Class.forName("android.widget.ListView").getMethod("semSetGoToTopEnabled", Boolean.TYPE).invoke(listView, z);
-            Log.i(str, "twSetGoToTopEnabled() = " + z);
+            Class.forName("android.widget.ListView").getMethod("semSetGoToTopEnabled", Boolean.TYPE).invoke(listView, enabled);
+            Log.i(TAG, "twSetGoToTopEnabled() = " + enabled);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -339,7 +338,7 @@ public class SAQuickMessageListActivity extends BaseFragment {
                                     intent.putExtra("quickMessageType", "text_template");
                                     intent.putExtra("inputType", "add_sms");
                                 }
-                            }), 3);
+                            }), ADD_SMS_TEMPLATE_FAB);
                         } else {
                             Log.i(TAG, " Call Decline create NEW :: onClick");
                             SALogUtil.insertSALog("211", 2097L, "Create");
@@ -348,7 +347,7 @@ public class SAQuickMessageListActivity extends BaseFragment {
                                     intent.putExtra("quickMessageType", "call_reject");
                                     intent.putExtra("inputType", "add_sms");
                                 }
-                            }), 3);
+                            }), ADD_SMS_TEMPLATE_FAB);
                         }
                     }
                 }
@@ -407,9 +406,9 @@ public class SAQuickMessageListActivity extends BaseFragment {
     }
 
 
-    public void onActivityResult(int i, int j, Intent intent) {
-        Log.i(TAG, "onActivityResult() resultCode:" + j);
-        if (j != -1 && i == 1 && j == 0) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Log.i(TAG, "onActivityResult() resultCode:" + resultCode);
+        if (resultCode != -1 && requestCode == EDIT_SMS_TEMPLATE && resultCode == 0) {
             Log.i(TAG, "check if user canceled edit template activity");
             mTemplateEditing = false;
         }
@@ -420,12 +419,12 @@ public class SAQuickMessageListActivity extends BaseFragment {
         mHostManagerInterface.sendMessageListToWMS(mWearableDeviceID, QUICK_MESSAGE);
     }
 
-    private void updateEmptyScreen(int i) {
+    private void updateEmptyScreen(int count) {
         Log.i(TAG, "updateEmptyScreen");
         if (mListView == null) {
             return;
         }
-        if (i == 0) {
+        if (count == 0) {
             mEmptyTextView.setVisibility(View.VISIBLE);
             if (QUICK_MESSAGE == 1)
                 mEmptyTextView.setText(R.string.no_quick_responses);
