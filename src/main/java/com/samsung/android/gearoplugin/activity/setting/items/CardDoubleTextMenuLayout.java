@@ -90,12 +90,12 @@ public class CardDoubleTextMenuLayout extends ConstraintLayout {
     }
 
 
-    public void setTitle(String str) {
-        this.mTitleView.setText(str);
+    public void setTitle(String title) {
+        this.mTitleView.setText(title);
     }
 
-    public void setSubText(String str) {
-        this.mSubTextView.setText(str);
+    public void setSubText(String subText) {
+        this.mSubTextView.setText(subText);
     }
 
     public void setIcon(Drawable drawable) {
