@@ -356,11 +356,11 @@ public class HMConnectionStatusTab extends RetainBaseFragment implements CommonC
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Position plus offset increases steadily while swiping toward later pages. For example,
         // going from 0.3 to 0.6 means "next". Comparing it with the last value gives the direction
         // that onPageSelected logs.
-        double sumPositionAndPositionOffset = i + v;
+        double sumPositionAndPositionOffset = position + positionOffset;
         // Equal values count as "previous", so a scroll with no movement is logged as previous.
         if (sumPositionAndPositionOffset > mSumPositionAndPositionOffset) {
             mScrollDirection = ADDITIONAL_INFO_SCROLL_NEXT;
