@@ -128,28 +128,28 @@ public class ReorderActivity extends BaseFragment implements IBackPressListener
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                Log.i(TAG, "onPageScrolled " + i + " " + v + " " + i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Log.i(TAG, "onPageScrolled " + position + " " + positionOffset + " " + positionOffsetPixels);
                 float alpha = 0;
                 // Alpha falls from 1 at offset 0 to 0 at 0.3, stays 0 through the middle, and
                 // rises back to 1 at offset 1, so the edit-mode label shows only near a settled
-                // page. For example, v = 0.15 gives 0.5.
-                if (v <= 0.3) {
-                    alpha = Math.abs(0.3f - v) / 0.3f;
-                } else if (v >= 0.7) {
-                    alpha = Math.abs(v - 0.7f) / 0.3f;
+                // page. For example, positionOffset = 0.15 gives 0.5.
+                if (positionOffset <= 0.3) {
+                    alpha = Math.abs(0.3f - positionOffset) / 0.3f;
+                } else if (positionOffset >= 0.7) {
+                    alpha = Math.abs(positionOffset - 0.7f) / 0.3f;
                 }
                 tvEditMode.setAlpha(alpha);
-                solidPages(i, v);
+                solidPages(position, positionOffset);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 Log.i(TAG, "onPageSelected");
                 SALogUtil.insertSALog("292",
                         2923L,
                         "Navigate page",
-                        String.valueOf((i + 1)) + "/" + ReorderManager.getInstance(getContext()).getNumOfPages());
+                        String.valueOf((position + 1)) + "/" + ReorderManager.getInstance(getContext()).getNumOfPages());
                 rippleBorder.updateView(viewPager.getCurrentItem(), enabledDragDrop);
                 pageSelectedTime = System.currentTimeMillis();
                 isNewPageLoaded = false;
@@ -158,10 +158,10 @@ public class ReorderActivity extends BaseFragment implements IBackPressListener
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 // Any state other than idle (0) counts as swiping, and both dragging and settling
                 // block reloads.
-                isSwiping = i != 0;
+                isSwiping = state != 0;
                 // A data-change message that came in during the swipe is applied only here, once
                 // the pager is idle, so the pages are not rebuilt in the middle of a scroll.
                 if (!isSwiping && needLoadDataAfterSwipePage) {
@@ -174,7 +174,7 @@ public class ReorderActivity extends BaseFragment implements IBackPressListener
                     isNewPageLoaded = true;
                     step = 0;
                 }
-                Log.i(TAG, "onPageScrollStateChanged " + i);
+                Log.i(TAG, "onPageScrollStateChanged " + state);
             }
         });
 
