@@ -1330,8 +1330,7 @@ public class HMGearAppInfo extends BaseFragment implements View.OnClickListener 
                 if (SharedCommonUtils.DEBUGGABLE()) {
                     FragmentActivity activity = getActivity();
                     Resources res = activity.getResources();
-                    String str = res.getString(R.string.clocks_uninstalled);
-                    showSnackbarAndToast(str);
+                    showSnackbarAndToast(res.getString(R.string.clocks_uninstalled));
                 }
                 Intent data = new Intent();
                 data.putExtra(PACKGE_NAME, packagename);
@@ -1351,8 +1350,7 @@ public class HMGearAppInfo extends BaseFragment implements View.OnClickListener 
             if (result && SharedCommonUtils.DEBUGGABLE()) {
                 FragmentActivity activity = getActivity();
                 Resources res = activity.getResources();
-                String str = res.getString(R.string.clocks_uninstalled);
-                showSnackbarAndToast(str);
+                showSnackbarAndToast(res.getString(R.string.clocks_uninstalled));
             }
             data = new Intent();
             data.putExtra(PACKGE_NAME, packagename);
@@ -1375,8 +1373,7 @@ public class HMGearAppInfo extends BaseFragment implements View.OnClickListener 
                 if (SharedCommonUtils.DEBUGGABLE()) {
                     FragmentActivity activity = getActivity();
                     Resources res = activity.getResources();
-                    String str = res.getString(R.string.clocks_uninstalled);
-                    showSnackbarAndToast(str);
+                    showSnackbarAndToast(res.getString(R.string.clocks_uninstalled));
                 }
                 data = new Intent();
                 data.putExtra(PACKGE_NAME, packagename);
