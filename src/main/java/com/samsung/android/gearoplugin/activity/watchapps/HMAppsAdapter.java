@@ -304,13 +304,13 @@ public class HMAppsAdapter extends BaseAdapter {
      * position, so this always returns an empty string.
      */
     @Override
-    public String getItem(int arg0) {
+    public String getItem(int position) {
         return "";
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
