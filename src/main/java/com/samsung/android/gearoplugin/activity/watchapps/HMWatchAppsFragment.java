@@ -147,8 +147,8 @@ public class HMWatchAppsFragment extends SettingFragment {
         String prevDate = Settings.System.getString(mContext, "CalendarLastUpdate", "");
 
         if (!nowDate.equals(prevDate)) {
-            JSONObject obj = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_GET_APP_ICON_REQ, "com.samsung.w-calendar2", "com.samsung.w-calendar2");
-            HostManagerInterface.getInstance().sendJSONDataFromApp(mDeviceId, 9101, obj.toString());
+            JSONObject request = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_GET_APP_ICON_REQ, "com.samsung.w-calendar2", "com.samsung.w-calendar2");
+            HostManagerInterface.getInstance().sendJSONDataFromApp(mDeviceId, 9101, request.toString());
             Settings.System.putString(mContext, "CalendarLastUpdate", nowDate);
         }
     }
@@ -156,10 +156,10 @@ public class HMWatchAppsFragment extends SettingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        String str = getExtra();
+        String extra = getExtra();
         // Any non-empty extra marks a launch from the settings screen, which narrows the displayed
         // apps to those with a setting file.
-        if (str != null && str.length() > 0) {
+        if (extra != null && extra.length() > 0) {
             mIsLaunchFromSettingActivity = true;
         }
 
@@ -1201,8 +1201,8 @@ public class HMWatchAppsFragment extends SettingFragment {
             // stored, so both sides agree.
             mHostManagerInterface.orderMyAppsSetupData(mDeviceId, isUserLastSelectedRecent);
 
-            JSONObject obj = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_SETTING_APPS_ORDER_TYPE_REQ, isUserLastSelectedRecent);
-            mHostManagerInterface.sendJSONDataFromApp(mDeviceId, 4048, obj.toString());
+            JSONObject request = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_SETTING_APPS_ORDER_TYPE_REQ, isUserLastSelectedRecent);
+            mHostManagerInterface.sendJSONDataFromApp(mDeviceId, 4048, request.toString());
             mHostManagerInterface.setPreferenceBooleanWithFilename(
                     mDeviceId, "isRecentsOptionSelected", "isRecentsOptionSelected_key", isUserLastSelectedRecent);
             mAppOrderOptionsPopUpWindows.dismiss();
