@@ -358,10 +358,10 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
                 Log.i(TAG, "intent is null");
                 dataString = "";
             }
-            Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse(dataString));
-            intent2.addFlags(268435456);
+            Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(dataString));
+            viewIntent.addFlags(268435456);
             try {
-                startActivity(intent2);
+                startActivity(viewIntent);
                 return true;
             } catch (ActivityNotFoundException e2) {
                 if (!url.startsWith("intent://")) {
@@ -369,10 +369,10 @@ public class WebStoreWebViewActivity extends Activity implements WebStoreEventLi
                 }
                 try {
                     String pkg = Intent.parseUri(url, 1).getPackage();
-                    Intent localIntent = new Intent("android.intent.action.VIEW");
-                    localIntent.addFlags(268435456);
-                    localIntent.setData(Uri.parse("market://search?q=" + pkg));
-                    startActivity(localIntent);
+                    Intent marketIntent = new Intent("android.intent.action.VIEW");
+                    marketIntent.addFlags(268435456);
+                    marketIntent.setData(Uri.parse("market://search?q=" + pkg));
+                    startActivity(marketIntent);
                     return true;
                 } catch (URISyntaxException ex2) {
                     Log.e("<PlayStore> ", url + ":" + ex2.getMessage());
