@@ -25,17 +25,17 @@ public class MobileWebStoreReceiver extends BroadcastReceiver {
                     String deviceId = "";
                     Log.i(TAG, "Launching the WebStroeLogininActivity");
                     deviceId = intent.getStringExtra("deviceId");
-                    Intent intent1 = new Intent(context.getApplicationContext(),
+                    Intent loginIntent = new Intent(context.getApplicationContext(),
                             WebStoreSamsungAccountLoginActivity.class);
                     // The bundle is copied only when present, so the login activity must cope with
                     // it missing.
                     if (intent.getBundleExtra("bundle") != null)
-                        intent1.putExtra("bundle", intent.getBundleExtra("bundle"));
-                    intent1.putExtra("deviceId", deviceId);
+                        loginIntent.putExtra("bundle", intent.getBundleExtra("bundle"));
+                    loginIntent.putExtra("deviceId", deviceId);
                     // A broadcast receiver has no activity task, so NEW_TASK is required to start
                     // an activity from here.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.getApplicationContext().startActivity(intent1);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.getApplicationContext().startActivity(loginIntent);
                 } else if (action.equals("com.samsung.android.gearplugin.launch.WEB_STORE")) {
                     Log.i(TAG, "Launching the Webstore request from gear");
                     String deviceId = "";
