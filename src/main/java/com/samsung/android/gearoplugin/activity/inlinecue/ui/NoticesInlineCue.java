@@ -54,9 +54,8 @@ public class NoticesInlineCue extends InlineCue{
                     // skipped.
                     for (int i = 0; i < url.length; i++) {
                         if (urlType[i].equals("url")) {
-                            String url1 = url[i];
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url1));
-                            inlineCueView.getContext().startActivity(intent1);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url[i]));
+                            inlineCueView.getContext().startActivity(viewIntent);
                             break;
                         } else if (urlType[i].equals("intent")) {
                             Class<?> clas = null;
