@@ -233,9 +233,9 @@ public class HMManageCloudStorageActivity extends BaseFragment implements IBackP
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
             Log.i(TAG, "onRecieve broadcast");
-            int msgType = paramIntent.getIntExtra("what", -1);
+            int msgType = intent.getIntExtra("what", -1);
             // Broadcasts can arrive after the fragment is detached, when resources and views are
             // unusable; those are dropped.
             if (!isAdded()) {
@@ -243,7 +243,7 @@ public class HMManageCloudStorageActivity extends BaseFragment implements IBackP
             }
             if (msgType == 8004) {
                 Log.i(TAG, "JSON_MESSAGE_RESPONSE_RESTORE_ITEMS_FROM_GEAR");
-                String data = paramIntent.getStringExtra("restore_items");
+                String data = intent.getStringExtra("restore_items");
                 Log.i(TAG, "data : " + data);
                 try {
                     // Only the first element of the array is inspected; a null or empty payload
