@@ -2272,12 +2272,12 @@ public class HMRestoreCloudActivity extends BaseFragment
                     // 0–100 into thirds by stage: stage 2 at 50 gives (50+100)/3 = 50%. Stage 2
                     // stops updating once it reaches 100.
                     case 4098:
-                        Bundle bundle1 = msg.getData();
-                        String desc = bundle1.getString("desc");
-                        int progress = bundle1.getInt("progress");
-                        int stage = bundle1.getInt("stage");
-                        int appCount = bundle1.getInt("app_count");
-                        int appNumber = bundle1.getInt("app_number");
+                        Bundle data = msg.getData();
+                        String desc = data.getString("desc");
+                        int progress = data.getInt("progress");
+                        int stage = data.getInt("stage");
+                        int appCount = data.getInt("app_count");
+                        int appNumber = data.getInt("app_number");
                         if (!isPhase1Restore && hmDeviceBackedupItemsAdapter != null) {
                             // desc may be null if the bundle omits it, which would throw here.
                             if ( desc.equals("Error") && progress == -1) {
