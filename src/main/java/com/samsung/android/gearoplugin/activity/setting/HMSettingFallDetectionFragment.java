@@ -1278,15 +1278,15 @@ public class HMSettingFallDetectionFragment extends BaseFragment implements Comp
     }
 
     private boolean checkInstalledPackage(String PackageName) {
-        boolean f;
+        boolean installed;
         try {
             mContext.getPackageManager().getApplicationInfo(PackageName, PackageManager.GET_META_DATA);
-            f = true;
+            installed = true;
         } catch (PackageManager.NameNotFoundException e) {
-            f = false;
+            installed = false;
             Log.i(TAG, "Cannot find a package name " + PackageName);
         }
-        return f;
+        return installed;
     }
 
     private void setVisibilityGearSOSStatus() {
