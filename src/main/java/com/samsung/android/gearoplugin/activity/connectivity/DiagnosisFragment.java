@@ -138,9 +138,9 @@ public class DiagnosisFragment extends BaseFragment
             }
 
             @Override
-            public void onPageSelected(int i) {
-                Log.i(TAG, "onPageSelected, position: " + i);
-                setPageNumberTextView(i);
+            public void onPageSelected(int position) {
+                Log.i(TAG, "onPageSelected, position: " + position);
+                setPageNumberTextView(position);
             }
 
             @Override
