@@ -197,13 +197,13 @@ public class CustomIndicator implements ViewPager.OnPageChangeListener, QuickPan
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (mPageCount > 0) {
-            i %= mPageCount;
+            position %= mPageCount;
             if (isRTL() && mViewPager != null) {
-                i = -1 * (i % mPageCount) + mPageCount - 1;
+                position = -1 * (position % mPageCount) + mPageCount - 1;
             }
-            setIndicatorAsSelected(i);
+            setIndicatorAsSelected(position);
         }
     }
 
