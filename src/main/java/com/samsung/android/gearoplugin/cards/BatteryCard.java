@@ -168,7 +168,7 @@ public class BatteryCard extends GearCardCollection implements BatteryStatus.Vie
         this.headingLayout = (RelativeLayout) batteryView.findViewById(R.id.rl_top_heading_layout);
         this.batteryLowImage = (ImageView) batteryView.findViewById(R.id.low_battery_image);
         this.mProgressBar = (ProgressBar) batteryView.findViewById(R.id.battery_status_loading);
-        this.clickableLayout = (FrameLayout) (FrameLayout) batteryView.findViewById(R.id.clickable_area);
+        this.clickableLayout = (FrameLayout) batteryView.findViewById(R.id.clickable_area);
         this.clickableLayout.setOnClickListener(this);
         this.clickableLayout.bringToFront();
         this.disconnectArea = (RelativeLayout) batteryView.findViewById(R.id.disconnect_area);
@@ -261,11 +261,11 @@ public class BatteryCard extends GearCardCollection implements BatteryStatus.Vie
             batteryTextview_sub.setVisibility(View.VISIBLE);
             // Fill height is 0.33 dp per percent, so a full battery fills 33 dp; e.g. level 50
             // gives 16.5, truncated to 16 dp before the pixel conversion.
-            double j = 0.33 * level;
+            double fillHeightDp = 0.33 * level;
             float scale = mContext.getResources().getDisplayMetrics().density;
             // Convert the fill height from dp to pixels
             int height = (int) TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DIP, (int) j, mContext.getResources().getDisplayMetrics());
+                    TypedValue.COMPLEX_UNIT_DIP, (int) fillHeightDp, mContext.getResources().getDisplayMetrics());
             Log.d(TAG, "height" + height + "scale" + scale + " isCharging " + isCharging);
             ViewGroup.LayoutParams layoutParams = batteryFillImage.getLayoutParams();
             layoutParams.height = height;
