@@ -120,41 +120,41 @@ public class SetupwizardBottomLayout extends LinearLayout {
     }
 
     private void initButtonVisibility() {
-        int i;
-        int i2;
+        int prevTextVisible;
+        int prevIconVisible;
         int nextTextVisible = 0;
         int nextIconVisible = 8;
-        if (this.mPrevButtonType == 0) {
+        if (this.mPrevButtonType == BUTTON_TYPE_NONE) {
             // A type of 0 makes the button INVISIBLE, not GONE, so it still takes its space and
             // the other button keeps its place.
             this.mPrevButtonLayout.setVisibility(4);
         } else {
-            if ((this.mPrevButtonType & 1) == 1) {
-                i = 0;
+            if ((this.mPrevButtonType & BUTTON_TYPE_TEXT) == BUTTON_TYPE_TEXT) {
+                prevTextVisible = 0;
             } else {
-                i = 8;
+                prevTextVisible = 8;
             }
-            if ((this.mPrevButtonType & 2) == 2) {
-                i2 = 0;
+            if ((this.mPrevButtonType & BUTTON_TYPE_ARROW) == BUTTON_TYPE_ARROW) {
+                prevIconVisible = 0;
             } else {
-                i2 = 8;
+                prevIconVisible = 8;
             }
             // The prev item layout becomes the touch target that setPrevButtonEnabled uses. When
             // the type is 0 it stays null.
             this.mPrevTouchLayout = this.mPrevButtonItemsLayout;
             this.mPrevTV.setBackgroundResource(R.drawable.tips_button_ripple_effect);
-            this.mPrevIV.setVisibility(i2);
-            this.mPrevTV.setVisibility(i);
+            this.mPrevIV.setVisibility(prevIconVisible);
+            this.mPrevTV.setVisibility(prevTextVisible);
             this.mPrevTV.setText(this.mPrevButtonText);
             this.mPrevTV.setContentDescription(this.mPrevButtonText + "," + this.mContext.getString(R.string.button_tts));
         }
         // When the next type is 0, mNextTouchLayout stays null, so setOnClickButtonListener(1) and
         // the other next-button calls would throw.
-        if (this.mNextButtonType == 0) {
+        if (this.mNextButtonType == BUTTON_TYPE_NONE) {
             this.mNextButtonLayout.setVisibility(4);
             return;
         }
-        if ((this.mNextButtonType & 1) != 1) {
+        if ((this.mNextButtonType & BUTTON_TYPE_TEXT) != BUTTON_TYPE_TEXT) {
             nextTextVisible = 8;
         }
         if ((this.mNextButtonType & BUTTON_TYPE_OPEN) == BUTTON_TYPE_OPEN) {
@@ -198,12 +198,12 @@ public class SetupwizardBottomLayout extends LinearLayout {
 
     public void setOnClickButtonListener(int index, OnClickListener onClickListener) {
         switch (index) {
-            case 0:
+            case BOTTOM_PREV_BUTTON:
                 // Clicks on prev go to the TextView, and performButtonClick(0) clicks the same
                 // TextView.
                 this.mPrevTV.setOnClickListener(onClickListener);
                 return;
-            case 1:
+            case BOTTOM_NEXT_BUTTON:
                 this.mNextTouchLayout.setOnClickListener(onClickListener);
                 return;
             default:
@@ -213,10 +213,10 @@ public class SetupwizardBottomLayout extends LinearLayout {
 
     public void performButtonClick(int index) {
         switch (index) {
-            case 0:
+            case BOTTOM_PREV_BUTTON:
                 this.mPrevTV.performClick();
                 return;
-            case 1:
+            case BOTTOM_NEXT_BUTTON:
                 this.mNextTouchLayout.performClick();
                 return;
             default:
@@ -241,10 +241,10 @@ public class SetupwizardBottomLayout extends LinearLayout {
 
     public void setButtonVisibility(int index, int visibility) {
         switch (index) {
-            case 0:
+            case BOTTOM_PREV_BUTTON:
                 this.mPrevButtonLayout.setVisibility(visibility);
                 return;
-            case 1:
+            case BOTTOM_NEXT_BUTTON:
                 this.mNextButtonLayout.setVisibility(visibility);
                 return;
             default:
@@ -254,12 +254,12 @@ public class SetupwizardBottomLayout extends LinearLayout {
 
     public void setButtonText(int index, String text) {
         switch (index) {
-            case 0:
+            case BOTTOM_PREV_BUTTON:
                 this.mPrevButtonText = text;
                 this.mPrevTV.setText(text);
                 this.mPrevTV.setContentDescription(this.mPrevButtonText + "," + this.mContext.getString(R.string.button_tts));
                 return;
-            case 1:
+            case BOTTOM_NEXT_BUTTON:
                 this.mNextButtonText = text;
                 this.mNextTV.setText(text);
                 this.mNextTV.setContentDescription(this.mNextButtonText + "," + this.mContext.getString(R.string.button_tts));
@@ -275,9 +275,9 @@ public class SetupwizardBottomLayout extends LinearLayout {
 
     public void setButtonProgressBarVisibility(int index, int visibility) {
         switch (index) {
-            case 0:
+            case BOTTOM_PREV_BUTTON:
                 return;
-            case 1:
+            case BOTTOM_NEXT_BUTTON:
                 // Showing progress replaces the text: it is cleared and the text view is made
                 // invisible, and setButtonText(1, ...) hides the progress again.
                 this.mNextButtonText = "";
@@ -349,10 +349,10 @@ public class SetupwizardBottomLayout extends LinearLayout {
                 this.mPrevButtonLayout.setPadding(this.mStartPadding, 0, 0, 0);
                 this.mNextButtonLayout.setPadding(0, 0, this.mEndPadding, 0);
             }
-            if ((this.mPrevButtonType & 2) == 2) {
+            if ((this.mPrevButtonType & BUTTON_TYPE_ARROW) == BUTTON_TYPE_ARROW) {
                 prevArrow = true;
             }
-            if ((this.mNextButtonType & 2) == 2) {
+            if ((this.mNextButtonType & BUTTON_TYPE_ARROW) == BUTTON_TYPE_ARROW) {
                 nextArrow = true;
             }
             if ((this.mNextButtonType & BUTTON_TYPE_OPEN) == BUTTON_TYPE_OPEN) {
