@@ -53,9 +53,9 @@ public class UIUtils {
             listItem.measure(0, 0);
             height += listItem.getMeasuredHeight();
         }
-        int height2 = height + (listView.getDividerHeight() * Math.max(noOfItems - 1, 0));
+        int heightWithDividers = height + (listView.getDividerHeight() * Math.max(noOfItems - 1, 0));
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = height2;
+        params.height = heightWithDividers;
         listView.setLayoutParams(params);
         listView.requestLayout();
         return true;
@@ -110,10 +110,10 @@ public class UIUtils {
         } else {
             totalHeight = 0;
             while (i < listAdapter.getCount()) {
-                View listItem2 = listAdapter.getView(i, null, listView);
-                if (listItem2 != null) {
-                    listItem2.measure(desiredWidth, 0);
-                    totalHeight += listItem2.getMeasuredHeight();
+                View listItem = listAdapter.getView(i, null, listView);
+                if (listItem != null) {
+                    listItem.measure(desiredWidth, 0);
+                    totalHeight += listItem.getMeasuredHeight();
                 }
                 i++;
             }
@@ -136,23 +136,21 @@ public class UIUtils {
         if (TextUtils.isEmpty(deviceVer)) {
             return PLATFORM_UI_VER_INVALID;
         }
-        String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("Samsung Platform UI Version : ");
         sb.append(deviceVer);
-        Log.d(str, sb.toString());
+        Log.d(TAG, sb.toString());
         try {
             // A value shorter than four characters, or a non-numeric prefix, throws and ends up as
             // INVALID in the catch below.
             int platformVerCodeMajor = Integer.parseInt(deviceVer.substring(0, 4));
             String platformVerCodeMinor = deviceVer.substring(4);
-            String str2 = TAG;
             StringBuilder sb2 = new StringBuilder();
             sb2.append("yearCode : ");
             sb2.append(platformVerCodeMajor);
             sb2.append(" verCode : ");
             sb2.append(platformVerCodeMinor);
-            Log.d(str2, sb2.toString());
+            Log.d(TAG, sb2.toString());
             if (platformVerCodeMajor < appVerCodeMajor) {
                 return PLATFORM_UI_VER_LOW;
             }
@@ -200,11 +198,10 @@ public class UIUtils {
 
     public static void setProperWidth(Context context, View view) {
         int width = getWidth(context);
-        String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("setProperWidth width: ");
         sb.append(width);
-        android.util.Log.i(str, sb.toString());
+        android.util.Log.i(TAG, sb.toString());
         // Wider screens get a narrower fraction of the width. Between 589 and 960 dp the width is
         // left unchanged when the height is below 411 dp.
         if (width >= 1920) {
@@ -234,11 +231,10 @@ public class UIUtils {
 
     public static void setProperWidthForDrawer(Context context, View view) {
         int width = getWidth(context);
-        String str = TAG;
         StringBuilder sb = new StringBuilder();
         sb.append("setProperWidthForDrawer width: ");
         sb.append(width);
-        android.util.Log.i(str, sb.toString());
+        android.util.Log.i(TAG, sb.toString());
         if (width >= 1920) {
             setWidthPercentage(view, convertDpToPx(context, width), 0.22d);
         } else if (width >= 960) {
