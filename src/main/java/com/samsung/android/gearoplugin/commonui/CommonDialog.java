@@ -953,11 +953,11 @@ public class CommonDialog {
         mPopupButtonBottomMargin = in_bottom.findViewById(R.id.bottom_margin_for_button_layout);
         mOkBtn = (TextView) in_bottom.findViewById(R.id.ok_btn);
         mMidBtn = (TextView) in_bottom.findViewById(R.id.mid_btn);
-        mMidBtnDivider = (View) in_bottom.findViewById(R.id.mid_btn_divider);
+        mMidBtnDivider = in_bottom.findViewById(R.id.mid_btn_divider);
         // The cancel button id comes from a different package's R class than every other id here.
         // It must also exist in the inflated layout, or mCancelBtn is null.
         mCancelBtn = (TextView) in_bottom.findViewById(com.samsung.android.gearrplugin.R.id.cancel_btn);
-        mCancelBtnDivider = (View) in_bottom.findViewById(R.id.cancel_button_divider);
+        mCancelBtnDivider = in_bottom.findViewById(R.id.cancel_button_divider);
     }
 
     public TextView getMidBtn() {
