@@ -513,16 +513,16 @@ public class SettingsCard4 extends AbstractSettingsCard {
     }
 
     private void jumpToSmartThingFMW() {
-        Intent intent1 = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         // The target is addressed by the gear serial. If no serial is available, the URI still
         // opens with an empty target id.
         String uri = "scapp://launch?action=service&service_code=FME&target_id=SNID:" + MobileWebStoreUtils.getGearSerial(mContext);
-        intent1.setData(Uri.parse(uri));
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
+        intent.setData(Uri.parse(uri));
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
         // The external app may not be installed; a failed launch is only logged.
         try {
-            mContext.startActivity(intent1);
+            mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
