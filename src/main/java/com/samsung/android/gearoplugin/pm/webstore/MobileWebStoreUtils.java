@@ -667,11 +667,11 @@ public class MobileWebStoreUtils {
     private static void openMainPage(Context context) {
         Log.d(TAG, "Launching the gearoplugin MainPage");
         String PackageName = null;
-        final Intent intent1 = context.getPackageManager().getLaunchIntentForPackage(HostManagerApplication.getTuhmPackageName());
-        intent1.putExtra("packageName", PackageName);
-        intent1.putExtra("isFromPlugin", true);
+        final Intent intent = context.getPackageManager().getLaunchIntentForPackage(HostManagerApplication.getTuhmPackageName());
+        intent.putExtra("packageName", PackageName);
+        intent.putExtra("isFromPlugin", true);
         try {
-            context.startActivity(intent1);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
