@@ -45,31 +45,31 @@ public class FullSyncCallFotaReceiver extends BroadcastReceiver {
             edit.putString(IS_REFRESH_NEEDED, "true");
             edit.apply();
             HostManagerUtils.updateCapabilityPreference(context, "widgets_reorder", true);
-            SharedPreferences.Editor edit2 = context.getSharedPreferences("widgets_pref_fota", 0).edit();
-            edit2.putBoolean(WIDGETS_FOTA_REFRESH, true);
+            SharedPreferences.Editor widgetsEditor = context.getSharedPreferences("widgets_pref_fota", 0).edit();
+            widgetsEditor.putBoolean(WIDGETS_FOTA_REFRESH, true);
             // commit writes synchronously, unlike the apply used above.
-            edit2.commit();
+            widgetsEditor.commit();
         } else if (action.equalsIgnoreCase(FOTA_LAST_CHECKED_UPDATE_BR)) {
             // getLong returns 0 when "time" is absent; extras itself must not be null.
-            long j = extras.getLong("time");
-            Log.d(TAG, "Last checked date: " + j);
+            long lastCheckedTime = extras.getLong("time");
+            Log.d(TAG, "Last checked date: " + lastCheckedTime);
             // From API 23 the app's own Settings provider is used instead of the system settings
             // table.
             if (Build.VERSION.SDK_INT >= 23) {
-                Settings.System.putLong(context, FOTA_PROVIDER_LAST_UPDATE_CHECK, j);
+                Settings.System.putLong(context, FOTA_PROVIDER_LAST_UPDATE_CHECK, lastCheckedTime);
                 Settings.System.putString(context, FOTA_PROVIDER_DEVICE_ID, currentDeviceID);
             } else {
-                android.provider.Settings.System.putLong(context.getContentResolver(), FOTA_PROVIDER_LAST_UPDATE_CHECK, j);
+                android.provider.Settings.System.putLong(context.getContentResolver(), FOTA_PROVIDER_LAST_UPDATE_CHECK, lastCheckedTime);
                 android.provider.Settings.System.putString(context.getContentResolver(), FOTA_PROVIDER_DEVICE_ID, currentDeviceID);
             }
         } else if (action.equalsIgnoreCase(FOTA_LAST_UPDATE_BR)) {
-            long j2 = extras.getLong("time");
-            Log.d(TAG, "Last checked date: " + j2);
+            long lastUpdateTime = extras.getLong("time");
+            Log.d(TAG, "Last checked date: " + lastUpdateTime);
             if (Build.VERSION.SDK_INT >= 23) {
-                Settings.System.putLong(context, FOTA_PROVIDER_LAST_UPDATE_TIME, j2);
+                Settings.System.putLong(context, FOTA_PROVIDER_LAST_UPDATE_TIME, lastUpdateTime);
                 Settings.System.putString(context, FOTA_PROVIDER_DEVICE_ID, currentDeviceID);
             } else {
-                android.provider.Settings.System.putLong(context.getContentResolver(), FOTA_PROVIDER_LAST_UPDATE_TIME, j2);
+                android.provider.Settings.System.putLong(context.getContentResolver(), FOTA_PROVIDER_LAST_UPDATE_TIME, lastUpdateTime);
                 android.provider.Settings.System.putString(context.getContentResolver(), FOTA_PROVIDER_DEVICE_ID, currentDeviceID);
             }
         }
