@@ -28,7 +28,7 @@ public class HMUnknownSourceShowAlertReceiver extends BroadcastReceiver {
             Log.d(TAG, "Action is null.");
         } else if (action.equals("com.samsung.android.gearoplugin.SHOW_UNKNOWN_SOURCE_ALERT")) {
             Log.d(TAG, "Showing Unknown source show alert dialog...");
-            Intent intent2 = new Intent(context.getApplicationContext(), UnknownSourceInstallDialog.class);
+            Intent dialogIntent = new Intent(context.getApplicationContext(), UnknownSourceInstallDialog.class);
             Bundle extras = intent.getExtras();
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = null;
@@ -48,12 +48,12 @@ public class HMUnknownSourceShowAlertReceiver extends BroadcastReceiver {
                 return;
             }
             if (extras != null) {
-                intent2.putExtras(extras);
+                dialogIntent.putExtras(extras);
             }
             // 276824064 is 0x10800000, FLAG_ACTIVITY_NEW_TASK plus 0x800000, needed to start an
             // activity from a receiver.
-            intent2.setFlags(276824064);
-            context.getApplicationContext().startActivity(intent2);
+            dialogIntent.setFlags(276824064);
+            context.getApplicationContext().startActivity(dialogIntent);
         } else {
             Log.d(TAG, "Invalid action.");
         }
