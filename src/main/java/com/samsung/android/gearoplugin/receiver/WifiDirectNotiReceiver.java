@@ -22,13 +22,13 @@ public class WifiDirectNotiReceiver extends BroadcastReceiver {
         if (action != null) {
             if (action.equals("com.samsung.android.gearoplugin.SHOW_FORCE_WIFI_DIRECT_INSTALL_DIALOG")) {
                 Log.d(TAG, "Show WIFI direct app install alert dialog...");
-                Intent localIntent = new Intent(context.getApplicationContext(), ForceWifiDirectInstallDialog.class);
+                Intent dialogIntent = new Intent(context.getApplicationContext(), ForceWifiDirectInstallDialog.class);
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    localIntent.putExtras(bundle);
+                    dialogIntent.putExtras(bundle);
                 }
-                localIntent.setFlags(276824064);
-                context.getApplicationContext().startActivity(localIntent);
+                dialogIntent.setFlags(276824064);
+                context.getApplicationContext().startActivity(dialogIntent);
                 return;
             }
             Log.d(TAG, "Invalid action.");
