@@ -65,10 +65,10 @@ public class CustomizationAreaPresenter implements MainInfoAreaContract.Presente
                     return;
                 }
                 // Quick panel resources are missing: request a full sync and wait for it
-                MainInfoAreaContract.View view2 = this.mView;
+                MainInfoAreaContract.View areaView = this.mView;
                 // With no view, the click does nothing, no progress and no sync request.
-                if (view2 != null) {
-                    view2.startWaitingProgress();
+                if (areaView != null) {
+                    areaView.startWaitingProgress();
                     this.mView.startTimeoutHandler();
                     // The full sync request is sent at most once per presenter instance; later
                     // clicks only show the progress and start a new timeout.
