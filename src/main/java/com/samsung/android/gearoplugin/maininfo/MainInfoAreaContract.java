@@ -30,7 +30,7 @@ public abstract class MainInfoAreaContract {
 
         void onConnectToCompanionService();
 
-        void onCreate(AppCompatActivity appCompatActivity, String str);
+        void onCreate(AppCompatActivity appCompatActivity, String deviceId);
 
         void onDestroy();
 
