@@ -76,9 +76,9 @@ public class CustomizationAreaView implements MainInfoAreaContract.View, View.On
 
     public void onConnectToCompanionService() {
         Log.i(TAG, "onConnectToCompanionService");
-        String str = this.mDeviceId;
-        if (str != null) {
-            updateMenuStatus(isConnected(str));
+        String deviceId = this.mDeviceId;
+        if (deviceId != null) {
+            updateMenuStatus(isConnected(deviceId));
         }
     }
 
