@@ -293,17 +293,17 @@ public class AppRatingSettings {
 
     public static String getCountryISO() {
         String tmCode = null;
-        String str = "";
+        String emptyCountryCode = "";
         try {
             tmCode = SystemPropertyFactory.getAndroidSystemProperty().get("ro.csc.countryiso_code");
             // Only a two-letter country code is passed on; anything else, or a failing property
             // read, yields an empty string.
             if (tmCode == null || tmCode.length() != 2) {
-                return str;
+                return emptyCountryCode;
             }
             return tmCode;
         } catch (Exception e) {
-            return str;
+            return emptyCountryCode;
         }
     }
 
