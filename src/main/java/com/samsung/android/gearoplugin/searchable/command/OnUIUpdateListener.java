@@ -1,5 +1,5 @@
 package com.samsung.android.gearoplugin.searchable.command;
 
 public interface OnUIUpdateListener {
-    void onUIUpdate(int i, int i2, boolean z);
+    void onUIUpdate(int type, int position, boolean callFromController);
 }
