@@ -1154,8 +1154,8 @@ public class MainInfoActivity extends MainInfoBaseActivity {
             Log.i(TAG, "init(), extra value: "+ intent.getExtras().getString("isBackupOrRestore"));
             Navigator.startSecondLvlFragment(MainInfoActivity.this, HMAccountAndBackupFragment.class, new Navigator.IntentHandler() {
                 @Override
-                public void addDataToIntent(Intent intent1) {
-                    intent1.putExtras(intent.getExtras());
+                public void addDataToIntent(Intent fragmentIntent) {
+                    fragmentIntent.putExtras(intent.getExtras());
                 }
             });
         }
