@@ -69,7 +69,7 @@ public class UiControlMyWfSetting extends UiControlMyWfBase {
         public void onAnimateToRight(int position) {
             WFLog.i(UiControlMyWfSetting.TAG, "onAnimateToRight");
             if (UiControlMyWfSetting.this.mWatchFaceOrderList != null) {
-                ClocksOrderSetup setup = (ClocksOrderSetup) UiControlMyWfSetting.this.mWatchFaceOrderList.get(position);
+                ClocksOrderSetup setup = UiControlMyWfSetting.this.mWatchFaceOrderList.get(position);
                 UiControlMyWfSetting.this.mWatchFaceOrderList.remove(position);
                 UiControlMyWfSetting.this.mWatchFaceOrderList.add(position + 1, setup);
                 UiControlMyWfSetting.this.mWfListSettingAdapter.setWatchFaceOrderList(UiControlMyWfSetting.this.mWatchFaceOrderList);
@@ -84,7 +84,7 @@ public class UiControlMyWfSetting extends UiControlMyWfBase {
         public void onAnimateToLeft(int position) {
             WFLog.i(UiControlMyWfSetting.TAG, "onAnimateToLeft");
             if (UiControlMyWfSetting.this.mWatchFaceOrderList != null) {
-                ClocksOrderSetup setup = (ClocksOrderSetup) UiControlMyWfSetting.this.mWatchFaceOrderList.get(position);
+                ClocksOrderSetup setup = UiControlMyWfSetting.this.mWatchFaceOrderList.get(position);
                 UiControlMyWfSetting.this.mWatchFaceOrderList.remove(position);
                 UiControlMyWfSetting.this.mWatchFaceOrderList.add(position - 1, setup);
                 UiControlMyWfSetting.this.mWfListSettingAdapter.setWatchFaceOrderList(UiControlMyWfSetting.this.mWatchFaceOrderList);
@@ -278,9 +278,9 @@ public class UiControlMyWfSetting extends UiControlMyWfBase {
             wfListSettingAdapter.clear();
             this.mWfListSettingAdapter = null;
         }
-        LinkedHashMap<String, Bitmap> linkedHashMap = this.mBitmapMap;
-        if (linkedHashMap != null) {
-            linkedHashMap.clear();
+        LinkedHashMap<String, Bitmap> bitmapMap = this.mBitmapMap;
+        if (bitmapMap != null) {
+            bitmapMap.clear();
             this.mBitmapMap = null;
         }
     }
@@ -349,15 +349,15 @@ public class UiControlMyWfSetting extends UiControlMyWfBase {
             return false;
         }
         ArrayList<Bitmap> clocksBitmapList = WatchfaceUtils.getClockBitmap(getContext(), HostManagerUtils.getCurrentDeviceID(getContext()), clockSetupList);
-        LinkedHashMap<String, ClocksSetup> linkedHashMap = this.mWatchFaceMap;
-        if (linkedHashMap != null) {
-            linkedHashMap.clear();
+        LinkedHashMap<String, ClocksSetup> watchFaceMap = this.mWatchFaceMap;
+        if (watchFaceMap != null) {
+            watchFaceMap.clear();
         } else {
             this.mWatchFaceMap = new LinkedHashMap<>();
         }
-        LinkedHashMap<String, Bitmap> linkedHashMap2 = this.mBitmapMap;
-        if (linkedHashMap2 != null) {
-            linkedHashMap2.clear();
+        LinkedHashMap<String, Bitmap> bitmapMap = this.mBitmapMap;
+        if (bitmapMap != null) {
+            bitmapMap.clear();
         } else {
             this.mBitmapMap = new LinkedHashMap<>();
         }
@@ -478,9 +478,9 @@ public class UiControlMyWfSetting extends UiControlMyWfBase {
             // the idle face.
             if (clocksSetup != null && !"com.samsung.create-clock".equals(clocksSetup.getPackageName())) {
                 updateShownStateOfWatchFaceMap(pkgName);
-                OnRequestToMainControlListener onRequestToMainControlListener2 = this.mMainControlListener;
-                if (onRequestToMainControlListener2 != null) {
-                    onRequestToMainControlListener2.onIdleWatchFaceChanged(pkgName);
+                OnRequestToMainControlListener mainControlListener = this.mMainControlListener;
+                if (mainControlListener != null) {
+                    mainControlListener.onIdleWatchFaceChanged(pkgName);
                 }
                 setIdleWatchFaceToGear(pkgName);
                 decisionShowUninstallButton();
@@ -625,7 +625,7 @@ public class UiControlMyWfSetting extends UiControlMyWfBase {
                     if (UiControlMyWfSetting.this.mFragment.isSortByRecent()) {
                         UiControlMyWfSetting.this.setClockFirstPosition(pkgName);
                     }
-                    UiControlMyWfSetting.this.mWfListSettingAdapter.setSelectedClock((ClocksSetup) UiControlMyWfSetting.this.mWatchFaceMap.get(pkgName));
+                    UiControlMyWfSetting.this.mWfListSettingAdapter.setSelectedClock(UiControlMyWfSetting.this.mWatchFaceMap.get(pkgName));
                     UiControlMyWfSetting.this.mWfListSettingAdapter.notifyDataSetChanged();
                 }
             }
@@ -932,16 +932,16 @@ public class UiControlMyWfSetting extends UiControlMyWfBase {
                 return;
             case R.id.menu_tab_uninstall:
             case R.id.menu_uninstall:
-                Navigator.IntentHandler callback2 = new Navigator.IntentHandler() {
+                Navigator.IntentHandler uninstallCallback = new Navigator.IntentHandler() {
 
                     @Override
                     public void addDataToIntent(Intent intent) {
                         intent.putExtra("type", 9);
                     }
                 };
-                OnRequestToMainControlListener onRequestToMainControlListener2 = this.mMainControlListener;
-                if (onRequestToMainControlListener2 != null) {
-                    onRequestToMainControlListener2.onRequestStartActivity(2, callback2);
+                OnRequestToMainControlListener mainControlListener = this.mMainControlListener;
+                if (mainControlListener != null) {
+                    mainControlListener.onRequestStartActivity(2, uninstallCallback);
                     return;
                 }
                 return;
