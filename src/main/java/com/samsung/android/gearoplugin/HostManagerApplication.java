@@ -349,10 +349,10 @@ public class HostManagerApplication extends Application implements Configuration
      */
     private String getAppName(Context context, int pid) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-        Iterator<ActivityManager.RunningAppProcessInfo> i = l == null ? null : l.iterator();
-        while (i != null && i.hasNext()) {
-            ActivityManager.RunningAppProcessInfo info = i.next();
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
+        Iterator<ActivityManager.RunningAppProcessInfo> processIterator = runningProcesses == null ? null : runningProcesses.iterator();
+        while (processIterator != null && processIterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo info = processIterator.next();
             try {
                 if (info.pid == pid) {
                     return info.processName;
