@@ -1107,8 +1107,8 @@ public class PermissionHelper {
             // instead of only the returned entries. Each one that is still missing and has no
             // rationale gets its never-show key set. The same work repeats for each denied entry,
             // and the result is the same each time. Keys are only set on this path, never cleared.
-            for (int j : grantResults) {
-                if (j != 0) {
+            for (int grantResult : grantResults) {
+                if (grantResult != 0) {
                     allGranted = false;
                     if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.RECEIVE_SMS) != 0
                             && !ActivityCompat.shouldShowRequestPermissionRationale((Activity) mContext, Manifest.permission.RECEIVE_SMS)) {
