@@ -896,7 +896,7 @@ public class WatchFaceUninstallFragment extends BaseFragment {
         // HashMap iteration order is unspecified, so the order of the request list is arbitrary.
         for (Map.Entry<String, Boolean> pair : mCheckedSatusMap.entrySet()) {
             String name = pair.getKey();
-            if ((Boolean) pair.getValue()) {
+            if (pair.getValue()) {
                 toBeUninstallWFList.add(name);
                 stringBuilder.append(name).append(",");
                 ClocksSetup checkedSetup = mDeletableClocksSetupMap.get(name);
@@ -953,7 +953,7 @@ public class WatchFaceUninstallFragment extends BaseFragment {
             // dismissUninstallProgressDialog.
             mUninstallProgressDialog.setOnKeyListener(new Dialog.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     return true;
                 }
             });
