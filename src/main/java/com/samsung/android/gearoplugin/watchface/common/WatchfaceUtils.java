@@ -411,9 +411,9 @@ public class WatchfaceUtils {
             in = new BufferedReader(new InputStreamReader(new FileInputStream(sourceFile), CHARSET_NAME_UTF8));
             out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(targetFile), CHARSET_NAME_UTF8));
 
-            String str;
-            while((str = in.readLine()) != null) {
-                out.write(str);
+            String line;
+            while((line = in.readLine()) != null) {
+                out.write(line);
                 out.newLine();
             }
         } catch (UnsupportedEncodingException e) {
@@ -1166,11 +1166,11 @@ public class WatchfaceUtils {
      * The inverse of decompress. Closing zos is what flushes the final deflate block. Reading out
      * before close would give truncated data.
      */
-    public static byte[] compress(String str) {
+    public static byte[] compress(String text) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try{
             OutputStream zos = new DeflaterOutputStream(out);
-            zos.write(str.getBytes("UTF-8"));
+            zos.write(text.getBytes("UTF-8"));
             zos.close();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
