@@ -506,8 +506,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                         HostManagerInterface.this.mUninstallClockHandler.sendMessage(msg);
                         return;
                     }
-                    String str2 = HostManagerInterface.TAG;
-                    Log.i(str2, "mUninstallClockHandler is null; can not update uninstall progress UI.");
+                    Log.i(HostManagerInterface.TAG, "mUninstallClockHandler is null; can not update uninstall progress UI.");
                 } else if (trackType == 3) {
                     if (reason == 1) {
                         msg.what = 1992;
@@ -522,8 +521,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                         HostManagerInterface.this.mUninstallWappHandler.sendMessage(msg);
                         return;
                     }
-                    String str3 = HostManagerInterface.TAG;
-                    Log.i(str3, "mUninstallWappHandler is null; can not update uninstall progress UI.");
+                    Log.i(HostManagerInterface.TAG, "mUninstallWappHandler is null; can not update uninstall progress UI.");
                 } else if (trackType == 4) {
                     if (reason == 1) {
                         msg.what = 1994;
@@ -538,8 +536,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                         HostManagerInterface.this.mUninstallFontHandler.sendMessage(msg);
                         return;
                     }
-                    String str4 = HostManagerInterface.TAG;
-                    Log.i(str4, "mUninstallFontHandler is null; can not update uninstall progress UI.");
+                    Log.i(HostManagerInterface.TAG, "mUninstallFontHandler is null; can not update uninstall progress UI.");
                 } else if (trackType != 5) {
                     if (trackType == 6) {
                         if (reason == 1) {
@@ -555,8 +552,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                             HostManagerInterface.this.mUninstallIMEHandler.sendMessage(msg);
                             return;
                         }
-                        String str5 = HostManagerInterface.TAG;
-                        Log.i(str5, "mUninstallIMEHandler is null; can not update uninstall progress UI.");
+                        Log.i(HostManagerInterface.TAG, "mUninstallIMEHandler is null; can not update uninstall progress UI.");
                     } else {
                         msg.what = 1989;
                     }
@@ -614,8 +610,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                 Handler handler = HostManagerInterface.this.mNotiTickerListener;
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("data", data);
-                String str = HostManagerInterface.TAG;
-                Log.i(str, "mNotiTickerListener = " + HostManagerInterface.this.mNotiTickerListener);
+                Log.i(HostManagerInterface.TAG, "mNotiTickerListener = " + HostManagerInterface.this.mNotiTickerListener);
                 if (handler != null) {
                     // Sent with what 0 and only a "data" boolean. The handler field is copied to a
                     // local first, so the null check and the send use the same reference.
@@ -1079,11 +1074,11 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                 // as "a:1" with no slash adds nothing to the bundle. For example, "a:1/b:2" yields
                 // a=1 and b=2.
                 if (!TextUtils.isEmpty(data) && data.contains("/") && (split = data.split("/")) != null) {
-                    for (String data2 : split) {
+                    for (String pair : split) {
                         // Pieces that are empty or lack a ":" are skipped quietly. Because
                         // String.split drops trailing empty strings, "x/" parses as just "x".
-                        if (!TextUtils.isEmpty(data2) && data2.contains(":")) {
-                            String[] datainfo = data2.split(":");
+                        if (!TextUtils.isEmpty(pair) && pair.contains(":")) {
+                            String[] datainfo = pair.split(":");
                             // Only exactly two parts are kept. "k:v:w" splits into three and is
                             // dropped, and so is "k:" because it splits into one. A later
                             // duplicate key overwrites an earlier one in the bundle.
@@ -1188,8 +1183,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             @Override 
             public void sendCMBondStateChangedToApp(String btAddress, int type, int state) {
                 HostManagerInterface hostManagerInterface = HostManagerInterface.getInstance();
-                String str = HostManagerInterface.TAG;
-                hostManagerInterface.HMlogging(str, "CMListener::sendCMBondStateChangedToApp() BTAddress = " + btAddress + "type = " + type + " state = " + state);
+                hostManagerInterface.HMlogging(HostManagerInterface.TAG, "CMListener::sendCMBondStateChangedToApp() BTAddress = " + btAddress + "type = " + type + " state = " + state);
                 Bundle data = new Bundle();
                 data.putString("BTAddress", btAddress);
                 data.putInt("type", type);
@@ -1548,8 +1542,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                 bundle.putStringArrayList("sosname", (ArrayList) sosContactsName);
                 bundle.putStringArrayList("sosnumber", (ArrayList) sosContactsNumber);
                 bundle.putStringArrayList("soscontactid", (ArrayList) sosContactsID);
-                String str = HostManagerInterface.TAG;
-                Log.i(str, "mSOSContactsListListener = " + HostManagerInterface.this.mSOSContactsListListener);
+                Log.i(HostManagerInterface.TAG, "mSOSContactsListListener = " + HostManagerInterface.this.mSOSContactsListListener);
                 if (HostManagerInterface.this.mSOSContactsListListener != null) {
                     Log.i(HostManagerInterface.TAG, "sending sosContactsList");
                     // No what is set, so the message arrives with what 0. The handler must tell it
@@ -1584,7 +1577,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                     // Each sync callback uses its own what code on its own handler: 101 for app
                     // sync, 100 for apps-for-you and watchface, 102 for installs. The payload
                     // rides in obj, not in a bundle.
-                    Message msg = HostManagerInterface.this.syncAppsyncCompletedInfoListener.obtainMessage(101, Boolean.valueOf(openWebStore));
+                    Message msg = HostManagerInterface.this.syncAppsyncCompletedInfoListener.obtainMessage(APP_SYNC_WHAT, Boolean.valueOf(openWebStore));
                     HostManagerInterface.this.syncAppsyncCompletedInfoListener.sendMessage(msg);
                     return;
                 }
@@ -1613,7 +1606,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                 Log.i(HostManagerInterface.TAG, " onGearAppsForYouInfo() refresh:" + strResult);
                 if (HostManagerInterface.this.syncGearAppsForYouInfoListener != null) {
                     Log.i(HostManagerInterface.TAG, " onGearAppsForYouInfo() listener PRESENT");
-                    Message msg = HostManagerInterface.this.syncGearAppsForYouInfoListener.obtainMessage(100, Boolean.valueOf(strResult));
+                    Message msg = HostManagerInterface.this.syncGearAppsForYouInfoListener.obtainMessage(REFRESH_APPS_WHAT, Boolean.valueOf(strResult));
                     HostManagerInterface.this.syncGearAppsForYouInfoListener.sendMessage(msg);
                     return;
                 }
@@ -1625,7 +1618,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                 Log.i(HostManagerInterface.TAG, " onGearAppsInstall() installedPackageName:" + installedPackageName);
                 if (HostManagerInterface.this.syncAppSuggestion != null) {
                     Log.i(HostManagerInterface.TAG, " onGearAppsInstall() listener PRESENT");
-                    Message msg = HostManagerInterface.this.syncAppSuggestion.obtainMessage(102, installedPackageName);
+                    Message msg = HostManagerInterface.this.syncAppSuggestion.obtainMessage(APP_INSTALL_WHAT, installedPackageName);
                     HostManagerInterface.this.syncAppSuggestion.sendMessage(msg);
                     return;
                 }
@@ -1637,7 +1630,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                 Log.i(HostManagerInterface.TAG, " onGearWatchFaceInfo() refresh:" + strResult);
                 if (HostManagerInterface.this.syncGearWatchFaceInfoListener != null) {
                     Log.i(HostManagerInterface.TAG, " onGearWatchFaceInfo() listener PRESENT");
-                    Message msg = HostManagerInterface.this.syncGearWatchFaceInfoListener.obtainMessage(100, Boolean.valueOf(strResult));
+                    Message msg = HostManagerInterface.this.syncGearWatchFaceInfoListener.obtainMessage(REFRESH_APPS_WHAT, Boolean.valueOf(strResult));
                     HostManagerInterface.this.syncGearWatchFaceInfoListener.sendMessage(msg);
                 } else {
                     Log.i(HostManagerInterface.TAG, " onGearWatchFaceInfo() listener NULL");
@@ -1669,7 +1662,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
                 Log.i(HostManagerInterface.TAG, "onCloudBNRInfo mRestoreHandler : " + HostManagerInterface.this.mRestoreHandler);
                 if (HostManagerInterface.this.mRestoreHandler != null) {
                     Message msg = Message.obtain(HostManagerInterface.this.mRestoreHandler);
-                    msg.what = 4100;
+                    msg.what = SCLOUD_DATA_RECEIVED;
                     Bundle bundle = new Bundle();
                     // The list is copied into a new ArrayList so it can go into the bundle as a
                     // parcelable list.
@@ -2408,7 +2401,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             if (mIUHostManager != null) {
                 // The cast assumes the service's List is an ArrayList; another List type would
                 // throw ClassCastException, which is not caught here.
-                return (ArrayList<ClocksSetup>) mIUHostManager.getClocksSetup(deviceID);
+                return mIUHostManager.getClocksSetup(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2425,7 +2418,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         try {
             if (mIUHostManager != null) {
                 // Same ArrayList assumption as in getClocksSetup.
-                return (ArrayList<ClocksOrderSetup>) mIUHostManager.getClocksOrderSetup(deviceId);
+                return mIUHostManager.getClocksOrderSetup(deviceId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2441,7 +2434,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         }
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<ClocksOrderSetup>) mIUHostManager.getHiddenClocksOrderSetup(deviceId);
+                return mIUHostManager.getHiddenClocksOrderSetup(deviceId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2503,7 +2496,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         Log.i(TAG, "getMyWidgetsSetup deviceID: " + deviceID);
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<MyWidgetsSetup>) mIUHostManager.getMyWidgetsSetup(deviceID);
+                return mIUHostManager.getMyWidgetsSetup(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2516,7 +2509,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<WidgetOrderList> getMyWidgetOrder(String deviceID) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<WidgetOrderList>) mIUHostManager.getMyWidgetOrder(deviceID);
+                return mIUHostManager.getMyWidgetOrder(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2529,7 +2522,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<SupportedApp> getRunestoneSupportedAppList(String deviceID) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<SupportedApp>) mIUHostManager.getRunestoneSupportedAppList(deviceID);
+                return mIUHostManager.getRunestoneSupportedAppList(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2568,7 +2561,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<MyAppsSetup> getMyAppsSetup(String deviceId) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<MyAppsSetup>) mIUHostManager.getMyAppsSetup(deviceId);
+                return mIUHostManager.getMyAppsSetup(deviceId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2583,7 +2576,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<FontsSetup> getFontsSetup(String deviceId) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<FontsSetup>) mIUHostManager.getFontsSetup(deviceId);
+                return mIUHostManager.getFontsSetup(deviceId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2596,7 +2589,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<TTSSetup> getTTSSetup(String deviceId) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<TTSSetup>) mIUHostManager.getTTSSetup(deviceId);
+                return mIUHostManager.getTTSSetup(deviceId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2609,7 +2602,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<IMESetup> getIMESetup(String deviceId) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<IMESetup>) mIUHostManager.getIMESetup(deviceId);
+                return mIUHostManager.getIMESetup(deviceId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -2622,7 +2615,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<AppsOrderSetup> getAppsOrderSetup(String deviceId) {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<AppsOrderSetup>) mIUHostManager.getAppsOrderSetup(deviceId);
+                return mIUHostManager.getAppsOrderSetup(deviceId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -4005,7 +3998,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             if (mIUHostManager != null) {
                 // The cast assumes the remote returns an ArrayList. Any other List implementation
                 // would throw ClassCastException, which is not caught here.
-                result = (ArrayList<String>) mIUHostManager.getTextinputNames(deviceID, conversationId);
+                result = mIUHostManager.getTextinputNames(deviceID, conversationId);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -4874,7 +4867,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             if (mIUHostManager != null) {
                 // The cast assumes the binder returns an ArrayList. Returns null when the binder
                 // is absent or the call fails, so callers must null-check.
-                return (ArrayList<AppInfoPromotion>) mIUHostManager.getParseInfo(path);
+                return mIUHostManager.getParseInfo(path);
             } else {
                 Log.i(TAG, "mIUHostManager is null");
             }
@@ -4892,7 +4885,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         Log.i(TAG, "getParseInfo()");
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<WatchFacePromotion>) mIUHostManager.getWatchFaceParseInfo(path);
+                return mIUHostManager.getWatchFaceParseInfo(path);
             } else {
                 Log.i(TAG, "mIUHostManager is null");
             }
@@ -4906,7 +4899,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         Log.i(TAG, "getWatchFacePromotionData()");
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<WatchFacePromotion>) mIUHostManager.getWatchFacePromotionData(type);
+                return mIUHostManager.getWatchFacePromotionData(type);
             } else {
                 Log.i(TAG, "mIUHostManager is null");
             }
@@ -5299,14 +5292,14 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         sendJSONDataFromApp( gearDevice, 8001, message.toString() ) ;
     }
 
-    public void startBackupResponse( String gearDevice, JSONObject obj){
+    public void startBackupResponse( String gearDevice, JSONObject progressData){
         // Logs as getBackupItems although it sends bnr_backup_progress, which can mislead when
         // reading logs.
         Log.i(TAG, "(App)HostManagerInterface.java::getBackupItems()");
         JSONObject message = new JSONObject();
         try {
             message.put("msgId", "bnr_backup_progress");
-            message.put("data", obj);
+            message.put("data", progressData);
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -5314,12 +5307,12 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         // requests use 8003. Keep each msgId on the channel the receiver expects for it.
         sendJSONDataFromApp( gearDevice, 8005, message.toString() ) ;
     }
-    public void startRestoreResponse( String gearDevice, JSONObject obj){
+    public void startRestoreResponse( String gearDevice, JSONObject progressData){
         Log.i(TAG, "(App)HostManagerInterface.java::getBackupItems()");
         JSONObject message = new JSONObject();
         try {
             message.put("msgId", "bnr_restore_progress");
-            message.put("data", obj);
+            message.put("data", progressData);
         }catch(JSONException e){
             e.printStackTrace();
         }
@@ -5577,7 +5570,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
     public ArrayList<String> getInstallStubAppList() {
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<String>) mIUHostManager.getInstallStubAppList();
+                return mIUHostManager.getInstallStubAppList();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -5912,7 +5905,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         WFLog.d(TAG, "getWatchFaceListWithUpdateInfo");
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<ClocksSetup>) mIUHostManager.getWatchFaceListWithUpdateInfo(deviceID);
+                return mIUHostManager.getWatchFaceListWithUpdateInfo(deviceID);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -5957,7 +5950,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         WFLog.d(TAG, "getWatchFaceOrderList");
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<ClocksOrderSetup>) mIUHostManager.getWatchFaceOrderList();
+                return mIUHostManager.getWatchFaceOrderList();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -5971,7 +5964,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
         WFLog.d(TAG, "getHiddenWatchFaceOrderList");
         try {
             if (mIUHostManager != null) {
-                return (ArrayList<ClocksOrderSetup>) mIUHostManager.getHiddenWatchFaceOrderList();
+                return mIUHostManager.getHiddenWatchFaceOrderList();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -5986,7 +5979,7 @@ public class HostManagerInterface extends BaseHostManagerInterface {
             if (mIUHostManager != null) {
                 // The service method is spelled getWatchFacCategoryLists; that name must match the
                 // AIDL exactly, so keep it as it stands.
-                return (ArrayList<CategoryLists>) mIUHostManager.getWatchFacCategoryLists();
+                return mIUHostManager.getWatchFacCategoryLists();
             }
         } catch (RemoteException e) {
             e.printStackTrace();
