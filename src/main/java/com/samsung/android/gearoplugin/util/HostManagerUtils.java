@@ -260,21 +260,21 @@ public class HostManagerUtils {
         return prefFileName;
     }
 
-    public static String getStringTime(Context paramContext, long paramLong) {
+    public static String getStringTime(Context context, long timeMillis) {
         String date_format = "";
-        Date date = new Date(paramLong);
-        Locale currentLocale = paramContext.getResources().getConfiguration().locale;
+        Date date = new Date(timeMillis);
+        Locale currentLocale = context.getResources().getConfiguration().locale;
         if (currentLocale.toString().equalsIgnoreCase("ko_KR")) {
             String stringPattern = "yyyy/MM/dd";
             date_format = new SimpleDateFormat(stringPattern, currentLocale).format(date);
             Log.d(TAG, "getStringTime() stringPattern = " + stringPattern);
         } else {
-            date_format = DateFormat.getDateFormat(paramContext).format(date);
+            date_format = DateFormat.getDateFormat(context).format(date);
         }
         Log.d(TAG, "getStringTime() stringDate = " + date_format);
 
         String stringPattern = "";
-        boolean time24hourFormat = DateFormat.is24HourFormat(paramContext);
+        boolean time24hourFormat = DateFormat.is24HourFormat(context);
         if (time24hourFormat) {
             stringPattern = "HH:mm";
         } else {
@@ -290,16 +290,16 @@ public class HostManagerUtils {
         return date_format + " " + to_string;
     }
 
-    public static String getStringFromAsset(Context paramContext, String paramString) {
-        Log.d(TAG, "getStringFromAsset() context: " + paramContext);
+    public static String getStringFromAsset(Context context, String assetName) {
+        Log.d(TAG, "getStringFromAsset() context: " + context);
 
-        if (paramContext == null) {
+        if (context == null) {
             return "";
         }
         String json = "";
         InputStream is = null;
         try {
-            is = paramContext.getAssets().open(paramString);
+            is = context.getAssets().open(assetName);
             json = convertStreamToString(is);
         } catch (Exception ex) {
             Log.e(TAG, ex.getMessage());
@@ -381,27 +381,27 @@ public class HostManagerUtils {
         }
     }
 
-    public static void copyAppSettingFile(Context paramContext, String paramString1,
-                                          String paramString2) {
-        Log.i(TAG, "trying to copy from HM to plugin file [" + paramString2 + "]");
+    public static void copyAppSettingFile(Context context, String deviceId,
+                                          String settingFileName) {
+        Log.i(TAG, "trying to copy from HM to plugin file [" + settingFileName + "]");
         // The literal string "null" is rejected, while a real null would throw at this check.
-        if (paramString2.equals("null")) {
+        if (settingFileName.equals("null")) {
             Log.e(TAG, "SettingFileName is null!!!");
             Log.e(TAG, "Exit copyAppSettingFile()!!!");
             return;
         }
-        HostManagerInterface localHostManagerInterface = HostManagerInterface.getInstance();
-        String str1 = localHostManagerInterface.getAppSettingString(paramString1, paramString2);
-        String str2 = paramContext.getFilesDir().getAbsolutePath() + File.separator + getAddressPath(paramContext, false);
+        HostManagerInterface hostManagerInterface = HostManagerInterface.getInstance();
+        String settingString = hostManagerInterface.getAppSettingString(deviceId, settingFileName);
+        String dirPath = context.getFilesDir().getAbsolutePath() + File.separator + getAddressPath(context, false);
         try {
-            File dir = new File(str2);
+            File dir = new File(dirPath);
             Boolean isMkdir = false;
             if (!dir.exists()) {
                 isMkdir = dir.mkdirs();
             }
             Log.d(TAG, "copyAppSettingFile() dir = " + dir + " isMkdir = " + isMkdir);
-            str2 = dir.getAbsolutePath();
-            File file = new File(str2 + File.separator + paramString2);
+            dirPath = dir.getAbsolutePath();
+            File file = new File(dirPath + File.separator + settingFileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -410,9 +410,9 @@ public class HostManagerUtils {
             Log.d(TAG, "copyAppSettingFile() fos = " + fos);
             // A null setting still leaves an empty file, since the old file is deleted and a new
             // one opened first.
-            if (str1 != null) {
+            if (settingString != null) {
                 try {
-                    fos.write(str1.getBytes(Charset.forName("UTF-8")));
+                    fos.write(settingString.getBytes(Charset.forName("UTF-8")));
                     fos.flush();
                 } catch (Throwable t) {
                     fos.close();
@@ -427,27 +427,27 @@ public class HostManagerUtils {
         }
     }
 
-    public static void copyAppImageFile(Context paramContext, String paramString,
-                                        byte[] paramArrayOfByte) {
-        Log.i(TAG, "trying to copy from HM to plugin file [" + paramString + "]");
+    public static void copyAppImageFile(Context context, String imageFileName,
+                                        byte[] imageBytes) {
+        Log.i(TAG, "trying to copy from HM to plugin file [" + imageFileName + "]");
 
-        if (paramContext == null) {
+        if (context == null) {
             Log.d(TAG, "context is null");
             return;
         }
 
-        String str = paramContext.getFilesDir().getAbsolutePath() + File.separator + getAddressPath(paramContext, false);
+        String filePath = context.getFilesDir().getAbsolutePath() + File.separator + getAddressPath(context, false);
 
-        Log.d(TAG, "copyAppImageFile()  imageFileName = " + paramString + ", filePath = " + str);
+        Log.d(TAG, "copyAppImageFile()  imageFileName = " + imageFileName + ", filePath = " + filePath);
         try {
-            File dir = new File(str);
+            File dir = new File(filePath);
             Boolean isMkdir = false;
             if (!dir.exists()) {
                 isMkdir = dir.mkdirs();
             }
             Log.d(TAG, "copyAppImageFile dir = " + dir + " isMkdir = " + isMkdir);
-            str = dir.getAbsolutePath();
-            File file = new File(str + File.separator + paramString);
+            filePath = dir.getAbsolutePath();
+            File file = new File(filePath + File.separator + imageFileName);
             if (file.exists()) {
                 file.delete();
             }
@@ -456,7 +456,7 @@ public class HostManagerUtils {
             Log.d(TAG, "copyAppImageFile() outputStream = " + outputStream);
             try {
                 // A null byte array is caught, which leaves an empty file behind.
-                outputStream.write(paramArrayOfByte);
+                outputStream.write(imageBytes);
                 outputStream.flush();
             } catch (NullPointerException nullException) {
                 nullException.printStackTrace();
@@ -582,46 +582,46 @@ public class HostManagerUtils {
         return false;
     }
 
-    public static void updatePreference(Context paramContext,
-                                        String paramString1, String paramString2) {
-        Log.d(TAG, "gearoplugin updatePreference:key=" + paramString1 + " value=" + paramString2);
-        SharedPreferences.Editor localEditor = paramContext.getSharedPreferences(
+    public static void updatePreference(Context context,
+                                        String key, String value) {
+        Log.d(TAG, "gearoplugin updatePreference:key=" + key + " value=" + value);
+        SharedPreferences.Editor editor = context.getSharedPreferences(
                 "preference_help_offline", 0).edit();
-        localEditor.putString(paramString1, paramString2);
-        localEditor.apply();
+        editor.putString(key, value);
+        editor.apply();
     }
 
-    public static String getPreference(Context paramContext,
-                                       String paramString) {
-        if(paramContext == null) {
+    public static String getPreference(Context context,
+                                       String key) {
+        if(context == null) {
             Log.e(TAG, "getPreference :: context is NULL");
             return "";
         }
 
-        String str = paramContext.getSharedPreferences("preference_help_offline", 0).getString(paramString, "");
+        String value = context.getSharedPreferences("preference_help_offline", 0).getString(key, "");
         if(SharedCommonUtils.DEBUGGABLE()) {
-            Log.d(TAG, "gearoplugin getPreference:key=" + paramString + " value=" + str);
+            Log.d(TAG, "gearoplugin getPreference:key=" + key + " value=" + value);
         }
-        return str;
+        return value;
     }
 
-    public static void updateCapabilityPreference(Context paramContext, String paramString, boolean paramBoolean) {
-        Log.d(TAG, "gearoplugin updateCapabilityPreference:key=" + paramString + " value=" + paramBoolean);
-        SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("capability_exchange_pref", 0).edit();
-        localEditor.putBoolean(paramString, paramBoolean);
-        localEditor.commit();
+    public static void updateCapabilityPreference(Context context, String key, boolean value) {
+        Log.d(TAG, "gearoplugin updateCapabilityPreference:key=" + key + " value=" + value);
+        SharedPreferences.Editor editor = context.getSharedPreferences("capability_exchange_pref", 0).edit();
+        editor.putBoolean(key, value);
+        editor.commit();
     }
 
-    public static boolean getCapabilityPreference(Context paramContext, String paramString) {
-        if(paramContext == null) {
+    public static boolean getCapabilityPreference(Context context, String key) {
+        if(context == null) {
             Log.d(TAG, "getCapabilityPreference()::context is null.");
             return false;
         }
 
-        Log.d(TAG, "gearoplugin getCapabilityPreference:key=" + paramString);
-        boolean bool = paramContext.getSharedPreferences("capability_exchange_pref", 0).getBoolean(paramString, false);
-        Log.d(TAG, "gearoplugin getCapabilityPreference:value=" + bool);
-        return bool;
+        Log.d(TAG, "gearoplugin getCapabilityPreference:key=" + key);
+        boolean value = context.getSharedPreferences("capability_exchange_pref", 0).getBoolean(key, false);
+        Log.d(TAG, "gearoplugin getCapabilityPreference:value=" + value);
+        return value;
     }
 
     public static void setCurrentDeviceID(String deviceId) {
@@ -652,10 +652,10 @@ public class HostManagerUtils {
         return deviceList;
     }
 
-    public static String getConnectedWearableDeviceID(Context paramContext) {
+    public static String getConnectedWearableDeviceID(Context context) {
         RegistryDbManagerWithProvider registryDbManager = new RegistryDbManagerWithProvider();
         ArrayList<DeviceRegistryData> deviceList = null;
-        deviceList = (ArrayList<DeviceRegistryData>) registryDbManager.queryDevicebyPackageNameRegistryData("com.samsung.android.gearrplugin", paramContext);
+        deviceList = (ArrayList<DeviceRegistryData>) registryDbManager.queryDevicebyPackageNameRegistryData("com.samsung.android.gearrplugin", context);
         // This assumes the registry query never returns null; a null list would throw here.
         for (DeviceRegistryData data : deviceList) {
             // Connection state 2 counts as connected throughout this class, and 0 and 1 count as
@@ -1323,19 +1323,19 @@ public class HostManagerUtils {
      * This variant skips connecting and closes every activity tracked by the stack manager after
      * the launch is requested.
      */
-    public static void startSetupwizardWithAddress(Context paramContext, String deviceID) {
-        startSetupwizardWithAddress(paramContext, deviceID, true);
+    public static void startSetupwizardWithAddress(Context context, String deviceID) {
+        startSetupwizardWithAddress(context, deviceID, true);
         ActivityStackManager activityManager = ActivityStackManager.getInstance();
         activityManager.finishAllActivity();
     }
 
-    public static void startSetupwizardWithAddress(Context paramContext, String deviceID, boolean withoutConnect) {
+    public static void startSetupwizardWithAddress(Context context, String deviceID, boolean withoutConnect) {
         try {
-            if (paramContext == null) {
-                paramContext = HostManagerApplication.getAppContext();
+            if (context == null) {
+                context = HostManagerApplication.getAppContext();
             }
-            Intent intent = new Intent(paramContext, HMLaunchActivity.class);
-            intent.putExtra("classname", paramContext.getPackageName() + ".activity.setupwizard.HMLaunchActivity");
+            Intent intent = new Intent(context, HMLaunchActivity.class);
+            intent.putExtra("classname", context.getPackageName() + ".activity.setupwizard.HMLaunchActivity");
             intent.putExtra("MODEL_NAME", SharedCommonUtils.getBTName(deviceID));
             intent.putExtra("deviceid", deviceID);
             intent.putExtra("without_connect", withoutConnect);
@@ -1343,10 +1343,10 @@ public class HostManagerUtils {
             // the launch fails with an exception that is caught below.
             HostManagerInterface.getInstance().resumeConnect(deviceID);
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            // NEW_TASK is needed because paramContext may be the application context, which cannot
+            // NEW_TASK is needed because context may be the application context, which cannot
             // start an activity without it.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            paramContext.startActivity(intent);
+            context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1362,18 +1362,17 @@ public class HostManagerUtils {
         return deviceType;
     }
 
-    public static String getInternalPathForDeviceTypeBackupSubFolder(Context paramContext, String paramString) {
+    public static String getInternalPathForDeviceTypeBackupSubFolder(Context context, String deviceID) {
         String filePath = null;
-        if (paramContext != null) {
-            filePath = getInternalFilePath(paramContext) + File.separator + "hmBackup/" + getDeviceType(paramString) + File.separator;
+        if (context != null) {
+            filePath = getInternalFilePath(context) + File.separator + "hmBackup/" + getDeviceType(deviceID) + File.separator;
         }
         Log.i(TAG, "getInternalPathForDeviceTypeSubFolde " + filePath);
         return filePath;
     }
 
     public static String getInternalFilePath(Context context) {
-        String str = context.getFilesDir().getPath() + File.separator + getAddressPath(context, false);
-        return str;
+        return context.getFilesDir().getPath() + File.separator + getAddressPath(context, false);
     }
 
     public static boolean isKoreaRegionGearSVoiceSamsung(String deviceRegionCode) {
@@ -1646,14 +1645,14 @@ public class HostManagerUtils {
     }
 
     public static String getDBString(Context context, String key, String defaultValue) {
-        String str = null;
+        String value = null;
         if (Build.VERSION.SDK_INT >= 23) {
-            str = Settings.System.getString(context, key, defaultValue);
+            value = Settings.System.getString(context, key, defaultValue);
         } else {
             // The default value is ignored below API 23, so null is returned for a missing key.
-            str = android.provider.Settings.System.getString(context.getContentResolver(), key);
+            value = android.provider.Settings.System.getString(context.getContentResolver(), key);
         }
-        return str;
+        return value;
     }
 
     public static int getDBInt(Context context, String key, int defaultValue) {
@@ -1943,7 +1942,7 @@ public class HostManagerUtils {
             ks.load(null, null);
             Enumeration<String> aliases = ks.aliases();
             while (aliases.hasMoreElements()) {
-                String alias = (String) aliases.nextElement();
+                String alias = aliases.nextElement();
                 X509Certificate cert = (X509Certificate) ks.getCertificate(alias);
                 // Only the system CA certificates are copied; user-installed certificates are left
                 // out of the trust store.
@@ -2395,25 +2394,25 @@ public class HostManagerUtils {
         return context.getPackageName().contains(GlobalConst.GEARNPLUGIN);
     }
 
-    public static void updateWidgetPreference(Context paramContext, String paramString, boolean paramBoolean) {
-        Log.d(TAG, "gearoplugin updateWidgetPreference:key=" + paramString + " value=" + paramBoolean);
-        if (paramContext != null) {
-            SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("widgets_list", 0).edit();
-            localEditor.putBoolean(paramString, paramBoolean);
-            localEditor.apply();
+    public static void updateWidgetPreference(Context context, String key, boolean value) {
+        Log.d(TAG, "gearoplugin updateWidgetPreference:key=" + key + " value=" + value);
+        if (context != null) {
+            SharedPreferences.Editor editor = context.getSharedPreferences("widgets_list", 0).edit();
+            editor.putBoolean(key, value);
+            editor.apply();
         }
     }
 
-    public static boolean getWidgetPreference(Context paramContext, String paramString) {
-        if(paramContext == null) {
+    public static boolean getWidgetPreference(Context context, String key) {
+        if(context == null) {
             Log.d(TAG, "getWidgetPreference()::context is null.");
             return false;
         }
 
-        Log.d(TAG, "gearoplugin getWidgetPreference:key=" + paramString);
-        boolean bool = paramContext.getSharedPreferences("widgets_list", 0).getBoolean(paramString, false);
-        Log.d(TAG, "gearoplugin getWidgetPreference:value=" + bool);
-        return bool;
+        Log.d(TAG, "gearoplugin getWidgetPreference:key=" + key);
+        boolean value = context.getSharedPreferences("widgets_list", 0).getBoolean(key, false);
+        Log.d(TAG, "gearoplugin getWidgetPreference:value=" + value);
+        return value;
     }
 
     public static int getStatusBarHeight(Context context) {
