@@ -267,7 +267,7 @@ public class NSHostManager {
 
     public ArrayList<AlertSettings> getAllAppsAlertSettings(String mDeviceID) {
         try {
-            return (ArrayList<AlertSettings>) getNSHostManagerInterface().getAllAppsAlertSettings(mDeviceID);
+            return getNSHostManagerInterface().getAllAppsAlertSettings(mDeviceID);
         } catch (Exception e) {
             e.printStackTrace();
         }
