@@ -125,9 +125,9 @@ public final class CardUtils {
      */
     private static void setAlpha(View view, boolean bEnable) {
         if (bEnable) {
-            view.setAlpha((float) MENU_ENABLED_ALPHA_VALUE);
+            view.setAlpha(MENU_ENABLED_ALPHA_VALUE);
         } else {
-            view.setAlpha((float) MENU_DISABLED_ALPHA_VALUE);
+            view.setAlpha(MENU_DISABLED_ALPHA_VALUE);
         }
     }
 
