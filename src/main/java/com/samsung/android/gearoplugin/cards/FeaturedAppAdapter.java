@@ -146,7 +146,7 @@ public class FeaturedAppAdapter extends RecyclerView.Adapter<FeaturedAppAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder,final int position) {
-        final AppInfoPromotion promotionItem = (AppInfoPromotion) mDataset.get(position);
+        final AppInfoPromotion promotionItem = mDataset.get(position);
         holder.appImage.setTag(promotionItem.getProductIconURL());
 
         if(SharedCommonUtils.isSamsungDevice()) {
