@@ -206,7 +206,7 @@ public class FeaturedWatchAdapter extends RecyclerView.Adapter<FeaturedWatchAdap
                         try {
                             // The product rate is halved for display, e.g. "9" becomes 4.5; a
                             // value that fails to parse shows 0.0.
-                            tempValue = (double) Double.parseDouble(promotionItem.getProductRate()) / 2;
+                            tempValue = Double.parseDouble(promotionItem.getProductRate()) / 2;
                         } catch (NumberFormatException e) {
                             Log.d(TAG, "Format Error" + e);
                         }
