@@ -684,7 +684,7 @@ public class SmartManagerCard extends GearCardCollection implements SmartManager
             // Unlike percentUsedStorage, this divides longs, so it truncates without a float step.
             // Example: 30 * 100 / 32 = 3000 / 32 = 93. Used values above total yield scores over
             // 100.
-            mStorageCircle.setScore((int) ((long) (100 * storageUsedInt / storageTotalInt)), circleColorState, isAnim, 1000);
+            mStorageCircle.setScore((int) (100 * storageUsedInt / storageTotalInt), circleColorState, isAnim, 1000);
         }
     }
 
