@@ -87,7 +87,7 @@ public abstract class ActivitySettingSosIntroBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id is fixed, so this always inflates activity_setting_sos_intro, and the cast
     // relies on that.
-    return (ActivitySettingSosIntroBinding)ViewDataBinding.<ActivitySettingSosIntroBinding>inflateInternal(inflater, R.layout.activity_setting_sos_intro, root, attachToRoot, component);
+    return ViewDataBinding.<ActivitySettingSosIntroBinding>inflateInternal(inflater, R.layout.activity_setting_sos_intro, root, attachToRoot, component);
   }
 
   @NonNull
@@ -99,7 +99,7 @@ public abstract class ActivitySettingSosIntroBinding extends ViewDataBinding {
   @Deprecated
   public static ActivitySettingSosIntroBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (ActivitySettingSosIntroBinding)ViewDataBinding.<ActivitySettingSosIntroBinding>inflateInternal(inflater, R.layout.activity_setting_sos_intro, null, false, component);
+    return ViewDataBinding.<ActivitySettingSosIntroBinding>inflateInternal(inflater, R.layout.activity_setting_sos_intro, null, false, component);
   }
 
   /**
