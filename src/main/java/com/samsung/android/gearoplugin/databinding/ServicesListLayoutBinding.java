@@ -79,7 +79,7 @@ public abstract class ServicesListLayoutBinding extends ViewDataBinding {
   public static ServicesListLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id is fixed, so the cast only holds for services_list_layout.
-    return (ServicesListLayoutBinding)ViewDataBinding.<ServicesListLayoutBinding>inflateInternal(inflater, R.layout.services_list_layout, root, attachToRoot, component);
+    return ViewDataBinding.<ServicesListLayoutBinding>inflateInternal(inflater, R.layout.services_list_layout, root, attachToRoot, component);
   }
 
   @NonNull
@@ -91,7 +91,7 @@ public abstract class ServicesListLayoutBinding extends ViewDataBinding {
   @Deprecated
   public static ServicesListLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (ServicesListLayoutBinding)ViewDataBinding.<ServicesListLayoutBinding>inflateInternal(inflater, R.layout.services_list_layout, null, false, component);
+    return ViewDataBinding.<ServicesListLayoutBinding>inflateInternal(inflater, R.layout.services_list_layout, null, false, component);
   }
 
   /**
