@@ -134,7 +134,7 @@ public abstract class SettingsListLayoutBinding extends ViewDataBinding {
   public static SettingsListLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The layout id is fixed, so the cast holds only for settings_list_layout.
-    return (SettingsListLayoutBinding)ViewDataBinding.<SettingsListLayoutBinding>inflateInternal(inflater, R.layout.settings_list_layout, root, attachToRoot, component);
+    return ViewDataBinding.<SettingsListLayoutBinding>inflateInternal(inflater, R.layout.settings_list_layout, root, attachToRoot, component);
   }
 
   @NonNull
@@ -146,7 +146,7 @@ public abstract class SettingsListLayoutBinding extends ViewDataBinding {
   @Deprecated
   public static SettingsListLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (SettingsListLayoutBinding)ViewDataBinding.<SettingsListLayoutBinding>inflateInternal(inflater, R.layout.settings_list_layout, null, false, component);
+    return ViewDataBinding.<SettingsListLayoutBinding>inflateInternal(inflater, R.layout.settings_list_layout, null, false, component);
   }
 
   /**
