@@ -754,7 +754,7 @@ public class GearPayEnablerService extends Service {
     HashMap<String, String> getManufacturer() {
         final HashMap<String, String> map = new HashMap<String, String>();
         try {
-            final String vendor = (String) gICHMInterface.getHostStatus().getDeviceFeature().get("vendor");
+            final String vendor = gICHMInterface.getHostStatus().getDeviceFeature().get("vendor");
             if (vendor != null && !"".equals(vendor)) {
                 map.put("manu", vendor);
             }
