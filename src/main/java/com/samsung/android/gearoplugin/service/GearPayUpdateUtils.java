@@ -319,7 +319,7 @@ public class GearPayUpdateUtils {
             if (bNetworkAvailable) {
                 Bundle param = new Bundle();
                 mSP.edit().putLong("timeCheckingForce", System.currentTimeMillis()).apply();
-                String galaxyAppsVersionCode = (String) GearPayPluginService.ServerNetworkManager.getGalaxyAppsCode(context,
+                String galaxyAppsVersionCode = GearPayPluginService.ServerNetworkManager.getGalaxyAppsCode(context,
                         GearPayPluginService.gear_info, GearPayPluginService.OS.Android, param).get("versionCode");
 
                 if (TextUtils.isEmpty(galaxyAppsVersionCode)) {
@@ -387,7 +387,7 @@ public class GearPayUpdateUtils {
                 if (bInternetConnected) {
                     Bundle param = new Bundle();
                     mSP.edit().putLong("timeCheckingForceForQos", System.currentTimeMillis()).apply();
-                    galaxyStoreVersionCode = (String) GearPayPluginService.ServerNetworkManager.getGalaxyAppsCode(context,
+                    galaxyStoreVersionCode = GearPayPluginService.ServerNetworkManager.getGalaxyAppsCode(context,
                             GearPayPluginService.gear_info, GearPayPluginService.OS.Android, param).get("versionCode");
                     // A failed lookup stores null or empty, which counts as no forced update until
                     // the next hourly check.
