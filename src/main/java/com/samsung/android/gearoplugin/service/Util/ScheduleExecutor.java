@@ -86,7 +86,7 @@ public class ScheduleExecutor {
     private static Timer createNewTimer(String tag) {
         Timer timer;
         synchronized (mSyncObj) {
-            Timer timer_old = (Timer) mTimerMap.get(tag);
+            Timer timer_old = mTimerMap.get(tag);
             if (timer_old != null) {
                 timer_old.cancel();
                 mTimerMap.remove(tag);
@@ -101,7 +101,7 @@ public class ScheduleExecutor {
 
     private static void removeTimer(String tag) {
         synchronized (mSyncObj) {
-            Timer timer_old = (Timer) mTimerMap.get(tag);
+            Timer timer_old = mTimerMap.get(tag);
             if (timer_old != null) {
                 timer_old.cancel();
                 mTimerMap.remove(tag);
