@@ -443,9 +443,9 @@ public class BackupUtils {
             public void handleMessage(Message msg) {
                 // 100: connection state changed message
                 if (msg.what == 100) {
-                    String deviceAddress = (String) msg.getData().getString("BTAddress");
-                    int transport = (int) msg.getData().getInt("type");
-                    int state = (int) msg.getData().getInt("state");
+                    String deviceAddress = msg.getData().getString("BTAddress");
+                    int transport = msg.getData().getInt("type");
+                    int state = msg.getData().getInt("state");
 
                     HostManagerInterface.getInstance().HMlogging(TAG,"CMListener::CONNECT_STATE_CHANGED_MESSAGE BTAddress = " + deviceAddress + "type = " + transport + " state = " + state);
                     // state 3: disconnected, transport 6: SPP
