@@ -86,7 +86,7 @@ public class WfF1ClockView extends FrameLayout {
 
         this.mSettingsClockPreviewInfo = settingsClockPreviewInfo;
 
-        String bgImageName = (String) mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0);
+        String bgImageName = mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0);
         WFLog.d(TAG, "setSettingsClockPreviewInfo() - Background imageName: " + bgImageName);
         // A null first entry in the selected background list falls back to the default hourglass
         // background.
@@ -226,25 +226,25 @@ public class WfF1ClockView extends FrameLayout {
         String monString =  separated[1]; // this will contain "mon"
         String dateString = separated[2]; // this will contain "date"
 
-        int i0 = Character.getNumericValue(yearString.charAt(0));
-        int i1 = Character.getNumericValue(yearString.charAt(1));
-        int i2 = Character.getNumericValue(yearString.charAt(2));
-        int i3 = Character.getNumericValue(yearString.charAt(3));
+        int yr1 = Character.getNumericValue(yearString.charAt(0));
+        int yr2 = Character.getNumericValue(yearString.charAt(1));
+        int yr3 = Character.getNumericValue(yearString.charAt(2));
+        int yr4 = Character.getNumericValue(yearString.charAt(3));
 
-        int i4 = Character.getNumericValue(monString.charAt(0));
-        int i5 = Character.getNumericValue(monString.charAt(1));
+        int mon1 = Character.getNumericValue(monString.charAt(0));
+        int mon2 = Character.getNumericValue(monString.charAt(1));
 
-        int i6 = Character.getNumericValue(dateString.charAt(0));
-        int i7 = Character.getNumericValue(dateString.charAt(1));
+        int date1 = Character.getNumericValue(dateString.charAt(0));
+        int date2 = Character.getNumericValue(dateString.charAt(1));
 
-        mYrDigit1.setImageDrawable(mDateImgBitmaps[i0]);
-        mYrDigit2.setImageDrawable(mDateImgBitmaps[i1]);
-        mYrDigit3.setImageDrawable(mDateImgBitmaps[i2]);
-        mYrDigit4.setImageDrawable(mDateImgBitmaps[i3]);
-        mMonDigit1.setImageDrawable(mDateImgBitmaps[i4]);
-        mMonDigit2.setImageDrawable(mDateImgBitmaps[i5]);
-        mDateDigit1.setImageDrawable(mDateImgBitmaps[i6]);
-        mDateDigit2.setImageDrawable(mDateImgBitmaps[i7]);
+        mYrDigit1.setImageDrawable(mDateImgBitmaps[yr1]);
+        mYrDigit2.setImageDrawable(mDateImgBitmaps[yr2]);
+        mYrDigit3.setImageDrawable(mDateImgBitmaps[yr3]);
+        mYrDigit4.setImageDrawable(mDateImgBitmaps[yr4]);
+        mMonDigit1.setImageDrawable(mDateImgBitmaps[mon1]);
+        mMonDigit2.setImageDrawable(mDateImgBitmaps[mon2]);
+        mDateDigit1.setImageDrawable(mDateImgBitmaps[date1]);
+        mDateDigit2.setImageDrawable(mDateImgBitmaps[date2]);
 
     }
     /**
