@@ -15,7 +15,6 @@ import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.watchface.common.WFLog;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
 import com.samsung.android.hostmanager.aidl.ColorItem;
-import com.samsung.android.hostmanager.aidl.Complication;
 import com.samsung.android.hostmanager.aidl.SettingsClockPreviewInfo;
 
 import java.text.SimpleDateFormat;
@@ -107,7 +106,7 @@ public class WfU7ClockView extends FrameLayout {
 
             if (mSettingsClockPreviewInfo.getSelectedComplicationList() != null
                     && mSettingsClockPreviewInfo.getSelectedComplicationList().size() != 0) {
-                complicationId = ((Complication) mSettingsClockPreviewInfo.getSelectedComplicationList().get(0)).getID();
+                complicationId = mSettingsClockPreviewInfo.getSelectedComplicationList().get(0).getID();
                 WFLog.e(TAG, "complication id: " + complicationId);
             }
             // An empty complication id is passed when none is selected. If the lookup returns
