@@ -260,7 +260,7 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                                             // selection of the page that is shown now, so the
                                             // pager must still be on the same page when the picker
                                             // returns.
-                                            ISelection seletion = (ISelection) selections.getSelected().get(0);
+                                            ISelection seletion = selections.getSelected().get(0);
                                             setContactsResultSubItem(id, seletion);
                                             handleEditableComplicationsResult();
                                         }
@@ -305,7 +305,7 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                     if (selections == null || selections.size() <= 0) {
                         WFLog.d(TAG, "mSettingsItemInfo.getSelections() is null");
                     } else {
-                        ISelection seletion = (ISelection) selections.getSelected().get(0);
+                        ISelection seletion = selections.getSelected().get(0);
                         setDDayResultSubItemInfo(dday_title_encoded, dday_date, seletion);
                     }
                 } else {
@@ -333,7 +333,7 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                 }
                 Selections selections = settingsItemInfo.getSelections();
                 if (selections != null && selections.size() > 0) {
-                    ISelection seletion = (ISelection) selections.getSelected().get(0);
+                    ISelection seletion = selections.getSelected().get(0);
 
                     setMonogramResultSubItem(monogram_text_encoded, seletion);
                 } else {
@@ -464,7 +464,7 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                         return;
                     }
 
-                    ISelection seletion = (ISelection) selections2.getSelected().get(0);
+                    ISelection seletion = selections2.getSelected().get(0);
                     ArrayList<SubItem> subItemList2 = seletion.getResultSubItem();
 
                     if(b) {
@@ -895,12 +895,12 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                                 WFLog.i(TAG, "WfClockIconRecyclerAdapter  - onClick: index : " + position);
                                 clickedItemInfo.select(position);
 
-                                ISelection selection = (ISelection) clickedItemInfo.getSelections().getSelected().get(0);
+                                ISelection selection = clickedItemInfo.getSelections().getSelected().get(0);
                                 SettingsItemInfo settingsItemInfo1 = settingsItemInfo;
                                 // The chosen selection is copied into the outer item by value, so
                                 // the stored item matches the item that was clicked.
                                 settingsItemInfo1.getSelections().selectByValue(selection);
-                                ISelection seletedItemSelection = (ISelection) settingsItemInfo1.getSelections().getSelected().get(0);
+                                ISelection seletedItemSelection = settingsItemInfo1.getSelections().getSelected().get(0);
                                 checkEditablesAndAddSubItemResult(seletedItemSelection);
 
                                 setSettingChanged(true);
@@ -956,9 +956,8 @@ public class N_UiControlCustomizeMenu extends UiControlCustomizeForPreviewCaptur
                                 WFLog.i(TAG, "WfClockIconRecyclerAdapter  - onClick: index : " + position);
                                 clickedItemInfo.select(position);
 
-                                ISelection selection = (ISelection) clickedItemInfo.getSelections().getSelected().get(0);
-                                SettingsItemInfo settingsItemInfo1 = settingsItemInfo;
-                                settingsItemInfo1.getSelections().selectByValue(selection);
+                                ISelection selection = clickedItemInfo.getSelections().getSelected().get(0);
+                                settingsItemInfo.getSelections().selectByValue(selection);
 
                                 setSettingChanged(true);
 
