@@ -1459,8 +1459,8 @@ public class UiControlCustomizeMenu extends UiControlBase {
     }
 
     public void setOnRequestToMainControlListener(
-            final OnRequestToMainControlListener l) {
-        mMainControlListener = l;
+            final OnRequestToMainControlListener listener) {
+        mMainControlListener = listener;
     }
 
     private void getMyPhotoWFPreviewVersion() {
