@@ -58,7 +58,7 @@ public class WatchFaceShareRecyclerAdapter extends RecyclerView.Adapter<WatchFac
             watchFaceImageView = (ImageView) v.findViewById(R.id.clockGridItemImageview);
             itemSelected = (ImageView) v.findViewById(R.id.clockGridItemImageviewOverlay);
             itemSelectedBox = (ImageView) v.findViewById(R.id.clockActionButtonArea);
-            convertView = (View) v;
+            convertView = v;
         }
     }
 
@@ -72,13 +72,13 @@ public class WatchFaceShareRecyclerAdapter extends RecyclerView.Adapter<WatchFac
         int clockGridItemImageviewId_diff = mContext.getResources().getDimensionPixelOffset(R.dimen.wf_managewatchface_item_regular_border) * 2;
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clock_gridview_n, parent, false);
-        View clocksetupListItemLayout = (View) v.findViewById(R.id.clockGridItemFrame);
-        View clocksetupListOverLayOverlay = (View) v.findViewById(R.id.gridOverLay);
-        View background = (View) v.findViewById(R.id.clockGridItemImageviewOverlay);
-        View overlay = (View) v.findViewById(R.id.clockImageArea);
-        View background2 = (View) v.findViewById(R.id.clockGridItemImageviewBgCircle);
-        View clocksetupListViewItemLogo = (View) v.findViewById(R.id.clockGridItemImageview);
-        View clocksetupListViewItemName = (View) v.findViewById(R.id.clockGridItemTextview);
+        View clocksetupListItemLayout = v.findViewById(R.id.clockGridItemFrame);
+        View clocksetupListOverLayOverlay = v.findViewById(R.id.gridOverLay);
+        View background = v.findViewById(R.id.clockGridItemImageviewOverlay);
+        View overlay = v.findViewById(R.id.clockImageArea);
+        View backgroundCircle = v.findViewById(R.id.clockGridItemImageviewBgCircle);
+        View clocksetupListViewItemLogo = v.findViewById(R.id.clockGridItemImageview);
+        View clocksetupListViewItemName = v.findViewById(R.id.clockGridItemTextview);
 
         // Sizes are fixed once per holder from mItemWidth, so a later setItemWidth only affects
         // holders created after it. Example: width 100, selected border 4 and regular border 3
@@ -89,8 +89,8 @@ public class WatchFaceShareRecyclerAdapter extends RecyclerView.Adapter<WatchFac
         background.getLayoutParams().height = mItemWidth + imageAdj_top;
         overlay.getLayoutParams().width = mItemWidth + imageAdj_top;
         overlay.getLayoutParams().height = mItemWidth + imageAdj_top;
-        background2.getLayoutParams().width = mItemWidth;
-        background2.getLayoutParams().height = mItemWidth;
+        backgroundCircle.getLayoutParams().width = mItemWidth;
+        backgroundCircle.getLayoutParams().height = mItemWidth;
         clocksetupListViewItemLogo.getLayoutParams().width = mItemWidth - clockGridItemImageviewId_diff;
         clocksetupListViewItemLogo.getLayoutParams().height = mItemWidth - clockGridItemImageviewId_diff;
         clocksetupListViewItemName.getLayoutParams().width = mItemWidth;
