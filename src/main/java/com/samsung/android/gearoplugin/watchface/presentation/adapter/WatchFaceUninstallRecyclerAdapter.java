@@ -71,7 +71,7 @@ public class WatchFaceUninstallRecyclerAdapter extends RecyclerView.Adapter<Watc
             watchFaceImageView = (ImageView) v.findViewById(R.id.clockGridItemImageview);
             itemSelected = (ImageView) v.findViewById(R.id.clockGridItemImageviewOverlay);
             actionButton = (ImageView) v.findViewById(R.id.clockActionButtonArea);
-            convertView = (View) v;
+            convertView = v;
             // The click handler is set once per holder and reads the position at click time, so
             // reused holders report the current item.
             clockGridItemFrame.setOnClickListener(new View.OnClickListener() {
@@ -115,13 +115,13 @@ public class WatchFaceUninstallRecyclerAdapter extends RecyclerView.Adapter<Watc
         int clockGridItemImageviewId_diff = mContext.getResources().getDimensionPixelOffset(R.dimen.wf_managewatchface_item_regular_border) * 2;
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_clock_gridview_n, parent, false);
-        View clocksetupListItemLayout = (View) v.findViewById(R.id.clockGridItemFrame);
-        View clocksetupListOverLayOverlay = (View) v.findViewById(R.id.gridOverLay);
-        View background = (View) v.findViewById(R.id.clockGridItemImageviewOverlay);
-        View overlay = (View) v.findViewById(R.id.clockImageArea);
-        View background2 = (View) v.findViewById(R.id.clockGridItemImageviewBgCircle);
-        View clocksetupListViewItemLogo = (View) v.findViewById(R.id.clockGridItemImageview);
-        View clocksetupListViewItemName = (View) v.findViewById(R.id.clockGridItemTextview);
+        View clocksetupListItemLayout = v.findViewById(R.id.clockGridItemFrame);
+        View clocksetupListOverLayOverlay = v.findViewById(R.id.gridOverLay);
+        View background = v.findViewById(R.id.clockGridItemImageviewOverlay);
+        View overlay = v.findViewById(R.id.clockImageArea);
+        View backgroundCircle = v.findViewById(R.id.clockGridItemImageviewBgCircle);
+        View clocksetupListViewItemLogo = v.findViewById(R.id.clockGridItemImageview);
+        View clocksetupListViewItemName = v.findViewById(R.id.clockGridItemTextview);
 
         // Sizes are fixed when the holder is created. Example: width 100, selected border 4 and
         // regular border 3 give 108 for the frame and overlays, 100 for the circle and name, and
@@ -132,8 +132,8 @@ public class WatchFaceUninstallRecyclerAdapter extends RecyclerView.Adapter<Watc
         background.getLayoutParams().height = mItemWidth + imageAdj_top;
         overlay.getLayoutParams().width = mItemWidth + imageAdj_top;
         overlay.getLayoutParams().height = mItemWidth + imageAdj_top;
-        background2.getLayoutParams().width = mItemWidth;
-        background2.getLayoutParams().height = mItemWidth;
+        backgroundCircle.getLayoutParams().width = mItemWidth;
+        backgroundCircle.getLayoutParams().height = mItemWidth;
         clocksetupListViewItemLogo.getLayoutParams().width = mItemWidth - clockGridItemImageviewId_diff;
         clocksetupListViewItemLogo.getLayoutParams().height = mItemWidth - clockGridItemImageviewId_diff;
         clocksetupListViewItemName.getLayoutParams().width = mItemWidth;
