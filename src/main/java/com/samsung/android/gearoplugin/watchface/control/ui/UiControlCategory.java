@@ -700,7 +700,7 @@ public class UiControlCategory extends UiControlBase{
         WFLog.dw(TAG,"Queue size::" +WfCategoryQueue.getQueue().size());
         // A package that is not in the queue returns null and only logs. Removing it marks the
         // download as finished for the card adapter.
-        Boolean pName = (Boolean) WfCategoryQueue.getQueue().remove(pkgName);
+        Boolean pName = WfCategoryQueue.getQueue().remove(pkgName);
         if (pName != null) {
             WFLog.i(TAG, "pkgName(poll)::" + pkgName);
             updateAdapter();
