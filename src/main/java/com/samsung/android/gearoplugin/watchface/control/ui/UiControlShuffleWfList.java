@@ -152,11 +152,11 @@ public class UiControlShuffleWfList extends UiControlBase {
         this.shownItemsRecyclerAdapter.setActionButtonListener(new WfShuffleListRecyclerAdapter.AdapterActionButtonListener() {
             @Override
             public void onActionButtonClick(int position) {
-                String packageName = ((ClocksOrderSetup) UiControlShuffleWfList.this.shownclocksOrderSetupList.get(position)).getPackageName();
+                String packageName = UiControlShuffleWfList.this.shownclocksOrderSetupList.get(position).getPackageName();
                 // The status is read as the item's new state, so true means it was just checked
                 // and the count goes up. The count must stay in step with the map, because
                 // select-all compares it against mTotalItemCount.
-                if (((Boolean) MapCompat.getOrDefault(UiControlShuffleWfList.this.mCheckedSatusMap, packageName, Boolean.valueOf(false))).booleanValue()) {
+                if (MapCompat.getOrDefault(UiControlShuffleWfList.this.mCheckedSatusMap, packageName, Boolean.valueOf(false)).booleanValue()) {
                     UiControlShuffleWfList.this.mCheckedCount++;
                 } else {
                     UiControlShuffleWfList.this.mCheckedCount--;
@@ -208,8 +208,8 @@ public class UiControlShuffleWfList extends UiControlBase {
                     // test.
                     UiControlShuffleWfList.this.checkedWatchfacesList.clear();
                     for (Map.Entry<String, Boolean> entry : UiControlShuffleWfList.this.mCheckedSatusMap.entrySet()) {
-                        String packagename = (String) entry.getKey();
-                        if (((Boolean) entry.getValue()).booleanValue()) {
+                        String packagename = entry.getKey();
+                        if (entry.getValue().booleanValue()) {
                             UiControlShuffleWfList.this.checkedWatchfacesList.add(packagename);
                         }
                     }
