@@ -35,7 +35,6 @@ import com.samsung.android.hostmanager.aidl.SettingsAppInfo;
 import com.samsung.android.hostmanager.aidl.SettingsClockPreviewInfo;
 import com.samsung.android.hostmanager.aidl.SettingsItemInfo;
 import com.samsung.android.hostmanager.aidl.WatchFacePromotion;
-import com.samsung.android.hostmanager.watchface.ThirdWatchfaceCustomSelectionInfo;
 import com.samsung.android.hostmanager.watchface.ThirdWatchfaceCustomSettingInfoData;
 import com.samsung.android.hostmanager.watchface.common.MakeResultDocument;
 import com.samsung.android.hostmanager.watchface.common.WatchFaceUtil;
@@ -385,7 +384,7 @@ public class WFModelManager {
             WFLog.i(TAG, "get3rdWatchfaceSettingItems change to gson");
             if (settingItemInfo!= null && settingItemInfo.getSelections() != null && !settingItemInfo.getSelections().isEmpty()) {
                 for (int i=0; i < settingItemInfo.getSelections().size(); i++) {
-                    ((ThirdWatchfaceCustomSelectionInfo) settingItemInfo.getSelections().get(i)).setOnProgressUpdateIndex(-1); // force set to -1
+                    settingItemInfo.getSelections().get(i).setOnProgressUpdateIndex(-1); // force set to -1
                 }
             }
         }
