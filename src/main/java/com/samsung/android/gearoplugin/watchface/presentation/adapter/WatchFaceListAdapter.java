@@ -265,13 +265,13 @@ public class WatchFaceListAdapter extends RecyclerView.Adapter<WatchFaceListAdap
                     // An out-of-range index is caught and logged with the whole order list;
                     // pkgName stays null, and unless a null key was put into the map the result is
                     // -1.
-                    pkgName = ((ClocksOrderSetup)this.mClocksOrderSetupList.get(index)).getPackageName();
+                    pkgName = this.mClocksOrderSetupList.get(index).getPackageName();
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                     int clocksOrderListSize = this.mClocksOrderSetupList.size();
 
                     for(int i = 0; i < clocksOrderListSize; ++i) {
-                        WFLog.i(TAG, "mClocksOrderSetupList.get(" + i + ").getPackageName() : " + ((ClocksOrderSetup)this.mClocksOrderSetupList.get(i)).getPackageName());
+                        WFLog.i(TAG, "mClocksOrderSetupList.get(" + i + ").getPackageName() : " + this.mClocksOrderSetupList.get(i).getPackageName());
                     }
                 }
 
@@ -294,7 +294,7 @@ public class WatchFaceListAdapter extends RecyclerView.Adapter<WatchFaceListAdap
      */
     public ClocksSetup getItem(int position) {
         WFLog.i(TAG, "getItem(" + position + ") : " + String.valueOf(this.mClocksSetupList.get(position)));
-        return (ClocksSetup)this.mClocksSetupList.get(position);
+        return this.mClocksSetupList.get(position);
     }
 
     /**
@@ -306,13 +306,13 @@ public class WatchFaceListAdapter extends RecyclerView.Adapter<WatchFaceListAdap
         WFLog.i(TAG, "getClocksOrderSetupListPosition() - index : " + index);
         if(this.mClocksOrderSetupList != null && this.mClocksSetupList != null && this.mClocksSetupList.size() > index) {
             int order = -1;
-            String pkgName = ((ClocksSetup)this.mClocksSetupList.get(index)).getPackageName();
+            String pkgName = this.mClocksSetupList.get(index).getPackageName();
             if(pkgName == null) {
                 WFLog.e(TAG, "getClocksOrderSetupListPosition() - target package name is null");
                 return -1;
             } else {
                 for(int i = 0; i < this.mClocksOrderSetupList.size(); ++i) {
-                    if(pkgName.equalsIgnoreCase(((ClocksOrderSetup)this.mClocksOrderSetupList.get(i)).getPackageName())) {
+                    if(pkgName.equalsIgnoreCase(this.mClocksOrderSetupList.get(i).getPackageName())) {
                         order = i;
                         break;
                     }
@@ -343,7 +343,7 @@ public class WatchFaceListAdapter extends RecyclerView.Adapter<WatchFaceListAdap
         WFLog.i(TAG, "setClockFirstPosition() - pkgName : " + pkgName);
 
         for(int i = 0; i < this.mClocksOrderSetupList.size(); ++i) {
-            ClocksOrderSetup temp = (ClocksOrderSetup)this.mClocksOrderSetupList.get(i);
+            ClocksOrderSetup temp = this.mClocksOrderSetupList.get(i);
             if(pkgName.equals(temp.getPackageName())) {
                 this.mClocksOrderSetupList.remove(i);
                 this.mClocksOrderSetupList.add(0, temp);
