@@ -145,8 +145,8 @@ public class WatchFaceManageRecyclerAdapter extends RecyclerView.Adapter<WatchFa
         // The border dimensions are doubled to cover both sides. For example, with an item width
         // of 200px and a 4px selected border, the frame, overlay and image area are each 208px
         // wide.
-        int selectedBorderSize = (int) (mContext.getResources().getDimensionPixelOffset(R.dimen.wf_managewatchface_item_selected_border) * 2);
-        int regularBorderSize = (int) (mContext.getResources().getDimensionPixelOffset(R.dimen.wf_managewatchface_item_regular_border) * 2);
+        int selectedBorderSize = mContext.getResources().getDimensionPixelOffset(R.dimen.wf_managewatchface_item_selected_border) * 2;
+        int regularBorderSize = mContext.getResources().getDimensionPixelOffset(R.dimen.wf_managewatchface_item_regular_border) * 2;
         View clockGridItemFrame = itemView.findViewById(R.id.clockGridItemFrame);
         View gridOverLay = itemView.findViewById(R.id.gridOverLay);
         View clockGridItemImageviewOverlay = itemView.findViewById(R.id.clockGridItemImageviewOverlay);
