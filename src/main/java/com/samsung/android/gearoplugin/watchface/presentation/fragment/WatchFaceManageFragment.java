@@ -439,7 +439,7 @@ public class WatchFaceManageFragment extends BaseFragment {
             mShownItemsGridView.removeItemDecorationAt(0);
         }
         mShownItemsGridView.addItemDecoration(new CustomGridItemDecoration(mContext, mSpanCount,
-                (int) (mItemSize + (selectorPadding * 2)), false,
+                mItemSize + (selectorPadding * 2), false,
                 sidePadding, verticalSpacing));
     }
 
