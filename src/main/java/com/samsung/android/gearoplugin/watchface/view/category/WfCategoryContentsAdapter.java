@@ -196,7 +196,7 @@ public class WfCategoryContentsAdapter extends BaseAdapter {
 
                 // The shared queue maps an app id to a downloading flag. A missing entry means the
                 // item is not downloading.
-                Boolean isDownloading = (Boolean) WfCategoryQueue.getQueue().get(mContent.getAppId());
+                Boolean isDownloading = WfCategoryQueue.getQueue().get(mContent.getAppId());
                 if(isDownloading != null && isDownloading) {
                     mContentProgressBar.setVisibility(View.VISIBLE);
                 }else{
