@@ -126,7 +126,7 @@ public class Wf3rCustomCommonFragment extends BaseFragment {
         // This loop also changes the candidates. Any item whose provider image file exists gets
         // that path set, so it must run before the adapter reads the items.
         for (int i = 0; i<mSelection.getCandidates().size(); i++) {
-            ThirdWatchfaceCustomItem item = (ThirdWatchfaceCustomItem) mSelection.getCandidates().get(i);
+            ThirdWatchfaceCustomItem item = mSelection.getCandidates().get(i);
 
             if(item.getIcon() != null && item.getIcon().length() > 0)
                 iconData = true;
