@@ -109,7 +109,7 @@ public class WfClockTypesAdapter extends RecyclerView.Adapter<WfClockTypesAdapte
         // selection, or holds exactly one entry whose id equals this selection's id. The id match
         // covers a selected entry that is a different object with the same id. A null selected
         // list always leaves every cell unselected.
-        if (!(selectedItems == null || (!selectedItems.contains(selection) && (selectedItems.size() != 1 || !selection.getId().equals(((ISelection) selectedItems.get(0)).getId()))))) {
+        if (!(selectedItems == null || (!selectedItems.contains(selection) && (selectedItems.size() != 1 || !selection.getId().equals(selectedItems.get(0).getId()))))) {
             isSelected = true;
         }
         setViewContents(holder, selection, isSelected);
