@@ -87,7 +87,7 @@ public class WfCustomizeBitmapHelper implements IWfCustomizeBitmapHelper {
                         paint.setStyle(Paint.Style.FILL);
                         paint.setTextAlign(Paint.Align.CENTER);
                         canvas.drawText("35", imgBitmap.getWidth() / 2.0f,
-                                (float) ((float) imgBitmap.getHeight() / 20) + 3, paint);
+                                ((float) imgBitmap.getHeight() / 20) + 3, paint);
                         mWfClockBitmapStorage.addHandsBitmap(imgBitmap);
                     } else {
                         mWfClockBitmapStorage.addHandsBitmap(imgBackgroundBmp);
