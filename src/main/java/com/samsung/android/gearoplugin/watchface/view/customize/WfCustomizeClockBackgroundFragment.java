@@ -94,8 +94,8 @@ public class WfCustomizeClockBackgroundFragment extends WfCustomizeBaseFragment 
         mBGGridView.setLayoutManager(layoutManager);
         mBGGridView.addItemDecoration(
                 new ClockSettingCommonRecyclerItemDecoration(mContext, disPlaySize >= 530f || spanCount >= 4 ? 3 : spanCount,
-                        (int) mContext.getResources().getDimensionPixelSize(R.dimen.clocks_setting_myphoto_gallery_element_width),
-                        (int) mContext.getResources().getDimensionPixelSize(R.dimen.customise_recycler_start_end_padding))
+                        mContext.getResources().getDimensionPixelSize(R.dimen.clocks_setting_myphoto_gallery_element_width),
+                        mContext.getResources().getDimensionPixelSize(R.dimen.customise_recycler_start_end_padding))
         );
     }
 
