@@ -97,8 +97,8 @@ public class WfCustomizeClockBigIcon extends WfCustomizeBaseFragment {
         iconGridView.setLayoutManager(mLayoutManager);
         iconGridView.addItemDecoration(
                 new ClockSettingCommonRecyclerItemDecoration(mContext, mWidth >= 530f || spanCount >= 4 ? 3 : spanCount,
-                        (int) mContext.getResources().getDimensionPixelSize(R.dimen.clocks_setting_gridview_hands_dial_item_size),
-                        (int) mContext.getResources().getDimensionPixelSize(R.dimen.customise_recycler_top_bottom_padding)));
+                        mContext.getResources().getDimensionPixelSize(R.dimen.clocks_setting_gridview_hands_dial_item_size),
+                        mContext.getResources().getDimensionPixelSize(R.dimen.customise_recycler_top_bottom_padding)));
         // The adapter is set after the layout manager and decoration, so the first layout uses the
         // final column count.
         if (mControlInterface != null) {
