@@ -112,9 +112,9 @@ public class WatchFaceCategoryListFragment extends BaseFragment {
 
     private ConnectionManager.IUPSEvents mUPSEvents = new ConnectionManager.IUPSEvents() {
         @Override
-        public void onStateCanged(boolean b) {
-            WFLog.i(TAG, "mUPSEvents "+ b);
-            mIsUPSMode = b;
+        public void onStateCanged(boolean upsMode) {
+            WFLog.i(TAG, "mUPSEvents "+ upsMode);
+            mIsUPSMode = upsMode;
         }
 
     };
