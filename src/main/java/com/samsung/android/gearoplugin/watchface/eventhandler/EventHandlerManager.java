@@ -84,11 +84,11 @@ public class EventHandlerManager {
      * Sends a new Message to every listed handler with a matching id. A null obj is delivered as
      * a null payload.
      */
-    public void invokeSelfListener(int id, int msg, Object obj) {
+    public void invokeSelfListener(int id, int msg, Object payload) {
         mLock.lock();
         try {
             final int count = mEventHandlerList.size();
-            WFLog.dw(TAG, "invokeSelfListener - list size : " + count + "   id : " + id + "   msg : " + msg + "   " + obj);
+            WFLog.dw(TAG, "invokeSelfListener - list size : " + count + "   id : " + id + "   msg : " + msg + "   " + payload);
             for (int i = 0; i < count; i++) {
                 final BaseEventHandler handler = mEventHandlerList.get(i);
                 // Several handlers may share an id. Each one gets its own Message, because a
@@ -96,7 +96,7 @@ public class EventHandlerManager {
                 if (handler != null && handler.getId() == id) {
                     final Message message = new Message();
                     message.what = msg;
-                    message.obj = obj;
+                    message.obj = payload;
                     if (supportUnitTest) {
                         // Unit tests deliver the message directly on a plain thread
                         new Thread(new Runnable() {
@@ -143,8 +143,8 @@ public class EventHandlerManager {
         }
     }
 
-    public void invokeSelfListener(int id, int msg, int arg1, String arg2) {
-        WFLog.d(TAG, "invokeSelfListener : " + id + " , " + msg + " , " + arg1 + " , " + arg2);
+    public void invokeSelfListener(int id, int msg, int arg1, String payload) {
+        WFLog.d(TAG, "invokeSelfListener : " + id + " , " + msg + " , " + arg1 + " , " + payload);
         mLock.lock();
         try {
             final int count = mEventHandlerList.size();
@@ -154,7 +154,7 @@ public class EventHandlerManager {
                     final Message message = new Message();
                     message.what = msg;
                     message.arg1 = arg1;
-                    message.obj = arg2;
+                    message.obj = payload;
                     handler.sendMessage(message);
                 }
             }
@@ -164,8 +164,8 @@ public class EventHandlerManager {
         }
     }
 
-    public void invokeSelfListener(int id, int msg, int arg1, Object arg2) {
-        WFLog.d(TAG, "invokeSelfListener : " + id + " , " + msg + " , " + arg1 + " , " + arg2);
+    public void invokeSelfListener(int id, int msg, int arg1, Object payload) {
+        WFLog.d(TAG, "invokeSelfListener : " + id + " , " + msg + " , " + arg1 + " , " + payload);
         mLock.lock();
         try {
             final int count = mEventHandlerList.size();
@@ -175,7 +175,7 @@ public class EventHandlerManager {
                     final Message message = new Message();
                     message.what = msg;
                     message.arg1 = arg1;
-                    message.obj = arg2;
+                    message.obj = payload;
                     handler.sendMessage(message);
                 }
             }
@@ -185,8 +185,8 @@ public class EventHandlerManager {
         }
     }
 
-    public void invokeSelfListener(int id, int msg, int arg1, int arg2, String arg3) {
-        WFLog.d(TAG, "invokeSelfListener : " + id + " , " + msg + " , " + arg1 + " , " + arg2 + " , " + arg3);
+    public void invokeSelfListener(int id, int msg, int arg1, int arg2, String payload) {
+        WFLog.d(TAG, "invokeSelfListener : " + id + " , " + msg + " , " + arg1 + " , " + arg2 + " , " + payload);
         mLock.lock();
         try {
             final int count = mEventHandlerList.size();
@@ -197,7 +197,7 @@ public class EventHandlerManager {
                     message.what = msg;
                     message.arg1 = arg1;
                     message.arg2 = arg2;
-                    message.obj = arg3;
+                    message.obj = payload;
                     handler.sendMessage(message);
                 }
             }
