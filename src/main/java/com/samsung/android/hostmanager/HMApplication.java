@@ -837,16 +837,16 @@ public class HMApplication {
             if (mContext == null) {
                 Log.i(TAG, "DB::mContext is null");
             } else {
-                String str = "";
+                String deviceNames = "";
                 RegistryDbManagerWithProvider dbManagerWithProvider = new RegistryDbManagerWithProvider();
                 List<DeviceRegistryData> allDeviceList = dbManagerWithProvider.queryAllDeviceRegistryData(mContext);
                 if (allDeviceList != null) {
                     Log.i(TAG, "uhm::" + "Print all device data:");
                     for (DeviceRegistryData reg : allDeviceList) {
-                        if ("".equals(str)) {
-                            str = reg.deviceFixedName;
+                        if ("".equals(deviceNames)) {
+                            deviceNames = reg.deviceFixedName;
                         } else {
-                            str = str + " + " + reg.deviceFixedName;
+                            deviceNames = deviceNames + " + " + reg.deviceFixedName;
                         }
                         Log.i(TAG, "" + reg);
                     }
