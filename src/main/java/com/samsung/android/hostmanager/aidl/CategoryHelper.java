@@ -25,9 +25,9 @@ public class CategoryHelper {
      */
     public static List<String> getCategoryListInfo(Context context, String filePath) {
 
-        String str = getVersionFromAssets(context, filePath);
-        Log.d(TAG, "getCategoryListInfo - str :" + str);
-        List<String> result = Arrays.asList(str.split(","));
+        String categoryListText = getVersionFromAssets(context, filePath);
+        Log.d(TAG, "getCategoryListInfo - str :" + categoryListText);
+        List<String> result = Arrays.asList(categoryListText.split(","));
         for (int i = 0; i < result.size(); ++i) {
             Log.d(TAG, "getCategoryListInfo - result[" + i + "] : " + result.get(i));
         }
