@@ -175,7 +175,7 @@ public class ClockCustomSettingData implements Parcelable {
             }
             // The entry found by name is cast to ClockSamplerData; any other entry type throws
             // ClassCastException here.
-            ClockSamplerData samplerItemInfo = (ClockSamplerData) mSettingClockSampler.getSamplerInfoListItem(index).get(name);
+            ClockSamplerData samplerItemInfo = mSettingClockSampler.getSamplerInfoListItem(index).get(name);
             if (samplerItemInfo != null) {
                 ISelection selectedValue = samplerItemInfo.getSelection();
                 if (selectedValue != null) {
