@@ -89,13 +89,13 @@ public class HistoryInfo implements Parcelable {
 	 */
 	protected HistoryInfo(Parcel in) {
 
-		String str[] = new String[5];
-		in.readStringArray(str);
-		macAddr = str[0];
-		pkgName = str[1];
-		mdate = str[2];
-		backupOrestore = str[3];
-		filePath = str[4];
+		String fields[] = new String[5];
+		in.readStringArray(fields);
+		macAddr = fields[0];
+		pkgName = fields[1];
+		mdate = fields[2];
+		backupOrestore = fields[3];
+		filePath = fields[4];
 	}
 
 	@Override
@@ -109,14 +109,14 @@ public class HistoryInfo implements Parcelable {
 		Boolean contr = Boolean.valueOf(backupOrestore);
 		
 		// Index positions must stay in step with the Parcel constructor above.
-		String str[] = new String[5];
-		str[0] = macAddr;
-		str[1] = pkgName;
-		str[2] = mdate;
+		String fields[] = new String[5];
+		fields[0] = macAddr;
+		fields[1] = pkgName;
+		fields[2] = mdate;
 		// The stored flag is normalised, so any value other than a case-insensitive "true",
 		// including null, is sent as "false".
-		str[3] = contr.toString();
-		str[4] = filePath;
-		dest.writeStringArray(str);
+		fields[3] = contr.toString();
+		fields[4] = filePath;
+		dest.writeStringArray(fields);
 	}
 }
