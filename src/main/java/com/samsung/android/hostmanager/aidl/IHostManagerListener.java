@@ -34,13 +34,13 @@ public interface IHostManagerListener extends IInterface {
 
     void onSystemRestoreComplete() throws RemoteException;
 
-    void onClockUninstallResultReceived(String str, String bPackageName, int reason) throws RemoteException;
+    void onClockUninstallResultReceived(String deviceId, String bPackageName, int reason) throws RemoteException;
 
-    void onWatchFacesUninstallResultReceived(String str, String bPackageName, int reason) throws RemoteException;
+    void onWatchFacesUninstallResultReceived(String deviceId, String bPackageName, int reason) throws RemoteException;
 
-    void onWappUninstallResultReceived(String str, String bPackageName, int reason) throws RemoteException;
+    void onWappUninstallResultReceived(String deviceId, String bPackageName, int reason) throws RemoteException;
 
-    void onWearableAppUninstallResultReceived(String str, String packageName, int trackType, int reason) throws RemoteException;
+    void onWearableAppUninstallResultReceived(String deviceId, String packageName, int trackType, int reason) throws RemoteException;
 
     void showUnknownSourceInstallDialog(String packageName, String deviceId) throws RemoteException;
 
@@ -848,12 +848,12 @@ public interface IHostManagerListener extends IInterface {
             }
 
             @Override
-            public void onClockUninstallResultReceived(String str, String bPackageName, int reason) throws RemoteException {
+            public void onClockUninstallResultReceived(String deviceId, String bPackageName, int reason) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str);
+                    _data.writeString(deviceId);
                     _data.writeString(bPackageName);
                     _data.writeInt(reason);
                     mRemote.transact(Stub.TRANSACTION_onClockUninstallResultReceived, _data, _reply, 0);
@@ -865,12 +865,12 @@ public interface IHostManagerListener extends IInterface {
             }
 
             @Override
-            public void onWatchFacesUninstallResultReceived(String str, String bPackageName, int reason) throws RemoteException {
+            public void onWatchFacesUninstallResultReceived(String deviceId, String bPackageName, int reason) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str);
+                    _data.writeString(deviceId);
                     _data.writeString(bPackageName);
                     _data.writeInt(reason);
                     mRemote.transact(Stub.TRANSACTION_onWatchFacesUninstallResultReceived, _data, _reply, 0);
@@ -882,12 +882,12 @@ public interface IHostManagerListener extends IInterface {
             }
 
             @Override
-            public void onWappUninstallResultReceived(String str, String bPackageName, int reason) throws RemoteException {
+            public void onWappUninstallResultReceived(String deviceId, String bPackageName, int reason) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str);
+                    _data.writeString(deviceId);
                     _data.writeString(bPackageName);
                     _data.writeInt(reason);
                     mRemote.transact(Stub.TRANSACTION_onWappUninstallResultReceived, _data, _reply, 0);
@@ -899,12 +899,12 @@ public interface IHostManagerListener extends IInterface {
             }
 
             @Override
-            public void onWearableAppUninstallResultReceived(String str, String packageName, int trackType, int reason) throws RemoteException {
+            public void onWearableAppUninstallResultReceived(String deviceId, String packageName, int trackType, int reason) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(str);
+                    _data.writeString(deviceId);
                     _data.writeString(packageName);
                     _data.writeInt(trackType);
                     _data.writeInt(reason);
