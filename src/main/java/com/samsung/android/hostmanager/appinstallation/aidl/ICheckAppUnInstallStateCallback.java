@@ -13,7 +13,7 @@ import android.os.RemoteException;
 public interface ICheckAppUnInstallStateCallback extends IInterface {
     public static final String DESCRIPTOR = "com.samsung.android.hostmanager.appinstallation.aidl.ICheckAppUnInstallStateCallback";
 
-    void onPackageUnInstalled(String str, int i) throws RemoteException;
+    void onPackageUnInstalled(String pkgName, int isInstalled) throws RemoteException;
 
     /**
      * No-op implementation. asBinder returns null, so it is not backed by any Binder.
