@@ -97,9 +97,9 @@ public class BackupManager implements BackupRestoreListener {
         // The version string sets the starting phase. Integer.parseInt throws
         // NumberFormatException on a non-numeric value, and that exception leaves the constructor.
         // A null result leaves bnrPhase at 0.
-        String str = StatusUtils.getReleasFeatureWearable(mIBackupRestoreManager.mDeviceId, "support.scloudbackup.version");
-        if (str != null) {
-            bnrPhase = Integer.parseInt(str);
+        String backupVersion = StatusUtils.getReleasFeatureWearable(mIBackupRestoreManager.mDeviceId, "support.scloudbackup.version");
+        if (backupVersion != null) {
+            bnrPhase = Integer.parseInt(backupVersion);
         }
 
         // When the phase-2 feature is reported, it overrides the parsed version. For example,
