@@ -541,7 +541,7 @@ public class ResetManager implements BackupRestoreListener {
                 for(int j = 0 ; j < stringLength ; j++){
                     Element nodetmp = (Element) stringNodes.item(j);
                     String attibuteName = nodetmp.getAttribute("name");
-                    String packageName = (String) nodetmp.getTextContent();
+                    String packageName = nodetmp.getTextContent();
                     if (SharedCommonUtils.DEBUGGABLE()) {Log.i(TAG, "parseXML: appname:" + attibuteName + ", packageName:" + packageName);}
                     tmp.put(attibuteName, packageName);
                 }
