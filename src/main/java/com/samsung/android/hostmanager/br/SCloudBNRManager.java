@@ -1063,9 +1063,9 @@ public class SCloudBNRManager {
             try {
                 JSONObject data = new JSONObject(response);
                 JSONArray list = data.getJSONArray("file_list");
-                JSONObject d = list.getJSONObject(0);
-                String fileId = d.getString("file_id");
-                String fileHash = d.getString("hash");
+                JSONObject fileEntry = list.getJSONObject(0);
+                String fileId = fileEntry.getString("file_id");
+                String fileHash = fileEntry.getString("hash");
                 bundle = new Bundle();
                 bundle.putString(UPLOAD_FILEID, fileId);
                 bundle.putString(UPLOAD_FILEHASH, fileHash);
@@ -1080,9 +1080,9 @@ public class SCloudBNRManager {
             try {
                 JSONObject data = new JSONObject(response);
                 JSONArray list = data.getJSONArray("list");
-                JSONObject d = list.getJSONObject(0);
-                String id = d.getString("id");
-                long ts = d.getLong("ts");
+                JSONObject item = list.getJSONObject(0);
+                String id = item.getString("id");
+                long ts = item.getLong("ts");
                 bundle = new Bundle();
                 bundle.putString("id", id);
                 bundle.putLong("ts", ts);
@@ -1103,8 +1103,8 @@ public class SCloudBNRManager {
                 int length = list.length();
                 CloudBackupInfo[] infos = new CloudBackupInfo[length];
                 for (int i = 0; i < length; ++i) {
-                    JSONObject d = list.getJSONObject(i);
-                    JSONArray fileList = d.getJSONArray("file_list");
+                    JSONObject item = list.getJSONObject(i);
+                    JSONArray fileList = item.getJSONArray("file_list");
                     // The count is checked before item 0 is read. Any other count than one, an
                     // empty file_list too, leaves that slot of infos null.
                     if (fileList.length() != 1) {
@@ -1117,8 +1117,8 @@ public class SCloudBNRManager {
                         String hmInfo = file.getString("name");
                         String path = file.getString("path");
 
-                        String sGearId = d.getString("id");
-                        long ts = d.getLong("ts");
+                        String sGearId = item.getString("id");
+                        long ts = item.getLong("ts");
                         infos[i] = new CloudBackupInfo(fileId, hash, path, size, ts, sGearId, hmInfo).setDeviceParams(gearId, gearName, phoneId);
                     }
                 }
@@ -1148,7 +1148,7 @@ public class SCloudBNRManager {
                 // Integer percentage. The long division runs before Math.round, so 1023 of 2048
                 // bytes gives 49, not 50. A total of zero is skipped to avoid dividing by zero.
                 if (total != 0)
-                    sendProgressUpdateToSubscribers((int) Math.round(currentRead * 100 / total), 1);
+                    sendProgressUpdateToSubscribers(Math.round(currentRead * 100 / total), 1);
             }
         }
 
@@ -1438,7 +1438,7 @@ public class SCloudBNRManager {
 
         JSONObject root = new JSONObject();
         JSONArray list = new JSONArray();
-        JSONObject obj = new JSONObject();
+        JSONObject item = new JSONObject();
         JSONArray files = new JSONArray();
 
         try {
@@ -1452,12 +1452,12 @@ public class SCloudBNRManager {
             file.put("name", getGearManagerVersion() + "%" + getGearVersion() + "%" + mReinstallAppsCount);
             file.put("size", size);
             files.put(file);
-            obj.put("file_list", files);
+            item.put("file_list", files);
             // The item id is the watch type, so each watch type has one backup slot per phone.
-            obj.put("id", getGearType());
-            obj.put("ts", System.currentTimeMillis());
+            item.put("id", getGearType());
+            item.put("ts", System.currentTimeMillis());
 
-            list.put(obj);
+            list.put(item);
             root.put("list", list);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1544,14 +1544,14 @@ public class SCloudBNRManager {
         return deviceAlias;
     }
 
-    private static String getStringOrNull(JSONObject obj, String key) {
-        String str = null;
+    private static String getStringOrNull(JSONObject json, String key) {
+        String value = null;
         try {
-            str = obj.getString(key);
+            value = json.getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return str;
+        return value;
     }
 
     private CloudBackupInfo getUpdatedBackupInfo(final Bundle bundle) {
