@@ -171,8 +171,8 @@ public class SCloudBNRManagerThroughGear {
 				// A "nok" schedules a retry as a failure, and a missing data array just resets.
 				// Any other condition value leaves the state unchanged.
 				if (items != null) {
-					JSONObject obj = items.getJSONObject(0);
-					String backProceed = obj.getString("auto_backup_condition");
+					JSONObject item = items.getJSONObject(0);
+					String backProceed = item.getString("auto_backup_condition");
 					if (backProceed.equalsIgnoreCase("ok")) {
 						int autoBackupInPorgress = AutoBackupUtil.getAutoBackupState();
 						HMLog.i(TAG,
@@ -197,8 +197,8 @@ public class SCloudBNRManagerThroughGear {
 				JSONArray items = json.getJSONArray("data");
 				HMLog.i(TAG, "items :: " + items);
 				if (items != null) {
-					JSONObject obj = items.getJSONObject(0);
-					String backProceed = obj.getString("result");
+					JSONObject item = items.getJSONObject(0);
+					String backProceed = item.getString("result");
 					if (backProceed.equalsIgnoreCase("success")) {
 						// start success
 						Log.i(TAG, "Auto backup success !!");
@@ -216,8 +216,8 @@ public class SCloudBNRManagerThroughGear {
 				JSONArray items = json.getJSONArray("data");
 				HMLog.i(TAG, "items :: " + items);
 				if (items != null) {
-					JSONObject obj = items.getJSONObject(0);
-					String cancelStatus = obj.getString("status");
+					JSONObject item = items.getJSONObject(0);
+					String cancelStatus = item.getString("status");
 					Log.i(TAG, "cancelStatus :: " + cancelStatus);
 				}
 				AutoBackupUtil.resetAutoBackupState();
@@ -352,15 +352,15 @@ public class SCloudBNRManagerThroughGear {
 			msgId = "bnr_backup_start";
 			setCurrentStatus(2);
 			try {
-				JSONObject obj = new JSONObject(data);
-				selectedItemsString = obj.getString("selected_items_string");
+				JSONObject dataJson = new JSONObject(data);
+				selectedItemsString = dataJson.getString("selected_items_string");
 				// The display string travels inside the start request but is stored locally. It is
 				// removed before the JSON is forwarded to the watch.
-				obj.remove("selected_items_string");
-				data = obj.toString();
+				dataJson.remove("selected_items_string");
+				data = dataJson.toString();
 				HMLog.i(TAG, " selectedItemsString=" + selectedItemsString);
 				HMLog.i(TAG, "After removing" + data);
-				JSONArray selectedArray = obj.getJSONArray("data");
+				JSONArray selectedArray = dataJson.getJSONArray("data");
 				int itemsCount = selectedArray.length();
 				selectedItemsList = new ArrayList<String>();
 
@@ -495,12 +495,12 @@ public class SCloudBNRManagerThroughGear {
 			msgId = "bnr_restore_start";
 			setCurrentStatus(what);
 			try {
-				JSONObject obj = new JSONObject(data);
-				if (obj.has("restoreType")) {
-					String restoreType = obj.getString("restoreType");
+				JSONObject dataJson = new JSONObject(data);
+				if (dataJson.has("restoreType")) {
+					String restoreType = dataJson.getString("restoreType");
 					if (restoreType.equalsIgnoreCase("background")) {
-						obj.remove("restoreType");
-						data = obj.toString();
+						dataJson.remove("restoreType");
+						data = dataJson.toString();
 						HMLog.i(TAG, "sendJSONDataFromApp() BNR_RESTORE_START ::" + data);
 						// background restore posts no progress notification
 						break;
@@ -714,8 +714,8 @@ public class SCloudBNRManagerThroughGear {
 				JSONArray items = json.getJSONArray("data");
 				HMLog.i(TAG, "items :: " + items);
 				if (items != null) {
-					JSONObject obj = items.getJSONObject(0);
-					String autoBackupStatus = obj.getString("auto_backup_status");
+					JSONObject item = items.getJSONObject(0);
+					String autoBackupStatus = item.getString("auto_backup_status");
 					String deviceID = this.getDeviceId();
 					Log.i(TAG, "autoBackupStatus: " + autoBackupStatus + ", deviceID: " + deviceID);
 					if (deviceID != null) {
