@@ -23,13 +23,13 @@ public class ChannelHelper {
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannels(arrayList);
     }
 
-    public static void deleteNotificationChannel(Context context, String str) {
+    public static void deleteNotificationChannel(Context context, String channelId) {
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // getSystemService may return null, so deletion is skipped in that case; unlike
             // createChannels, a null context is not guarded here.
             if (notificationManager != null)
-                notificationManager.deleteNotificationChannel(str);
+                notificationManager.deleteNotificationChannel(channelId);
         }
     }
 }
