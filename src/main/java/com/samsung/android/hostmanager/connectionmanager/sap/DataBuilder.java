@@ -632,36 +632,36 @@ public class DataBuilder {
     }
 
     public String getAutoLockServiceString() {
-        String str = "";
+        String entry = "";
         if(supportedServices[1]) {
-            str += "AUTO_LOCK_SERVICE" + "#" + "TRUE";
+            entry += "AUTO_LOCK_SERVICE" + "#" + "TRUE";
         }else {
-            str += "AUTO_LOCK_SERVICE" + "#" + "FALSE";
+            entry += "AUTO_LOCK_SERVICE" + "#" + "FALSE";
         }
-        return str;
+        return entry;
     }
 
     public String getRssiOffsetString(String[] rssi) {
-        String str = "";
+        String entry = "";
         if(rssi.length == 3) {
-            str += "RSSI_OFFSET"+ "#" + rssi[0] + "_" + rssi[1] + "_" + rssi[2];
+            entry += "RSSI_OFFSET"+ "#" + rssi[0] + "_" + rssi[1] + "_" + rssi[2];
         }
-        DLog.d(TAG, "str : " + str);
-        return str;
+        DLog.d(TAG, "str : " + entry);
+        return entry;
     }
 
     public String getRandomLEAddressSupport() {
-        String str = "";
+        String entry = "";
         if(mServiceProfileVersion.equals("2.0")){
-            str += "RANDOM_LE_ADDRESS_SUPPORT" + "#" + "TRUE";
+            entry += "RANDOM_LE_ADDRESS_SUPPORT" + "#" + "TRUE";
         }else{
-            str += "RANDOM_LE_ADDRESS_SUPPORT" + "#" + "FALSE";
+            entry += "RANDOM_LE_ADDRESS_SUPPORT" + "#" + "FALSE";
         }
-        return str;
+        return entry;
     }
 
     private String getCellularNetworkTypeString() {
-        String str = "";
+        String entry = "";
         boolean cellularSvc = false;
         if (supportedNetworkTypes != null) {
             for (int i = 0; i < supportedNetworkTypes.length; i++) {
@@ -673,16 +673,16 @@ public class DataBuilder {
         }
 
         if(cellularSvc) {
-            str += "CELLULAR" + "#" + "TRUE";
+            entry += "CELLULAR" + "#" + "TRUE";
         }else {
-            str += "CELLULAR" + "#" + "FALSE";
+            entry += "CELLULAR" + "#" + "FALSE";
         }
 
-        return str;
+        return entry;
     }
 
     private String getWifiNetworkTypeString() {
-        String str = "";
+        String entry = "";
         boolean wifiSvc = false;
         if (supportedNetworkTypes != null) {
             for (int i = 0; i < supportedNetworkTypes.length; i++) {
@@ -694,12 +694,12 @@ public class DataBuilder {
         }
 
         if(wifiSvc) {
-            str += "WIFI_SERVICE" + "#" + "TRUE";
+            entry += "WIFI_SERVICE" + "#" + "TRUE";
         }else {
-            str += "WIFI_SERVICE" + "#" + "FALSE";
+            entry += "WIFI_SERVICE" + "#" + "FALSE";
         }
 
-        return str;
+        return entry;
     }
 
     private byte[] getPlatformName() {
