@@ -1144,14 +1144,14 @@ class HMeSIMManagerInternal {
      * Splits on a space, a comma or a line break and drops empty pieces. For example, "a, b\nc"
      * gives [a, b, c]. Null or "" gives an empty list.
      */
-    private ArrayList<String> convertToStringArrayList(String str) {
+    private ArrayList<String> convertToStringArrayList(String listText) {
         ArrayList<String> list = new ArrayList<String>();
 
-        if ((str == null) || (str.isEmpty())) {
+        if ((listText == null) || (listText.isEmpty())) {
             return list;
         }
 
-        String[] splits = str.split(" |\\,|\\r?\\n");
+        String[] splits = listText.split(" |\\,|\\r?\\n");
         for (String string : splits) {
             if (string.isEmpty() == false) {
                 list.add(string);
