@@ -77,7 +77,7 @@ public class ESimJSONTestSender extends ESimJSONSender {
 
             // The value is only fetched here; a failure on this line still aborts setup through
             // the catch.
-            calLink = (String) ((LookupResMsg.OperatorInfoResData) lookupResMsg.getData().get(0)).getEntitlementUrl().get(0);
+            calLink = lookupResMsg.getData().get(0).getEntitlementUrl().get(0);
 
         } catch (Exception e) {
             e.printStackTrace();
