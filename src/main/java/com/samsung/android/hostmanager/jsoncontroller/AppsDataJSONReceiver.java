@@ -306,7 +306,7 @@ public class AppsDataJSONReceiver extends JSONReceiver2
             SetupManager setupMgr = ManagerUtils.getSetupMgr(deviceID);
             try {
                 // Getting JSONObject data.
-                JSONArray mJSONArray = (JSONArray) data.getJSONArray("data");
+                JSONArray mJSONArray = data.getJSONArray("data");
                 // getting Current My Apps List data from XML.
 
                 ArrayList<MyAppsSetup> myAppsSetupList = setupMgr.getMyAppsSetupList();
@@ -587,10 +587,10 @@ public class AppsDataJSONReceiver extends JSONReceiver2
 
             sb = new StringBuilder();
 
-            byte[] c = new byte[isSize];
-            int l;
-            while( (l = in.read(c)) > 0) {
-                sb.append(new String(c,0,l));
+            byte[] buffer = new byte[isSize];
+            int bytesRead;
+            while( (bytesRead = in.read(buffer)) > 0) {
+                sb.append(new String(buffer,0,bytesRead));
             }
         }catch(IOException ioe){
             ioe.printStackTrace();
@@ -650,10 +650,10 @@ public class AppsDataJSONReceiver extends JSONReceiver2
 
             sb = new StringBuilder();
 
-            byte[] c = new byte[isSize];
-            int l;
-            while( (l = in.read(c)) > 0) {
-                sb.append(new String(c,0,l));
+            byte[] buffer = new byte[isSize];
+            int bytesRead;
+            while( (bytesRead = in.read(buffer)) > 0) {
+                sb.append(new String(buffer,0,bytesRead));
             }
         }catch(IOException ioe){
             ioe.printStackTrace();
@@ -693,9 +693,9 @@ public class AppsDataJSONReceiver extends JSONReceiver2
         try{
             out = new BufferedOutputStream(new FileOutputStream(outputFile));
 
-            byte[] c = receivedString.getBytes();
+            byte[] bytes = receivedString.getBytes();
 
-            out.write(c);
+            out.write(bytes);
             out.close();
         }catch(Exception e1){
             e1.printStackTrace();
@@ -724,9 +724,9 @@ public class AppsDataJSONReceiver extends JSONReceiver2
         try{
             out = new BufferedOutputStream(new FileOutputStream(outputFile));
 
-            byte[] c = receivedString.getBytes();
+            byte[] bytes = receivedString.getBytes();
 
-            out.write(c);
+            out.write(bytes);
             out.close();
         }catch(Exception e1){
             e1.printStackTrace();
