@@ -3110,8 +3110,8 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                 WFLog.d(ClockSettingsJSONReceiver.TAG, "id.contains(\"shortcut\")");
                                 if (id.contains("\n")) {
                                     WFLog.d(ClockSettingsJSONReceiver.TAG, "id.contains(\"\\n\")");
-                                    String[] str = id.split("\n");
-                                    id = str[0];
+                                    String[] parts = id.split("\n");
+                                    id = parts[0];
                                 }
                                 if (pkgId != null) {
                                     if (id.contains(pkgId)) {
@@ -3121,8 +3121,8 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                         // Only the part before the first match is kept; if the id
                                         // starts with the package id, the result is an empty
                                         // string.
-                                        String[] str = id.split(pkgId);
-                                        id = str[0];
+                                        String[] parts = id.split(pkgId);
+                                        id = parts[0];
                                     }
                                 } else {
                                     WFLog.e(ClockSettingsJSONReceiver.TAG, "pkgId is null!!!");
@@ -3275,7 +3275,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                 
                 try
                 {
-                    Node motherNode = (Node) settingsFile_document.getElementsByTagName( "MotherCondition" ).item(0);
+                    Node motherNode = settingsFile_document.getElementsByTagName( "MotherCondition" ).item(0);
                     Element elementNode = (Element) motherNode;
                     String condition_type = elementNode.getAttribute( "type" );
                     String condition_packageName = elementNode.getAttribute( "packageName" );
@@ -3307,12 +3307,12 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                         
                         if ( isInstalledRequiredPackage && isSuperiorVersionCode ) {   
                             WFLog.d( TAG, "__ onTrue __" );
-                            Node motherNode_onTrue = (Node) elementNode.getElementsByTagName( "onTrue" ).item( 0 );
+                            Node motherNode_onTrue = elementNode.getElementsByTagName( "onTrue" ).item( 0 );
                             Element elementNode_onTrue = (Element) motherNode_onTrue;
                             informationNode = elementNode_onTrue.getElementsByTagName("Item");
                         } else {
                             WFLog.d( TAG, "__ onFalse __" );
-                            Node motherNode_onFalse = (Node) elementNode.getElementsByTagName( "onFalse" ).item( 0 );
+                            Node motherNode_onFalse = elementNode.getElementsByTagName( "onFalse" ).item( 0 );
                             Element elementNode_onFalse = (Element) motherNode_onFalse;
                             informationNode = elementNode_onFalse.getElementsByTagName("Item");
                         }
@@ -3321,12 +3321,12 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                 catch ( NullPointerException ex )
                 {
                     WFLog.d( TAG, "Not exist MotherCondition !!" );
-                    informationNode = ((Document) settingsFile_document).getElementsByTagName( "Item" );
+                    informationNode = settingsFile_document.getElementsByTagName( "Item" );
                 }
                 catch ( Exception ex )
                 {
                     WFLog.d( TAG, "Not exist MotherCondition !!" );
-                    informationNode = ((Document) settingsFile_document).getElementsByTagName( "Item" );
+                    informationNode = settingsFile_document.getElementsByTagName( "Item" );
                 }
                 
                 settingsClockPreviewInfo.clearComplicationList();
@@ -3338,7 +3338,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                     WFLog.d( TAG, "InformationNode_count : " + informationNode_count );
                     
                     for ( int informationNode_idx = 0; informationNode_idx < informationNode_count; informationNode_idx ++ ) {
-                        Node informationNode_item = (Node) informationNode.item(informationNode_idx);
+                        Node informationNode_item = informationNode.item(informationNode_idx);
                         Element informationNode_element = (Element) informationNode_item;
                         String informationNode_id = informationNode_element.getAttribute("id");
                         String informationNode_title_type = informationNode_element.getAttribute("title_type");
@@ -3359,7 +3359,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                             {
                                 case "checkbox":
                                     SettingsItemCheckBox settingsItemCheckBox = new SettingsItemCheckBox();
-                                    Node checkBoxNode = (Node) informationNode_element.getElementsByTagName("CheckBox").item(0);
+                                    Node checkBoxNode = informationNode_element.getElementsByTagName("CheckBox").item(0);
                                     Element checkBoxNode_element = (Element) checkBoxNode;
                                     String checkBoxNode_checked = checkBoxNode_element.getAttribute("checked");
                                     settingsItemCheckBox.setChecked( checkBoxNode_checked );
@@ -3369,7 +3369,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                 case "switch":
                                     WFLog.dw( TAG, "WatchfacesConstant.SETTINGS_TYPE_ATTRIBUTE_SWITCH" );
                                     SettingsItemSwitchBtn settingsItemSwitchBtn = new SettingsItemSwitchBtn();
-                                    Node switchBtnNode = (Node) informationNode_element.getElementsByTagName("SwitchButton").item(0);
+                                    Node switchBtnNode = informationNode_element.getElementsByTagName("SwitchButton").item(0);
                                     Element switchBtnNode_element = (Element) switchBtnNode;
                                     String switchBtnNode_checked = switchBtnNode_element.getAttribute("switch_checked");
                                     settingsItemSwitchBtn.setSwitchChecked( switchBtnNode_checked );
@@ -3385,7 +3385,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                 case "clock_hand":
                                 case "clock_dial":
                                 case "clock_table_color":
-                                    Node fragmentNode = (Node) informationNode_element.getElementsByTagName("Fragment").item(0);
+                                    Node fragmentNode = informationNode_element.getElementsByTagName("Fragment").item(0);
                                     Element fragmentNode_element = (Element) fragmentNode;
                                     NodeList viewNodeList = fragmentNode_element.getElementsByTagName("View");
                                     int viewNodeList_count = viewNodeList.getLength();
@@ -3422,7 +3422,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                             {
                                 case "checkbox":
                                     SettingsItemCheckBox settingsItemCheckBox = new SettingsItemCheckBox();
-                                    Node checkBoxNode = (Node) informationNode_element.getElementsByTagName("CheckBox").item(0);
+                                    Node checkBoxNode = informationNode_element.getElementsByTagName("CheckBox").item(0);
                                     Element checkBoxNode_element = (Element) checkBoxNode;
                                     
                                     String checkBoxNode_id = checkBoxNode_element.getAttribute("id");
@@ -3439,7 +3439,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                     String[] checkBoxItem_Array = new String[checkBoxItemNodeList_count];
                                     
                                     for ( int checkBoxItemNodeList_idx = 0; checkBoxItemNodeList_idx < checkBoxItemNodeList_count; checkBoxItemNodeList_idx ++ ) {
-                                        Node checkBoxItemNode = (Node) checkBoxItemNodeList.item(checkBoxItemNodeList_idx);
+                                        Node checkBoxItemNode = checkBoxItemNodeList.item(checkBoxItemNodeList_idx);
                                         Element checkBoxItemNode_element = (Element) checkBoxItemNode;
                                         checkBoxItem_Array[checkBoxItemNodeList_idx] = checkBoxItemNode_element.getTextContent();
                                     }
@@ -3450,7 +3450,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                     
                                 case "switch":
                                     SettingsItemSwitchBtn settingsItemSwitchBtn = new SettingsItemSwitchBtn();
-                                    Node switchBtnNode = (Node) informationNode_element.getElementsByTagName("SwitchButton").item(0);
+                                    Node switchBtnNode = informationNode_element.getElementsByTagName("SwitchButton").item(0);
                                     Element switchBtnNode_element = (Element) switchBtnNode;
                                     
                                     String switchBtnNode_id = switchBtnNode_element.getAttribute("id");
@@ -3467,7 +3467,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                     String[] switchItem_Array = new String[switchBtnItemNodeList_count];
                                     
                                     for ( int switchBtnItemNodeList_idx = 0; switchBtnItemNodeList_idx < switchBtnItemNodeList_count; switchBtnItemNodeList_idx ++ ) {
-                                        Node switchItemNode = (Node) switchBtnItemNodeList.item(switchBtnItemNodeList_idx);
+                                        Node switchItemNode = switchBtnItemNodeList.item(switchBtnItemNodeList_idx);
                                         Element switchItemNode_element = (Element) switchItemNode;
                                         switchItem_Array[switchBtnItemNodeList_idx] = switchItemNode_element.getTextContent();
                                     }
@@ -3477,7 +3477,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                     break;
                                     
                                 case "listbox":
-                                    Node lbAllListNode = (Node) informationNode_element.getElementsByTagName("AllList").item(0);
+                                    Node lbAllListNode = informationNode_element.getElementsByTagName("AllList").item(0);
                                     Element lbAllListNode_element = (Element) lbAllListNode;
                                     String lbAllListNode_listType = lbAllListNode_element.getAttribute("list_type");
                                     NodeList lbAllListInfoNodeList = lbAllListNode_element.getElementsByTagName(lbAllListNode_listType);
@@ -3488,7 +3488,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                     // An entry without ImageFileName keeps the previous entry's image
                                     String lbAllListInfoNode_imageFileName = null;
                                     for ( int lbAllListInfoNodeList_idx = 0; lbAllListInfoNodeList_idx < lbAllListInfoNodeList_count; lbAllListInfoNodeList_idx ++ ) {
-                                        Node lbAllListInfoNode = (Node) lbAllListInfoNodeList.item(lbAllListInfoNodeList_idx);
+                                        Node lbAllListInfoNode = lbAllListInfoNodeList.item(lbAllListInfoNodeList_idx);
                                         Element lbAllListInfoNode_element = (Element) lbAllListInfoNode;
                                         String lbAllListInfoNode_id = lbAllListInfoNode_element.getAttribute("id");
                                         String lbAllListInfoNode_packageName = lbAllListInfoNode_element.getElementsByTagName("PackageName").item(0).getTextContent();
@@ -3504,7 +3504,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                         settingsClockPreviewInfo.addClockExtraInfo( lbAllListInfoNode_id, lbAllListInfoNode_packageName, lbAllListInfoNode_displayName, lbAllListInfoNode_imageFileName );
                                     }
                                     
-                                    Node lbSelectedListNode = (Node) informationNode_element.getElementsByTagName("SelectedList").item(0);
+                                    Node lbSelectedListNode = informationNode_element.getElementsByTagName("SelectedList").item(0);
                                     Element lbSelectedListNode_element = (Element) lbSelectedListNode;
                                     String lbSelectedListNode_listType = lbSelectedListNode_element.getAttribute("list_type");
                                     NodeList lbSelectedListInfoNodeList = lbSelectedListNode_element.getElementsByTagName(lbSelectedListNode_listType);
@@ -3516,7 +3516,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                                     
                                     for ( int lbSelectedListInfoNodeList_idx = 0; lbSelectedListInfoNodeList_idx < lbSelectedListInfoNodeList_count; lbSelectedListInfoNodeList_idx ++ )
                                     {
-                                        Node lbSelectedListInfoNode = (Node) lbSelectedListInfoNodeList.item(lbSelectedListInfoNodeList_idx);
+                                        Node lbSelectedListInfoNode = lbSelectedListInfoNodeList.item(lbSelectedListInfoNodeList_idx);
                                         Element lbSelectedListInfoNode_element = (Element) lbSelectedListInfoNode;
                                         String lbSelectedListInfoNode_id = lbSelectedListInfoNode_element.getAttribute("id");
                                         String lbSelectedListInfoNode_location = lbSelectedListInfoNode_element.getAttribute("location");
@@ -3980,13 +3980,13 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
             // get(0) throw IndexOutOfBoundsException, and nothing catches it here.
             if (selectedClockType.contains("com.samsung.watch-face-editor-special")) {
                 Element xmlPreviewChildTagClockTypeChildTagComplication = doc.createElement("Complication");
-                if ("Special/premium_01_bg_01.png".equalsIgnoreCase((String) mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
+                if ("Special/premium_01_bg_01.png".equalsIgnoreCase(mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
                     xmlPreviewChildTagClockTypeChildTagComplication.setTextContent("special_calendar_01");
-                } else if ("Special/premium_01_bg_02.png".equalsIgnoreCase((String) mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
+                } else if ("Special/premium_01_bg_02.png".equalsIgnoreCase(mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
                     xmlPreviewChildTagClockTypeChildTagComplication.setTextContent("special_calendar_02");
-                } else if ("Special/premium_02_bg_01.png".equalsIgnoreCase((String) mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
+                } else if ("Special/premium_02_bg_01.png".equalsIgnoreCase(mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
                     xmlPreviewChildTagClockTypeChildTagComplication.setTextContent("special_calendar_03");
-                } else if ("Special/premium_02_bg_02.png".equalsIgnoreCase((String) mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
+                } else if ("Special/premium_02_bg_02.png".equalsIgnoreCase(mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
                     xmlPreviewChildTagClockTypeChildTagComplication.setTextContent("special_calendar_04");
                 }
                 xmlPreviewChildTagClockTypeChildTagComplication.setAttribute("location", "center");
@@ -4122,7 +4122,7 @@ public class ClockSettingsJSONReceiver extends ClockDataJsonMessengerBase {
                     // The first selected background is written. For changeable names the suffix is
                     // stripped and ".png" is added again, so both forms of a name produce one file
                     // name.
-                    String selectedBGFileName = (String) mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0);
+                    String selectedBGFileName = mSettingsClockPreviewInfo.getBGInfo().getSelectedBGList().get(0);
                     if (mSettingsClockPreviewInfo.getBGInfo().isChangeableImageFileName()) {
                         selectedBGFileName = ClockUtils.removeBackgroundPostFix(selectedBGFileName) + ".png";
                     }
