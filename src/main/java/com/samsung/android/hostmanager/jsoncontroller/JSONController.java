@@ -188,8 +188,8 @@ public class JSONController {
         /* Notify registered JSON receivers */
         final int size = mReceiver2.length;
 
-        for(int i1 = 0; i1 < size; i1++) {
-            mReceiver2[i1].onWearableDisconnected(address, connectType);
+        for(int index = 0; index < size; index++) {
+            mReceiver2[index].onWearableDisconnected(address, connectType);
         }
 
         // shutdown lets queued tasks finish but refuses new ones until the next connect makes a
