@@ -230,10 +230,10 @@ public class JSONControllerUtils {
             String deviceName = aliasName;
             // A stored alias is preferred. Otherwise the name already in the database is kept.
             if (deviceName == null) {
-                deviceName = ((DeviceRegistryData) result.get(0)).deviceName;
+                deviceName = result.get(0).deviceName;
             }
 
-            HMLog.d(TAG, "device [" + deviceID + "] already in DB, dbName : " + ((DeviceRegistryData) result.get(0)).deviceFixedName + "origBTName :" + origBTName);
+            HMLog.d(TAG, "device [" + deviceID + "] already in DB, dbName : " + result.get(0).deviceFixedName + "origBTName :" + origBTName);
             CommonUtils.updateDeviceConnectionState(deviceID, deviceName, origBTName, 2, modelName,
                     autoSwitchFeature ? 1 : 0, context);
         }
