@@ -70,9 +70,9 @@ public class PMJSONSender {
         String[] exParamArr = jsonExParam.split("\\|\\|");
         String locale = Locale.getDefault().toString();
 
-         JSONObject obj = MsgUtil.toJSON(PMMessage.PRIVILEGE_INFO_LIST_REQ, deviceId, locale,
+         JSONObject message = MsgUtil.toJSON(PMMessage.PRIVILEGE_INFO_LIST_REQ, deviceId, locale,
                    JSONUtil.getJSONArray(exParamArr));
-           JSONSender.getInstance().sendNotSecureMessage(obj.toString());
+           JSONSender.getInstance().sendNotSecureMessage(message.toString());
     }
 
     /* Forces a Wi-Fi Direct connection for the install file transfer;
@@ -131,7 +131,7 @@ public class PMJSONSender {
                 minVersion = "0.0.1";
             }
 
-            JSONObject obj = null;
+            JSONObject message = null;
             // No PM consumer for this device means nobody is there to use the update, so nothing
             // is sent.
             if (PMUtils.getPMInstance(deviceId) == null) {/*No consumer for the current companion device.*/
@@ -140,14 +140,14 @@ public class PMJSONSender {
             // Wearables with "support.companionapplist.syncall" take the list-style request with
             // the "update" action; others take the single-app request.
             if (StatusUtils.isSupportFeatureWearable(deviceId, "support.companionapplist.syncall")) {
-                obj = MsgUtil.toJSON(PMMessage.MGR_GEAR_PACKAGE_UPDATE_REQ_ALL, deviceId,"update",app.getAppName(), app.getHPackageName(),
+                message = MsgUtil.toJSON(PMMessage.MGR_GEAR_PACKAGE_UPDATE_REQ_ALL, deviceId,"update",app.getAppName(), app.getHPackageName(),
                         app.getAppVersion(), minVersion, app.getStatus(), app.getIsPreloaded());
             } else
             {
-                obj = MsgUtil.toJSON(PMMessage.MGR_GEAR_PACKAGE_UPDATE_REQ, deviceId, app.getAppName(),
+                message = MsgUtil.toJSON(PMMessage.MGR_GEAR_PACKAGE_UPDATE_REQ, deviceId, app.getAppName(),
                         app.getHPackageName(), app.getAppVersion(), minVersion, app.getStatus(), app.getIsPreloaded());
             }
-            JSONSender.getInstance().sendNotSecureMessage(obj.toString());
+            JSONSender.getInstance().sendNotSecureMessage(message.toString());
         }
     }
 
@@ -174,12 +174,12 @@ public class PMJSONSender {
 
             // The six arrays are parallel: index i in each describes the same app. An empty list
             // still sends a "sync" message with empty arrays.
-            JSONObject obj = MsgUtil.toJSON(PMMessage.MGR_GEAR_PACKAGE_UPDATE_REQ_ALL,
+            JSONObject message = MsgUtil.toJSON(PMMessage.MGR_GEAR_PACKAGE_UPDATE_REQ_ALL,
                     deviceId, "sync",
                     JSONUtil.getJSONArray(appName), JSONUtil.getJSONArray(hPackageName),
                     JSONUtil.getJSONArray(appVersion), JSONUtil.getJSONArray(minVersion),
                     JSONUtil.getJSONArray(status), JSONUtil.getJSONArray(preload));
-            JSONSender.getInstance().sendNotSecureMessage(obj.toString());
+            JSONSender.getInstance().sendNotSecureMessage(message.toString());
         }
     }
     private void showForceWifiDirectInstallDialog(String consumerPackageName,
@@ -215,12 +215,12 @@ public class PMJSONSender {
 
     /*Sends the install file over Bluetooth, or over Wi-Fi Direct when the file exceeds
      * FILE_SIZE_LIMIT and the wearable supports Wi-Fi Direct.*/
-    public void sendFileForAppInstall(JSONObject obj, final String deviceId) {
+    public void sendFileForAppInstall(JSONObject response, final String deviceId) {
         Log.i(TAG, "sendFileForAppInstall()");
         /*first fetch the requestId, for which we sent app install request.
         * The preferences are keyed by this requestId and give back the hPackageName and file path.
          */
-        final String requestId = (String) JSONUtil.fromJSON(obj,
+        final String requestId = (String) JSONUtil.fromJSON(response,
                 "result");
         Log.i(TAG, "sendFileForAppInstall(): requestId: " + requestId);
         SharedPreferences dummyApkInstalledPreferences = FileEncryptionUtils
@@ -373,13 +373,13 @@ public class PMJSONSender {
         if (filePath != null && !"empty".equals(filePath)) {
             File fileObj = new File(filePath);
             if (fileObj.exists()) {
-                JSONObject obj = MsgUtil.toJSON(PMMessage.MGR_WEARABLE_INSTALL_APP_REQ, deviceId,
+                JSONObject message = MsgUtil.toJSON(PMMessage.MGR_WEARABLE_INSTALL_APP_REQ, deviceId,
                         "", "null", 0, filePath, requestId);
                 if (viaWiFi) {
-                    JSONSender.getInstance().sendFileViaWiFi(obj.toString(), filePath, deviceId);
+                    JSONSender.getInstance().sendFileViaWiFi(message.toString(), filePath, deviceId);
 
                 } else {
-                    JSONSender.getInstance().sendFileViaBT(obj.toString(), filePath, deviceId);
+                    JSONSender.getInstance().sendFileViaBT(message.toString(), filePath, deviceId);
                 }
             } else {
                 Log.e(TAG, "sendFileToRemotePeer(), file is not existed");
@@ -408,9 +408,9 @@ public class PMJSONSender {
      */
     public void requestExecuteApkToWearable(String PackageName, String deviceId, String className) {
         Log.d(TAG,TAG+": requestExecuteApkToWearable() deviceId = "+deviceId);
-        JSONObject obj = MsgUtil.toJSON(PMMessage.MGR_WEARABLE_EXEC_APP_REQ,
+        JSONObject message = MsgUtil.toJSON(PMMessage.MGR_WEARABLE_EXEC_APP_REQ,
                 deviceId == null ? "" : deviceId, PackageName, className);
-        JSONSender.getInstance().sendNotSecureMessage(obj.toString());
+        JSONSender.getInstance().sendNotSecureMessage(message.toString());
     }
 
     /**
@@ -427,9 +427,9 @@ public class PMJSONSender {
         } else {
             Log.i(TAG, "SAP connection available, sending app install request...");
 
-            JSONObject obj = MsgUtil.toJSON(PMMessage.MGR_WEARABLE_INSTALL_APP_REQ,
+            JSONObject message = MsgUtil.toJSON(PMMessage.MGR_WEARABLE_INSTALL_APP_REQ,
                     deviceId == null ? "" : deviceId, "null", "null", from, installFilePath, requestId);
-            JSONSender.getInstance().sendNotSecureMessage(obj.toString());
+            JSONSender.getInstance().sendNotSecureMessage(message.toString());
             // The record is saved after the request is sent; it is read back in
             // sendFileForAppInstall when the wearable replies with this requestId.
             saveFilePathAndPackageNameByRequestId(installFilePath, requestId);
@@ -479,11 +479,11 @@ public class PMJSONSender {
         }
     }
 
-    public void sendGearStorePrivilegeReq(JSONObject obj) {
+    public void sendGearStorePrivilegeReq(JSONObject request) {
         Log.d(TAG,"handleGearStorePrivilegeReq() : Start Translate Privilege");
         Msg reqMsg = PMMessage.MGR_GEARSTORE_PRIVILEGE_STRING_REQ;
         // A request without "param_privilege_list" gives a null array and throws on length().
-        JSONArray sPrivilegeList = (JSONArray) JSONUtil.fromJSON(obj, "param_privilege_list");
+        JSONArray sPrivilegeList = (JSONArray) JSONUtil.fromJSON(request, "param_privilege_list");
         // The first entry that fails to parse sends a response with status "2" and ends the
         // request, so the status "1" response below is not sent.
         String[] sPrivilegeArray = new String[sPrivilegeList.length()];
@@ -491,9 +491,9 @@ public class PMJSONSender {
                 "Gear");
         for(int i=0;i<sPrivilegeList.length();i++){
             try{
-                String str = sPrivilegeList.getString(i);
-                Log.d(TAG,"handleGearStorePrivilegeReq : STr : "+str);
-                String convertedPermissionStr = PMUtils.getPermissionInfo(PMUtils.getPermissionName(str));
+                String privilege = sPrivilegeList.getString(i);
+                Log.d(TAG,"handleGearStorePrivilegeReq : STr : "+privilege);
+                String convertedPermissionStr = PMUtils.getPermissionInfo(PMUtils.getPermissionName(privilege));
                 sPrivilegeArray[i] = convertedPermissionStr;
             }catch(JSONException e){
                 Log.e(TAG,"handleGearStorePrivilegeReq : Error Occured when translate");
@@ -553,9 +553,9 @@ public class PMJSONSender {
             SharedPreferences.Editor editor2 = preferences.edit();
             Set<String> set_origin = preferences.getStringSet("packageName", new HashSet<String>());
             Set<String> set_update = new HashSet<String>();
-            for (String str : set_origin) {
-                Log.i(TAG, "requestUninstallAppToWearable(), name: " + str + " in [set_origin] updating to [set_update]");
-                set_update.add(str);
+            for (String packageName : set_origin) {
+                Log.i(TAG, "requestUninstallAppToWearable(), name: " + packageName + " in [set_origin] updating to [set_update]");
+                set_update.add(packageName);
             }
             Log.d(TAG, "requestUninstallAppToWearable(), bside_uninstall_finish_checker-->pending_count = " + set_update.size());
             set_update.add(BpackageName);
