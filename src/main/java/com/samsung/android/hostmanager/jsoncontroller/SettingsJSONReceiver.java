@@ -1507,7 +1507,7 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
                 }
                 mSmsSentReceiver = new BroadcastReceiver() {
                     @Override
-                    public void onReceive(Context arg0, Intent arg1) {
+                    public void onReceive(Context context, Intent intent) {
                         switch (getResultCode()) {
                             case Activity.RESULT_OK:
                                 Log.i(TAG, "SMS sent");
@@ -1535,7 +1535,7 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
                 }
                 mSmsDeliveredReceiver = new BroadcastReceiver() {
                     @Override
-                    public void onReceive(Context arg0, Intent arg1) {
+                    public void onReceive(Context context, Intent intent) {
                         switch (getResultCode()) {
                             case Activity.RESULT_OK:
                                 Log.i(TAG, "SMS delivered");
@@ -1801,13 +1801,13 @@ public class SettingsJSONReceiver extends JSONReceiver2 {
         msg.setData(bundle);
         msg.sendToTarget();
 
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("palmSwipe", mSwipeCapture);
-        Message msg1 = HMSetupHandler.getInstance().obtainMessage(4022);
+        Bundle swipeBundle = new Bundle();
+        swipeBundle.putString("palmSwipe", mSwipeCapture);
+        Message swipeMsg = HMSetupHandler.getInstance().obtainMessage(4022);
         // The device id is put into the second bundle, so the 4022 message carries it with palmSwipe.
-        bundle1.putString("deviceId", deviceID);
-        msg1.setData(bundle1);
-        msg1.sendToTarget();
+        swipeBundle.putString("deviceId", deviceID);
+        swipeMsg.setData(swipeBundle);
+        swipeMsg.sendToTarget();
         Log.i(TAG, "gw::init saved motion value mPalmOver = " + mPalmOver + ", mSwipeCapture = " + mSwipeCapture);
 
         JSONObject json = JSONUtil.toJSON(HMMessage.MGR_SETTING_PALM_MOTION_RES, deviceID);
