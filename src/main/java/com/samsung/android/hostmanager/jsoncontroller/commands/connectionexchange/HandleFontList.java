@@ -66,8 +66,8 @@ public class HandleFontList extends JSONCommand {
 
         boolean imageFilechecker = true;
         if (fontList.getImageNameStringArray() != null) {
-            for (int i2 = 0; i2 < fontList.getImageNameStringArray().length; i2++) {
-                if (!setupMgr.isFileExists(fontList.getImageNameStringArray()[i2])) {
+            for (int i = 0; i < fontList.getImageNameStringArray().length; i++) {
+                if (!setupMgr.isFileExists(fontList.getImageNameStringArray()[i])) {
                     imageFilechecker = false;
                     break;
                 }
