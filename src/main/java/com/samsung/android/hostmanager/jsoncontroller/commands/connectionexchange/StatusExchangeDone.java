@@ -114,7 +114,7 @@ public class StatusExchangeDone extends JSONCommand {
 			intent.putExtra("devicePlatform", deviceInfo.getDevicePlatform());
 			// This cast assumes the feature map stores "camera" as a String; a value of another
 			// type throws ClassCastException.
-			intent.putExtra("camera", (String) deviceInfo.getDeviceFeature().get("camera"));
+			intent.putExtra("camera", deviceInfo.getDeviceFeature().get("camera"));
 			BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), intent);
 			saveSettingsDB_SpecificAppInstalled(mDeviceId);
 		}
