@@ -795,8 +795,8 @@ public class JSONUtil {
      */
     public static JSONArray getJSONArray(String[] input) {
         JSONArray mJSONArray = new JSONArray();
-        for(String str : input){
-            mJSONArray.put(str);
+        for(String value : input){
+            mJSONArray.put(value);
         }
         return mJSONArray;
     }
