@@ -65,15 +65,15 @@ public class WearableStatus extends AbstractConnectionExchangeJSONModel {
 	 * Returns the text between the first start tag and the first end tag, e.g.
 	 * "x<modelNumber>AB</modelNumber>" gives "AB"; empty or null input gives "".
 	 */
-	private static String extractData(String str, String start, String end){
+	private static String extractData(String text, String start, String end){
 		String retVal = "";
-		if(!TextUtils.isEmpty(str)){
-			int startIdx = str.indexOf(start);
-			int EndIdx = str.indexOf(end);
+		if(!TextUtils.isEmpty(text)){
+			int startIdx = text.indexOf(start);
+			int EndIdx = text.indexOf(end);
 			if(startIdx >= 0 && EndIdx >= startIdx + start.length()){
 				// Skips past the start tag so it is not part of the result.
 				startIdx = startIdx + start.length();
-				retVal = str.substring(startIdx, EndIdx);
+				retVal = text.substring(startIdx, EndIdx);
 			}
 		}
 		
