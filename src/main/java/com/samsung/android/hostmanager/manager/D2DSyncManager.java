@@ -293,18 +293,18 @@ public class D2DSyncManager {
      * Two hex digits per byte, e.g. "0AFF" gives {0x0A, 0xFF}; null or strings under 2 characters
      * return null.
      */
-    public static byte[] hexStringToByteArray(String str) {
+    public static byte[] hexStringToByteArray(String hexString) {
         byte[] result = null;
-        if (str != null && str.length() >= 2) {
-            int len = str.length();
+        if (hexString != null && hexString.length() >= 2) {
+            int len = hexString.length();
             result = new byte[len / 2];
             // An odd length reads charAt(len) on the last pair and throws
             // StringIndexOutOfBoundsException.
             for (int i = 0; i < len; i += 2) {
                 // Convert each character into a integer and push them into byte
                 // array.
-                result[i / 2] = (byte) ((Character.digit(str.charAt(i), 16) << 4) + Character
-                        .digit(str.charAt(i + 1), 16));
+                result[i / 2] = (byte) ((Character.digit(hexString.charAt(i), 16) << 4) + Character
+                        .digit(hexString.charAt(i + 1), 16));
             }
         }
         return result;
