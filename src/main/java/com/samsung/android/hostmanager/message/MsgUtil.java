@@ -87,8 +87,8 @@ public class MsgUtil {
 
     public static JSONArray getJSONArray(String[] array) {
         JSONArray jsonArray = new JSONArray();
-        for (String str : array) {
-            jsonArray.put(str);
+        for (String value : array) {
+            jsonArray.put(value);
         }
         return jsonArray;
     }
