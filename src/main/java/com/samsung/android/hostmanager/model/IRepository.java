@@ -45,15 +45,15 @@ public class IRepository {
      * and false on any exception, including a null restoreInfo or path.
      */
     public boolean removeBackupData(String deviceID, BackupInfo restoreInfo) {
-        boolean z = false;
+        boolean deleted = false;
         try {
-            z = new File(restoreInfo.getFilePath()).delete();
-            if (!z) {
+            deleted = new File(restoreInfo.getFilePath()).delete();
+            if (!deleted) {
                 Log.d(TAG, "File NOT Deleted - Some Problem");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return deleted;
     }
 }
