@@ -103,10 +103,10 @@ public class DumpUtils {
 	}
 	
 	/**
-	 * obj picks the output: null goes to the log, a PrintWriter or FileOutputStream gets the text,
+	 * target picks the output: null goes to the log, a PrintWriter or FileOutputStream gets the text,
 	 * and any other type writes nothing.
 	 */
-	private static void dumpAppList(final Object obj, final ArrayList<NotificationApp> allAppList) {
+	private static void dumpAppList(final Object target, final ArrayList<NotificationApp> allAppList) {
 		try {
 			// App types: 1 alert, 4 normal, 2 more, 8 watch
 			final ArrayList<NotificationApp> alertList = getAppList(allAppList, 1);
@@ -114,7 +114,7 @@ public class DumpUtils {
 			final ArrayList<NotificationApp> moreList = getAppList(allAppList, 2);
 			final ArrayList<NotificationApp> watchList = getAppList(allAppList, 8);
 			
-			if (obj == null) {
+			if (target == null) {
 				NSLog.d(TAG, "[Notification List]");
 				NSLog.d(TAG, "-[Alert]");
 				printAppList(null, alertList);
@@ -128,37 +128,37 @@ public class DumpUtils {
 				NSLog.d(TAG, "-[Watch]");
 				printAppList(null, watchList);
 
-			} else if (obj instanceof PrintWriter) {
-				final PrintWriter writer = (PrintWriter) obj;
+			} else if (target instanceof PrintWriter) {
+				final PrintWriter writer = (PrintWriter) target;
 				writer.print("\n" + "[Notification List]");
 				writer.print("\n-[Alert]");
-				printAppList(obj, alertList);
+				printAppList(target, alertList);
 				
 				writer.print("\n-[Normal]");
-				printAppList(obj, normalList);
+				printAppList(target, normalList);
 				
 				writer.print("\n-[More]");
-				printAppList(obj, moreList);
+				printAppList(target, moreList);
 				
 				writer.print("\n-[Watch]");
-				printAppList(obj, watchList);
+				printAppList(target, watchList);
 				
-			} else if (obj instanceof FileOutputStream) {
-				final FileOutputStream writer = (FileOutputStream) obj;
+			} else if (target instanceof FileOutputStream) {
+				final FileOutputStream writer = (FileOutputStream) target;
 				// getBytes uses the platform default charset, so the file encoding follows the
 				// device.
 				writer.write("\n[Notification List]".getBytes());
 				writer.write("\n-[Alert]".getBytes());
-				printAppList(obj, alertList);
+				printAppList(target, alertList);
 				
 				writer.write("\n-[Normal]".getBytes());
-				printAppList(obj, normalList);
+				printAppList(target, normalList);
 				
 				writer.write("\n-[More]".getBytes());
-				printAppList(obj, moreList);
+				printAppList(target, moreList);
 
 				writer.write("\n-[Watch]".getBytes());
-				printAppList(obj, watchList);
+				printAppList(target, watchList);
 			}
 			
 		} catch (Exception e) {
@@ -166,11 +166,11 @@ public class DumpUtils {
 		}
 	}
 	
-	private static void dumpAlertSettings(final Object obj, final ArrayList<AlertSettings> allAlertList) {
+	private static void dumpAlertSettings(final Object target, final ArrayList<AlertSettings> allAlertList) {
 		try {
-			// Only a PrintWriter is supported; any other obj fails this cast, and the catch below
+			// Only a PrintWriter is supported; any other target fails this cast, and the catch below
 			// logs it and nothing is written.
-			final PrintWriter writer = (PrintWriter) obj;
+			final PrintWriter writer = (PrintWriter) target;
 			writer.print("\n" + "[Alert Style]");
 			if (allAlertList != null && allAlertList.size() > 0) {
 				for (AlertSettings alertSetting : allAlertList) {
@@ -211,35 +211,35 @@ public class DumpUtils {
 		}
 	}
 
-	private static void printAppList(final Object obj, final ArrayList<NotificationApp> appList) {
+	private static void printAppList(final Object target, final ArrayList<NotificationApp> appList) {
 		if (appList == null) {
 			return;
 		}
 		
 		try {
 			PrintWriter writer = null;
-			FileOutputStream writer2 = null;
+			FileOutputStream outputStream = null;
 			
-			if (obj instanceof PrintWriter) {
-				writer = (PrintWriter) obj;
-			} else if (obj instanceof FileOutputStream) {
-				writer2 = (FileOutputStream) obj;
+			if (target instanceof PrintWriter) {
+				writer = (PrintWriter) target;
+			} else if (target instanceof FileOutputStream) {
+				outputStream = (FileOutputStream) target;
 			}
 			
 			// Iterating a list that another thread changes meanwhile throws
 			// ConcurrentModificationException; lines written before it stay written.
 			for (NotificationApp info : appList)	{
-				final String str = info.toString();
-				// obj is checked before the writers, so an unsupported obj type prints nothing
+				final String line = info.toString();
+				// target is checked before the writers, so an unsupported target type prints nothing
 				// rather than falling back to the log.
-				if (obj == null) {
-					NSLog.d(TAG, str);
+				if (target == null) {
+					NSLog.d(TAG, line);
 
 				} else {
 					if (writer != null) {
-						writer.print("\n" + str);
-					} else if (writer2 != null) {
-						writer2.write(("\n" + str).getBytes());
+						writer.print("\n" + line);
+					} else if (outputStream != null) {
+						outputStream.write(("\n" + line).getBytes());
 					}
 				}
 			}
