@@ -342,20 +342,20 @@ public class AutoUpdateController implements IAutoUpdateController {
     };
 
     private String convertTypetoStr(byte type) {
-        String str;
+        String typeName;
         switch (type){
             case DO_AUTO_UPDATE:{
-                str = "DO_AUTO_UPDATE";
+                typeName = "DO_AUTO_UPDATE";
             }
                 break;
             case DO_NOTHING:{
-                str = "DO_NOTHING";
+                typeName = "DO_NOTHING";
             }
                 break;
             default:{
-                str = "unknown";
+                typeName = "unknown";
             }
         }
-        return str;
+        return typeName;
     }
 }
