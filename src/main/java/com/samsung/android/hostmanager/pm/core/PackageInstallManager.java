@@ -1486,11 +1486,11 @@ public class PackageInstallManager {
             msg.setData(bundle);
             msg.sendToTarget();
 
-            Message msg1 = HMSetupHandler.getInstance().obtainMessage(9002);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("isInstalled", "false");
-            msg1.setData(bundle);
-            msg1.sendToTarget();
+            Message setupMsg = HMSetupHandler.getInstance().obtainMessage(9002);
+            Bundle setupBundle = new Bundle();
+            setupBundle.putString("isInstalled", "false");
+            setupMsg.setData(bundle);
+            setupMsg.sendToTarget();
         }
     }
 
