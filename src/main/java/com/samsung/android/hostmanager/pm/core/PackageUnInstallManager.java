@@ -621,11 +621,11 @@ public class PackageUnInstallManager {
             msg.setData(bundle);
             msg.sendToTarget();
 
-            Message msg1 = HMSetupHandler.getInstance().obtainMessage(9002);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("isInstalled","false");
-            msg1.setData(bundle);
-            msg1.sendToTarget();
+            Message setupMsg = HMSetupHandler.getInstance().obtainMessage(9002);
+            Bundle setupBundle = new Bundle();
+            setupBundle.putString("isInstalled","false");
+            setupMsg.setData(bundle);
+            setupMsg.sendToTarget();
         }
 
         // On devices that are not Samsung, the plugin web view is told about the deleted app
