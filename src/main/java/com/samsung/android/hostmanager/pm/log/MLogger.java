@@ -38,12 +38,12 @@ class MLogger {
     private static File createDirandFile() {
 
         String logPath = Environment.getExternalStorageDirectory().toString() + mlogDir;
-        File logDir = new File((String) logPath);
+        File logDir = new File(logPath);
         logDir.mkdirs();
         File logFile;
         String logFileName;
         logFileName = logPath + "dumpState-PM.log";
-        logFile = new File((String) logFileName);
+        logFile = new File(logFileName);
         try {
             // Once the ring has wrapped, or the file reaches MAX_FILE_SIZE (3145728 bytes, 3 MiB),
             // the old file is deleted and a fresh one is started.
