@@ -259,7 +259,7 @@ class SppPush implements PushServiceInterface{
                             if (SPP_CLIENT_PACKAGE.equals(pkgName)) {
                                 CommonUtils.showToast("SPP package is installed, start to register push service");
 
-                                String hasSPPInstalled = (String) PushServicePrefUtil.
+                                String hasSPPInstalled = PushServicePrefUtil.
                                         getPrefGenericValue(context, PushServicePrefUtil.KEY_REQUEST_INSTALL_SPP, "false");
                                 if (hasSPPInstalled.equals("true")) {
                                     HMLog.d(TAG, "mPackageChangeReceiver.onReceive() it is requested from SPP install popup, shows background setting menu");
