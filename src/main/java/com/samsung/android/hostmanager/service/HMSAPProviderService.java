@@ -187,7 +187,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
                     if(peerAgent.getAccessory().getTransportType() == 1){
                         String devId = PMJSONReceiver.getInstance().getLastDeviceId();
                         HMLog.e(TAG, "SAP::onFindPeerAgentResponse : devId [" + devId + "]");
-                        HMSAPSASocket socket = (HMSAPSASocket) SAPHolder.getSocketByDeviceId(devId);
+                        HMSAPSASocket socket = SAPHolder.getSocketByDeviceId(devId);
                         if (socket != null) {
                             socket.setWifiPeerAgent(peerAgent);
                             PMJSONReceiver.getInstance().sendLastFileToRemotePeer();
@@ -405,7 +405,7 @@ public class HMSAPProviderService extends SAAgentV2 implements HMSAPSASocket.SAP
     private void startSendingJson(String deviceId)
     {
         // if socket state is already LOGGED IN (4), forcibly send MGR_WEARABLE_READY_FOR_RESTORE_RES
-        HMSAPSASocket sock = (HMSAPSASocket) mConnectionManager.getSASocket(deviceId);
+        HMSAPSASocket sock = mConnectionManager.getSASocket(deviceId);
         // If the socket is already logged in, the ready-for-restore response is fed straight back
         // into onDataAvailable on channel 103, because the client would not send it again.
         if(sock.getRealState() == 4){
