@@ -304,7 +304,7 @@ public class HMSamsungAppStoreService extends Service {
                             // Unlike the other codes, 2007 is derived from MODEL_NAME in
                             // bnr_deviceinfo, reduced by getSimpleBTName.
                             SharedPreferences deviceinfo = FileEncryptionUtils.getEncryptionContext(HMApplication.getAppContext()).getSharedPreferences("bnr_deviceinfo", MODE_PRIVATE);
-                            String bluetooth_name = (String)deviceinfo.getString("MODEL_NAME", "");
+                            String bluetooth_name = deviceinfo.getString("MODEL_NAME", "");
                             value = SharedCommonUtils.getSimpleBTName(bluetooth_name);
                             break;
                         case 2002:
@@ -1074,12 +1074,12 @@ public class HMSamsungAppStoreService extends Service {
                         int unInstalling_state = msg.getData().getInt("returnCode");
                         Log.d(TAG, "MESSAGE_BAPP_UNINSTALLING_STATE hPackageName : " + uninstallpackageName + ", state :" + unInstalling_state);
                         for (i = 0; i < uItems; i++) {
-                            String str = service.mUnInstallPackageState.get(i).getPackageName();
-                            if (str != null && str.equals(uninstallpackageName)) {
+                            String statePackageName = service.mUnInstallPackageState.get(i).getPackageName();
+                            if (statePackageName != null && statePackageName.equals(uninstallpackageName)) {
                                 Log.d(TAG, "index = " + i + ", Uninstall_state : " + unInstalling_state);
                                 service.mUnInstallPackageState.get(i).setUnInstallingState(unInstalling_state);
                                 break;
-                            } else if (str == null) {
+                            } else if (statePackageName == null) {
                                 Log.d(TAG, "package name null in install state object ");
                             }
                         }
