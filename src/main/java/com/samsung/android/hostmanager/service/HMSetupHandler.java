@@ -258,10 +258,10 @@ public class HMSetupHandler extends Handler{
                 // result is dropped after logging.
                 if (alertResult == 2 || alertResult == 3) {
                     IUHostManager.getInstance().sendWearableRequestToAppWithIntData(deviceId,msg.what, alertResult);
-                    Intent i1 = new Intent();
-                    i1.setAction("com.samsung.android.app.watchmanager.widget.fromfindmywatchmenu.STOP");
-                    i1.putExtra("callState", true);
-                    BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), i1);
+                    Intent stopIntent = new Intent();
+                    stopIntent.setAction("com.samsung.android.app.watchmanager.widget.fromfindmywatchmenu.STOP");
+                    stopIntent.putExtra("callState", true);
+                    BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), stopIntent);
                 }
                 break;
 
