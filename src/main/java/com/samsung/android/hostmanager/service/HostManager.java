@@ -214,19 +214,19 @@ public class HostManager extends Service {
             // from the intent and set again, so it is present on the forwarded intent even if it
             // was not in the bundle.
             if (action != null && action.equals(QCONNECT_BROADCAST_ACTION_STRING)) {
-                Bundle b = intent.getExtras();
+                Bundle extras = intent.getExtras();
                 // Without extras there is nothing to forward, so the broadcast is dropped.
-                if (b == null) {
+                if (extras == null) {
                     Log.e(TAG, "mHMQConnectBroadcastReceiver bundle == null");
                     return;
                 }
-                String dest = b.getString("dest");
+                String dest = extras.getString("dest");
 
                 String deviceId = intent.getStringExtra("deviceid");
                 Log.i(TAG, "mHMQConnectBroadcastReceiver dest = " + dest + " deviceid = " + deviceId);
 
                 Intent i = new Intent("com.samsung.android.plugin.launchactivity");
-                i.putExtras(b);
+                i.putExtras(extras);
                 i.putExtra("deviceid", deviceId);
                 BroadcastHelper.sendBroadcast(HMApplication.getAppContext(), i);
             }
@@ -1244,12 +1244,12 @@ public class HostManager extends Service {
             if (mfiles != null) {
                 for (int i = 0; i < mfiles.length; i++) {
                     original_path = mfiles[i].getAbsolutePath();
-                    String str = File.separator + device_address + File.separator;
+                    String addressSegment = File.separator + device_address + File.separator;
                     // The path is rewritten by inserting the address after the "files" segment,
                     // for example .../files/hmStatus becomes .../files/<address>/hmStatus. replace
                     // changes every occurrence, so a path with a second "files/" segment would be
                     // rewritten there as well.
-                    new_path = original_path.replace("files" + File.separator, "files" + str);
+                    new_path = original_path.replace("files" + File.separator, "files" + addressSegment);
 
                     Log.i(TAG, "checkAddressDataMigration()::original_path = " + original_path);
                     Log.i(TAG, "checkAddressDataMigration()::::new_path = " + new_path);
@@ -3814,8 +3814,7 @@ public class HostManager extends Service {
         SetupManager setupMgr = ManagerUtils.getSetupMgr(peerAgent);
         Log.d(TAG, "getWappListPackageName() setupmgr = " + setupMgr + ", deviceID = " + peerAgent);
         // A null setup manager for this peer throws here; nothing is checked before the call.
-        byte[] b = setupMgr.getImageByteArray(fileName);
-        return b;
+        return setupMgr.getImageByteArray(fileName);
     }
 
     public boolean isConnectedWithCM(String address) {
@@ -4049,10 +4048,10 @@ public class HostManager extends Service {
 		return new String(Character.toChars(uniCode));
 	}
 	/**
-	 * Inserts str as a new template when the provider query returned a cursor; always returns
+	 * Inserts templateText as a new template when the provider query returned a cursor; always returns
 	 * null.
 	 */
-	public String getTextinputString(String deviceId,String str,int choice)
+	public String getTextinputString(String deviceId,String templateText,int choice)
 	{
 		closeTemplateCursor();
 		if(choice == 2)
@@ -4061,7 +4060,7 @@ public class HostManager extends Service {
 			templateCursor = mCallRejectTemplateProvider.query(null, SACallRejectTemplateProvider.PROJECTION, null, null, "_id DESC" );
 			if ( templateCursor != null )
 			{
-				mCallRejectTemplateProvider.createTemplate(str);
+				mCallRejectTemplateProvider.createTemplate(templateText);
 			}
 		}
 
@@ -4072,10 +4071,10 @@ public class HostManager extends Service {
 			if(templateCursor != null){
 				// The placeholder resource entry "emoticon_smile" is stored as the emoji itself
 				// rather than as its key.
-				if("emoticon_smile".equals(str)){
-					str = getEmijoByUnicode();
+				if("emoticon_smile".equals(templateText)){
+					templateText = getEmijoByUnicode();
 				}
-				mSATextTemplateProvider.createTemplate(str);
+				mSATextTemplateProvider.createTemplate(templateText);
 			}
 
 		}
@@ -4088,30 +4087,30 @@ public class HostManager extends Service {
 	 * Like getTextinputString, but also passes position to createTemplate so the stored column 2
 	 * value is set by the caller.
 	 */
-	public String getTextinputStringCheckedValue(String deviceId,String str,int choice,int position)
+	public String getTextinputStringCheckedValue(String deviceId,String templateText,int choice,int position)
 	{
 		closeTemplateCursor();
 		if(choice == 2)
 		{
-			Log.d(TAG, "getTextinputString GlobalConst.QUICK_CALLREJECT"+" "+"str: "+str+" checked value: "+String.valueOf(position));
+			Log.d(TAG, "getTextinputString GlobalConst.QUICK_CALLREJECT"+" "+"str: "+templateText+" checked value: "+String.valueOf(position));
 			mCallRejectTemplateProvider = new SACallRejectTemplateProvider(this);
 			templateCursor = mCallRejectTemplateProvider.query(null, SACallRejectTemplateProvider.PROJECTION, null, null, "_id DESC" );
 			if ( templateCursor != null )
 			{
-				mCallRejectTemplateProvider.createTemplate(str, position);
+				mCallRejectTemplateProvider.createTemplate(templateText, position);
 			}
 		}
 
 		else{
-			Log.d(TAG, "getTextinputString GlobalConst.QUICK_TEXTTEMPLATE"+" "+"str: "+str+"  checkedvalue: "+String.valueOf(position));
+			Log.d(TAG, "getTextinputString GlobalConst.QUICK_TEXTTEMPLATE"+" "+"str: "+templateText+"  checkedvalue: "+String.valueOf(position));
 			mSATextTemplateProvider = new SATextTemplateProvider(this);
 			templateCursor = mSATextTemplateProvider.query(null, SATextTemplateProvider.PROJECTION, null, null, "_id DESC");
 
 			if(templateCursor != null){
-				if("emoticon_smile".equals(str)){
-					str = getEmijoByUnicode();
+				if("emoticon_smile".equals(templateText)){
+					templateText = getEmijoByUnicode();
 				}
-				mSATextTemplateProvider.createTemplate(str,position);
+				mSATextTemplateProvider.createTemplate(templateText,position);
 			}
 
 		}
