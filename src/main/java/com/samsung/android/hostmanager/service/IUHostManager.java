@@ -2470,9 +2470,9 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
             return false;
         }
         Log.d(TAG, "Listener:: ======================= registerListener =====================");
-        for (Entry<String, IAPPHostManagerListener> componentName1 : mIEXAPPHostManagerListener.entrySet()) {
-            Log.d(TAG, "Listener::IU:: HostManager listener.getKey() = " + componentName1.getKey());
-            Log.d(TAG, "Listener::IU:: HostManager listener.getValue() = " + componentName1.getValue());
+        for (Entry<String, IAPPHostManagerListener> listenerEntry : mIEXAPPHostManagerListener.entrySet()) {
+            Log.d(TAG, "Listener::IU:: HostManager listener.getKey() = " + listenerEntry.getKey());
+            Log.d(TAG, "Listener::IU:: HostManager listener.getValue() = " + listenerEntry.getValue());
         }
         Log.d(TAG, "Listener:: ==============================================================");
         // put replaces any listener already stored under the same componentName, so each component
@@ -2491,9 +2491,9 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
         // the result is true only when a listener was actually registered under componentName.
         if ((mIEXAPPHostManagerListener != null) && (mIEXAPPHostManagerListener.size() > 0)) {
             Log.d(TAG, "Listener::IU:: ======================= unRegisterListener =====================");
-            for (Entry<String, IAPPHostManagerListener> componentName1 : mIEXAPPHostManagerListener.entrySet()) {
-                Log.d(TAG, "Listener::IU:: HostManager listener.getKey() = " + componentName1.getKey());
-                Log.d(TAG, "Listener::IU:: HostManager listener.getValue() = " + componentName1.getValue());
+            for (Entry<String, IAPPHostManagerListener> listenerEntry : mIEXAPPHostManagerListener.entrySet()) {
+                Log.d(TAG, "Listener::IU:: HostManager listener.getKey() = " + listenerEntry.getKey());
+                Log.d(TAG, "Listener::IU:: HostManager listener.getValue() = " + listenerEntry.getValue());
             }
             Log.d(TAG, "Listener::IU:: ==============================================================");
             listener = mIEXAPPHostManagerListener.remove(componentName);
@@ -2506,31 +2506,31 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
     public void getSOSSolutionInstallstate(String solutionName, String packageName, int state, int isSapAvailable) {
         // Both listener maps are notified in turn; a RemoteException from one listener is logged
         // and does not stop delivery to the rest.
-        for (Entry<String, IHostManagerListener> componentName1 : mIHostManagerListener.entrySet()) {
+        for (Entry<String, IHostManagerListener> listenerEntry : mIHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "solution name : " + solutionName + "app id : " + packageName +
                         "install : " + state + "available : " + isSapAvailable);
 
-                componentName1.getValue().getSOSSolutionInstallstate(solutionName, packageName, state, isSapAvailable);
+                listenerEntry.getValue().getSOSSolutionInstallstate(solutionName, packageName, state, isSapAvailable);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
-        for (Entry<String, IAPPHostManagerListener> componentName1 : mIEXAPPHostManagerListener.entrySet()) {
+        for (Entry<String, IAPPHostManagerListener> listenerEntry : mIEXAPPHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "solution name : " + solutionName + "app id : " + packageName +
                         "install : " + state + "available : " + isSapAvailable);
 
-                componentName1.getValue().getSOSSolutionInstallstate(solutionName, packageName, state, isSapAvailable);
+                listenerEntry.getValue().getSOSSolutionInstallstate(solutionName, packageName, state, isSapAvailable);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2541,27 +2541,27 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
     public void onWearableStatusInfo(WearableStatusInfo wearableStatusInfo) {
         // Every registered listener in both maps gets the same status object. Iterating a
         // ConcurrentHashMap tolerates concurrent register and unregister calls without throwing.
-        for (Entry<String, IHostManagerListener> componentName1 : mIHostManagerListener.entrySet()) {
+        for (Entry<String, IHostManagerListener> listenerEntry : mIHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "wearableStatusInfo.getAppSize()" + wearableStatusInfo.getAppSize());
-                componentName1.getValue().onWearableStatusInfo(wearableStatusInfo);
+                listenerEntry.getValue().onWearableStatusInfo(wearableStatusInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
-        for (Entry<String, IAPPHostManagerListener> componentName1 : mIEXAPPHostManagerListener.entrySet()) {
+        for (Entry<String, IAPPHostManagerListener> listenerEntry : mIEXAPPHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableStatusInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "wearableStatusInfo.getAppSize()" + wearableStatusInfo.getAppSize());
-                componentName1.getValue().onWearableStatusInfo(wearableStatusInfo);
+                listenerEntry.getValue().onWearableStatusInfo(wearableStatusInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2587,10 +2587,10 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
             ConcurrentHashMap<String, IHostManagerListener> localListener = getListenerByBTAddress(deviceId);
             if (localListener != null) {
 
-                for (Entry<String, IHostManagerListener> componentName1 : localListener.entrySet()) {
+                for (Entry<String, IHostManagerListener> listenerEntry : localListener.entrySet()) {
                     try {
-                        Log.d(TAG, "IU: onWappUninstallResultReceived " + "Listener: " + componentName1);
-                        componentName1.getValue().onBatteryCardBatteryUsageInfo(wearableBatteryInfo);
+                        Log.d(TAG, "IU: onWappUninstallResultReceived " + "Listener: " + listenerEntry);
+                        listenerEntry.getValue().onBatteryCardBatteryUsageInfo(wearableBatteryInfo);
                     } catch (RemoteException e) {
                         Log.d(TAG, "Remote Exception at onWappUninstallResultReceived()");
                         e.printStackTrace();
@@ -2610,27 +2610,27 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
     @Override
     public void onWearableBatteryUsageInfo(WearableBatteryUsageInfo wearableBatteryInfo) {
         Log.d(TAG, "IUHostManager " + this);
-        for (Entry<String, IHostManagerListener> componentName1 : mIHostManagerListener.entrySet()) {
+        for (Entry<String, IHostManagerListener> listenerEntry : mIHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableBatteryUsageInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableBatteryUsageInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onWearableBatteryUsageInfo");
-                componentName1.getValue().onWearableBatteryUsageInfo(wearableBatteryInfo);
+                listenerEntry.getValue().onWearableBatteryUsageInfo(wearableBatteryInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
-        for (Entry<String, IAPPHostManagerListener> componentName1 : mIEXAPPHostManagerListener.entrySet()) {
+        for (Entry<String, IAPPHostManagerListener> listenerEntry : mIEXAPPHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableBatteryUsageInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableBatteryUsageInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onWearableBatteryUsageInfo");
-                componentName1.getValue().onWearableBatteryUsageInfo(wearableBatteryInfo);
+                listenerEntry.getValue().onWearableBatteryUsageInfo(wearableBatteryInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2639,27 +2639,27 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
 
     @Override
     public void onWearableRamUsageInfo(WearableRamUsageInfo wearableRamInfo) {
-        for (Entry<String, IHostManagerListener> componentName1 : mIHostManagerListener.entrySet()) {
+        for (Entry<String, IHostManagerListener> listenerEntry : mIHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableRamUsageInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableRamUsageInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onWearableRamUsageInfo");
-                componentName1.getValue().onWearableRamUsageInfo(wearableRamInfo);
+                listenerEntry.getValue().onWearableRamUsageInfo(wearableRamInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
-        for (Entry<String, IAPPHostManagerListener> componentName1 : mIEXAPPHostManagerListener.entrySet()) {
+        for (Entry<String, IAPPHostManagerListener> listenerEntry : mIEXAPPHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableRamUsageInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableRamUsageInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onWearableRamUsageInfo");
-                componentName1.getValue().onWearableRamUsageInfo(wearableRamInfo);
+                listenerEntry.getValue().onWearableRamUsageInfo(wearableRamInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2668,27 +2668,27 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
 
     @Override
     public void onWearableRamCleanedInfo(WearableRamCleanedInfo wearableRamCleanedInfo) {
-        for (Entry<String, IHostManagerListener> componentName1 : mIHostManagerListener.entrySet()) {
+        for (Entry<String, IHostManagerListener> listenerEntry : mIHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableRamCleanedInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableRamCleanedInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onWearableRamUsageInfo");
-                componentName1.getValue().onWearableRamCleanedInfo(wearableRamCleanedInfo);
+                listenerEntry.getValue().onWearableRamCleanedInfo(wearableRamCleanedInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
-        for (Entry<String, IAPPHostManagerListener> componentName1 : mIEXAPPHostManagerListener.entrySet()) {
+        for (Entry<String, IAPPHostManagerListener> listenerEntry : mIEXAPPHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableRamCleanedInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableRamCleanedInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onWearableRamCleanedInfo");
-                componentName1.getValue().onWearableRamCleanedInfo(wearableRamCleanedInfo);
+                listenerEntry.getValue().onWearableRamCleanedInfo(wearableRamCleanedInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2697,27 +2697,27 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
 
     @Override
     public void onWearableSmartManagerInfo(WearableSmartManagerInfo wearableSmartManagerInfo) {
-        for (Entry<String, IHostManagerListener> componentName1 : mIHostManagerListener.entrySet()) {
+        for (Entry<String, IHostManagerListener> listenerEntry : mIHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableSmartManagerInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableSmartManagerInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onWearableSmartManagerInfo");
-                componentName1.getValue().onWearableSmartManagerInfo(wearableSmartManagerInfo);
+                listenerEntry.getValue().onWearableSmartManagerInfo(wearableSmartManagerInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
-        for (Entry<String, IAPPHostManagerListener> componentName1 : mIEXAPPHostManagerListener.entrySet()) {
+        for (Entry<String, IAPPHostManagerListener> listenerEntry : mIEXAPPHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onWearableSmartManagerInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onWearableSmartManagerInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onWearableSmartManagerInfo");
-                componentName1.getValue().onWearableSmartManagerInfo(wearableSmartManagerInfo);
+                listenerEntry.getValue().onWearableSmartManagerInfo(wearableSmartManagerInfo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2729,12 +2729,12 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
         NSLog.d(TAG, "onNumberSyncSetupRes", ">> Enter");
         // Number-sync setup results go only to IHostManagerListener entries; external app
         // listeners are never told.
-        for (Entry<String, IHostManagerListener> componentName1 : mIHostManagerListener.entrySet()) {
-            NSLog.d(TAG, "status::onReportDiagnosticInfo::IU:: HostManager listener.getKey() = ", componentName1.getKey());
-            NSLog.d(TAG, "status::onReportDiagnosticInfo::IU:: HostManager listener.getValue() = ", String.valueOf(componentName1.getValue()));
+        for (Entry<String, IHostManagerListener> listenerEntry : mIHostManagerListener.entrySet()) {
+            NSLog.d(TAG, "status::onReportDiagnosticInfo::IU:: HostManager listener.getKey() = ", listenerEntry.getKey());
+            NSLog.d(TAG, "status::onReportDiagnosticInfo::IU:: HostManager listener.getValue() = ", String.valueOf(listenerEntry.getValue()));
             try {
                 NSLog.d(TAG, "onNumberReceiveSyncPostSetupRes", ">> Hit <<");
-                componentName1.getValue().onNumberReceiveSyncSetupRes(simNo);
+                listenerEntry.getValue().onNumberReceiveSyncSetupRes(simNo);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2744,14 +2744,14 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
      * Diagnostic results go only to IHostManagerListener entries.
      */
     public void onReportDiagnosticInfo(boolean result) {
-        for (Entry<String, IHostManagerListener> componentName1 : mIHostManagerListener.entrySet()) {
+        for (Entry<String, IHostManagerListener> listenerEntry : mIHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onReportDiagnosticInfo::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onReportDiagnosticInfo::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onReportDiagnosticInfo");
-                componentName1.getValue().onReportDiagnosticInfo(result);
+                listenerEntry.getValue().onReportDiagnosticInfo(result);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2762,14 +2762,14 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
      * notified.
      */
     public void onSOSRquestUpdated(String requestId, boolean isInit, boolean result) {
-        for (Entry<String, IHostManagerListener> componentName1 : mIHostManagerListener.entrySet()) {
+        for (Entry<String, IHostManagerListener> listenerEntry : mIHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onSOSRquestUpdated::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onSOSRquestUpdated::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onSOSRquestUpdated");
-                componentName1.getValue().onSOSRquestUpdated(requestId, isInit, result);
+                listenerEntry.getValue().onSOSRquestUpdated(requestId, isInit, result);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2782,14 +2782,14 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
      * updates.
      */
     public void onFallDetectionUpdated(String requestId, boolean isInit, boolean result) {
-        for (Entry<String, IHostManagerListener> componentName1 : mIHostManagerListener.entrySet()) {
+        for (Entry<String, IHostManagerListener> listenerEntry : mIHostManagerListener.entrySet()) {
             Log.d(TAG, "status::onFallDetectionUpdated::IU:: HostManager listener.getKey() = "
-                    + componentName1.getKey());
+                    + listenerEntry.getKey());
             Log.d(TAG, "status::onFallDetectionUpdated::IU:: HostManager listener.getValue() = "
-                    + componentName1.getValue());
+                    + listenerEntry.getValue());
             try {
                 Log.d(TAG, "onSOSRquestUpdated");
-                componentName1.getValue().onFallDetectionUpdated(requestId, isInit, result);
+                listenerEntry.getValue().onFallDetectionUpdated(requestId, isInit, result);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -2917,7 +2917,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
             }
 
             @Override
-            public void onFailure(int i) {
+            public void onFailure(int reason) {
                 Log.d(TAG, "Failed removeGroup");
                 waitAndConnectWifiDirect();
             }
@@ -4450,8 +4450,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
      * Fans out the database and result-XML update to all listeners.
      */
     public void onDBAndResultXMLUpdated() {
-        String str = TAG;
-        WFLog.d(str, "onDBAndResultXMLUpdated");
+        WFLog.d(TAG, "onDBAndResultXMLUpdated");
         // The field is initialised at declaration and never set to null in the code shown, so the
         // null branch below is only defensive.
         if (this.mIHostManagerListener != null) {
@@ -4466,7 +4465,7 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
             }
             return;
         }
-        Log.d(str, "mIHostManagerListener is null");
+        Log.d(TAG, "mIHostManagerListener is null");
     }
 
     @Override // com.samsung.android.hostmanager.aidl.IUHostManagerInterface
@@ -4832,9 +4831,9 @@ public class IUHostManager extends IUHostManagerInterface.Stub{
         // Targets the currently connected "Gear". deviceId may be null if none is connected, and
         // it is sent as is.
         String deviceId = WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear");
-        JSONObject obj = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_SAMSUNGMEMBERS_DUMPFILE_REQ, deviceId);
+        JSONObject request = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_SAMSUNGMEMBERS_DUMPFILE_REQ, deviceId);
         // The request goes out as a not-secure message.
-        JSONSender.getInstance().sendNotSecureMessage(obj.toString());
+        JSONSender.getInstance().sendNotSecureMessage(request.toString());
     }
 
     @Override // com.samsung.android.hostmanager.aidl.IUHostManagerInterface
