@@ -672,26 +672,26 @@ public class WifiAPCollectorBase {
         return target;
     }
 
-    public static String getPrintableState(String str) {
-        if (str == null || str.equals("")) {
+    public static String getPrintableState(String value) {
+        if (value == null || value.equals("")) {
             Log.e(TAG, "getPrintableState:: String is NULL - skip it");
             return "";
         }
-        int length = str.length();
+        int length = value.length();
         // Strings of length 2 or less, including an empty quoted pair, yield an empty string.
         if (length > 2) {
             // Values not starting with a quote are returned unchanged, as used for hex SSIDs and
             // raw psks.
-            if (str.charAt(0) != '"') {
+            if (value.charAt(0) != '"') {
                 Log.i(TAG, "getPrintableState:: is HEX Style Psk Data");
-                return str;
+                return value;
             }
             try {
-                return str.substring(1, length - 1);
+                return value.substring(1, length - 1);
             } catch (StringIndexOutOfBoundsException e) {
-                Log.e(TAG, "OutofBoundError in Ssid = " + str + " // " + e);
+                Log.e(TAG, "OutofBoundError in Ssid = " + value + " // " + e);
             } catch (Exception e) {
-                Log.e(TAG, "Exception : Ssid = " + str + " // " + e);
+                Log.e(TAG, "Exception : Ssid = " + value + " // " + e);
             }
         } else {
             Log.e(TAG, "getPrintableState :: String is too short - skip it");
@@ -765,34 +765,34 @@ public class WifiAPCollectorBase {
         // Each block of the decrypted file starts after "network="; readLine dropped line breaks,
         // so fields inside a block are found only by their tab terminators.
         String[] data = fileStr.split("network=");
-        for (String str : data) {
-            if (str == null || str.equals("")) {
+        for (String networkBlock : data) {
+            if (networkBlock == null || networkBlock.equals("")) {
                 continue;
             }
             WifiPasswords pwds = new WifiPasswords();
-            String key = getParameterValue(str, "ssid");
+            String key = getParameterValue(networkBlock, "ssid");
             if (key == null || key.isEmpty()) {
                 continue;
             }
             Log.i(TAG, "ssid : " + encryptStr(key));
-            pwds.psk = getParameterValue(str, "psk");
+            pwds.psk = getParameterValue(networkBlock, "psk");
             if (!(pwds.psk == null || pwds.psk.isEmpty())) {
                 // A trailing "*" marks entries that carry a psk; getWifiData looks them up the
                 // same way, appending "*" when the configuration has a preSharedKey.
                 key += "*";
             }
-            pwds.keyMgMt = getKeyMgMtParameter(str, Wifi_KeyMgmt.MGMT);
+            pwds.keyMgMt = getKeyMgMtParameter(networkBlock, Wifi_KeyMgmt.MGMT);
             // A missing key_mgmt or the older "WPA-PSK" spelling is normalised to "WPA_PSK".
             if(TextUtils.isEmpty(pwds.keyMgMt) || pwds.keyMgMt.equals(Wifi_KeyMgmt.WPA_OLD)){
                 pwds.keyMgMt = Wifi_KeyMgmt.WPA;
             }
 
-            pwds.wepKey = getParameterValue(str, "wep_key0");
+            pwds.wepKey = getParameterValue(networkBlock, "wep_key0");
             // An empty wep_key0 is treated as absent so the entry is not sent as WEP.
             if (pwds.wepKey != null && pwds.wepKey.isEmpty()) {
                 pwds.wepKey = null;
             }
-            String freq = getParameterValue(str, "frequency");
+            String freq = getParameterValue(networkBlock, "frequency");
             if (freq == null) {
                 pwds.channel = -1;
             } else {
@@ -1320,12 +1320,12 @@ public class WifiAPCollectorBase {
         return;
     }
 
-    protected void sendJSONMessage(String str, String deviceId) {
+    protected void sendJSONMessage(String wifiXml, String deviceId) {
         Log.i(TAG, "Send Wifi data JSON");
         deviceId = deviceId == null ?
                 WearableDeviceFactory.getInstance().getConnectedDeviceIdByType("Gear") : deviceId;
         if (deviceId != null && !deviceId.isEmpty()) {
-            JSONObject json = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_WIFI_NETWORKS_INFO_IND, deviceId, str);
+            JSONObject json = JSONUtil.toJSON(JSONUtil.HMMessage.MGR_WIFI_NETWORKS_INFO_IND, deviceId, wifiXml);
             mDump_ListSent++;
             mJsonHistory = json.toString();
             mJsonHistoryTime = getCurrentTime();
