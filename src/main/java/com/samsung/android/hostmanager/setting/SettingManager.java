@@ -704,9 +704,9 @@ public class SettingManager {
                 } else if (ATTRIBUTE_HAND_WRITING.equals(tagName)) {
 
                     if( from == FROM_VIEW ) {
-                        JSONObject obj = new JSONObject(attribute);
-                        enabled = String.valueOf(obj.get("enabled"));
-                        subLabel = (String)obj.get("sub-label");
+                        JSONObject attributeJson = new JSONObject(attribute);
+                        enabled = String.valueOf(attributeJson.get("enabled"));
+                        subLabel = (String)attributeJson.get("sub-label");
 
                         sentAttribute = ATTRIBUTE_ENABLED + "=" + "\"" + enabled + "\"" + " " + ATTRIBUTE_SUB_LABEL + "=" + "\"" + subLabel + "\"";
                     } else {
