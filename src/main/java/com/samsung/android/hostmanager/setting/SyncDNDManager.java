@@ -224,9 +224,9 @@ public class SyncDNDManager {
 
             // This drops the trailing comma. When nothing was collected, "" is returned.
             if (sb.toString().length() > 0) {
-                String str = sb.toString().substring(0, sb.toString().length() - 1);
-                Log.d(TAG, "convertPhoneDayToGearDay : " + str);
-                return str;
+                String gearDays = sb.toString().substring(0, sb.toString().length() - 1);
+                Log.d(TAG, "convertPhoneDayToGearDay : " + gearDays);
+                return gearDays;
             }
         }
         return "";
@@ -244,9 +244,9 @@ public class SyncDNDManager {
             cal.set(Calendar.MINUTE, Integer.parseInt(times[1]));
             // Locale.US keeps the digits ASCII whatever the device language.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.US);
-            String str = sdf.format(cal.getTime());
-            Log.d(TAG, "convertPhoneTimeToGearTime - " + str);
-            return str;
+            String gearTime = sdf.format(cal.getTime());
+            Log.d(TAG, "convertPhoneTimeToGearTime - " + gearTime);
+            return gearTime;
         }
         return "";
     }
@@ -283,9 +283,9 @@ public class SyncDNDManager {
 
             // This drops the trailing dot. When no day was set, "" is returned.
             if (sb.toString().length() > 0) {
-                String str = sb.toString().substring(0, sb.toString().length() - 1);
-                Log.d(TAG, "convertGearDayToPhoneDay : " + str);
-                return str;
+                String phoneDays = sb.toString().substring(0, sb.toString().length() - 1);
+                Log.d(TAG, "convertGearDayToPhoneDay : " + phoneDays);
+                return phoneDays;
             }
         }
         return "";
