@@ -75,8 +75,8 @@ public class TTSAgentService extends SAAgentV2 {
                         break;
                 }
 
-                final String str = id + tmp;
-                debugStatus("NAK Received: " + str);
+                final String nakStatus = id + tmp;
+                debugStatus("NAK Received: " + nakStatus);
                 // callback must be set through setReceiveInterface before any send fails; it is
                 // not null-checked here.
                 callback.onError(errorCode);
