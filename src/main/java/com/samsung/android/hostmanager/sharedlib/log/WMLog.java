@@ -42,8 +42,8 @@ public class WMLog {
     /**
      * Joins the two parts with "-", not MSG_DELIM; a null part becomes the text "null".
      */
-    public static void d(LongLifeLogger.Category category, String tag, String clsName, String str, String str2) {
-        d(category, tag, clsName, str + "-" + str2);
+    public static void d(LongLifeLogger.Category category, String tag, String clsName, String msg, String detail) {
+        d(category, tag, clsName, msg + "-" + detail);
     }
 
     public static void d(LongLifeLogger.Category category, String tag, String clsName, String msg) {
@@ -88,8 +88,8 @@ public class WMLog {
         }
     }
 
-    public static void e(LongLifeLogger.Category category, String tag, String clsName, String str, String str2) {
-        e(category, tag, clsName, str + "-" + str2);
+    public static void e(LongLifeLogger.Category category, String tag, String clsName, String msg, String detail) {
+        e(category, tag, clsName, msg + "-" + detail);
     }
 
     public static void e(LongLifeLogger.Category category, String tag, String clsName, String msg) {
@@ -112,8 +112,8 @@ public class WMLog {
         }
     }
 
-    public static void i(LongLifeLogger.Category category, String tag, String clsName, String str, String str2) {
-        i(category, tag, clsName, str + "-" + str2);
+    public static void i(LongLifeLogger.Category category, String tag, String clsName, String msg, String detail) {
+        i(category, tag, clsName, msg + "-" + detail);
     }
 
     public static void i(LongLifeLogger.Category category, String tag, String clsName, String msg) {
@@ -136,8 +136,8 @@ public class WMLog {
         }
     }
 
-    public static void v(LongLifeLogger.Category category, String tag, String clsName, String str, String str2) {
-        v(category, tag, clsName, str + "-" + str2);
+    public static void v(LongLifeLogger.Category category, String tag, String clsName, String msg, String detail) {
+        v(category, tag, clsName, msg + "-" + detail);
     }
 
     public static void v(LongLifeLogger.Category category, String tag, String clsName, String msg) {
@@ -160,8 +160,8 @@ public class WMLog {
         }
     }
 
-    public static void w(LongLifeLogger.Category category, String tag, String clsName, String str, String str2) {
-        w(category, tag, clsName, str + "-" + str2);
+    public static void w(LongLifeLogger.Category category, String tag, String clsName, String msg, String detail) {
+        w(category, tag, clsName, msg + "-" + detail);
     }
 
     public static void w(LongLifeLogger.Category category, String tag, String clsName, String msg) {
@@ -178,21 +178,21 @@ public class WMLog {
      * Only e.getMessage() reaches logcat, with no stack trace, and the exception is left out of
      * the long-life entry.
      */
-    public static void w(LongLifeLogger.Category category, String tag, String clsName, String str, Exception e) {
+    public static void w(LongLifeLogger.Category category, String tag, String clsName, String msg, Exception e) {
         try {
-            str = getPrivacyString(str);
-            Log.w(tag, clsName + "." + str + ":" + e.getMessage());
-            LongLifeLogger.addLog(category, clsName + CLASS_DELIM + str);
+            msg = getPrivacyString(msg);
+            Log.w(tag, clsName + "." + msg + ":" + e.getMessage());
+            LongLifeLogger.addLog(category, clsName + CLASS_DELIM + msg);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
     }
 
-    public static void w(LongLifeLogger.Category category, String tag, String clsName, String str, Error err) {
+    public static void w(LongLifeLogger.Category category, String tag, String clsName, String msg, Error err) {
         try {
-            str = getPrivacyString(str);
-            Log.w(tag, clsName + "." + str + ":" + err.getMessage());
-            LongLifeLogger.addLog(category, clsName + CLASS_DELIM + str);
+            msg = getPrivacyString(msg);
+            Log.w(tag, clsName + "." + msg + ":" + err.getMessage());
+            LongLifeLogger.addLog(category, clsName + CLASS_DELIM + msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -209,8 +209,8 @@ public class WMLog {
     }
 
     /** Save to LifeLog and on-memory . */
-    public static void m(LongLifeLogger.Category category, String tag, String clsName, String str, String str2) {
-        m(category, tag, clsName, str + "-" + str2);
+    public static void m(LongLifeLogger.Category category, String tag, String clsName, String msg, String detail) {
+        m(category, tag, clsName, msg + "-" + detail);
     }
 
     /** Save to LifeLog and on-memory . */
