@@ -56,7 +56,7 @@ public class SamsungAccountData {
         SamsungAccountData saData = new SamsungAccountData();
         Set<String> keySet = result.keySet();
         for( String key : keySet) {
-            saData.put(key, (String)result.getString(key));
+            saData.put(key, result.getString(key));
         }
 
         return saData;
