@@ -185,7 +185,7 @@ public abstract class StatusManager implements IStatusManager {
         String savedPhoneNumber = null;
         HashMap<String, String> feature = DeviceInfo.getDeviceFeature();
         if(feature != null){
-            savedPhoneNumber = (String)DeviceInfo.getDeviceFeature().get("phonenumber");
+            savedPhoneNumber = DeviceInfo.getDeviceFeature().get("phonenumber");
         }
         if(savedPhoneNumber == null) savedPhoneNumber = "";
 
@@ -298,7 +298,7 @@ public abstract class StatusManager implements IStatusManager {
                 continue;
             String peerId = null;
             if (deviceItem.getConnectivity() != null && deviceItem.getConnectivity().get("peerID") != null) {
-                peerId = (String) deviceItem.getConnectivity().get("peerID");
+                peerId = deviceItem.getConnectivity().get("peerID");
             }
             // match mDeviceId to either the device ID or the peer ID
             if (mDeviceId.equals(deviceItem.getDeviceID()) || mDeviceId.equals(peerId)) {
