@@ -565,8 +565,8 @@ public final class StatusParser {
             org.w3c.dom.Element apps = document.createElement("apps");
             device.appendChild(apps);
 
-            int j = deviceinfo.getAppInfoList().size();
-            for (int i = 0; i < j; i++) {
+            int appCount = deviceinfo.getAppInfoList().size();
+            for (int i = 0; i < appCount; i++) {
                 // creates <app> element
                 org.w3c.dom.Element app = document.createElement("app");
                 apps.appendChild(app);
