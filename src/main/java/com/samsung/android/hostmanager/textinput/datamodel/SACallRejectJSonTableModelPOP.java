@@ -73,8 +73,8 @@ public class SACallRejectJSonTableModelPOP implements SAModel {
     @Override
     public void fromJSON(String jsonTable) throws JSONException {
         mData.clear();
-        JSONObject obj = new JSONObject(jsonTable);
-        JSONArray jarray = obj.getJSONArray(KEY_RECORDS);
+        JSONObject table = new JSONObject(jsonTable);
+        JSONArray jarray = table.getJSONArray(KEY_RECORDS);
         int count = jarray.length();
         for (int i = 0; i < count; i++) {
             // Each element is stored as plain text, as toJSON writes it.
