@@ -95,8 +95,8 @@ public class SACallRejectJSonTableModelPOP_FOTA implements SAModel {
     @Override
     public void fromJSON(String jsonTable) throws JSONException {
         mData.clear();
-        JSONObject obj = new JSONObject(jsonTable);
-        JSONArray jarray = obj.getJSONArray(KEY_RECORDS);
+        JSONObject table = new JSONObject(jsonTable);
+        JSONArray jarray = table.getJSONArray(KEY_RECORDS);
         int count = jarray.length();
         for (int i = 0; i < count; i++) {
             mData.add(jarray.getString(i));
