@@ -53,8 +53,8 @@ public class SATextTemplateJSonTableModel implements SAModel {
     public void fromJSON(String jsonTable) throws JSONException {
         // Replaces earlier contents; an empty "records" array leaves the model empty.
         mData.clear();
-        JSONObject obj = new JSONObject(jsonTable);
-        JSONArray jarray = obj.getJSONArray(KEY_RECORDS);
+        JSONObject table = new JSONObject(jsonTable);
+        JSONArray jarray = table.getJSONArray(KEY_RECORDS);
         int count = jarray.length();
         for (int i = 0; i < count; i++) {
             JSONObject jsonObj = jarray.getJSONObject(i);
