@@ -1370,14 +1370,14 @@ public class ClockUtils {
         // UTF-8 is always supported, so result is null only if decoding failed, and the retry
         // would fail the same way.
         if(result == null) {
-            String str = null;
+            String decoded = null;
             try {
-                str = baos.toString("UTF-8");
+                decoded = baos.toString("UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            if(str != null) {
-                return str;
+            if(decoded != null) {
+                return decoded;
             }else {
                 return null;
             }
