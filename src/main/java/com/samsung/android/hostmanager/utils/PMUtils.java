@@ -701,11 +701,11 @@ public class PMUtils {
             File fo = new File(changedfilepath);
             in = new FileInputStream(fi);
             ot = new FileOutputStream(fo);
-            int c = -1;
-            byte[] i = new byte[1024];
+            int bytesRead = -1;
+            byte[] buffer = new byte[1024];
             // A read of 0 or -1 ends the copy.
-            while ((c = in.read(i)) > 0) {
-                ot.write(i, 0, c);
+            while ((bytesRead = in.read(buffer)) > 0) {
+                ot.write(buffer, 0, bytesRead);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -768,7 +768,7 @@ public class PMUtils {
 
                                 // The tip count is kept as a String, so it is parsed and written
                                 // back as text.
-                                String count = (String) hmPref.getString("app_update_tip_app_count_show", "0");
+                                String count = hmPref.getString("app_update_tip_app_count_show", "0");
                                 if(count != null) {
                                     int appCnt = Integer.parseInt(count);
                                     if(appCnt > 0) {
@@ -787,7 +787,7 @@ public class PMUtils {
                     updateAppListEdit.remove(packageName);
                     updateAppListEdit.apply();
 
-                    String count = (String) hmPref.getString("app_update_tip_app_count_show", "0");
+                    String count = hmPref.getString("app_update_tip_app_count_show", "0");
                     if(count != null) {
                         int appCnt = Integer.parseInt(count);
                         if(appCnt > 0) {
@@ -944,20 +944,20 @@ public class PMUtils {
      * Pads on the left up to the width and never truncates. ("7", 3) gives "007", ("1234", 3)
      * gives "1234".
      */
-    private static String prependZero(final String str, final int expectedTotalLen) {
-        if (str != null) {
+    private static String prependZero(final String value, final int expectedTotalLen) {
+        if (value != null) {
             StringBuilder result = new StringBuilder();
-            int appendLen = expectedTotalLen - str.length();
+            int appendLen = expectedTotalLen - value.length();
             while (appendLen > 0) {
                 result.append('0');
                 appendLen--;
             }
-            result.append(str);
+            result.append(value);
 
             return result.toString();
         }
 
-        return str;
+        return value;
     }
 
     /**
@@ -1066,8 +1066,8 @@ public class PMUtils {
             // The set returned by getStringSet must not be modified, so a copy is updated and
             // written back.
             Set<String> newReqIDSet = new HashSet<String>();
-            for (String s : reqIdSet) {
-                newReqIDSet.add(s);
+            for (String reqId : reqIdSet) {
+                newReqIDSet.add(reqId);
             }
 
             SharedPreferences.Editor dummyPrefsEdit = dummyPrefs.edit();
