@@ -40,12 +40,12 @@ public class Utils {
 
         String[] splitStrings = packageName.split("\\.");
 
-        for (String str : splitStrings) {
-            int length = str.length();
+        for (String segment : splitStrings) {
+            int length = segment.length();
             // An empty segment, as in "a..b", throws here and the caller returns the name
             // unmasked.
-            String firstChar = str.substring(0, 1);
-            String secondString = str.substring(1, length);
+            String firstChar = segment.substring(0, 1);
+            String secondString = segment.substring(1, length);
             String hashedPackage = secondString.replaceAll(".", "*");
 
             privacyPackageName.append(firstChar).append(hashedPackage).append(".");
