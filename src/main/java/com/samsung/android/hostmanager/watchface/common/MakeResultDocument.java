@@ -149,7 +149,7 @@ public class MakeResultDocument {
 
                     Element background = document.createElement("Background");
                     // Needs at least one selected background, or get(0) throws.
-                    String bg = (String) mPreviewInfo.getBGInfo().getSelectedBGList().get(0);
+                    String bg = mPreviewInfo.getBGInfo().getSelectedBGList().get(0);
                     if (mPreviewInfo.getBGInfo().isChangeableImageFileName()) {
                         bg = WatchFaceUtil.removeBackgroundPostFix(bg) + ".png";
                     }
@@ -414,19 +414,19 @@ public class MakeResultDocument {
     private static void updateComplicationElementForSpecialEdition(String clocktype, Document document, Element preview, SettingsClockPreviewInfo mPreviewInfo) {
         if (clocktype.contains("com.samsung.watch-face-editor-special")) {
             Element calendar = document.createElement("Complication");
-            if ("Special/premium_01_bg_01.png".equalsIgnoreCase((String) mPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
+            if ("Special/premium_01_bg_01.png".equalsIgnoreCase(mPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
                 String cCalendar1 = "special_calendar_01";
                 calendar.setTextContent(cCalendar1);
 
-            } else if ("Special/premium_01_bg_02.png".equalsIgnoreCase((String) mPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
+            } else if ("Special/premium_01_bg_02.png".equalsIgnoreCase(mPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
                 String cCalendar2 = "special_calendar_02";
                 calendar.setTextContent(cCalendar2);
 
-            } else if ("Special/premium_02_bg_01.png".equalsIgnoreCase((String) mPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
+            } else if ("Special/premium_02_bg_01.png".equalsIgnoreCase(mPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
                 String cCalendar3 = "special_calendar_03";
                 calendar.setTextContent(cCalendar3);
 
-            } else if ("Special/premium_02_bg_02.png".equalsIgnoreCase((String) mPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
+            } else if ("Special/premium_02_bg_02.png".equalsIgnoreCase(mPreviewInfo.getBGInfo().getSelectedBGList().get(0))) {
                 String cCalendar4 = "special_calendar_04";
                 calendar.setTextContent(cCalendar4);
 
