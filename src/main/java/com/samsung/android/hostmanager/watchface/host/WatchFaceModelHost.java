@@ -544,7 +544,7 @@ public class WatchFaceModelHost {
         category = categoryFactory.getCategoryInstance(deviceId, mContext);
         // The first item of the category info is a numeric string; a value that is not numeric
         // makes parseInt throw here, before any flag is set.
-        int version = Integer.parseInt((String) category.getCategoryListInfo(mContext).get(0));
+        int version = Integer.parseInt(category.getCategoryListInfo(mContext).get(0));
         int oldVersion = getCategoryListVersion(mContext, deviceId);
         WFLog.dw(TAG, "copyCategoryResources() + " + deviceId + " / versionValue : " + version + " / saved Version : "
                 + oldVersion + " / onProgress : " + isCategoryResourceOnProgress);
