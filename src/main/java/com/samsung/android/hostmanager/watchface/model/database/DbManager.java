@@ -91,7 +91,7 @@ public final class DbManager {
         boolean isUpdated = false;
         ArrayList<String> arguments = new ArrayList<String>();
         arguments.add("true");
-        String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
+        String[] storeArguments = arguments.toArray(new String[arguments.size()]);
 
         Cursor cursor = rwDb.query("TABLE_WATCHFACE", DbConstants.WatchFaceDuplicationWFContent(), "DOWNLOAD=?", storeArguments, null, null, null);
         if (cursor == null || cursor.getCount() == 0) {
@@ -369,7 +369,7 @@ public final class DbManager {
     public void resetWatchfaceOrderAndHiddenOrder() {
         ArrayList<String> arguments = new ArrayList<String>();
         arguments.add("true");
-        String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
+        String[] storeArguments = arguments.toArray(new String[arguments.size()]);
 
         Cursor cursor = rwDb.query("TABLE_WATCHFACE", DbConstants.WatchFaceOrderAndHiddenOrderResetContent(), "DOWNLOAD=?", storeArguments, null, null, null);
         if (cursor == null || cursor.getCount() == 0) {
@@ -476,7 +476,7 @@ public final class DbManager {
         if (checkShown) {
             ArrayList<String> arguments = new ArrayList<String>();
             arguments.add("true");
-            String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
+            String[] storeArguments = arguments.toArray(new String[arguments.size()]);
 
             // Only the first shown row by WATCH_ORDER is cleared; if several rows are SHOWN=true
             // the others stay shown.
@@ -813,7 +813,7 @@ public final class DbManager {
 
         ArrayList<String> arguments = new ArrayList<String>();
         arguments.add(packagename);
-        String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
+        String[] storeArguments = arguments.toArray(new String[arguments.size()]);
 
         Cursor cursor = rwDb.query("TABLE_WATCHFACE", DbConstants.WatchFaceExistContent(), "PACKAGE=?", storeArguments, null, null, null);
         if (cursor == null || cursor.getCount() == 0) {
@@ -839,7 +839,7 @@ public final class DbManager {
 
         ArrayList<String> arguments = new ArrayList<String>();
         arguments.add(packagename);
-        String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
+        String[] storeArguments = arguments.toArray(new String[arguments.size()]);
 
         Cursor cursor = rwDb.query("TABLE_WATCHFACE", DbConstants.WatchFaceExistContent(), "PACKAGE=?", storeArguments, null, null, null);
         if (cursor == null || cursor.getCount() == 0) {
@@ -916,7 +916,7 @@ public final class DbManager {
     public ClocksSetup getIdleWatchFace() {
         ArrayList<String> arguments = new ArrayList<String>();
         arguments.add("true");
-        String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
+        String[] storeArguments = arguments.toArray(new String[arguments.size()]);
 
         Cursor cursor = rwDb.query("TABLE_WATCHFACE", DbConstants.WatchFaceContent(), "SHOWN=?",
                 storeArguments, null, null, "WATCH_ORDER ASC");
@@ -953,7 +953,7 @@ public final class DbManager {
     public ClocksSetup getIdleWatchFaceFromAlldata() {
         ArrayList<String> arguments = new ArrayList<String>();
         arguments.add("true");
-        String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
+        String[] storeArguments = arguments.toArray(new String[arguments.size()]);
 
         Cursor cursor = rwDb.query("TABLE_WATCHFACE", DbConstants.WatchFaceContent(), "DOWNLOAD=?", storeArguments, null, null, null);
         if (cursor == null || cursor.getCount() == 0) {
@@ -995,7 +995,7 @@ public final class DbManager {
     public ArrayList<ClocksSetup> getWatchFaceList() {
         ArrayList<String> arguments = new ArrayList<String>();
         arguments.add("true");
-        String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
+        String[] storeArguments = arguments.toArray(new String[arguments.size()]);
 
         Cursor cursor = rwDb.query("TABLE_WATCHFACE", DbConstants.WatchFaceContent(), "DOWNLOAD=?", storeArguments, null, null, null);
         if (cursor == null || cursor.getCount() == 0) {
@@ -1032,7 +1032,7 @@ public final class DbManager {
     public ArrayList<ClocksOrderSetup> getWatchFaceOrder() {
         ArrayList<String> arguments = new ArrayList<String>();
         arguments.add("true");
-        String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
+        String[] storeArguments = arguments.toArray(new String[arguments.size()]);
 
         Cursor cursor = rwDb.query("TABLE_WATCHFACE", DbConstants.WatchFaceOrderContent(), "DOWNLOAD=?",
                 storeArguments, null, null, "WATCH_ORDER ASC");
@@ -1073,7 +1073,7 @@ public final class DbManager {
     public ArrayList<ClocksOrderSetup> getWatchFaceHiddenOrder() {
         ArrayList<String> arguments = new ArrayList<String>();
         arguments.add("true");
-        String[] storeArguments = (String[]) arguments.toArray(new String[arguments.size()]);
+        String[] storeArguments = arguments.toArray(new String[arguments.size()]);
 
         Cursor cursor = rwDb.query("TABLE_WATCHFACE", DbConstants.WatchFaceHiddenOrderContent(), "DOWNLOAD=?",
                 storeArguments, null, null, "WATCH_HIDDEN_ORDER ASC");
