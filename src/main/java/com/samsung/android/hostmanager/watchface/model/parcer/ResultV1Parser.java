@@ -263,7 +263,7 @@ public class ResultV1Parser {
         mPreviewInfo.getFontInfo().getColor().setColor(fontRed, fontGreen, fontBlue, fontAlpha);
 
         // The color table is optional; with none, only the font color is updated.
-        ColorTables colorTable = (ColorTables) mPreviewInfo.getColorTable();
+        ColorTables colorTable = mPreviewInfo.getColorTable();
         if (colorTable == null) {
             return;
         }
