@@ -178,7 +178,7 @@ public class SettingV1PreviewTagParser {
                     // list holding the derived variant name of the stored entry at index i, which
                     // is the possibly already substituted name from above.
                     if (mPreviewInfo.getBGInfo().isChangeableImageFileName()) {
-                        String bgImage = (String) mPreviewInfo.getBGInfo().getAllBGList().get(i);
+                        String bgImage = mPreviewInfo.getBGInfo().getAllBGList().get(i);
                         ArrayList<String> sBGi = new ArrayList<>();
                         WFLog.d(TAG,"bgImage : " + bgImage);
                         sBGi.add(WatchFaceUtil.getBackgroundImageFileName(mContext, mDeviceId, bgImage, "_com_off_vi_off"));
@@ -1146,7 +1146,7 @@ public class SettingV1PreviewTagParser {
                 String type = ColorTableNL_ele.getAttribute("type");
                 mPreviewInfo.getColorTable().setType(type);
 
-                Element awColorTable_ele = (Element) ColorTableNL_ele;
+                Element awColorTable_ele = ColorTableNL_ele;
                 NodeList awColorTable_NL = awColorTable_ele.getElementsByTagName("Color");
                 int awColorTableNLLength = awColorTable_NL.getLength();;
                 Element color_ele;
