@@ -61,8 +61,8 @@ public class TimeZoneSet {
     private int getCurHour() {
         long now = System.currentTimeMillis();
         SimpleDateFormat dayTime = new SimpleDateFormat("HH", Locale.getDefault());
-        String str = dayTime.format(new Date(now));
-        int currentHour = Integer.parseInt(str);
+        String hourText = dayTime.format(new Date(now));
+        int currentHour = Integer.parseInt(hourText);
 
         return currentHour;
 
