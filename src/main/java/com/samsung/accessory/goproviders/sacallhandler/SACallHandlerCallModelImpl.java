@@ -369,18 +369,18 @@ public class SACallHandlerCallModelImpl
 			mSize = jsonObject.getInt("missed_call_list_size");
 			JSONArray array = jsonObject.getJSONArray("missed_call_list");
 			for (int inx = 0; inx < array.length(); inx++) {
-				String str = array.getString(inx);
+				String address = array.getString(inx);
 				// Parsed entries are appended to the current list, so parsing twice into the same
 				// object adds the addresses again.
-				mAddressList.add(str);
+				mAddressList.add(address);
 			}
 
 			JSONArray namearray = jsonObject.getJSONArray("missed_call_namelist");
 			for (int inx = 0; inx < namearray.length(); inx++) {
-				String str = namearray.getString(inx);
+				String name = namearray.getString(inx);
 				// mNameList is created in the constructor, so names are appended to it like the
 				// addresses.
-				mNameList.add(str);
+				mNameList.add(name);
 			}
 			mTime = jsonObject.getLong("missed_call_time");
 		}
@@ -395,20 +395,20 @@ public class SACallHandlerCallModelImpl
 			JSONArray addressarray = new JSONArray();
 			// A null address list is sent as an empty array.
 			if (mAddressList != null) {
-				for (String str : mAddressList) {
+				for (String address : mAddressList) {
 
-					addressarray.put(str);
+					addressarray.put(address);
 				}
 			}
 			jsonObject.put("missed_call_list", addressarray);
 			JSONArray namearray = new JSONArray();
 			// Unlike the other lists, the name list has no null check; null entries are sent as
 			// "".
-			for (String str : mNameList) {
-				if (str == null) {
-					str = "";
+			for (String name : mNameList) {
+				if (name == null) {
+					name = "";
 				}
-				namearray.put(str);
+				namearray.put(name);
 			}
 
 			JSONArray timearray = new JSONArray();
@@ -554,7 +554,7 @@ public class SACallHandlerCallModelImpl
 
 		public void setCommand(String com) { command = com; }
 
-		public void setExtra(String str) { extra = str; }
+		public void setExtra(String value) { extra = value; }
 	}
 
 	/**
