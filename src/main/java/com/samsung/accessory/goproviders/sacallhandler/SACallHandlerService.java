@@ -707,7 +707,7 @@ public class SACallHandlerService extends SAAgentV2 {
                 Integer key = iterator.next();
                 CSLog.i(TAG, "closeConnection, KEYS found are " + key );
 
-                SecCallHandlerProviderConnectionHandler connectionHandler =(SecCallHandlerProviderConnectionHandler) SACallServiceConnectionRepository.getInstance().get(key);
+                SecCallHandlerProviderConnectionHandler connectionHandler = SACallServiceConnectionRepository.getInstance().get(key);
                 connectionHandler.close();
                 SACallServiceConnectionRepository.getInstance().remove(key);
             }
@@ -720,7 +720,7 @@ public class SACallHandlerService extends SAAgentV2 {
     public boolean closeConnection(int key) {
         if (SACallServiceConnectionRepository.getInstance().size() > 0) {
             CSLog.i(TAG, "closeConnection - KEY: " + key);
-            SecCallHandlerProviderConnectionHandler connectionHandler =(SecCallHandlerProviderConnectionHandler) SACallServiceConnectionRepository.getInstance().get(key);
+            SecCallHandlerProviderConnectionHandler connectionHandler = SACallServiceConnectionRepository.getInstance().get(key);
             if (connectionHandler != null) {
                 connectionHandler.close();
             }
@@ -880,9 +880,9 @@ public class SACallHandlerService extends SAAgentV2 {
         intent.putExtra("android.phone.extra.RAD_POPUP_SELECT", destNumber);
         BroadcastHelper.sendBroadcast(mContext, intent);
 
-        Intent intent2 = new Intent("com.samsung.phone.ACTION_RAD_SELECT");
-        intent2.putExtra("android.phone.extra.RAD_POPUP_SELECT", destNumber);
-        BroadcastHelper.sendBroadcast(mContext, intent2);
+        Intent samsungRadSelectIntent = new Intent("com.samsung.phone.ACTION_RAD_SELECT");
+        samsungRadSelectIntent.putExtra("android.phone.extra.RAD_POPUP_SELECT", destNumber);
+        BroadcastHelper.sendBroadcast(mContext, samsungRadSelectIntent);
     }
 
     private void establishConnection(SAPeerAgent availableConnection) {
@@ -907,7 +907,7 @@ public class SACallHandlerService extends SAAgentV2 {
                     while (iterator.hasNext()) {
                         Integer key = iterator.next();
                         CSLog.i(TAG, "onFindPeerAgentsResponse, ConnectionsMap found are " + key);
-                        SecCallHandlerProviderConnectionHandler connectionHandler = (SecCallHandlerProviderConnectionHandler) SACallServiceConnectionRepository.getInstance().get(key);
+                        SecCallHandlerProviderConnectionHandler connectionHandler = SACallServiceConnectionRepository.getInstance().get(key);
                         if (peer.getPeerId() != null && connectionHandler != null && connectionHandler.getConnectedPeerAgent() != null && connectionHandler.getConnectedPeerAgent().getPeerId() != null && peer.getPeerId().equals(connectionHandler.getConnectedPeerAgent().getPeerId())) {
                             isPeerConnected = true;
                             break;
@@ -1403,10 +1403,10 @@ public class SACallHandlerService extends SAAgentV2 {
                 }
             } else if ("com.android.phone.CALLER_NAME".equals(action) && mIsCNAPRequested) {
                 mIsCNAPRequested = false;
-                String subName1 = intent.getStringExtra("incoming");
-                String subName2 = intent.getStringExtra("active");
-                String subName3 = intent.getStringExtra("background");
-                mSaCallProviderJsonSender.sendCNAPInfo(subName1, subName2, subName3);
+                String incomingName = intent.getStringExtra("incoming");
+                String activeName = intent.getStringExtra("active");
+                String backgroundName = intent.getStringExtra("background");
+                mSaCallProviderJsonSender.sendCNAPInfo(incomingName, activeName, backgroundName);
             } else if ("android.intent.hostmanager.action.GEAR_WEAR_ONOFF_SETTING_UPDATE".equals(action)) {
                 int status = intent.getIntExtra("value", 0);
                 if (status == 0 || status == 1) {
