@@ -283,7 +283,7 @@ class SaCallProviderJsonSender {
         if (SACallServiceConnectionRepository.getInstance().size() > 0) {
             ArrayList<Integer> transactionIdList = new ArrayList<Integer>(SACallServiceConnectionRepository.getInstance().keySet());
             for (int transactionId : transactionIdList) {
-                SACallHandlerService.SecCallHandlerProviderConnectionHandler connection = (SACallHandlerService.SecCallHandlerProviderConnectionHandler) SACallServiceConnectionRepository.getInstance().get(transactionId);
+                SACallHandlerService.SecCallHandlerProviderConnectionHandler connection = SACallServiceConnectionRepository.getInstance().get(transactionId);
                 // A connection that is not connected is skipped before its peer agent is read.
                 if (connection.isConnected() && connection.getConnectedPeerAgent().getAccessory().getTransportType() == 16) {
                     isSCSConnection = true;
@@ -317,7 +317,7 @@ class SaCallProviderJsonSender {
                     // affected by connections added or removed while sending.
                     ArrayList<Integer> transactionIdList = new ArrayList<Integer>(SACallServiceConnectionRepository.getInstance().keySet());
                     for (int transactionId : transactionIdList) {
-                        SACallHandlerService.SecCallHandlerProviderConnectionHandler connection = (SACallHandlerService.SecCallHandlerProviderConnectionHandler) SACallServiceConnectionRepository.getInstance().get(transactionId);
+                        SACallHandlerService.SecCallHandlerProviderConnectionHandler connection = SACallServiceConnectionRepository.getInstance().get(transactionId);
                         CSLog.i(TAG, "sendString, ConnectionsMap found are " + transactionId + ", " + jsonString.length());
                         connection.send(104, jsonString.getBytes());
                     }
@@ -381,7 +381,7 @@ class SaCallProviderJsonSender {
                     ArrayList<Integer> transactionIdList = new ArrayList<Integer>(SACallServiceConnectionRepository.getInstance().keySet());
                     for (int transactionId : transactionIdList) {
                         CSLog.i(TAG, "sendPendingJson, ConnectionsMap found are " + transactionId);
-                        SACallHandlerService.SecCallHandlerProviderConnectionHandler connection = (SACallHandlerService.SecCallHandlerProviderConnectionHandler) SACallServiceConnectionRepository.getInstance().get(transactionId);
+                        SACallHandlerService.SecCallHandlerProviderConnectionHandler connection = SACallServiceConnectionRepository.getInstance().get(transactionId);
                         if (pendingMissedCall != null) {
                             CSLog.i(TAG, "sendPendingJson, mPendingMissedCall");
                             connection.send(104, pendingMissedCall.getBytes());
