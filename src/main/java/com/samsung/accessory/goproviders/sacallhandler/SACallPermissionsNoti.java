@@ -43,17 +43,17 @@ public class SACallPermissionsNoti {
             }
 
             if (action.equals(GEAR_RUNTIME_PERMISSION_FOR_CALL)) {
-                Intent intent2 = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // NEW_TASK is needed because startActivity is called from a receiver context, not
                 // an activity.
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent2.setData(Uri.parse("package:" + context.getPackageName()));
-                context.startActivity(intent2);
+                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                settingsIntent.setData(Uri.parse("package:" + context.getPackageName()));
+                context.startActivity(settingsIntent);
                 CSLog.i(TAG, "onReceive context.getPackageName() = " + context.getPackageName());
 
                 // Closes the notification shade so the settings screen is visible.
-                Intent intent3 = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                BroadcastHelper.sendBroadcast(context, intent3);
+                Intent closeDialogsIntent = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                BroadcastHelper.sendBroadcast(context, closeDialogsIntent);
 
                 // Cancels every notification of this app, not only the permission one.
                 mNotiManager.cancelAll();
@@ -70,9 +70,9 @@ public class SACallPermissionsNoti {
         try {
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(strTUPackageName, 0);
             strAppName = packageManager.getApplicationLabel(applicationInfo).toString();
-        } catch (Exception e2) {
+        } catch (Exception e) {
             CSLog.e(TAG, "Application not found!!");
-            e2.printStackTrace();
+            e.printStackTrace();
         }
 
         return strAppName;
