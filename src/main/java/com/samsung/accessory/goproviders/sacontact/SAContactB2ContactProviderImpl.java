@@ -1023,11 +1023,11 @@ public class SAContactB2ContactProviderImpl extends SAAgentV2 implements SAConta
             boolean result = false;
 
             try {
-                JSONObject obj = new JSONObject(data);
+                JSONObject requestJson = new JSONObject(data);
 
                 Message msg = new Message();
                 msg.what = MSG_START_MOVE_CONTACTS;
-                msg.obj = obj;
+                msg.obj = requestJson;
                 mHandler.removeMessages(MSG_START_MOVE_CONTACTS);
                 mHandler.sendMessageDelayed(msg, (2 * 1000));
                 result = true;
@@ -1041,11 +1041,11 @@ public class SAContactB2ContactProviderImpl extends SAAgentV2 implements SAConta
             boolean result = false;
 
             try {
-                JSONObject obj = new JSONObject(data);
+                JSONObject requestJson = new JSONObject(data);
 
                 Message msg = new Message();
                 msg.what = MSG_START_ADD_CONTACTS;
-                msg.obj = obj;
+                msg.obj = requestJson;
                 mHandler.removeMessages(MSG_START_ADD_CONTACTS);
                 mHandler.sendMessageDelayed(msg, (2 * 1000));
                 result = true;
@@ -1456,8 +1456,8 @@ public class SAContactB2ContactProviderImpl extends SAAgentV2 implements SAConta
                 .SortFiles(fileDirectory);
 
         if (filesInDirectory != null && filesInDirectory.size() > 0) {
-            for (File f : filesInDirectory) {
-                if (f != null && f.exists()) {
+            for (File pendingFile : filesInDirectory) {
+                if (pendingFile != null && pendingFile.exists()) {
                     if (mConnectionsMap == null
                             || !mConnectionsMap.containsKey(
                             mServiceConnectionId)) {
@@ -1465,7 +1465,7 @@ public class SAContactB2ContactProviderImpl extends SAAgentV2 implements SAConta
                         continue;
                     }
                     mContactFileSendigQueue
-                            .sendFile(f.getAbsolutePath());
+                            .sendFile(pendingFile.getAbsolutePath());
 
                 }
             }
