@@ -327,7 +327,7 @@ public class SAContactB2ChangeTypeDataGenerator {
             String prevContId = "";
             String prevRawContactId = "";
 
-            for (int i1 = 0; i1 < backendDatas.size(); i1++) {
+            for (int rowIndex = 0; rowIndex < backendDatas.size(); rowIndex++) {
                 String MIMEType = null;
                 String contactId = null;
                 String rawContactId = null;
@@ -338,7 +338,7 @@ public class SAContactB2ChangeTypeDataGenerator {
 
 
                 //extract the pojo row.
-                DataTableEntries dataRow = backendDatas.get(i1);
+                DataTableEntries dataRow = backendDatas.get(rowIndex);
 
 
                 //check the mime type
