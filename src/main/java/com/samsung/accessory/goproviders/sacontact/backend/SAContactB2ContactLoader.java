@@ -288,7 +288,7 @@ public class SAContactB2ContactLoader {
             long id = c.getLong(c.getColumnIndex("contact_id"));
 
             SAContactB2SimpleContactDetailDS data =
-                    (SAContactB2SimpleContactDetailDS) mContactDetailDSMap.get(id);
+                    mContactDetailDSMap.get(id);
 
             if (data == null) {
                 data = new SAContactB2SimpleContactDetailDS();
@@ -466,7 +466,7 @@ public class SAContactB2ContactLoader {
             long id = c.getLong(c.getColumnIndex("contact_id"));
 
             SAContactB2SimpleContactDetailDS data =
-                    (SAContactB2SimpleContactDetailDS) mContactDetailDSMap.get(id);
+                    mContactDetailDSMap.get(id);
 
             if (data == null) {
                 data = new SAContactB2SimpleContactDetailDS();
@@ -633,7 +633,7 @@ public class SAContactB2ContactLoader {
                     long id = c.getLong(c.getColumnIndex("contact_id"));
 
                     SAContactB2SimpleContactDetailDS data =
-                            (SAContactB2SimpleContactDetailDS) mContactDetailDSMap.get(id);
+                            mContactDetailDSMap.get(id);
 
                     if (data == null) {
                         data = new SAContactB2SimpleContactDetailDS();
@@ -741,36 +741,36 @@ public class SAContactB2ContactLoader {
         sb.append(temp1);
         sb.append("-");
         sb.append(temp2);
-        String str1 = sb.toString();
+        String noDashes = sb.toString();
         sb.delete(0, sb.length());
 
         sb.append("replace(");
-        sb.append(str1);
+        sb.append(noDashes);
         sb.append(temp1);
         sb.append(")");
         sb.append(temp2);
-        String str2 = sb.toString();
+        String noDashesOrCloseBrackets = sb.toString();
         sb.delete(0, sb.length());
 
         sb.append("replace(");
-        sb.append(str2);
+        sb.append(noDashesOrCloseBrackets);
         sb.append(temp1);
         sb.append("(");
         sb.append(temp2);
-        String str3 = sb.toString();
+        String noDashesOrBrackets = sb.toString();
         sb.delete(0, sb.length());
 
         sb.append("replace(");
-        sb.append(str3);
+        sb.append(noDashesOrBrackets);
         sb.append(temp1);
         sb.append(" ");
         sb.append(temp2);
-        String str4 = sb.toString();
+        String strippedNumber = sb.toString();
 
         // When name matches exist, rows whose stripped number equals the display name are left
         // out.
         if (ids != null && ids.length > 0) {
-            sb_sub.append(str4);
+            sb_sub.append(strippedNumber);
             sb_sub.append("!=");
             sb_sub.append("display_name");
             sb_sub.append(" and ");
@@ -836,7 +836,7 @@ public class SAContactB2ContactLoader {
 
                 long id = simpleContact.mContactId;
                 SAContactB2SimpleContactDetailDS simpleContactDetail =
-                        (SAContactB2SimpleContactDetailDS) mContactDetailDSMap.get(id);
+                        mContactDetailDSMap.get(id);
                 // Contacts without any kept phone number are left out of the response and of the
                 // count.
                 if (simpleContactDetail == null
