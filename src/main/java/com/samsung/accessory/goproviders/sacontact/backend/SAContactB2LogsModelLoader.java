@@ -252,7 +252,7 @@ public class SAContactB2LogsModelLoader {
         HashMap<String, String> allLogsIds = new HashMap<String, String>();
         try {
             for(int i=0; i<allLogsCursor.size(); i++){
-                CallLogsInfo allLogs = (CallLogsInfo) allLogsCursor.get(i);
+                CallLogsInfo allLogs = allLogsCursor.get(i);
                 allLogsIds.put(allLogs.getId(), allLogs.getCachedName());
             }
         } catch (Exception e) {
@@ -357,7 +357,7 @@ public class SAContactB2LogsModelLoader {
         // keep track of last updated time, which will be used
         // to get the latest updated logs from this time.
         for(int i=0; i<chronologyLoadCursor.size(); i++){
-            CallLogsInfo tableLogsLoad = (CallLogsInfo) chronologyLoadCursor.get(i);
+            CallLogsInfo tableLogsLoad = chronologyLoadCursor.get(i);
             if(i==0){
                 // The first entry is taken as the newest, so the list is assumed to be ordered by
                 // date descending.
@@ -540,7 +540,7 @@ public class SAContactB2LogsModelLoader {
             JSONArray logsJSONArray) {
         SAContactB2LogUtil.I(TAG, "prepareTableRowInfoModel()");
         for (int i = 0; i < tableLogs.size(); i++) {
-            AllCallLogs logsLoad = (AllCallLogs) tableLogs.get(i);
+            AllCallLogs logsLoad = tableLogs.get(i);
             String id = logsLoad.getId();
             String date = logsLoad.getDate();
             Long endDate = new Long(0);
@@ -697,7 +697,7 @@ public class SAContactB2LogsModelLoader {
             lResponse.append(":");
             if (allLogIds != null && allLogIds.size() > 0) {
                 for(int i=0; i<allLogIds.size(); i++){
-                    CallLogsInfo lLogsInfo = (CallLogsInfo) allLogIds.get(i);
+                    CallLogsInfo lLogsInfo = allLogIds.get(i);
                     lResponse.append(lLogsInfo.getId());
                     lResponse.append(",");
                 }
@@ -762,7 +762,7 @@ public class SAContactB2LogsModelLoader {
             if (allLogsCursor != null) {
                 JSONArray logsJSONArray = new JSONArray();
                 for(int i=0; i<allLogsCursor.size(); i++){
-                    AllCallLogs tableLogs = (AllCallLogs) allLogsCursor.get(i);
+                    AllCallLogs tableLogs = allLogsCursor.get(i);
                     String id = tableLogs.getId();
                     String date = tableLogs.getDate();
                     Long endDate = new Long(0);
@@ -901,7 +901,7 @@ public class SAContactB2LogsModelLoader {
     public void removeIdFromMap(ArrayList<String> aLogsInfoArray) {
         SAContactB2LogUtil.I(TAG, "inside removeIdFromMap -->" + mLogsIdToCachedNameHashMap);
         for (int index = 0; index < aLogsInfoArray.size(); index++) {
-            String lDeleteId = (String) aLogsInfoArray.get(index);
+            String lDeleteId = aLogsInfoArray.get(index);
             if (mLogsIdToCachedNameHashMap.containsKey(lDeleteId)) {
                 mLogsIdToCachedNameHashMap.remove(lDeleteId);
                 SAContactB2LogUtil.I(TAG, "mLogsIdToCachedNameHashMap.containsKey -- >" + lDeleteId);
@@ -1040,7 +1040,7 @@ public class SAContactB2LogsModelLoader {
         // Walks from the end of the list, the oldest entries when the list is newest first, and
         // stops once the map holds as many ids as the list.
         for(int i= allLogsCursor.size()-1 ; i>=0; i--) {
-            CallLogsInfo tableLogs = (CallLogsInfo) allLogsCursor.get(i);
+            CallLogsInfo tableLogs = allLogsCursor.get(i);
 
             String id = tableLogs.getId();
             String cachedName = tableLogs.getCachedName();
