@@ -224,9 +224,9 @@ public class SAContactB2ModelProvider implements SAContactB2ChangeTypeModelListe
      * the change queue. Display names already cached are kept rather than replaced by the buddy
      * query.
      */
-    public JSONObject BuddyDataOnChange(Object o) {
+    public JSONObject BuddyDataOnChange(Object buddyList) {
         SAContactB2LogUtil.I(TAG, "BuddyDataOnChange");
-        SAContactB2BuddyListModel buddyListModel = (SAContactB2BuddyListModel) o;
+        SAContactB2BuddyListModel buddyListModel = (SAContactB2BuddyListModel) buddyList;
         ArrayList<RawContactsData> listBuddyRawData = getRawContactArrayListUsingContactId(buddyListModel.getContactsIdList());
         for (int i = 0; i < listBuddyRawData.size(); i++) {
             String rawContactId = listBuddyRawData.get(i).getRawContactId();
@@ -849,8 +849,7 @@ public class SAContactB2ModelProvider implements SAContactB2ChangeTypeModelListe
                 someString.append(contactIdList.get(i).getContactId() + ",");
             }
         }
-        String str = someString.append(")").toString();
-        return str;
+        return someString.append(")").toString();
     }
 
     /**
