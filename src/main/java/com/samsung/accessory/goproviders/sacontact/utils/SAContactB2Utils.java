@@ -87,8 +87,8 @@ public class SAContactB2Utils {
         }
 
         @Override // java.lang.Comparable
-        public int compareTo(FilesComparer obj) {
-            long otherTimeStamp = obj.timeStamp;
+        public int compareTo(FilesComparer other) {
+            long otherTimeStamp = other.timeStamp;
             long ownTimeStamp = this.timeStamp;
             if (ownTimeStamp < otherTimeStamp) {
                 return -1;
@@ -165,9 +165,9 @@ public class SAContactB2Utils {
                     }
                     // oldest first, by last-modified time
                     Arrays.sort(files);
-                    for (int i2 = 0; i2 < files.length; i2++) {
-                        fileList.add(files[i2].file);
-                        SAContactB2LogUtil.secI(TAG, i2 + " : " + files[i2].file.getName());
+                    for (int i = 0; i < files.length; i++) {
+                        fileList.add(files[i].file);
+                        SAContactB2LogUtil.secI(TAG, i + " : " + files[i].file.getName());
                     }
                 }
             }
@@ -177,8 +177,8 @@ public class SAContactB2Utils {
         return fileList;
     }
 
-    public static FilesComparer getFilesComparer(File obj) {
-        return new FilesComparer(obj);
+    public static FilesComparer getFilesComparer(File file) {
+        return new FilesComparer(file);
     }
 
     public static boolean isAPIVersionMoreThen20() {
@@ -255,16 +255,16 @@ public class SAContactB2Utils {
                     contactWritableAccounts.add(item);
                 }
             } else if (isGEDDeviceAccount(account.type)) {
-                AccountItem item2 = new AccountItem();
-                CharSequence charSequence2 = getResourceText(context, desc.packageName, desc.labelId, account.type);
-                if (charSequence2 != null) {
-                    item2.accountLabel = charSequence2.toString();
+                AccountItem item = new AccountItem();
+                CharSequence charSequence = getResourceText(context, desc.packageName, desc.labelId, account.type);
+                if (charSequence != null) {
+                    item.accountLabel = charSequence.toString();
                 } else {
-                    item2.accountLabel = null;
+                    item.accountLabel = null;
                 }
-                item2.accountName = account.name;
-                item2.accountType = account.type;
-                contactWritableAccounts.add(item2);
+                item.accountName = account.name;
+                item.accountType = account.type;
+                contactWritableAccounts.add(item);
             }
         }
         if (phoneContactCount == 0 && contactWritableAccounts.isEmpty()) {
@@ -381,11 +381,11 @@ public class SAContactB2Utils {
             }
         }
         if (isSamsungDevice()) {
-            AccountItem item2 = new AccountItem();
-            item2.accountType = AccountType.DEVICE;
-            item2.accountName = AccountType.DEVICE;
-            if (contactsPrefs.edit().putString("contacts_default_account_preference", item2.toString()).commit()) {
-                updatePrefSALog(context, contactsPrefs, item2.accountType);
+            AccountItem deviceItem = new AccountItem();
+            deviceItem.accountType = AccountType.DEVICE;
+            deviceItem.accountName = AccountType.DEVICE;
+            if (contactsPrefs.edit().putString("contacts_default_account_preference", deviceItem.toString()).commit()) {
+                updatePrefSALog(context, contactsPrefs, deviceItem.accountType);
                 SAContactB2LogUtil.secI(TAG, "initializeDefaultAccount DefaultAccount is DEVICE");
                 return;
             }
@@ -393,25 +393,25 @@ public class SAContactB2Utils {
             return;
         }
         SAContactB2LogUtil.I(TAG, "initializeDefaultAccount for non-samsung device");
-        List<AccountItem> accountItemList2 = getAccountList(context);
-        if (accountItemList2 != null && !accountItemList2.isEmpty()) {
-            AccountItem item3 = accountItemList2.get(0);
-            Iterator<AccountItem> iterator2 = accountItemList2.iterator();
+        List<AccountItem> accountItemList = getAccountList(context);
+        if (accountItemList != null && !accountItemList.isEmpty()) {
+            AccountItem defaultItem = accountItemList.get(0);
+            Iterator<AccountItem> iterator = accountItemList.iterator();
             while (true) {
-                if (!iterator2.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                AccountItem candidate = iterator2.next();
+                AccountItem candidate = iterator.next();
                 if ("com.google".equals(candidate.accountType)) {
-                    item3 = candidate;
+                    defaultItem = candidate;
                     break;
                 }
             }
-            if (item3 == null || !contactsPrefs.edit().putString("contacts_default_account_preference", item3.toString()).commit()) {
+            if (defaultItem == null || !contactsPrefs.edit().putString("contacts_default_account_preference", defaultItem.toString()).commit()) {
                 SAContactB2LogUtil.secI(TAG, "initializeDefaultAccount Failed to set DefaultAccount");
             } else {
-                updatePrefSALog(context, contactsPrefs, item3.accountType);
-                SAContactB2LogUtil.secI(TAG, "initializeDefaultAccount DefaultAccount is " + item3.toString());
+                updatePrefSALog(context, contactsPrefs, defaultItem.accountType);
+                SAContactB2LogUtil.secI(TAG, "initializeDefaultAccount DefaultAccount is " + defaultItem.toString());
             }
         }
     }
@@ -572,8 +572,8 @@ public class SAContactB2Utils {
         } catch (NumberFormatException e) {
             e.printStackTrace();
             mGearOSVersion = 1000.0d;
-        } catch (StringIndexOutOfBoundsException e2) {
-            e2.printStackTrace();
+        } catch (StringIndexOutOfBoundsException e) {
+            e.printStackTrace();
             mGearOSVersion = 1000.0d;
         }
         String strOSVersionInPref = getPrefGearOSVersion();
