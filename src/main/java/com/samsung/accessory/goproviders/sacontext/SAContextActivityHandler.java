@@ -292,31 +292,31 @@ public class SAContextActivityHandler {
 
 		else if ("accuweather".equals(app)) {
 			if ("detail-view".equals(item)) {
-				String str = "com.samsung.sec.android.widgetapp.intent.action.MENU_TWTABS";
+				String weatherAction = "com.samsung.sec.android.widgetapp.intent.action.MENU_TWTABS";
 				
 				// Later checks override earlier ones, so the last available action wins; for
 				// example, if both MENU_DETAIL and DETAIL resolve, DETAIL is used.
-				if (!isIntentAvailable(context, str)) {
-					str = "";
+				if (!isIntentAvailable(context, weatherAction)) {
+					weatherAction = "";
 				}
 				if(isIntentAvailable(context, "com.samsung.sec.android.widgetapp.intent.action.MENU_DETAIL")){
-					str = "com.samsung.sec.android.widgetapp.intent.action.MENU_DETAIL";					
+					weatherAction = "com.samsung.sec.android.widgetapp.intent.action.MENU_DETAIL";					
 				}
 				
 				if(isIntentAvailable(context, "com.samsung.sec.android.widgetapp.intent.action.MENU_DETAIL_GL")){
-					str = "com.samsung.sec.android.widgetapp.intent.action.MENU_DETAIL_GL";					
+					weatherAction = "com.samsung.sec.android.widgetapp.intent.action.MENU_DETAIL_GL";					
 				}
 				
 				if(isIntentAvailable(context, "com.samsung.android.weather.intent.action.DETAIL")){
-					str = "com.samsung.android.weather.intent.action.DETAIL";					
+					weatherAction = "com.samsung.android.weather.intent.action.DETAIL";					
 				}
 				
-				Log.d(TAG, "Accuweather intent = " + str);
+				Log.d(TAG, "Accuweather intent = " + weatherAction);
 
-				// This compares references; it works only because str is either an original
+				// This compares references; it works only because weatherAction is either an original
 				// literal or the same "" literal set above.
-				if (str != "") {
-					intent.setAction(str);
+				if (weatherAction != "") {
+					intent.setAction(weatherAction);
 					intent.putExtra("searchlocation", "cityId:current");
 				}else {
 					Log.d(TAG, "intent is not available");
