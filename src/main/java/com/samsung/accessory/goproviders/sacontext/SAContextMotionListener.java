@@ -69,8 +69,8 @@ public class SAContextMotionListener implements SensorEventListener {
     private class UnregisterTimer implements Runnable {
         String peerId;
 
-        public UnregisterTimer(String p) {
-            peerId = p;
+        public UnregisterTimer(String peerId) {
+            this.peerId = peerId;
         }
 
         public void run() {
@@ -277,7 +277,7 @@ public class SAContextMotionListener implements SensorEventListener {
 
     public SAContextModel.MessageStruct process(String peerId, String msgId, String msg) {
         Log.d(TAG, "process : peerId = " + peerId + " msgId = " + msgId);
-        SAContextModel.EventFilter f = new SAContextModel.EventFilter();
+        SAContextModel.EventFilter eventFilter = new SAContextModel.EventFilter();
         SAContextModel.MessageStruct m = new SAContextModel.MessageStruct();
         m.mPeerId = peerId;
         m.mPfMsg = msgId;
@@ -288,13 +288,13 @@ public class SAContextMotionListener implements SensorEventListener {
             m.mPfMsg = "context_registermotion-rsp";
 
             try {
-                f.fromJSON(msg);
+                eventFilter.fromJSON(msg);
                 // addListener receives null when the request names no events, or an empty list
                 // when none are recognised. Either way the timer is still armed below.
-                m.mCode = addListener(peerId, MotionEvents.convertToId(f.getEvents()));
+                m.mCode = addListener(peerId, MotionEvents.convertToId(eventFilter.getEvents()));
                 // The return value is discarded.
-                f.getType();
-                int timeOut = f.getTimeout();
+                eventFilter.getType();
+                int timeOut = eventFilter.getTimeout();
                 handleTimer(peerId, timeOut);
             } catch (JSONException e) {
                 m.mCode = "error-in-json";
@@ -306,7 +306,7 @@ public class SAContextMotionListener implements SensorEventListener {
             m.mPfMsg = "context_unregistermotion-rsp";
 
             try {
-                f.fromJSON(msg);
+                eventFilter.fromJSON(msg);
                 m.mCode = removeAllListener(peerId);
                 // Cancels the pending timeout but leaves the map entry in place for reuse.
                 synchronized (mTimerMap) {
@@ -443,19 +443,19 @@ public class SAContextMotionListener implements SensorEventListener {
             mMotionEventsMap.put("motion-smart-relay", M_EVENT_SMART_RELEAY);
         }
 
-        public static List<Integer> convertToId(String[] str) {
-            if (str == null || str.length == 0) {
+        public static List<Integer> convertToId(String[] eventNames) {
+            if (eventNames == null || eventNames.length == 0) {
                 return null;
             } else {
                 List<Integer> list = new ArrayList<Integer>();
-                for (int i = 0; i < str.length; i++) {
+                for (int i = 0; i < eventNames.length; i++) {
                     Iterator<String> iterator = mMotionEventsMap.keySet().iterator();
                     while (iterator.hasNext()) {
                         String refStr = iterator.next();
                         // Request names match case-insensitively: upper-casing and then
                         // lower-casing under Locale.US normalises them. Names that are not
                         // recognised are dropped without an error.
-                        if (str[i].toUpperCase(Locale.US).toLowerCase(Locale.US).equals(refStr)) {
+                        if (eventNames[i].toUpperCase(Locale.US).toLowerCase(Locale.US).equals(refStr)) {
                             list.add(mMotionEventsMap.get(refStr));
                         }
                     }
