@@ -164,8 +164,8 @@ public class SAGalleryConnectionReceiver extends BroadcastReceiver {
     private static boolean isSupportedDevice(String name) {
         // Names must match exactly, case included.
         if (name == null) return false;
-        for (String str : SUPPORT_GEAR_MODEL) {
-            if (str.equals(name)) return true;
+        for (String supportedModel : SUPPORT_GEAR_MODEL) {
+            if (supportedModel.equals(name)) return true;
         }
         return false;
     }
