@@ -244,8 +244,7 @@ public class SAGallerySettings {
             }
         }
         if ("".equals(albumsList.toString())) {
-            String str = context.getString(R.string.media_none);
-            return str;
+            return context.getString(R.string.media_none);
         } else {
             return albumsList.toString();
         }
