@@ -126,7 +126,7 @@ public class SAGalleryLocalAlbum {
                                     }
                                     albumData.title = mContext.getString(R.string.favorite_album);
                                     if (columnIndex_AlbumId >= 0)
-                                        albumData.thumbnailId = (long) cursor.getLong(columnIndex_AlbumId);
+                                        albumData.thumbnailId = cursor.getLong(columnIndex_AlbumId);
                                     albumData.count++;
                                     tmpAlbums.put(key, albumData);
                                     isFavoriteAlbumFound = true;
@@ -165,7 +165,7 @@ public class SAGalleryLocalAlbum {
                                 albumData.title = mUnknownAlbumName;
 
                             if (columnIndex_AlbumId >= 0)
-                                albumData.thumbnailId = (long) cursor.getLong(columnIndex_AlbumId);
+                                albumData.thumbnailId = cursor.getLong(columnIndex_AlbumId);
 
                             albumData.count++;
                             Log.i(TAG,albumData.title + " found");
