@@ -1962,8 +1962,8 @@ public class SAGalleryTransferFTService extends SAAgentV2 implements SAFileTrans
     public void onDataAvailableOnChannel(String strMsg) {
         resetSelfStopTimer();
         try {
-            JSONObject obj = new JSONObject(strMsg);
-            String msgId = obj.getString("msgId");
+            JSONObject msgJson = new JSONObject(strMsg);
+            String msgId = msgJson.getString("msgId");
             Log.i(TAG, "onDataAvailableOnChannel msg id : (" + msgId + ")");
 
             if ("gallerytransfer-start-req".equals(msgId)) {
@@ -1971,14 +1971,14 @@ public class SAGalleryTransferFTService extends SAAgentV2 implements SAFileTrans
                     return;
                 }
                 TransferAutoStartReqMsg msg = new TransferAutoStartReqMsg();
-                msg.fromJSON(obj);
+                msg.fromJSON(msgJson);
                 mCurrentTransactionId = msg.getTransactionId();
                 Log.i(TAG, "Gear Charging Start - Check AutoSync");
                 performAutoTransfer(MSG_START_RSP);
 
             } else if ("gallerytransfer-cancel-req".equals(msgId)) {
                 TransferStopCancelMsg msg = new TransferStopCancelMsg("gallerytransfer-cancel-req");
-                msg.fromJSON(obj);
+                msg.fromJSON(msgJson);
                 // -1 skips the check; any other id must match the current transaction or the
                 // message is ignored.
                 if ((msg.getTransactionId() != -1) && (msg.getTransactionId() != mCurrentTransactionId)) {
@@ -2001,8 +2001,8 @@ public class SAGalleryTransferFTService extends SAAgentV2 implements SAFileTrans
             } else if ("gallerytransfer-send-req".equals(msgId)) {
                 Log.i(TAG, "Get accepted image lists form Gear");
                 AutoSyncListMsg msg = new AutoSyncListMsg("gallerytransfer-send-req");
-                Log.i(TAG, obj.toString());
-                msg.fromJSON(obj);
+                Log.i(TAG, msgJson.toString());
+                msg.fromJSON(msgJson);
                 if ((msg.getTransactionId() != -1) && (msg.getTransactionId() != mCurrentTransactionId)) {
                     Log.i(TAG, "TransactionId is different. mCurrentTransactionId = " + mCurrentTransactionId +
                             ",  msg.getTransactionId() = " + msg.getTransactionId());
@@ -2040,8 +2040,8 @@ public class SAGalleryTransferFTService extends SAAgentV2 implements SAFileTrans
             } else if ("gallerytransfer-manual-start-rsp".equals(msgId)) {
                 Log.i(TAG, "manual transfer.Get accepted image lists form Gear");
                 DuplicateListMsg msg = new DuplicateListMsg("gallerytransfer-manual-start-rsp");
-                Log.i(TAG, obj.toString());
-                msg.fromJSON(obj);
+                Log.i(TAG, msgJson.toString());
+                msg.fromJSON(msgJson);
                 List<SAGalleryLocalImage> images = msg.getImages();
                 mExistInGearImages = new ArrayList<SAGalleryLocalImage>();
                 if(images != null){
@@ -2294,7 +2294,7 @@ public class SAGalleryTransferFTService extends SAAgentV2 implements SAFileTrans
         }
     }
 
-    private void showReplaceConfirmDialog(int i){
+    private void showReplaceConfirmDialog(int duplicateIndex){
         if (!isApplyToAll) {
             // The wait releases the mRunnable monitor, which lets the receiver thread take it and
             // call notify. The dialog message is posted before the wait, so the answer can only
@@ -2303,7 +2303,7 @@ public class SAGalleryTransferFTService extends SAAgentV2 implements SAFileTrans
                 mRunnable.run();
                 // msg.what carries the index into mExistInGearImages that mReplaceHandler reads
                 // back.
-                mReplaceHandler.sendEmptyMessageDelayed(i, 100);
+                mReplaceHandler.sendEmptyMessageDelayed(duplicateIndex, 100);
                 try {
                     mRunnable.wait();
                 } catch (InterruptedException e) {
