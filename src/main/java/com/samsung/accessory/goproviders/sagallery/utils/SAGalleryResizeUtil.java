@@ -364,13 +364,13 @@ public class SAGalleryResizeUtil {
      * True only when one side is strictly more than twice the other. For example, 2001x1000
      * qualifies but 2000x1000 does not.
      */
-    private boolean isSimilarPanorama(int i, int i2) {
+    private boolean isSimilarPanorama(int width, int height) {
         boolean check = false;
         int imageRatio = 2;
 
-        if (i > (i2 * imageRatio)) {
+        if (width > (height * imageRatio)) {
             check = true;
-        } else if (i2 > (i * imageRatio)) {
+        } else if (height > (width * imageRatio)) {
             check = true;
         }
         return check;
