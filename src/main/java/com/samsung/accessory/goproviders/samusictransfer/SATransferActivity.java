@@ -161,7 +161,7 @@ public class SATransferActivity extends BaseActivity {
 		@Override
 		public void run() {
 			if (view != null) {
-				final long timestamp = (long) SystemClock.uptimeMillis();
+				final long timestamp = SystemClock.uptimeMillis();
 				// Sending ACTION_CANCEL ends the simulated press started by ACTION_DOWN without
 				// firing a click.
 				final MotionEvent motionEvent = MotionEvent.obtain(timestamp, timestamp, MotionEvent.ACTION_CANCEL, view.getWidth() / 2f, view.getHeight() / 2f, 0);
