@@ -104,7 +104,7 @@ public abstract class AbsMultipleItemPickerFragment<T extends TrackAdapter> exte
         Activity activity = getActivity();
         if (activity instanceof ISelectAll) {
             // disable select all view in case of loading or no data
-            ((ISelectAll) activity).setSelectAllViewEnabled(mItemCount > 0 && ((T) getAdapter()).getCount() > 0);
+            ((ISelectAll) activity).setSelectAllViewEnabled(mItemCount > 0 && getAdapter().getCount() > 0);
         }
     }
 
@@ -188,7 +188,7 @@ public abstract class AbsMultipleItemPickerFragment<T extends TrackAdapter> exte
             mSelectAll.updateSelectAllView(mMultipleItemPickerManager.getCount(),
                     count == 0 ? false : count == getValidItemCount());
 
-            ((T) mAdapter).notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
             getActivity().invalidateOptionsMenu();
         }
     }
@@ -244,7 +244,7 @@ public abstract class AbsMultipleItemPickerFragment<T extends TrackAdapter> exte
 
             Activity activity = getActivity();
             MusicListView listView = getListView();
-            T adapter = (T) getAdapter();
+            T adapter = getAdapter();
             int count = adapter.getCount();
             Context context = getActivity().getApplicationContext();
             long checkedItemTotalSize = MediaDbUtils.getTotalSize(context, mMultipleItemPickerManager.getCheckedItemIds());
@@ -312,7 +312,7 @@ public abstract class AbsMultipleItemPickerFragment<T extends TrackAdapter> exte
                 return;
             }
 
-            T adapter = (T) getAdapter();
+            T adapter = getAdapter();
             Cursor cursor = adapter.getCursor();
 
             MusicListView lv = getListView();
