@@ -126,14 +126,14 @@ abstract public class ListCursorAdapter<VH extends ListCursorAdapter.ViewHolder>
 
         // Checkboxes are shown only while the list is in a choice mode.
         if (holder.checkBox != null && mListViewableList.getListView().getChoiceMode() != ListView.CHOICE_MODE_NONE) {
-            onBindCheckBoxView((VH) holder, cursor);
+            onBindCheckBoxView(holder, cursor);
         }
 
         if (holder.thumbnailView != null) {
-            onBindThumbnailView((VH) holder, cursor);
+            onBindThumbnailView(holder, cursor);
         }
 
-        onBindTextView((VH) holder, cursor);
+        onBindTextView(holder, cursor);
     }
 
     protected void onBindCheckBoxView(VH holder, Cursor cursor) {
@@ -256,11 +256,11 @@ abstract public class ListCursorAdapter<VH extends ListCursorAdapter.ViewHolder>
         private String mThumbnailCol = null;
         private String mKeywordCol = null;
 
-        public AbsBuilder(Fragment f) {
-            mFragment = f;
+        public AbsBuilder(Fragment fragment) {
+            mFragment = fragment;
             // Context is taken from the fragment's activity, so the fragment must be attached when
             // the builder is created.
-            mContext = f.getActivity();
+            mContext = fragment.getActivity();
         }
 
         public T setText1Col(String cellName) {
