@@ -32,8 +32,8 @@ public class AvailableSpaceMessage extends BaseMessage {
 
     @Override
     public void fromJSON(Object object) throws JSONException {
-        String str = (String) object;
-        JSONObject json = new JSONObject(str);
+        String jsonString = (String) object;
+        JSONObject json = new JSONObject(jsonString);
         // Throws if freeSpace is missing, and the default is then kept.
         mFreeSpace = json.getLong(FREESPACE);
     }
