@@ -51,8 +51,8 @@ public class CancelRequestMessage extends BaseMessage {
 
     @Override
     public void fromJSON(Object object) throws JSONException {
-        String str = (String) object;
-        JSONObject json = new JSONObject(str);
+        String jsonString = (String) object;
+        JSONObject json = new JSONObject(jsonString);
         mReason = json.getString(REASON);
     }
 }
