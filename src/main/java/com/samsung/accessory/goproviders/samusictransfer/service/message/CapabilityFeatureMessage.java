@@ -64,8 +64,8 @@ public class CapabilityFeatureMessage extends BaseMessage {
 
     @Override
     public void fromJSON(Object object) throws JSONException {
-        String str = (String) object;
-        JSONObject json = new JSONObject(str);
+        String jsonString = (String) object;
+        JSONObject json = new JSONObject(jsonString);
         JSONArray jsonArray = json.getJSONArray(FEATURES);
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject feature = jsonArray.getJSONObject(i);
