@@ -32,8 +32,8 @@ public class FreeSpaceMessage extends BaseMessage {
 
     @Override
     public void fromJSON(Object object) throws JSONException {
-        String str = (String) object;
-        JSONObject json = new JSONObject(str);
+        String jsonString = (String) object;
+        JSONObject json = new JSONObject(jsonString);
         mFreeSpace = json.getLong(FREE_SPACE);
     }
 }
