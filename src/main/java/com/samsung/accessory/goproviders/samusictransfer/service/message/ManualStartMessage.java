@@ -57,8 +57,8 @@ public class ManualStartMessage extends BaseMessage {
 
     @Override
     public void fromJSON(Object object) throws JSONException {
-        String str = (String) object;
-        JSONObject json = new JSONObject(str);
+        String jsonString = (String) object;
+        JSONObject json = new JSONObject(jsonString);
 
         // A missing "list" throws before the delay is read.
         JSONArray jsonArray = json.getJSONArray(LIST);
