@@ -50,8 +50,8 @@ public class PlaylistCheckMessage extends BaseMessage {
 
     @Override
     public void fromJSON(Object object) throws JSONException {
-        String str = (String) object;
-        JSONObject json = new JSONObject(str);
+        String jsonString = (String) object;
+        JSONObject json = new JSONObject(jsonString);
 
         JSONArray jsonArray = json.getJSONArray(LIST);
         mPlaylists = new ArrayList<Playlist>();
