@@ -64,8 +64,8 @@ public class SendRequestMessage extends BaseMessage {
 
     @Override
     public void fromJSON(Object object) throws JSONException {
-        String str = (String) object;
-        JSONObject json = new JSONObject(str);
+        String jsonString = (String) object;
+        JSONObject json = new JSONObject(jsonString);
 
         JSONArray jsonArray = json.getJSONArray(LIST);
         mTrackList = new ArrayList<>();
