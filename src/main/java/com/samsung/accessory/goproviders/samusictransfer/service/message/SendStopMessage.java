@@ -39,8 +39,8 @@ public class SendStopMessage extends BaseMessage {
 
     @Override
     public void fromJSON(Object object) throws JSONException {
-        String str = (String) object;
-        JSONObject json = new JSONObject(str);
+        String jsonString = (String) object;
+        JSONObject json = new JSONObject(jsonString);
         mReason = json.getString(REASON);
         // All three fields must be present, or parsing throws.
         mSuccessCount = json.getString(SUCCESS);
