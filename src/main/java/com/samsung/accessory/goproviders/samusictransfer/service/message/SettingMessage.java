@@ -32,8 +32,8 @@ public class SettingMessage extends BaseMessage {
 
     @Override
     public void fromJSON(Object object) throws JSONException {
-        String str = (String) object;
-        JSONObject json = new JSONObject(str);
+        String jsonString = (String) object;
+        JSONObject json = new JSONObject(jsonString);
         mAuto = json.getString(AUTO);
     }
 }
