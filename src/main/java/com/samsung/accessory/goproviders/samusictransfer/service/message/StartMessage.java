@@ -61,8 +61,8 @@ public class StartMessage extends BaseMessage {
     }
 
     @Override
-    public void fromJSON(Object obj) throws JSONException {
-        JSONObject cObject = new JSONObject((String) obj);
+    public void fromJSON(Object object) throws JSONException {
+        JSONObject cObject = new JSONObject((String) object);
         mResult = cObject.getString(RESULT);
         mReason = cObject.getString(REASON);
         // Any missing key throws JSONException, since the get* calls are used rather than opt*.
