@@ -260,7 +260,7 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
         })
 
         viewModel.data.observe(viewLifecycleOwner) {
-            (adapter as Adapter).swapData(it)
+            adapter.swapData(it)
         }
 
         // Everything below runs only for a freshly built view. A cached view already holds its
@@ -423,7 +423,7 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
 
                     val downTime = SystemClock.uptimeMillis()
 
-                    val e1 = MotionEvent.obtain(
+                    val downEvent = MotionEvent.obtain(
                         downTime,
                         downTime,
                         MotionEvent.ACTION_DOWN,
@@ -433,7 +433,7 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
                     )
 
                     // Only ACTION_DOWN is sent at first, so the row shows its pressed state.
-                    view.dispatchTouchEvent(e1)
+                    view.dispatchTouchEvent(downEvent)
 
                     withContext(Dispatchers.Default) {
                         delay(250L)
@@ -447,7 +447,7 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
                                 // The gesture ends with ACTION_CANCEL rather than ACTION_UP. The
                                 // row shows pressed feedback for about 250 ms, but its click
                                 // action never fires.
-                                val e2 = MotionEvent.obtain(
+                                val cancelEvent = MotionEvent.obtain(
                                     upTime,
                                     upTime,
                                     MotionEvent.ACTION_CANCEL,
@@ -455,20 +455,20 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
                                     view.height / 2f,
                                     0
                                 )
-                                view.dispatchTouchEvent(e2)
-                                e2.recycle()
+                                view.dispatchTouchEvent(cancelEvent)
+                                cancelEvent.recycle()
                             }
                         }
                     }
                 }
             }
         } else {
-            val f = this
+            val fragment = this
             lifecycle.addObserver(object : DefaultLifecycleObserver {
                 override fun onResume(owner: LifecycleOwner) {
                     // The observer removes itself on the first resume, so one search request
                     // produces one press, not one on every later resume.
-                    f.lifecycle.removeObserver(this)
+                    fragment.lifecycle.removeObserver(this)
                     launch {
                         delay(1000L)
                         withContext(Dispatchers.Main) {
@@ -495,7 +495,7 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
 
                             val downTime = SystemClock.uptimeMillis()
 
-                            val e1 = MotionEvent.obtain(
+                            val downEvent = MotionEvent.obtain(
                                 downTime,
                                 downTime,
                                 MotionEvent.ACTION_DOWN,
@@ -504,7 +504,7 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
                                 0
                             )
 
-                            view.dispatchTouchEvent(e1)
+                            view.dispatchTouchEvent(downEvent)
 
                             withContext(Dispatchers.Default) {
                                 delay(250L)
@@ -514,7 +514,7 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
 
                                         val upTime = SystemClock.uptimeMillis()
 
-                                        val e2 = MotionEvent.obtain(
+                                        val cancelEvent = MotionEvent.obtain(
                                             upTime,
                                             upTime,
                                             MotionEvent.ACTION_CANCEL,
@@ -522,8 +522,8 @@ class MainFragment : BaseListFragment<MainFragment.Adapter>() {
                                             view.height / 2f,
                                             0
                                         )
-                                        view.dispatchTouchEvent(e2)
-                                        e2.recycle()
+                                        view.dispatchTouchEvent(cancelEvent)
+                                        cancelEvent.recycle()
                                     }
                                 }
                             }
