@@ -136,7 +136,7 @@ class OneUiHelper(internal val view: View, private val isOneUiImageView: Boolean
                     // bounds.
                     if (view is OneUiConstraintLayout) {
                         roundOutlineView.id = R.id.outlineViewGroup
-                        (view as OneUiConstraintLayout).addView(roundOutlineView)
+                        view.addView(roundOutlineView)
                         ConstraintSet().apply {
                             clone(view as ConstraintLayout)
                             connect(R.id.outlineViewGroup, ConstraintSet.PARENT_ID)
