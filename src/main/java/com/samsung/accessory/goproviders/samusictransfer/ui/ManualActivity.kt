@@ -252,12 +252,12 @@ class ManualActivity : BaseActivity() {
 
     private fun newNavHostFragment(navHostId: Int): NavHostFragment {
         return when (navHostId) {
-            0 -> CacheNavHostManager.create(R.xml.music_transfer_track) as NavHostFragment
-            1 -> CacheNavHostManager.create(R.xml.music_transfer_album) as NavHostFragment
-            2 -> CacheNavHostManager.create(R.xml.music_transfer_artist) as NavHostFragment
-            3 -> CacheNavHostManager.create(R.xml.music_transfer_folder) as NavHostFragment
-            4 -> CacheNavHostManager.create(R.xml.music_transfer_playlist) as NavHostFragment
-            5 -> CacheNavHostManager.create(R.xml.music_transfer_recently_added) as NavHostFragment
+            0 -> CacheNavHostManager.create(R.xml.music_transfer_track)
+            1 -> CacheNavHostManager.create(R.xml.music_transfer_album)
+            2 -> CacheNavHostManager.create(R.xml.music_transfer_artist)
+            3 -> CacheNavHostManager.create(R.xml.music_transfer_folder)
+            4 -> CacheNavHostManager.create(R.xml.music_transfer_playlist)
+            5 -> CacheNavHostManager.create(R.xml.music_transfer_recently_added)
             else -> throw RuntimeException("invalid menuId=$navHostId")
         }
     }
