@@ -126,7 +126,7 @@ class PlaylistDetailFragment : BaseListFragment<PlaylistDetailFragment.Adapter>(
             super.onBindViewHolder(holder, position)
             // Binding is skipped when the item view has no context.
             val context = holder.itemView.context ?: return
-            val track = getItem(position) as? Track
+            val track = getItem(position)
             // Null or unknown titles and artists are replaced by a display string.
             holder.text1.text = MediaContents.transUnknownString(context, track?.title)
             holder.text2.text = MediaContents.transUnknownString(context, track?.artist)
@@ -141,7 +141,7 @@ class PlaylistDetailFragment : BaseListFragment<PlaylistDetailFragment.Adapter>(
 
         // A track's supportFormat decides; only non-Track items fall back to the base rule.
         override fun isEnabled(position: Int): Boolean {
-            val track = getItem(position) as? Track
+            val track = getItem(position)
             return track?.supportFormat ?: super.isEnabled(position)
         }
     }
