@@ -105,7 +105,7 @@ class SearchFragment : BaseListFragment<SearchFragment.Adapter>() {
             // The item may be null, so every field is read null-safely and unknown values go
             // through transUnknownString.
             val context = holder.itemView.context ?: return
-            val item = getItem(position) as Track?
+            val item = getItem(position)
             val highlight = viewModel.searchText
 
             (holder.text1 as? OneUiTextView)?.setText(MediaContents.transUnknownString(context, item?.title), highlight)
@@ -125,7 +125,7 @@ class SearchFragment : BaseListFragment<SearchFragment.Adapter>() {
         override fun isEnabled(position: Int): Boolean {
             // A row is enabled only when its track's format is supported; the base rule applies
             // only when the item is null.
-            return (getItem(position) as Track?)?.supportFormat ?: super.isEnabled(position)
+            return getItem(position)?.supportFormat ?: super.isEnabled(position)
         }
     }
 
