@@ -464,13 +464,13 @@ public class NotificationListener extends NotificationListenerService implements
 
     }
 
-    private void syncPhonePanelToWatch(Object obj) {
+    private void syncPhonePanelToWatch(Object deviceInfo) {
         NSLog.i(TAG, "syncPhonePanelToWatch", ">>> Enter <<<");
 
         StatusBarNotification[] mStatusBarNotifications = getSecureActiveNotifications();
         if (mStatusBarNotifications != null) {
             // sync remove
-            syncRemovedNotiOnPhoneWhileDisconnected(mStatusBarNotifications, obj);
+            syncRemovedNotiOnPhoneWhileDisconnected(mStatusBarNotifications, deviceInfo);
 
             // sync send
             sendStackedNotificationInPanel(mStatusBarNotifications);
@@ -564,20 +564,20 @@ public class NotificationListener extends NotificationListenerService implements
 
     @Override
     public void onListenerHintsChanged(int hints) {
-        String str = "";
+        String hintName = "";
         // The hints value is matched as a whole, so combined flags fall through and log an empty
         // name.
         switch (hints) {
             case 0:
-                str = "HINT_RECOVER_NORMAL";
+                hintName = "HINT_RECOVER_NORMAL";
                 break;
             case HINT_HOST_DISABLE_EFFECTS:
             case HINT_HOST_DISABLE_NOTIFICATION_EFFECTS:
             case HINT_HOST_DISABLE_CALL_EFFECTS:
-                str = "HINT_HOST_DISABLE_EFFECTS";
+                hintName = "HINT_HOST_DISABLE_EFFECTS";
                 break;
         }
-        NSLog.d(TAG, "onListenerHintsChanged : " + str + "(" + hints + ")");
+        NSLog.d(TAG, "onListenerHintsChanged : " + hintName + "(" + hints + ")");
         super.onListenerHintsChanged(hints);
     }
 }
