@@ -230,8 +230,8 @@ public class DBProvider extends SQLiteOpenHelper {
         return dataObject;
     }
 
-    public int addNotification(final NotificationUnit obj) {
-        return sDBMemory.addNotification(obj);
+    public int addNotification(final NotificationUnit notificationUnit) {
+        return sDBMemory.addNotification(notificationUnit);
 
     }
 
