@@ -105,16 +105,16 @@ public class PendingManager {
     }
 
     private boolean isDeviceActiveReason() {
-        boolean z = true;
+        boolean deviceActiveReason = true;
         boolean bShowWhileUsingPhone = this.mHMInterface.getShowWhileUsingPhone();
         boolean bIsDeviceActive = CommonUtil.isDeviceActive(this.mContext);
         // Holds only when the phone is in use and the user has not chosen to show notifications
         // while using it.
         if (bShowWhileUsingPhone || !bIsDeviceActive) {
-            z = false;
+            deviceActiveReason = false;
         }
         NSLog.d2(TAG, "isDeviceActiveReason", "bShowWhileUsingPhone : " + bShowWhileUsingPhone + " / bIsDeviceActive " + bIsDeviceActive);
-        return z;
+        return deviceActiveReason;
     }
 
     private boolean isWearStateReason() {
