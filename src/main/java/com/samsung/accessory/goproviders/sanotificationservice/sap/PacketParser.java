@@ -223,33 +223,33 @@ public class PacketParser {
          * Dispatches on the message id. The block and unblock results are decoded but not acted
          * on. An unknown id drops the buffer.
          */
-        private void treatJSONPacket(final String s) {
-            NSLog.d("PacketParser", "treatJSONPacket", s);
-            final String msgId = JSONUtil.getMsgId(s);
+        private void treatJSONPacket(final String jsonMessage) {
+            NSLog.d("PacketParser", "treatJSONPacket", jsonMessage);
+            final String msgId = JSONUtil.getMsgId(jsonMessage);
             if (msgId.equals(JSONUtil.HMMessage.MGR_NOTIFICATION_GEAR_APP_BLOCK_REQ.getMsgId())) {
-                final String packageName = (String) JSONUtil.fromJSON(JSONUtil.HMMessage.MGR_NOTIFICATION_GEAR_APP_BLOCK_REQ, s, "package_name");
+                final String packageName = (String) JSONUtil.fromJSON(JSONUtil.HMMessage.MGR_NOTIFICATION_GEAR_APP_BLOCK_REQ, jsonMessage, "package_name");
                 HMinterface.getInstance(PacketParser.this.mContext).blockWatchApp(packageName);
             } else if (msgId.equals(JSONUtil.HMMessage.MGR_NOTIFICATION_GEAR_APP_UNBLOCK_REQ.getMsgId())) {
-                final String packageName = (String) JSONUtil.fromJSON(JSONUtil.HMMessage.MGR_NOTIFICATION_GEAR_APP_UNBLOCK_REQ, s, "package_name");
+                final String packageName = (String) JSONUtil.fromJSON(JSONUtil.HMMessage.MGR_NOTIFICATION_GEAR_APP_UNBLOCK_REQ, jsonMessage, "package_name");
                 // The boolean passed here is true for an unblock request. The block request above
                 // takes a separate path, blockWatchApp.
                 HMinterface.getInstance(PacketParser.this.mContext).changeAppBlockState(CommonUtil.generateGearAppID(packageName), true);
             } else if (msgId.equals(JSONUtil.HMMessage.MGR_NOTIFICATION_GEAR_APP_BLOCK_RES.getMsgId())) {
                 final JSONUtil.HMMessage message = JSONUtil.HMMessage.MGR_NOTIFICATION_GEAR_APP_BLOCK_RES;
-                final String packageName = (String) JSONUtil.fromJSON(message, s, "package_name");
-                final int result = (int) JSONUtil.fromJSON(message, s, "result");
+                final String packageName = (String) JSONUtil.fromJSON(message, jsonMessage, "package_name");
+                final int result = (int) JSONUtil.fromJSON(message, jsonMessage, "result");
             } else if (msgId.equals(JSONUtil.HMMessage.MGR_NOTIFICATION_GEAR_APP_UNBLOCK_RES.getMsgId())) {
                 final JSONUtil.HMMessage message = JSONUtil.HMMessage.MGR_NOTIFICATION_GEAR_APP_UNBLOCK_RES;
-                final String packageName = (String) JSONUtil.fromJSON(message, s, "package_name");
-                final int result = (int) JSONUtil.fromJSON(message, s, "result");
+                final String packageName = (String) JSONUtil.fromJSON(message, jsonMessage, "package_name");
+                final int result = (int) JSONUtil.fromJSON(message, jsonMessage, "result");
             } else if (msgId.equals(JSONUtil.HMMessage.MSG_NOTIFICATION_FROM_WATCH_IND.getMsgId())) {
                 final JSONUtil.HMMessage message = JSONUtil.HMMessage.MSG_NOTIFICATION_FROM_WATCH_IND;
                 // emptyIfNull lets a missing field be stored as an empty string instead of null.
-                final String packageName = Utils.emptyIfNull((String) JSONUtil.fromJSON(message, s, "package_name"));
-                final String pendingReason = Utils.emptyIfNull((String) JSONUtil.fromJSON(message, s, "pending_reason"));
+                final String packageName = Utils.emptyIfNull((String) JSONUtil.fromJSON(message, jsonMessage, "package_name"));
+                final String pendingReason = Utils.emptyIfNull((String) JSONUtil.fromJSON(message, jsonMessage, "pending_reason"));
                 // received_time is converted from seconds to milliseconds. For example, 1700 gives
                 // 1700000. It is cast to int before widening, so the value must fit in an int.
-                NotiUtil.insertWatchNotificationHistoryData(PacketParser.this.mContext, 0, packageName, 1000L * (int) JSONUtil.fromJSON(message, s, "received_time"), pendingReason, PacketParser.this.mDeviceId);
+                NotiUtil.insertWatchNotificationHistoryData(PacketParser.this.mContext, 0, packageName, 1000L * (int) JSONUtil.fromJSON(message, jsonMessage, "received_time"), pendingReason, PacketParser.this.mDeviceId);
             } else {
                 NSLog.d("PacketParser", "treatJSONPacket", "packet is abnormal now. should init data buffer!!");
                 this.clearBufferStream();
@@ -307,12 +307,12 @@ public class PacketParser {
             try {
                 // An interrupt here skips the panel value but still goes on to read the block
                 // list.
-                final byte[] readByte2 = PacketParser.this.mBuffer.readByte(2);
-                if (readByte2 == null) {
+                final byte[] lastSeqNumberBytes = PacketParser.this.mBuffer.readByte(2);
+                if (lastSeqNumberBytes == null) {
                     NSLog.e("PacketParser", "Last seq number for qp is not there.");
                     return false;
                 }
-                PacketParser.sLastSequenceNumberPanel = ConvertUtil.twoByteArrayToInt(readByte2);
+                PacketParser.sLastSequenceNumberPanel = ConvertUtil.twoByteArrayToInt(lastSeqNumberBytes);
                 PacketParser.sLastSequenceNumberPanel += 229376;
                 NSLog.d("PacketParser", "- sLastSequenceNumberPanel : " + PacketParser.sLastSequenceNumberPanel);
             } catch (InterruptedException ex2) {
@@ -335,16 +335,16 @@ public class PacketParser {
                 PacketParser.sBlockAppList.clear();
                 // Each blocked app is a 2-byte id. A count of zero or less reads nothing and
                 // returns true.
-                for (int byteArrayToInt = blockAppCount; byteArrayToInt > 0; --byteArrayToInt) {
+                for (int remaining = blockAppCount; remaining > 0; --remaining) {
                     try {
-                        final byte[] readByte2 = PacketParser.this.mBuffer.readByte(2);
-                        if (readByte2 == null) {
+                        final byte[] appIdBytes = PacketParser.this.mBuffer.readByte(2);
+                        if (appIdBytes == null) {
                             NSLog.e("PacketParser", "Block app count is null");
                             return false;
                         }
-                        final int twoByteArrayToInt = ConvertUtil.twoByteArrayToInt(readByte2);
-                        NSLog.d("PacketParser", "executeBlockApp : " + twoByteArrayToInt);
-                        PacketParser.sBlockAppList.add(twoByteArrayToInt);
+                        final int blockedAppId = ConvertUtil.twoByteArrayToInt(appIdBytes);
+                        NSLog.d("PacketParser", "executeBlockApp : " + blockedAppId);
+                        PacketParser.sBlockAppList.add(blockedAppId);
                     } catch (InterruptedException ex) {
                         NSLog.w("PacketParser", "initPacket_handleBlockApp: ", ex);
                     }
@@ -357,13 +357,13 @@ public class PacketParser {
 
         private boolean initPacket_handleUnread() {
             byte[] readByte = null;
-            int byteArrayToInt = 0;
+            int unreadCount = 0;
             try {
                 readByte = PacketParser.this.mBuffer.readByte(4);
                 // If readByte returns null, the conversion throws a NullPointerException. The
                 // catch below logs it, and the null check then returns false.
-                byteArrayToInt = ConvertUtil.byteArrayToInt(readByte);
-                NSLog.d("PacketParser", "Unread Noti Total Count : " + byteArrayToInt);
+                unreadCount = ConvertUtil.byteArrayToInt(readByte);
+                NSLog.d("PacketParser", "Unread Noti Total Count : " + unreadCount);
             } catch (InterruptedException ex) {
                 NSLog.w("PacketParser", "initPacket_handleUnread: ", ex);
             } catch (NullPointerException ex2) {
@@ -374,7 +374,7 @@ public class PacketParser {
                 return false;
             }
             // Each unread entry is a 3-byte sequence number.
-            for (int i = byteArrayToInt; i > 0; --i) {
+            for (int i = unreadCount; i > 0; --i) {
                 try {
                     this.sequenceNumbers = PacketParser.this.mBuffer.readByte(3);
                 } catch (InterruptedException e) {
@@ -384,9 +384,9 @@ public class PacketParser {
                     NSLog.d("PacketParser", "sequenceNumbers is null - IN OnlyInitUsingHeaderPacket");
                     return false;
                 }
-                final int threeByteArrayToInt = ConvertUtil.threeByteArrayToInt(this.sequenceNumbers);
-                NSLog.v("PacketParser", "*********** unread noti seq number : " + threeByteArrayToInt);
-                PacketParser.sUnreadGearNotiSeqNumList.add(threeByteArrayToInt);
+                final int unreadSeqNumber = ConvertUtil.threeByteArrayToInt(this.sequenceNumbers);
+                NSLog.v("PacketParser", "*********** unread noti seq number : " + unreadSeqNumber);
+                PacketParser.sUnreadGearNotiSeqNumList.add(unreadSeqNumber);
                 // Reset so the next pass detects a failed read, because the catch does not assign
                 // this field.
                 this.sequenceNumbers = null;
@@ -410,10 +410,10 @@ public class PacketParser {
                 NSLog.d("PacketParser", "type count is null OnlyUsingInitPacket");
                 return false;
             }
-            int byteArrayToInt = ConvertUtil.byteArrayToInt(readByte);
-            NSLog.d("PacketParser", "cleared_type_count = " + byteArrayToInt);
+            int clearedTypeCount = ConvertUtil.byteArrayToInt(readByte);
+            NSLog.d("PacketParser", "cleared_type_count = " + clearedTypeCount);
             byte[] clearTypeBytes = null;
-            for (int i = byteArrayToInt; i > 0; --i) {
+            for (int i = clearedTypeCount; i > 0; --i) {
                 try {
                     clearTypeBytes = PacketParser.this.mBuffer.readByte(1);
                 } catch (InterruptedException ex2) {
