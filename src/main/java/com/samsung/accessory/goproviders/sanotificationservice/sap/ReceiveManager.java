@@ -87,7 +87,7 @@ class ReceiveManager {
                         // A null window id becomes an empty key, so the map lookup never uses
                         // null.
                         String windowIDKey = NotiUtil.emptyIfNull(notificationUnit.getWindowId());
-                        PendingIntent pendingIntent = (PendingIntent) this.mPendingManager.getPendingIntentMap().get(windowIDKey);
+                        PendingIntent pendingIntent = this.mPendingManager.getPendingIntentMap().get(windowIDKey);
                         if (pendingIntent != null) {
                             notificationUnit.setPendingIntent(pendingIntent);
                         } else {
@@ -142,20 +142,20 @@ class ReceiveManager {
             if (sequenceNumber >= 0) {
                 // getDbProvider() is not null-checked here; a failure is caught by the outer
                 // handler and logged.
-                NotificationUnit notificationUnit2 = DBProviderStorage.getInstance().getDbProvider().getNotificationByDbId(sequenceNumber);
-                if (notificationUnit2 != null) {
+                NotificationUnit dbNotificationUnit = DBProviderStorage.getInstance().getDbProvider().getNotificationByDbId(sequenceNumber);
+                if (dbNotificationUnit != null) {
                     NSLog.i(TAG, "showOnDevice -- getting pendingIntent and android sdk version: " + Build.VERSION.SDK_INT);
-                    pendingIntent = (PendingIntent) this.mPendingManager.getPendingIntentMap().get(notificationUnit2.getWindowId());
+                    pendingIntent = this.mPendingManager.getPendingIntentMap().get(dbNotificationUnit.getWindowId());
                 }
                 if (pendingIntent != null) {
                     NSLog.d(TAG, "showOnDevice", "Launching pending intent. creatorPackage: " + pendingIntent.getCreatorPackage());
                     CommonUtil.wakeUpScreen(this.mContext);
                     hasClicked = CommonUtil.launchPendingIntent(pendingIntent);
                 }
-                if (notificationUnit2 != null) {
+                if (dbNotificationUnit != null) {
                     // After a successful launch, notifications from SOS packages are left in the
                     // panel.
-                    if (hasClicked && MessageExceptionUtil.isSOSPackage(notificationUnit2.getPackageName())) {
+                    if (hasClicked && MessageExceptionUtil.isSOSPackage(dbNotificationUnit.getPackageName())) {
                         NSLog.w(TAG, "showOnDevice", "should not clear - S OS package");
                     } else {
                         NotificationListener listener = NotificationListenerStorage.getInstance().getNotificationListener();
@@ -167,7 +167,7 @@ class ReceiveManager {
                                 for (StatusBarNotification activeSbn : sbn) {
                                     // A tagless panel entry matches any tag; otherwise the tags
                                     // must be equal.
-                                    if (activeSbn.getPackageName().equals(notificationUnit2.getPackageName()) && activeSbn.getUserId() == notificationUnit2.getUserId() && activeSbn.getId() == notificationUnit2.getNotificationId() && (activeSbn.getTag() == null || activeSbn.getTag().equals(notificationUnit2.getTag()))) {
+                                    if (activeSbn.getPackageName().equals(dbNotificationUnit.getPackageName()) && activeSbn.getUserId() == dbNotificationUnit.getUserId() && activeSbn.getId() == dbNotificationUnit.getNotificationId() && (activeSbn.getTag() == null || activeSbn.getTag().equals(dbNotificationUnit.getTag()))) {
                                         listener.clearNotificationFromPanel(activeSbn);
                                     }
                                 }
