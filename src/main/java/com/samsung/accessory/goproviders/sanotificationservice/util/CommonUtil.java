@@ -258,14 +258,14 @@ public class CommonUtil {
         }
     }
 
-    public static String makeHtmlStringWithTags(Object obj, Boolean addSpannablePrefixTag, int index) {
+    public static String makeHtmlStringWithTags(Object text, Boolean addSpannablePrefixTag, int index) {
         String tag, htmlText;
 
         // Only an exact SpannableString takes the HTML path; other spanned types fall through to
         // plain toString.
-        if (obj.getClass().getSimpleName().equals("SpannableString")) {
+        if (text.getClass().getSimpleName().equals("SpannableString")) {
             // for SpannableString
-            SpannableString sstr = new SpannableString((CharSequence) obj);
+            SpannableString sstr = new SpannableString((CharSequence) text);
             if (sstr.length() > 2048) {
                 // Longer text is cut to 2047 characters, one fewer than the 2048 limit.
                 sstr = new SpannableString(sstr.subSequence(0, 2047));
@@ -288,7 +288,7 @@ public class CommonUtil {
             }
         } else {
             // for String
-            htmlText = obj.toString();
+            htmlText = text.toString();
             if (htmlText.length() > 2048) {
                 htmlText = htmlText.substring(0, 2047);
             }
@@ -297,12 +297,12 @@ public class CommonUtil {
         return htmlText;
     }
 
-    public static String makeHtmlString(Object obj, Boolean addSpannablePrefixTag, int size) {
+    public static String makeHtmlString(Object text, Boolean addSpannablePrefixTag, int size) {
         String htmlText;
 
-        if (obj.getClass().getSimpleName().equals("SpannableString")) {
+        if (text.getClass().getSimpleName().equals("SpannableString")) {
             // for SpannableString
-            SpannableString sstr = new SpannableString((CharSequence) obj);
+            SpannableString sstr = new SpannableString((CharSequence) text);
             if (sstr.length() > size) {
                 // Cuts to size - 1 characters; with size 2048, a 3000-character string keeps 2047.
                 sstr = new SpannableString(sstr.subSequence(0, size - 1));
@@ -317,7 +317,7 @@ public class CommonUtil {
 
         } else {
             // for String
-            htmlText = obj.toString();
+            htmlText = text.toString();
             if (htmlText.length() > size) {
                 // Result is size - 1 characters plus "...", so size + 2 in all; size 10 gives 9 +
                 // 3 = 12.
@@ -328,8 +328,8 @@ public class CommonUtil {
         return htmlText;
     }
 
-    public static String makeHtmlString(Object obj, Boolean addSpannablePrefixTag) {
-        return makeHtmlString(obj, addSpannablePrefixTag, 2048);
+    public static String makeHtmlString(Object text, Boolean addSpannablePrefixTag) {
+        return makeHtmlString(text, addSpannablePrefixTag, 2048);
     }
 
     private static boolean isDesktopMode(Context context) {
