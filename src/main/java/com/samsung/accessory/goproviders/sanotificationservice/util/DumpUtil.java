@@ -90,13 +90,13 @@ public class DumpUtil {
         ArrayList<String> dumpString = null;
         if (null != writer) {
             dumpString = getDumpString(pendingManager, context);
-            for (String str : dumpString) {
-                writer.println(str);
+            for (String line : dumpString) {
+                writer.println(line);
             }
         } else {
             dumpString = getDumpString(pendingManager, context);
-            for (String str : dumpString) {
-                NSLog.w(TAG, str);
+            for (String line : dumpString) {
+                NSLog.w(TAG, line);
             }
         }
 
