@@ -33,15 +33,15 @@ import java.util.List;
 public class ImageUtil {
     private static final String TAG = "ImageUtil";
 
-    public static Bitmap getBitmap(Context context, Object obj) {
+    public static Bitmap getBitmap(Context context, Object image) {
         Bitmap myLogo = null;
-        if (obj == null) {
+        if (image == null) {
             return null;
         }
-        if (obj instanceof Bitmap) {
-            myLogo = (Bitmap) obj;
-        } else if (Build.VERSION.SDK_INT >= 23 && (obj instanceof Icon)) {
-            myLogo = convertDrawableToBitmap(((Icon) obj).loadDrawable(context.getApplicationContext()));
+        if (image instanceof Bitmap) {
+            myLogo = (Bitmap) image;
+        } else if (Build.VERSION.SDK_INT >= 23 && (image instanceof Icon)) {
+            myLogo = convertDrawableToBitmap(((Icon) image).loadDrawable(context.getApplicationContext()));
         }
         return myLogo;
     }
@@ -70,12 +70,12 @@ public class ImageUtil {
         } else if (!strappIcon.isRecycled()) {
             // Scaling to the same size may return the same bitmap, so it is recycled only when
             // it is a copy, leaving the caller's bitmap usable.
-            Bitmap resizeBitmap2 = Bitmap.createScaledBitmap(strappIcon, strappIcon.getWidth(), strappIcon.getHeight(), false);
-            if (!resizeBitmap2.compress(Bitmap.CompressFormat.PNG, 100, os)) {
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(strappIcon, strappIcon.getWidth(), strappIcon.getHeight(), false);
+            if (!scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, os)) {
                 NSLog.w(TAG, "convertBitmapToByte", "compress is false");
             }
-            if (resizeBitmap2 != strappIcon) {
-                resizeBitmap2.recycle();
+            if (scaledBitmap != strappIcon) {
+                scaledBitmap.recycle();
             }
         }
         // On null or recycled input this returns an empty array, not null, unlike the resize
@@ -251,8 +251,8 @@ public class ImageUtil {
         }
         try {
             strmBitmap.close();
-        } catch (IOException e2) {
-            NSLog.w(TAG, "convertAlbumArtBitmap", e2.getMessage());
+        } catch (IOException e) {
+            NSLog.w(TAG, "convertAlbumArtBitmap", e.getMessage());
         }
         // The caller's bitmap is recycled here, so it must not be used after this call.
         album.recycle();
