@@ -70,8 +70,8 @@ public class NotificationUnitBuilder {
      * PARSE_AND_SEND event.
      */
     private void pushSchedulerForParseAndSend(NotificationUnit unit, Notification noti) {
-        String str = unit.getPackageName();
-        NSLog.d(TAG, "pushSchedulerForParseAndSend", str);
+        String packageName = unit.getPackageName();
+        NSLog.d(TAG, "pushSchedulerForParseAndSend", packageName);
         this.mEventBus.post(new ScheduleEvent(Constants.SchedulerEventType.PARSE_AND_SEND, unit, null, -1, -1, noti));
     }
 
