@@ -59,7 +59,7 @@ public class WearableJsonBuilder {
                 if(NotiUtil.isSupportActionImage()) {
                     // The action icon is a resource id inside the posting package, so it is loaded
                     // from pkgName's resources.
-                    final byte[] iconImage = ImageUtil.getPackageResource(context, pkgName, (int)action.getIcon());
+                    final byte[] iconImage = ImageUtil.getPackageResource(context, pkgName, action.getIcon());
                     final String iconUri = getCachedImageUri(iconImage);
                     if (iconUri != null) {
                         actionJson.put("icon_uri", iconUri);
@@ -202,7 +202,7 @@ public class WearableJsonBuilder {
                     if (extras.containsKey(Notification.EXTRA_SMALL_ICON)) {
                         // A small icon id of 0 means no icon, so no resource lookup is made.
                         if(extras.getInt(Notification.EXTRA_SMALL_ICON) != 0) {
-                            byte[] icon = ImageUtil.getPackageResource(context, pkgName, (int)extras.getInt(Notification.EXTRA_SMALL_ICON));
+                            byte[] icon = ImageUtil.getPackageResource(context, pkgName, extras.getInt(Notification.EXTRA_SMALL_ICON));
                             if (icon != null) {
                                 String icoUri = getCachedImageUri(icon);
                                 if (icoUri != null) {
