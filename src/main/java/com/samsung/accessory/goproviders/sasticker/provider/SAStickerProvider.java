@@ -737,10 +737,10 @@ public class SAStickerProvider extends SAAgentV2 implements SAFileTransfer.Event
                 if (fileName.contains("png_")) {
                     fileName = fileName.replace(".gif", ".png");
                 }
-                String arg2 = filePackageMap.get(fileName);
-                SAEmojiStickerLog.wi(TAG, "onTransferCompleted() arg2 = " + arg2
+                String packageName = filePackageMap.get(fileName);
+                SAEmojiStickerLog.wi(TAG, "onTransferCompleted() arg2 = " + packageName
                         + " filePath = " + fileName);
-                ArEmojiDatabaseWrapper.getInstance().setSyncedWithGear(mContext, arg2, fileName, 1);
+                ArEmojiDatabaseWrapper.getInstance().setSyncedWithGear(mContext, packageName, fileName, 1);
             }
 
             // The last file closes the batch; otherwise the next file is scheduled, after 50 ms on
@@ -1191,22 +1191,22 @@ public class SAStickerProvider extends SAAgentV2 implements SAFileTransfer.Event
                     // one on the watch, and stops at the first one that does not. This assumes
                     // packageNames is in ascending order.
                     for (int i = packageNames.size() - 1; i >= 0; i--) {
-                        String k = packageNames.get(i);
+                        String packageName = packageNames.get(i);
                         if (stickerSets < 3) {
                             // With nothing recorded on the watch, every package is a candidate
                             // until the limit of three is reached.
                             if (TextUtils.isEmpty(latestPackageOnWatch)) {
-                                if (stickerSetsModifiedList.contains(k)) {
+                                if (stickerSetsModifiedList.contains(packageName)) {
                                     continue;
                                 }
-                                newlyAddedPackListTemp.add(k);
+                                newlyAddedPackListTemp.add(packageName);
                                 ++stickerSets;
                             } else {
-                                if (latestPackageOnWatch.compareTo(k) < 0) {
-                                    if (stickerSetsModifiedList.contains(k)) {
+                                if (latestPackageOnWatch.compareTo(packageName) < 0) {
+                                    if (stickerSetsModifiedList.contains(packageName)) {
                                         continue;
                                     }
-                                    newlyAddedPackListTemp.add(k);
+                                    newlyAddedPackListTemp.add(packageName);
                                     ++stickerSets;
                                 } else {
                                     break;
@@ -1901,7 +1901,7 @@ public class SAStickerProvider extends SAAgentV2 implements SAFileTransfer.Event
                 // closeConnection.
                 if (mCloseSocketHandler != null)
                     mCloseSocketHandler.removeCallbacks(mCloseSocketRunnable);
-                mSocket = (SASocket) socket;
+                mSocket = socket;
                 mPeerAgent = mSocket.getConnectedPeerAgent();
                 int peerAgentType = mPeerAgent.getAccessory().getTransportType();
                 SAEmojiStickerLog.wi(TAG, "onServiceConnectionResponse() peerAgentType is " + peerAgentType);
