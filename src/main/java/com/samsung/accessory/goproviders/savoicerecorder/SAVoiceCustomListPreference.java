@@ -30,7 +30,7 @@ public class SAVoiceCustomListPreference extends ListPreference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        bindedView = (View) view.findViewById(R.id.voicerecorder_transfer_background);
+        bindedView = view.findViewById(R.id.voicerecorder_transfer_background);
 
         TextView summaryText= (TextView) view.findViewById(R.id.text_summary);
         summaryText.setText(getSummary());
