@@ -30,7 +30,7 @@ public class SAVoiceCustomPreference extends Preference {
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        bindedView = (View) view.findViewById(R.id.background);
+        bindedView = view.findViewById(R.id.background);
         // State stored before the view existed is applied once the background view is found.
         changeClickAble();
     }
