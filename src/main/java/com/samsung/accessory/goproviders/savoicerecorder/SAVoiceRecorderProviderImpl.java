@@ -478,7 +478,7 @@ public class SAVoiceRecorderProviderImpl extends SAAgentV2 {
                 int len = mEventArrayList.size();
                 len--;
                 for (int i = 0; i <= len; i++) {
-                    Intent originalIntent = (Intent) mEventArrayList.get(i);
+                    Intent originalIntent = mEventArrayList.get(i);
                     String action = originalIntent.getAction();
                     Uri movToNotiUri = originalIntent.getData();
                     Intent sIntent = new Intent();
@@ -630,12 +630,12 @@ public class SAVoiceRecorderProviderImpl extends SAAgentV2 {
     private void sendText(String path) {
         String filename = getFileName(path);
         final char NEW_LINE_CHAR = '\n';
-        File f = new File(path);
+        File textFile = new File(path);
         StringBuffer contents = new StringBuffer();
         BufferedReader reader = null;
         FileReader fileReader = null;
         try {
-            fileReader = new FileReader(f);
+            fileReader = new FileReader(textFile);
             reader = new BufferedReader(fileReader);
             String text = null;
             boolean isFirst = true;
