@@ -22,7 +22,6 @@ import com.samsung.accessory.goproviders.shealthproviders.datainfo.SCoachingVars
 import com.samsung.accessory.goproviders.shealthproviders.datainfo.SCoachingVarsResult;
 import com.samsung.accessory.goproviders.shealthproviders.datainfo.SHeartRateResultRecord;
 import com.samsung.accessory.goproviders.shealthproviders.datainfo.SPedoResultRecord;
-import com.samsung.accessory.goproviders.shealthproviders.datainfo.SSleepInfo;
 import com.samsung.accessory.goproviders.shealthproviders.datainfo.SStressResultRecord;
 import com.samsung.accessory.goproviders.shealthproviders.datainfo.SUserProfile;
 import com.samsung.accessory.goproviders.shealthproviders.datainfo.SettingGoalProfile;
@@ -339,20 +338,20 @@ public abstract class GearDataBaseParser implements IDataParser {
                                         sleep[i].rowDataEndTime = new long[sleepinfoSize];
                                     }
                                     for (j = 0; j < sleepinfoSize; j++) {
-                                        sleep[i].status[j] = ((SSleepInfo) sleepResult.getSleepResultRecord()
-                                                .getSSleepInfo().get(j)).getmLevel();
+                                        sleep[i].status[j] = sleepResult.getSleepResultRecord()
+                                                .getSSleepInfo().get(j).getmLevel();
                                         // For a negative jsonVersion neither branch runs, so
                                         // status is filled while time stays all zeros.
                                         if (sleep[i].jsonVersion == 0) {
-                                            sleep[i].time[j] = ((SSleepInfo) sleepResult.getSleepResultRecord()
-                                                    .getSSleepInfo().get(j)).getmTimeStamp();
+                                            sleep[i].time[j] = sleepResult.getSleepResultRecord()
+                                                    .getSSleepInfo().get(j).getmTimeStamp();
                                             WLOG.i(TAG, "Sleep status: " + sleep[i].status[j]
                                                     + " time : " + sleep[i].time[j]);
                                         } else if (sleep[i].jsonVersion >= 1) {
-                                            sleep[i].time[j] = ((SSleepInfo) sleepResult.getSleepResultRecord()
-                                                    .getSSleepInfo().get(j)).getmStartTimeStamp();
-                                            sleep[i].rowDataEndTime[j] = ((SSleepInfo) sleepResult
-                                                    .getSleepResultRecord().getSSleepInfo().get(j))
+                                            sleep[i].time[j] = sleepResult.getSleepResultRecord()
+                                                    .getSSleepInfo().get(j).getmStartTimeStamp();
+                                            sleep[i].rowDataEndTime[j] = sleepResult
+                                                    .getSleepResultRecord().getSSleepInfo().get(j)
                                                     .getmEndTimeStamp();
                                             WLOG.i(TAG, "Sleep status: " + sleep[i].status[j]
                                                     + " s time : " + sleep[i].time[j] + " e time : "
@@ -658,7 +657,7 @@ public abstract class GearDataBaseParser implements IDataParser {
                                 WLOG.i(TAG, " Exercise Goal size : " + sGoalSize);
                                 for (int j = 0; j < sGoalSize; j++) {
                                     goals1[j] = new JExerciseGoal();
-                                    JexerciseGoal pJexerciseGoal = (JexerciseGoal) sCoachingResultRecord.getGoals()
+                                    JexerciseGoal pJexerciseGoal = sCoachingResultRecord.getGoals()
                                             .get(j);
                                     goals1[j].achievedBadge = pJexerciseGoal.getmBadge();
                                     goals1[j].achivedType = pJexerciseGoal.getmGoalType();
@@ -689,7 +688,7 @@ public abstract class GearDataBaseParser implements IDataParser {
                                     for (int j = 0; j < JLocaArray.length; j++) {
 
                                         JLocaArray[j] = new JLocation();
-                                        CoachLocation pCoachLocation = (CoachLocation) sCoachingResultRecord
+                                        CoachLocation pCoachLocation = sCoachingResultRecord
                                                 .getLocations().get(j);
                                         JLocaArray[j].time = pCoachLocation.getTi();
                                         JLocaArray[j].speed = pCoachLocation.getSp();
@@ -789,7 +788,7 @@ public abstract class GearDataBaseParser implements IDataParser {
                                     for (int j = 0; j < sHeartmonitorSize; j++) {
                                         JHeartRateArr[j] = new JHeartRateRawData();
 
-                                        CoachHeartRateMonitors pCoachHeartRateMonitors = (CoachHeartRateMonitors) sCoachingResultRecord
+                                        CoachHeartRateMonitors pCoachHeartRateMonitors = sCoachingResultRecord
                                                 .getHeartRateMonitors().get(j);
 
                                         JHeartRateArr[j].samplingTime = pCoachHeartRateMonitors
@@ -1048,7 +1047,7 @@ public abstract class GearDataBaseParser implements IDataParser {
                     SettingGoalProfile pedometerGoalProfile;
                     for (i = 0; i < pedoGoalArraySize; i++) {
                         goal[i] = new JGoal();
-                        pedometerGoalProfile = (SettingGoalProfile) pWearableResponseData.getGoalProfiles()
+                        pedometerGoalProfile = pWearableResponseData.getGoalProfiles()
                                 .getGoalProfile().get(i);
                         goal[i].goal = pedometerGoalProfile.getmGoal();
                         goal[i].time = pedometerGoalProfile.getmTimeStamp();
@@ -1162,7 +1161,7 @@ public abstract class GearDataBaseParser implements IDataParser {
                     JCoachingProfileRecord jCoachingProfileRecord;
                     for (i = 0; i < sCoachingProfileRcdSize; i++) {
                         jCoachingProfile[i] = new JCoachingProfile();
-                        jCoachingProfileRecord = (JCoachingProfileRecord) pWearableResponseData.getCoachingProfileRecord2()
+                        jCoachingProfileRecord = pWearableResponseData.getCoachingProfileRecord2()
                                 .getsCoachingResultRecords().get(i);
                         int exerciseType = jCoachingProfileRecord.getmExerciseType();
                         jCoachingProfile[i].type = DataParserFactory.getInstance()
