@@ -339,12 +339,11 @@ public class DeviceStatusMonitorInternal {
                                 // entirely.
                                 continue;
                         }
-                        String str = TAG;
-                        StringBuilder append = new StringBuilder().append("getDeviceListFromCp() Add DeviceList. deviceType : ").append(deviceInfo.getDeviceType()).append(", Name(BT Device) : ").append(deviceInfo.getName()).append(", Id  : ");
+                        StringBuilder logMessage = new StringBuilder().append("getDeviceListFromCp() Add DeviceList. deviceType : ").append(deviceInfo.getDeviceType()).append(", Name(BT Device) : ").append(deviceInfo.getName()).append(", Id  : ");
                         String unidentifiableString = FunctionUtil.getUnidentifiableString(deviceInfo.getId());
-                        append.append(unidentifiableString).append(", getSupportPackageName  : ").append(deviceInfo.getSupportPackageName()).append(", getConnectionStatus  : ").append(deviceInfo.getConnectionStatus()).append(", getSuspendedMode  : ").append(deviceInfo.getSuspendedMode());
+                        logMessage.append(unidentifiableString).append(", getSupportPackageName  : ").append(deviceInfo.getSupportPackageName()).append(", getConnectionStatus  : ").append(deviceInfo.getConnectionStatus()).append(", getSuspendedMode  : ").append(deviceInfo.getSuspendedMode());
 
-                        WLOG.i(str, append.toString());
+                        WLOG.i(TAG, logMessage.toString());
                         deviceInfoList.add(deviceInfo);
                     }
                 }
@@ -418,11 +417,10 @@ public class DeviceStatusMonitorInternal {
                                     + ", deviceStatus : " + deviceStatus);
                             continue;
                     }
-                    String str = TAG;
-                    StringBuilder append = new StringBuilder().append("getDeviceListFromCpForLog() Add DeviceList. deviceType : ").append(deviceInfo.getDeviceType()).append(", Name(BT Device) : ").append(deviceInfo.getName()).append(", Id  : ");
+                    StringBuilder logMessage = new StringBuilder().append("getDeviceListFromCpForLog() Add DeviceList. deviceType : ").append(deviceInfo.getDeviceType()).append(", Name(BT Device) : ").append(deviceInfo.getName()).append(", Id  : ");
                     String unidentifiableString = FunctionUtil.getUnidentifiableString(deviceInfo.getId());
-                    append.append(unidentifiableString).append(", getSupportPackageName  : ").append(deviceInfo.getSupportPackageName()).append(", getConnectionStatus  : ").append(deviceInfo.getConnectionStatus()).append(", getSuspendedMode  : ").append(deviceInfo.getSuspendedMode());
-                    WLOG.i(str, append.toString());
+                    logMessage.append(unidentifiableString).append(", getSupportPackageName  : ").append(deviceInfo.getSupportPackageName()).append(", getConnectionStatus  : ").append(deviceInfo.getConnectionStatus()).append(", getSuspendedMode  : ").append(deviceInfo.getSuspendedMode());
+                    WLOG.i(TAG, logMessage.toString());
                     isUpdated = true;
                 }
             }
@@ -526,8 +524,8 @@ public class DeviceStatusMonitorInternal {
                 // Only the first removed device is reported
                 for (DeviceInfo deviceInfo : mDeviceInfoList) {
                     boolean isDeviceRemoved = true;
-                    for (DeviceInfo info2 : deviceInfoList) {
-                        if (deviceInfo.getId().equals(info2.getId())) {
+                    for (DeviceInfo newInfo : deviceInfoList) {
+                        if (deviceInfo.getId().equals(newInfo.getId())) {
                             isDeviceRemoved = false;
                         }
                     }
@@ -543,8 +541,8 @@ public class DeviceStatusMonitorInternal {
                 // Only the first newly registered device is reported
                 for (DeviceInfo deviceInfo : deviceInfoList) {
                     boolean isDeviceRegistered = true;
-                    for (DeviceInfo deviceInfo2 : mDeviceInfoList) {
-                        if (deviceInfo2.getId().equals(deviceInfo.getId())) {
+                    for (DeviceInfo oldInfo : mDeviceInfoList) {
+                        if (oldInfo.getId().equals(deviceInfo.getId())) {
                             isDeviceRegistered = false;
                         }
                     }
