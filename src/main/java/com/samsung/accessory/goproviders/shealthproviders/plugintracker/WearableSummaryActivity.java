@@ -358,7 +358,7 @@ public class WearableSummaryActivity extends FragmentActivity {
         if (sleepDuration > 0) {
             int sleepHours = (int) (sleepDuration / (60 * 60 * 1000));
             Long sleepMins = (sleepDuration % (60 * 60 * 1000)) / (60 * 1000);
-            int intSleepMins = (int) sleepMins.intValue();
+            int intSleepMins = sleepMins.intValue();
             String sleephours = null;
             String sleepmins = null;
             String summarySleepLabel = getResources().getString(R.string.wearable_viewer_grid_info_sleep_lable);
@@ -741,14 +741,14 @@ public class WearableSummaryActivity extends FragmentActivity {
     }
 
     /**
-     * A non-null str shows that message with a button that opens the device manager. A null str
+     * A non-null message is shown with a button that opens the device manager. A null message
      * shows "syncing deviceName" with a progress bar. The slide-in animation and the 10 s
      * auto-hide are started only when the bar is not already showing. Otherwise only its text and
      * controls change.
      */
-    private void showWearableSyncBar(String str, String deviceName) {
+    private void showWearableSyncBar(String message, String deviceName) {
 
-        WLOG.i(TAG, "showWearableSyncBar() string: " + str);
+        WLOG.i(TAG, "showWearableSyncBar() string: " + message);
         WLOG.i(TAG, "showWearableSyncBar() device name: " + deviceName);
 
         // The existing bar is reused if it is already in the container, so calling this twice does
@@ -766,8 +766,8 @@ public class WearableSummaryActivity extends FragmentActivity {
         LinearLayout navigateButtonView = (LinearLayout) refreshView.findViewById(R.id.launch_gearmanger_button_view);
         Button navigateButton = (Button) refreshView.findViewById(R.id.launch_gearmanger_button);
 
-        if (str != null) {
-            textview.setText(str);
+        if (message != null) {
+            textview.setText(message);
             progressBar.setVisibility(View.GONE);
             navigateButtonView.setVisibility(View.VISIBLE);
             navigateButton.setOnClickListener(new View.OnClickListener() {
