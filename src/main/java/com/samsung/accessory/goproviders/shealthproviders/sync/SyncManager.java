@@ -311,7 +311,7 @@ public class SyncManager implements WearableSAPDataListener {
                 mDataAdapter = DataAdapterFactory.getInstance().getDataAdapter(TypeTokenizer.GEAR_A_MESSAGE);
                 if (saDeviceInfoList != null && saDeviceInfoList.get(0) != null) {
                     WLOG.i(TAG, "parseIncomingMessage() : [GEAR_A_MESSAGE] DeviceInfo List");
-                    SADeviceInfoBody deviceInfo = (SADeviceInfoBody) (saDeviceInfoList.get(0)).getDevice_info().get(0);
+                    SADeviceInfoBody deviceInfo = saDeviceInfoList.get(0).getDevice_info().get(0);
                     // The whole raw text is attached to the body so the adapter can read the
                     // original message.
                     deviceInfo.setGearData((String) incomingMessage);
