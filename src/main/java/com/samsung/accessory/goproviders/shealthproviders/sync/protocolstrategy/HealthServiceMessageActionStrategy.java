@@ -160,22 +160,22 @@ public class HealthServiceMessageActionStrategy implements HealthServiceMessageS
                 // resulting NullPointerException on the next line is caught below and only logged.
                 Intent launchIntent = mPackageManager.getLaunchIntentForPackage("com.sec.android.app.shealth");
                 ComponentName component = launchIntent.getComponent();
-                Intent intent2 = new Intent();
-                intent2.setComponent(component);
+                Intent directShareIntent = new Intent();
+                directShareIntent.setComponent(component);
                 // 335544320 is 0x14000000, the sum of FLAG_ACTIVITY_NEW_TASK (0x10000000) and
                 // FLAG_ACTIVITY_CLEAR_TOP (0x04000000). NEW_TASK is required because mContext may
                 // not be an Activity.
-                intent2.setFlags(335544320);
-                intent2.putExtra("version", 1);
-                intent2.putExtra("target_action", "com.samsung.android.app.shealth.intent.action.SETTINGS_DIRECT_SHARE");
-                intent2.putExtra("back_to_home", false);
-                mContext.startActivity(intent2);
+                directShareIntent.setFlags(335544320);
+                directShareIntent.putExtra("version", 1);
+                directShareIntent.putExtra("target_action", "com.samsung.android.app.shealth.intent.action.SETTINGS_DIRECT_SHARE");
+                directShareIntent.putExtra("back_to_home", false);
+                mContext.startActivity(directShareIntent);
             } catch (Exception e) {
                 WLOG.e(TAG, "execute() : [ACTION_DIRECT_SHARE] Exception = " + e.getMessage());
                 e.printStackTrace();
             }
         } else if ("com.samsung.android.shealth.HEALTH_SYNC_ERROR".equals(action)) {
-            Intent intent2 = new Intent("com.samsung.android.shealth.HEALTH_SYNC_ERROR_INTERNAL");
+            Intent syncErrorIntent = new Intent("com.samsung.android.shealth.HEALTH_SYNC_ERROR_INTERNAL");
             // Integer.MAX_VALUE marks a missing flow error code, so the older EXTRA_ERROR_CODE key
             // is read instead, defaulting to 0. A sender that really sends MAX_VALUE gets the same
             // fallback.
@@ -183,8 +183,8 @@ public class HealthServiceMessageActionStrategy implements HealthServiceMessageS
             if (errorCode == Integer.MAX_VALUE)
                 errorCode = intent.getIntExtra("EXTRA_ERROR_CODE", 0);
             WLOG.i(TAG, "execute() : [SYNC_ERROR] errorCode = " + errorCode);
-            intent2.putExtra("EXTRA_ERROR_CODE", errorCode);
-            FunctionUtil.sendDataToInternal(intent2);
+            syncErrorIntent.putExtra("EXTRA_ERROR_CODE", errorCode);
+            FunctionUtil.sendDataToInternal(syncErrorIntent);
             // The internal error broadcast is sent before the socket is closed.
             SocketDataConnection.getInstance().closeConnection(3);
         } else if ("com.samsung.android.wearable.action.WEARABLE_DEVICE_DISCONNECTED".equals(action)) {
