@@ -56,16 +56,16 @@ public class PedoClockSettingSAPConnection extends SASocket {
     @Override
     public void onReceive(int channelId, byte[] data) {
         WLOG.i(TAG, "onReceive - ChannelId : " + channelId);
-        String str = null;
+        String message = null;
         try {
-            // If decoding fails, str stays null and only "null" is logged.
-            str = new String(data, "UTF-8");
+            // If decoding fails, message stays null and only "null" is logged.
+            message = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // Sends made after this use the channel of the latest incoming data.
         mChannelId = channelId;
-        parseIncomingMessage(str);
+        parseIncomingMessage(message);
     }
 
     /*
