@@ -64,8 +64,8 @@ public class DeviceManagerImpl {
         // Scans every installed package, so the cost grows with the number of installed apps.
         List<PackageInfo> list = packageManager.getInstalledPackages(128);
 
-        for (Iterator localIterator = list.iterator(); localIterator.hasNext();) {
-            packageInfo = (PackageInfo) localIterator.next();
+        for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+            packageInfo = (PackageInfo) iterator.next();
             // contains rather than equals, so any package whose name embeds either player name
             // also sets the flag.
             if (packageInfo.packageName.contains(NATIVE_MUSIC_PLAYER_PACKAGE_NAME) ||
