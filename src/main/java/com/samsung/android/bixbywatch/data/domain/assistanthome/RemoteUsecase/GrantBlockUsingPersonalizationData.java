@@ -20,7 +20,7 @@ public class GrantBlockUsingPersonalizationData extends UseCase<GrantBlockUsingP
     @Override
     protected void executeUseCase(RequestValues requestValues) {
         // The version goes to the repository exactly as given, so a null here is passed on.
-        repository.grantBlockUsingPersonalizationData(((RequestValues) requestValues).getVersion());
+        repository.grantBlockUsingPersonalizationData(requestValues.getVersion());
     }
 
     public static final class RequestValues implements UseCase.RequestValues{
