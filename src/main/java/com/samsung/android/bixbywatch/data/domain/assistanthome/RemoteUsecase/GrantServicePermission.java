@@ -18,9 +18,8 @@ public class GrantServicePermission extends UseCase<GrantServicePermission.Reque
     }
     @Override
     protected void executeUseCase(GrantServicePermission.RequestValues requestValues) {
-        // The capsule id and code are passed through unchanged. The cast is redundant because the
-        // parameter type already matches.
-        repository.grantServicePermission(((GrantServicePermission.RequestValues) requestValues).getCapsuleId(), ((RequestValues) requestValues).getPermissionCode());
+        // The capsule id and code are passed through unchanged.
+        repository.grantServicePermission(requestValues.getCapsuleId(), requestValues.getPermissionCode());
     }
 
     public static final class RequestValues implements UseCase.RequestValues{
