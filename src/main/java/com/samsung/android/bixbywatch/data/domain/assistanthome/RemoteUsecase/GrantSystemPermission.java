@@ -19,7 +19,7 @@ public class GrantSystemPermission extends UseCase<GrantSystemPermission.Request
     @Override
     protected void executeUseCase(RequestValues requestValues) {
         // The code is forwarded as is. Any meaning of the int is decided by the repository.
-        repository.grantSystemPermission(((RequestValues) requestValues).getPermissionCode());
+        repository.grantSystemPermission(requestValues.getPermissionCode());
     }
 
     public static final class RequestValues implements UseCase.RequestValues{
