@@ -19,7 +19,7 @@ public class RevokeBlockUsingPersonalizationData extends UseCase<RevokeBlockUsin
     @Override
     protected void executeUseCase(RequestValues requestValues) {
         // The version is forwarded unchanged, with no validation of null or empty values.
-        repository.revokeBlockUsingPersonalizationData(((RequestValues) requestValues).getVersion());
+        repository.revokeBlockUsingPersonalizationData(requestValues.getVersion());
     }
     public static final class RequestValues implements UseCase.RequestValues{
         private String version;
