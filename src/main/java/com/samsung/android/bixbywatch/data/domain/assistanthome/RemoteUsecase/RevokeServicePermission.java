@@ -20,7 +20,7 @@ public class RevokeServicePermission extends UseCase<RevokeServicePermission.Req
     protected void executeUseCase(RequestValues requestValues) {
         // The argument order, capsule id then permission code, must match the repository's
         // revokeServicePermission signature.
-        repository.revokeServicePermission(((RequestValues) requestValues).getCapsuleId(), ((RequestValues) requestValues).getPermissionCode());
+        repository.revokeServicePermission(requestValues.getCapsuleId(), requestValues.getPermissionCode());
     }
 
     public static final class RequestValues implements UseCase.RequestValues{
