@@ -19,7 +19,7 @@ public class RevokeSystemPermission extends UseCase<RevokeSystemPermission.Reque
     @Override
     protected void executeUseCase(RequestValues requestValues) {
         // The int code is passed straight through, with no range check made here.
-        repository.revokeSystemPermission(((RequestValues) requestValues).getPermissionCode());
+        repository.revokeSystemPermission(requestValues.getPermissionCode());
     }
 
     public static final class RequestValues implements UseCase.RequestValues{
