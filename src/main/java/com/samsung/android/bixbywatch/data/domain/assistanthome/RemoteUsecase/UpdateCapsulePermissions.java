@@ -20,7 +20,7 @@ public class UpdateCapsulePermissions extends UseCase<UpdateCapsulePermissions.R
     protected void executeUseCase(RequestValues requestValues) {
       // The request object is forwarded as the caller built it. No copy or validation happens
       // here.
-      repository.updateCapsulePermissionsToServer(((RequestValues) requestValues).getCapsulePermission());
+      repository.updateCapsulePermissionsToServer(requestValues.getCapsulePermission());
     }
 
     public static final class RequestValues implements UseCase.RequestValues{
