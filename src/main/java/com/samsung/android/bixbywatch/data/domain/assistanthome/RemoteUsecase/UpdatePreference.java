@@ -20,7 +20,7 @@ public class UpdatePreference extends UseCase<UpdatePreference.RequestValues> {
     protected void executeUseCase(RequestValues requestValues) {
         // The argument order is capsule id, id, then state. Swapping the two ids would still
         // compile, because all three are Strings.
-        repository.updatePreference(((RequestValues) requestValues).getCapsuleId(), ((RequestValues) requestValues).getId(), ((RequestValues) requestValues).getState());
+        repository.updatePreference(requestValues.getCapsuleId(), requestValues.getId(), requestValues.getState());
     }
     public static final class RequestValues implements UseCase.RequestValues{
         private String capsuleId;
