@@ -20,7 +20,7 @@ public class UpdatePreferenceProposal extends UseCase<UpdatePreferenceProposal.R
     protected void executeUseCase(RequestValues requestValues) {
         // The three Strings are passed in the order capsule id, id, state. Because they share a
         // type, the compiler cannot catch a swap.
-        repository.updatePreferenceProposal(((RequestValues) requestValues).getCapsuleId(), ((RequestValues) requestValues).getId(), ((RequestValues) requestValues).getState());
+        repository.updatePreferenceProposal(requestValues.getCapsuleId(), requestValues.getId(), requestValues.getState());
     }
 
     public static final class RequestValues implements UseCase.RequestValues{
