@@ -194,7 +194,7 @@ public class SemSession {
 
         String email = "";
         if (!profile.getEmailAddressInstance().getEmailAddressData().isEmpty()) {
-            email = ((Profile.EmailAddressData) profile.getEmailAddressInstance().getEmailAddressData().get(0)).getEmailAddress();
+            email = profile.getEmailAddressInstance().getEmailAddressData().get(0).getEmailAddress();
         }
 
         return new SaProfile("", name, nickName, null, email, photo);
