@@ -100,7 +100,7 @@ public class WeatherSearchBaseFragment extends ListFragment {
             mCallback.setOptions();
         }
 
-        mListView = (ListView)getListView();
+        mListView = getListView();
         // A blank, non-selectable footer is added so the last row never ends flush with the list
         // edge; passing false keeps it out of click handling.
         mListView.addFooterView(new View(getContext()), null, false);
