@@ -17,7 +17,6 @@ import com.samsung.android.hostmanager.aidl.ICHostManagerInterface;
 import com.samsung.android.hostmanager.aidl.IUHostManagerInterface;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -76,16 +75,16 @@ public class SASapNotificationCheckManager {
     }
 
     public void doUHMBindService() {
-        Intent intent1 = new Intent("com.samsung.android.hostmanager.service.IUHostManager");
+        Intent bindIntent = new Intent("com.samsung.android.hostmanager.service.IUHostManager");
         Log.d(TAG, "mIsBound = " + mIsBound);
         // Rebinds also when the flag says bound but no interface arrived yet, so a bind that never
         // connected can be retried.
         if (!mIsBound || mIUHostManager == null) {
             Log.d(TAG, "do IUHostManager bind service");
-            intent1.setPackage(mContext.getPackageName());
+            bindIntent.setPackage(mContext.getPackageName());
             // Flag 0 means the service is not auto-created; the flag records only that bindService
             // was accepted, and mIUHostManager stays null until onServiceConnected runs.
-            mIsBound = mContext.bindService(intent1, mHMServiceConn, 0);
+            mIsBound = mContext.bindService(bindIntent, mHMServiceConn, 0);
         }
     }
 
@@ -110,9 +109,9 @@ public class SASapNotificationCheckManager {
         // new bind.
         if (!mIsCHMBound || mICHostManager == null) {
             Log.d(TAG, "do ICHostManager bind service");
-            Intent intent1 = new Intent("com.samsung.android.hostmanager.service.ICHostManager");
-            intent1.setPackage(mContext.getPackageName());
-            mIsCHMBound = mContext.bindService(intent1, mConnetionHMServiceConn, 0);
+            Intent bindIntent = new Intent("com.samsung.android.hostmanager.service.ICHostManager");
+            bindIntent.setPackage(mContext.getPackageName());
+            mIsCHMBound = mContext.bindService(bindIntent, mConnetionHMServiceConn, 0);
         }
     }
 
@@ -324,11 +323,11 @@ public class SASapNotificationCheckManager {
                     // under "id" and its value under the same key as the outer entry.
                     for (String key : appInfo.getFeatures().keySet()) {
                         if (key.startsWith(FEATURE)) {
-                            appFeatureId = ((HashMap<String, String>) appInfo.getFeatures().
-                                    get(key)).get(FEATURE_ID);
+                            appFeatureId = appInfo.getFeatures().
+                                    get(key).get(FEATURE_ID);
                             if (appFeatureId.equalsIgnoreCase(appfeatureId)) {
-                                featureString = ((HashMap<String, String>) appInfo.getFeatures().
-                                        get(key)).get(key);
+                                featureString = appInfo.getFeatures().
+                                        get(key).get(key);
                                 break;
                             }
                         }
@@ -393,11 +392,11 @@ public class SASapNotificationCheckManager {
                     String appFeatureId = null;
                     for (String key : appInfo.getFeatures().keySet()) {
                         if (key.startsWith(FEATURE)) {
-                            appFeatureId = ((HashMap<String, String>) appInfo.getFeatures().
-                                    get(key)).get(FEATURE_ID);
+                            appFeatureId = appInfo.getFeatures().
+                                    get(key).get(FEATURE_ID);
                             if (appFeatureId.equalsIgnoreCase(appfeatureId)) {
-                                featureString = ((HashMap<String, String>) appInfo.getFeatures().
-                                        get(key)).get(key);
+                                featureString = appInfo.getFeatures().
+                                        get(key).get(key);
                                 Log.v(TAG, "getAppFeatureWearable(), appFeatureId = "
                                         + appfeatureId + ", value = " + featureString);
                                 break;
