@@ -75,7 +75,7 @@ public class CityListFragment extends BaseWeatherFragment<WeatherInfo> {
             // Any failure, including on devices without this method, is caught and only logged.
             Class<?> twAbsListViewClass = Class.forName("android.widget.ListView");
 			Method semEnableGoToTop = twAbsListViewClass.getMethod("semSetGoToTopEnabled", Boolean.TYPE);
-			semEnableGoToTop.invoke((ListView)listView, enabled);
+			semEnableGoToTop.invoke(listView, enabled);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
