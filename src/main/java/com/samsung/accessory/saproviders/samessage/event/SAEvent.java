@@ -115,7 +115,7 @@ public abstract class SAEvent {
                 projectionArray.add("object_id");
                 projectionArray.add("cmc_prop");
             }
-            this.mWholeProjection = (String[]) projectionArray.toArray(new String[projectionArray.size()]);
+            this.mWholeProjection = projectionArray.toArray(new String[projectionArray.size()]);
         } else {
             this.mWholeProjection = SAEventType.WHOLE_PROJECTION[type];
         }
@@ -258,10 +258,10 @@ public abstract class SAEvent {
                 }
             }
         } else {
-            for (SANewMsgItem sanewMsgItem2 : itemArray) {
-                itemlist.add(getEachItemFromAddedList(context, sanewMsgItem2, pageIndex, pageSize, autoRetrieve));
-                msgArray.add(Long.valueOf(sanewMsgItem2.mMsgId));
-                Log.d(TAG, "sendAddedItem : type = " + this.mTypeToken + " id = " + sanewMsgItem2.mMsgId + " acquainted = " + more + " autoretreive = " + autoRetrieve + " protocol = " + sanewMsgItem2.mProtocol);
+            for (SANewMsgItem sanewMsgItem : itemArray) {
+                itemlist.add(getEachItemFromAddedList(context, sanewMsgItem, pageIndex, pageSize, autoRetrieve));
+                msgArray.add(Long.valueOf(sanewMsgItem.mMsgId));
+                Log.d(TAG, "sendAddedItem : type = " + this.mTypeToken + " id = " + sanewMsgItem.mMsgId + " acquainted = " + more + " autoretreive = " + autoRetrieve + " protocol = " + sanewMsgItem.mProtocol);
                 // Only one message is ever sent here, because of the break. It holds either the
                 // whole list or its first 300 items, and ids beyond 300 are neither sent nor
                 // returned.
@@ -312,8 +312,8 @@ public abstract class SAEvent {
         }
         ArrayList<RcsFileList> rcsfilelist = new ArrayList();
         if (SAAccessoryConfig.getSupportRcsImage() && item.mRcsFileDetails != null) {
-            for (RcsFileDetails detail2 : item.mRcsFileDetails) {
-                rcsfilelist.add(new RcsFileList(detail2));
+            for (RcsFileDetails rcsDetail : item.mRcsFileDetails) {
+                rcsfilelist.add(new RcsFileList(rcsDetail));
             }
         }
         ArrayList<PhoneNumberList> numberlist = new ArrayList();
@@ -409,8 +409,8 @@ public abstract class SAEvent {
                     numberlist.add(new PhoneNumberList(item.mAddress, "number"));
                 }
             } else {
-                for (String itemNumber2 : item.mAddresses) {
-                    numberlist.add(new PhoneNumberList(itemNumber2, "number"));
+                for (String itemNumber : item.mAddresses) {
+                    numberlist.add(new PhoneNumberList(itemNumber, "number"));
                 }
             }
         }
