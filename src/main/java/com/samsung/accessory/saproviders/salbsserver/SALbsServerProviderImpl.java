@@ -1399,7 +1399,7 @@ public class SALbsServerProviderImpl extends SAAgentV2 {
         // connectedPeerId is held as a String but the map key is an int, so it is parsed back
         // here. It always holds a value made by Integer.toString, so parseInt gets a decimal
         // number in 0..255.
-        LbsServerProviderConnection conn = (LbsServerProviderConnection)
+        LbsServerProviderConnection conn =
                 mConnectionsMap.get (Integer.parseInt(String.valueOf(connectedPeerId)));
 
         if (conn == null) {
