@@ -233,9 +233,9 @@ public class SAAlarmProviderImpl extends SAAgentV2 {
 
         // Asks the clock app for its backup version. The reply comes back through onStartCommand
         // as UNLIMITTED_SNOOZE_GET and is stored in mUnlimitedSnoozeValue.
-        Intent i2 = new Intent(UNLIMITTED_SNOOZE_SEND);
-        i2.setPackage("com.sec.android.app.clockpackage");
-        BroadcastHelper.sendBroadcast(mContext, i2);
+        Intent snoozeIntent = new Intent(UNLIMITTED_SNOOZE_SEND);
+        snoozeIntent.setPackage("com.sec.android.app.clockpackage");
+        BroadcastHelper.sendBroadcast(mContext, snoozeIntent);
         Log.i(sTag, "unlimited snooze send");
 
         selfStopSetTimer();
@@ -559,10 +559,10 @@ public class SAAlarmProviderImpl extends SAAgentV2 {
         // that begin exactly with the quoted key are dropped.
         String[] split = alarmData.split(",");
         StringBuilder stringBuilder = new StringBuilder() ;
-        for (String str : split) {          // alarmName is filtered out and not printed on console
-            if(str.startsWith("\"alarmName\"") ){
+        for (String field : split) {          // alarmName is filtered out and not printed on console
+            if(field.startsWith("\"alarmName\"") ){
             }else{
-                stringBuilder.append(str + ",");
+                stringBuilder.append(field + ",");
             }
         }
         stringBuilder.deleteCharAt(stringBuilder.length() - 1);
@@ -684,7 +684,7 @@ public class SAAlarmProviderImpl extends SAAgentV2 {
             ArrayList<Integer> temp_KEY_LIST = new ArrayList<Integer>(mConnectionsMap.keySet());
             Iterator<Integer> it = temp_KEY_LIST.iterator();
             while (it.hasNext()) {
-                Integer temp_conId = (Integer) it.next();
+                Integer temp_conId = it.next();
                 Log.i(sTag, "KEYS found are" + temp_conId);
                 // Only connected sockets are closed, but every entry is removed, so the map is
                 // empty afterwards.
@@ -1229,8 +1229,8 @@ public class SAAlarmProviderImpl extends SAAgentV2 {
 
         private MRListener mMotionListener = new MRListener() {
             @Override
-            public void onMotionListener(MREvent arg0) {
-                if(arg0.getMotion() == 10){
+            public void onMotionListener(MREvent event) {
+                if(event.getMotion() == 10){
                     sendPalmFlipMotionNotification();
                 }
             }
