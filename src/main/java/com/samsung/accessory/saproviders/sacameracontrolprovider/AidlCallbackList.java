@@ -158,10 +158,10 @@ public class AidlCallbackList {
                         } else {
                             // getString returns null when the key is absent, and that null is
                             // passed on to the callback as it is.
-                            String str = bundle.getString(BUNDLE_KEY_LENS_STATE);
+                            String lensState = bundle.getString(BUNDLE_KEY_LENS_STATE);
 
-                            Debug.loge(new Exception(), str + "");
-                            callbackList.getBroadcastItem(i).setLensState(str);
+                            Debug.loge(new Exception(), lensState + "");
+                            callbackList.getBroadcastItem(i).setLensState(lensState);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -177,10 +177,10 @@ public class AidlCallbackList {
                         } else {
                             // A missing flash-state key gives null, which is forwarded to
                             // setFlashState.
-                            String str = bundle.getString(BUNDLE_KEY_FLASH_STATE);
+                            String flashState = bundle.getString(BUNDLE_KEY_FLASH_STATE);
 
-                            Debug.loge(new Exception(), str + "");
-                            callbackList.getBroadcastItem(i).setFlashState(str);
+                            Debug.loge(new Exception(), flashState + "");
+                            callbackList.getBroadcastItem(i).setFlashState(flashState);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -269,10 +269,10 @@ public class AidlCallbackList {
                         } else {
                             // A missing device-name key gives null, which is forwarded to
                             // notifySuccessMirroring.
-                            String str = bundle.getString(BUNDLE_KEY_DEVICE_NAME);
+                            String deviceName = bundle.getString(BUNDLE_KEY_DEVICE_NAME);
 
-                            Debug.logd(new Exception(), str + "");
-                            callbackList.getBroadcastItem(i).notifySuccessMirroring(str);
+                            Debug.logd(new Exception(), deviceName + "");
+                            callbackList.getBroadcastItem(i).notifySuccessMirroring(deviceName);
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -289,9 +289,9 @@ public class AidlCallbackList {
                             } else {
                                 // A missing provider-version key gives null, which is forwarded to
                                 // notifyProviderVersion.
-                                String str = bundle.getString(BUNDLE_KEY_PROVIDER_VERSION);
-                                Debug.logd(new Exception(), "maven : "+str);
-                                callbackList.getBroadcastItem(i).notifyProviderVersion(str);
+                                String providerVersion = bundle.getString(BUNDLE_KEY_PROVIDER_VERSION);
+                                Debug.logd(new Exception(), "maven : "+providerVersion);
+                                callbackList.getBroadcastItem(i).notifyProviderVersion(providerVersion);
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -308,10 +308,10 @@ public class AidlCallbackList {
                           } else {
                               // A missing timer-state key gives null, which is forwarded to
                               // setTimerState.
-                              String str = bundle.getString(BUNDLE_KEY_TIMER_STATE);
+                              String timerState = bundle.getString(BUNDLE_KEY_TIMER_STATE);
 
-                              Debug.loge(new Exception(), str + "");
-                              callbackList.getBroadcastItem(i).setTimerState(str);
+                              Debug.loge(new Exception(), timerState + "");
+                              callbackList.getBroadcastItem(i).setTimerState(timerState);
                           }
                       } catch (RemoteException e) {
                           e.printStackTrace();
