@@ -68,15 +68,15 @@ public class SAEmailImageUri {
 
         final ByteArrayOutputStream os = new ByteArrayOutputStream();
         byte[] imageData = null;
-        int b = 0;
+        int bytesRead = 0;
         int byteBuffSize = 1024;
         byte[] buffer = new byte[byteBuffSize];
         try (final InputStream in = context.getContentResolver()
                 .openInputStream(mUri)){
-            b = in.read((byte[]) buffer, 0, byteBuffSize);
-            while (b != -1) {
-                os.write(buffer, 0, b);
-                b = in.read((byte[]) buffer, 0, byteBuffSize);
+            bytesRead = in.read(buffer, 0, byteBuffSize);
+            while (bytesRead != -1) {
+                os.write(buffer, 0, bytesRead);
+                bytesRead = in.read(buffer, 0, byteBuffSize);
             }
             imageData = os.toByteArray();
         } catch (Exception e) {
