@@ -136,17 +136,17 @@ public class SAEmailUtils {
         // run one after another, not in parallel.
         return mAsyncTask.execute();
     }
-    public static boolean parseHtmlATag(String str) {
+    public static boolean parseHtmlATag(String html) {
         SAEmailNotiLogs.LogI(TAG,"parseHtmlATag enter");
         Pattern p = null;
-        if(str == null) {
+        if(html == null) {
             return false;
         }
         // The pattern matches tag text case-sensitively, so only upper-case "<IMG" tags with an
         // upper-case SRC attribute count; a double- or single-quoted SRC is enough to return true.
         p = Pattern.compile("<IMG+.*?>");
 
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(html);
         while (m.find()) {
             SAEmailNotiLogs.LogI(TAG,"while enter");
             String temp = m.group();
@@ -161,7 +161,7 @@ public class SAEmailUtils {
         return false;
     }
 
-    public static List<String> parseImageDatafromCid(String str) {
+    public static List<String> parseImageDatafromCid(String message) {
         List<String> mCidList = new ArrayList<>();
         SAEmailNotiLogs.LogI(TAG,"parseCidTag enter");
         Pattern p = null;
@@ -169,15 +169,15 @@ public class SAEmailUtils {
         // returned separately and in order. The input must not be null, since the matcher is built
         // from it directly.
         p = Pattern.compile("<tag:cid:+.*?>");
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(message);
         while (m.find()) {
             SAEmailNotiLogs.LogI(TAG,"while enter");
-            String temp = m.group();
+            String cidTag = m.group();
             // The fixed offset 9 is the length of "<tag:cid:", and the trailing 1 drops the
             // closing '>'; e.g. "<tag:cid:abc>" yields "abc". An empty id between the prefix and
             // '>' yields "".
-            String temp1 = temp.substring(9, temp.length()-1);
-            mCidList.add(temp1);
+            String cid = cidTag.substring(9, cidTag.length()-1);
+            mCidList.add(cid);
         }
         return mCidList;
     }
