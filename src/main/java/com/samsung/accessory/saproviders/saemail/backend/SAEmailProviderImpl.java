@@ -1131,7 +1131,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
                 "email-received-ind", targetUri, projection, selection, null, null);
     }
 
-    private void sendAllFetchedEmails(Context c,
+    private void sendAllFetchedEmails(Context context,
             HashMap<Integer, ArrayList<Integer>> fetchedEmails, boolean isHiddenBodyData,
             String eventName) throws ConcurrentModificationException {
 
@@ -1150,7 +1150,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
                     messageIds.append(" OR ");
             }
             String selection = messageIds.toString();
-            sendOneAccountEmails(c, accountId, isHiddenBodyData, eventName, uri, projection,
+            sendOneAccountEmails(context, accountId, isHiddenBodyData, eventName, uri, projection,
                     selection, null, null);
         }
     }
@@ -1232,7 +1232,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
     }
 
     private boolean sendAllEmailsAfterTimestamp(HashMap<Integer, Long> accountUpdateMap,
-            long timeGap, Context c) {
+            long timeGap, Context context) {
         boolean flag = false;
         Set<Integer> accounts = accountUpdateMap.keySet();
         for (Integer accountId : accounts) {
@@ -1245,12 +1245,12 @@ public class SAEmailProviderImpl extends SAAgentV2 {
             String[] selectionArgs = {
                     accountId.toString(), Long.toString(modifiedTimeStamp)
             };
-            boolean sendOneAccountEmails = sendOneAccountEmails(c, accountId,
+            boolean isSent = sendOneAccountEmails(context, accountId,
                     isHiddenBodyData(), "email-received-ind", uri, projection, selection,
                     selectionArgs, "timestamp DESC"
             );
-            if (flag == false && sendOneAccountEmails == true) {
-                flag = sendOneAccountEmails;
+            if (flag == false && isSent == true) {
+                flag = isSent;
             }
         }
 
@@ -3218,27 +3218,27 @@ public class SAEmailProviderImpl extends SAAgentV2 {
     synchronized private boolean doProcessingPendingWork() {
         SAEmailNotiLogs.LogI(TAG, "doProcessingPendingWork");
         boolean ret = false;
-        ArrayList<SAEmailRetryDataStructure> temp = (ArrayList<SAEmailRetryDataStructure>) fillFromPendingQueueTable()
+        ArrayList<SAEmailRetryDataStructure> pendingItems = (ArrayList<SAEmailRetryDataStructure>) fillFromPendingQueueTable()
                 .clone();
 
-        if (temp.size() == 0) {
+        if (pendingItems.size() == 0) {
             SAEmailNotiLogs.LogI(TAG, "There is no scs pending work just return.");
             return ret;
         }
-        SAEmailRetryDataStructure temp2 = null;
+        SAEmailRetryDataStructure pendingItem = null;
 
-        if (0 < temp.size()) {
-            for (Iterator<SAEmailRetryDataStructure> it = temp.iterator(); it.hasNext();) {
-                temp2 = (SAEmailRetryDataStructure) it.next();
+        if (0 < pendingItems.size()) {
+            for (Iterator<SAEmailRetryDataStructure> it = pendingItems.iterator(); it.hasNext();) {
+                pendingItem = it.next();
 
-                SAEmailNotiLogs.LogI(TAG, "retry count :: " + temp2.getRetryCount() + " seqId :: " + temp2.getSeqId());
+                SAEmailNotiLogs.LogI(TAG, "retry count :: " + pendingItem.getRetryCount() + " seqId :: " + pendingItem.getSeqId());
                 // Only entries still at retry count 3 are written here. The count then drops to 2,
                 // so each entry is written at most once by this method; later resends rely on the
                 // alarm started below.
-                if (temp2.getRetryCount() == 3) {
-                    write(mConnectedPeerId, temp2.getJsonString());
-                    mRetryItems.put(temp2.getSeqId(), temp2);
-                    SAEmailRetryDataStructure retryItem = mRetryItems.get(temp2.getSeqId());
+                if (pendingItem.getRetryCount() == 3) {
+                    write(mConnectedPeerId, pendingItem.getJsonString());
+                    mRetryItems.put(pendingItem.getSeqId(), pendingItem);
+                    SAEmailRetryDataStructure retryItem = mRetryItems.get(pendingItem.getSeqId());
 
                     if (retryItem != null) {
                         // Moves the retry time 40000 past its current value, e.g. a retry time of
@@ -3252,8 +3252,8 @@ public class SAEmailProviderImpl extends SAAgentV2 {
                                 retryItem.getRetryCount());
                     }
 
-                    if (mRetryItems.get(temp2.getSeqId()) != null) {
-                        mRetryItems.get(temp2.getSeqId()).startAlarmService();
+                    if (mRetryItems.get(pendingItem.getSeqId()) != null) {
+                        mRetryItems.get(pendingItem.getSeqId()).startAlarmService();
                     }
                 }
             }
@@ -3282,7 +3282,7 @@ public class SAEmailProviderImpl extends SAAgentV2 {
 
             long id;
             int retryCount;
-            SAEmailLightStorage.RetryPendingQueue.DataSet retValue = (SAEmailLightStorage.RetryPendingQueue.DataSet) mRetryPendingQueue
+            SAEmailLightStorage.RetryPendingQueue.DataSet retValue = mRetryPendingQueue
                     .get(i);
 
             String data = retValue.getData();
@@ -4470,9 +4470,9 @@ public class SAEmailProviderImpl extends SAAgentV2 {
                 if (MailBoxCursor != null && MailBoxCursor.getCount() > 0) {
                     if (MailBoxCursor.moveToFirst()) {
                         for (int i = 0; i < MailBoxCursor.getCount(); i++) {
-                            Long mailBoxDetails1 = MailBoxCursor.getLong(MailBoxCursor.getColumnIndex("_id"));
-                            SAEmailNotiLogs.LogI(TAG, "get trashbox Details:: " + mailBoxDetails1);
-                            trashBoxDetails.add(mailBoxDetails1);
+                            Long trashBoxId = MailBoxCursor.getLong(MailBoxCursor.getColumnIndex("_id"));
+                            SAEmailNotiLogs.LogI(TAG, "get trashbox Details:: " + trashBoxId);
+                            trashBoxDetails.add(trashBoxId);
                             if (!MailBoxCursor.moveToNext())
                                 break;
                         }
