@@ -306,7 +306,7 @@ public class SAMmsEvent extends SAEvent {
                 // right-to-left languages.
                 String extraInfoFuture = mContext.getString(R.string.message_size_label) + " " + sizeInfo + "\u200E" + mContext.getString(R.string.kilobyte);
                 mMmsText = extraInfoFuture + "\n" + mContext.getString(R.string.expire_on,
-                        SAMiniMsgUtils.formatTimeStampString(mContext, (long)notificationInd.getExpiry() * 1000, true));
+                        SAMiniMsgUtils.formatTimeStampString(mContext, notificationInd.getExpiry() * 1000, true));
             }
         }catch (Exception e) {
             Log.e(TAG, "MmsException parsingPdu e = " + e);
@@ -686,7 +686,7 @@ public class SAMmsEvent extends SAEvent {
 
                 for(int k = 0; k < size; ++k) {
                     if(src != null) {
-                        cid = src.substring(0, ext + 1).concat((String)arrayList.get(k));
+                        cid = src.substring(0, ext + 1).concat(arrayList.get(k));
                     }
 
                     if(cid.startsWith("cid:")) {
@@ -710,30 +710,30 @@ public class SAMmsEvent extends SAEvent {
             }
 
             if(index != -1) {
-                String count;
+                String baseName;
                 if(src != null) {
-                    int j = src.lastIndexOf(46);
+                    int dotIndex = src.lastIndexOf(46);
                     // The part of src before its last dot, so a reference such as "photo.jpg" is
                     // retried as "photo" against content id, name, file name and content location,
                     // in that order.
-                    count = src.substring(0, j);
+                    baseName = src.substring(0, dotIndex);
                 } else {
-                    count = null;
+                    baseName = null;
                 }
 
-                if(count != null) {
-                    if(count.startsWith("cid:")) {
-                        part = pb.getPartByContentId("<" + count.substring(4) + ">");
-                    } else if(count.startsWith("Cid:")) {
-                        part = pb.getPartByContentId("<" + count.substring(4) + ">");
+                if(baseName != null) {
+                    if(baseName.startsWith("cid:")) {
+                        part = pb.getPartByContentId("<" + baseName.substring(4) + ">");
+                    } else if(baseName.startsWith("Cid:")) {
+                        part = pb.getPartByContentId("<" + baseName.substring(4) + ">");
                     } else {
-                        part = pb.getPartByContentId("<" + count + ">");
+                        part = pb.getPartByContentId("<" + baseName + ">");
                         if(part == null) {
-                            part = pb.getPartByName(count);
+                            part = pb.getPartByName(baseName);
                             if(part == null) {
-                                part = pb.getPartByFileName(count);
+                                part = pb.getPartByFileName(baseName);
                                 if(part == null) {
-                                    part = pb.getPartByContentLocation(count);
+                                    part = pb.getPartByContentLocation(baseName);
                                 }
                             }
                         }
@@ -852,20 +852,20 @@ public class SAMmsEvent extends SAEvent {
             // DRM parts take their name from the part row, or its content location when the name
             // is empty, and always end in ".dcf".
             if(ContentType.isDrmType(type)) {
-                Uri cursor = part.getDataUri();
-                Cursor cursor1 = context.getContentResolver().query(cursor, (String[])null, (String)null, (String[])null, (String)null);
-                if(cursor1 != null) {
+                Uri dataUri = part.getDataUri();
+                Cursor cursor = context.getContentResolver().query(dataUri, (String[])null, (String)null, (String[])null, (String)null);
+                if(cursor != null) {
                     try {
-                        cursor1.moveToFirst();
-                        String index = cursor1.getString(cursor1.getColumnIndexOrThrow("name"));
-                        if(index == null) {
-                            name = cursor1.getString(cursor1.getColumnIndexOrThrow("cl"));
+                        cursor.moveToFirst();
+                        String storedName = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+                        if(storedName == null) {
+                            name = cursor.getString(cursor.getColumnIndexOrThrow("cl"));
                         } else {
-                            name = index;
+                            name = storedName;
                         }
                     } finally {
-                        if(cursor1 != null) {
-                            cursor1.close();
+                        if(cursor != null) {
+                            cursor.close();
                         }
 
                     }
@@ -874,10 +874,10 @@ public class SAMmsEvent extends SAEvent {
 
             // The last dot separates the extension, for example "a.b.jpg" gives name "a.b" and
             // extension "jpg".
-            int index1 = name.lastIndexOf(46);
-            if(index1 != -1) {
-                extension = name.substring(index1 + 1, name.length());
-                name = name.substring(0, index1);
+            int dotIndex = name.lastIndexOf(46);
+            if(dotIndex != -1) {
+                extension = name.substring(dotIndex + 1, name.length());
+                name = name.substring(0, dotIndex);
             }
 
             Log.v(TAG, "extension : " + extension);
