@@ -81,39 +81,39 @@ public class SAMessageProviderImpl extends SAAgentV2 implements SASapServiceSock
     }
 
     @Override
-    public void onTransferRequested(int i, String s) {
-        Log.d(TAG, "onTransferRequested(), transId = " + i + " path = " + s);
-        receiveFile(i, stripFileName(s));
+    public void onTransferRequested(int transId, String path) {
+        Log.d(TAG, "onTransferRequested(), transId = " + transId + " path = " + path);
+        receiveFile(transId, stripFileName(path));
     }
 
     @Override
-    public void onCancelAllCompleted(int i) {
-        Log.d(TAG, "onCancelAllCompleted(), errorCode = " + i);
+    public void onCancelAllCompleted(int errorCode) {
+        Log.d(TAG, "onCancelAllCompleted(), errorCode = " + errorCode);
     }
 
     @Override
-    public void onProgressChanged(int i, int i1) {
-        Log.d(TAG, "onProgressChanged(), transId = " + i + " progress = " + i1);
+    public void onProgressChanged(int transId, int progress) {
+        Log.d(TAG, "onProgressChanged(), transId = " + transId + " progress = " + progress);
 
     }
 
     @Override
-    public void onTransferCompleted(int i, String s, int i1) {
-        Log.d(TAG, "onTransferCompleted(), transId = " + i + " fileName = " + s + " result = " + i1);
+    public void onTransferCompleted(int transId, String fileName, int result) {
+        Log.d(TAG, "onTransferCompleted(), transId = " + transId + " fileName = " + fileName + " result = " + result);
         // A result of 0 means success. Any other result removes the partly received file, using
         // the path that receiveFile recorded for that transfer.
-        if (i1 == 0) {
-            Uri uri = Uri.parse("file://" + s);
+        if (result == 0) {
+            Uri uri = Uri.parse("file://" + fileName);
             Log.d(TAG, "onTransferCompleted(), uri = " + uri);
             // Received .json files are MMS payloads. They are sent or stored depending on the last
             // type set through setMessageProviderFtType. Any other file is handed to the media
             // scanner so it shows up in the gallery and in downloads.
-            if (s != null && s.endsWith(".json")) {
+            if (fileName != null && fileName.endsWith(".json")) {
                 if (mFtType.equalsIgnoreCase("send_mms")) {
-                    Log.d(TAG, "onTransferCompleted(), try to send mms = " + s);
-                    sendMmsMessage(s);
+                    Log.d(TAG, "onTransferCompleted(), try to send mms = " + fileName);
+                    sendMmsMessage(fileName);
                 } else {
-                    SAStoreMessageToPhone.StoreMmsMessage(SAProvidersApp.getContext(), s);
+                    SAStoreMessageToPhone.StoreMmsMessage(SAProvidersApp.getContext(), fileName);
                 }
 
             } else {
@@ -122,7 +122,7 @@ public class SAMessageProviderImpl extends SAAgentV2 implements SASapServiceSock
                 BroadcastHelper.sendBroadcast(mContext, intentScan);
             }
         } else {
-            String failedPath = mFilePaths.get(i);
+            String failedPath = mFilePaths.get(transId);
             if (failedPath != null) {
                 File file = new File(failedPath);
                 if (file.exists()) {
@@ -131,13 +131,13 @@ public class SAMessageProviderImpl extends SAAgentV2 implements SASapServiceSock
                 }
             }
         }
-        mFilePaths.remove(i);
+        mFilePaths.remove(transId);
     }
 
 
-    private void sendMmsMessage(String s) {
-        Log.i(TAG, "send mms filename : " + s);
-        final SAMmsMessageSender tempSender = new SAMmsMessageSender(s);
+    private void sendMmsMessage(String fileName) {
+        Log.i(TAG, "send mms filename : " + fileName);
+        final SAMmsMessageSender tempSender = new SAMmsMessageSender(fileName);
         boolean isPreloadAndroidMsgDefault = SAMessageDefaultChecker.getInstance(mContext).isPreloadAndroidMessageDefault();
         tempSender.initData(mContext, isPreloadAndroidMsgDefault);
         if (isPreloadAndroidMsgDefault) {
