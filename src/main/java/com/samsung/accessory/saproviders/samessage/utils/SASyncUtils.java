@@ -41,12 +41,12 @@ public class SASyncUtils {
             Log.d(TAG, "getCmcVersion: ctx is null");
             return -1;
         }
-        float f = Settings.Global.getFloat(context.getContentResolver(), "cmc_service_version", -1.0f);
+        float cmcVersion = Settings.Global.getFloat(context.getContentResolver(), "cmc_service_version", -1.0f);
         // Only the exact floats 1.0 and 2.0 are mapped, to 100 and 200; any other value, including
         // the -1 default, gives -1.
-        int i = f == 1.0f ? 100 : f == 2.0f ? CMC_VERSION_PHASE2 : -1;
-        Log.d(TAG, "getCmcVersion: convertedCmcVersion=" + i);
-        return i;
+        int convertedCmcVersion = cmcVersion == 1.0f ? 100 : cmcVersion == 2.0f ? CMC_VERSION_PHASE2 : -1;
+        Log.d(TAG, "getCmcVersion: convertedCmcVersion=" + convertedCmcVersion);
+        return convertedCmcVersion;
     }
 
     /**
@@ -67,11 +67,11 @@ public class SASyncUtils {
     }
 
     public static boolean isSamsungGEDModel() {
-        String str = Build.MODEL;
-        if (str == null || !(str.contains("SM-G900FG") || str.contains("GT-I9505G"))) {
+        String model = Build.MODEL;
+        if (model == null || !(model.contains("SM-G900FG") || model.contains("GT-I9505G"))) {
             return false;
         }
-        android.util.Log.i("DEVLOG", "SamsungGEDModel : " + str);
+        android.util.Log.i("DEVLOG", "SamsungGEDModel : " + model);
         return true;
     }
 
@@ -83,24 +83,24 @@ public class SASyncUtils {
     }
 
     private static int getCmcVersion(Context context) {
-        int i;
-        String str = "";
+        int cmcVersion;
+        String serviceVersion = "";
         if (getCmcSettingManager(context) != null) {
-            str = getCmcSettingManager(context).getOwnServiceVersion();
+            serviceVersion = getCmcSettingManager(context).getOwnServiceVersion();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(serviceVersion)) {
             return -1;
         }
-        if (str.equals("1.0")) {
-            i = 100;
+        if (serviceVersion.equals("1.0")) {
+            cmcVersion = 100;
         } else {
-            i = str.equals("2.0") ? CMC_VERSION_PHASE2 : -1;
+            cmcVersion = serviceVersion.equals("2.0") ? CMC_VERSION_PHASE2 : -1;
         }
-        return i;
+        return cmcVersion;
     }
 
-    public static void setDbSyncDone(boolean z) {
-        sIsDbSyncDone = z;
+    public static void setDbSyncDone(boolean done) {
+        sIsDbSyncDone = done;
     }
 
     public static boolean isDbSyncDone() {
@@ -125,33 +125,33 @@ public class SASyncUtils {
      * Event types 0, 11 and 12 carry milliseconds and are scaled to seconds, e.g. 1500000 becomes
      * 1500; all other types pass through unchanged.
      */
-    public static long convertTime(int i, long j) {
-        if (i == 0 || i == 11 || i == 12) {
-            return j / 1000;
+    public static long convertTime(int eventType, long time) {
+        if (eventType == 0 || eventType == 11 || eventType == 12) {
+            return time / 1000;
         }
-        return j;
+        return time;
     }
 
     /**
      * Reads and writes go through RE_SYNC_LOCK so threads see the latest value; it starts as true
      * so the first check asks for a resync.
      */
-    public static void setIsReSyncNeed(boolean z) {
+    public static void setIsReSyncNeed(boolean reSyncNeed) {
         synchronized (RE_SYNC_LOCK) {
-            sIsReSyncNeed = z;
+            sIsReSyncNeed = reSyncNeed;
         }
     }
 
     public static boolean getIsReSyncNeed() {
-        boolean z;
+        boolean reSyncNeed;
         synchronized (RE_SYNC_LOCK) {
-            z = sIsReSyncNeed;
+            reSyncNeed = sIsReSyncNeed;
         }
-        return z;
+        return reSyncNeed;
     }
 
-    public static boolean hasSentMsgEventType(int i) {
-        if (i == 1 || i == 0 || i == 7 || i == 8 || i == 11 || i == 12) {
+    public static boolean hasSentMsgEventType(int eventType) {
+        if (eventType == 1 || eventType == 0 || eventType == 7 || eventType == 8 || eventType == 11 || eventType == 12) {
             return true;
         }
         return false;
