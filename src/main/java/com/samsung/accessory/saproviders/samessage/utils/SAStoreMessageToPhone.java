@@ -56,7 +56,7 @@ public class SAStoreMessageToPhone {
      * yields no uri or anything throws.
      */
     public static long StoreSmsMessage(Context applicationContext, SAMessageStoreItemModel.StoreMessageItemList storeMessageItemList) {
-        String str;
+        String address;
         long currentTimeMillis = System.currentTimeMillis();
         String subject = storeMessageItemList.getSubject();
         String bodyText = storeMessageItemList.getBodyText();
@@ -64,11 +64,11 @@ public class SAStoreMessageToPhone {
         // With no numbers the address is the empty string, and the thread lookup below still runs
         // with it.
         if (numberList.size() > 0) {
-            str = numberList.get(0).getMsgNumber();
+            address = numberList.get(0).getMsgNumber();
         } else {
-            str = "";
+            address = "";
         }
-        long j = 0;
+        long msgId = 0;
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("date", Long.valueOf(currentTimeMillis));
@@ -77,48 +77,48 @@ public class SAStoreMessageToPhone {
             contentValues.put("subject", subject);
             contentValues.put("type", (Integer) 1);
             contentValues.put("body", bodyText);
-            contentValues.put("address", str);
+            contentValues.put("address", address);
             // getOrCreateThreadId can throw; the catch below then returns 0 before any insert.
-            contentValues.put("thread_id", Long.valueOf(Telephony.Threads.getOrCreateThreadId(applicationContext, str)));
+            contentValues.put("thread_id", Long.valueOf(Telephony.Threads.getOrCreateThreadId(applicationContext, address)));
             contentValues.put("app_id", (Integer) (-1));
-            Uri insert = applicationContext.getContentResolver().insert(Telephony.Sms.CONTENT_URI, contentValues);
-            if (insert != null) {
+            Uri insertedUri = applicationContext.getContentResolver().insert(Telephony.Sms.CONTENT_URI, contentValues);
+            if (insertedUri != null) {
                 // The row id is the last segment of the returned content uri.
-                j = Long.parseLong(insert.getLastPathSegment());
+                msgId = Long.parseLong(insertedUri.getLastPathSegment());
             } else {
                 Log.d(TAG, "StoreSmsMessage fail.. uri is null");
             }
             // Only a positive id is recorded in the helper DB, so a failed insert never leaves an
             // entry there.
-            if (SAAccessoryConfig.getEnableDeletedMsgSync() && j > 0) {
-                SAAccessoryDbHelper.insertMsgRequestByGear(applicationContext, 1, j, 1, str, currentTimeMillis, null, null);
+            if (SAAccessoryConfig.getEnableDeletedMsgSync() && msgId > 0) {
+                SAAccessoryDbHelper.insertMsgRequestByGear(applicationContext, 1, msgId, 1, address, currentTimeMillis, null, null);
             }
-            return j;
+            return msgId;
         } catch (Exception unused) {
             Log.e(TAG, "SAStoreMessageToPhone() error");
-            return j;
+            return msgId;
         }
     }
 
     /**
-     * Reads the whole file as UTF-8 and returns null on any IOException; j is only the buffer's
+     * Reads the whole file as UTF-8 and returns null on any IOException; fileLength is only the buffer's
      * starting capacity.
      */
-    public static String readFileToString(String str, long j) {
+    public static String readFileToString(String filePath, long fileLength) {
         BufferedInputStream bufferedInputStream = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         try {
-            bufferedInputStream = new BufferedInputStream(new FileInputStream(str));
+            bufferedInputStream = new BufferedInputStream(new FileInputStream(filePath));
             // The cast truncates a length above Integer.MAX_VALUE, and a negative capacity throws,
             // which is not an IOException.
-            byteArrayOutputStream = new ByteArrayOutputStream((int) j);
-            byte[] bArr = new byte[4096];
+            byteArrayOutputStream = new ByteArrayOutputStream((int) fileLength);
+            byte[] buffer = new byte[4096];
             while (true) {
-                int read = bufferedInputStream.read(bArr, 0, 4096);
+                int read = bufferedInputStream.read(buffer, 0, 4096);
                 if (read == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(bArr, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             }
             byteArrayOutputStream.flush();
             return new String(byteArrayOutputStream.toByteArray(), "UTF-8");
@@ -142,20 +142,20 @@ public class SAStoreMessageToPhone {
      * Imports every MMS described in the JSON file, reports each result id back, posts one
      * notification and deletes the file.
      */
-    public static void StoreMmsMessage(Context context, String str) {
+    public static void StoreMmsMessage(Context context, String filePath) {
         if (SAMessageDefaultChecker.getInstance(context).isPreloadAndroidMessageDefault()) {
             Log.i(TAG, "StoreMmsMessage : Am not Supported");
             return;
         }
-        File file = new File(str);
+        File file = new File(filePath);
         if (!file.exists()) {
-            Log.d(TAG, "StoreMmsMessage file not exist file = " + str);
+            Log.d(TAG, "StoreMmsMessage file not exist file = " + filePath);
             return;
         }
         Log.i(TAG, "StoreMmsMessage");
-        String readFileToString = readFileToString(str, file.length());
+        String jsonData = readFileToString(filePath, file.length());
         // An unreadable file (null) and an empty file both stop here, and the file is kept.
-        if (TextUtils.isEmpty(readFileToString)) {
+        if (TextUtils.isEmpty(jsonData)) {
             return;
         }
         SAMessageStoreItemModel.StoreMMSMessageItemModel storeMMSMessageItemModel = new SAMessageStoreItemModel.StoreMMSMessageItemModel();
@@ -163,20 +163,20 @@ public class SAStoreMessageToPhone {
         // If parsing fails the list stays empty, so an empty response is still sent and the file
         // is still deleted.
         try {
-            storeMMSMessageItemModel.fromJSON(readFileToString);
+            storeMMSMessageItemModel.fromJSON(jsonData);
             arrayList = storeMMSMessageItemModel.getStoreGearItemList();
         } catch (JSONException unused) {
-            Log.e(TAG, "mmsItemModel fromJson fail jsonData = " + readFileToString);
+            Log.e(TAG, "mmsItemModel fromJson fail jsonData = " + jsonData);
         }
         SAMessageStoreItemModel.RespondStoreMessageItem respondStoreMessageItem = new SAMessageStoreItemModel.RespondStoreMessageItem();
         List<SAMessageStoreItemModel.ResultRespondList> resultStoreMessageItemList = respondStoreMessageItem.getResultStoreMessageItemList();
         // Only the id from the last item reaches the notification; it stays -1 when there are no
         // items.
-        long j = -1;
+        long msgId = -1;
         for (int i = 0; i < arrayList.size(); i++) {
             int layoutOrder = arrayList.get(i).getLayoutOrder();
-            j = creatSlideShowNStore(context, arrayList.get(i), layoutOrder);
-            resultStoreMessageItemList.add(new SAMessageStoreItemModel.ResultRespondList(arrayList.get(i).getGearMsgId(), j, "mms"));
+            msgId = creatSlideShowNStore(context, arrayList.get(i), layoutOrder);
+            resultStoreMessageItemList.add(new SAMessageStoreItemModel.ResultRespondList(arrayList.get(i).getGearMsgId(), msgId, "mms"));
         }
         respondStoreMessageItem.setResultStoreMessageItemList(resultStoreMessageItemList);
         try {
@@ -185,11 +185,11 @@ public class SAStoreMessageToPhone {
             e.printStackTrace();
         }
         SASapServiceManager.getInstance().sendData(respondStoreMessageItem);
-        sendStoreMessageNotification(context, "MMS", j);
+        sendStoreMessageNotification(context, "MMS", msgId);
         // The file is deleted only after the response has been sent, so a crash before that point
         // leaves it for another attempt.
         if (file.exists()) {
-            Log.d(TAG, "StoreMmsMessage Complete.. delete file = " + str + " success " + file.delete());
+            Log.d(TAG, "StoreMmsMessage Complete.. delete file = " + filePath + " success " + file.delete());
         }
     }
 
@@ -263,12 +263,12 @@ public class SAStoreMessageToPhone {
             }
             List<SAMessageStoreItemModel.FileListInSlide> fileListInSlide = slideList.get(i).getFileListInSlide();
             int fileNum = slideList.get(i).getFileNum();
-            for (int i2 = 0; i2 < fileNum; i2++) {
-                SAMessageStoreItemModel.FileListInSlide fileListInSlide2 = fileListInSlide.get(i2);
-                String fileType = fileListInSlide2.getFileType();
+            for (int fileIndex = 0; fileIndex < fileNum; fileIndex++) {
+                SAMessageStoreItemModel.FileListInSlide fileInSlide = fileListInSlide.get(fileIndex);
+                String fileType = fileInSlide.getFileType();
                 SAMediaModel sAMediaModel;
                 try {
-                    Uri persistPart = pduPersister.persistPart(getMultiMediaPart(fileListInSlide2), ContentUris.parseId(uri), sPreOpenedFilesDummy);
+                    Uri persistPart = pduPersister.persistPart(getMultiMediaPart(fileInSlide), ContentUris.parseId(uri), sPreOpenedFilesDummy);
                     Log.e(TAG, "creatSlideShowNStore fileType=" + fileType);
                     // A type that is not image, video or audio is still persisted as a part but is
                     // not added to the slide.
@@ -362,55 +362,55 @@ public class SAStoreMessageToPhone {
      * Builds the intent that opens the conversation; thread data is added only for a positive
      * thread id.
      */
-    private static Intent makePendingIntent(long j) {
+    private static Intent makePendingIntent(long threadId) {
         Intent intent = new Intent();
         intent.setClassName(SAPackageInfo.getMessagePackageName(), "com.android.mms.ui.ConversationComposer");
         if (Build.VERSION.SDK_INT >= 26) {
-            if (j > 0) {
-                intent.putExtra("thread_id", j);
-                intent.setData(getThreadUri(j));
+            if (threadId > 0) {
+                intent.putExtra("thread_id", threadId);
+                intent.setData(getThreadUri(threadId));
                 intent.setAction("android.intent.action.VIEW");
             }
         } else {
             intent.putExtra("isFromRecvNoti", true);
-            if (j > 0) {
-                intent.setData(getThreadUri(j));
-                intent.putExtra("thread_id", j);
+            if (threadId > 0) {
+                intent.setData(getThreadUri(threadId));
+                intent.putExtra("thread_id", threadId);
             }
             intent.putExtra("noti", true);
-            intent.putExtra("NOTIFICATION_ID", 9128);
+            intent.putExtra("NOTIFICATION_ID", NOTIFICATION_ID);
         }
         // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000).
         intent.setFlags(335544320);
         return intent;
     }
 
-    public static void sendStoreMessageNotification(Context context, String str, long j) {
+    public static void sendStoreMessageNotification(Context context, String msgType, long msgId) {
         // Ids that need conversion map to another store, where sms/mms are named "chat"/"ft", so
         // the uri lookup uses those type names.
-        if (SATelephonyDbUtils.needToUpdateMsgId(j)) {
-            j = SATelephonyDbUtils.convertMsgIdIfNeeded(j);
-            if ("sms".equalsIgnoreCase(str)) {
-                str = "chat";
-            } else if ("mms".equalsIgnoreCase(str)) {
-                str = "ft";
+        if (SATelephonyDbUtils.needToUpdateMsgId(msgId)) {
+            msgId = SATelephonyDbUtils.convertMsgIdIfNeeded(msgId);
+            if ("sms".equalsIgnoreCase(msgType)) {
+                msgType = "chat";
+            } else if ("mms".equalsIgnoreCase(msgType)) {
+                msgType = "ft";
             }
         }
-        Uri msgUri = SATelephonyDbUtils.getMsgUri(j, str);
+        Uri msgUri = SATelephonyDbUtils.getMsgUri(msgId, msgType);
         if (msgUri == null) {
             Log.d(TAG, "sendStoreMessageNotification msgUri is null");
             return;
         }
-        Intent makePendingIntent = makePendingIntent(SATelephonyDbUtils.getThreadId(context, msgUri, str));
+        Intent intent = makePendingIntent(SATelephonyDbUtils.getThreadId(context, msgUri, msgType));
         String modelName = SADeviceInfo.getModelName(context);
-        String string = context.getString(R.string.gear_message_save_to_phone, modelName);
+        String contentText = context.getString(R.string.gear_message_save_to_phone, modelName);
         // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE; the immutable flag is required from
         // API 31.
-        PendingIntent activity = PendingIntent.getActivity(context, 0, makePendingIntent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 201326592);
         Notification.Builder builder = new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.stat_sys_download);
-        builder.setContentTitle(modelName).setContentText(string);
-        builder.setContentIntent(activity);
+        builder.setContentTitle(modelName).setContentText(contentText);
+        builder.setContentIntent(pendingIntent);
         builder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= 26) {
             builder.setChannelId("a.GENERAL_NOTIFICATION_CHANNEL_ID");
@@ -419,7 +419,7 @@ public class SAStoreMessageToPhone {
         NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, builder.build());
     }
 
-    public static Uri getThreadUri(long j) {
-        return ContentUris.withAppendedId(Telephony.Threads.CONTENT_URI, j);
+    public static Uri getThreadUri(long threadId) {
+        return ContentUris.withAppendedId(Telephony.Threads.CONTENT_URI, threadId);
     }
 }
