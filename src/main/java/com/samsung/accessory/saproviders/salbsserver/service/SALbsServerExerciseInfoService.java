@@ -73,7 +73,7 @@ public class SALbsServerExerciseInfoService {
      * Appends one timestamped line to a temp file under external storage; open failure skips the
      * write, and write failures are logged only.
      */
-    private static void logWrite(String tag, String str){
+    private static void logWrite(String tag, String message){
 
         long lnow = System.currentTimeMillis();
         Date dateNow = new Date(lnow);
@@ -107,7 +107,7 @@ public class SALbsServerExerciseInfoService {
             return;
         }
 
-        output = curDataTime + "  " + tag + "  " + str;
+        output = curDataTime + "  " + tag + "  " + message;
         try{
             fdata.write(output.getBytes("UTF-8"));
             fdata.write(System.getProperty("line.separator").getBytes("UTF-8"));
@@ -137,10 +137,10 @@ public class SALbsServerExerciseInfoService {
             }
         }
     }
-    public void toastMsg(String str){
+    public void toastMsg(String message){
         if(SALbsServerModel.DEBUG == true){
-            Log.d(TAG, "consoleDEBUG : " + str);
-            logWrite(TAG,str);
+            Log.d(TAG, "consoleDEBUG : " + message);
+            logWrite(TAG,message);
         }
     }
     /**
