@@ -98,9 +98,9 @@ public class JsonDataFormat {
         String strMsg = new String(msg, Charset.defaultCharset());
 
         try {
-            JSONObject obj = new JSONObject(strMsg); //JSON형식으로 수신된 메세지를 파싱할 JSON OBJECT 생성
+            JSONObject responseJson = new JSONObject(strMsg); //JSON형식으로 수신된 메세지를 파싱할 JSON OBJECT 생성
             // No "msg_error" check happens here, unlike the other response parsers.
-            JSONArray data_array = obj.getJSONObject(PROPERTY_MSG_DATA).getJSONArray(REQEST_ARGUMENT_TAG_READER);
+            JSONArray data_array = responseJson.getJSONObject(PROPERTY_MSG_DATA).getJSONArray(REQEST_ARGUMENT_TAG_READER);
 
             //Reader 이름을 차례대로 읽어옴.
             for(int i = 0; i<data_array.length(); ++i){
@@ -148,20 +148,20 @@ public class JsonDataFormat {
         String strMsg = new String(msg,Charset.defaultCharset());
 
         try {
-            JSONObject obj = new JSONObject(strMsg);
+            JSONObject responseJson = new JSONObject(strMsg);
             // "msg_error" is required; a response without it fails as malformed JSON.
-            if(obj.getInt(PROPERTY_MSG_ERROR)!=RESPONSE_SUCCESS) {
-                Util.Log.e(TAG, "Error : " + obj.getInt(PROPERTY_MSG_ERROR) + "[" + RESPONSE_ERROR_MSG.get(obj.getInt(PROPERTY_MSG_ERROR))+"]");
-                throw new IOException("Error Code : " + obj.getInt(PROPERTY_MSG_ERROR) + "[" + RESPONSE_ERROR_MSG.get(obj.getInt(PROPERTY_MSG_ERROR))+"]");
+            if(responseJson.getInt(PROPERTY_MSG_ERROR)!=RESPONSE_SUCCESS) {
+                Util.Log.e(TAG, "Error : " + responseJson.getInt(PROPERTY_MSG_ERROR) + "[" + RESPONSE_ERROR_MSG.get(responseJson.getInt(PROPERTY_MSG_ERROR))+"]");
+                throw new IOException("Error Code : " + responseJson.getInt(PROPERTY_MSG_ERROR) + "[" + RESPONSE_ERROR_MSG.get(responseJson.getInt(PROPERTY_MSG_ERROR))+"]");
             }
 
             // optJSONObject gives null when "msg_data" is absent, so the next line then throws
             // NullPointerException, not IOException.
-            JSONObject data = obj.optJSONObject(PROPERTY_MSG_DATA);
-            String str = data.getString(RESPONSE_ARGUMENT_TAG_ATR);
+            JSONObject data = responseJson.optJSONObject(PROPERTY_MSG_DATA);
+            String atr = data.getString(RESPONSE_ARGUMENT_TAG_ATR);
 
-            if(str.length()!=0) {
-                return ByteArrayConverter.hexStringToByteArray(str);
+            if(atr.length()!=0) {
+                return ByteArrayConverter.hexStringToByteArray(atr);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -211,21 +211,21 @@ public class JsonDataFormat {
         byte[] selectAtr = null;
 
         try {
-            JSONObject obj = new JSONObject(strMsg);
-            if(obj.getInt(PROPERTY_MSG_ERROR) !=RESPONSE_SUCCESS) {
-                Util.Log.e(TAG, "Error : " + obj.getInt(PROPERTY_MSG_ERROR) + "[" + RESPONSE_ERROR_MSG.get(obj.getInt(PROPERTY_MSG_ERROR))+"]");
+            JSONObject responseJson = new JSONObject(strMsg);
+            if(responseJson.getInt(PROPERTY_MSG_ERROR) !=RESPONSE_SUCCESS) {
+                Util.Log.e(TAG, "Error : " + responseJson.getInt(PROPERTY_MSG_ERROR) + "[" + RESPONSE_ERROR_MSG.get(responseJson.getInt(PROPERTY_MSG_ERROR))+"]");
                 //Exception Detail
-                if(obj.getInt(PROPERTY_MSG_ERROR)==RESPONSE_ERROR_MSG.keyAt(RESPONSE_ERROR_MSG.indexOfValue("ACCESS_DENIED")))
-                    throw new SecurityException("Error Code : "+obj.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(obj.getInt(PROPERTY_MSG_ERROR))+"]");
+                if(responseJson.getInt(PROPERTY_MSG_ERROR)==RESPONSE_ERROR_MSG.keyAt(RESPONSE_ERROR_MSG.indexOfValue("ACCESS_DENIED")))
+                    throw new SecurityException("Error Code : "+responseJson.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(responseJson.getInt(PROPERTY_MSG_ERROR))+"]");
                 // keyAt(indexOfValue(...)) looks the code up by its name, so renaming an entry in
                 // RESPONSE_ERROR_MSG changes which exception is thrown.
-                if(obj.getInt(PROPERTY_MSG_ERROR)==RESPONSE_ERROR_MSG.keyAt(RESPONSE_ERROR_MSG.indexOfValue("CHANNEL_NOT_AVAILABLE")))
-                    throw new NoSuchElementException("Error Code : "+obj.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(obj.getInt(PROPERTY_MSG_ERROR))+"]");
-                throw new IOException("Error Code : "+obj.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(obj.getInt(PROPERTY_MSG_ERROR))+"]");
+                if(responseJson.getInt(PROPERTY_MSG_ERROR)==RESPONSE_ERROR_MSG.keyAt(RESPONSE_ERROR_MSG.indexOfValue("CHANNEL_NOT_AVAILABLE")))
+                    throw new NoSuchElementException("Error Code : "+responseJson.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(responseJson.getInt(PROPERTY_MSG_ERROR))+"]");
+                throw new IOException("Error Code : "+responseJson.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(responseJson.getInt(PROPERTY_MSG_ERROR))+"]");
             }
 
             // Same null risk as in responseGetAtr when "msg_data" is absent.
-            JSONObject data = obj.optJSONObject(PROPERTY_MSG_DATA);
+            JSONObject data = responseJson.optJSONObject(PROPERTY_MSG_DATA);
             channel = data.getInt(RESPONSE_ARGUMENT_TAG_CHANNEL);
             selectAtr = ByteArrayConverter.hexStringToByteArray(data.getString(RESPONSE_ARGUMENT_TAG_SELECT_RESPONSE));
 
@@ -268,10 +268,10 @@ public class JsonDataFormat {
         String strMsg = new String(msg,Charset.defaultCharset());
 
         try {
-            JSONObject obj = new JSONObject(strMsg);
-            if(obj.getInt(PROPERTY_MSG_ERROR)!=RESPONSE_SUCCESS) {
-                Util.Log.e(TAG, "Error : " + obj.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(obj.getInt(PROPERTY_MSG_ERROR))+"]");
-                throw new IOException("Error Code : "+obj.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(obj.getInt(PROPERTY_MSG_ERROR))+"]");
+            JSONObject responseJson = new JSONObject(strMsg);
+            if(responseJson.getInt(PROPERTY_MSG_ERROR)!=RESPONSE_SUCCESS) {
+                Util.Log.e(TAG, "Error : " + responseJson.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(responseJson.getInt(PROPERTY_MSG_ERROR))+"]");
+                throw new IOException("Error Code : "+responseJson.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(responseJson.getInt(PROPERTY_MSG_ERROR))+"]");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -309,15 +309,15 @@ public class JsonDataFormat {
         String strMsg = new String(msg,Charset.defaultCharset());
 
         try {
-            JSONObject obj = new JSONObject(strMsg);
-            if(obj.getInt(PROPERTY_MSG_ERROR)!=RESPONSE_SUCCESS) {
-                Util.Log.e(TAG, "Error : " + obj.getInt(PROPERTY_MSG_ERROR) + "[" + RESPONSE_ERROR_MSG.get(obj.getInt(PROPERTY_MSG_ERROR))+"]");
-                throw new IOException("Error Code : "+obj.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(obj.getInt(PROPERTY_MSG_ERROR))+"]");
+            JSONObject responseJson = new JSONObject(strMsg);
+            if(responseJson.getInt(PROPERTY_MSG_ERROR)!=RESPONSE_SUCCESS) {
+                Util.Log.e(TAG, "Error : " + responseJson.getInt(PROPERTY_MSG_ERROR) + "[" + RESPONSE_ERROR_MSG.get(responseJson.getInt(PROPERTY_MSG_ERROR))+"]");
+                throw new IOException("Error Code : "+responseJson.getInt(PROPERTY_MSG_ERROR)+"["+ RESPONSE_ERROR_MSG.get(responseJson.getInt(PROPERTY_MSG_ERROR))+"]");
             }
 
             // getJSONObject here, unlike optJSONObject in the other parsers, turns a missing
             // "msg_data" into IOException.
-            JSONObject data = obj.getJSONObject(PROPERTY_MSG_DATA);
+            JSONObject data = responseJson.getJSONObject(PROPERTY_MSG_DATA);
             String strData = data.getString(RESPONSE_ARGUMENT_TAG_RESPONSE);
 
             if(strData.length()!=0) {
