@@ -61,10 +61,10 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
             // The enclosing message passes already parsed array elements
-            JSONObject jobj = (obj instanceof JSONObject) ? (JSONObject) obj : new JSONObject((String) obj);
+            JSONObject jobj = (json instanceof JSONObject) ? (JSONObject) json : new JSONObject((String) json);
 
             // A missing account name becomes the empty string and a missing account id becomes 0.
             // Neither throws.
@@ -147,11 +147,11 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
             // Expects the whole message as a JSON String. Passing a JSONObject throws
             // ClassCastException.
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             // A missing msgId becomes the empty string, overwriting the default
             // "email-itpolicy-ind". A missing seqId becomes 0.
@@ -262,12 +262,12 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
             // The caller must pass a JSONObject. A null param throws NullPointerException at the
             // first get call, because the message classes pass optJSONObject results straight
             // through.
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             // "originalMsgId" and "irm" are mandatory and throw JSONException when missing, while
             // "isDeleted" silently falls back to false.
@@ -320,9 +320,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -393,10 +393,10 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
             // Both keys are mandatory; a missing one throws JSONException.
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             m_original_msg_id = jobj.getLong(ORIGINAL_MSG_ID);
             m_irm = jobj.getInt(IRM_FLAG);
@@ -444,9 +444,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -516,10 +516,10 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
             // Only "originalMsgId" is required. A missing "isDeleted" reads as false.
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             m_original_msg_id = jobj.getLong(ORIGINAL_MSG_ID);
             m_is_deleted = jobj.optBoolean(IS_DELETED);
@@ -567,9 +567,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -645,9 +645,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             m_original_msg_id = jobj.getLong(ORIGINAL_MSG_ID);
             // Both recipient arrays are mandatory on parse, even though serialisation may omit a
@@ -705,9 +705,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -791,9 +791,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             // All four keys are mandatory and have fixed types. "result" must be a JSON boolean or
             // a boolean-like string, or getBoolean throws.
@@ -854,9 +854,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -954,9 +954,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             // Account id, message text and original id are mandatory. The account id is read as a
             // String here, not an int.
@@ -1044,9 +1044,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -1139,9 +1139,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             // All four keys are mandatory, so an init payload without "support" cannot be parsed
             // here.
@@ -1198,9 +1198,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -1268,9 +1268,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             m_account_address = jobj.getString(ACCOUNT_ADDRESS);
             m_original_msg_id = jobj.getLong(ORIGINAL_MSG_ID);
@@ -1325,9 +1325,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -1414,9 +1414,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             m_original_msg_id = jobj.getLong(ORIGINAL_MSG_ID);
             m_result = jobj.getBoolean(RESULT);
@@ -1446,8 +1446,8 @@ public class SAEmailJsonDM_GearAndDevice {
             jobj.put(RESULT , m_result);
             JSONArray json_array = new JSONArray();
 
-            for (ImageDataList imagelist3 : m_imagelist)
-                json_array.put(imagelist3.getLoggingString());
+            for (ImageDataList imageData : m_imagelist)
+                json_array.put(imageData.getLoggingString());
 
             jobj.put(IMAGE_DATA, json_array);
 
@@ -1490,9 +1490,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -1566,9 +1566,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             // Both keys are mandatory. The cid array is kept as parsed and never validated.
             m_image_cids = jobj.getJSONArray(IMAGE_CIDS);
@@ -1621,9 +1621,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -1747,9 +1747,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             m_attachment_id = jobj.getLong(ATTACHMENT_ID);
             m_original_msg_id = jobj.getLong(ORIGINAL_MSG_ID);
@@ -1814,9 +1814,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -1887,9 +1887,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             m_attachment_id = jobj.getLong(ATTACHMENT_ID);
             m_original_msg_id = jobj.getLong(ORIGINAL_MSG_ID);
@@ -1944,9 +1944,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -2030,9 +2030,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             m_attachment_id = jobj.getLong(ATTACHMENT_ID);
             m_original_msg_id = jobj.getLong(ORIGINAL_MSG_ID);
@@ -2082,9 +2082,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -2146,9 +2146,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
 
             m_attachment_id = jobj.getLong(ATTACHMENT_ID);
             m_original_msg_id = jobj.getLong(ORIGINAL_MSG_ID);
@@ -2202,9 +2202,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_seqId = jobj.optInt("seqId");
@@ -2312,9 +2312,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException {
+        public void fromJSON(Object json) throws JSONException {
 
-            JSONObject jobj = new JSONObject((String) obj);
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
             m_msgResult = jobj.optString(MSG_RESULT, "");
@@ -2362,9 +2362,9 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException
+        public void fromJSON(Object json) throws JSONException
         {
-            JSONObject jobj = (JSONObject) obj;
+            JSONObject jobj = (JSONObject) json;
             // A missing package name becomes the empty string, not null.
             m_Pkg = jobj.optString(PKG_NAME, "");
         }
@@ -2410,8 +2410,8 @@ public class SAEmailJsonDM_GearAndDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException {
-            JSONObject jobj = new JSONObject((String) obj);
+        public void fromJSON(Object json) throws JSONException {
+            JSONObject jobj = new JSONObject((String) json);
 
             m_msgId = jobj.optString("msgId", "");
 
