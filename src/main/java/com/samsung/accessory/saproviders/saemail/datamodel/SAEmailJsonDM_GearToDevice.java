@@ -41,8 +41,8 @@ public class SAEmailJsonDM_GearToDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException {
-            JSONObject jobject  = (JSONObject)obj;
+        public void fromJSON(Object json) throws JSONException {
+            JSONObject jobject  = (JSONObject)json;
             this.m_package_name = jobject.optString(PACKAGE, "");
 
             // optJSONArray returns null when "itemId" is absent or not an array, so the length
@@ -99,10 +99,10 @@ public class SAEmailJsonDM_GearToDevice {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException {
+        public void fromJSON(Object json) throws JSONException {
             // Expects the raw message text as a String, not a JSONObject. Passing anything else
             // fails the cast with ClassCastException.
-            JSONObject jobject  = new JSONObject((String)obj);
+            JSONObject jobject  = new JSONObject((String)json);
 
             this.m_msgId    = jobject.optString(SAEmailJsonDataModel.Accessory_Message.MSG_ID,"");
             JSONObject param_obj    = jobject.optJSONObject(MSG_PARAM);
