@@ -31,11 +31,11 @@ public class SAEmailJsonDM_Support_S2 {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException {
-            JSONObject jobject  = (JSONObject)obj;
+        public void fromJSON(Object json) throws JSONException {
+            JSONObject jobject  = (JSONObject)json;
 
             // getJSONArray throws JSONException if "itemId" is missing. It throws
-            // NullPointerException if the enclosing object was absent and obj is null.
+            // NullPointerException if the enclosing object was absent and json is null.
             m_item_id   = jobject.getJSONArray(ITEM_ID);
         }
 
@@ -78,9 +78,9 @@ public class SAEmailJsonDM_Support_S2 {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException {
+        public void fromJSON(Object json) throws JSONException {
             // Takes the raw message text as a String. A missing "seqId" reads as 0 via optInt.
-            JSONObject jobject  = new JSONObject((String)obj);
+            JSONObject jobject  = new JSONObject((String)json);
             this.m_msgId    = jobject.optString(Accessory_AckMessage.MSG_ID,"");
 
             this.m_seqId    = jobject.optInt(Accessory_AckMessage.MSG_SEQID);
@@ -179,8 +179,8 @@ public class SAEmailJsonDM_Support_S2 {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException {
-            JSONObject jobject  = (JSONObject)obj;
+        public void fromJSON(Object json) throws JSONException {
+            JSONObject jobject  = (JSONObject)json;
             JSONObject temp_obj;
 
             // optJSONObject returns null for an absent key. MessageItemParam.fromJSON then throws,
@@ -249,8 +249,8 @@ public class SAEmailJsonDM_Support_S2 {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException {
-            JSONObject jobject  = new JSONObject((String)obj);
+        public void fromJSON(Object json) throws JSONException {
+            JSONObject jobject  = new JSONObject((String)json);
 
             // Accessory_Message.MSG_ID and Accessory_AckMessage.MSG_ID are both "msgId", so either
             // constant reads the same key.
@@ -326,8 +326,8 @@ public class SAEmailJsonDM_Support_S2 {
         }
 
         @Override
-        public void fromJSON(Object obj) throws JSONException {
-            JSONObject jobject  = (JSONObject)obj;
+        public void fromJSON(Object json) throws JSONException {
+            JSONObject jobject  = (JSONObject)json;
             this.m_package_name = jobject.optString(PACKAGE, "");
 
             JSONArray item_array    = jobject.optJSONArray(ITEM_ID);
