@@ -283,14 +283,14 @@ public class SASyncMsg {
             sampleId = 0;
             SAMessageData data1 = null;
             SAMessageData data2 = null;
-            for (long i1 = maxId; i1 >= startId; i1--) {
-                sampleId = i1;
-                data1 = SAMsgDbHelper.getMessageDataById(context, msgType, i1);
+            for (long itemId = maxId; itemId >= startId; itemId--) {
+                sampleId = itemId;
+                data1 = SAMsgDbHelper.getMessageDataById(context, msgType, itemId);
                 if (data1 == null) {
                     continue;
                 }
 
-                data2 = SAAccessoryDbHelper.getMessageDataByItemId(context, msgType, i1);
+                data2 = SAAccessoryDbHelper.getMessageDataByItemId(context, msgType, itemId);
                 if (data2 == null) {
                     continue;
                 }
@@ -302,14 +302,14 @@ public class SASyncMsg {
                 Log.d(TAG, "do reset db, msgType : " + msgType + " itemId : " + sampleId);
                 break;
             } else if (sampleId == 0 || sampleId > startId) {
-                for (long j1 = startId; j1 < maxId; j1++) {
-                    data1 = SAMsgDbHelper.getMessageDataById(context, msgType, j1);
+                for (long itemId = startId; itemId < maxId; itemId++) {
+                    data1 = SAMsgDbHelper.getMessageDataById(context, msgType, itemId);
                     if (data1 == null) {
                         continue;
                     }
 
-                    sampleId = j1;
-                    data2 = SAAccessoryDbHelper.getMessageDataByItemId(context, msgType, j1);
+                    sampleId = itemId;
+                    data2 = SAAccessoryDbHelper.getMessageDataByItemId(context, msgType, itemId);
                     if (data2 == null) {
                         continue;
                     }
