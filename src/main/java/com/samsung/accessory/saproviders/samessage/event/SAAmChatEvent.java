@@ -151,15 +151,15 @@ public class SAAmChatEvent extends SAEvent
 
           byte[] data = v.getTextString();
           try {
-            String str;
+            String decodedText;
             if (charset == 0) {
               // Charset 0 decodes with the platform default charset.
-              str = new String(data);
+              decodedText = new String(data);
             } else {
               String mime = CharacterSets.getMimeName(charset);
-              str = new String(data, mime);
+              decodedText = new String(data, mime);
             }
-            sb.append('\n' + str);
+            sb.append('\n' + decodedText);
           } catch (UnsupportedEncodingException e) {
             // An unsupported MIME name also falls back to the platform default rather than
             // dropping the part.
