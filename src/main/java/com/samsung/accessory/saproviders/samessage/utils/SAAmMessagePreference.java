@@ -108,9 +108,9 @@ public class SAAmMessagePreference {
 
             // Matches are gathered first and removed after the loop. Removing inside the for-each
             // would throw ConcurrentModificationException.
-            for (String str : sSentSmsList) {
-                if (startId >= Long.parseLong(str)) {
-                    items.add(str);
+            for (String sentId : sSentSmsList) {
+                if (startId >= Long.parseLong(sentId)) {
+                    items.add(sentId);
                 }
             }
 
@@ -122,9 +122,9 @@ public class SAAmMessagePreference {
                 return;
             }
 
-            for (String str : sSentMmsList) {
-                if (startId >= Long.parseLong(str)) {
-                    items.add(str);
+            for (String sentId : sSentMmsList) {
+                if (startId >= Long.parseLong(sentId)) {
+                    items.add(sentId);
                 }
             }
 
