@@ -179,16 +179,16 @@ public class SAJsonUtils {
         return object.toString();
     }
 
-    private static String getCallNumberWithRegex(String str) {
+    private static String getCallNumberWithRegex(String contentIntent) {
         String result = null;
         // The pattern matches a "tel:" or "intent:" prefix, then any single character, then
         // digits, '|', '-' or '+', ending at '#'. For example, "tel:5551234#" gives "5551234". The
         // single extra character is kept in the result.
-        Matcher m = Pattern.compile("(tel:|intent:).[0-9|\\-|\\+]*#").matcher(str);
+        Matcher m = Pattern.compile("(tel:|intent:).[0-9|\\-|\\+]*#").matcher(contentIntent);
         if (!m.find()) {
             return result;
         }
-        result = str.substring(m.start(), m.end())
+        result = contentIntent.substring(m.start(), m.end())
                 .replace("tel:", "")
                 .replace("intent:", "")
                 .replace("#", "");
