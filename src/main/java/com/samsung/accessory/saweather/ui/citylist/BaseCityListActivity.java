@@ -230,7 +230,7 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
 
     protected abstract void dismissProgress();
 
-    protected abstract void showProgress(boolean z);
+    protected abstract void showProgress(boolean showRefreshLoading);
 
     /**
      * mFP and mCP come from the parent activity and must exist once super.onCreate returns, as
@@ -404,7 +404,7 @@ public abstract class BaseCityListActivity extends WeatherFragmentActivity {
     protected boolean doRefresh() {
         boolean result = true;
         if (!DeviceUtil.checkNetworkConnected(getApplicationContext())) {
-            ToastUtil.makeText(getApplicationContext(), (int) R.string.message_network_unavailable);
+            ToastUtil.makeText(getApplicationContext(), R.string.message_network_unavailable);
             result = false;
         } else if (this.mFP != null) {
             inRefresh = true;
