@@ -57,10 +57,10 @@ public class CityListAdapter<E> extends BaseAdapter {
     public List<E> getCheckedItemById(long[] id) {
         List<E> checkedItemsList = new ArrayList<E>();
         for (E e : mList) {
-            for (long l : id) {
+            for (long itemId : id) {
                 // An item is matched once for each equal id in the array, so duplicate ids add the
                 // same item more than once.
-                if (l == ((WeatherInfo)e).getKey().hashCode()) {
+                if (itemId == ((WeatherInfo)e).getKey().hashCode()) {
                     checkedItemsList.add(e);
                 }
             }
