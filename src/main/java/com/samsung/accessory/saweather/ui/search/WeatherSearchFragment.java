@@ -502,7 +502,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
             this.mEULAManager.getUserAgreement(getActivity().getApplicationContext(), this.mEULAListener);
             return;
         } else {
-            SearchInfo searchInfo = (SearchInfo) this.mSearchListAdapter.getItem(position);
+            SearchInfo searchInfo = this.mSearchListAdapter.getItem(position);
             String location = searchInfo.getKey();
             String name = searchInfo.getName();
             SLog.d("SEARCH", "onListItemClick] add location > " + location + ", " + name);
@@ -519,7 +519,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
             // says so.
             if (this.mSearchController.isExistCity(location)) {
                 setSearchEditTextStatus(false);
-                ToastUtil.makeText(getContext().getApplicationContext(), (int) R.string.already_registered_message);
+                ToastUtil.makeText(getContext().getApplicationContext(), R.string.already_registered_message);
                 return;
             }
             getWeatherData(searchInfo);
@@ -608,7 +608,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
             });
             return;
         }
-        ToastUtil.makeText(getContext().getApplicationContext(), (int) R.string.message_network_unavailable);
+        ToastUtil.makeText(getContext().getApplicationContext(), R.string.message_network_unavailable);
     }
 
     /**
@@ -623,7 +623,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
         SLog.d("SEARCH", "performSearch] key=" + key);
         if (DeviceUtil.checkNetworkConnected(getActivity().getApplicationContext())) {
             if (TextUtils.isEmpty(key)) {
-                ToastUtil.makeText(getContext().getApplicationContext(), (int) R.string.error_text_input_filled);
+                ToastUtil.makeText(getContext().getApplicationContext(), R.string.error_text_input_filled);
                 return false;
             }
             this.isSearching = true;
@@ -690,7 +690,7 @@ public class WeatherSearchFragment extends WeatherSearchBaseFragment {
             });
             return true;
         }
-        ToastUtil.makeText(getContext().getApplicationContext(), (int) R.string.message_network_unavailable);
+        ToastUtil.makeText(getContext().getApplicationContext(), R.string.message_network_unavailable);
         return false;
     }
 
