@@ -164,7 +164,7 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
             SLog.d(LOG_TAG, "onItemSelected] onNothingSelected");
         }
     };
@@ -220,7 +220,7 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
                                         // (none) while the stored setting is left unchanged.
                                         mSpinner_autorefresh.setSelection(0);
                                         mAdapter_autorefresh.setSelection(0);
-                                        mItemAutoRefresh.setSubText((String) mAdapter_autorefresh.getItem(0));
+                                        mItemAutoRefresh.setSubText(mAdapter_autorefresh.getItem(0));
                                         break;
                                     case DialogInterface.BUTTON_POSITIVE:
                                         // refreshTime and position_final are captured as finals
@@ -240,7 +240,7 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
                                         } else {
                                             mSpinner_autorefresh.setSelection(position_final);
                                             mAdapter_autorefresh.setSelection(position_final);
-                                            mItemAutoRefresh.setSubText((String) mAdapter_autorefresh.getItem(position_final));
+                                            mItemAutoRefresh.setSubText(mAdapter_autorefresh.getItem(position_final));
                                             mSettingsInfo.clearChanges();
                                         }
                                         break;
@@ -263,7 +263,7 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
                     mSpinner_autorefresh.setSelection(position);
 
                     mAdapter_autorefresh.setSelection(position);
-                    mItemAutoRefresh.setSubText((String) mAdapter_autorefresh
+                    mItemAutoRefresh.setSubText(mAdapter_autorefresh
                             .getItem(position));
                     mSettingsInfo.clearChanges();
                 }
@@ -284,7 +284,7 @@ public class WeatherSettingsFragment extends Fragment implements IActivityVisibl
                     mSpinner_autorefresh.setSelection(position);
 
                     mAdapter_autorefresh.setSelection(position);
-                    mItemAutoRefresh.setSubText((String) mAdapter_autorefresh
+                    mItemAutoRefresh.setSubText(mAdapter_autorefresh
                             .getItem(position));
                 }
             }
