@@ -74,9 +74,8 @@ public class Capsule {
 
     @Override
     public String toString() {
-        String str = "id :" + id + "\nname :" + name + "\niconUrl :" +
+        return "id :" + id + "\nname :" + name + "\niconUrl :" +
                 iconUrl + "\n";
-        return str;
     }
 
     public static class CapsuleComparator implements Comparator<Capsule> {
