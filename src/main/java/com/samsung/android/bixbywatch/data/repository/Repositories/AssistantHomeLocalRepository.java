@@ -267,7 +267,7 @@ public class AssistantHomeLocalRepository implements AssistantHomeLocalContract{
     }
 
     @Override
-    public LiveData<List<BixbyActivity>> getActivities(String s) {
+    public LiveData<List<BixbyActivity>> getActivities(String service) {
         if(activityListLiveData.getValue() == null ||
                 activityListLiveData.getValue().isEmpty())
             getActivityFromServer();
