@@ -25,25 +25,25 @@ public class WXHighlightText {
         COUNT_DEPENDENT_MAP.put("te", new int[]{3149, 3134, 3135, 3142, 3147, 3137, 3138, 3136, 3074});
     }
 
-    public static CharSequence getText(Context context, String str1, String str2, String language, int color) {
+    public static CharSequence getText(Context context, String searchKey, String text, String language, int color) {
         // Either argument being null gives null rather than the unhighlighted text.
-        if ((str1 == null) || (str2 == null)) {
+        if ((searchKey == null) || (text == null)) {
             SLog.d("", "iH arg n");
             return null;
         }
         Locale locale = WXLocaleInterface.get().getLocale(context);
         // For these locales the plain text is returned with no span at all.
         if (WXLocale.nonHighlightLanguage(locale)) {
-            return str2;
+            return text;
         }
         // Matching is case-insensitive and only the first occurrence is highlighted.
-        int start = indexOfIgnoreCase(str2, str1);
-        if (start < 0) return str2;
-        SpannableString spannableString = new SpannableString(str2);
+        int start = indexOfIgnoreCase(text, searchKey);
+        if (start < 0) return text;
+        SpannableString spannableString = new SpannableString(text);
         if (start >= 0) {
-            int startHighlight = Math.min(start, str2.length());
+            int startHighlight = Math.min(start, text.length());
             // Both bounds are clamped to the original text's length before setting the span.
-            int endHighlight = Math.min(start + str1.length(), str2.length());
+            int endHighlight = Math.min(start + searchKey.length(), text.length());
             if(WXLocale.isCountDependentChar(locale)) {
                 // Extends the span so trailing combining signs stay highlighted with their base
                 // character; the result can go past the matched length but never past the text.
