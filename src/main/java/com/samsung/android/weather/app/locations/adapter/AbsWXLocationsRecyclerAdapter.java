@@ -57,7 +57,7 @@ public abstract class AbsWXLocationsRecyclerAdapter extends RecyclerView.Adapter
     public void updateSelected(int position, RecyclerView.ViewHolder holder, boolean selected) {
     }
 
-    public void startActionModeAnimation(RecyclerView.ViewHolder holder, boolean z, boolean forDelete, boolean isLastItem) {
+    public void startActionModeAnimation(RecyclerView.ViewHolder holder, boolean isRTL, boolean forDelete, boolean isLastItem) {
     }
 
     public ItemTouchHelper getItemTouchHelper() {
