@@ -87,10 +87,10 @@ public class WXLocationsRecyclerView extends RecyclerView {
         // observers are registered.
         this.mAdapter.setHasStableIds(true);
         setAdapter(this.mAdapter);
-        WXLocationsTypeModel mTypeModel3 = this.mTypeModel;
+        WXLocationsTypeModel currentTypeModel = this.mTypeModel;
         // Drag and drop is wired only when the type model allows it. The null check here does not
         // protect line 84, which dereferences mTypeModel unconditionally.
-        if (mTypeModel3 != null && mTypeModel3.isSupportDragNDrop()) {
+        if (currentTypeModel != null && currentTypeModel.isSupportDragNDrop()) {
             this.mAdapter.getItemTouchHelper().attachToRecyclerView(this);
         }
         checkRTLMode(context);
@@ -169,21 +169,21 @@ public class WXLocationsRecyclerView extends RecyclerView {
                 // findViewHolderForAdapterPosition returns null for rows that are off screen.
                 // startActionModeAnimation therefore gets null for those rows; only bound rows are
                 // animated.
-                for (int i2 = 0; i2 < count; i2++) {
-                    RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(i2);
+                for (int i = 0; i < count; i++) {
+                    RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(i);
                     this.mAdapter.startActionModeAnimation(vh, this.isRTL, true, false);
                 }
                 seslStartLongPressMultiSelection();
                 updateSelectCountNActionMenu();
                 return;
             }
-            int count2 = this.mAdapter.getItemCount();
+            int count = this.mAdapter.getItemCount();
             int selectedItemCount = this.mAdapter.getLocationItemCount();
             LinearLayoutManager lm = (LinearLayoutManager) getLayoutManager();
             int lastVisiblePos = lm.findLastVisibleItemPosition();
-            for (int i3 = 0; i3 < count2; i3++) {
-                RecyclerView.ViewHolder vh2 = findViewHolderForAdapterPosition(i3);
-                this.mAdapter.startActionModeAnimation(vh2, this.isRTL, false, true);
+            for (int i = 0; i < count; i++) {
+                RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(i);
+                this.mAdapter.startActionModeAnimation(vh, this.isRTL, false, true);
             }
             // Leaving action mode always drops the selection after starting the exit animation.
             this.mAdapter.clearSelected();
@@ -283,8 +283,8 @@ public class WXLocationsRecyclerView extends RecyclerView {
         }
         // updateSelected is applied to every adapter position, including headers.
         // notifyDataSetChanged then rebinds rows whose holders were off screen.
-        int adapPosition = this.mAdapter.getItemCount();
-        for (int i = 0; i < adapPosition; i++) {
+        int itemCount = this.mAdapter.getItemCount();
+        for (int i = 0; i < itemCount; i++) {
             RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(i);
             this.mAdapter.updateSelected(i, vh, isSelectAll);
         }
@@ -340,12 +340,12 @@ public class WXLocationsRecyclerView extends RecyclerView {
             // inclusive, and deselect the rest. Example: anchor 5 and click 2 select rows 2..5.
             int start = Math.min(pos, this.mViewModel.getShiftStartPosition());
             int end = Math.max(pos, this.mViewModel.getShiftStartPosition());
-            int count2 = this.mAdapter.getItemCount();
-            for (int i2 = 0; i2 < count2; i2++) {
-                if (i2 < start || i2 > end) {
-                    updateSelectedStatus(i2, false);
+            int count = this.mAdapter.getItemCount();
+            for (int i = 0; i < count; i++) {
+                if (i < start || i > end) {
+                    updateSelectedStatus(i, false);
                 } else {
-                    updateSelectedStatus(i2, true);
+                    updateSelectedStatus(i, true);
                 }
             }
             this.mAdapter.notifyDataSetChanged();
@@ -415,10 +415,10 @@ public class WXLocationsRecyclerView extends RecyclerView {
                     if (WXLocationsRecyclerView.this.mAdapter.getLocationItemCount() == 1) {
                         WXLocationsRecyclerView.this.selectAllItems(true);
                     } else {
-                        for (int i2 = startPos; i2 <= endPos; i2++) {
-                            WXLocationsEntity item2 = WXLocationsRecyclerView.this.mAdapter.getLocationItem(i2);
-                            if (!item2.getTag().equals("SUB_HEADER_FAVORITE_LOCATION") && !item2.getTag().equals("SUB_HEADER_OTHER_LOCATIONS") && !item2.getTag().equals("CURRENT_LOCATION_HEADER")) {
-                                WXLocationsRecyclerView.this.mAdapter.getLocationItem(i2).setSelected(true);
+                        for (int i = startPos; i <= endPos; i++) {
+                            WXLocationsEntity item = WXLocationsRecyclerView.this.mAdapter.getLocationItem(i);
+                            if (!item.getTag().equals("SUB_HEADER_FAVORITE_LOCATION") && !item.getTag().equals("SUB_HEADER_OTHER_LOCATIONS") && !item.getTag().equals("CURRENT_LOCATION_HEADER")) {
+                                WXLocationsRecyclerView.this.mAdapter.getLocationItem(i).setSelected(true);
                             }
                             WXLocationsRecyclerView.this.jumpDrawablesToCurrentState();
                         }
