@@ -40,7 +40,7 @@ public class WXGSettingMsgFilter implements WXGByteArrayFilter<Weather> {
 
 			// The provider type is a length-prefixed UTF-8 string; a null setting throws and the
 			// input packet is returned.
-			byte[] data = ((String) WXUSetting.get().getRxValue("INITIAL_CP_TYPE").cast(String.class).blockingGet()).getBytes("utf-8");
+			byte[] data = WXUSetting.get().getRxValue("INITIAL_CP_TYPE").cast(String.class).blockingGet().getBytes("utf-8");
 			tempArray[byte_idx] = (byte) data.length;
 			byte_idx++;
 
