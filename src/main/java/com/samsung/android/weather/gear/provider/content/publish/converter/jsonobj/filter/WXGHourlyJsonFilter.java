@@ -26,7 +26,7 @@ public class WXGHourlyJsonFilter implements WXGJsonFilter<Weather> {
         JSONArray jsonArray = new JSONArray();
         try {
             // Blocks the calling thread until the temperature-scale setting is read.
-            Integer tempType = (Integer) WXUSetting.get().getRxValue("TEMP_SCALE")
+            Integer tempType = WXUSetting.get().getRxValue("TEMP_SCALE")
                     .cast(Integer.class)
                     .blockingGet();
             Iterator<WXHourlyObservation> it = model.getHourlyObservations().iterator();
