@@ -25,7 +25,7 @@ public class WXGCurrentJsonFilter implements WXGJsonFilter<Weather> {
         JSONObject currentObject = baseObject;
         try {
             // Blocks the calling thread until the temperature-scale setting is read.
-            Integer tempType = (Integer) WXUSetting.get().getRxValue("TEMP_SCALE")
+            Integer tempType = WXUSetting.get().getRxValue("TEMP_SCALE")
                     .cast(Integer.class)
                     .blockingGet();
             // Only a day-or-night value of 1 counts as day; any other value is night.
@@ -175,16 +175,16 @@ public class WXGCurrentJsonFilter implements WXGJsonFilter<Weather> {
             WXDailyObservation dailyObservation = dailyList.get(i);
             WXCondition condition = dailyObservation.getCondition(isDay);
             // Unlike CITY_TODAY_* temperatures, these are sent as strings.
-            String h = String.valueOf(WXGUtils.convertTempScaleRound(1, scaleType, condition.getMaxTemp()));
-            String l = String.valueOf(WXGUtils.convertTempScaleRound(1, scaleType, condition.getMinTemp()));
+            String highTemp = String.valueOf(WXGUtils.convertTempScaleRound(1, scaleType, condition.getMaxTemp()));
+            String lowTemp = String.valueOf(WXGUtils.convertTempScaleRound(1, scaleType, condition.getMinTemp()));
             int externalCode = condition.getExternalCode();
-            int c = condition.getInternalCode();
+            int internalCode = condition.getInternalCode();
             String date = WXGUtils.getFormatTime("yyyyMMdd", dailyObservation.getTime().getEpochTime(), data.getCurrentObservation().getTime().getTimeZone());
-            SLog.d("", String.format("DAILY_%d > h=%s, l=%s, i=%d, c=%d", i, h, l, externalCode, c));
-            jsonObject.put(keyPrefix[i] + "HIGH_TEMP", h);
-            jsonObject.put(keyPrefix[i] + "LOW_TEMP", l);
+            SLog.d("", String.format("DAILY_%d > h=%s, l=%s, i=%d, c=%d", i, highTemp, lowTemp, externalCode, internalCode));
+            jsonObject.put(keyPrefix[i] + "HIGH_TEMP", highTemp);
+            jsonObject.put(keyPrefix[i] + "LOW_TEMP", lowTemp);
             jsonObject.put(keyPrefix[i] + "ICON_NUM", externalCode);
-            jsonObject.put(keyPrefix[i] + "ICON_NUM_CONVERTED", c);
+            jsonObject.put(keyPrefix[i] + "ICON_NUM_CONVERTED", internalCode);
             jsonObject.put(keyPrefix[i] + "DATE", date);
         }
     }
