@@ -21,7 +21,7 @@ public class WXDataMigrationCondition extends WXBaseCondition {
 
     public static boolean checkCondition() {
         // blockingGet() waits on the calling thread for the stored setting.
-        int val = (Integer)WXUSetting.get().getRxValue("DB_MIGRATION_DONE")
+        int val = WXUSetting.get().getRxValue("DB_MIGRATION_DONE")
                 .cast(Integer.class).blockingGet();
         // Passes only when the stored value is 0. Any other value denies with code 8.
         return val == 0;
