@@ -21,7 +21,7 @@ public class WXRestoreCondition extends WXBaseCondition {
 
     public static boolean checkCondition() {
         // Passes only when the restore mode is 0. blockingGet() blocks the calling thread.
-        return (Integer) WXURestore.get().getRestoreMode().blockingGet() == 0;
+        return WXURestore.get().getRestoreMode().blockingGet() == 0;
     }
 
     @Override
