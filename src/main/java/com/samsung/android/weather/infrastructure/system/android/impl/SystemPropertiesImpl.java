@@ -67,17 +67,17 @@ public class SystemPropertiesImpl implements ISystemProperties {
     }
 
     public boolean isWifiOnly() {
-        boolean z = false;
+        boolean wifiOnly = false;
         try {
             // Any exception leaves the result false, so an unreadable property counts as not
             // wifi-only.
             if ("wifi-only".equals(get("ro.carrier"))) {
-                z = true;
+                wifiOnly = true;
             }
         } catch (Exception e) {
             Log.e("[WEATHER]", "" + e.getLocalizedMessage());
         }
-        return z;
+        return wifiOnly;
     }
 
     public boolean isTablet() {
