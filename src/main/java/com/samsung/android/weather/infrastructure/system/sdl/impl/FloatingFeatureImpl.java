@@ -48,9 +48,9 @@ public class FloatingFeatureImpl implements IFloatingFeature {
     public boolean getBixbyFeature() {
         // The value is a free-form string, not a boolean. The method checks for "TRUE" in any
         // letter case, so "true" or "Bixby=true" both count. A null or empty value means false.
-        String str = getString("SEC_FLOATING_FEATURE_COMMON_SUPPORT_BIXBY", null);
-        if (str != null && str.length() > 0) {
-            return str.toUpperCase().contains("TRUE");
+        String bixbyValue = getString("SEC_FLOATING_FEATURE_COMMON_SUPPORT_BIXBY", null);
+        if (bixbyValue != null && bixbyValue.length() > 0) {
+            return bixbyValue.toUpperCase().contains("TRUE");
         }
         return false;
     }
@@ -58,8 +58,8 @@ public class FloatingFeatureImpl implements IFloatingFeature {
     public boolean getEdgeFeature() {
         // The default is the literal text "null", not a null reference, so the contains check is
         // safe when the key is missing. Only values that contain "panel" enable the edge feature.
-        String str = getString("SEC_FLOATING_FEATURE_COMMON_CONFIG_EDGE", "null");
-        if (str != null && str.contains("panel")) {
+        String edgeConfig = getString("SEC_FLOATING_FEATURE_COMMON_CONFIG_EDGE", "null");
+        if (edgeConfig != null && edgeConfig.contains("panel")) {
             return true;
         }
         return false;
