@@ -41,16 +41,16 @@ public class ListViewImpl implements IListView {
         // is not seen.
         listView.semSetMultiSelectionListener(new SemMultiSelectionListener() {
             @Override
-            public void onMultiSelectionStarted(int i, int i1) {
+            public void onMultiSelectionStarted(int start, int end) {
                 if (listener != null) {
-                    listener.onMultiSelectionStarted(i, i1);
+                    listener.onMultiSelectionStarted(start, end);
                 }
             }
 
             @Override
-            public void onMultiSelectionEnded(int i, int i1) {
+            public void onMultiSelectionEnded(int start, int end) {
                 if (listener != null) {
-                    listener.onMultiSelectionEnded(i, i1);
+                    listener.onMultiSelectionEnded(start, end);
                 }
             }
         });
@@ -60,23 +60,23 @@ public class ListViewImpl implements IListView {
     public void setLongPressMultiSelectionListener(ListView listView, LongPressMultiSelectionListener listener) {
         listView.semSetLongPressMultiSelectionListener(new SemLongPressMultiSelectionListener() {
             @Override
-            public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
                 if (listener != null) {
-                    listener.onItemSelected(adapterView, view, i, l);
+                    listener.onItemSelected(adapterView, view, position, id);
                 }
             }
 
             @Override
-            public void onLongPressMultiSelectionStarted(int i, int i1) {
+            public void onLongPressMultiSelectionStarted(int start, int end) {
                 if (listener != null) {
-                    listener.onLongPressMultiSelectionStarted(i, i1);
+                    listener.onLongPressMultiSelectionStarted(start, end);
                 }
             }
 
             @Override
-            public void onLongPressMultiSelectionEnded(int i, int i1) {
+            public void onLongPressMultiSelectionEnded(int start, int end) {
                 if (listener != null) {
-                    listener.onLongPressMultiSelectionEnded(i, i1);
+                    listener.onLongPressMultiSelectionEnded(start, end);
                 }
             }
         });
