@@ -102,10 +102,10 @@ public class WXDisputePermission {
         return (isOptionalRestrictedOperator || isRestrictedCsc);
     }
 
-    public static boolean blockRadarLocal(Context context, final String CSC_SALES_CODE, boolean blockWblLink) {
+    public static boolean blockRadarLocal(Context context, final String CSC_SALES_CODE, boolean blockWebLink) {
         return WXCscFeatureInterface.get().isMEA() ||
                 isForcedRestrictedOperator(context, CSC_SALES_CODE) ||
-                blockWblLink;
+                blockWebLink;
     }
 
     /**
@@ -152,8 +152,8 @@ public class WXDisputePermission {
                 continue;
             }
 
-            for (String str : list) {
-                if (CONTENT_STR.compareToIgnoreCase(str) == 0) {
+            for (String contentName : list) {
+                if (CONTENT_STR.compareToIgnoreCase(contentName) == 0) {
                     SLog.i("", "Remote] Match found!");
                     return true;
                 }
