@@ -77,8 +77,8 @@ public class WXSA {
         String trackingId;
         // Only "user" builds report the SEP-based version. Every other build type reports as
         // "TEST_VERSION".
-        String buildTpye = android.os.Build.TYPE;
-        if (buildTpye.equals("user")) {
+        String buildType = android.os.Build.TYPE;
+        if (buildType.equals("user")) {
             trackingId = WXSAUtil.getSEPVersion(sepVersion);
         } else {
             trackingId = "TEST_VERSION";
@@ -264,13 +264,13 @@ public class WXSA {
     /**
      * Returns false when a value for a known status lies outside its allowed set. Unknown statuses
      * such as "Widget count" pass unchecked. The int casts throw ClassCastException, or
-     * NullPointerException when obj is null, and sendStatus does not catch either.
+     * NullPointerException when value is null, and sendStatus does not catch either.
      */
-    private static boolean checkValueRange(Context context, String status, Object obj) {
+    private static boolean checkValueRange(Context context, String status, Object value) {
 
         switch (status) {
             case "Widget size":
-                int widgetSize = (int) obj;
+                int widgetSize = (int) value;
                 switch (widgetSize) {
                     // Only these listed sizes are accepted. Any other size is rejected.
                     case 16:
@@ -294,33 +294,33 @@ public class WXSA {
                 }
                 break;
             case "Widget type":
-                int widgetType = (int) obj;
+                int widgetType = (int) value;
                 // Widget type must be 1 to 5, and the widget city count must be 1 or 2.
                 if (widgetType <= 0 || widgetType >= 6) {
                     return false;
                 }
                 break;
             case "Widget city":
-                int widgetCityCount = (int) obj;
+                int widgetCityCount = (int) value;
                 if (widgetCityCount <= 0 || widgetCityCount >= 3) {
                     return false;
                 }
                 break;
             case "Auto refresh":
-                int autoCount = (int) obj;
+                int autoCount = (int) value;
                 // Auto refresh must lie from 0 to 5, and both ends are included.
                 if (autoCount < AUTO_REFRESH_NONE || autoCount > AUTO_REFRESH_24HOUR) {
                     return false;
                 }
                 break;
             case "Added current location":
-                int currentLocation = (int) obj;
+                int currentLocation = (int) value;
                 if (currentLocation <= STATUS_VALUE.CURRENT_LOCATION.INIT || currentLocation >= STATUS_VALUE.CURRENT_LOCATION.MAX) {
                     return false;
                 }
                 break;
             case "Agree to use current location":
-                int allowCurrentLocation = (int) obj;
+                int allowCurrentLocation = (int) value;
                 // The switch statuses accept only OFF (0) and ON (1), because INIT and MAX are
                 // both excluded.
                 if (allowCurrentLocation <= STATUS_VALUE.SWITCH.INIT || allowCurrentLocation >= STATUS_VALUE.SWITCH.MAX) {
@@ -328,13 +328,13 @@ public class WXSA {
                 }
                 break;
             case "Weather notification":
-                int notification = (int) obj;
+                int notification = (int) value;
                 if (notification <= STATUS_VALUE.SWITCH.INIT || notification >= STATUS_VALUE.SWITCH.MAX) {
                     return false;
                 }
                 break;
             case "Number of cities":
-                int cityCounts = (int) obj;
+                int cityCounts = (int) value;
                 // Up to MAX_CITIES + 1 = 11 is accepted, which leaves room for the current
                 // location. There is no lower bound, so negative counts pass.
                 if (cityCounts > MAX_CITIES + 1) {
@@ -342,28 +342,28 @@ public class WXSA {
                 }
                 break;
             case "Weather app icon":
-                int useWeatherAppIcon = (int) obj;
+                int useWeatherAppIcon = (int) value;
                 if (useWeatherAppIcon <= STATUS_VALUE.SWITCH.INIT || useWeatherAppIcon >= STATUS_VALUE.SWITCH.MAX) {
                     return false;
                 }
                 break;
             case "Widget setting":
-                int widgetSetting = (int) obj;
+                int widgetSetting = (int) value;
                 if (widgetSetting <= STATUS_VALUE.SWITCH.INIT || widgetSetting >= STATUS_VALUE.SWITCH.MAX) {
                     return false;
                 }
                 break;
             case "Weather unit":
-                int unit = (int) obj;
+                int unit = (int) value;
                 if (unit != STATUS_VALUE.UNIT.FAHRENHEIT && unit != STATUS_VALUE.UNIT.CENTIGRADE) {
                     return false;
                 }
                 break;
             case "CP type":
-                String cp = (String) obj;
+                String cp = (String) value;
                 return WXSAUtil.isAvailableCP(cp);
             case "Show on widget":
-                int showOnWidget = (int) obj;
+                int showOnWidget = (int) value;
                 if (showOnWidget <= STATUS_VALUE.SWITCH.INIT || showOnWidget >= STATUS_VALUE.SWITCH.MAX) {
                     return false;
                 }
@@ -418,8 +418,8 @@ public class WXSA {
                 case "Weather alerts":
                 case "Geo taken time":
                 case "Geo accuracy":
-                    int allowCurrentLocation = (int) object;
-                    WXSAStatusPreferences.putInt(context, status, allowCurrentLocation);
+                    int intValue = (int) object;
+                    WXSAStatusPreferences.putInt(context, status, intValue);
                     break;
                 // An empty or null sales code is skipped, so the stored value is never cleared to
                 // empty.
