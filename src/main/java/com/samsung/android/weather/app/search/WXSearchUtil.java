@@ -23,53 +23,53 @@ public class WXSearchUtil {
         List<WXLocation> list = new ArrayList<>();
         Resources res = context.getResources();
 
-        TypedArray ar = null;
+        TypedArray recommendArray = null;
 
         if (providerInfo.isWeatherNewsChina()) {
-            ar = res.obtainTypedArray(R.array.wcn_recommend);
+            recommendArray = res.obtainTypedArray(R.array.wcn_recommend);
         } else if (providerInfo.isWeatherNewsKorea()) {
-            ar = res.obtainTypedArray(R.array.wni_recommend);
+            recommendArray = res.obtainTypedArray(R.array.wni_recommend);
         } else if (providerInfo.isWeatherNewsJapan()) {
-            ar = res.obtainTypedArray(R.array.wjp_recommend);
+            recommendArray = res.obtainTypedArray(R.array.wjp_recommend);
         }
 
-        if (ar != null) {
-            int len = ar.length();
+        if (recommendArray != null) {
+            int len = recommendArray.length();
             for (int i = 0; i < len; i++) {
                 // Set to the key first; each provider branch below then replaces it with the
                 // localized name.
-                String data = res.getStringArray(ar.getResourceId(i, 0))[0];
+                String cityName = res.getStringArray(recommendArray.getResourceId(i, 0))[0];
 
-                String key = res.getStringArray(ar.getResourceId(i, 0))[0];
+                String key = res.getStringArray(recommendArray.getResourceId(i, 0))[0];
 
                 if (providerInfo.isWeatherNewsKorea()) {
                     // lang is compared with a bare language code such as "ko", so a tag like
                     // "ko-KR" falls back to index 1.
                     if ("ko".equals(lang)) {
-                        data = res.getStringArray(ar.getResourceId(i, 0))[2];
+                        cityName = res.getStringArray(recommendArray.getResourceId(i, 0))[2];
                     } else {
-                        data = res.getStringArray(ar.getResourceId(i, 0))[1];
+                        cityName = res.getStringArray(recommendArray.getResourceId(i, 0))[1];
                     }
                 } else if (providerInfo.isWeatherNewsChina()) {
                     if ("zh".equals(lang)) {
-                        data = res.getStringArray(ar.getResourceId(i, 0))[2];
+                        cityName = res.getStringArray(recommendArray.getResourceId(i, 0))[2];
                     } else {
-                        data = res.getStringArray(ar.getResourceId(i, 0))[1];
+                        cityName = res.getStringArray(recommendArray.getResourceId(i, 0))[1];
                     }
                 } else if (providerInfo.isWeatherNewsJapan()) {
                     if ("ja".equals(lang)) {
-                        data = res.getStringArray(ar.getResourceId(i, 0))[2];
+                        cityName = res.getStringArray(recommendArray.getResourceId(i, 0))[2];
                     } else {
-                        data = res.getStringArray(ar.getResourceId(i, 0))[1];
+                        cityName = res.getStringArray(recommendArray.getResourceId(i, 0))[1];
                     }
                 } else {
-                    data = "";
+                    cityName = "";
                 }
-                list.add(new WXLocation.Builder().setPriority(0).setKey(key).setCityName(data).build());
+                list.add(new WXLocation.Builder().setPriority(0).setKey(key).setCityName(cityName).build());
             }
             // The TypedArray must be recycled; it is only obtained, and so only recycled, when a
             // provider matched.
-            ar.recycle();
+            recommendArray.recycle();
         }
         return list;
     }
