@@ -312,8 +312,8 @@ public class WXRefreshService extends Service {
                 logFile = File.createTempFile(ERR_LOG_PREFIX, "_" + convertTimeString(System.currentTimeMillis()), cacheDir);
                 Files.write(Paths.get(logFile.getPath()), throwable.toString().getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
                 for (StackTraceElement stackTraceElement : throwable.getStackTrace()) {
-                    String string = "\n" + stackTraceElement.toString();
-                    Files.write(Paths.get(logFile.getPath()), string.getBytes(), StandardOpenOption.APPEND);
+                    String line = "\n" + stackTraceElement.toString();
+                    Files.write(Paths.get(logFile.getPath()), line.getBytes(), StandardOpenOption.APPEND);
                 }
             } catch (Exception e) {
                 SLog.d("", "IOException : " + e.getLocalizedMessage());
