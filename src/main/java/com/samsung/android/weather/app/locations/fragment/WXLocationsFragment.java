@@ -147,10 +147,10 @@ public class WXLocationsFragment extends AbsWXLocationsFragment {
     }
 
     @Override
-    public boolean onKeyListener(int keyCode, int repeatCount, KeyEvent event) {
+    public boolean onKeyListener(int keyCode, int action, KeyEvent event) {
         // Key handling is passed to the list; this throws if it is called after onDestroy has
         // cleared the binding.
-        return mBinding.locationsList.onKeyListener(keyCode, repeatCount, event);
+        return mBinding.locationsList.onKeyListener(keyCode, action, event);
     }
 
     @Override
