@@ -59,8 +59,8 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, WxLocationsStatusIndicatorBindingImpl.sIncludes, WxLocationsStatusIndicatorBindingImpl.sViewsWithIds));
     }
 
-    private WxLocationsStatusIndicatorBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
-        super(bindingComponent, root, 1, (FrameLayout) array[0], (WXLogoImageView) array[2], (FrameLayout) array[7], (WXSizeLimitedTextView) array[1], (ImageView) array[6], (FrameLayout) array[8], (WXSizeLimitedTextView) array[3], (FrameLayout) array[9], (ImageView) array[4], (ProgressBar) array[5]);
+    private WxLocationsStatusIndicatorBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+        super(bindingComponent, root, 1, (FrameLayout) bindings[0], (WXLogoImageView) bindings[2], (FrameLayout) bindings[7], (WXSizeLimitedTextView) bindings[1], (ImageView) bindings[6], (FrameLayout) bindings[8], (WXSizeLimitedTextView) bindings[3], (FrameLayout) bindings[9], (ImageView) bindings[4], (ProgressBar) bindings[5]);
         // All bits set so the first executeBindings pass treats every expression as changed.
         this.mDirtyFlags = -1L;
         this.locationsStatusIndicatorContainer.setTag(null);
@@ -89,41 +89,41 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
                 return;
             }
             case 3: {
-                final WXStatusIndicatorViewActionsListener mListener = this.mListener;
-                hasListener = (mListener != null);
+                final WXStatusIndicatorViewActionsListener listener = this.mListener;
+                hasListener = (listener != null);
                 if (hasListener) {
-                    mListener.onRefreshClicked();
+                    listener.onRefreshClicked();
                     return;
                 }
                 return;
             }
             case 2: {
-                final WXStatusIndicatorViewActionsListener mListener = this.mListener;
-                final WXStatusIndicatorEntity mEntity = this.mEntity;
-                hasListener = (mListener != null);
-                if (hasListener && mEntity != null) {
-                    mListener.goToCpHome(view, mEntity.getUrl());
+                final WXStatusIndicatorViewActionsListener listener = this.mListener;
+                final WXStatusIndicatorEntity entity = this.mEntity;
+                hasListener = (listener != null);
+                if (hasListener && entity != null) {
+                    listener.goToCpHome(view, entity.getUrl());
                     return;
                 }
                 return;
             }
             case 1: {
-                final WXStatusIndicatorViewActionsListener mListener = this.mListener;
-                final WXStatusIndicatorEntity mEntity = this.mEntity;
-                hasListener = (mListener != null);
-                if (hasListener && mEntity != null) {
-                    mListener.goToCpHome(view, mEntity.getUrl());
+                final WXStatusIndicatorViewActionsListener listener = this.mListener;
+                final WXStatusIndicatorEntity entity = this.mEntity;
+                hasListener = (listener != null);
+                if (hasListener && entity != null) {
+                    listener.goToCpHome(view, entity.getUrl());
                     return;
                 }
                 return;
             }
             case 4: {
-                final WXStatusIndicatorViewActionsListener mListener = this.mListener;
-                if (mListener != null) {
+                final WXStatusIndicatorViewActionsListener listener = this.mListener;
+                if (listener != null) {
                     hasListener = true;
                 }
                 if (hasListener) {
-                    mListener.onRefreshClicked();
+                    listener.onRefreshClicked();
                 }
             }
         }
@@ -133,16 +133,16 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
     protected void executeBindings() {
         // Flags are copied and cleared under the lock, so setters running during this pass mark a
         // new rebind instead of being lost.
-        long mDirtyFlags;
+        long dirtyFlags;
         synchronized (this) {
-            mDirtyFlags = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final WXStatusIndicatorEntity mEntity = this.mEntity;
-        final WXStatusIndicatorViewActionsListener mListener = this.mListener;
-        final WXLocationsIcon mIcon = this.mIcon;
-        final Activity mActivity = this.mActivity;
-        final WXLocationsViewModel mViewModel = this.mViewModel;
+        final WXStatusIndicatorEntity entity = this.mEntity;
+        final WXStatusIndicatorViewActionsListener listener = this.mListener;
+        final WXLocationsIcon icon = this.mIcon;
+        final Activity activity = this.mActivity;
+        final WXLocationsViewModel viewModel = this.mViewModel;
         ImageView.ScaleType scaleType = null;
         String updateText = null;
         String updateTextDescription = null;
@@ -151,48 +151,48 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
         int boundRefreshStatus = 0;
         // 0x73 covers refreshStatus, entity, activity and viewModel (0x1, 0x2, 0x10, 0x20); the
         // listener (0x4) and icon (0x8) bits never need these derived values.
-        if ((mDirtyFlags & 0x73L) != 0x0L) {
-            if ((mDirtyFlags & 0x42L) != 0x0L) {
+        if ((dirtyFlags & 0x73L) != 0x0L) {
+            if ((dirtyFlags & 0x42L) != 0x0L) {
                 boolean rtl = false;
-                if (mEntity != null) {
-                    updateText = mEntity.getUpdateText();
-                    updateTextDescription = mEntity.getUpdateTextDescription();
-                    rtl = mEntity.isRTL();
+                if (entity != null) {
+                    updateText = entity.getUpdateText();
+                    updateTextDescription = entity.getUpdateTextDescription();
+                    rtl = entity.isRTL();
                 }
                 if (rtl) {
                     // Bits 0x80/0x100 and 0x200/0x400 record which side of a conditional was
                     // taken, so later steps only read what the current branch actually needs.
-                    mDirtyFlags |= 0x100L;
+                    dirtyFlags |= 0x100L;
                 }
                 else {
-                    mDirtyFlags |= 0x80L;
+                    dirtyFlags |= 0x80L;
                 }
                 // RTL layouts pin the logo to the end edge, others to the start edge; with a null
                 // entity rtl stays false, so FIT_START is used.
                 scaleType = rtl ? ImageView.ScaleType.FIT_END : ImageView.ScaleType.FIT_START;
             }
-            if ((mDirtyFlags & 0x63L) != 0x0L) {
-                entityIsNull = (mEntity == null);
+            if ((dirtyFlags & 0x63L) != 0x0L) {
+                entityIsNull = (entity == null);
                 if (entityIsNull) {
-                    mDirtyFlags |= 0x400L;
+                    dirtyFlags |= 0x400L;
                 }
                 else {
-                    mDirtyFlags |= 0x200L;
+                    dirtyFlags |= 0x200L;
                 }
             }
         }
-        final long iconDirtyFlags = mDirtyFlags & 0x48L;
+        final long iconDirtyFlags = dirtyFlags & 0x48L;
         Drawable refreshIcon = null;
-        if (iconDirtyFlags != 0x0L && mIcon != null) {
-            refreshIcon = mIcon.getRefreshIcon();
+        if (iconDirtyFlags != 0x0L && icon != null) {
+            refreshIcon = icon.getRefreshIcon();
         }
-        final long logoDirtyFlags = mDirtyFlags & 0x72L;
+        final long logoDirtyFlags = dirtyFlags & 0x72L;
         // The view model's refreshStatus is only observed while an entity is present (0x200); with
         // no entity, registration slot 0 is left untouched and the value is ignored.
-        if ((mDirtyFlags & 0x200L) != 0x0L) {
+        if ((dirtyFlags & 0x200L) != 0x0L) {
             ObservableInt refreshStatus;
-            if (mViewModel != null) {
-                refreshStatus = mViewModel.refreshStatus;
+            if (viewModel != null) {
+                refreshStatus = viewModel.refreshStatus;
             }
             else {
                 refreshStatus = null;
@@ -204,20 +204,20 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
                 refreshStatusValue = refreshStatus.get();
             }
         }
-        final long refreshDirtyFlags = mDirtyFlags & 0x63L;
+        final long refreshDirtyFlags = dirtyFlags & 0x63L;
         if (refreshDirtyFlags != 0x0L) {
             // Without an entity the refresh status is bound as -1
             boundRefreshStatus = entityIsNull ? -1 : refreshStatusValue;
         }
         // 0x40 is only set by invalidateAll, so click listeners are attached once per full rebind,
         // not on every variable change.
-        if ((mDirtyFlags & 0x40L) != 0x0L) {
+        if ((dirtyFlags & 0x40L) != 0x0L) {
             this.locationsStatusIndicatorCpLogo.setOnClickListener(this.mCallback11);
             this.locationsStatusIndicatorCpText.setOnClickListener(this.mCallback10);
             this.locationsStatusIndicatorLastUpdateArea.setOnClickListener(this.mCallback13);
             this.locationsStatusIndicatorUpdateButton.setOnClickListener(this.mCallback12);
         }
-        if ((mDirtyFlags & 0x42L) != 0x0L) {
+        if ((dirtyFlags & 0x42L) != 0x0L) {
             this.locationsStatusIndicatorCpLogo.setScaleType(scaleType);
             TextViewBindingAdapter.setText(this.locationsStatusIndicatorLastUpdateText, updateText);
             // Content description needs API 4 or later; the check keeps the generated guard for
@@ -229,8 +229,8 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
         // 0x72 means entity, activity, viewModel or a full rebind changed; the logo and provider
         // text depend on all three.
         if (logoDirtyFlags != 0x0L) {
-            WXStatusIndicatorView.setStatusIndicatorLogoImage(this.locationsStatusIndicatorCpLogo, mActivity, mEntity, mViewModel);
-            WXStatusIndicatorView.setStatusIndicatorCpText(this.locationsStatusIndicatorCpText, mActivity, mEntity, mViewModel);
+            WXStatusIndicatorView.setStatusIndicatorLogoImage(this.locationsStatusIndicatorCpLogo, activity, entity, viewModel);
+            WXStatusIndicatorView.setStatusIndicatorCpText(this.locationsStatusIndicatorCpText, activity, entity, viewModel);
         }
         if (iconDirtyFlags != 0x0L) {
             ImageViewBindingAdapter.setImageDrawable(this.locationsStatusIndicatorUpdateButton, refreshIcon);
@@ -269,8 +269,8 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
     }
 
     @Override
-    public void setActivity(@Nullable final Activity mActivity) {
-        this.mActivity = mActivity;
+    public void setActivity(@Nullable final Activity activity) {
+        this.mActivity = activity;
         synchronized (this) {
             this.mDirtyFlags |= 0x10L;
         }
@@ -279,8 +279,8 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
     }
 
     @Override
-    public void setEntity(@Nullable final WXStatusIndicatorEntity mEntity) {
-        this.mEntity = mEntity;
+    public void setEntity(@Nullable final WXStatusIndicatorEntity entity) {
+        this.mEntity = entity;
         synchronized (this) {
             this.mDirtyFlags |= 0x2L;
         }
@@ -289,8 +289,8 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
     }
 
     @Override
-    public void setIcon(@Nullable final WXLocationsIcon mIcon) {
-        this.mIcon = mIcon;
+    public void setIcon(@Nullable final WXLocationsIcon icon) {
+        this.mIcon = icon;
         synchronized (this) {
             this.mDirtyFlags |= 0x8L;
         }
@@ -299,8 +299,8 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
     }
 
     @Override
-    public void setListener(@Nullable final WXStatusIndicatorViewActionsListener mListener) {
-        this.mListener = mListener;
+    public void setListener(@Nullable final WXStatusIndicatorViewActionsListener listener) {
+        this.mListener = listener;
         synchronized (this) {
             this.mDirtyFlags |= 0x4L;
         }
@@ -309,8 +309,8 @@ public class WxLocationsStatusIndicatorBindingImpl extends WxLocationsStatusIndi
     }
 
     @Override
-    public void setViewModel(@Nullable final WXLocationsViewModel mViewModel) {
-        this.mViewModel = mViewModel;
+    public void setViewModel(@Nullable final WXLocationsViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 0x20L;
         }
