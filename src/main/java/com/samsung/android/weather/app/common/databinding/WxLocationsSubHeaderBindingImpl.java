@@ -40,8 +40,8 @@ public class WxLocationsSubHeaderBindingImpl extends WxLocationsSubHeaderBinding
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, WxLocationsSubHeaderBindingImpl.sIncludes, WxLocationsSubHeaderBindingImpl.sViewsWithIds));
     }
 
-    private WxLocationsSubHeaderBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
-        super(bindingComponent, root, 0, (ImageView) array[2], (LinearLayout) array[0], (WXSizeLimitedTextView) array[1]);
+    private WxLocationsSubHeaderBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+        super(bindingComponent, root, 0, (ImageView) bindings[2], (LinearLayout) bindings[0], (WXSizeLimitedTextView) bindings[1]);
         this.mDirtyFlags = -1L;
         this.locationsSubHeaderInfo.setTag(null);
         this.locationsSubHeaderLayout.setTag(null);
@@ -55,28 +55,28 @@ public class WxLocationsSubHeaderBindingImpl extends WxLocationsSubHeaderBinding
     public final void _internalCallbackOnClick(final int callbackId, final View view) {
         // Only one callback exists, so callbackId is not checked; nothing happens when no listener
         // is set.
-        final WXLocationsListListener mListListener = this.mListListener;
-        if (mListListener != null) {
-            mListListener.onStartHelpFavoriteLocation();
+        final WXLocationsListListener listListener = this.mListListener;
+        if (listListener != null) {
+            listListener.onStartHelpFavoriteLocation();
         }
     }
 
     @Override
     protected void executeBindings() {
-        long mDirtyFlags;
+        long dirtyFlags;
         synchronized (this) {
-            mDirtyFlags = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        final WXLocationsListListener mListListener = this.mListListener;
-        final String mSubHeaderTitle = this.mSubHeaderTitle;
+        final WXLocationsListListener listListener = this.mListListener;
+        final String subHeaderTitle = this.mSubHeaderTitle;
         // 0x8 is the full-rebind bit; the click listener is attached only on invalidateAll.
-        if ((mDirtyFlags & 0x8L) != 0x0L) {
+        if ((dirtyFlags & 0x8L) != 0x0L) {
             this.locationsSubHeaderInfo.setOnClickListener(this.mCallback1);
         }
         // 0xC covers a title change (0x4) or a full rebind (0x8).
-        if ((mDirtyFlags & 0xCL) != 0x0L) {
-            TextViewBindingAdapter.setText(this.locationsSubHeaderText, mSubHeaderTitle);
+        if ((dirtyFlags & 0xCL) != 0x0L) {
+            TextViewBindingAdapter.setText(this.locationsSubHeaderText, subHeaderTitle);
         }
     }
 
@@ -103,15 +103,15 @@ public class WxLocationsSubHeaderBindingImpl extends WxLocationsSubHeaderBinding
     }
 
     @Override
-    public void setIcon(@Nullable final WXLocationsIcon mIcon) {
+    public void setIcon(@Nullable final WXLocationsIcon icon) {
         // The icon is stored but sets no dirty bit and requests no rebind, because no expression
         // reads it.
-        this.mIcon = mIcon;
+        this.mIcon = icon;
     }
 
     @Override
-    public void setListListener(@Nullable final WXLocationsListListener mListListener) {
-        this.mListListener = mListListener;
+    public void setListListener(@Nullable final WXLocationsListListener listListener) {
+        this.mListListener = listListener;
         synchronized (this) {
             // Bit 0x1 is set, but executeBindings never tests it; the listener is read at click
             // time.
@@ -122,8 +122,8 @@ public class WxLocationsSubHeaderBindingImpl extends WxLocationsSubHeaderBinding
     }
 
     @Override
-    public void setSubHeaderTitle(@Nullable final String mSubHeaderTitle) {
-        this.mSubHeaderTitle = mSubHeaderTitle;
+    public void setSubHeaderTitle(@Nullable final String subHeaderTitle) {
+        this.mSubHeaderTitle = subHeaderTitle;
         synchronized (this) {
             this.mDirtyFlags |= 0x4L;
         }
