@@ -23,7 +23,7 @@ public interface IFreeRemoteCallback extends android.os.IInterface {
             if ((obj == null)) {
                 return null;
             }
-            android.os.IInterface iin = (android.os.IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             // A same-process binder is returned as the object itself, so calls skip parceling.
             if (((iin != null) && (iin instanceof IFreeRemoteCallback))) {
                 return ((IFreeRemoteCallback) iin);
