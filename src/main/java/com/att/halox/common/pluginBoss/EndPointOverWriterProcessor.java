@@ -15,14 +15,14 @@ public class EndPointOverWriterProcessor implements ClzzProcessor {
 		if(isEndPointOverWriterPresent){
 			try {
 				LogUtils.d("EndPointOverWriterProcessor", "isEndPointOverWriterPresent: "+isEndPointOverWriterPresent);
-				Object obj = theClz.newInstance();
+				Object instance = theClz.newInstance();
 				
-				if(obj==null){
+				if(instance==null){
 					return;
 				}
 				
 					LogUtils.d("EndPointOverWriterProcessor", "start to copy object based endpoint! ");
-				    EndPointObject2BeanCopy.Object2BeanCopy(obj,GlobalUniqueEndpointsHolder.getEndpointHolder());
+				    EndPointObject2BeanCopy.Object2BeanCopy(instance,GlobalUniqueEndpointsHolder.getEndpointHolder());
 					
 				
 			} catch (InstantiationException e) {
