@@ -13,15 +13,15 @@ public class IpluginProcessor implements ClzzProcessor {
 		if (IPlugin.class.isAssignableFrom(theClz)
 				&& theClz != IPlugin.class) { // exclude the IPlugin interface itself
 			try {
-				Object obj = theClz.newInstance();
+				Object instance = theClz.newInstance();
 				
-				if(obj==null){
+				if(instance==null){
 					return;
 				}
 				
-				if (obj instanceof IPlugin) {
+				if (instance instanceof IPlugin) {
 					LogUtils.d("IpluginProcessor", "the obj is IPlugin type,Loading class "+theClz.getSimpleName()+" successfully! ");
-					discoveryListener.onXPluginFound((IPlugin) obj);
+					discoveryListener.onXPluginFound((IPlugin) instance);
 				}else{
 					LogUtils.d("IpluginProcessor", "the obj is not IPlugin type");
 				}
