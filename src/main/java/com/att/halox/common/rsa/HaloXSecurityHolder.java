@@ -14,7 +14,7 @@ import com.dalvarel.itool.SystemUtil;
 class HaloXSecurityHolder implements HaloXRSA {
 
     @Override
-    public String encrypt(String content,Object obj) {
+    public String encrypt(String content,Object context) {
 
         //the  build is not for Droid Smart Device
         if(!ReleaseID.DROID_SMART_DEVICE.equals(SdkConfiguration.make_Release)){
@@ -24,7 +24,7 @@ class HaloXSecurityHolder implements HaloXRSA {
 
         // Context is required because the key pair may have to be generated here before
         // encrypting.
-        if(obj == null || !(obj instanceof Context) ){
+        if(context == null || !(context instanceof Context) ){
             LogUtils.d("HaloXSecurityAgent","the second parameter of HaloXSecurityHolder.encrypt() is not android.content.Context type or the the second parameter is null !");
             return null;
         }
@@ -33,7 +33,7 @@ class HaloXSecurityHolder implements HaloXRSA {
             return null;
         }
         //initializeRSAEngine
-        HaloXSecurityAgent.initializeRSAEngine((Context)obj);//populate the keyStore
+        HaloXSecurityAgent.initializeRSAEngine((Context)context);//populate the keyStore
 
         try {
             // Uses the platform default charset; decrypt must run with the same default to
@@ -47,7 +47,7 @@ class HaloXSecurityHolder implements HaloXRSA {
     }
 
     @Override
-    public String decrypt(String content,Object obj) {
+    public String decrypt(String content,Object context) {
 
         //the  build is not for Droid Smart Device
         if(!ReleaseID.DROID_SMART_DEVICE.equals(SdkConfiguration.make_Release)){
@@ -59,8 +59,8 @@ class HaloXSecurityHolder implements HaloXRSA {
             return null;
         }
 
-        // obj is only checked for null here; decryption never uses it.
-        if(obj == null){
+        // context is only checked for null here; decryption never uses it.
+        if(context == null){
             return null;
         }
         // Unlike encrypt, decrypt never generates keys and throws instead of returning null when
@@ -80,7 +80,7 @@ class HaloXSecurityHolder implements HaloXRSA {
     }
 
     @Override
-    public void encrypt(final String content,final Object obj, final EncryptListener listener) {
+    public void encrypt(final String content,final Object context, final EncryptListener listener) {
         if(listener == null){
             return;
         }
@@ -89,14 +89,14 @@ class HaloXSecurityHolder implements HaloXRSA {
         HeavyTaskRunner.runTask(new Tasker() {
             @Override
             public void onTask() {
-                final String result = HaloXSecurityHolder.this.encrypt(content, obj);
+                final String result = HaloXSecurityHolder.this.encrypt(content, context);
                 listener.onEncrypt(result);
             }
         });
     }
 
     @Override
-    public void decrypt(final String content,final Object obj, final DecryptListener listener) {
+    public void decrypt(final String content,final Object context, final DecryptListener listener) {
         // Without a listener there is nowhere to deliver the result, so no work is started.
         if(listener == null){
             return;
@@ -105,7 +105,7 @@ class HaloXSecurityHolder implements HaloXRSA {
 
             @Override
             public void onTask() {
-                final String plainData =  HaloXSecurityHolder.this.decrypt(content,obj);
+                final String plainData =  HaloXSecurityHolder.this.decrypt(content,context);
                 listener.onDecrypt(plainData);
             }
         });
