@@ -71,7 +71,7 @@ public enum UniversalDBColumType {
 		}
 		
 		if(field.isAnnotationPresent(MyColumn.class)){
-			MyColumn myColuAnnotation = (MyColumn)field.getAnnotation(MyColumn.class);
+			MyColumn myColuAnnotation = field.getAnnotation(MyColumn.class);
 			// A @MyColumn set to DBColumNull falls through to the type-name guess below.
 			if(myColuAnnotation.ColumnType()!= null && !DBColumNull.equals(myColuAnnotation.ColumnType())){
 				return myColuAnnotation.ColumnType();
