@@ -139,7 +139,7 @@ public class AnnotationParser {
 			it.setAccessible(true);
 			// One field may carry several of these annotations and then lands in several lists.
 			if(it.isAnnotationPresent(MyColumn.class)){
-				MyColumn myCloumn = (MyColumn) it.getAnnotation(MyColumn.class);
+				MyColumn myCloumn = it.getAnnotation(MyColumn.class);
 				if(simpleFiledsList_==null)
 					simpleFiledsList_ = new ArrayList<String>();
 				if(simpleFields_== null)
@@ -229,7 +229,7 @@ public class AnnotationParser {
 		for(Field field : declaredFields){
 			try {
 				field.setAccessible(true);
-				MyId annotation = (MyId) field.getAnnotation(MyId.class);
+				MyId annotation = field.getAnnotation(MyId.class);
 				if(annotation != null){
 					// Primitives are read with getLong; boxed numbers are unboxed, and a non-numeric
 					// id value is rejected.
