@@ -65,13 +65,13 @@ public class ClassAnalysis {
 				continue;
 			}
 			if(f.isAnnotationPresent(MyColumn.class)){
-				String customerColumName = ((MyColumn)f.getAnnotation(MyColumn.class)).ColumnName();
+				String customerColumName = f.getAnnotation(MyColumn.class).ColumnName();
 				if("".equals(customerColumName) || customerColumName==null){
 					customerColumName = f.getName();
 				}
 				Object fieldValue = null;
 				try {
-					if(f.get(obj)==null && !((MyColumn)f.getAnnotation(MyColumn.class)).isColumnNullable()){
+					if(f.get(obj)==null && !f.getAnnotation(MyColumn.class).isColumnNullable()){
 						throw new IllegalArgumentException("the field is null!the theColum:"+customerColumName+"  should not be null!");
 					}
 					JDataTypes dataTypes = JDataTypes.getDataType(f);
@@ -168,7 +168,7 @@ public class ClassAnalysis {
 				}
 			}
 			if(f.isAnnotationPresent(MyColumn.class)){
-				MyColumn myCloumn = (MyColumn) f.getAnnotation(MyColumn.class);
+				MyColumn myCloumn = f.getAnnotation(MyColumn.class);
 				String _theColum = myCloumn.ColumnName();
 				JDataTypes dataTypes = JDataTypes.getDataType(f);
 				if(dataTypes == null){
