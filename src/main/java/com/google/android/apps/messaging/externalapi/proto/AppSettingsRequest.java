@@ -38,7 +38,7 @@ public final class AppSettingsRequest extends GeneratedMessageLite<AppSettingsRe
     }
 
     public static Builder newBuilder(AppSettingsRequest appSettingsRequest) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(appSettingsRequest);
+        return DEFAULT_INSTANCE.createBuilder(appSettingsRequest);
     }
 
     public static AppSettingsRequest parseDelimitedFrom(InputStream inputStream) throws IOException {
@@ -81,12 +81,12 @@ public final class AppSettingsRequest extends GeneratedMessageLite<AppSettingsRe
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static AppSettingsRequest parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static AppSettingsRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static AppSettingsRequest parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistryLite);
+    public static AppSettingsRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
     }
 
     public static Parser<AppSettingsRequest> parser() {
