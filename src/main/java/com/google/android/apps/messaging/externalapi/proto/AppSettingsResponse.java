@@ -36,8 +36,8 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
         public static final int AVAILABILITY_UNKNOWN_VALUE = 0;
         private static final Internal.EnumLiteMap<RcsAvailability> internalValueMap = new Internal.EnumLiteMap<RcsAvailability>() {
             @Override // com.google.protobuf.Internal.EnumLiteMap
-            public final RcsAvailability findValueByNumber(int i) {
-                return RcsAvailability.forNumber(i);
+            public final RcsAvailability findValueByNumber(int value) {
+                return RcsAvailability.forNumber(value);
             }
         };
         private final int value;
@@ -73,10 +73,10 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
             return sb.toString();
         }
 
-        public static RcsAvailability forNumber(int i) {
-            if (i != 0) {
-                if (i != 1) {
-                    if (i != 2) {
+        public static RcsAvailability forNumber(int value) {
+            if (value != 0) {
+                if (value != 1) {
+                    if (value != 2) {
                         return null;
                     }
                     return AVAILABILITY_DISABLED;
@@ -86,8 +86,8 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
             return AVAILABILITY_UNKNOWN;
         }
 
-        RcsAvailability(int i) {
-            this.value = i;
+        RcsAvailability(int value) {
+            this.value = value;
         }
     }
 
@@ -104,8 +104,8 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
         public static final int RCS_PROFILE_UP_VALUE = 3;
         private static final Internal.EnumLiteMap<RcsProfileType> internalValueMap = new Internal.EnumLiteMap<RcsProfileType>() {
             @Override // com.google.protobuf.Internal.EnumLiteMap
-            public final RcsProfileType findValueByNumber(int i) {
-                return RcsProfileType.forNumber(i);
+            public final RcsProfileType findValueByNumber(int value) {
+                return RcsProfileType.forNumber(value);
             }
         };
         private final int value;
@@ -141,11 +141,11 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
             return sb.toString();
         }
 
-        public static RcsProfileType forNumber(int i) {
-            if (i != 0) {
-                if (i != 1) {
-                    if (i != 2) {
-                        if (i != 3) {
+        public static RcsProfileType forNumber(int value) {
+            if (value != 0) {
+                if (value != 1) {
+                    if (value != 2) {
+                        if (value != 3) {
                             return null;
                         }
                         return RCS_PROFILE_UP;
@@ -157,8 +157,8 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
             return RCS_PROFILE_UNKNOWN;
         }
 
-        RcsProfileType(int i) {
-            this.value = i;
+        RcsProfileType(int value) {
+            this.value = value;
         }
     }
 
@@ -173,8 +173,8 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
         public static final int RCS_SETTING_UNKNOWN_VALUE = 0;
         private static final Internal.EnumLiteMap<RcsSettingState> internalValueMap = new Internal.EnumLiteMap<RcsSettingState>() {
             @Override // com.google.protobuf.Internal.EnumLiteMap
-            public final RcsSettingState findValueByNumber(int i) {
-                return RcsSettingState.forNumber(i);
+            public final RcsSettingState findValueByNumber(int value) {
+                return RcsSettingState.forNumber(value);
             }
         };
         private final int value;
@@ -210,10 +210,10 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
             return sb.toString();
         }
 
-        public static RcsSettingState forNumber(int i) {
-            if (i != 0) {
-                if (i != 1) {
-                    if (i != 2) {
+        public static RcsSettingState forNumber(int value) {
+            if (value != 0) {
+                if (value != 1) {
+                    if (value != 2) {
                         return null;
                     }
                     return RCS_SETTING_ON;
@@ -223,8 +223,8 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
             return RCS_SETTING_UNKNOWN;
         }
 
-        RcsSettingState(int i) {
-            this.value = i;
+        RcsSettingState(int value) {
+            this.value = value;
         }
     }
 
@@ -243,8 +243,8 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
         return this.rcsSettingState_;
     }
 
-    private void setRcsSubId(int i) {
-        this.rcsSubId_ = i;
+    private void setRcsSubId(int value) {
+        this.rcsSubId_ = value;
     }
 
     private void clearRcsSubId() {
@@ -255,8 +255,8 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
         this.rcsProfileType_ = rcsProfileType.getNumber();
     }
 
-    private void setRcsProfileTypeValue(int i) {
-        this.rcsProfileType_ = i;
+    private void setRcsProfileTypeValue(int value) {
+        this.rcsProfileType_ = value;
     }
 
     private void clearRcsProfileType() {
@@ -316,12 +316,12 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static AppSettingsResponse parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static AppSettingsResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static AppSettingsResponse parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistryLite);
+    public static AppSettingsResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
     }
 
     public static Parser<AppSettingsResponse> parser() {
@@ -336,8 +336,8 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
         this.rcsAvailability_ = rcsAvailability.getNumber();
     }
 
-    private void setRcsAvailabilityValue(int i) {
-        this.rcsAvailability_ = i;
+    private void setRcsAvailabilityValue(int value) {
+        this.rcsAvailability_ = value;
     }
 
     private void clearRcsAvailability() {
@@ -348,8 +348,8 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
         this.rcsSettingState_ = rcsSettingState.getNumber();
     }
 
-    private void setRcsSettingStateValue(int i) {
-        this.rcsSettingState_ = i;
+    private void setRcsSettingStateValue(int value) {
+        this.rcsSettingState_ = value;
     }
 
     private void clearRcsSettingState() {
@@ -371,7 +371,7 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
     }
 
     public static Builder newBuilder(AppSettingsResponse appSettingsResponse) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(appSettingsResponse);
+        return DEFAULT_INSTANCE.createBuilder(appSettingsResponse);
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<AppSettingsResponse, Builder> implements MessageLiteOrBuilder {
@@ -389,19 +389,19 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
 
         public final Builder setRcsAvailability(RcsAvailability rcsAvailability) {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).setRcsAvailability(rcsAvailability);
+            this.instance.setRcsAvailability(rcsAvailability);
             return this;
         }
 
-        public final Builder setRcsAvailabilityValue(int i) {
+        public final Builder setRcsAvailabilityValue(int value) {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).setRcsAvailabilityValue(i);
+            this.instance.setRcsAvailabilityValue(value);
             return this;
         }
 
         public final Builder clearRcsAvailability() {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).clearRcsAvailability();
+            this.instance.clearRcsAvailability();
             return this;
         }
 
@@ -415,19 +415,19 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
 
         public final Builder setRcsSettingState(RcsSettingState rcsSettingState) {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).setRcsSettingState(rcsSettingState);
+            this.instance.setRcsSettingState(rcsSettingState);
             return this;
         }
 
-        public final Builder setRcsSettingStateValue(int i) {
+        public final Builder setRcsSettingStateValue(int value) {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).setRcsSettingStateValue(i);
+            this.instance.setRcsSettingStateValue(value);
             return this;
         }
 
         public final Builder clearRcsSettingState() {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).clearRcsSettingState();
+            this.instance.clearRcsSettingState();
             return this;
         }
 
@@ -435,15 +435,15 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
             return this.instance.getRcsSubId();
         }
 
-        public final Builder setRcsSubId(int i) {
+        public final Builder setRcsSubId(int value) {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).setRcsSubId(i);
+            this.instance.setRcsSubId(value);
             return this;
         }
 
         public final Builder clearRcsSubId() {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).clearRcsSubId();
+            this.instance.clearRcsSubId();
             return this;
         }
 
@@ -457,19 +457,19 @@ public final class AppSettingsResponse extends GeneratedMessageLite<AppSettingsR
 
         public final Builder setRcsProfileType(RcsProfileType rcsProfileType) {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).setRcsProfileType(rcsProfileType);
+            this.instance.setRcsProfileType(rcsProfileType);
             return this;
         }
 
-        public final Builder setRcsProfileTypeValue(int i) {
+        public final Builder setRcsProfileTypeValue(int value) {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).setRcsProfileTypeValue(i);
+            this.instance.setRcsProfileTypeValue(value);
             return this;
         }
 
         public final Builder clearRcsProfileType() {
             copyOnWrite();
-            ((AppSettingsResponse) this.instance).clearRcsProfileType();
+            this.instance.clearRcsProfileType();
             return this;
         }
     }
