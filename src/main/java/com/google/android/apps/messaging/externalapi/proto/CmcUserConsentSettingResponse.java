@@ -25,17 +25,17 @@ public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<Cm
 
         public Builder clearAllowTextOnGalaxyDevices() {
             copyOnWrite();
-            ((CmcUserConsentSettingResponse) this.instance).clearAllowTextOnGalaxyDevices();
+            this.instance.clearAllowTextOnGalaxyDevices();
             return this;
         }
 
         public boolean getAllowTextOnGalaxyDevices() {
-            return ((CmcUserConsentSettingResponse) this.instance).getAllowTextOnGalaxyDevices();
+            return this.instance.getAllowTextOnGalaxyDevices();
         }
 
-        public Builder setAllowTextOnGalaxyDevices(boolean z) {
+        public Builder setAllowTextOnGalaxyDevices(boolean value) {
             copyOnWrite();
-            ((CmcUserConsentSettingResponse) this.instance).setAllowTextOnGalaxyDevices(z);
+            this.instance.setAllowTextOnGalaxyDevices(value);
             return this;
         }
     }
@@ -56,63 +56,63 @@ public final class CmcUserConsentSettingResponse extends GeneratedMessageLite<Cm
     }
 
     public static Builder newBuilder(CmcUserConsentSettingResponse cmcUserConsentSettingResponse) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(cmcUserConsentSettingResponse);
+        return DEFAULT_INSTANCE.createBuilder(cmcUserConsentSettingResponse);
     }
 
     public static CmcUserConsentSettingResponse parseDelimitedFrom(InputStream inputStream) throws IOException {
-        return (CmcUserConsentSettingResponse) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static CmcUserConsentSettingResponse parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (CmcUserConsentSettingResponse) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static CmcUserConsentSettingResponse parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, byteString);
+        return parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
     public static CmcUserConsentSettingResponse parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
     public static CmcUserConsentSettingResponse parseFrom(CodedInputStream codedInputStream) throws IOException {
-        return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, codedInputStream);
+        return parseFrom(DEFAULT_INSTANCE, codedInputStream);
     }
 
     public static CmcUserConsentSettingResponse parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
     }
 
     public static CmcUserConsentSettingResponse parseFrom(InputStream inputStream) throws IOException {
-        return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, inputStream);
+        return parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static CmcUserConsentSettingResponse parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static CmcUserConsentSettingResponse parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-        return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, byteBuffer);
+        return parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
     public static CmcUserConsentSettingResponse parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, bArr);
+    public static CmcUserConsentSettingResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CmcUserConsentSettingResponse parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (CmcUserConsentSettingResponse) parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistryLite);
+    public static CmcUserConsentSettingResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
     }
 
     public static Parser<CmcUserConsentSettingResponse> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private void setAllowTextOnGalaxyDevices(boolean z) {
-        this.allowTextOnGalaxyDevices_ = z;
+    private void setAllowTextOnGalaxyDevices(boolean value) {
+        this.allowTextOnGalaxyDevices_ = value;
     }
 
     @Override
