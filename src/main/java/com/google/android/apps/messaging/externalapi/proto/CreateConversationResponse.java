@@ -25,17 +25,17 @@ public final class CreateConversationResponse extends GeneratedMessageLite<Creat
 
         public Builder clearThreadId() {
             copyOnWrite();
-            ((CreateConversationResponse) this.instance).clearThreadId();
+            this.instance.clearThreadId();
             return this;
         }
 
         public long getThreadId() {
-            return ((CreateConversationResponse) this.instance).getThreadId();
+            return this.instance.getThreadId();
         }
 
-        public Builder setThreadId(long j) {
+        public Builder setThreadId(long value) {
             copyOnWrite();
-            ((CreateConversationResponse) this.instance).setThreadId(j);
+            this.instance.setThreadId(value);
             return this;
         }
     }
@@ -56,63 +56,63 @@ public final class CreateConversationResponse extends GeneratedMessageLite<Creat
     }
 
     public static Builder newBuilder(CreateConversationResponse createConversationResponse) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(createConversationResponse);
+        return DEFAULT_INSTANCE.createBuilder(createConversationResponse);
     }
 
     public static CreateConversationResponse parseDelimitedFrom(InputStream inputStream) throws IOException {
-        return (CreateConversationResponse) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static CreateConversationResponse parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (CreateConversationResponse) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static CreateConversationResponse parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, byteString);
+        return parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
     public static CreateConversationResponse parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
     public static CreateConversationResponse parseFrom(CodedInputStream codedInputStream) throws IOException {
-        return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, codedInputStream);
+        return parseFrom(DEFAULT_INSTANCE, codedInputStream);
     }
 
     public static CreateConversationResponse parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
     }
 
     public static CreateConversationResponse parseFrom(InputStream inputStream) throws IOException {
-        return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, inputStream);
+        return parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static CreateConversationResponse parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static CreateConversationResponse parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-        return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, byteBuffer);
+        return parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
     public static CreateConversationResponse parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static CreateConversationResponse parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, bArr);
+    public static CreateConversationResponse parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateConversationResponse parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (CreateConversationResponse) parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistryLite);
+    public static CreateConversationResponse parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
     }
 
     public static Parser<CreateConversationResponse> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private void setThreadId(long j) {
-        this.threadId_ = j;
+    private void setThreadId(long value) {
+        this.threadId_ = value;
     }
 
     @Override
