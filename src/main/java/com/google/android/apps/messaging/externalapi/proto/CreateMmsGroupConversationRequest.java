@@ -27,49 +27,49 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
             super(CreateMmsGroupConversationRequest.DEFAULT_INSTANCE);
         }
 
-        public Builder addAllDestination(Iterable<String> iterable) {
+        public Builder addAllDestination(Iterable<String> values) {
             copyOnWrite();
-            ((CreateMmsGroupConversationRequest) this.instance).addAllDestination(iterable);
+            this.instance.addAllDestination(values);
             return this;
         }
 
-        public Builder addDestination(String str) {
+        public Builder addDestination(String value) {
             copyOnWrite();
-            ((CreateMmsGroupConversationRequest) this.instance).addDestination(str);
+            this.instance.addDestination(value);
             return this;
         }
 
         public Builder addDestinationBytes(ByteString byteString) {
             copyOnWrite();
-            ((CreateMmsGroupConversationRequest) this.instance).addDestinationBytes(byteString);
+            this.instance.addDestinationBytes(byteString);
             return this;
         }
 
         public Builder clearDestination() {
             copyOnWrite();
-            ((CreateMmsGroupConversationRequest) this.instance).clearDestination();
+            this.instance.clearDestination();
             return this;
         }
 
-        public String getDestination(int i) {
-            return ((CreateMmsGroupConversationRequest) this.instance).getDestination(i);
+        public String getDestination(int index) {
+            return this.instance.getDestination(index);
         }
 
-        public ByteString getDestinationBytes(int i) {
-            return ((CreateMmsGroupConversationRequest) this.instance).getDestinationBytes(i);
+        public ByteString getDestinationBytes(int index) {
+            return this.instance.getDestinationBytes(index);
         }
 
         public int getDestinationCount() {
-            return ((CreateMmsGroupConversationRequest) this.instance).getDestinationCount();
+            return this.instance.getDestinationCount();
         }
 
         public List<String> getDestinationList() {
-            return Collections.unmodifiableList(((CreateMmsGroupConversationRequest) this.instance).getDestinationList());
+            return Collections.unmodifiableList(this.instance.getDestinationList());
         }
 
-        public Builder setDestination(int i, String str) {
+        public Builder setDestination(int index, String value) {
             copyOnWrite();
-            ((CreateMmsGroupConversationRequest) this.instance).setDestination(i, str);
+            this.instance.setDestination(index, value);
             return this;
         }
     }
@@ -78,15 +78,15 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
         this.destination_ = GeneratedMessageLite.emptyProtobufList();
     }
 
-    private void addAllDestination(Iterable<String> iterable) {
+    private void addAllDestination(Iterable<String> values) {
         ensureDestinationIsMutable();
-        AbstractMessageLite.addAll((Iterable) iterable, this.destination_);
+        AbstractMessageLite.addAll((Iterable) values, this.destination_);
     }
 
-    private void addDestination(String str) {
-        str.getClass();
+    private void addDestination(String value) {
+        value.getClass();
         ensureDestinationIsMutable();
-        this.destination_.add(str);
+        this.destination_.add(value);
     }
 
     private void addDestinationBytes(ByteString byteString) {
@@ -115,65 +115,65 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
     }
 
     public static Builder newBuilder(CreateMmsGroupConversationRequest createMmsGroupConversationRequest) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(createMmsGroupConversationRequest);
+        return DEFAULT_INSTANCE.createBuilder(createMmsGroupConversationRequest);
     }
 
     public static CreateMmsGroupConversationRequest parseDelimitedFrom(InputStream inputStream) throws IOException {
-        return (CreateMmsGroupConversationRequest) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static CreateMmsGroupConversationRequest parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (CreateMmsGroupConversationRequest) parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static CreateMmsGroupConversationRequest parseFrom(ByteString byteString) throws InvalidProtocolBufferException {
-        return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, byteString);
+        return parseFrom(DEFAULT_INSTANCE, byteString);
     }
 
     public static CreateMmsGroupConversationRequest parseFrom(ByteString byteString, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, byteString, extensionRegistryLite);
     }
 
     public static CreateMmsGroupConversationRequest parseFrom(CodedInputStream codedInputStream) throws IOException {
-        return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, codedInputStream);
+        return parseFrom(DEFAULT_INSTANCE, codedInputStream);
     }
 
     public static CreateMmsGroupConversationRequest parseFrom(CodedInputStream codedInputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, codedInputStream, extensionRegistryLite);
     }
 
     public static CreateMmsGroupConversationRequest parseFrom(InputStream inputStream) throws IOException {
-        return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, inputStream);
+        return parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
     public static CreateMmsGroupConversationRequest parseFrom(InputStream inputStream, ExtensionRegistryLite extensionRegistryLite) throws IOException {
-        return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistryLite);
     }
 
     public static CreateMmsGroupConversationRequest parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
-        return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, byteBuffer);
+        return parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
     public static CreateMmsGroupConversationRequest parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
+        return parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistryLite);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, bArr);
+    public static CreateMmsGroupConversationRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static CreateMmsGroupConversationRequest parseFrom(byte[] bArr, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
-        return (CreateMmsGroupConversationRequest) parseFrom(DEFAULT_INSTANCE, bArr, extensionRegistryLite);
+    public static CreateMmsGroupConversationRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistryLite) throws InvalidProtocolBufferException {
+        return parseFrom(DEFAULT_INSTANCE, data, extensionRegistryLite);
     }
 
     public static Parser<CreateMmsGroupConversationRequest> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private void setDestination(int i, String str) {
-        str.getClass();
+    private void setDestination(int index, String value) {
+        value.getClass();
         ensureDestinationIsMutable();
-        this.destination_.set(i, str);
+        this.destination_.set(index, value);
     }
 
     @Override
@@ -211,12 +211,12 @@ public final class CreateMmsGroupConversationRequest extends GeneratedMessageLit
         }
     }
 
-    public String getDestination(int i) {
-        return (String) this.destination_.get(i);
+    public String getDestination(int index) {
+        return this.destination_.get(index);
     }
 
-    public ByteString getDestinationBytes(int i) {
-        return ByteString.copyFromUtf8((String) this.destination_.get(i));
+    public ByteString getDestinationBytes(int index) {
+        return ByteString.copyFromUtf8(this.destination_.get(index));
     }
 
     public int getDestinationCount() {
