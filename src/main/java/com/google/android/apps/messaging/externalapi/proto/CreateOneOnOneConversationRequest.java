@@ -26,27 +26,27 @@ public final class CreateOneOnOneConversationRequest extends GeneratedMessageLit
 
         public Builder setDestination(String value) {
             copyOnWrite();
-            ((CreateOneOnOneConversationRequest) this.instance).setDestination(value);
+            this.instance.setDestination(value);
             return this;
         }
 
         public String getDestination() {
-            return ((CreateOneOnOneConversationRequest) this.instance).getDestination();
+            return this.instance.getDestination();
         }
 
         public ByteString getDestinationBytes() {
-            return ((CreateOneOnOneConversationRequest) this.instance).getDestinationBytes();
+            return this.instance.getDestinationBytes();
         }
 
         public Builder setDestinationBytes(ByteString value) {
             copyOnWrite();
-            ((CreateOneOnOneConversationRequest) this.instance).setDestinationBytes(value);
+            this.instance.setDestinationBytes(value);
             return this;
         }
 
         public Builder clearDestination() {
             copyOnWrite();
-            ((CreateOneOnOneConversationRequest) this.instance).clearDestination();
+            this.instance.clearDestination();
             return this;
         }
     }
@@ -122,7 +122,7 @@ public final class CreateOneOnOneConversationRequest extends GeneratedMessageLit
     }
 
     public static Builder newBuilder(CreateOneOnOneConversationRequest prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     static {
