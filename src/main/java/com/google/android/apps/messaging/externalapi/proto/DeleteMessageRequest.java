@@ -25,27 +25,27 @@ public final class DeleteMessageRequest extends GeneratedMessageLite<DeleteMessa
 
         public Builder setTelephonyUri(String value) {
             copyOnWrite();
-            ((DeleteMessageRequest) this.instance).setTelephonyUri(value);
+            this.instance.setTelephonyUri(value);
             return this;
         }
 
         public String getTelephonyUri() {
-            return ((DeleteMessageRequest) this.instance).getTelephonyUri();
+            return this.instance.getTelephonyUri();
         }
 
         public ByteString getTelephonyUriBytes() {
-            return ((DeleteMessageRequest) this.instance).getTelephonyUriBytes();
+            return this.instance.getTelephonyUriBytes();
         }
 
         public Builder setTelephonyUriBytes(ByteString value) {
             copyOnWrite();
-            ((DeleteMessageRequest) this.instance).setTelephonyUriBytes(value);
+            this.instance.setTelephonyUriBytes(value);
             return this;
         }
 
         public Builder clearTelephonyUri() {
             copyOnWrite();
-            ((DeleteMessageRequest) this.instance).clearTelephonyUri();
+            this.instance.clearTelephonyUri();
             return this;
         }
     }
@@ -121,7 +121,7 @@ public final class DeleteMessageRequest extends GeneratedMessageLite<DeleteMessa
     }
 
     public static Builder newBuilder(DeleteMessageRequest prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     static {
