@@ -70,7 +70,7 @@ public final class DeleteMessageResponse extends GeneratedMessageLite<DeleteMess
     }
 
     public static Builder newBuilder(DeleteMessageResponse prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     static {
