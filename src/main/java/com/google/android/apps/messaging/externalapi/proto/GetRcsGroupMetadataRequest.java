@@ -42,7 +42,7 @@ public final class GetRcsGroupMetadataRequest extends GeneratedMessageLite<GetRc
     }
 
     public static Builder newBuilder(final GetRcsGroupMetadataRequest getRcsGroupMetadataRequest) {
-        return (Builder) GetRcsGroupMetadataRequest.DEFAULT_INSTANCE.createBuilder(getRcsGroupMetadataRequest);
+        return GetRcsGroupMetadataRequest.DEFAULT_INSTANCE.createBuilder(getRcsGroupMetadataRequest);
     }
 
     public static GetRcsGroupMetadataRequest parseDelimitedFrom(final InputStream inputStream) throws IOException {
@@ -152,7 +152,7 @@ public final class GetRcsGroupMetadataRequest extends GeneratedMessageLite<GetRc
 
         public Builder clearThreadId() {
             this.copyOnWrite();
-            ((GetRcsGroupMetadataRequest)this.instance).clearThreadId();
+            this.instance.clearThreadId();
             return this;
         }
 
@@ -162,7 +162,7 @@ public final class GetRcsGroupMetadataRequest extends GeneratedMessageLite<GetRc
 
         public Builder setThreadId(final long threadId) {
             this.copyOnWrite();
-            ((GetRcsGroupMetadataRequest)this.instance).setThreadId(threadId);
+            this.instance.setThreadId(threadId);
             return this;
         }
     }
