@@ -35,9 +35,9 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
         this.participantPhoneNumbers_ = GeneratedMessageLite.emptyProtobufList();
     }
 
-    private void addAllParticipantPhoneNumbers(final Iterable<String> iterable) {
+    private void addAllParticipantPhoneNumbers(final Iterable<String> values) {
         this.ensureParticipantPhoneNumbersIsMutable();
-        AbstractMessageLite.addAll(iterable, this.participantPhoneNumbers_);
+        AbstractMessageLite.addAll(values, this.participantPhoneNumbers_);
     }
 
     private void addParticipantPhoneNumbers(final String s) {
@@ -76,7 +76,7 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
     }
 
     public static Builder newBuilder(final GetRcsGroupMetadataResponse getRcsGroupMetadataResponse) {
-        return (Builder) GetRcsGroupMetadataResponse.DEFAULT_INSTANCE.createBuilder(getRcsGroupMetadataResponse);
+        return GetRcsGroupMetadataResponse.DEFAULT_INSTANCE.createBuilder(getRcsGroupMetadataResponse);
     }
 
     public static GetRcsGroupMetadataResponse parseDelimitedFrom(final InputStream inputStream) throws IOException {
@@ -218,31 +218,31 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
 
         public Builder addAllParticipantPhoneNumbers(final Iterable<String> participantPhoneNumbers) {
             this.copyOnWrite();
-            ((GetRcsGroupMetadataResponse)this.instance).addAllParticipantPhoneNumbers(participantPhoneNumbers);
+            this.instance.addAllParticipantPhoneNumbers(participantPhoneNumbers);
             return this;
         }
 
         public Builder addParticipantPhoneNumbers(final String s) {
             this.copyOnWrite();
-            ((GetRcsGroupMetadataResponse)this.instance).addParticipantPhoneNumbers(s);
+            this.instance.addParticipantPhoneNumbers(s);
             return this;
         }
 
         public Builder addParticipantPhoneNumbersBytes(final ByteString byteString) {
             this.copyOnWrite();
-            ((GetRcsGroupMetadataResponse)this.instance).addParticipantPhoneNumbersBytes(byteString);
+            this.instance.addParticipantPhoneNumbersBytes(byteString);
             return this;
         }
 
         public Builder clearGroupName() {
             this.copyOnWrite();
-            ((GetRcsGroupMetadataResponse)this.instance).clearGroupName();
+            this.instance.clearGroupName();
             return this;
         }
 
         public Builder clearParticipantPhoneNumbers() {
             this.copyOnWrite();
-            ((GetRcsGroupMetadataResponse)this.instance).clearParticipantPhoneNumbers();
+            this.instance.clearParticipantPhoneNumbers();
             return this;
         }
 
@@ -267,24 +267,24 @@ public final class GetRcsGroupMetadataResponse extends GeneratedMessageLite<GetR
         }
 
         public List<String> getParticipantPhoneNumbersList() {
-            return Collections.unmodifiableList(((GetRcsGroupMetadataResponse)this.instance).getParticipantPhoneNumbersList());
+            return Collections.unmodifiableList(this.instance.getParticipantPhoneNumbersList());
         }
 
         public Builder setGroupName(final String groupName) {
             this.copyOnWrite();
-            ((GetRcsGroupMetadataResponse)this.instance).setGroupName(groupName);
+            this.instance.setGroupName(groupName);
             return this;
         }
 
         public Builder setGroupNameBytes(final ByteString groupNameBytes) {
             this.copyOnWrite();
-            ((GetRcsGroupMetadataResponse)this.instance).setGroupNameBytes(groupNameBytes);
+            this.instance.setGroupNameBytes(groupNameBytes);
             return this;
         }
 
         public Builder setParticipantPhoneNumbers(final int n, final String s) {
             this.copyOnWrite();
-            ((GetRcsGroupMetadataResponse)this.instance).setParticipantPhoneNumbers(n, s);
+            this.instance.setParticipantPhoneNumbers(n, s);
             return this;
         }
     }
