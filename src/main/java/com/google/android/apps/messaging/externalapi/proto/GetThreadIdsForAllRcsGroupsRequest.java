@@ -35,7 +35,7 @@ public final class GetThreadIdsForAllRcsGroupsRequest
    }
 
    public static GetThreadIdsForAllRcsGroupsRequest.Builder newBuilder(GetThreadIdsForAllRcsGroupsRequest prototype) {
-      return (GetThreadIdsForAllRcsGroupsRequest.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    public static GetThreadIdsForAllRcsGroupsRequest parseDelimitedFrom(InputStream input) throws IOException {
