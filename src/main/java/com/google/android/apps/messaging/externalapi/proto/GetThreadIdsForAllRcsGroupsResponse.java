@@ -64,7 +64,7 @@ public final class GetThreadIdsForAllRcsGroupsResponse
    }
 
    public static GetThreadIdsForAllRcsGroupsResponse.Builder newBuilder(GetThreadIdsForAllRcsGroupsResponse prototype) {
-      return (GetThreadIdsForAllRcsGroupsResponse.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    public static GetThreadIdsForAllRcsGroupsResponse parseDelimitedFrom(InputStream input) throws IOException {
@@ -185,19 +185,19 @@ public final class GetThreadIdsForAllRcsGroupsResponse
 
       public GetThreadIdsForAllRcsGroupsResponse.Builder addAllThreadIds(Iterable<? extends Long> values) {
          this.copyOnWrite();
-         ((GetThreadIdsForAllRcsGroupsResponse)this.instance).addAllThreadIds(values);
+         this.instance.addAllThreadIds(values);
          return this;
       }
 
       public GetThreadIdsForAllRcsGroupsResponse.Builder addThreadIds(long value) {
          this.copyOnWrite();
-         ((GetThreadIdsForAllRcsGroupsResponse)this.instance).addThreadIds(value);
+         this.instance.addThreadIds(value);
          return this;
       }
 
       public GetThreadIdsForAllRcsGroupsResponse.Builder clearThreadIds() {
          this.copyOnWrite();
-         ((GetThreadIdsForAllRcsGroupsResponse)this.instance).clearThreadIds();
+         this.instance.clearThreadIds();
          return this;
       }
 
@@ -210,12 +210,12 @@ public final class GetThreadIdsForAllRcsGroupsResponse
       }
 
       public List<Long> getThreadIdsList() {
-         return Collections.unmodifiableList(((GetThreadIdsForAllRcsGroupsResponse)this.instance).getThreadIdsList());
+         return Collections.unmodifiableList(this.instance.getThreadIdsList());
       }
 
       public GetThreadIdsForAllRcsGroupsResponse.Builder setThreadIds(int index, long value) {
          this.copyOnWrite();
-         ((GetThreadIdsForAllRcsGroupsResponse)this.instance).setThreadIds(index, value);
+         this.instance.setThreadIds(index, value);
          return this;
       }
    }
