@@ -35,7 +35,7 @@ public final class GetUserConsentSettingRequest
    }
 
    public static GetUserConsentSettingRequest.Builder newBuilder(GetUserConsentSettingRequest prototype) {
-      return (GetUserConsentSettingRequest.Builder)DEFAULT_INSTANCE.createBuilder(prototype);
+      return DEFAULT_INSTANCE.createBuilder(prototype);
    }
 
    public static GetUserConsentSettingRequest parseDelimitedFrom(InputStream input) throws IOException {
