@@ -24,18 +24,18 @@ public final class MarkConversationAsReadRequest extends GeneratedMessageLite<Ma
         }
 
         public long getThreadId() {
-            return ((MarkConversationAsReadRequest) this.instance).getThreadId();
+            return this.instance.getThreadId();
         }
 
         public Builder setThreadId(long value) {
             copyOnWrite();
-            ((MarkConversationAsReadRequest) this.instance).setThreadId(value);
+            this.instance.setThreadId(value);
             return this;
         }
 
         public Builder clearThreadId() {
             copyOnWrite();
-            ((MarkConversationAsReadRequest) this.instance).clearThreadId();
+            this.instance.clearThreadId();
             return this;
         }
     }
@@ -56,51 +56,51 @@ public final class MarkConversationAsReadRequest extends GeneratedMessageLite<Ma
     }
 
     public static MarkConversationAsReadRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static MarkConversationAsReadRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static MarkConversationAsReadRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static MarkConversationAsReadRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static MarkConversationAsReadRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static MarkConversationAsReadRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static MarkConversationAsReadRequest parseFrom(InputStream input) throws IOException {
-        return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static MarkConversationAsReadRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static MarkConversationAsReadRequest parseDelimitedFrom(InputStream input) throws IOException {
-        return (MarkConversationAsReadRequest) parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static MarkConversationAsReadRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MarkConversationAsReadRequest) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static MarkConversationAsReadRequest parseFrom(CodedInputStream input) throws IOException {
-        return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static MarkConversationAsReadRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MarkConversationAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -108,7 +108,7 @@ public final class MarkConversationAsReadRequest extends GeneratedMessageLite<Ma
     }
 
     public static Builder newBuilder(MarkConversationAsReadRequest prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     @Override
