@@ -28,48 +28,48 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
         }
 
         public List<String> getTelephonyUrisList() {
-            return Collections.unmodifiableList(((MarkMessagesAsReadRequest) this.instance).getTelephonyUrisList());
+            return Collections.unmodifiableList(this.instance.getTelephonyUrisList());
         }
 
         public int getTelephonyUrisCount() {
-            return ((MarkMessagesAsReadRequest) this.instance).getTelephonyUrisCount();
+            return this.instance.getTelephonyUrisCount();
         }
 
         public String getTelephonyUris(int index) {
-            return ((MarkMessagesAsReadRequest) this.instance).getTelephonyUris(index);
+            return this.instance.getTelephonyUris(index);
         }
 
         public ByteString getTelephonyUrisBytes(int index) {
-            return ((MarkMessagesAsReadRequest) this.instance).getTelephonyUrisBytes(index);
+            return this.instance.getTelephonyUrisBytes(index);
         }
 
         public Builder setTelephonyUris(int index, String value) {
             copyOnWrite();
-            ((MarkMessagesAsReadRequest) this.instance).setTelephonyUris(index, value);
+            this.instance.setTelephonyUris(index, value);
             return this;
         }
 
         public Builder addTelephonyUris(String value) {
             copyOnWrite();
-            ((MarkMessagesAsReadRequest) this.instance).addTelephonyUris(value);
+            this.instance.addTelephonyUris(value);
             return this;
         }
 
         public Builder addAllTelephonyUris(Iterable<String> values) {
             copyOnWrite();
-            ((MarkMessagesAsReadRequest) this.instance).addAllTelephonyUris(values);
+            this.instance.addAllTelephonyUris(values);
             return this;
         }
 
         public Builder clearTelephonyUris() {
             copyOnWrite();
-            ((MarkMessagesAsReadRequest) this.instance).clearTelephonyUris();
+            this.instance.clearTelephonyUris();
             return this;
         }
 
         public Builder addTelephonyUrisBytes(ByteString value) {
             copyOnWrite();
-            ((MarkMessagesAsReadRequest) this.instance).addTelephonyUrisBytes(value);
+            this.instance.addTelephonyUrisBytes(value);
             return this;
         }
     }
@@ -86,11 +86,11 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
     }
 
     public String getTelephonyUris(int index) {
-        return (String) this.telephonyUris_.get(index);
+        return this.telephonyUris_.get(index);
     }
 
     public ByteString getTelephonyUrisBytes(int index) {
-        return ByteString.copyFromUtf8((String) this.telephonyUris_.get(index));
+        return ByteString.copyFromUtf8(this.telephonyUris_.get(index));
     }
 
     private void ensureTelephonyUrisIsMutable() {
@@ -128,51 +128,51 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
     }
 
     public static MarkMessagesAsReadRequest parseFrom(ByteBuffer data) throws InvalidProtocolBufferException {
-        return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static MarkMessagesAsReadRequest parseFrom(ByteBuffer data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static MarkMessagesAsReadRequest parseFrom(ByteString data) throws InvalidProtocolBufferException {
-        return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static MarkMessagesAsReadRequest parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static MarkMessagesAsReadRequest parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public static MarkMessagesAsReadRequest parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
-        return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, extensionRegistry);
     }
 
     public static MarkMessagesAsReadRequest parseFrom(InputStream input) throws IOException {
-        return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static MarkMessagesAsReadRequest parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static MarkMessagesAsReadRequest parseDelimitedFrom(InputStream input) throws IOException {
-        return (MarkMessagesAsReadRequest) parseDelimitedFrom(DEFAULT_INSTANCE, input);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input);
     }
 
     public static MarkMessagesAsReadRequest parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MarkMessagesAsReadRequest) parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return parseDelimitedFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static MarkMessagesAsReadRequest parseFrom(CodedInputStream input) throws IOException {
-        return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static MarkMessagesAsReadRequest parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
-        return (MarkMessagesAsReadRequest) GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, extensionRegistry);
     }
 
     public static Builder newBuilder() {
@@ -180,7 +180,7 @@ public final class MarkMessagesAsReadRequest extends GeneratedMessageLite<MarkMe
     }
 
     public static Builder newBuilder(MarkMessagesAsReadRequest prototype) {
-        return (Builder) DEFAULT_INSTANCE.createBuilder(prototype);
+        return DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
     @Override
