@@ -52,7 +52,7 @@ public final class MarkMessagesAsReadResponse
   public static MarkMessagesAsReadResponse parseDelimitedFrom(InputStream stream)
     throws IOException
   {
-    return (MarkMessagesAsReadResponse)GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, stream);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, stream);
   }
   
   public static MarkMessagesAsReadResponse parseFrom(ByteString string)
@@ -114,13 +114,13 @@ public final class MarkMessagesAsReadResponse
   
   public static Builder newBuilder(MarkMessagesAsReadResponse response)
   {
-    return (Builder)DEFAULT_INSTANCE.createBuilder(response);
+    return DEFAULT_INSTANCE.createBuilder(response);
   }
   
   public static MarkMessagesAsReadResponse parseDelimitedFrom(InputStream stream, ExtensionRegistryLite lite)
     throws IOException
   {
-    return (MarkMessagesAsReadResponse)GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, stream, lite);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, stream, lite);
   }
   
   public static MarkMessagesAsReadResponse parseFrom(ByteString string, ExtensionRegistryLite lite)
