@@ -59,7 +59,7 @@ public final class MessageAttachment
   public static MessageAttachment parseDelimitedFrom(InputStream stream)
     throws IOException
   {
-    return (MessageAttachment)GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, stream);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, stream);
   }
   
   public static MessageAttachment parseFrom(ByteString string)
@@ -179,13 +179,13 @@ public final class MessageAttachment
   
   public static Builder newBuilder(MessageAttachment attachment)
   {
-    return (Builder)DEFAULT_INSTANCE.createBuilder(attachment);
+    return DEFAULT_INSTANCE.createBuilder(attachment);
   }
   
   public static MessageAttachment parseDelimitedFrom(InputStream stream, ExtensionRegistryLite lite)
     throws IOException
   {
-    return (MessageAttachment)GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, stream, lite);
+    return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, stream, lite);
   }
   
   public static MessageAttachment parseFrom(ByteString string, ExtensionRegistryLite lite)
@@ -254,21 +254,21 @@ public final class MessageAttachment
     public Builder clearFileName()
     {
       copyOnWrite();
-      ((MessageAttachment)this.instance).clearFileName();
+      this.instance.clearFileName();
       return this;
     }
     
     public Builder clearMimeType()
     {
       copyOnWrite();
-      ((MessageAttachment)this.instance).clearMimeType();
+      this.instance.clearMimeType();
       return this;
     }
     
     public Builder clearUri()
     {
       copyOnWrite();
-      ((MessageAttachment)this.instance).clearUri();
+      this.instance.clearUri();
       return this;
     }
     
@@ -305,42 +305,42 @@ public final class MessageAttachment
     public Builder setFileName(String value)
     {
       copyOnWrite();
-      ((MessageAttachment)this.instance).setFileName(value);
+      this.instance.setFileName(value);
       return this;
     }
     
     public Builder setFileNameBytes(ByteString bytes)
     {
       copyOnWrite();
-      ((MessageAttachment)this.instance).setFileNameBytes(bytes);
+      this.instance.setFileNameBytes(bytes);
       return this;
     }
     
     public Builder setMimeType(String value)
     {
       copyOnWrite();
-      ((MessageAttachment)this.instance).setMimeType(value);
+      this.instance.setMimeType(value);
       return this;
     }
     
     public Builder setMimeTypeBytes(ByteString bytes)
     {
       copyOnWrite();
-      ((MessageAttachment)this.instance).setMimeTypeBytes(bytes);
+      this.instance.setMimeTypeBytes(bytes);
       return this;
     }
     
     public Builder setUri(String value)
     {
       copyOnWrite();
-      ((MessageAttachment)this.instance).setUri(value);
+      this.instance.setUri(value);
       return this;
     }
     
     public Builder setUriBytes(ByteString bytes)
     {
       copyOnWrite();
-      ((MessageAttachment)this.instance).setUriBytes(bytes);
+      this.instance.setUriBytes(bytes);
       return this;
     }
   }
