@@ -19,12 +19,12 @@ public final class XmsConfigsRequest extends GeneratedMessageLite<XmsConfigsRequ
         }
 
         public int getSubId() {
-            return ((XmsConfigsRequest) this.instance).getSubId();
+            return this.instance.getSubId();
         }
 
         public Builder setSubId(int value) {
             copyOnWrite();
-            ((XmsConfigsRequest) this.instance).setSubId(value);
+            this.instance.setSubId(value);
             return this;
         }
     }
