@@ -29,13 +29,13 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
 
             public Builder setGroupMmsEnabled(boolean value) {
                 copyOnWrite();
-                ((MmsConfigValues) this.instance).groupMmsEnabled_ = value;
+                this.instance.groupMmsEnabled_ = value;
                 return this;
             }
 
             public Builder setMmsAutoDownloadEnabled(boolean value) {
                 copyOnWrite();
-                ((MmsConfigValues) this.instance).mmsAutoDownloadEnabled_ = value;
+                this.instance.mmsAutoDownloadEnabled_ = value;
                 return this;
             }
         }
@@ -106,7 +106,7 @@ public final class XmsConfigsResponse extends GeneratedMessageLite<XmsConfigsRes
 
         public Builder setMmsConfigValues(MmsConfigValues value) {
             copyOnWrite();
-            ((XmsConfigsResponse) this.instance).setMmsConfigValues(value);
+            this.instance.setMmsConfigValues(value);
             return this;
         }
     }
