@@ -12,40 +12,40 @@ import com.samsung.android.app.watchmanager.plugin.libinterface.bluetooth.Blueto
 public class BluetoothAdapterManager implements BluetoothAdapterInterface {
     public boolean isBLEAutoconnectSupport(BluetoothAdapter adapter) throws NoSuchMethodException
     {
-        Object obj;
+        Object returnValue;
 
         // The hidden method returns an int rather than a boolean; any nonzero value counts as
         // supported.
-        obj = ReflectUtil.callMethodThrowsException(adapter,"isBLEAutoconnectSupport");
+        returnValue = ReflectUtil.callMethodThrowsException(adapter,"isBLEAutoconnectSupport");
 
         boolean result = false;
-        if (((Integer)obj).intValue() != 0) {
+        if (((Integer)returnValue).intValue() != 0) {
             result = true;
         }
         return result;
     }
 
     public int getConnectionState(BluetoothAdapter adapter) throws NoSuchMethodException {
-        Object obj;
+        Object returnValue;
 
-        obj = ReflectUtil.callMethodThrowsException(adapter, "getConnectionState");
+        returnValue = ReflectUtil.callMethodThrowsException(adapter, "getConnectionState");
         // The cast assumes the reflective call returned an Integer; a null result would throw on
         // unboxing.
-        return ((Integer)obj).intValue();
+        return ((Integer)returnValue).intValue();
     }
 
     public boolean configHciSnoopLogForExternal(BluetoothAdapter adapter, boolean enable) throws NoSuchMethodException {
-        Object obj;
+        Object returnValue;
 
-        obj = ReflectUtil.callMethodThrowsException(adapter, "configHciSnoopLogForExternal",enable);
-        return ((Boolean)obj).booleanValue();
+        returnValue = ReflectUtil.callMethodThrowsException(adapter, "configHciSnoopLogForExternal",enable);
+        return ((Boolean)returnValue).booleanValue();
     }
 
     public boolean setConnectionScanParameter(BluetoothAdapter adapter, int interval, int window) throws NoSuchMethodException {
-        Object obj;
+        Object returnValue;
 
-        obj = ReflectUtil.callMethodThrowsException(adapter, "setConnectionScanParameter", interval, window);
-        return ((Boolean)obj).booleanValue();
+        returnValue = ReflectUtil.callMethodThrowsException(adapter, "setConnectionScanParameter", interval, window);
+        return ((Boolean)returnValue).booleanValue();
     }
 
     /**
@@ -58,17 +58,17 @@ public class BluetoothAdapterManager implements BluetoothAdapterInterface {
 
 
     public boolean shutdown(BluetoothAdapter adapter) throws NoSuchMethodException {
-        Object obj;
+        Object returnValue;
 
-        obj = ReflectUtil.callMethodThrowsException(adapter, "shutdown");
-        return ((Boolean)obj).booleanValue();
+        returnValue = ReflectUtil.callMethodThrowsException(adapter, "shutdown");
+        return ((Boolean)returnValue).booleanValue();
     }
 
     @Override
     public String getLEAddress(BluetoothAdapter adapter) {
         // Result is passed through unchecked, so the caller may receive null.
-        Object obj = ReflectUtil.callMethod(adapter,"getLEAddress");
-        return (String)obj;
+        Object returnValue = ReflectUtil.callMethod(adapter,"getLEAddress");
+        return (String)returnValue;
     }
 
 
