@@ -24,22 +24,22 @@ public class BluetoothDeviceManager implements BluetoothDeviceInterface {
     @Override
     public String getAliasName(BluetoothDevice bluetoothDevice) {
         // The interface method is getAliasName but the reflected method is getAlias.
-        Object obj = ReflectUtil.callMethod(bluetoothDevice,"getAlias");
-        return (String)obj;
+        Object returnValue = ReflectUtil.callMethod(bluetoothDevice,"getAlias");
+        return (String)returnValue;
     }
 
     @Override
     public boolean setAlias(BluetoothDevice bluetoothDevice, String name) {
-        Object obj = ReflectUtil.callMethod(bluetoothDevice,"setAlias",name);
+        Object returnValue = ReflectUtil.callMethod(bluetoothDevice,"setAlias",name);
         // Casting to primitive boolean unboxes, so a null from the reflective call throws
         // NullPointerException.
-        return (boolean)obj;
+        return (boolean)returnValue;
     }
 
     @Override
     public boolean removeBond(BluetoothDevice bluetoothDevice) {
-        Object obj = ReflectUtil.callMethod(bluetoothDevice,"removeBond");
-        return (boolean)obj;
+        Object returnValue = ReflectUtil.callMethod(bluetoothDevice,"removeBond");
+        return (boolean)returnValue;
     }
 
     /**
@@ -67,14 +67,14 @@ public class BluetoothDeviceManager implements BluetoothDeviceInterface {
     public boolean monitorRawRssi(BluetoothDevice bluetoothDevice, int i, int j, int k) {
         // The three ints are forwarded in order without range checks; their meaning is set by the
         // hidden method.
-        Object obj = ReflectUtil.callMethod(bluetoothDevice,"monitorRawRssi",i,j,k);
-        return (boolean)obj;
+        Object returnValue = ReflectUtil.callMethod(bluetoothDevice,"monitorRawRssi",i,j,k);
+        return (boolean)returnValue;
     }
 
     @Override
     public boolean setDeviceTypeAndDmtSupport(BluetoothDevice bluetoothDevice, int type, boolean bool) throws NoSuchMethodException {
-        Object obj = ReflectUtil.callMethodThrowsException(bluetoothDevice,"setDeviceTypeAndDmtSupport", type, bool);
-        return (boolean)obj;
+        Object returnValue = ReflectUtil.callMethodThrowsException(bluetoothDevice,"setDeviceTypeAndDmtSupport", type, bool);
+        return (boolean)returnValue;
     }
 
     @Override
@@ -82,18 +82,18 @@ public class BluetoothDeviceManager implements BluetoothDeviceInterface {
 
         // Parameter types are given explicitly so lookup matches the declared Context and
         // BluetoothGattCallback types instead of the runtime classes of the arguments.
-        Object[] param1 = new Object[2];
-        param1[0] = context;
-        param1[1] = bluetoothGattCallback;
+        Object[] args = new Object[2];
+        args[0] = context;
+        args[1] = bluetoothGattCallback;
 
-        Class[] type1 = new Class[2];
-        type1[0] = Context.class;
-        type1[1] = BluetoothGattCallback.class;
+        Class[] argTypes = new Class[2];
+        argTypes[0] = Context.class;
+        argTypes[1] = BluetoothGattCallback.class;
 
         // The reflected name is spelled connectGattUsePubilcAddr, and lookup depends on that exact
         // spelling.
-        Object obj = ReflectUtil.callMethodThrowsException(bluetoothDevice,"connectGattUsePubilcAddr",type1,param1);
-        return (BluetoothGatt)obj;
+        Object returnValue = ReflectUtil.callMethodThrowsException(bluetoothDevice,"connectGattUsePubilcAddr",argTypes,args);
+        return (BluetoothGatt)returnValue;
     }
 
     /**
