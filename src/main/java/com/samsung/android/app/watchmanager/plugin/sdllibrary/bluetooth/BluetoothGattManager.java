@@ -9,8 +9,8 @@ public class BluetoothGattManager implements BluetoothGattInterface {
     @Override
     public boolean monitorRssi(BluetoothGatt bluetoothGatt, int i, int j, int k) {
         // Forwards the three ints unchanged; a null result would throw on unboxing.
-        Object obj = ReflectUtil.callMethod(bluetoothGatt,"monitorRssi",i,j,k);
-        return ((Boolean)obj).booleanValue();
+        Object returnValue = ReflectUtil.callMethod(bluetoothGatt,"monitorRssi",i,j,k);
+        return ((Boolean)returnValue).booleanValue();
     }
 
 }
