@@ -12,10 +12,10 @@ public class ActivityManager implements ActivityManagerInterface{
         final String methodName = "semRemoveTask";
         // Called by reflection, so a missing method or a null result yields null rather than a
         // compile-time dependency on semRemoveTask.
-        Object obj = ReflectUtil.callMethod(base, methodName,
+        Object returnValue = ReflectUtil.callMethod(base, methodName,
                mTaskId, removeFlag);
         // A null reflective result is reported as false, meaning the task was not removed.
-        return obj == null? false : (boolean) obj;
+        return returnValue == null? false : (boolean) returnValue;
     }
 
     @Override
@@ -25,18 +25,18 @@ public class ActivityManager implements ActivityManagerInterface{
             return false;
         }
         final String methodName = "semIsResumed";
-        Object obj = ReflectUtil.callMethod(base, methodName);
-        boolean result =  obj == null? false : (boolean) obj;
+        Object returnValue = ReflectUtil.callMethod(base, methodName);
+        boolean result =  returnValue == null? false : (boolean) returnValue;
         return result;
     }
 
     @Override
     public int getCurrentUser(android.app.ActivityManager base) {
         final String methodName = "semGetCurrentUser";
-        Object obj = ReflectUtil.callMethod(base, methodName);
+        Object returnValue = ReflectUtil.callMethod(base, methodName);
         // -1 signals that the reflective call gave no result; callers must treat it as an unknown
         // user, not a real id.
-        return obj == null? -1 : (int) obj;
+        return returnValue == null? -1 : (int) returnValue;
     }
 
 }
