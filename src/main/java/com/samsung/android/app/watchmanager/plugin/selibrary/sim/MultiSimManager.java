@@ -124,9 +124,9 @@ public class MultiSimManager implements MultiSimManagerInterface {
 
     @Override
     public int getCallState(TelephonyManager tm, int subid) {
-        Object obj = ReflectUtil.callMethod(tm, "semGetCallState", subid);
-        if (obj != null) {
-            return (int) obj;
+        Object returnValue = ReflectUtil.callMethod(tm, "semGetCallState", subid);
+        if (returnValue != null) {
+            return (int) returnValue;
         } else {
             return -1;
         }
@@ -139,9 +139,9 @@ public class MultiSimManager implements MultiSimManagerInterface {
 
     @Override
     public int getSimState(TelephonyManager tm, int subid) {
-        Object obj = ReflectUtil.callMethod(tm, "semGetSimState", subid);
-        if (obj != null) {
-            return (int) obj;
+        Object returnValue = ReflectUtil.callMethod(tm, "semGetSimState", subid);
+        if (returnValue != null) {
+            return (int) returnValue;
         } else {
             return -1;
         }
@@ -206,10 +206,10 @@ public class MultiSimManager implements MultiSimManagerInterface {
     }
 
     @Override
-    public String getTelephonyProperty(String str, int index, String def) {
+    public String getTelephonyProperty(String key, int index, String def) {
         // The platform method takes the index first, then the key and default, unlike this
         // method's own parameter order.
-        Object object = ReflectUtil.callMethod(TelephonyManager.class, "semGetTelephonyProperty", index, str, def);
+        Object object = ReflectUtil.callMethod(TelephonyManager.class, "semGetTelephonyProperty", index, key, def);
         if (object != null) {
             return (String) object;
         } else {
