@@ -917,7 +917,7 @@ public class FlowEricsson extends FlowBase {
                 case 12:
                     if(FlowManager.getsInfoManager().getPushTokenStatus() == 2) {
                         String senderID = FlowManager.getsInfoManager().getEsSenderId();
-                        String pushToken = (String) PreferenceHelper.getPushToken().get(senderID);
+                        String pushToken = PreferenceHelper.getPushToken().get(senderID);
                         pushToken = StrUtils.stringToBase64(pushToken);
                         managePushToken(pushToken);
                     }
