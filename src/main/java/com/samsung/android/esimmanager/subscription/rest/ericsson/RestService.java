@@ -47,7 +47,7 @@ public class RestService extends RestBase {
     private void init(FlowBase flow, EricssonEsService esService) {
         mRestErrorController = new RestErrorController(flow.getFlowManagerHandler(), flow.getFlowHandler(), flow.getAuthManager());
         mESHttpManager = new HttpManager<>(EricssonEsService.class, mRestErrorController, FlowManager.getsInfoManager().isIncreaseTimeout());
-        mESHttpManager.setBaseUrl((String) FlowManager.getsInfoManager().getEntitlementUrl().get(0));
+        mESHttpManager.setBaseUrl(FlowManager.getsInfoManager().getEntitlementUrl().get(0));
         // The host is published before the service is read, so it matches the base URL just set.
         FlowManager.getsInfoManager().setEsHost(mESHttpManager.getHost());
         // An injected esService is used as given. Only when it is null is the service built from
