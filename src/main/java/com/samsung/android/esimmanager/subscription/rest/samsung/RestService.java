@@ -60,7 +60,7 @@ public class RestService extends RestBase {
                 FlowManager.getsInfoManager().isIncreaseTimeout());
 
         // Only the first entitlement URL is used here; the element is cast to String.
-        mESHttpManager.setBaseUrl((String) FlowManager.getsInfoManager().getEntitlementUrl().get(0));
+        mESHttpManager.setBaseUrl(FlowManager.getsInfoManager().getEntitlementUrl().get(0));
 
         // Stores the host for the TS.43 header builders in RestApi, which read it on each request.
         FlowManager.getsInfoManager().setEsHost(mESHttpManager.getHost());
