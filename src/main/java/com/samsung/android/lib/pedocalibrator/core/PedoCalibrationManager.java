@@ -172,7 +172,7 @@ public class PedoCalibrationManager implements IPedoCalibrationEvent{
 	    mPedoCalibrator.updatePedometer(pedoContext);
 		
 	    //5. Keep previous pedometer info
-	    mPrePedoInfo = (PedometerContextBean)pedoContext.clone();
+	    mPrePedoInfo = pedoContext.clone();
 		
 	    // Replaces the distance on the caller's bean after the calibrator and mPrePedoInfo have
 	    // already taken the uncalibrated total; swapping the order would feed calibrated distance
@@ -435,7 +435,7 @@ public class PedoCalibrationManager implements IPedoCalibrationEvent{
 		}
 		// Clones so later changes to the caller's array do not alter the stored table; the
 		// calibrator is not sent the bean again here.
-		mSFBean.setSF((float[])sf.clone());
+		mSFBean.setSF(sf.clone());
 		
 		saveScaleFactorToFile();
 		updateScaleFactor();
