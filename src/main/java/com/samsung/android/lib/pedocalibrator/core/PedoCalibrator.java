@@ -34,7 +34,7 @@ class PedoCalibrator {
 	}
 
 	protected PedoCalibrator() {
-		mMediator = new PedoCalMediator((ContextAwareStep) ContextAwareStep.getInstance());
+		mMediator = new PedoCalMediator(ContextAwareStep.getInstance());
 	
 		ContextAwareStep.getInstance().setMediator(mMediator);
 		StepLengthEstimationStep.getInstance().setMediator(mMediator);
@@ -50,12 +50,12 @@ class PedoCalibrator {
 			return PedoCalibrationErrors.ERROR_MSG_NULL_EXCEPTION.getCode();
 		}
 		
-		mLocInfo = (GpsContextBean) locContext.clone();
+		mLocInfo = locContext.clone();
 
 		// A fix not newer than the previous one is rejected, but the pedometer baseline still
 		// advances so the next run sees only new steps.
 		if (mPreLocInfo.getTimeStamp() >= mLocInfo.getTimeStamp()){
-			mPrePedoInfo = (PedometerContextBean) mPedoInfo.clone();
+			mPrePedoInfo = mPedoInfo.clone();
 			PdcLogger.error(PedoCalibrationErrors.ERROR_GPS_NOT_UPDATED.getMessage());
 			return PedoCalibrationErrors.ERROR_GPS_NOT_UPDATED.getCode();
 		}
@@ -72,8 +72,8 @@ class PedoCalibrator {
 		mPedoInfo.setUpdated(0);
 		mMutex.unlock();
 		
-		mPrePedoInfo = (PedometerContextBean) mPedoInfo.clone();
-		mPreLocInfo = (GpsContextBean) mLocInfo.clone();
+		mPrePedoInfo = mPedoInfo.clone();
+		mPreLocInfo = mLocInfo.clone();
 		
 		PdcLogger.info(Long.toString(mLocInfo.getTimeStamp()) + ", " + 
 					Double.toString(mLocInfo.getLatitude()) + ", " +
@@ -99,7 +99,7 @@ class PedoCalibrator {
 			return PedoCalibrationErrors.ERROR_MSG_NULL_EXCEPTION.getCode();
 		}
 			
-		mPedoInfo = (PedometerContextBean) pedoContext.clone();
+		mPedoInfo = pedoContext.clone();
 	    
 		// Counted before the no-progress check, so an unchanged or lower total still rewrites the
 		// per-type counters.
@@ -223,7 +223,7 @@ class PedoCalibrator {
 			// Needs positive speed, distance and step deltas; otherwise the value stays 0 and is
 			// only averaged with the previous one.
 			if(mPedoInfo.getSpeed() > 0.0 && diffDist > 0.0 && diffStep > 0) {
-				walkingFreq = ((double)mPedoInfo.getSpeed()) / (( diffDist/diffStep ) * 3.6);
+				walkingFreq = mPedoInfo.getSpeed() / (( diffDist/diffStep ) * 3.6);
 			}
 			
 			if(mPrePedoInfo.getWalkingFreq() > 0.0){
