@@ -199,8 +199,8 @@ public class HealthConnectivityDevice {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static Result setConnectionStatus(final String s, final String s2, final int connectionStatus, final int suspendedMode) throws RemoteException, IllegalArgumentException, IllegalStateException {
-		if (s == null) {
+	public static Result setConnectionStatus(final String deviceId, final String packageName, final int connectionStatus, final int suspendedMode) throws RemoteException, IllegalArgumentException, IllegalStateException {
+		if (deviceId == null) {
 			throw new IllegalArgumentException("deviceId is null");
 		}
 		// The caller check runs after the null check on the id, so a null id reports
@@ -221,8 +221,8 @@ public class HealthConnectivityDevice {
 		final JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put(HealthConnectivityDevice.Common.Key.PROPERTY, HealthConnectivityDevice.PropertyValue.CONNECTION);
-			jsonObject.put(HealthConnectivityDevice.Common.Key.DEVICE_ID, s);
-			jsonObject.put(HealthConnectivityDevice.Common.Key.PACKAGE_NAME, s2);
+			jsonObject.put(HealthConnectivityDevice.Common.Key.DEVICE_ID, deviceId);
+			jsonObject.put(HealthConnectivityDevice.Common.Key.PACKAGE_NAME, packageName);
 			jsonObject.put(HealthConnectivityDevice.Common.Key.CONNECTION_STATUS, connectionStatus);
 			jsonObject.put(HealthConnectivityDevice.Common.Key.SUSPENDED_MODE, suspendedMode);
 		} catch (JSONException ex) {
@@ -238,7 +238,7 @@ public class HealthConnectivityDevice {
 		// Only the last character of the device id is logged, masked with "***". An empty id
 		// throws StringIndexOutOfBoundsException here, because substring(-1) is out of range; only
 		// null is rejected above.
-		Log.i("[HealthConnectivity]", "HealthConnectivityDevice >> setConnectionStatus(), deviceId : " + s.substring(s.length() - 1) + "***" + ", connectionStatus : " + connectionStatus + ", suspendedMode : " + suspendedMode);
+		Log.i("[HealthConnectivity]", "HealthConnectivityDevice >> setConnectionStatus(), deviceId : " + deviceId.substring(deviceId.length() - 1) + "***" + ", connectionStatus : " + connectionStatus + ", suspendedMode : " + suspendedMode);
 		try {
 			Log.i("[HealthConnectivity]", "HealthConnectivityDevice >> setConnectionStatus(), send data.");
 			final String deviceStatus = iService.setDeviceStatus(jsonObject.toString());
@@ -257,8 +257,8 @@ public class HealthConnectivityDevice {
 		}
 	}
 
-	public static Result setRegisterStatus(final String s, final String s2, final String s3, final int registerStatus) throws RemoteException, IllegalArgumentException, IllegalStateException {
-		if (s == null) {
+	public static Result setRegisterStatus(final String deviceId, final String packageName, final String modelName, final int registerStatus) throws RemoteException, IllegalArgumentException, IllegalStateException {
+		if (deviceId == null) {
 			throw new IllegalArgumentException("clientId is null");
 		}
 		if (!HealthConnectivityConnection.isValidCaller()) {
@@ -271,9 +271,9 @@ public class HealthConnectivityDevice {
 		final JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put(HealthConnectivityDevice.Common.Key.PROPERTY, HealthConnectivityDevice.PropertyValue.REGISTER);
-			jsonObject.put(HealthConnectivityDevice.Common.Key.DEVICE_ID, s);
-			jsonObject.put(HealthConnectivityDevice.Common.Key.PACKAGE_NAME, s2);
-			jsonObject.put(HealthConnectivityDevice.Common.Key.MODEL_NAME, s3);
+			jsonObject.put(HealthConnectivityDevice.Common.Key.DEVICE_ID, deviceId);
+			jsonObject.put(HealthConnectivityDevice.Common.Key.PACKAGE_NAME, packageName);
+			jsonObject.put(HealthConnectivityDevice.Common.Key.MODEL_NAME, modelName);
 			jsonObject.put(HealthConnectivityDevice.Common.Key.REGISTER_STATUS, registerStatus);
 		} catch (JSONException ex) {
 			ex.printStackTrace();
@@ -287,7 +287,7 @@ public class HealthConnectivityDevice {
 		}
 		// Same masking as setConnectionStatus: logs only the last character, and an empty id
 		// throws StringIndexOutOfBoundsException.
-		Log.i("[HealthConnectivity]", "HealthConnectivityDevice >> setRegisterStatus(), deviceId : " + s.substring(s.length() - 1) + "***" + ", registerStatus : " + registerStatus);
+		Log.i("[HealthConnectivity]", "HealthConnectivityDevice >> setRegisterStatus(), deviceId : " + deviceId.substring(deviceId.length() - 1) + "***" + ", registerStatus : " + registerStatus);
 		try {
 			Log.i("[HealthConnectivity]", "HealthConnectivityDevice >> setRegisterStatus(), send data.");
 			final String deviceStatus = iService.setDeviceStatus(jsonObject.toString());
@@ -478,21 +478,21 @@ public static List<Node> getNodeList(final Node.NodeCategory nodeCategory) throw
 	 * Returns null, not an empty list, when the service returns null. Entries that HealthDevice
 	 * rejects are skipped, so the result can be shorter than the input.
 	 */
-	private static List<HealthDevice> toDeviceList(final List<String> list, final String str) {
+	private static List<HealthDevice> toDeviceList(final List<String> list, final String logPrefix) {
 		if (list == null) {
 			Log.w("[HealthConnectivity]", "HealthConnectivityDevice >> list is null.");
 			return null;
 		}
-		Log.i("[HealthConnectivity]", "HealthConnectivityDevice >> " + str + "list size : " + list.size());
-		final ArrayList<HealthDevice> list2 = new ArrayList<HealthDevice>();
-		for (final String str2 : list) {
+		Log.i("[HealthConnectivity]", "HealthConnectivityDevice >> " + logPrefix + "list size : " + list.size());
+		final ArrayList<HealthDevice> devices = new ArrayList<HealthDevice>();
+		for (final String deviceJson : list) {
 			try {
-				list2.add(new HealthDevice(str2));
+				devices.add(new HealthDevice(deviceJson));
 			} catch (IllegalArgumentException ex) {
 				Log.e("[HealthConnectivity]", "HealthConnectivityDevice >> exception, reason : " + ex.toString());
 			}
 		}
-		return list2;
+		return devices;
 	}
 
 	/**
