@@ -27,13 +27,13 @@ public final class HealthDevice
      * @exception IllegalArgumentException
      *                when an argument of parsing is wrong
      */
-    public HealthDevice(final String str) throws IllegalArgumentException
+    public HealthDevice(final String jsonString) throws IllegalArgumentException
     {
         // A null or malformed string surfaces as IllegalArgumentException carrying the
         // JSONException text, so callers never see a checked exception.
         try
         {
-            this.json = new JSONObject(str);
+            this.json = new JSONObject(jsonString);
         }
         catch (JSONException e)
         {
