@@ -45,10 +45,10 @@ public final class WearableMessage
      */
     public WearableMessage(final byte[] message) throws IllegalArgumentException
     {
-        String str = new String(message);
+        String jsonString = new String(message);
         try
         {
-            this.json = new JSONObject(str);
+            this.json = new JSONObject(jsonString);
         }
         catch (JSONException e)
         {
