@@ -819,7 +819,7 @@ public class WearableCommClientSocket implements IWearableClientSocket {
             }
 
             int readSize = 0;
-            String str;
+            String receivedText;
             byte[] receivedDataBuffer = null;
 
             try {
@@ -833,10 +833,10 @@ public class WearableCommClientSocket implements IWearableClientSocket {
                     Log.i(TAG, mSubTag + Tag + "readHandlerReceiveDataOverSocket() readSize : " + readSize);
                     // The whole 64 KiB buffer is decoded, not just readSize bytes. Stale bytes are
                     // avoided because the buffer is zero-filled after each data chunk.
-                    str = new String(mSocket.mReceivedTempDataBuffer, "UTF-8");
+                    receivedText = new String(mSocket.mReceivedTempDataBuffer, "UTF-8");
                     // The readSize check runs after the decode. On end of stream the buffer still
                     // holds zeros from the previous fill, so the contains test is harmless.
-                    if (str.contains("CLOSE_CONNECTION") || readSize == -1) {
+                    if (receivedText.contains("CLOSE_CONNECTION") || readSize == -1) {
                         Log.i(TAG, mSubTag + Tag + "readHandlerReceiveDataOverSocket() receive CLOSE_CONNECTION or null. readSize : " + readSize);
                         int errorCode = 0;
                         if(readSize == -1) {
@@ -847,7 +847,7 @@ public class WearableCommClientSocket implements IWearableClientSocket {
                             // server's error code. An empty remainder means the server sent no
                             // code, which is reported as 0. Any non-digit text makes parseInt
                             // throw, and the generic catch below reports that as failure 53.
-                            String numberStr = str.substring(str.indexOf("CLOSE_CONNECTION") + "CLOSE_CONNECTION".length(), readSize);
+                            String numberStr = receivedText.substring(receivedText.indexOf("CLOSE_CONNECTION") + "CLOSE_CONNECTION".length(), readSize);
                             if(numberStr.isEmpty()) {
                                 errorCode = 0;
                                 Log.i(TAG, mSubTag + Tag + " Old(~150730) server. Server can't send ErrorCode. ErrorCode : " + errorCode);
