@@ -183,7 +183,7 @@ public class PressureTask extends AsyncTask<Object, Void, Float[]> {
 			locationUrlConn.connect();
 
 			if (locationUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				String str = new String();
+				String locationResponse = new String();
 
 				// to get geo position key (locationKeyStr)
 				BufferedReader locationReader = new BufferedReader(
@@ -191,11 +191,11 @@ public class PressureTask extends AsyncTask<Object, Void, Float[]> {
 
 				String json;
 				while ((json = locationReader.readLine()) != null) {
-					str += json;
+					locationResponse += json;
 				}
 				locationReader.close();
 
-				JSONObject locationJsonObject = new JSONObject(str);
+				JSONObject locationJsonObject = new JSONObject(locationResponse);
 				// getString throws JSONException (status 5) when "Key" is absent, so a null key
 				// here means the first request was not HTTP 200.
 				locationKeyStr = locationJsonObject.getString("Key");
@@ -231,7 +231,7 @@ public class PressureTask extends AsyncTask<Object, Void, Float[]> {
 				pressureUrlConn.connect();
 
 				if (pressureUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-					String str = new String();
+					String pressureResponse = new String();
 
 					BufferedReader pressureReader = new BufferedReader(
 							new InputStreamReader(
@@ -239,11 +239,11 @@ public class PressureTask extends AsyncTask<Object, Void, Float[]> {
 
 					String json;
 					while ((json = pressureReader.readLine()) != null) {
-						str += json;
+						pressureResponse += json;
 					}
 					pressureReader.close();
 
-					JSONArray pressureJsonArray = new JSONArray(str);
+					JSONArray pressureJsonArray = new JSONArray(pressureResponse);
 					// Only the first element of the conditions array is read; an empty array
 					// throws JSONException.
 					JSONObject pressureObject = pressureJsonArray
