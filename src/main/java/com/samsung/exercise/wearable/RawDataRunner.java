@@ -226,7 +226,7 @@ class RawDataRunner {
                         mLastData.pedoSpeed = (float) (mPedoContext.getSpeed() / 3.6f);
                         mLastData.activityType = mStepInfo.getStepStatus();
                         mLastData.pedoFrequency = mStepInfo.getStepFrequency();
-                        mLastData.stepCount = (long) mStepInfo.getStepCount();
+                        mLastData.stepCount = mStepInfo.getStepCount();
                         mSamplingTime = 0;
 
                     }
