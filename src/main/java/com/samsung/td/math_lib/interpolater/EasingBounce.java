@@ -38,15 +38,15 @@ public class EasingBounce implements IEasing {
 		}
 		else if ((double)t2 < (double)8/11) {
 			t2-=(double)6/11;
-			postFix = (float) (7.5625f*(t2)*t2 + 3f/4f);
+			postFix = 7.5625f*(t2)*t2 + 3f/4f;
 		}
 		else if ((double)t2 < (double)10/11) {
-			t2-=(float) (9f/11f);
-			postFix = (float) (7.5625f*t2*t2 + 15f/16f);
+			t2-=9f/11f;
+			postFix = 7.5625f*t2*t2 + 15f/16f;
 		}
 		else {
 			t2-=(float) ((double)21/22);
-			postFix =  (float) (7.5625f*t2*t2 + 63f/64f);
+			postFix =  7.5625f*t2*t2 + 63f/64f;
 		}
 		return c - postFix * c + b;
 	}
@@ -73,26 +73,26 @@ public class EasingBounce implements IEasing {
 				t-=21f/22f;
 				postFix = 7.5625f*t*t + 63f/64f;
 			}
-			return (float) ((c - c*postFix) * 0.5f + b);
+			return (c - c*postFix) * 0.5f + b;
 		}
 		t= (t*2f-d)/d;
 
-		if (t < (float) 4f/11f) {
+		if (t < 4f/11f) {
 			postFix = 7.5625f*t*t;
 		}
 		else if (t < 8f/11f) {
 			t-=(double)6/11;
-			postFix = (float) (7.5625f*t*t + 3f/4f);
+			postFix = 7.5625f*t*t + 3f/4f;
 		}
 		else if (t < (double)10/11) {
-			t-=(float) 9f/11f;
+			t-=9f/11f;
 			postFix = 7.5625f*t*t + 15f/16f;
 		}
 		else {
 			t-=(float) ((double)21/22);
 			postFix= 7.5625f*t*t + 63f/64f;
 		}
-		return  (float) (c*postFix*0.5f + c*0.5f + b);
+		return  c*postFix*0.5f + c*0.5f + b;
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class EasingBounce implements IEasing {
 			t-=21f/22f;
 			postFix = 7.5625f*t*t + 63f/64f;
 		}
-		return (float) (c*postFix + b);
+		return c*postFix + b;
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class EasingBounce implements IEasing {
 				t-=21f/22f;
 				postFix= c/2 * (7.5625f*t*t + 63f/64f);
 			}
-			return  (float) (postFix + b);
+			return  postFix + b;
 		}
 		t= (d-(t*2f-d))/d;
 
@@ -162,7 +162,7 @@ public class EasingBounce implements IEasing {
 			t-=21f/22f;
 			postFix = c/2 * (7.5625f*t*t + 63f/64f);
 		}
-		return (float) (c/2 - postFix + (c/2 + b));
+		return c/2 - postFix + (c/2 + b);
 	}
 
 	public float easeNone(float t, float b, float c, float d) {
