@@ -359,7 +359,7 @@ public class ParticleView_Watch_OOBE_HighPerformance extends ParticleView_Watch_
 			// instead.
 			if (value.mFormingShapeResourceName == null)
 			{
-				ParticleLogicConstructorForming.FormingMap formingMap = (ParticleLogicConstructorForming.FormingMap) mParticleLogicForming.getFormingMapArray().get(i);
+				ParticleLogicConstructorForming.FormingMap formingMap = mParticleLogicForming.getFormingMapArray().get(i);
 				int formingImagePixelSize = formingMap.getFormingElementArray().size();
 
 				// Particle budget scales with the pixel count of the forming map, capped at 5000.
