@@ -11,9 +11,9 @@ class GlConfig {
     void setSize(float w, float h) {
 
         // Half sizes, e.g. 1080 wide gives 540.
-        mHalfWidth = (float) w / 2.0f;
+        mHalfWidth = w / 2.0f;
 
-        mHalfHeight = (float) h / 2.0f;
+        mHalfHeight = h / 2.0f;
     }
 
     public void setProspectMatrix(float[] matrix) {
