@@ -608,7 +608,7 @@ public class GradientMaker {
                 matrix2.setConcat(matrix, matrix2);
 
                 Matrix matrix3 = new Matrix();
-                matrix3.setScale((float)scale, (float)scale,dstWidth/2, dstHeight/2);
+                matrix3.setScale(scale, scale,dstWidth/2, dstHeight/2);
 
                 // The scale is concatenated after the rotation.
                 matrix2.setConcat(matrix2,matrix3);
@@ -889,7 +889,7 @@ public class GradientMaker {
                     } else {
                         greenVal = Math.max(Math.min((mScatteringMap[getIndex]),1),0);
                     }
-                    mPixelArray[getIndex] = Color.argb((int)(255),(int)(255*redVal),(int)(255*greenVal),
+                    mPixelArray[getIndex] = Color.argb(255,(int)(255*redVal),(int)(255*greenVal),
                             (int)(255*blueVal));
                 }
             }
