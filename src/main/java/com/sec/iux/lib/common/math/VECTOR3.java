@@ -242,7 +242,7 @@ public class VECTOR3 {
 		float t1 = this.x * mtx.values[0][0] + this.y * mtx.values[1][0] + this.z * mtx.values[2][0] + mtx.values[3][0];
 		float t2 = this.x * mtx.values[0][1] + this.y * mtx.values[1][1] + this.z * mtx.values[2][1] + mtx.values[3][1];
 		float t3 = this.x * mtx.values[0][2] + this.y * mtx.values[1][2] + this.z * mtx.values[2][2] + mtx.values[3][2];
-		float w = 1.0f / (float)(this.x * mtx.values[0][3] + this.y * mtx.values[1][3] + this.z * mtx.values[2][3] + mtx.values[3][3]);
+		float w = 1.0f / (this.x * mtx.values[0][3] + this.y * mtx.values[1][3] + this.z * mtx.values[2][3] + mtx.values[3][3]);
 
 		this.x = t1 * w;
 		this.y = t2 * w;
@@ -256,9 +256,9 @@ public class VECTOR3 {
 	 */
 	public VECTOR3 transformNormal(MATRIX mtx) {
 		VECTOR3 v = new VECTOR3();
-		v.x = (float)(x * mtx.values[0][0] + y * mtx.values[1][0] + z * mtx.values[2][0]);
-		v.y = (float)(x * mtx.values[0][1] + y * mtx.values[1][1] + z * mtx.values[2][1]);
-		v.z = (float)(x * mtx.values[0][2] + y * mtx.values[1][2] + z * mtx.values[2][2]);
+		v.x = x * mtx.values[0][0] + y * mtx.values[1][0] + z * mtx.values[2][0];
+		v.y = x * mtx.values[0][1] + y * mtx.values[1][1] + z * mtx.values[2][1];
+		v.z = x * mtx.values[0][2] + y * mtx.values[1][2] + z * mtx.values[2][2];
 
 		this.x = v.x;
 		this.y = v.y;
