@@ -157,7 +157,7 @@ public class ThumbnailViewScroller extends HorizontalScrollView {
             // Stays {0,0} for a missing file; that image is skipped below.
             int[] imageBounds = {0,0};
             if(imageFileManager != null) {
-                String path = (String) imageFileManager.getFilePathByIndex(i);
+                String path = imageFileManager.getFilePathByIndex(i);
                 File file = new File(path);
                 if(file.exists()){
                     imageBounds = BitmapHelper.getImageSizeFromfile(path);
