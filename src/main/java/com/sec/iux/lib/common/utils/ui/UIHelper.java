@@ -242,7 +242,7 @@ public class UIHelper {
 
     public static int getCalculatedValueFromSeekbar(SeekBar seekBar, int min, int max){
         float value = (float)seekBar.getProgress() / (float)seekBar.getMax();
-        return IUXMathUtils.lerp((float) value, min, max);
+        return IUXMathUtils.lerp(value, min, max);
 
     }
 
