@@ -14,8 +14,7 @@ public class WXCurrentObservation extends AbsWXObservation<WXCondition, AbsWXObs
 
     @Override
     public WXCondition getCondition() {
-        // The cast matches the WXCondition type argument that the builder's setCondition enforces.
-        return (WXCondition)param.condition;
+        return param.condition;
     }
 
     @Override
