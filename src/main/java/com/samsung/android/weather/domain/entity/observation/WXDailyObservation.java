@@ -19,14 +19,14 @@ public class WXDailyObservation extends AbsWXObservation<WXCondition, AbsWXObser
      */
     @Override
     public WXCondition getCondition() {
-        return (WXCondition) param.condition;
+        return param.condition;
     }
 
     /**
      * The day condition when isDay, else the night one.
      */
     public WXCondition getCondition(boolean isDay) {
-        return isDay ? (WXCondition) param.condition : nightCondition;
+        return isDay ? param.condition : nightCondition;
     }
 
     @Override
