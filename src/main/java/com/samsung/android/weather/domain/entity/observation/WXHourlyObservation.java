@@ -14,7 +14,7 @@ public class WXHourlyObservation extends AbsWXObservation<WXCondition, AbsWXObse
 
     @Override
     public WXCondition getCondition() {
-        return (WXCondition)param.condition;
+        return param.condition;
     }
 
     @Override
