@@ -14,8 +14,7 @@ public class WXObservation extends AbsWXObservation<WXCondition, AbsWXObservatio
 
     @Override
     public WXCondition getCondition() {
-        // The cast relies on setCondition only ever accepting a WXCondition.
-        return (WXCondition)param.condition;
+        return param.condition;
     }
 
     @Override
