@@ -894,8 +894,8 @@ class WeatherContentQueryHelper {
         if (weatherDBVersion >= 41) {
             // PM values are stored as floats here even though they are read back with getInt in
             // parseDailyInfo.
-            contentValues.put("COL_DAILY_PM10", (float) dailyInfo.getPM10());
-            contentValues.put("COL_DAILY_PM25", (float) dailyInfo.getPM25());
+            contentValues.put("COL_DAILY_PM10", dailyInfo.getPM10());
+            contentValues.put("COL_DAILY_PM25", dailyInfo.getPM25());
         }
 
         if (weatherDBVersion >= 43) {
