@@ -118,7 +118,7 @@ class CacheDBRetriever extends DBRetriever{
 			// The caller gets a new list whose WeatherInfo elements are copies of the cached ones.
 			infoList = cloneWeatherInfoList(cacheInfoList);
 		} else {
-			infoList = (List<WeatherInfo>)super.getCities(isSieved);
+			infoList = super.getCities(isSieved);
 			if( infoList != null ){
 				// A copy of the list from super, with copied elements, is stored, and the caller
 				// gets the list from super. Changes to its elements do not show up in the cache.
@@ -381,7 +381,7 @@ class CacheDBRetriever extends DBRetriever{
 			
 			public static synchronized WeatherInfo getCity (String key, boolean isSieved) {
 				checkDirty();
-				return (WeatherInfo)city_map.get(key+Boolean.toString(isSieved));
+				return city_map.get(key+Boolean.toString(isSieved));
 			}
 			
 			public static synchronized void setCity (String key, boolean isSieved, WeatherInfo info) {				
@@ -391,7 +391,7 @@ class CacheDBRetriever extends DBRetriever{
 			
 			public static synchronized List<WeatherInfo> getCities (boolean isSieved) {
 				checkDirty();
-				return (List<WeatherInfo>)cities_map.get(new Boolean(isSieved));
+				return cities_map.get(new Boolean(isSieved));
 			}
 			public static synchronized void setCities (boolean isSieved, List<WeatherInfo> infoList) {
 				cities_map.put(new Boolean(isSieved), infoList);
