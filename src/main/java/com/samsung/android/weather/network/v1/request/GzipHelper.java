@@ -39,7 +39,7 @@ public class GzipHelper {
         BufferedReader br = null;
         InputStreamReader isr = null;
         String sResult = null;
-        String str = "";
+        String body = "";
         if (response != null && isGZipStream(response)) {
             try {
                 gis = new GZIPInputStream(new ByteArrayInputStream(response.data));
@@ -53,12 +53,12 @@ public class GzipHelper {
                     }
                     // readLine strips line terminators, so the lines are joined with no separator;
                     // a multi-line body comes back as one line.
-                    str += line;
+                    body += line;
                 }
             } catch (IOException e) {
                 // On a read error, the partial text is discarded and null is returned
                 SLog.d("", "" + e.getLocalizedMessage());
-                str = null;
+                body = null;
             } finally {
                 // Closing any one of the three closes the chain beneath it; the later closes are
                 // then repeats with no further effect.
@@ -85,7 +85,7 @@ public class GzipHelper {
                 }
             }
             // Null after an IOException, so no partial or empty string is returned.
-            sResult = str;
+            sResult = body;
         }
         return sResult;
     }
