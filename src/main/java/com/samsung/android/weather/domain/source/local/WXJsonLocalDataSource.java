@@ -9,7 +9,7 @@ public interface WXJsonLocalDataSource {
 
     <T> Maybe<T> get(String key, Class<T> classOfT);
 
-    void update(String key, Object obj);
+    void update(String key, Object value);
 
     /**
      * Both return a count of removed entries.
