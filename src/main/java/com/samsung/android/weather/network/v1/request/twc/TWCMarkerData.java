@@ -127,7 +127,7 @@ public class TWCMarkerData extends AbsTWCRequestHelper<BriefInfo> {
         }else {
 
             // A null result from a failed parse makes getName throw here.
-            BriefInfo info = (BriefInfo) getResult();
+            BriefInfo info = getResult();
             if(!TextUtils.isEmpty(info.getName())){
                 if(TextUtils.isDigitsOnly(info.getName())){
                     return new TWCGeoMarkerData(getAppContext(), info.getLatitude(), info.getLongitude(), mLanguage);
