@@ -46,7 +46,7 @@ public abstract class AbsWCNRequestHelper<T> implements IRequestHelper<T> {
     @Override
     public String getUrl() {
         UrlC.Builder out = new UrlC.Builder("https");
-        out.setPort(443);
+        out.setPort(SSL_PORT);
         return getUrl(out);
     }
 
@@ -80,8 +80,8 @@ public abstract class AbsWCNRequestHelper<T> implements IRequestHelper<T> {
     /**
      * Unchecked cast. A wrong type only fails later, where the caller reads the result as T.
      */
-    protected void setResult(Object obj) {
-        mResult = (T) obj;
+    protected void setResult(Object result) {
+        mResult = (T) result;
     }
 
     @Override
