@@ -25,9 +25,9 @@ public class WJPLocalWeather<T> extends AbsWJPRequestHelper<T> {
     private final WeatherInfo mBaseInfo;
 
     @SuppressWarnings("unchecked")
-    public WJPLocalWeather(Context appContext, String basicWeather, String language) {
+    public WJPLocalWeather(Context appContext, String location, String language) {
         super(appContext);
-        this.mLocation = basicWeather;
+        this.mLocation = location;
         this.mLanguage = language;
         mIsMultiRequest = false;
         // No base info is kept, so the parsed result is returned without being merged into
