@@ -197,9 +197,9 @@ public class WNIParser {
             // The pm2.5 forecast is kept only when the location has life indexes and the field is
             // present. Otherwise it stays at the HourlyInfo default.
             if (weatherInfo.hasLifeIndex() && hour.getPm25f() != null) {
-                float f = ParserUtil.getFloatValue(hour.getPm25f());
+                float pm25 = ParserUtil.getFloatValue(hour.getPm25f());
                 // The value is rounded to the nearest whole number, for example 12.5 becomes 13.
-                info.setPm25f((int) Math.round(f));
+                info.setPm25f(Math.round(pm25));
             }
 
             weatherInfo.addHourlyInfoList(info);
