@@ -171,7 +171,7 @@ public class HuaRetrofitServiceFactory {
 
         // 3. create access key String
         // (Base64 of HmacMD5 signature of apikey + \r\n + contentType + \r\n + UTC Time)
-        final String accessKeyOriginStr = (String) HCN_API_KEY.getValue() + "\r\n" + CONTENT_TYPES[contentType] + "\r\n" + utcTimeStr;
+        final String accessKeyOriginStr = HCN_API_KEY.getValue() + "\r\n" + CONTENT_TYPES[contentType] + "\r\n" + utcTimeStr;
         // On any signing failure, accessKey is still sent, as an empty string.
         try {
             //signature accessKey
