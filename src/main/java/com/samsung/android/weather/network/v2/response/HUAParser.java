@@ -104,23 +104,23 @@ public class HUAParser {
 				ret = "";
 		} else {
 			if (adminArea != null && !adminArea.equals("")) {
-				String str;
+				String separator;
 				Locale locale = new Locale(language);
-				int lang = TextUtils.getLayoutDirectionFromLocale(locale);
+				int layoutDirection = TextUtils.getLayoutDirectionFromLocale(locale);
 				String cpLang = language;
 
 				// right-to-left languages other than Hebrew use the Arabic comma
-				if (lang == 1 && !cpLang.equals("he") && !cpLang.equals("iw") && !cpLang.equals("en")) {
-					str = "\u060C ";
+				if (layoutDirection == 1 && !cpLang.equals("he") && !cpLang.equals("iw") && !cpLang.equals("en")) {
+					separator = "\u060C ";
 				} else {
-					str = ", ";
+					separator = ", ";
 				}
 				// Example: admin area "Bavaria", country "Germany" and supplemental area "Munich"
 				// give "Munich, Bavaria, Germany". The supplemental area is prefixed only when the
 				// admin area is non-empty; otherwise the result is the country alone.
-				ret = adminArea + str + country;
+				ret = adminArea + separator + country;
 				if (!TextUtils.isEmpty(supplementalAdminArea)) {
-					ret = supplementalAdminArea + str + ret;
+					ret = supplementalAdminArea + separator + ret;
 				}
 			} else {
 				ret = country;
