@@ -759,8 +759,8 @@ public class TWCParser {
     return true;
   }
 
-  private static boolean getLifeIndexPollen(WeatherInfo info, TWCLifeIndexPollenGSon osda, String link) throws NullPointerException {
-    TWCPollenForecast12HourGSon object = osda.getTWCPollenForecast12HourGSon();
+  private static boolean getLifeIndexPollen(WeatherInfo info, TWCLifeIndexPollenGSon pollenGSon, String link) throws NullPointerException {
+    TWCPollenForecast12HourGSon object = pollenGSon.getTWCPollenForecast12HourGSon();
     List<Integer> index;
     List<String> category;
     String text;
@@ -773,7 +773,7 @@ public class TWCParser {
         // A null first element becomes -1, which fails the add check below. A pollen type with no
         // index keeps the LifeIndexInfo default value.
         value = (index.get(0) == null) ? -1 : index.get(0);
-        pollenGrass.setValue((int) value);
+        pollenGrass.setValue(value);
         // The source lists are cleared after their first element is read, so later reads of this
         // object see them empty. The ragweed index list is not cleared.
         index.clear();
@@ -792,7 +792,7 @@ public class TWCParser {
       final LifeIndexInfo pollenTree = new LifeIndexInfo();
       if (index != null && index.size() > 0) {
         value = (index.get(0) == null) ? -1 : index.get(0);
-        pollenTree.setValue((int) value);
+        pollenTree.setValue(value);
         index.clear();
         text = "";
         if (category != null && category.size() > 0) {
@@ -809,7 +809,7 @@ public class TWCParser {
       final LifeIndexInfo pollenRagweed = new LifeIndexInfo();
       if (index != null && index.size() > 0) {
         value = (index.get(0) == null) ? -1 : index.get(0);
-        pollenRagweed.setValue((int) value);
+        pollenRagweed.setValue(value);
         text = "";
         if (category != null && category.size() > 0) {
           text = category.get(0);
@@ -856,8 +856,8 @@ public class TWCParser {
     return true;
   }
 
-  private static boolean getLifeIndexGolf(WeatherInfo info, TWCLifeIndexGolfGSon osda, String link) throws NullPointerException {
-    TWCGolfIndex1HourGSon object = osda.getTWCGolfIndex1HourGSon();
+  private static boolean getLifeIndexGolf(WeatherInfo info, TWCLifeIndexGolfGSon golfGSon, String link) throws NullPointerException {
+    TWCGolfIndex1HourGSon object = golfGSon.getTWCGolfIndex1HourGSon();
     List<Integer> index;
     List<String> dayInd;
     int value;
@@ -874,7 +874,7 @@ public class TWCParser {
           final LifeIndexInfo golf = new LifeIndexInfo();
           if (index != null && index.size() > 0) {
             value = (index.get(0) == null) ? -1 : index.get(0);
-            golf.setValue((int) value);
+            golf.setValue(value);
             // This assumes a non-null category list whenever an index exists.
             golf.setText(category.size() > 0 ? category.get(0) : "");
           }
@@ -896,8 +896,8 @@ public class TWCParser {
     return true;
   }
 
-  private static boolean getLifeIndexRun(WeatherInfo info, TWCLifeIndexRunGSon osda, String link) throws NullPointerException {
-    TWCRunWeatherIndex1HourGSon object = osda.getTWCRunWeatherIndex1HourGSon();
+  private static boolean getLifeIndexRun(WeatherInfo info, TWCLifeIndexRunGSon runGSon, String link) throws NullPointerException {
+    TWCRunWeatherIndex1HourGSon object = runGSon.getTWCRunWeatherIndex1HourGSon();
     List<Integer> index;
     List<String> category;
     String text;
@@ -908,7 +908,7 @@ public class TWCParser {
       final LifeIndexInfo longRun = new LifeIndexInfo();
       if (index != null && index.size() > 0) {
         value = (index.get(0) == null) ? -1 : index.get(0);
-        longRun.setValue((int) value);
+        longRun.setValue(value);
         index.clear();
         text = "";
         if (category != null && category.size() > 0) {
@@ -925,7 +925,7 @@ public class TWCParser {
       final LifeIndexInfo shortRun = new LifeIndexInfo();
       if (index != null && index.size() > 0) {
         value = (index.get(0) == null) ? -1 : index.get(0);
-        shortRun.setValue((int) value);
+        shortRun.setValue(value);
         // The short-run category list is used without a null check and is not cleared, unlike the
         // long-run lists.
         shortRun.setText(category.size() > 0 ? category.get(0) : "");
@@ -955,8 +955,8 @@ public class TWCParser {
     return true;
   }
 
-  private static boolean getLifeIndexDrivingDifficulty(WeatherInfo info, TWCLifeIndexDriveGSon osda, String link) throws NullPointerException {
-    TWCDrivingDifficultyIndexCurrentGSon object = osda.getTWCDrivingDifficultyIndexCurrentGSon();
+  private static boolean getLifeIndexDrivingDifficulty(WeatherInfo info, TWCLifeIndexDriveGSon driveGSon, String link) throws NullPointerException {
+    TWCDrivingDifficultyIndexCurrentGSon object = driveGSon.getTWCDrivingDifficultyIndexCurrentGSon();
     if (object != null) {
       final LifeIndexInfo traffic = new LifeIndexInfo();
       traffic.setValue(object.getDrivingDifficultyIndex());
