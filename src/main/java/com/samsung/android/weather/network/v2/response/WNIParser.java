@@ -831,12 +831,12 @@ public class WNIParser {
             ThemeInfo themeInfo = new ThemeInfo();
 
             if (language != null && language.toLowerCase().startsWith("ko")) {
-                themeInfo.setCategory((String) themeCategoriesGSon.getMiddle_nm().get(i));
+                themeInfo.setCategory(themeCategoriesGSon.getMiddle_nm().get(i));
             } else {
-                themeInfo.setCategory((String) themeCategoriesGSon.getEmiddle_nm().get(i));
+                themeInfo.setCategory(themeCategoriesGSon.getEmiddle_nm().get(i));
             }
 
-            themeInfo.setCategoryEng((String) themeCategoriesGSon.getEmiddle_nm().get(i));
+            themeInfo.setCategoryEng(themeCategoriesGSon.getEmiddle_nm().get(i));
             retThemeInfo.add(themeInfo);
         }
         return retThemeInfo;
