@@ -36,17 +36,17 @@ public class WXWidgetSettingBnRConverter_v1 implements IWXBnRConverter<List<WXWi
             JSONArray array = new JSONArray();
 
             for(WXWidgetInfo info : data) {
-                JSONObject obj = new JSONObject();
+                JSONObject widgetJson = new JSONObject();
 
                 // A null weather key removes COL_WEATHER_KEY; restore then reads it as the empty
                 // string.
-                obj.put("COL_WIDGET_ID", info.getWidgetId());
-                obj.put("COL_WIDGET_BACKGROUND_COLOR", info.getWidgetBGColor());
-                obj.put("COL_WIDGET_BACKGROUND_TRANSPARENCY", info.getWidgetBGTransparency());
-                obj.put("COL_WEATHER_KEY", info.getWeatherKey());
-                obj.put("COL_WIDGET_NIGHT_MODE", info.getWidgetNightMode());
+                widgetJson.put("COL_WIDGET_ID", info.getWidgetId());
+                widgetJson.put("COL_WIDGET_BACKGROUND_COLOR", info.getWidgetBGColor());
+                widgetJson.put("COL_WIDGET_BACKGROUND_TRANSPARENCY", info.getWidgetBGTransparency());
+                widgetJson.put("COL_WEATHER_KEY", info.getWeatherKey());
+                widgetJson.put("COL_WIDGET_NIGHT_MODE", info.getWidgetNightMode());
 
-                array.put(obj);
+                array.put(widgetJson);
             }
 
             in.put("WidgetSettingInfos", array);
@@ -66,9 +66,9 @@ public class WXWidgetSettingBnRConverter_v1 implements IWXBnRConverter<List<WXWi
                 // appended. For backup ids {3,7} and a list with only 7, entry 7 is replaced and 3
                 // is added.
                 for(int i = 0; i < array.length(); i++) {
-                    JSONObject obj = array.getJSONObject(i);
+                    JSONObject widgetJson = array.getJSONObject(i);
                     // A missing id reads as 0 and is matched against widget id 0.
-                    int restoreWidgetId = obj.optInt("COL_WIDGET_ID");
+                    int restoreWidgetId = widgetJson.optInt("COL_WIDGET_ID");
                     boolean isMatchedInfo = false;
 
                     for(int j = 0; j < data.size(); j++) {
@@ -76,11 +76,11 @@ public class WXWidgetSettingBnRConverter_v1 implements IWXBnRConverter<List<WXWi
                         // the list are left as they are.
                         if(restoreWidgetId == data.get(j).getWidgetId()) {
                             WXWidgetInfo mergedInfo = new WXWidgetInfo.Builder()
-                                    .setWidgetId(obj.optInt("COL_WIDGET_ID"))
-                                    .setWidgetBGColor(obj.optInt("COL_WIDGET_BACKGROUND_COLOR"))
-                                    .setWidgetBGTransparency((float) obj.optDouble("COL_WIDGET_BACKGROUND_TRANSPARENCY"))
-                                    .setWeatherKey(obj.optString("COL_WEATHER_KEY"))
-                                    .setGoDark(obj.optInt("COL_WIDGET_NIGHT_MODE"))
+                                    .setWidgetId(widgetJson.optInt("COL_WIDGET_ID"))
+                                    .setWidgetBGColor(widgetJson.optInt("COL_WIDGET_BACKGROUND_COLOR"))
+                                    .setWidgetBGTransparency((float) widgetJson.optDouble("COL_WIDGET_BACKGROUND_TRANSPARENCY"))
+                                    .setWeatherKey(widgetJson.optString("COL_WEATHER_KEY"))
+                                    .setGoDark(widgetJson.optInt("COL_WIDGET_NIGHT_MODE"))
                                     .build();
 
                             data.set(j, mergedInfo);
@@ -91,11 +91,11 @@ public class WXWidgetSettingBnRConverter_v1 implements IWXBnRConverter<List<WXWi
 
                     if(!isMatchedInfo) {
                         WXWidgetInfo mergedInfo = new WXWidgetInfo.Builder()
-                                .setWidgetId(obj.optInt("COL_WIDGET_ID"))
-                                .setWidgetBGColor(obj.optInt("COL_WIDGET_BACKGROUND_COLOR"))
-                                .setWidgetBGTransparency((float) obj.optDouble("COL_WIDGET_BACKGROUND_TRANSPARENCY"))
-                                .setWeatherKey(obj.optString("COL_WEATHER_KEY"))
-                                .setGoDark(obj.optInt("COL_WIDGET_NIGHT_MODE"))
+                                .setWidgetId(widgetJson.optInt("COL_WIDGET_ID"))
+                                .setWidgetBGColor(widgetJson.optInt("COL_WIDGET_BACKGROUND_COLOR"))
+                                .setWidgetBGTransparency((float) widgetJson.optDouble("COL_WIDGET_BACKGROUND_TRANSPARENCY"))
+                                .setWeatherKey(widgetJson.optString("COL_WEATHER_KEY"))
+                                .setGoDark(widgetJson.optInt("COL_WIDGET_NIGHT_MODE"))
                                 .build();
 
                         data.add(mergedInfo);
