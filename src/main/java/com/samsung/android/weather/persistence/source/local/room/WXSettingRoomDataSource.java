@@ -55,13 +55,13 @@ public class WXSettingRoomDataSource implements WXSettingLocalDataSource {
     }
 
     @Override
-    public int setSettingInfo(String key, Object obj) {
+    public int setSettingInfo(String key, Object value) {
         int result = 0;
 
         // Switching on a null key throws NullPointerException.
         switch (key) {
             case "LAST_SEL_LOCATION":
-                result = settingDao.updateLastSelectedLocation((String) obj);
+                result = settingDao.updateLastSelectedLocation((String) value);
                 // Observers of the per-setting URI are told about the change only for cases that
                 // call notifyChange; popup flags, migration, restore mode, next refresh time,
                 // division check, CP type, grant version and notification time change without
@@ -70,112 +70,112 @@ public class WXSettingRoomDataSource implements WXSettingLocalDataSource {
                 break;
 
             case "TEMP_SCALE":
-                result = settingDao.updateTempScale((Integer) obj);
+                result = settingDao.updateTempScale((Integer) value);
                 contentResolver.notifyChange(WXContentUri.getTempScaleUri(), null);
                 break;
 
             case "AUTO_REFRESH_TIME":
-                result = settingDao.updateAutoRefreshTime((Integer) obj);
+                result = settingDao.updateAutoRefreshTime((Integer) value);
                 contentResolver.notifyChange(WXContentUri.getAutoRefreshPeriodUri(), null);
                 break;
 
             case "SHOW_ALERT":
-                result = settingDao.updateShowAlert((Integer) obj);
+                result = settingDao.updateShowAlert((Integer) value);
                 contentResolver.notifyChange(WXContentUri.getShowAlertUri(), null);
                 break;
 
             case "LOCATION_SERVICES":
-                result = settingDao.updateLocationService((Integer) obj);
+                result = settingDao.updateLocationService((Integer) value);
                 contentResolver.notifyChange(WXContentUri.getLocationServiceUri(), null);
                 break;
 
             case "WIDGET_COUNT":
-                result = settingDao.updateWidgetCount((Integer) obj);
+                result = settingDao.updateWidgetCount((Integer) value);
                 contentResolver.notifyChange(WXContentUri.getWidgetCountUri(), null);
                 break;
 
             case "RECOMMEND_UPDATE_TIME":
-                result = settingDao.updateRecommendUpdateTime((Long) obj);
+                result = settingDao.updateRecommendUpdateTime((Long) value);
                 contentResolver.notifyChange(WXContentUri.getRecommendUpdateTimeUri(), null);
                 break;
 
             case "SHOW_CHARGER_POPUP":
-                result = settingDao.updateShownChargerPopup((Integer) obj);
+                result = settingDao.updateShownChargerPopup((Integer) value);
                 break;
 
             case "SHOW_MOBILE_POPUP":
-                result = settingDao.updateShowMobilePopup((Integer) obj);
+                result = settingDao.updateShowMobilePopup((Integer) value);
                 break;
 
             case "SHOW_WLAN_POPUP":
-                result = settingDao.updateShowWlanPopup((Integer) obj);
+                result = settingDao.updateShowWlanPopup((Integer) value);
                 break;
 
             case "DB_MIGRATION_DONE":
-                result = settingDao.updateMigrationDone((Integer) obj);
+                result = settingDao.updateMigrationDone((Integer) value);
                 break;
 
             case "RESTORE_MODE":
-                result = settingDao.updateRestoreMode((Integer) obj);
+                result = settingDao.updateRestoreMode((Integer) value);
                 break;
 
             case "FORCED_UPDATE":
-                result = settingDao.updateForcedUpdate((Integer) obj);
+                result = settingDao.updateForcedUpdate((Integer) value);
                 contentResolver.notifyChange(WXContentUri.getForcedUpdateUri(), null);
                 break;
 
             case "AUTO_REF_NEXT_TIME":
-                result = settingDao.updateAutoRefreshNextTime((Long) obj);
+                result = settingDao.updateAutoRefreshNextTime((Long) value);
                 break;
 
             case "DAEMON_DIVISION_CHECK":
-                result = settingDao.updateDaemonDivisionCheck((String) obj);
+                result = settingDao.updateDaemonDivisionCheck((String) value);
                 break;
 
             case "ST_SETTING_STATE":
-                result = settingDao.updateSTSettingsState((Integer) obj);
+                result = settingDao.updateSTSettingsState((Integer) value);
                 contentResolver.notifyChange(WXContentUri.getSTSettingsStateUri(), null);
                 break;
 
             case "MARKET_UPDATE_BADGE":
-                result = settingDao.updateMarketUpdateBadge((Integer) obj);
+                result = settingDao.updateMarketUpdateBadge((Integer) value);
                 contentResolver.notifyChange(WXContentUri.getMarketUpdateBadgeUri(), null);
                 break;
 
             case "PRIVACY_POLICY_AGREEMENT":
-                result = settingDao.updatePrivacyPolicyAgreement((Integer) obj);
+                result = settingDao.updatePrivacyPolicyAgreement((Integer) value);
                 contentResolver.notifyChange(WXContentUri.getPrivacyPolicyAgreementUri(), null);
                 break;
 
             case "PRIVACY_POLICY_AGREEMENT_VERSION":
                 // String.valueOf turns a null value into the text "null" rather than storing SQL
                 // NULL, and it accepts any type without a cast.
-                result = settingDao.updatePPGrantVersion(String.valueOf(obj));
+                result = settingDao.updatePPGrantVersion(String.valueOf(value));
                 break;
 
             case "INITIAL_CP_TYPE":
-                result = settingDao.updateInitialCpType((String) obj);
+                result = settingDao.updateInitialCpType((String) value);
                 break;
 
             case "PINNED_LOCATION":
-                result = settingDao.updatePinnedLocation((Integer) obj);
+                result = settingDao.updatePinnedLocation((Integer) value);
                 // The pinned location change is published on the show-on-widget URI, not on a URI
                 // named after this key.
                 contentResolver.notifyChange(WXContentUri.getShowOnWidgetUri(), null);
                 break;
 
             case "AUTO_REFRESH_ON_OPENING":
-                result = settingDao.updateAutoRefreshOnOpening((Integer) obj);
+                result = settingDao.updateAutoRefreshOnOpening((Integer) value);
                 contentResolver.notifyChange(WXContentUri.getAutoRefreshOnOpeningUri(), null);
                 break;
 
             case "LAST_EDGE_LOCATION":
-                result = settingDao.updateLastEdgeLocation((String) obj);
+                result = settingDao.updateLastEdgeLocation((String) value);
                 contentResolver.notifyChange(WXContentUri.getLastSelectLocationForEdgeUri(), null);
                 break;
 
             case "NOTIFICATION_SET_TIME":
-                result = settingDao.updateNotificationSetTime((Long) obj);
+                result = settingDao.updateNotificationSetTime((Long) value);
                 break;
         }
 
