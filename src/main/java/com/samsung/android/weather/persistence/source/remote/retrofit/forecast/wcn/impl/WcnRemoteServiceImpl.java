@@ -33,7 +33,7 @@ public final class WcnRemoteServiceImpl implements WXLocalWeatherService, WXSear
      * any request is made.
      */
     @Override
-    public Single<Weather> getLocalWeather(String latitude, String longitude, String param3) {
+    public Single<Weather> getLocalWeather(String latitude, String longitude, String language) {
         // Coordinates are rounded to four decimal places (HALF_UP).
         String lat = String.valueOf(new BigDecimal(latitude).setScale(4, RoundingMode.HALF_UP));
         // Example: 37.123456 becomes 37.1235, and 37.1 becomes 37.1000, since setScale pads with
@@ -51,7 +51,7 @@ public final class WcnRemoteServiceImpl implements WXLocalWeatherService, WXSear
     }
 
     @Override
-    public Single<Weather> getLocalWeather(String locKey, String param2) {
+    public Single<Weather> getLocalWeather(String locKey, String language) {
         return Single.zip(WcnRetrofitServiceProvider.getService().getForecast(locKey),
                 WcnRetrofitServiceProvider.getService().getYesterday(locKey, "", ""),
                 (forecastSon, yesterdaySon) -> {
@@ -62,11 +62,11 @@ public final class WcnRemoteServiceImpl implements WXLocalWeatherService, WXSear
     }
 
     @Override
-    public Single<List<Weather>> getLocalWeather(List<String> locKeys, String param2) {
+    public Single<List<Weather>> getLocalWeather(List<String> locKeys, String language) {
         // Keys are joined into one comma list, e.g. "a","b" gives "a,b", so a single request pair
         // covers all cities.
         return Observable.fromIterable(locKeys)
-                .reduce((s, s2) -> s + "," + s2)
+                .reduce((joined, locKey) -> joined + "," + locKey)
                 .flatMapSingle(locKeysString -> Single.zip(WcnRetrofitServiceProvider.getService().getForecast(locKeysString),
                         WcnRetrofitServiceProvider.getService().getYesterday(locKeysString, "", ""),
                         (forecastSon, yesterdaySon) -> {
@@ -81,14 +81,14 @@ public final class WcnRemoteServiceImpl implements WXLocalWeatherService, WXSear
     }
 
     @Override
-    public Single<List<WXLocation>> getSearch(String query, String param2) {
+    public Single<List<WXLocation>> getSearch(String query, String language) {
          return WcnRetrofitServiceProvider.getService()
                  .search(query)
                  .map(mMapper::search);
     }
 
     @Override
-    public Single<List<WXLocation>> getAutoComplete(String query, String param2) {
+    public Single<List<WXLocation>> getAutoComplete(String query, String language) {
         return WcnRetrofitServiceProvider.getService()
                 .search(query)
                 .map(mMapper::autocomplete);
