@@ -55,7 +55,7 @@ public final class WniRemoteServiceImpl implements WXLocalWeatherService, WXSear
     }
 
     @Override
-    public Single<Weather> getLocalWeather(String lat, String lon, String s) {
+    public Single<Weather> getLocalWeather(String lat, String lon, String lang) {
         // Rounds to 4 decimal places with half-up, for example 37.566535 becomes 37.5665 and
         // 126.97795 becomes 126.9780. A non-numeric string throws NumberFormatException before any
         // request is made.
@@ -83,12 +83,12 @@ public final class WniRemoteServiceImpl implements WXLocalWeatherService, WXSear
                                 WniRetrofitServiceProvider.getService().getYesterday(commonLocalGSon.getCode()),
                                 new BiFunction<List<WNICommonLocalGSon>, List<WNIYesterdayGSon>, WNICommonLocalGSon>() {
                                     @Override
-                                    public WNICommonLocalGSon apply(List<WNICommonLocalGSon> res,
+                                    public WNICommonLocalGSon apply(List<WNICommonLocalGSon> forecastGSons,
                                                                     List<WNIYesterdayGSon> yesterdayGSons) throws Exception {
                                         // Yesterday is paired with the forecast by position 0. An
                                         // empty list on either side fails the chain.
-                                        res.get(0).setYesterday(yesterdayGSons.get(0));
-                                        return res.get(0);
+                                        forecastGSons.get(0).setYesterday(yesterdayGSons.get(0));
+                                        return forecastGSons.get(0);
                                     }
                                 });
                     }
@@ -149,16 +149,16 @@ public final class WniRemoteServiceImpl implements WXLocalWeatherService, WXSear
         return Observable.fromIterable(keys)
                 .reduce(new BiFunction<String, String, String>() {
                     @Override
-                    public String apply(String s1, String s2) throws Exception {
-                        return s1 + "," + s2;
+                    public String apply(String joined, String key) throws Exception {
+                        return joined + "," + key;
                     }
                 })
                 .flatMapSingle(new Function<String, SingleSource<List<WNICommonLocalGSon>>>() {
                     @Override
-                    public SingleSource<List<WNICommonLocalGSon>> apply(final String s) throws Exception {
+                    public SingleSource<List<WNICommonLocalGSon>> apply(final String joinedKeys) throws Exception {
                         return Single.zip(
-                                WniRetrofitServiceProvider.getService().getForecast(s),
-                                WniRetrofitServiceProvider.getService().getYesterday(s),
+                                WniRetrofitServiceProvider.getService().getForecast(joinedKeys),
+                                WniRetrofitServiceProvider.getService().getYesterday(joinedKeys),
                                 new BiFunction<List<WNICommonLocalGSon>, List<WNIYesterdayGSon>, List<WNICommonLocalGSon>>() {
                                     @Override
                                     public List<WNICommonLocalGSon> apply(List<WNICommonLocalGSon> commonLocalGSons, List<WNIYesterdayGSon> gSons)
@@ -363,15 +363,15 @@ public final class WniRemoteServiceImpl implements WXLocalWeatherService, WXSear
      * A categories object sets the category field. Otherwise state 1 fills the region field and
      * any other state fills the list field.
      */
-    private WNIThemeGSon transformTheme(Object obj, int state) {
+    private WNIThemeGSon transformTheme(Object themeData, int state) {
         WNIThemeGSon themeGSon = new WNIThemeGSon();
-        if (obj instanceof WNIThemeCategoriesGSon) {
-            themeGSon.setCategory((WNIThemeCategoriesGSon) obj);
+        if (themeData instanceof WNIThemeCategoriesGSon) {
+            themeGSon.setCategory((WNIThemeCategoriesGSon) themeData);
         } else {
             if (1 == state) {
-                themeGSon.setRegion((List<WNIThemeCityGSon>) obj);
+                themeGSon.setRegion((List<WNIThemeCityGSon>) themeData);
             } else {
-                themeGSon.setList((List<WNIThemeCityGSon>) obj);
+                themeGSon.setList((List<WNIThemeCityGSon>) themeData);
             }
         }
         return themeGSon;
