@@ -327,8 +327,8 @@ public class CmaMapperImpl implements CmaMapper {
                     List<WXIndex> indexListFromDaily = getIndexListFromDaily(cmaDailyForecastDataGSon, weather);
 
                     if (indexListFromDaily.size() > 0) {
-                        for (WXIndex index2 : indexListFromDaily) {
-                            weather.getCurrentObservation().getCondition().addIndex(index2);
+                        for (WXIndex dailyIndex : indexListFromDaily) {
+                            weather.getCurrentObservation().getCondition().addIndex(dailyIndex);
                         }
                     }
 
@@ -390,23 +390,23 @@ public class CmaMapperImpl implements CmaMapper {
 
     private List<WXIndex> getIndexListFromDaily(CmaDailyForecastDataGSon dailyForecastDataGSon, Weather weather) {
         int condition;
-        String ut;
+        String timeText;
         List<WXIndex> indexList = new ArrayList<>();
 
         long sunRiseTime = weather.getCurrentObservation().getTime().getSunRiseTime();
         condition = 2;
-        ut = WXMapperUtil.getTimeString(context, sunRiseTime, weather.getCurrentObservation().getTime().getTimeZone());
-        indexList.add(getIndex(13, condition, 0, ut, sunRiseTime, 3));
+        timeText = WXMapperUtil.getTimeString(context, sunRiseTime, weather.getCurrentObservation().getTime().getTimeZone());
+        indexList.add(getIndex(13, condition, 0, timeText, sunRiseTime, 3));
 
         long sunSetTime = weather.getCurrentObservation().getTime().getSunSetTime();
         condition = 2;
-        ut = WXMapperUtil.getTimeString(context, sunSetTime, weather.getCurrentObservation().getTime().getTimeZone());
-        indexList.add(getIndex(14, condition, 0, ut, sunSetTime, 4));
+        timeText = WXMapperUtil.getTimeString(context, sunSetTime, weather.getCurrentObservation().getTime().getTimeZone());
+        indexList.add(getIndex(14, condition, 0, timeText, sunSetTime, 4));
 
-        WXCondition condition2 = weather.getCurrentObservation().getCondition();
+        WXCondition currentCondition = weather.getCurrentObservation().getCondition();
 
         // Wind index from the daily forecast only when the current condition has none
-        if (condition2.getIndex(0, 18) == null) {
+        if (currentCondition.getIndex(0, 18) == null) {
             int isDayOrNight = weather.getCurrentObservation().getTime().isDayOrNight(weather.getCurrentObservation().getTime().getEpochTime());
             String windDirection;
             int windLevel;
@@ -663,9 +663,9 @@ public class CmaMapperImpl implements CmaMapper {
 
             int size = Math.min(weatherList.size(),combinedData.size());
 
-            for (int index2 = 0; index2 < size; index2++) {
-                Weather weather = weatherList.get(index2);
-                CmaCommonLocalGSon gSon = combinedData.get(index2);
+            for (int i = 0; i < size; i++) {
+                Weather weather = weatherList.get(i);
+                CmaCommonLocalGSon gSon = combinedData.get(i);
                 try {
                     // Entries with an empty value are skipped, and codes not listed in the switch
                     // are ignored.
@@ -748,14 +748,14 @@ public class CmaMapperImpl implements CmaMapper {
                 try {
                     CmaUVIndexGSon uvIndex = gSon.getTqzs();
                     if (uvIndex != null && !TextUtils.isEmpty(uvIndex.getHint_24())) {
-                        WXIndex index2 = getIndex(
+                        WXIndex uvWXIndex = getIndex(
                                 1,
                                 2,
                                 0,
                                 uvIndex.getHint_24(),
                                 0,
                                 2);
-                        weather.getCurrentObservation().getCondition().addIndex(index2);
+                        weather.getCurrentObservation().getCondition().addIndex(uvWXIndex);
                     }
                 } catch (Exception e) {
                     SLog.e("","CMAMapper_setUVIndex]"+" e="+e.getLocalizedMessage());
@@ -766,16 +766,15 @@ public class CmaMapperImpl implements CmaMapper {
     }
 
 
-    private WXIndex getIndex(int type, int cate, int level, String ut, float val, int priority) {
-        WXIndex index = new WXIndex.Builder()
+    private WXIndex getIndex(int type, int category, int level, String levelText, float value, int priority) {
+        return new WXIndex.Builder()
                 .setType(type)
-                .setCategory(cate)
+                .setCategory(category)
                 .setLevel(level)
-                .setLevelText(ut)
-                .setValue(val)
+                .setLevelText(levelText)
+                .setValue(value)
                 .setPriority(priority)
                 .build();
-        return index;
     }
 
     /**
@@ -801,41 +800,41 @@ public class CmaMapperImpl implements CmaMapper {
                     // shorter list throws IndexOutOfBoundsException, which is caught and returns
                     // the merged entries so far.
                     CmaCommonLocalGSon gSon = data.get(result.size() + i);
-                    CmaCommonLocalGSon gSon1 = result.get(i);
+                    CmaCommonLocalGSon cityGSon = result.get(i);
 
 
                     // Each section is copied only when present, so a data entry without it keeps
                     // whatever the city entry already held.
                     if (gSon.getC() != null) {
-                        gSon1.setC(gSon.getC());
+                        cityGSon.setC(gSon.getC());
                     }
 
                     if (gSon.getL() != null) {
-                        gSon1.setL(gSon.getL());
+                        cityGSon.setL(gSon.getL());
                     }
 
                     if (gSon.getF() != null) {
-                        gSon1.setF(gSon.getF());
+                        cityGSon.setF(gSon.getF());
                     }
 
                     if (gSon.getJ() != null) {
-                        gSon1.setJ(gSon.getJ());
+                        cityGSon.setJ(gSon.getJ());
                     }
 
                     if (gSon.getT() != null) {
-                        gSon1.setT(gSon.getT());
+                        cityGSon.setT(gSon.getT());
                     }
 
                     if (gSon.getP() != null) {
-                        gSon1.setP(gSon.getP());
+                        cityGSon.setP(gSon.getP());
                     }
 
                     if (gSon.getI() != null) {
-                        gSon1.setI(gSon.getI());
+                        cityGSon.setI(gSon.getI());
                     }
 
                     if (gSon.getTqzs() != null) {
-                        gSon1.setTqzs(gSon.getTqzs());
+                        cityGSon.setTqzs(gSon.getTqzs());
                     }
                 }
             } catch (IndexOutOfBoundsException e) {
