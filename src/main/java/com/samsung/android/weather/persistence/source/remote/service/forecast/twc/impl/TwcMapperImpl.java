@@ -1098,31 +1098,31 @@ public class TwcMapperImpl implements TwcMapper {
 	 */
 	private String getIndexWebLink(int type, TWCLinksGSon links, String defaultValue) {
 		if (links == null) return defaultValue;
-		String str = null;
+		String link = null;
 
 		switch (type) {
-			case 13: str = links.getWebSunrise();
+			case 13: link = links.getWebSunrise();
 				break;
-			case 14: str = links.getWebSunset();
+			case 14: link = links.getWebSunset();
 				break;
-			case 10: str = links.getWebAllergy();
+			case 10: link = links.getWebAllergy();
 				break;
-			case 26: str = links.getWebAirQuality();
+			case 26: link = links.getWebAirQuality();
 				break;
-			case 42: str = defaultValue;
+			case 42: link = defaultValue;
 				break;
-			case 30: str = links.getWebRadarDrivingDifficulty();
+			case 30: link = links.getWebRadarDrivingDifficulty();
 				break;
-			case 1: str = links.getWebUVIndex();
+			case 1: link = links.getWebUVIndex();
 				break;
-			case 18: str = links.getWebWind();
+			case 18: link = links.getWebWind();
 				break;
-			case 27: str = links.getWebHumidity();
+			case 27: link = links.getWebHumidity();
 				break;
 		}
 
-		if (!TextUtils.isEmpty(str)) {
-			return str;
+		if (!TextUtils.isEmpty(link)) {
+			return link;
 		} else {
 			return defaultValue;
 		}
