@@ -356,18 +356,18 @@ public class ResourceUtil {
         int type = PrecipitationValue.PRECIPITATION_NONE;
         // The slot order must match the PRECIPITATION_* constants, because the type number is used
         // directly as the slot index.
-        int[] noti = new int[4];
+        int[] noti = new int[PrecipitationValue.PRECIPITATION_MAX];
         if (weather != null) {
             if (weather.isDay()) {
-                noti[0] = weather.getDayRainProbability();
-                noti[1] = weather.getDaySnowProbability();
-                noti[2] = weather.getDayHailProbability();
-                noti[3] = weather.getDayPrecipitationProbability();
+                noti[PrecipitationValue.PRECIPITATION_RAIN] = weather.getDayRainProbability();
+                noti[PrecipitationValue.PRECIPITATION_SNOW] = weather.getDaySnowProbability();
+                noti[PrecipitationValue.PRECIPITATION_HAIL] = weather.getDayHailProbability();
+                noti[PrecipitationValue.PRECIPITATION_NONE] = weather.getDayPrecipitationProbability();
             } else {
-                noti[0] = weather.getNightRainProbability();
-                noti[1] = weather.getNightSnowProbability();
-                noti[2] = weather.getNightHailProbability();
-                noti[3] = weather.getNightPrecipitationProbability();
+                noti[PrecipitationValue.PRECIPITATION_RAIN] = weather.getNightRainProbability();
+                noti[PrecipitationValue.PRECIPITATION_SNOW] = weather.getNightSnowProbability();
+                noti[PrecipitationValue.PRECIPITATION_HAIL] = weather.getNightHailProbability();
+                noti[PrecipitationValue.PRECIPITATION_NONE] = weather.getNightPrecipitationProbability();
             }
         }
 
@@ -390,8 +390,7 @@ public class ResourceUtil {
 
         // When the type is NONE (3), the value is the general precipitation probability. With a
         // null weather every slot stays 0, so the result is type NONE with value 0.
-        PrecipitationValue precipitationValue = new PrecipitationValue(type, noti[type]);
-        return precipitationValue;
+        return new PrecipitationValue(type, noti[type]);
     }
 
     public static String getPrecipitationText(Context context, WeatherInfo weather) {
@@ -521,7 +520,6 @@ public class ResourceUtil {
 
     public static String getLocationEnableDescription(Context ctx) {
         String highAccText = ResourceUtil.getHighAccuracyText(ctx);
-        String rVal;
         String backgroundLocationTermNeededPopup;
 
         String desc1 = ctx.getString(R.string.location_state_change_popup_desc);
@@ -535,8 +533,7 @@ public class ResourceUtil {
         } else {
            backgroundLocationTermNeededPopup = desc1 + "\n\n" + desc2;
         }
-        rVal = backgroundLocationTermNeededPopup;
-        return rVal;
+        return backgroundLocationTermNeededPopup;
     }
 
     public static String getGPSOnlyDescription(Context ctx) {
@@ -554,8 +551,7 @@ public class ResourceUtil {
         int icNum = convertedIconNum < 0 ? 0 : convertedIconNum;
         try {
             int[] ids = WEATHER_CONVERTED_ICONNUM_TO_RES_MAP[icNum];
-            int icon_index = ((ids.length > 1 && !isDay) ? ids[1] : ids[0]);
-            return icon_index;
+            return (ids.length > 1 && !isDay) ? ids[1] : ids[0];
         } catch (IndexOutOfBoundsException e) {
             SLog.d("", "getWeatherInfoIconIndex : " + e.toString());
         }
@@ -651,7 +647,7 @@ public class ResourceUtil {
     }
 
     // Counts the combining characters right after start, so a highlight does not cut a syllable apart.
-    private static int countDependentChar(SpannableString str, int start, String lang) {
+    private static int countDependentChar(SpannableString text, int start, String lang) {
         int count = 0;
         boolean isFound = false;
         final int LOOKUP_HINDI_DEPCHARS[] = {
@@ -743,13 +739,13 @@ public class ResourceUtil {
             LOOKUP_DEPCHARS = LOOKUP_HINDI_DEPCHARS;
         }
         int count_depchars = LOOKUP_DEPCHARS.length;
-        int strLength = str.length();
+        int strLength = text.length();
 
         // Counting stops at the first character not in the table. For example, two matching marks
         // followed by a letter give 2. When start is at or past the end, the result is 0.
         for (int i = start; i < strLength; i++) {
             for (int j = 0; j < count_depchars; j++) {
-                if (str.charAt(i) == LOOKUP_DEPCHARS[j]) {
+                if (text.charAt(i) == LOOKUP_DEPCHARS[j]) {
                     isFound = true;
                     break;
                 }
