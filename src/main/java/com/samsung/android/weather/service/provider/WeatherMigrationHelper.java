@@ -204,9 +204,9 @@ class WeatherMigrationHelper extends AbsBroadcastable<WeatherMigrationHelper.IRe
 
 
     interface IRefreshCallback {
-        void onComplete(List<WeatherInfo> list, List<WeatherInfo> list2);
+        void onComplete(List<WeatherInfo> baseList, List<WeatherInfo> responseList);
 
-        void onError(int i);
+        void onError(int code);
 
         void onTimerExpired();
 
