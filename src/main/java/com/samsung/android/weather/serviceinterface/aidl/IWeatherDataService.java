@@ -96,10 +96,9 @@ public abstract interface IWeatherDataService
   {
     private static final String DESCRIPTOR = "com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService";
     /**
-     * Each code must match three places: this constant, the case label in onTransact, and the
-     * literal number passed to transact in the Proxy. The Proxy and the case labels use bare
-     * numbers, so renumbering a constant alone silently sends calls to the wrong method. Codes run
-     * from 1 to 19 with no gaps, and they are not in declaration order.
+     * Each code is used in two places through its constant: the case label in onTransact and the
+     * code passed to transact in the Proxy. Codes run from 1 to 19 with no gaps, and they are not
+     * in declaration order.
      */
     static final int TRANSACTION_cancel = 19;
     static final int TRANSACTION_getAutoComplete = 4;
@@ -167,7 +166,7 @@ public abstract interface IWeatherDataService
       case 1598968902: 
         reply.writeString("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         return true;
-      case 1: 
+      case TRANSACTION_registerCallback: 
       {
         // This throws SecurityException if the caller's token is not this descriptor, before any
         // argument is read. The same check appears at the top of every case below.
@@ -181,7 +180,7 @@ public abstract interface IWeatherDataService
         reply.writeInt(result ? 1 : 0);
         return true;
       }
-      case 2: 
+      case TRANSACTION_unregisterCallback: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         boolean result = unregisterCallback(IWeatherCallback.Stub.asInterface(data.readStrongBinder()));
@@ -189,7 +188,7 @@ public abstract interface IWeatherDataService
         reply.writeInt(result ? 1 : 0);
         return true;
       }
-      case 3: 
+      case TRANSACTION_getCurrentLocation: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         // The boolean arrives as an int. Any nonzero value is true, matching the 1 or 0 written by
@@ -198,7 +197,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 4: 
+      case TRANSACTION_getAutoComplete: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         // Arguments are read in exactly the order the Proxy writes them. Swapping two reads of the
@@ -209,7 +208,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 5: 
+      case TRANSACTION_getSearch: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         String key = data.readString();
@@ -218,7 +217,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 6: 
+      case TRANSACTION_getGeoPosition: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         String latitude = data.readString();
@@ -228,7 +227,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 7: 
+      case TRANSACTION_getLocalWeather: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         String id = data.readString();
@@ -238,7 +237,7 @@ public abstract interface IWeatherDataService
         reply.writeInt(result ? 1 : 0);
         return true;
       }
-      case 8: 
+      case TRANSACTION_getLocalWeatherList: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         // If the caller passed a null list, this returns null rather than an empty list, so the
@@ -249,7 +248,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 9: 
+      case TRANSACTION_getTopCities: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         // This list comes first, then language, then zoom, matching the Proxy's write order.
@@ -261,7 +260,7 @@ public abstract interface IWeatherDataService
         reply.writeInt(result ? 1 : 0);
         return true;
       }
-      case 10: 
+      case TRANSACTION_getBriefWeather: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         List<String> list = data.createStringArrayList();
@@ -270,7 +269,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 11: 
+      case TRANSACTION_getBriefGeoWeather: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         String latitude = data.readString();
@@ -280,7 +279,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 12: 
+      case TRANSACTION_getThemeList: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         String category = data.readString();
@@ -290,7 +289,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 13: 
+      case TRANSACTION_getMarketVersion: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         String pkgName = data.readString();
@@ -298,7 +297,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 14: 
+      case TRANSACTION_getBroadcastData: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         boolean result = getBroadcastData();
@@ -306,7 +305,7 @@ public abstract interface IWeatherDataService
         reply.writeInt(result ? 1 : 0);
         return true;
       }
-      case 15: 
+      case TRANSACTION_refresh: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         boolean result = refresh();
@@ -314,7 +313,7 @@ public abstract interface IWeatherDataService
         reply.writeInt(result ? 1 : 0);
         return true;
       }
-      case 16: 
+      case TRANSACTION_notify: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         int type = data.readInt();
@@ -331,7 +330,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 17: 
+      case TRANSACTION_sendReportWrongCity: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         String key = data.readString();
@@ -344,7 +343,7 @@ public abstract interface IWeatherDataService
         reply.writeNoException();
         return true;
       }
-      case 18: 
+      case TRANSACTION_getRecommendCities: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         boolean result = getRecommendCities();
@@ -352,7 +351,7 @@ public abstract interface IWeatherDataService
         reply.writeInt(result ? 1 : 0);
         return true;
       }
-      case 19: 
+      case TRANSACTION_cancel: 
       {
         data.enforceInterface("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
         int type = data.readInt();
@@ -402,7 +401,7 @@ public abstract interface IWeatherDataService
           // Flags 0 makes this a two-way call. The caller blocks until the service replies, even
           // though nothing is returned. An exception thrown by the service is rethrown here by
           // readException.
-          this.mRemote.transact(19, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_cancel, data, reply, 0);
           reply.readException();
           return;
         }
@@ -431,7 +430,7 @@ public abstract interface IWeatherDataService
           data.writeInterfaceToken("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
           data.writeString(key);
           data.writeString(language);
-          this.mRemote.transact(4, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getAutoComplete, data, reply, 0);
           reply.readException();
           return;
         }
@@ -454,7 +453,7 @@ public abstract interface IWeatherDataService
           data.writeString(latitude);
           data.writeString(longitude);
           data.writeString(language);
-          this.mRemote.transact(11, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getBriefGeoWeather, data, reply, 0);
           reply.readException();
           return;
         }
@@ -477,7 +476,7 @@ public abstract interface IWeatherDataService
           // A null list is written so that the other side reads it back as null.
           data.writeStringList(list);
           data.writeString(language);
-          this.mRemote.transact(10, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getBriefWeather, data, reply, 0);
           reply.readException();
           return;
         }
@@ -498,7 +497,7 @@ public abstract interface IWeatherDataService
         try
         {
           data.writeInterfaceToken("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
-          this.mRemote.transact(14, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getBroadcastData, data, reply, 0);
           reply.readException();
           // The reply holds the exception header, then a single int. Reading past it, or in
           // another order, misreads the reply.
@@ -526,7 +525,7 @@ public abstract interface IWeatherDataService
           data.writeInterfaceToken("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
           // The boolean is sent as 1 or 0 because the parcel carries it as an int.
           data.writeInt(addCityAfterDetect ? 1 : 0);
-          this.mRemote.transact(3, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getCurrentLocation, data, reply, 0);
           reply.readException();
           return;
         }
@@ -549,7 +548,7 @@ public abstract interface IWeatherDataService
           data.writeString(latitude);
           data.writeString(longitude);
           data.writeString(language);
-          this.mRemote.transact(6, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getGeoPosition, data, reply, 0);
           reply.readException();
           return;
         }
@@ -572,7 +571,7 @@ public abstract interface IWeatherDataService
           data.writeInterfaceToken("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
           data.writeString(id);
           data.writeString(language);
-          this.mRemote.transact(7, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getLocalWeather, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           if (value != 0) {
@@ -598,7 +597,7 @@ public abstract interface IWeatherDataService
           data.writeInterfaceToken("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
           data.writeStringList(list);
           data.writeString(language);
-          this.mRemote.transact(8, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getLocalWeatherList, data, reply, 0);
           reply.readException();
           return;
         }
@@ -619,7 +618,7 @@ public abstract interface IWeatherDataService
         {
           data.writeInterfaceToken("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
           data.writeString(pkgName);
-          this.mRemote.transact(13, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getMarketVersion, data, reply, 0);
           reply.readException();
           return;
         }
@@ -640,7 +639,7 @@ public abstract interface IWeatherDataService
         try
         {
           data.writeInterfaceToken("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
-          this.mRemote.transact(18, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getRecommendCities, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           if (value != 0) {
@@ -666,7 +665,7 @@ public abstract interface IWeatherDataService
           data.writeInterfaceToken("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
           data.writeString(key);
           data.writeString(language);
-          this.mRemote.transact(5, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getSearch, data, reply, 0);
           reply.readException();
           return;
         }
@@ -689,7 +688,7 @@ public abstract interface IWeatherDataService
           data.writeString(category);
           data.writeString(region);
           data.writeString(place);
-          this.mRemote.transact(12, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getThemeList, data, reply, 0);
           reply.readException();
           return;
         }
@@ -714,7 +713,7 @@ public abstract interface IWeatherDataService
           data.writeString(language);
           // zoom is written last. The Stub reads it after the list and the language.
           data.writeInt(zoom);
-          this.mRemote.transact(9, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_getTopCities, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           if (value != 0) {
@@ -750,7 +749,7 @@ public abstract interface IWeatherDataService
           {
             data.writeInt(0);
           }
-          this.mRemote.transact(16, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_notify, data, reply, 0);
           reply.readException();
           return;
         }
@@ -771,7 +770,7 @@ public abstract interface IWeatherDataService
         try
         {
           data.writeInterfaceToken("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
-          this.mRemote.transact(15, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_refresh, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           if (value != 0) {
@@ -801,7 +800,7 @@ public abstract interface IWeatherDataService
           // A null callback is sent as a null binder. On the service side it arrives as a null
           // IWeatherCallback, because Stub.asInterface returns null for null.
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-          this.mRemote.transact(1, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_registerCallback, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           if (value == 0) {
@@ -831,7 +830,7 @@ public abstract interface IWeatherDataService
           data.writeString(asIs);
           data.writeString(toBe);
           data.writeString(comment);
-          this.mRemote.transact(17, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_sendReportWrongCity, data, reply, 0);
           reply.readException();
           return;
         }
@@ -853,7 +852,7 @@ public abstract interface IWeatherDataService
         {
           data.writeInterfaceToken("com.samsung.android.weather.serviceinterface.aidl.IWeatherDataService");
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-          this.mRemote.transact(2, data, reply, 0);
+          this.mRemote.transact(TRANSACTION_unregisterCallback, data, reply, 0);
           reply.readException();
           int value = reply.readInt();
           if (value != 0) {
