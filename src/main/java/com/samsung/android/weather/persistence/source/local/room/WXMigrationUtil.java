@@ -51,14 +51,14 @@ public class WXMigrationUtil {
                     , "json")
                 );
                 // The "\\A" delimiter makes next() return the whole stream as one token.
-                Scanner s =
+                Scanner scanner =
                     new Scanner(mockInput, "UTF-8").useDelimiter("\\A");
 
                 String schema;
                 try {
-                    schema = s.next();
+                    schema = scanner.next();
                 } finally {
-                    s.close();
+                    scanner.close();
                 }
                 JSONObject object = new JSONObject(schema);
                 JSONObject db = (JSONObject)object.get("database");
@@ -205,11 +205,11 @@ public class WXMigrationUtil {
             c.close();
         }
 
-        String localTime = null;
+        String lastSelectedLocation = null;
         strQuery = "SELECT COL_SETTING_LAST_SEL_LOCATION FROM TABLE_SETTING_INFO";
         c = db.query(strQuery);
         if(c != null && c.moveToFirst()) {
-            localTime = c.getString(c.getColumnIndex("COL_SETTING_LAST_SEL_LOCATION"));
+            lastSelectedLocation = c.getString(c.getColumnIndex("COL_SETTING_LAST_SEL_LOCATION"));
         }
         if(c != null) {
             c.close();
@@ -221,7 +221,7 @@ public class WXMigrationUtil {
         // with the counter still advancing past the selected key.
         HashMap<String, Integer> keyOrderMap = new HashMap<String, Integer>();
         for (String key : keyList) {
-            if (!TextUtils.isEmpty(localTime) && localTime.equals(key))
+            if (!TextUtils.isEmpty(lastSelectedLocation) && lastSelectedLocation.equals(key))
                  keyOrderMap.put(key, 0);
             else
                 keyOrderMap.put(key, counter);
