@@ -285,8 +285,8 @@ public class WXBackupNRestoreImpl implements WXBackupNRestore {
     public Maybe<JSONObject> restoreToDB(String filePath) {
         Function<String, String> readfile = path -> {
             try (InputStream inputStream = new FileInputStream(filePath);
-                 InputStreamReader inputStream2 = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
-                 BufferedReader reader = new BufferedReader(inputStream2)) {
+                 InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+                 BufferedReader reader = new BufferedReader(inputStreamReader)) {
 
                 // Lines are concatenated without separators. This is harmless for JSON, where line
                 // breaks are only whitespace between tokens.
