@@ -252,9 +252,7 @@ public class RequestHelperFactory {
 
     static List<IRequestHelper> getMultiBriefDataHelper(Context context, List<String> city_id, String Lang, int codeType, int limitcount) {
         // Always returns null for every provider, so callers must handle a null list.
-        List<IRequestHelper> list = null;
-
-        return list;
+        return null;
     }
 
     /**
