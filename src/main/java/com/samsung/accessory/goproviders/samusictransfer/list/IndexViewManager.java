@@ -58,8 +58,7 @@ public final class IndexViewManager {
     }
 
     public void setIndexViewEnabled(boolean enabled) {
-        String tag = TAG;
-        Log.i(tag, "setIndexViewEnabled - mIndexViewEnabled :  " + this.mIndexViewEnabled + ", enabled : " + enabled);
+        Log.i(TAG, "setIndexViewEnabled - mIndexViewEnabled :  " + this.mIndexViewEnabled + ", enabled : " + enabled);
         if (this.mIndexViewEnabled == enabled) {
             return;
         }
@@ -77,8 +76,7 @@ public final class IndexViewManager {
     }
 
     private void setVisible(boolean visible) {
-        String tag = TAG;
-        Log.i(tag, "setVisible - mVisible :  " + this.mVisible + ", visible : " + visible + ", mRoot:" + this.mRoot.getVisibility());
+        Log.i(TAG, "setVisible - mVisible :  " + this.mVisible + ", visible : " + visible + ", mRoot:" + this.mRoot.getVisibility());
         // This guard keeps the bar from being added twice to mRoot, which would throw, or removed
         // when it is absent.
         if (this.mVisible == visible) {
