@@ -815,8 +815,7 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
     }
 
     private void processOnCreate() {
-        String tag = TAG;
-        Log.i(tag, "processOnCreate() called ----->");
+        Log.i(TAG, "processOnCreate() called ----->");
         HostManagerInterface hostManagerInterface = this.mHostManagerInterface;
         if (hostManagerInterface != null) {
             this.currentBackupStatus = hostManagerInterface.getCurrentBNRStatus();
@@ -837,7 +836,7 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
             this.bnrPhase = 2;
         }
 
-        Log.i(tag, "onCreate() bnrPhase = " + this.bnrPhase);
+        Log.i(TAG, "onCreate() bnrPhase = " + this.bnrPhase);
         JSONObject message = new JSONObject();
 
         try {
@@ -1054,13 +1053,12 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
         // selected itemNames is empty and substring(0, -1) throws, which the caller's catch in the
         // delayed click runnable swallows.
         String backupItemNames = itemNames.substring(0, itemNames.length() - 1);
-        String tag = TAG;
         StringBuilder logMessage = new StringBuilder();
         logMessage.append("sendSelectedIndicesListToHM backupIndices ; ");
         logMessage.append(backupIndices.toString());
         logMessage.append(", backupItemNames: ");
         logMessage.append(backupItemNames);
-        Log.i(tag, logMessage.toString());
+        Log.i(TAG, logMessage.toString());
         SALogUtil.insertSALog("760", 7433L, "backup_now", backupItemNames);
         this.mHostManagerInterface.setSelectedList(backupIndices.toString(), 1001);
     }
@@ -1080,13 +1078,12 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
             for (int i = 0; i < indicesJson.length(); ++i) {
                 BackupItem item = (BackupItem)this.hmBackupItemsAdapter.getItem(i);
                 selectedFlags[i] = indicesJson.getBoolean(item.itemName);
-                String tag = TAG;
                 StringBuilder logMessage = new StringBuilder();
                 logMessage.append("getSelectedIndicesListFormHMData bcItem.itemName ; ");
                 logMessage.append(item.itemName);
                 logMessage.append(" value : ");
                 logMessage.append(selectedFlags[i]);
-                Log.i(tag, logMessage.toString());
+                Log.i(TAG, logMessage.toString());
                 if (selectedFlags[i]) {
                     // startIndex and endIndex mark the first and last selected rows; both stay -1
                     // when nothing is selected.
@@ -1384,20 +1381,19 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
                 String sizeString = BackupUtils.getBackupSizeStringWithLocale(size);
                 String[] sizeParts = sizeString.split(" ");
                 DecimalFormat format = new DecimalFormat("#");
-                String tag = TAG;
                 StringBuilder logMessage = new StringBuilder();
                 logMessage.append("checkNetworkStatusBeforeCloudRestore size : ");
                 logMessage.append(size);
                 logMessage.append(" size_of_backup = ");
                 logMessage.append(sizeString);
-                Log.i(tag, logMessage.toString());
+                Log.i(TAG, logMessage.toString());
                 // Same rounding as in the first size dialog: "12,4 MB" becomes 12 and "MB" goes in
                 // as the unit.
                 size = Long.parseLong(format.format(Double.parseDouble(sizeParts[0].replace(',', '.'))));
                 logMessage = new StringBuilder();
                 logMessage.append("checkNetworkStatusBeforeCloudRestore sizeToDisplay ");
                 logMessage.append(size);
-                Log.i(tag, logMessage.toString());
+                Log.i(TAG, logMessage.toString());
                 this.mDataConnectionDialog.setBNRNetworkDialogMessage(size, sizeParts[1]);
             }
         }
@@ -1417,15 +1413,14 @@ public class HMBackupCloudActivity extends BaseFragment implements View.OnClickL
     }
 
     private void continueBackup() {
-        String tag = TAG;
-        Log.i(tag, "continueBackup");
+        Log.i(TAG, "continueBackup");
         this.backupProgress.setIndeterminate(false);
         this.backupProgress.setVisibility(View.VISIBLE);
         this.backupProgress.setProgress(this.backupPercent);
         this.deviceHeaderTextView.setText(String.format(this.getResources().getString(R.string.text_backingup_progress), this.backupPercent));
         this.changeLayoutForBackup(false);
         this.getSelectedIndicesListFormHMData();
-        Log.i(tag, "continueBackup currentStatus == GlobalConst.BNR_BACKUP_START");
+        Log.i(TAG, "continueBackup currentStatus == GlobalConst.BNR_BACKUP_START");
         this.hmBackupItemsAdapter.setSelectedList(this.selectedIndices);
         this.updateSelectAllLayoutBasedOnListItems();
         this.hmBackupItemsAdapter.notifyDataSetChanged();
