@@ -76,7 +76,7 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
      */
     private Handler mGearSyncHandler = new Handler(msg -> {
         switch (msg.what) {
-            case 102: // app installed
+            case HostManagerInterface.APP_INSTALL_WHAT: // app installed
                 HostManagerApplication.runOnSecThread(() -> {
                     try {
                         String installedPackageName = (String) msg.obj;
@@ -165,7 +165,7 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
     private Handler getFeaturedAppHandler() {
         return new Handler(msg -> {
             switch (msg.what) {
-                case 100: // featured apps refreshed
+                case HostManagerInterface.REFRESH_APPS_WHAT: // featured apps refreshed
                     try {
                         boolean isRefreshApps = (boolean) msg.obj;
                         Log.d(TAG, "REFRESH_APPS_WHAT - isRefreshApps : " + isRefreshApps);
