@@ -58,7 +58,7 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
      */
     private Handler mGearSyncHandler = new Handler(message -> {
         switch (message.what) {
-            case 102:
+            case HostManagerInterface.APP_INSTALL_WHAT:
             {
                 HostManagerApplication.runOnSecThread(() -> {
                     try {
@@ -150,7 +150,7 @@ public class FeaturedAppPresenter implements FeaturedInterface.Presenter {
         // and only a log entry results.
         return new Handler((msg) -> {
             switch (msg.what) {
-                case 100: {
+                case HostManagerInterface.REFRESH_APPS_WHAT: {
                     try {
                         boolean isRefreshApps = (boolean) msg.obj;
                         Log.d(TAG, "REFRESH_APPS_WHAT - isRefreshApps : " + isRefreshApps);
