@@ -150,11 +150,13 @@ public class NotificationManager implements INotificationManager, NotificationAp
             }
         };
         // From Android 13 an explicit export flag is required. RECEIVER_NOT_EXPORTED limits
-        // delivery of the history action to broadcasts from this app.
+        // delivery of the history action to broadcasts from this app; before it, the signature
+        // permission that this app's senders hold does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(broadcastReceiver, intentFilter);
+            context.registerReceiver(broadcastReceiver, intentFilter,
+                    "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
         }
     }
 
