@@ -102,14 +102,19 @@ public class NotificationPackageReceiver extends BroadcastReceiver {
         intentFilter.addAction(SECURE_FOLDER_SETUP_COMPLETE);
         intentFilter.addAction(ACTION_USER_REMOVED);
         intentFilter.addAction(ACTION_USER_ADDED);
-        intentFilter.addAction(ACTION_GEAR_APP_ADDED);
-        intentFilter.addAction(ACTION_GEAR_APP_REMOVED);
 
         if (Build.TYPE.equals("eng")) {
             intentFilter.addAction(ACTION_DUMP_NOTI);
         }
 
         context.registerReceiver(mPackageReceiver, intentFilter);
+
+        // Only this app sends the watch app actions, so senders must hold its signature permission.
+        IntentFilter watchAppFilter = new IntentFilter();
+        watchAppFilter.addAction(ACTION_GEAR_APP_ADDED);
+        watchAppFilter.addAction(ACTION_GEAR_APP_REMOVED);
+        context.registerReceiver(mPackageReceiver, watchAppFilter,
+                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
     }
 
     public static void unregisterReceivers(Context context) {
