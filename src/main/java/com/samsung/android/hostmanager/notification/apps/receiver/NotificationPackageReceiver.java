@@ -47,7 +47,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver implements No
         filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
-        registerReceiver(user, userId, filter);
+        registerReceiver(user, userId, filter, null);
 
         if (userId == 0) {
             IntentFilter watchFilter = new IntentFilter();
@@ -55,22 +55,24 @@ public class NotificationPackageReceiver extends BroadcastReceiver implements No
             watchFilter.addAction("android.intent.action.GEAR_APP_REMOVED");
             watchFilter.addAction("MGR_APPS_ICON_RES");
             watchFilter.addAction("android.intent.watchmanager.wapplist_locale_update_finished");
-            registerReceiver(null, userId, watchFilter);
+            // Only this app sends the watch actions, so senders must hold its signature permission.
+            registerReceiver(null, userId, watchFilter,
+                    "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER");
         }
 
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             IntentFilter defaultPackageFilter = new IntentFilter();
             defaultPackageFilter.addAction(TelecomManager.ACTION_DEFAULT_DIALER_CHANGED);
-            registerReceiver(null, userId, defaultPackageFilter);
+            registerReceiver(null, userId, defaultPackageFilter, null);
         }
     }
 
-    private void registerReceiver(UserHandle userHandle, int userId, IntentFilter filter) {
+    private void registerReceiver(UserHandle userHandle, int userId, IntentFilter filter, String permission) {
         NSLog.d(TAG, "registerReceiver",
                 "userHandle: " + userHandle + "userId: " + userId + "filter: " + filter);
         if (userId == 0) {
             try {
-                context.registerReceiver(this, filter);
+                context.registerReceiver(this, filter, permission, null);
             } catch (Exception e) {
                 NSLog.e(TAG, "registerReceiver", e.getMessage());
                 e.printStackTrace();
@@ -78,7 +80,7 @@ public class NotificationPackageReceiver extends BroadcastReceiver implements No
         } else {
             try {
                 ContextFactory.get().registerReceiverAsUser(
-                        context, this, userHandle, filter, null, null);
+                        context, this, userHandle, filter, permission, null);
             } catch (NoSuchMethodException e) {
                 NSLog.e(TAG, "registerReceiver", e.getMessage());
                 e.printStackTrace();
