@@ -148,7 +148,9 @@ public class HMeSIMManager {
         if (mContext == null) {
             mContext = HMApplication.getAppContext();
         }
-        mContext.registerReceiver(mPushBroadcastReceiver, intentFilter);
+        // Only this app sends the push action, so senders must hold its signature permission.
+        mContext.registerReceiver(mPushBroadcastReceiver, intentFilter,
+                "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
     }
 
     public void requestOperatorInfo(String deviceId) {
