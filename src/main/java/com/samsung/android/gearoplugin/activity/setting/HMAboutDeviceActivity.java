@@ -747,7 +747,7 @@ public class HMAboutDeviceActivity extends BaseFragment {
                 mBatteryLevelReceiver = new BatteryLevelReceiver();
                 IntentFilter filterAlarm = new IntentFilter();
                 filterAlarm.addAction(ACTION_GET_WEARABLE_BATTERY_LEVEL);
-                getActivity().registerReceiver(mBatteryLevelReceiver, filterAlarm);
+                getActivity().registerReceiver(mBatteryLevelReceiver, filterAlarm, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
             }
         }
 
