@@ -776,7 +776,7 @@ public class HMFindMyWearableActivity extends BaseFragment
         mFindMyWatchReceiver = new FindMyWatchReceiver();
         IntentFilter batteryintenofffilter = new IntentFilter();
         batteryintenofffilter.addAction(ACTION_GET_WEARABLE_BATTERY_LEVEL);
-        getActivity().registerReceiver(mFindMyWatchReceiver, batteryintenofffilter);
+        getActivity().registerReceiver(mFindMyWatchReceiver, batteryintenofffilter, "com.samsung.android.hostmanager.permission.ACCESS_UNIFIED_HOST_MANAGER", null);
         getActivity().registerReceiver(mFindMyWatchReceiver, intenofffilter);
         updateConnectionState();
         HostManagerInterface.getInstance().setControlRemotelyFMGSetupListener(mSetupHandler);
