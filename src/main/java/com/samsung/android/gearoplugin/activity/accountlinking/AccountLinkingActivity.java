@@ -82,8 +82,8 @@ public class AccountLinkingActivity extends Activity {
         this.mCustomTabsHelper = new CustomTabsHelper();
         this.mCustomTabsHelper.setConnectionCallback(this.mConnectionCallback);
         Intent receivedIntent = getIntent();
-        // A result delivered straight to a fresh instance is forwarded without a state check
-        // against any earlier request. mRequestIntent is only whatever this same intent produced.
+        // A result delivered straight to a fresh instance has no earlier request to match, so
+        // sendComplete sends it as EMPTY.
         if (AccountLinkingUtil.isResultIntent(receivedIntent)) {
             sendComplete(getResponseFromIntent(receivedIntent), false);
         } else if (this.mRequestIntent == null) {
@@ -212,10 +212,10 @@ public class AccountLinkingActivity extends Activity {
     private void sendComplete(AccountLinkingResponse response, boolean isCancel) {
         GMLog.d("AccountLinkingActivity", "sendComplete", "[mResultDelivered] " + this.mResultDelivered);
         if (!this.mResultDelivered) {
-            // The state check applies only to non-cancel responses when the request carries a
-            // state. On a mismatch the response becomes EMPTY. A null response passes through as
-            // is.
-            if (!isCancel && response != null && this.mRequestIntent != null && this.mRequestIntent.getState() != null && !this.mRequestIntent.getState().equals(response.getState())) {
+            // The state check applies only to non-cancel responses. With no request, or on a
+            // mismatch with the request's state, the response becomes EMPTY. A null response
+            // passes through as is.
+            if (!isCancel && response != null && (this.mRequestIntent == null || this.mRequestIntent.getState() != null && !this.mRequestIntent.getState().equals(response.getState()))) {
                 GMLog.d("AccountLinkingActivity", "sendComplete", "state is not matched");
                 response = new AccountLinkingResponse.Builder().setType(AccountLinkingResponse.Type.EMPTY).build();
             }
