@@ -6,8 +6,8 @@ public class UpdateInfoBean extends BaseRequest{
     private String deviceIMSI;
 
     /**
-     * Only the token and IMSI are stored here; the other device and SDK arguments are dropped, so
-     * the getters used in toString return whatever BaseRequest holds.
+     * The token and IMSI are stored here; the device and SDK values go to BaseRequest. The
+     * language argument is not kept.
      */
     public UpdateInfoBean(String accessToken,String deviceIMSI,String deviceOS,String
             deviceMake,String deviceModel,String deviceType,String deviceIdentifier,
@@ -16,6 +16,16 @@ public class UpdateInfoBean extends BaseRequest{
 
         this.accessToken=accessToken;
         this.deviceIMSI=deviceIMSI;
+        setDeviceOS(deviceOS);
+        setDeviceMake(deviceMake);
+        setDeviceModel(deviceModel);
+        setDeviceType(deviceType);
+        setDeviceIdentifier(deviceIdentifier);
+        setDeviceOSVersion(deviceOSVersion);
+        setPushToken(pushToken);
+        setMkUUID(mkUUID);
+        setMkVersion(mkVersion);
+        setMkSDKVersion(mkSDKVersion);
     }
 
     public String getAccessToken() {
