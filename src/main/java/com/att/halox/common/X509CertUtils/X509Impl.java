@@ -81,9 +81,10 @@ public class X509Impl implements X509KeyManager {
         if (X509Impl.fromAlias(context, alias) == null) {
             // An empty alias with expiry 0 marks that no certificate is currently selected.
             saveCertAlias(context, "", 0);
-            // The chooser is asynchronous, so on this path the context is never initialised and
-            // the socket factory below comes from an uninitialised SSLContext.
+            // The chooser is asynchronous, so on this path the context is initialised without a
+            // client certificate.
             promptUserForCert(context, exceptionHandler);
+            sslContext.init(null, null, null);
         } else {
             sslContext.init(new KeyManager[]{X509Impl.fromAlias(context, alias)}, null, null);
         }
