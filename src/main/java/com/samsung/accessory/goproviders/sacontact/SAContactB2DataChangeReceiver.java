@@ -130,14 +130,13 @@ public class SAContactB2DataChangeReceiver extends BroadcastReceiver {
                             SAContactB2LogUtil.secE(TAG, "Security Exception can be occured while update GearManager.");
                         }
                     } else {
-                        // Returning here also skips the unconditional onStartCommand call below.
                         SAContactB2LogUtil.secF(TAG, "----no extra found----");
                         return;
                     }
+                } else {
+                    // Without the permissions the agent's onStartCommand releases it.
+                    SAContactProviderImpl.onStartCommand(intent);
                 }
-                // This is reached after every branch except the no-extra return, and also when the
-                // permission check returns false.
-                SAContactProviderImpl.onStartCommand(intent);
             }
 
             @Override
