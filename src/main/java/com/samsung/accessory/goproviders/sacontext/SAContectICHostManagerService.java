@@ -17,8 +17,8 @@ import com.samsung.android.hostmanager.aidl.ICHostManagerInterface;
 import java.util.List;
 
 /**
- * Service connection that exposes a host manager binder for one lookup; the stub is dropped once
- * the handler has been signalled.
+ * Service connection that exposes a host manager binder for lookups; the stub is dropped on
+ * close() or when the service disconnects.
  */
 public class SAContectICHostManagerService implements ServiceConnection {
 	
@@ -48,13 +48,9 @@ public class SAContectICHostManagerService implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         Log.i(TAG, "onServiceConnected");
-        // If a handler is set, the stub is cleared right after message 0 is sent, so a handler
-        // that calls getPackageName must do so synchronously or it will see null.
         mICHostManager = ICHostManagerInterface.Stub.asInterface(service);
         if (mHandler != null) {
             mHandler.sendEmptyMessage(0);
-			close();
-			Log.i(TAG, "close");
         }
     }
 
