@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,8 +21,8 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
 /**
- * Asks for runtime permissions. When no rationale is due, it shows a snackbar that leads to app
- * settings and finishes the activity once dismissed.
+ * Asks for runtime permissions. When each was asked for before and no rationale is due, it shows
+ * a snackbar that leads to app settings and finishes the activity once dismissed.
  */
 public class SAGalleryPermissionHelper {
     public static final String TAG = "SAGalleryPermissionHelp";
@@ -34,8 +35,8 @@ public class SAGalleryPermissionHelper {
 
     public void acquirePermissions(final Activity activity, final String perms[]) {
         Log.i(TAG, "acquirePermissions permissions= " + Arrays.toString(perms));
-        // The system dialog is shown only if at least one permission reports a rationale.
-        // Otherwise, including for an empty array, the snackbar path is taken.
+        // The system dialog is shown if at least one permission was never asked for or reports a
+        // rationale. Otherwise, including for an empty array, the snackbar path is taken.
         if (!shouldShowRequestPermission(activity, perms)) {
             showSnackBar(activity);
         } else {
@@ -49,18 +50,24 @@ public class SAGalleryPermissionHelper {
 
     private void showPermissionRequestDialog(Activity activity, String[] reqPermissionList) {
         Log.i(TAG, "showPermissionRequestDialog reqPermissionList= " + Arrays.toString(reqPermissionList));
+        SharedPreferences.Editor requested = activity.getSharedPreferences(TAG, Context.MODE_PRIVATE).edit();
+        for (String permission : reqPermissionList) {
+            requested.putBoolean(permission, true);
+        }
+        requested.apply();
         // Results arrive in the activity's onRequestPermissionsResult with request code 106, so a
         // handler must check that code.
         ActivityCompat.requestPermissions(activity, reqPermissionList, 106);
     }
 
     private boolean shouldShowRequestPermission(Activity context, String[] permissions) {
+        SharedPreferences requested = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         for (String permission : permissions) {
-            // Stops at the first permission needing a rationale. Later ones are not queried or
-            // logged.
+            // Stops at the first permission never asked for or needing a rationale. Later ones are
+            // not queried or logged.
             boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(context, permission);
             Log.d(TAG, "shouldShowRequestPermission " + permission + " showRationale= " + showRationale);
-            if (showRationale) {
+            if (showRationale || !requested.getBoolean(permission, false)) {
                 return true;
             }
         }
