@@ -151,7 +151,7 @@ class RoundHelper constructor(
                 }
             } else if (view.parent is OneUiConstraintLayout) {
                 val constraintLayoutParent = view.parent as OneUiConstraintLayout
-                outlineView.id = R.id.outlineView
+                outlineView.id = View.generateViewId()
                 constraintLayoutParent.addView(outlineView)
                 if (drawable is RoundRectDrawable) {
                     // Offsets the rounded rect drawable by the outline width so the fill and the
@@ -162,7 +162,7 @@ class RoundHelper constructor(
                     clone(constraintLayoutParent)
                     // Pins the sibling outline view to this view's id, so the view needs an id for
                     // the constraints to resolve.
-                    connect(R.id.outlineView, view.id)
+                    connect(outlineView.id, view.id)
                     applyTo(constraintLayoutParent)
                 }
             }
@@ -190,14 +190,14 @@ class RoundHelper constructor(
                         }
                     } else if (view.parent is OneUiConstraintLayout) {
                         val constraintLayoutParent = view.parent as OneUiConstraintLayout
-                        outlineView.id = R.id.outlineView
+                        outlineView.id = View.generateViewId()
                         constraintLayoutParent.addView(outlineView)
                         if (drawable is RoundRectDrawable) {
                             drawable.offset = outlineWidth.toInt()
                         }
                         ConstraintSet().run {
                             clone(constraintLayoutParent)
-                            connect(R.id.outlineView, view.id)
+                            connect(outlineView.id, view.id)
                             applyTo(constraintLayoutParent)
                         }
                     }
