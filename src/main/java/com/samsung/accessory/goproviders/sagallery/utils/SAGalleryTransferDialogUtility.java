@@ -185,13 +185,15 @@ public class SAGalleryTransferDialogUtility {
         mPreparingDialog.setIndeterminateDrawable(context.getResources().
                 getDrawable(R.drawable.progress_spinner));
         mEnablePopup = DialogType.PREPAREING;
-        // Resets the state on every dismiss, including the one from dismissAllDialog, unlike the
-        // other dialogs, which reset it on button or cancel.
+        // Resets the state on dismiss, unlike the other dialogs, which reset it on button or
+        // cancel. It runs after the dismiss, so it resets only a state this dialog still holds.
         mPreparingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mEnablePopup = DialogType.NONE;
+                if (dialog == mPreparingDialog && mEnablePopup == DialogType.PREPAREING) {
+                    mEnablePopup = DialogType.NONE;
+                }
             }
         });
         mPreparingDialog.show();
@@ -296,7 +298,7 @@ public class SAGalleryTransferDialogUtility {
     }
 
     /**
-     * Resets the state first; the preparing dialog's dismiss listener then sets NONE again.
+     * Resets the state first, so the preparing dialog's later dismiss listener leaves it as is.
      */
     public void dismissAllDialog() {
         mEnablePopup = DialogType.NONE;
