@@ -144,7 +144,7 @@ class OneUiHelper(internal val view: View, private val isOneUiImageView: Boolean
                         }
                     } else {
                         (view.parent as? OneUiConstraintLayout)?.let { parent ->
-                            roundOutlineView.id = R.id.outlineView
+                            roundOutlineView.id = View.generateViewId()
                             parent.addView(roundOutlineView)
                             if (drawable is RoundRectDrawable) {
                                 // The fill is offset by the stroke width so it does not draw under
@@ -154,7 +154,7 @@ class OneUiHelper(internal val view: View, private val isOneUiImageView: Boolean
                             ConstraintSet().apply {
                                 clone(parent as ConstraintLayout)
                                 // Constraining to view.id needs the view to have an id set.
-                                connect(R.id.outlineView, view.id)
+                                connect(roundOutlineView.id, view.id)
                                 applyTo(parent as ConstraintLayout)
                             }
                         }

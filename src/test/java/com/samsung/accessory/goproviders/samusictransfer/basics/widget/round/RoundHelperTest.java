@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.basics.widget.OneUiConstraintLayout;
+import com.samsung.accessory.goproviders.samusictransfer.basics.widget.OneUiImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,29 @@ public class RoundHelperTest {
 
         new RoundHelper(first, false).init(attrs);
         new RoundHelper(second, false).init(attrs);
+
+        View firstOutline = parent.getChildAt(2);
+        assertEquals(first.getId(),
+                ((ConstraintLayout.LayoutParams) firstOutline.getLayoutParams()).startToStart);
+    }
+
+    @Test
+    public void twoOneUiViewsInOneLayoutEachKeepTheirOutline() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.shape, "oval")
+                .addAttribute(R.attr.outlineWidth, "2px")
+                .addAttribute(R.attr.outlineColor, "#ff000000")
+                .build();
+        OneUiConstraintLayout parent = new OneUiConstraintLayout(activity);
+        View first = new OneUiImageView(activity, attrs);
+        View second = new OneUiImageView(activity, attrs);
+        first.setId(View.generateViewId());
+        second.setId(View.generateViewId());
+        parent.addView(first);
+        parent.addView(second);
+
+        activity.setContentView(parent);
 
         View firstOutline = parent.getChildAt(2);
         assertEquals(first.getId(),
