@@ -1,6 +1,7 @@
 package com.samsung.accessory.goproviders.samusictransfer.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.Checkable;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -216,6 +219,22 @@ public class TransferScreensTest {
         SendActivity send = open(SendActivity.class, new Intent());
 
         assertEquals(List.of("Song 1", "Song 2"), rows(send));
+    }
+
+    @Test
+    public void theSendListPutBackFromItsKeptViewStillShowsTheFailureDialogAndCanBeTakenDownAgain() {
+        watchConnectedOverBluetooth();
+        SendActivity send = open(SendActivity.class, new Intent());
+        FragmentManager fm = send.getSupportFragmentManager();
+        Fragment list = fm.findFragmentByTag("SendFragment");
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow(); // the kept view comes back
+
+        app.sendBroadcast(new Intent("com.samsung.android.companionapps.musictransfer.action.show_failed_dialog"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(list.getChildFragmentManager().findFragmentByTag("TransferFailDialogFragment"));
+        fm.beginTransaction().detach(list).commitNow();
     }
 
     @Test

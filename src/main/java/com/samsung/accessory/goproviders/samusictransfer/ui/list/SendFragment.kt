@@ -142,8 +142,16 @@ internal class SendFragment : BaseListFragment<SendFragment.Adapter>() {
         val subheader: View = view.findViewById(R.id.subheader)
         FlexibleSpaceManager.applyFlexibleSpace(view, subheader, dpToPx(24))
 
-        // A cached view already carries its decorations, observers, menu and receiver, so
-        // repeating this setup would add duplicate decorations and register the receiver twice.
+        val transferMessageFilter = IntentFilter().apply {
+            addAction("com.samsung.android.companionapps.musictransfer.action.show_low_memory_auto_dialog")
+            addAction("com.samsung.android.companionapps.musictransfer.action.show_low_memory_manual_dialog")
+            addAction("com.samsung.android.companionapps.musictransfer.action.show_failed_dialog")
+        }
+        // Registered on every view creation, cached or not, as onDestroyView always unregisters.
+        this.context!!.registerReceiver(transferMessageReceiver, transferMessageFilter)
+
+        // A cached view already carries its decorations, observers and menu, so repeating this
+        // setup would add duplicate decorations.
         if (isCached) {
             return
         }
@@ -172,15 +180,6 @@ internal class SendFragment : BaseListFragment<SendFragment.Adapter>() {
         menuBuilder
             .addCandidate(CancelMenu())
             .build(R.menu.music_transfer_menu_send)
-
-        val transferMessageFilter = IntentFilter().apply {
-            addAction("com.samsung.android.companionapps.musictransfer.action.show_low_memory_auto_dialog")
-            addAction("com.samsung.android.companionapps.musictransfer.action.show_low_memory_manual_dialog")
-            addAction("com.samsung.android.companionapps.musictransfer.action.show_failed_dialog")
-        }
-        // Registered only on a fresh view, yet onDestroyView always unregisters, so the register
-        // and unregister calls stay paired only while cached views keep skipping this block.
-        this.context!!.registerReceiver(transferMessageReceiver, transferMessageFilter)
     }
 
     override fun onDestroyView() {
