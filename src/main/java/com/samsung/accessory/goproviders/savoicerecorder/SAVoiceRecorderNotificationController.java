@@ -260,6 +260,10 @@ public class SAVoiceRecorderNotificationController {
         Log.v(TAG, "max[" + mMax + "], completed[" + mCompletedFileCnt + "], " +
                 "addProgress[" + v + "], total[" + progress + "]");
         mIndeterminate = false;
+        // A report of 100 ends the current file, so the next file's reports add on top of it.
+        if(v >= 100) {
+            mCompletedFileCnt++;
+        }
 
         if(completed < mMax) { // Running
             setProgress(mMax, progress, false);

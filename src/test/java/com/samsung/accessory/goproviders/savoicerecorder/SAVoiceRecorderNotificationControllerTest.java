@@ -33,4 +33,18 @@ public class SAVoiceRecorderNotificationControllerTest {
                 .getNotification(SAVoiceRecorderNotificationController.VOICE_RECORDER_NOTIFICATION_ID);
         assertEquals(0, shown.flags & Notification.FLAG_ONGOING_EVENT);
     }
+
+    @Test
+    public void theSecondFilesProgressCountsTheFirstFileAsDone() {
+        GoProviderApplication.init(app);
+        SAVoiceRecorderNotificationController.onInit();
+        SAVoiceRecorderNotificationController.onReady(2);
+        SAVoiceRecorderNotificationController.onProgressing(100);
+        SAVoiceRecorderNotificationController.onProgressing(50);
+
+        Notification shown = shadowOf(app.getSystemService(NotificationManager.class))
+                .getNotification(SAVoiceRecorderNotificationController.VOICE_RECORDER_NOTIFICATION_ID);
+        assertEquals("1/2", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals(150, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+    }
 }
