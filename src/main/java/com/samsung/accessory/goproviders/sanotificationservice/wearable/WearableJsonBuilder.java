@@ -143,9 +143,7 @@ public class WearableJsonBuilder {
                     if (extras.containsKey(Notification.EXTRA_TITLE)) {
                         final Object tempObject = extras.get(Notification.EXTRA_TITLE);
                         if (tempObject != null) {
-                            // The page title is written under the "hint_hide_icon" key, and that
-                            // key is overwritten later in this loop by the extender's boolean.
-                            pageJson.put("hint_hide_icon", CommonUtil.makeHtmlString(tempObject, true));
+                            pageJson.put("extra_title", CommonUtil.makeHtmlString(tempObject, true));
                         }
                     }
 
@@ -232,7 +230,6 @@ public class WearableJsonBuilder {
                         pageJson.put("content_icon_uri", icoUri);
                     }
                 }
-                // This always overwrites the "hint_hide_icon" value written from the title above.
                 pageJson.put("hint_hide_icon", pageWearable.getHintHideIcon());
                 int contentAction = pageWearable.getContentAction();
                 // -1 marks that no content action is set, so the key is left out.
