@@ -52,11 +52,7 @@ public class WearableJsonBuilder {
     private static final String EXTRA_LARGE_ICON_URI = "extra_large_icon_uri";
     private static final String EXTRA_LARGE_ICON_BIG_URI = "extra_big_large_icon_uri";
     private static final String EXTRA_PICTURE_URI = "extra_picture_uri";
-    /**
-     * This maps to the same JSON key as HINT_HIDE_ICON, so a page title and the hint flag share
-     * one field.
-     */
-    private static final String EXTRA_TITLE = "hint_hide_icon";
+    private static final String EXTRA_TITLE = "extra_title";
     private static final String EXTRA_TITLE_BIG = "extra_title_big";
     private static final String EXTRA_BIG_TEXT = "big_text";
     private Context context;
