@@ -149,12 +149,12 @@ public class SapClient extends SAAgentV2 {
 
             } catch (IOException e) {
                 Log.e(SKMSAgentProxyService.APP_TAG, "Error sending request: " + e.getMessage());
-                sapClientResult.completeExceptionally(e);
+                SapClientConnection.sapClientConnectionResult.completeExceptionally(e);
             }
         } else {
             // No socket fails the command at once instead of letting the caller wait for the
             // timeout.
-            sapClientResult.completeExceptionally(new SKMSException("Remote Agent is not connected"));
+            SapClientConnection.sapClientConnectionResult.completeExceptionally(new SKMSException("Remote Agent is not connected"));
         }
     }
 

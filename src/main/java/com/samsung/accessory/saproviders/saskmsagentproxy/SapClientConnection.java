@@ -12,7 +12,7 @@ import java.util.concurrent.CompletableFuture;
  */
 class SapClientConnection extends SASocket {
 
-    private static CompletableFuture<Object> sapClientConnectionResult;
+    static CompletableFuture<Object> sapClientConnectionResult;
     private static CompletableFuture<Object> connectionCloseResult;
 
     SapClientConnection() {

@@ -29,4 +29,18 @@ public class SapClientTest {
 
         assertTrue(bind.isCompletedExceptionally());
     }
+
+    @Test
+    public void aCommandWithNoConnectionFailsTheResponseAtOnce() {
+        CompletableFuture<Object> bind = new CompletableFuture<>();
+        bind.complete("Connection established");
+        SapClient.setResultHandler(bind);
+        SapClient client = new SapClient(RuntimeEnvironment.getApplication());
+        CompletableFuture<Object> response = new CompletableFuture<>();
+        SapClientConnection.setResultHandler(response);
+
+        client.sendRequest("{}");
+
+        assertTrue(response.isCompletedExceptionally());
+    }
 }
