@@ -412,9 +412,10 @@ public class WeatherSettingsUseCurrentLocation extends WeatherAppCompatActivity 
             return;
         }
 
-        // Clears the flag, removes the stored current city and cancels any pending CURRENTLOC
+        // Clears both flags, removes the stored current city and cancels any pending CURRENTLOC
         // request, then redraws the switch from the stored state.
         setting.setShowUseLocationPopup(0);
+        setting.setCheckCurrentCityLocation(0);
         mCP.setSettingInfo(setting);
         mCP.removeCity("cityId:current");
         mFP.cancel(WeatherDataServiceConstant.TYPE.CURRENTLOC.ordinal());
