@@ -144,7 +144,7 @@ public class WXGLocationsRecyclerAdapter extends AbsWXLocationsRecyclerAdapter {
         }
         // Adjacent swaps during the drag add up to a move.
         Collections.swap(mDataSet, fPosition, tPosition);
-        notifyDataSetChanged();
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
