@@ -425,6 +425,10 @@ public class WearableViewerUtil {
 
                 returnStr = mDecimalFormatter.format(translatedValue);
                 break;
+            case 3:
+                /* speed - one decimal place, from meters per second */
+                returnStr = decimaFormatter_old.format(unitIsMile ? value * 3600 / MILE_IN_METER : value * 3.6f);
+                break;
             case 4:
                 /* calorie */
                 returnStr = String.format("%d", (int)(value));
@@ -513,9 +517,10 @@ public class WearableViewerUtil {
                 if (item == null) {
                     value = getDataValueString(ctx,type, 0, addUnit,unitIsMile);
                 } else {
-                    // Speed is formatted from the distance value through type 3, which
-                    // getDataValueString does not handle, so only the unit text can appear.
-                    value = getDataValueString(ctx,type, item.getDistance(), addUnit,unitIsMile);
+                    // Speed in meters per second: the distance in meters over the duration in
+                    // milliseconds; a workout with no duration has speed 0.
+                    long duration = item.getEndTime() - item.getStartTime();
+                    value = getDataValueString(ctx,type, duration > 0 ? item.getDistance() * 1000 / duration : 0, addUnit,unitIsMile);
                 }
                 break;
 
