@@ -44,10 +44,11 @@ class SapClientConnection extends SASocket {
     @Override
     public void onServiceConnectionLost(int reason) {
 
-        // Once a close handler is set, every later connection loss counts as a requested close and
-        // no longer fails the pending command.
+        // While a close handler is set, the connection loss counts as the requested close and does
+        // not fail the pending command; the handler is used once, so a later loss fails its command.
         if(connectionCloseResult != null){
             connectionCloseResult.complete("Connection closed");
+            connectionCloseResult = null;
             return;
         }
 

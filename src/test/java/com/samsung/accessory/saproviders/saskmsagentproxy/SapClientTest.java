@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.samsung.android.sdk.accessory.SAAgentV2;
+import com.samsung.android.sdk.accessory.SASocket;
 
 import java.util.concurrent.CompletableFuture;
 
@@ -40,6 +41,31 @@ public class SapClientTest {
         SapClientConnection.setResultHandler(response);
 
         client.sendRequest("{}");
+
+        assertTrue(response.isCompletedExceptionally());
+    }
+
+    @Test
+    public void aWatchLostDuringTheNextCommandFailsItsResponse() {
+        SapClient.setResultHandler(new CompletableFuture<>());
+        SapClient client = new SapClient(RuntimeEnvironment.getApplication());
+        SapClientConnection first = new SapClientConnection() {
+            @Override
+            public boolean isConnected() {
+                return true;
+            }
+
+            @Override
+            public void close() {
+                onServiceConnectionLost(SASocket.CONNECTION_LOST_PEER_DISCONNECTED);
+            }
+        };
+        client.onServiceConnectionResponse(null, first, SAAgentV2.CONNECTION_SUCCESS);
+        client.closeConnection();
+        CompletableFuture<Object> response = new CompletableFuture<>();
+        SapClientConnection.setResultHandler(response);
+
+        new SapClientConnection().onServiceConnectionLost(SASocket.CONNECTION_LOST_PEER_DISCONNECTED);
 
         assertTrue(response.isCompletedExceptionally());
     }
