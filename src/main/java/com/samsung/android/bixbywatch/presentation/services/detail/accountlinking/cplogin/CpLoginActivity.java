@@ -273,7 +273,8 @@ public class CpLoginActivity extends FragmentActivity {
             }
 
             // Successful response
-            response(WebAuthStatus.SUCCESS, authCode, state);
+            response(WebAuthStatus.SUCCESS, encodeAuthCode(authCode,
+                    getIntent().getBundleExtra("EXTRA_LINKING_REQUEST").getString("ACCOUNTLINKING_AUTH_SERVER_URL_KEY")), state);
             return;
         }
 

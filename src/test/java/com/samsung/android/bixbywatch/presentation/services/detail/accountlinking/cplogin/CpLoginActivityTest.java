@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,22 +24,26 @@ import org.robolectric.annotation.Config;
 public class CpLoginActivityTest {
 
     @Test
-    public void aRedirectWithTheSentStateReturnsTheCode() {
+    public void aRedirectWithTheSentStateReturnsTheCode() throws Exception {
         String state = Base64.encodeToString("{\"capsuleId\":\"c\"}".getBytes(), Base64.NO_WRAP);
+        String authUrl = "https://cp.example/auth?client_id=a&response_type=code"
+                + "&redirect_uri=" + Uri.encode("https://cp.example/cb") + "&state=" + Uri.encode(state);
         Bundle request = new Bundle();
-        request.putString("ACCOUNTLINKING_AUTH_SERVER_URL_KEY", "https://cp.example/auth?client_id=a&response_type=code"
-                + "&redirect_uri=" + Uri.encode("https://cp.example/cb") + "&state=" + Uri.encode(state));
+        request.putString("ACCOUNTLINKING_AUTH_SERVER_URL_KEY", authUrl);
         ActivityController<CpLoginActivity> controller = Robolectric.buildActivity(CpLoginActivity.class,
                 new Intent("com.samsung.android.bixbywatch.ACTION_LAUNCH_LINKING").putExtra("EXTRA_LINKING_REQUEST", request)).setup();
         CpLoginActivity login = controller.get();
 
         // The browser is sent the login page with the state that the redirect carries back.
         String sentState = shadowOf(login).getNextStartedActivity().getData().getQueryParameter("state");
-        String code = Base64.encodeToString("{\"verificationCode\":\"v1\"}".getBytes(), Base64.NO_WRAP);
+        // The provider sends back its own plain authorization code.
         controller.newIntent(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("https://cp.example/cb?code=" + Uri.encode(code) + "&state=" + sentState)));
+                Uri.parse("https://cp.example/cb?code=a1b2&state=" + sentState)));
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("v1", shadowOf(login).getResultIntent().getStringExtra("ACCOUNTLINKING_AUTH_CODE_KEY"));
+        String verificationCode = shadowOf(login).getResultIntent().getStringExtra("ACCOUNTLINKING_AUTH_CODE_KEY");
+        JSONObject codeAndServer = new JSONObject(new String(Base64.decode(verificationCode, Base64.URL_SAFE)));
+        assertEquals("a1b2", codeAndServer.getString("code"));
+        assertEquals(authUrl, codeAndServer.getString("auth_server_url"));
     }
 }
