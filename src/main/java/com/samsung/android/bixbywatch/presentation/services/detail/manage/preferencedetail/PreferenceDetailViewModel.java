@@ -55,9 +55,8 @@ public class PreferenceDetailViewModel extends AndroidViewModel {
         List<PreferenceDetailItem> newList = new ArrayList<>();
 
         for(Preference p : list){
-            // The group is used as the display name here, which matches the title this screen was
-            // opened with.
-            newList.add(new PreferenceDetailItem(p.getId(), p.getGroup(), p.getState()));
+            // Each row is named by its own value; the group is already the title of this screen.
+            newList.add(new PreferenceDetailItem(p.getId(), p.getValue(), p.getState()));
         }
         return newList;
     }
