@@ -86,9 +86,8 @@ public class VoiceResponseActivity extends BaseAppBarDefaultActivity implements 
                 if (value == null) {
                     return;
                 }
-                // The list is rebuilt before the summary is set; setSummaryText does not check for
-                // an empty name, so an empty name skips the list here but still reaches valueOf
-                // there.
+                // The list is rebuilt before the summary is set; an empty name leaves both as they
+                // were.
                 setVoiceResponseItems(value.getVoiceResponse());
                 setSummaryText(value.getVoiceResponse());
             }
@@ -129,6 +128,9 @@ public class VoiceResponseActivity extends BaseAppBarDefaultActivity implements 
      * @param voiceResponseTypeName voice response type name
      */
     private void setSummaryText(final String voiceResponseTypeName) {
+        if (TextUtils.isEmpty(voiceResponseTypeName)) {
+            return;
+        }
         // selectedItem is read only in the Always branch; in the other branch the summary depends
         // on whether Bluetooth wake-up is allowed.
         VoiceResponseItem.VOICE_RESPONSE selectedItem =
