@@ -44,6 +44,7 @@ public class AudioDataViewModel extends AndroidViewModel {
         // view model.
         privacyPolicy = bixbyClientRepository.getPrivacyPolicy();
         audioRecordingReview = bixbyClientRepository.getAudioRecordingReview();
+        registerGetSettingsDataFromDeviceObserver();
         registerGetAudioDataStatusFromServerObserver();
         
     }
@@ -121,8 +122,8 @@ public class AudioDataViewModel extends AndroidViewModel {
         // A null state is ignored, leaving the stored setting unchanged.
         if (state != null) {
             PLog.d(TAG, "setAudioDataStateToDevice", "state: " + state);
-            // Changes only the audio review flag on the last SettingValue held here, a new empty
-            // one unless the device observer has filled it, and writes it back.
+            // Changes only the audio review flag on the SettingValue the device observer copied
+            // (a new empty one until the device has answered) and writes it back.
             settingValue.setAudioDataReview(state);
             bixbyClientRepository.setSettingValue(settingValue);
         }
