@@ -54,6 +54,7 @@ public class PrivacyViewModel extends AndroidViewModel {
         audioDataStatus = new MutableLiveData<>();
         registerGetSystemPermissionStatusObserver();
         registerGetServicePermissionStatusObserver();
+        registerGetAudioDataStatusFromDeviceObserver();
         registerGetAudioDataStatusFromServerObserver();
     }
 
@@ -107,7 +108,8 @@ public class PrivacyViewModel extends AndroidViewModel {
 
     /**
      * Reads the audio data state from the device and keeps the whole SettingValue, so a later
-     * write sends back the other fields unchanged. The constructor never registers this observer.
+     * write sends back the other fields unchanged. The constructor registers it before the server
+     * observer.
      */
     private void registerGetAudioDataStatusFromDeviceObserver() {
         PLog.d(TAG, "registerGetAudioDataStatusObserver", ">> Enter");
@@ -222,8 +224,8 @@ public class PrivacyViewModel extends AndroidViewModel {
     }
 
     /**
-     * Changes only the audio review flag on the last SettingValue read. If no device read has
-     * happened, the default SettingValue built in the constructor is sent.
+     * Changes only the audio review flag on the last SettingValue read. Until the device has
+     * answered, the default SettingValue built in the constructor is sent.
      */
     public void setAudioDataStateToDevice(Boolean status) {
         if (null != status) {
