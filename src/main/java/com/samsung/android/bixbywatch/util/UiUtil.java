@@ -280,6 +280,11 @@ public final class UiUtil {
         private TimerTask mDelayTask;
         private Timer mTimeoutTimer;
 
+        public AlertDialogHandler setDialog(AlertDialog dialog) {
+            mDialog = dialog;
+            return this;
+        }
+
         public AlertDialogHandler show() {
             if (mDialog != null) {
                 mDialog.show();
