@@ -164,10 +164,10 @@ public class SCSConnectionManager {
                 mApiServerUrl = jobj.getString("api_server_url");
 
                 String informationToLog = mLoginId;
-                // Masking drops the first four characters, so a login ID shorter than four
-                // characters, or a null one, throws here and the whole response is rejected.
+                // Masking drops the first four characters; a null or shorter login ID is masked
+                // whole.
                 if (!SharedCommonUtils.DEBUGGABLE()) {
-                    informationToLog = "****" + mLoginId.substring(4);
+                    informationToLog = "****" + (mLoginId != null && mLoginId.length() > 4 ? mLoginId.substring(4) : "");
                 }
 
                 HostManagerInterface.getInstance().HMlogging(TAG,
