@@ -130,11 +130,9 @@ public class GetMoreInfoFragment extends BaseFragment {
         }
 
         Log.i(TAG, "isgearG : " + isgearG);
-        // The page list and the FRAGMENT_ID_* assignments are built only on first creation. On a
-        // restore, the adapter stays empty and the ids keep their defaults.
-        if (savedInstanceState == null) {
-            setFragmentPriority();
-        }
+        // The page list and the FRAGMENT_ID_* assignments are built on every creation, a restore
+        // included.
+        setFragmentPriority();
         initViewPager();
     }
 
