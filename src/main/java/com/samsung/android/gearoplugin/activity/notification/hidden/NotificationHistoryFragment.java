@@ -30,6 +30,7 @@ import com.samsung.android.hostmanager.aidl.NotificationHistory;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Lists the stored notification history for the current device and opens a detail screen for the
@@ -132,8 +133,8 @@ public class NotificationHistoryFragment extends BaseFragment {
     }
 
     /**
-     * The mode only changes which menu item is visible; loadHistories is called the same way in
-     * both modes, so the list order does not change here.
+     * The records load newest first; in the apps mode setNotificationHistoryData then orders them
+     * by package.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -169,6 +170,9 @@ public class NotificationHistoryFragment extends BaseFragment {
      * replace its list.
      */
     private void setNotificationHistoryData(@NonNull ArrayList<NotificationHistory> notificationHistories) {
+        if (mode == MODE_SORT_BY_APPS) {
+            Collections.sort(notificationHistories, (a, b) -> a.getPackageName().compareTo(b.getPackageName()));
+        }
         if (notificationHistoryAdapter == null) {
             notificationHistoryAdapter = new NotificationHistoryAdapter(context, notificationHistories);
             notificationHistoryAdapter.setListener(history -> {
