@@ -8,7 +8,7 @@ import android.os.Bundle;
 import com.samsung.android.gearoplugin.util.GMLog;
 
 /**
- * Entry point for deep-link URIs delivered by intent; it only forwards the parsed result and never
+ * Entry point for deep-link URIs delivered by intent; it only forwards the parsed result and then
  * finishes itself.
  */
 public class AccountLinkingResultActivity extends Activity {
@@ -26,6 +26,7 @@ public class AccountLinkingResultActivity extends Activity {
             GMLog.d(TAG, "onCreate" , "deep linking has triggered");
             startAccountLinkingActivityForResult(deepLinkingUri);
         }
+        finish();
     }
 
     private Uri getDeepLinkingUriFromIntent(final Intent intent) {

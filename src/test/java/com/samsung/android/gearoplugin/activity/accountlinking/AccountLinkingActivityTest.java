@@ -1,8 +1,11 @@
 package com.samsung.android.gearoplugin.activity.accountlinking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.samsung.android.gearoplugin.HostManagerInterface;
@@ -51,5 +54,15 @@ public class AccountLinkingActivityTest {
 
         assertEquals(1, sent.size());
         assertEquals("fail", new JSONObject(sent.get(0)).getString("result"));
+    }
+
+    @Test
+    public void theResultScreenClosesOnceItHasPassedTheLinkOn() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("gearplugin://accountlinking?code=code&state=state"));
+        AccountLinkingResultActivity screen = Robolectric.buildActivity(AccountLinkingResultActivity.class, link).create().get();
+
+        assertEquals(AccountLinkingActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
     }
 }
