@@ -13,7 +13,19 @@ import com.samsung.android.gearoplugin.R
 
 class BnRChinaTncDetailsDialogFragment(
     var mType: ChinaSecondaryFunctionType) : DialogFragment() {
+    private val KEY_TYPE = "bnr_china_tnc_details_type"
 
+    constructor() : this(ChinaSecondaryFunctionType.NONE)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (savedInstanceState?.getSerializable(KEY_TYPE) as? ChinaSecondaryFunctionType)?.let { mType = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(KEY_TYPE, mType)
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // activity!! throws if the fragment is not attached when the dialog is built.
