@@ -139,6 +139,8 @@ public class ConnectDialog extends CommonDialog {
     protected void getResourceID(View dialogView) {
         this.mTitleTV = (TextView) dialogView.findViewById(R.id.textView_popuptitle);
         this.mMessageConnectingTV = (TextView) dialogView.findViewById(R.id.textView_message);
+        this.mGearIV = (ImageView) dialogView.findViewById(R.id.watch_image);
+        this.mCircleProgressIV = (ImageView) dialogView.findViewById(R.id.circle_progress);
         this.mCancelBtn = (TextView) dialogView.findViewById(com.samsung.android.gearrplugin.R.id.cancel_btn);
         this.mCancelBtnLayout = (LinearLayout) dialogView.findViewById(R.id.popup_button_layout);
         this.mPaddingLayout = (LinearLayout) dialogView.findViewById(R.id.popup_padding_layout);
@@ -178,8 +180,6 @@ public class ConnectDialog extends CommonDialog {
     private void startConnectUI() {
         HostManagerInterface.getInstance().HMlogging(TAG, "startConnectUI");
         Animation animRotation = AnimationUtils.loadAnimation(this.mContext, R.anim.rotate);
-        // mCircleProgressIV is never assigned in this class, so this branch runs only if
-        // CommonDialog sets it.
         if (this.mCircleProgressIV != null && animRotation != null) {
             animRotation.setFillAfter(true);
             animRotation.setRepeatMode(1);
