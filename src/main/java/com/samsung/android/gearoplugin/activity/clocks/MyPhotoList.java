@@ -40,6 +40,7 @@ import com.samsung.android.gearoplugin.commonui.SetupwizardBottomLayout;
 import com.samsung.android.gearoplugin.util.HostManagerUtils;
 import com.samsung.android.gearoplugin.util.SALogUtil;
 import com.samsung.android.gearoplugin.watchface.common.WatchfaceUtils;
+import com.samsung.android.hostmanager.aidl.ClocksSetup;
 import com.samsung.android.hostmanager.sharedlib.utils.SharedCommonUtils;
 import com.samsung.android.uhm.framework.ui.base.BaseFragment;
 import com.samsung.android.uhm.framework.ui.base.GeneralActivity;
@@ -308,13 +309,22 @@ public class MyPhotoList extends BaseFragment {
                                     i++;
                                 }
                                 mDone = true;
+                                // The settings and image files are those of the connected watch's
+                                // My Photo face, in that watch's folder.
+                                final ClocksSetup myPhotoSetup = ClockUtils.getMyPhotoClockSetup(mAppContext);
+                                if (myPhotoSetup == null) {
+                                    WFLog.e(TAG, "My Photo watch face not found");
+                                    getActivity().finish();
+                                    return;
+                                }
+                                final String deviceFolder = ClockUtils.getGMDeviceFolderFullPath(mAppContext);
                                 Navigator.startSecondLvlFragment(mAppContext, SettingsMain.class, new Navigator.IntentHandler() {
                                     @Override
                                     public void addDataToIntent(Intent intent) {
                                         intent.putExtra("AppName", "My Photo+");
-                                        intent.putExtra("PackageName", "com.samsung.watchface-renaissance-u1");
-                                        intent.putExtra("SettingFile", "/data/user/0/com.samsung.android.gearrplugin/files/##:##:##:##:06:0B/SM-R835U/com.samsung.watchface-renaissance-u1_settings.xml");
-                                        intent.putExtra("ImageFileName", "/data/user/0/com.samsung.android.gearrplugin/files/##:##:##:##:06:0B/SM-R835U/com.samsung.watchface-renaissance-u1.png");
+                                        intent.putExtra("PackageName", myPhotoSetup.getPackageName());
+                                        intent.putExtra("SettingFile", deviceFolder + myPhotoSetup.getSettingFileName());
+                                        intent.putExtra("ImageFileName", deviceFolder + myPhotoSetup.getClockImageName());
                                         intent.putExtra("ShowStatus", true);
                                         intent.putExtra("PreloadStatus", true);
                                         intent.putExtra("IsFromClocks", true);
