@@ -59,8 +59,8 @@ public class HMTipsFragmentOld extends BaseFragment {
         getActivity().getWindow().setGravity(Gravity.TOP);
 
         mContainer = view.findViewById(R.id.container);
-        // mUserManual and mGetMoreInfo are never assigned from the inflated view in this class, so
-        // these listener calls depend on them having been set beforehand.
+        mUserManual = view.findViewById(R.id.user_manual);
+        mGetMoreInfo = view.findViewById(R.id.get_more_info);
         mUserManual.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
