@@ -480,6 +480,7 @@ public class SetupWizardPrivacyPolicyDetailFragment extends Fragment implements 
             OutputStream os = null;
             boolean isPostRequest = false;
             String result = null;
+            String ppUrl = null;
             try {
                 String cc = Locale.getDefault().getCountry();
                 String loc = Locale.getDefault().getLanguage() + "-" + cc;
@@ -550,8 +551,8 @@ public class SetupWizardPrivacyPolicyDetailFragment extends Fragment implements 
                 }
             }
             try {
-                // A null or malformed body throws here and is caught. result then stays as it was,
-                // and onPostExecute gets null in the null case.
+                // A null or malformed body throws here and is caught, and onPostExecute gets null,
+                // as it does when no "PP" entry is found.
                 JSONObject obj = new JSONObject(result);
                 HostManagerInterface.getInstance().HMlogging(TAG, "result : " + result);
                 JSONArray arr = obj.getJSONArray("terms");
@@ -563,7 +564,7 @@ public class SetupWizardPrivacyPolicyDetailFragment extends Fragment implements 
                             String extra =item.getString("extra");
                             // When several "PP" entries exist, the last one's "url" wins.
                             if (TextUtils.equals("PP", extra)) {
-                                result = item.getString("url");
+                                ppUrl = item.getString("url");
                             }
                         }
                     }
@@ -572,7 +573,7 @@ public class SetupWizardPrivacyPolicyDetailFragment extends Fragment implements 
                 e.printStackTrace();
             }
 
-            return result;
+            return ppUrl;
         }
 
         @Override
