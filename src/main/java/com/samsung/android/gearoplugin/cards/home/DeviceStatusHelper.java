@@ -564,10 +564,10 @@ public class DeviceStatusHelper {
                 public void handleMessage(final Message msg) {
                     Log.d(TAG, "mSmartManagerSetupHandler: handleMessage");
                     if (msg.what == 5052) {
+                        batteryDataReqInProgress = false;
                         if (mSmartManagerSetupHandler != null) {
                             if (DeviceStatusUtil.isViewClosed(mView)) return;
                             mSmartManagerSetupHandler.removeCallbacksAndMessages(null);
-                            batteryDataReqInProgress = false;
                             if (isConnected) {
                                 Log.d(TAG, "mSmartManagerSetupHandler CONNECT_TYPE_BT");
                                 createBatteryInfoAndSetForSetupHandler(msg);
