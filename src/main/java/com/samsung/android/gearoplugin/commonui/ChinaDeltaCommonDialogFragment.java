@@ -58,8 +58,11 @@ public class ChinaDeltaCommonDialogFragment extends DialogFragment implements Co
 
     /**
      * The manager and listener live only in fields, not in the arguments, so a recreated instance
-     * will not have them.
+     * (made through the no-argument constructor) will not have them and closes in onCreate.
      */
+    public ChinaDeltaCommonDialogFragment() {
+    }
+
     protected ChinaDeltaCommonDialogFragment(FragmentManager manager, IDialogButtonListener listener) {
         this.fragmentManager = manager;
         this.listener = listener;
@@ -91,6 +94,8 @@ public class ChinaDeltaCommonDialogFragment extends DialogFragment implements Co
         mType = Type.values()[getArguments().getInt("type", 0)];
         mTitle = getArguments().getString("title", "");
         mOpts = getArguments().getBooleanArray("opts");
+        // A recreated dialog has lost its listener, so its answer could reach no one.
+        if (savedInstanceState != null && listener == null) dismissAllowingStateLoss();
     }
 
     @Override
