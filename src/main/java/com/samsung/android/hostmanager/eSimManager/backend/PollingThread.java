@@ -52,11 +52,9 @@ public class PollingThread extends Thread {
         mPolingThread.post(mPollingTask);
 
         mLooper = Looper.myLooper();
-        // Blocks until quit() calls mLooper.quit(). The lines after it run only once the loop has
-        // ended.
-        Looper.loop();
-
         mIsPollingStarted = true;
+        // Blocks until quit() calls mLooper.quit().
+        Looper.loop();
     }
 
     /**
