@@ -57,7 +57,7 @@ public class PollingManager {
 
     /**
      * Ignores the request while isRunningPolling() reports true. Otherwise it attaches a new task
-     * and starts the same thread object.
+     * and starts it on a new thread, as a stopped thread cannot be started again.
      */
     public void startPolling(String deviceID, String esAddress) {
         EsimLog.d(TAG, "startPolling() - deviceID : " + deviceID);
@@ -68,6 +68,7 @@ public class PollingManager {
         }
 
         PollingTask pollingTask = new PollingTask(deviceID, esAddress);
+        mPollingThread = new PollingThread();
         mPollingThread.setPollingTask(pollingTask, mPollingHandler);
         mPollingThread.start();
     }

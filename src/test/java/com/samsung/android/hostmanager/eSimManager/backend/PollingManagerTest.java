@@ -35,4 +35,12 @@ public class PollingManagerTest {
         PollingManager.getInstance().startPolling(WATCH, null);
         assertTrue(thread.isRunningPolling());
     }
+
+    @Test
+    public void pollingStartsAgainAfterItWasStopped() throws Exception {
+        PollingThread first = startAndWait();
+        PollingManager.getInstance().stopPolling();
+        first.join(2000);
+        assertTrue(startAndWait().isAlive());
+    }
 }
