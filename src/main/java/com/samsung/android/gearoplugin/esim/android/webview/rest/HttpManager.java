@@ -158,10 +158,11 @@ public class HttpManager {
             URL reqUrl = new URL(url);
             mBaseUrl = reqUrl.getProtocol() + "://" + reqUrl.getAuthority() + "/";
             String path = reqUrl.getPath();
-            // A path of "" or "/" leaves mPath unchanged, so a path from an earlier URL can
-            // remain. It is set to "" only when it was still null.
+            // A path of "" or "/" gives an empty mPath.
             if (path.startsWith("/") && path.length() > 1) {
                 mPath = path.substring(1, path.length());
+            } else {
+                mPath = "";
             }
 
             if (mPath == null) {
