@@ -155,7 +155,10 @@ public class GalaxyApps {
         Log.d(TAG, "openDetailPage :" + mDeepLink);
         // Samsung devices launch the store app. Other devices go to the mobile web store.
         if (isSasmungDevice) {
-            startSamsungApps(null, null);
+            // A page with no store link here (pages 2 to 4) opens nothing.
+            if (mDeepLink != null) {
+                startSamsungApps(null, null);
+            }
         } else {
             openDetailPageInNonSamsungDevice();
         }
