@@ -132,9 +132,10 @@ public class TransparentBackgroundDialogActivity extends Activity {
                                         finish();
                                     }
                                 });
-                                // The listener is set after the request is sent.
-                                eSIMUtil.sendEnableProfileRequest(mDeviceId, profileId, false);
+                                // The listener is set before the request is sent, so an early
+                                // reply is not missed.
                                 HostManagerInterface.getInstance().setESimActivationSetupListener(mEsimMessageHandler);
+                                eSIMUtil.sendEnableProfileRequest(mDeviceId, profileId, false);
                             }
                         }
                     });
