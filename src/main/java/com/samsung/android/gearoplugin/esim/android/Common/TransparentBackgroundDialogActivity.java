@@ -150,10 +150,10 @@ public class TransparentBackgroundDialogActivity extends Activity {
                             }
                         });
 
-                        // The listener is set right after the request so the result message is
+                        // The listener is set before the request so the result message is
                         // delivered to this handler.
-                        eSIMUtil.sendEnableProfileRequest(mDeviceId, profileId, false);
                         HostManagerInterface.getInstance().setESimActivationSetupListener(mEsimMessageHandler);
+                        eSIMUtil.sendEnableProfileRequest(mDeviceId, profileId, false);
                     }
                 }
             });
