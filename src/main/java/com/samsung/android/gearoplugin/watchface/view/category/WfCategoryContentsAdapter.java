@@ -34,7 +34,7 @@ public class WfCategoryContentsAdapter extends BaseAdapter {
     private List<CategoryList> mContentList;
     /**
      * These fields hold the views of the item being drawn right now. updateItemDisplay and
-     * setIdleClock act on whichever view getView last looked up.
+     * setIdleClock act on whichever view getView or measureItems last looked up.
      */
     private CategoryList mContent;
     private Context mContext;
@@ -120,12 +120,18 @@ public class WfCategoryContentsAdapter extends BaseAdapter {
     }
 
     /**
-     * Each item is measured at the given column width with unbounded height. updateItemDisplay
-     * fills the view fields from the last getView, not from v.
+     * Each item is filled into v and measured at the given column width with unbounded height.
+     * The view fields are left pointing at v, so getView looks them up again.
      */
     public void measureItems(int columnWidth) {
         GridViewItemLayout v = (GridViewItemLayout) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.wf_category_contents_view, null);
+        mContentsPreviewImg = v.findViewById(R.id.category_contents_img);
+        mContentsSelectedImg = v.findViewById(R.id.category_contents_selected_img);
+        mDownloadStateImg = v.findViewById(R.id.category_content_download_image);
+        mUpdateBadgeImg = v.findViewById(R.id.category_content_update_image);
+        mContentsNameTxt = v.findViewById(R.id.category_contents_name_txt);
+        mContentProgressBar = v.findViewById(R.id.download_progress_bar);
 
         int widthSpec = View.MeasureSpec.makeMeasureSpec(columnWidth, View.MeasureSpec.EXACTLY);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

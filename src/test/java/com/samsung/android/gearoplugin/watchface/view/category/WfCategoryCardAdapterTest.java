@@ -3,10 +3,13 @@ package com.samsung.android.gearoplugin.watchface.view.category;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.samsung.android.gearoplugin.R;
 import com.samsung.android.hostmanager.aidl.CategoryList;
 import com.samsung.android.hostmanager.aidl.CategoryLists;
 
@@ -66,5 +69,14 @@ public class WfCategoryCardAdapterTest {
         fewer.add(category("category_name_classic", "face0", "face9"));
         adapter.setData(fewer, null, new ArrayList<>());
         assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void measuringTheGridKeepsTheShownFace() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        WfCategoryContentsAdapter adapter = new WfCategoryContentsAdapter(activity, category("t", "p1", "p2").getCategoryContentList());
+        View cell = adapter.getView(0, null, new FrameLayout(activity));
+        adapter.measureItems(100);
+        assertEquals("p1", ((TextView) cell.findViewById(R.id.category_contents_name_txt)).getText().toString());
     }
 }
