@@ -136,6 +136,10 @@ public class WfColorCentricListAdapter extends RecyclerView.Adapter<WfColorCentr
          */
         public ViewHolder(View itemView, final int position) {
             super(itemView);
+            mClockItemBG = itemView.findViewById(R.id.clockImageAreaBG);
+            mClockItemBlackBG = itemView.findViewById(R.id.clockImageAreaBGBlack);
+            mSelectImg = itemView.findViewById(R.id.selected);
+            mCheckSelected = itemView.findViewById(R.id.checkSelected);
             mPattern = (ColorPickingBackgroundFixedPattern) mSelections.getFixedPatterns().get(position);
 
             mPatternViews = new HashMap<ColorPickingBackgroundImage, ImageView>();
