@@ -8,7 +8,7 @@ import java.util.Locale;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Content item with a display type. Only the content string crosses a parcel.
+ * Content item with a display type. The type crosses a parcel as its ordinal, -1 for none.
  */
 public class DisplayContent implements Parcelable {
     @SerializedName("Type")
@@ -21,11 +21,9 @@ public class DisplayContent implements Parcelable {
         this.mContent = content;
     }
 
-    /**
-     * mType is not in the parcel, so an instance made here always has a null type, and toString
-     * shows "null" for it.
-     */
     protected DisplayContent(Parcel in) {
+        int type = in.readInt();
+        this.mType = type == -1 ? null : Type.values()[type];
         this.mContent = in.readString();
     }
 
@@ -36,6 +34,7 @@ public class DisplayContent implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(mType == null ? -1 : mType.ordinal());
         dest.writeString(mContent);
     }
 

@@ -62,4 +62,13 @@ public class AidlParcelTest {
 
         assertEquals("/clock/hand_h.png", copy.getImageFile(copy.getComponentImageId("hour")));
     }
+
+    @Test
+    public void aDisplayContentKeepsItsType() {
+        DisplayContent copy = roundTrip(new DisplayContent(DisplayContent.Type.ICON_COLOR, "#ff0000"), DisplayContent.CREATOR);
+
+        assertEquals(DisplayContent.Type.ICON_COLOR, copy.getType());
+        assertEquals("#ff0000", copy.getContent());
+    }
+
 }
