@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * This is a parcelable row for an app list entry with a checked state. Parcel order is name,
- * package, class, then the checked flag as one byte.
+ * package, class, image, then the checked flag as one byte.
  */
 public class HideAppsSetup implements Parcelable {
     private String mName;
@@ -90,6 +90,7 @@ public class HideAppsSetup implements Parcelable {
         dest.writeString(mName);
         dest.writeString(mPackageName);
         dest.writeString(mClassName);
+        dest.writeString(mImageName);
         dest.writeByte((byte) (mChecked ? 1 : 0));
     }
 
@@ -100,6 +101,7 @@ public class HideAppsSetup implements Parcelable {
         mName = in.readString();
         mPackageName = in.readString();
         mClassName = in.readString();
+        mImageName = in.readString();
         mChecked = in.readByte() == 1;
     }
 }

@@ -71,4 +71,11 @@ public class AidlParcelTest {
         assertEquals("#ff0000", copy.getContent());
     }
 
+    @Test
+    public void aHiddenAppKeepsItsImageName() {
+        HideAppsSetup copy = roundTrip(new HideAppsSetup("Music", "com.music", "Main", "music.png", true), HideAppsSetup.CREATOR);
+
+        assertEquals("music.png", copy.getImageName());
+        assertEquals(true, copy.isChecked());
+    }
 }
