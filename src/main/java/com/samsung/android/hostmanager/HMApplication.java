@@ -194,17 +194,18 @@ public class HMApplication {
                                 fullySelection = "date > " + lastUpdatedTime + " AND (" + selection + ")";
                             }
                             String[] projection = {"_id"};
+                            boolean sameCount = false;
                             try (Cursor calllogsCursor = mContext.getContentResolver()
                                     .query(callLogUri, projection, selection, null, null)) {
                                 // The cursor counts every call-log row matching the base selection
                                 // and compares it with the number of ids saved under
-                                // "logs_id_list". When they match, nothing was added or removed,
-                                // so the break skips the broadcast at the end of this case. A
-                                // missing set counts as 0, so an empty log with no saved list also
-                                // counts as unchanged.
+                                // "logs_id_list". When they differ, rows were added or removed and
+                                // the broadcast at the end of this case is sent. A missing set
+                                // counts as 0, so an empty log with no saved list has the same
+                                // count.
                                 if (calllogsCursor != null && logCount == calllogsCursor.getCount()) {
-                                    Log.i(TAG, "Log not changed");
-                                    break;
+                                    Log.i(TAG, "Log count not changed");
+                                    sameCount = true;
                                 }
                             }
 
@@ -217,9 +218,9 @@ public class HMApplication {
                                 // The order of these tests matters. isNeedToWakeUp() writes
                                 // "hasMissedCall_before" as a side effect, but it only runs when
                                 // the log is not empty. The break is taken only when no row is
-                                // newer, the log has entries, and no missed call stopped being new
-                                // since the last check.
-                                if (!isEmptyCallLog() && !isNeedToWakeUp() && c != null && c.getCount() == 0) {
+                                // newer, the log has entries, no missed call stopped being new
+                                // since the last check, and the count is unchanged.
+                                if (!isEmptyCallLog() && !isNeedToWakeUp() && c != null && c.getCount() == 0 && sameCount) {
                                     Log.i(TAG, "Log not changed");
                                     break;
                                 }
