@@ -316,7 +316,7 @@ public class SamsungAccountUtils {
         if (!TextUtils.isEmpty(token)) {
             // Only the first character of a lowercased token picks the region, so a token "Bxyz"
             // on the API type yields "us-auth2.samsungosp.com"; any other first character,
-            // including 'i' and digits, leaves the type's own prefix untouched.
+            // including 'j' and digits, leaves the type's own prefix untouched.
             char dc = token.toLowerCase().charAt(0);
             if (dc == 'a' || dc == 'b' || dc == 'c') {
                 domainPrefix = "us-auth2";
@@ -325,7 +325,7 @@ public class SamsungAccountUtils {
                 // "cn-api.samsungosp.com" and the auth type gives "cn-auth.samsungosp.com"; for an
                 // unknown type, prefix and suffix stay empty and the result is just "cn-".
                 domainPrefix = "cn-" + domainPrefix;
-            } else if (dc == 'g' || dc == 'h' || dc == 'j') {
+            } else if (dc == 'g' || dc == 'h' || dc == 'i') {
                 domainPrefix = "eu-auth2";
             }
         }
