@@ -192,9 +192,9 @@ public class BackupRestoreManager extends IBackupRestoreManager implements Backu
         }
         if (PrefMap.size() > 0) {
             backupModelName = PrefMap.get("MODELNAME");
-            // Calling equals on the connected model throws if getConnectedDeviceType returns null.
-            // It returns true only when the backup's MODELNAME matches exactly.
-            if (ConnectedDeviceModel.equals(backupModelName)) {
+            // An unknown connected model matches no backup. Otherwise it returns true only when
+            // the backup's MODELNAME matches exactly.
+            if (ConnectedDeviceModel != null && ConnectedDeviceModel.equals(backupModelName)) {
                 return true;
             } else {
                 return false;
