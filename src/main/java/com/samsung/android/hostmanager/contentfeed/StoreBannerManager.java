@@ -210,9 +210,9 @@ public class StoreBannerManager {
         ArrayList<Integer> failedImageIndices = new ArrayList<>();
         ArrayList<String> failedUrls = new ArrayList<>();
         for (int i = 0; i < mStoreBannerPromotions.size(); i++) {
-            // Image files are named store_banner_ followed by the list position.
-            String filename = STORE_BANNER_IMG_NAME_PREFIX + i;
             try {
+                // Each promotion keeps the path of its own image file, whatever its list position.
+                String filename = new File(mStoreBannerPromotions.get(i).getmBannerImageFilePath()).getName();
                 File file = FileUtils.getFileFromDevice(mContext, getBannerFolderName(), filename);
                 // A null file is skipped and not counted as failed, so it is never retried.
                 if(file == null) {
@@ -247,7 +247,7 @@ public class StoreBannerManager {
             if (!TextUtils.isEmpty(url)) {
                 try {
                     int index = failedImageIndices.get(i);
-                    String fileName = STORE_BANNER_IMG_NAME_PREFIX + index;
+                    String fileName = new File(mStoreBannerPromotions.get(index).getmBannerImageFilePath()).getName();
                     // The expected file path is set before downloading, so the promotion points at
                     // the slot file even if the download fails.
                     mStoreBannerPromotions.get(index).setmBannerImageFilePath(FileUtils.getFilePathFromDevice(mContext, getBannerFolderName(), fileName));
