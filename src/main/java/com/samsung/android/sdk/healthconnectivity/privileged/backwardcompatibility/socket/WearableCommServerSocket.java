@@ -952,13 +952,13 @@ public class WearableCommServerSocket implements IWearableServerSocket {
                 byte[] finalStartData = new byte[11];
                 byte[] startData = new byte[finalStartData.length];
 
-                System.arraycopy(receivedData, 0, startData, 0, startData.length);
+                System.arraycopy(receivedData, 0, startData, 0, Math.min(receivedDataSize, startData.length));
 
                 // Copies the last 11 bytes of everything accumulated so far, to check whether the
-                // buffer now ends with the marker. The copy at 841 needs the new chunk to be at
-                // least 11 bytes. A shorter chunk throws, and the generic catch below reports that
-                // as failure 53.
-                System.arraycopy(mSocketServer.mCompleteDataBuffer, mSocketServer.mCompleteDataBuffer.length - startData.length, finalStartData, 0, finalStartData.length);
+                // buffer now ends with the marker. A chunk shorter than 11 bytes cannot open with
+                // the marker, nor a shorter buffer end with it, so each is copied as far as it goes.
+                int endLength = Math.min(mSocketServer.mCompleteDataBuffer.length, finalStartData.length);
+                System.arraycopy(mSocketServer.mCompleteDataBuffer, mSocketServer.mCompleteDataBuffer.length - endLength, finalStartData, 0, endLength);
 
                 String start = new String(startData, "UTF-8");
                 String end = new String(finalStartData, "UTF-8");
