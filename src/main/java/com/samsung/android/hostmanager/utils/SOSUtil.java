@@ -596,7 +596,7 @@ public class SOSUtil {
 
     /**
      * The presence of "safety_enable" in the device-protected store marks old data that still
-     * needs to be moved. Below M, -1 is the "absent" marker that removeOldData writes.
+     * needs to be moved. Below M, -1, the value of a flag never set, marks it absent.
      */
     public static boolean needMigrationDataFromDeviceProtected(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -627,7 +627,7 @@ public class SOSUtil {
     /**
      * Moves SOS data from the encryption context into the normal context. Keys from three legacy
      * preference files are merged as ids, then each file is cleared. The device-protected settings
-     * are then moved over and deleted, so running it again finds nothing to move.
+     * are then moved over and, from M on, deleted, so running it again finds nothing to move.
      */
     public static void migrationData(Context encryption, Context normal) {
         Log.d(TAG, "migrationData");
@@ -683,8 +683,11 @@ public class SOSUtil {
             }
             setFallDetectOnOff(normal, isDetectFall);
             // Runs last, so the old flag is removed only after all values have been copied to the
-            // normal context.
-            removeOldData(encryption);
+            // normal context. Below M the old and new values share the same system settings, so
+            // there is nothing to remove.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                removeOldData(encryption);
+            }
         }
     }
 
