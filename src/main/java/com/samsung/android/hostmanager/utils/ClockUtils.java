@@ -475,8 +475,10 @@ public class ClockUtils {
                 clockType.setTextContent(item.getClockType());
                 itemElement.appendChild(clockType);
 
-                // PushPrivilege is not written, so a list read back from this file loses it and
-                // defaults to false.
+                Element pushPrivilege = doc.createElement("PushPrivilege");
+                pushPrivilege.setTextContent(item.getPushPrivilege() ? "true" : "false");
+                itemElement.appendChild(pushPrivilege);
+
                 Element supportAOD = doc.createElement("supportAOD");
                 supportAOD.setTextContent(item.isSupportAOD() ? "true" : "false");
                 itemElement.appendChild(supportAOD);
