@@ -385,7 +385,7 @@ public final class Schedule {
             targetObject.mType = "check";
             targetObject.mValue = 1;
             RelatedContentObject contentObject = new RelatedContentObject();
-            contentObject.mValue = targetContentId;
+            contentObject.mValue = rawUri;
             contentObject.mType = "target";
             targetObject.mRelatedContentObjectList.add(contentObject);
             mScheduleObject.mTargetObjectList.add(targetObject);
