@@ -5,8 +5,8 @@ public class WJPAPILanguage extends WXAPILanguage {
     @Override
     public String getLanguage(String language, String country) {
 
-        // Only "jp", in any case, gives "JP"; every other input gives "EN".
-        if ("jp".equalsIgnoreCase(language)) {
+        // Only "ja", in any case, gives "JP"; every other input gives "EN".
+        if ("ja".equalsIgnoreCase(language)) {
             return "JP";
         }
 
