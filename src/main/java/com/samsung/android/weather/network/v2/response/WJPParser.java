@@ -560,7 +560,7 @@ public class WJPParser {
         hourlyData.setWindDirection(convertWindDirection(ParserUtil.getIntValue(dataGson.getWdir())));
         hourlyData.setWindSpeed(Math.round(ParserUtil.getFloatValue(dataGson.getWspd())));
 
-        hourlyData.setHumidity(ParserUtil.getIntValue(dataGson.getHpop()));
+        hourlyData.setHumidity(-1);
 
         WJPUrlGSon uriGSon = gson.getUrls();
         String url;
