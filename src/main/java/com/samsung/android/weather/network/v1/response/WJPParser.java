@@ -201,7 +201,7 @@ public class WJPParser {
         hourly.setRainProbability(ParserUtil.getIntValue(item.getHpop()));
         hourly.setWindDirection(convertWindDirection(ParserUtil.getIntValue(item.getWdir())));
         hourly.setWindSpeed(Math.round(ParserUtil.getFloatValue(item.getWspd())));
-        hourly.setHumidity(ParserUtil.getIntValue(item.getHpop()));
+        hourly.setHumidity(-1);
 
         hourly.setUrl(local.getUrls() != null ? local.getUrls().getHourly() : "");
 
