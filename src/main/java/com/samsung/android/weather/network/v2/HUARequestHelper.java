@@ -100,11 +100,11 @@ public final class HUARequestHelper implements IRequestHelper {
 
 	@Override
 	public Observable<List<WeatherInfo>> getLocalWeather(List<String> locations, String language) {
-		// flatMap merges the per-location requests, so the list order follows completion order,
-		// not the order of the input locations. One failing location fails the whole list. An
+		// concatMapEager runs the per-location requests at once but keeps the list in the order of
+		// the input locations. One failing location fails the whole list. An
 		// empty input list yields an empty list.
 		return Observable.fromIterable(locations)
-				.flatMap(id ->
+				.concatMapEager(id ->
 						getLocalWeather(id, language))
 				.observeOn(AndroidSchedulers.mainThread())
 				.<List<WeatherInfo>>collectInto(new ArrayList<WeatherInfo>(), (list, info) -> list.add(info))
@@ -169,9 +169,9 @@ public final class HUARequestHelper implements IRequestHelper {
 	@Override
 	public Observable<List<BriefInfo>> getBriefWeather(List<String> locations, String language) {
 		// Each city needs both its location and its current conditions. The result order follows
-		// completion, and any single failure fails the whole list.
+		// the input cities, and any single failure fails the whole list.
 		return Observable.fromIterable(locations)
-				.flatMap(cityId ->
+				.concatMapEager(cityId ->
 						Observable.zip(
 								HuaRetrofitServiceFactory
 										.getHuaWeatherRetrofitService(7)
