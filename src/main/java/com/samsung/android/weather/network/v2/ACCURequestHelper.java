@@ -95,10 +95,10 @@ public final class ACCURequestHelper implements IRequestHelper {
     @Override
     public Observable<List<WeatherInfo>> getLocalWeather(List<String> locations, String language)
     {
-        // Locations are fetched concurrently through flatMap, so results arrive in completion
-        // order, not in input order; an empty list yields an empty result list.
+        // Locations are fetched concurrently through concatMapEager, so results keep the input
+        // order; an empty list yields an empty result list.
         return Observable.fromIterable(locations)
-                .flatMap(loc -> Observable.zip(
+                .concatMapEager(loc -> Observable.zip(
                             AccuRetrofitServiceFactory
                                     .getAccuWeatherRetrofitService()
                                     .getLocalWeatherRx(loc, language),
@@ -144,10 +144,10 @@ public final class ACCURequestHelper implements IRequestHelper {
 
     @Override
     public Observable<List<BriefInfo>> getBriefWeather(List<String> locations, String language) {
-        // As with the list of full weather, brief data is gathered in completion order and one
+        // As with the list of full weather, brief data is gathered in input order and one
         // failure discards every result.
         return Observable.fromIterable(locations)
-                .flatMap(location -> AccuRetrofitServiceFactory
+                .concatMapEager(location -> AccuRetrofitServiceFactory
                         .getAccuWeatherRetrofitService()
                         .getLocalWeatherRx(location, language))
                 .observeOn(AndroidSchedulers.mainThread())
