@@ -30,11 +30,11 @@ public interface WXWidgetDao {
     String getWeatherKey(int widgetId);
 
     /**
-     * The transparency is read as an int, but updateWidgetBGTransparency writes a float, so a
-     * fractional value is truncated on read.
+     * The transparency is read as a float, as updateWidgetBGTransparency writes it, so a
+     * fractional value is kept on read.
      */
     @Query("SELECT COL_WIDGET_BG_TRANSPARENCY FROM TABLE_WIDGET_INFO WHERE COL_WIDGET_ID=:widgetId")
-    int getWidgetBGTransparency(int widgetId);
+    float getWidgetBGTransparency(int widgetId);
 
     @Query("SELECT COL_NIGHT_MODE FROM TABLE_WIDGET_INFO WHERE COL_WIDGET_ID=:widgetId")
     int getWidgetNightMode(int widgetId);

@@ -541,7 +541,7 @@ public final class WXWidgetDao_Impl implements com.samsung.android.weather.persi
     }
 
     @Override
-    public int getWidgetBGTransparency(final int widgetId) {
+    public float getWidgetBGTransparency(final int widgetId) {
         final String _sql = "SELECT COL_WIDGET_BACKGROUND_TRANSPARENCY FROM TABLE_WIDGET_INFO WHERE COL_WIDGET_ID = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -549,11 +549,11 @@ public final class WXWidgetDao_Impl implements com.samsung.android.weather.persi
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            // The column is written as a REAL through bindDouble but read here with getInt, so any
-            // fractional part is dropped: a stored 0.75 comes back as 0.
-            final int _result;
+            // The column is written as a REAL through bindDouble and read here with getFloat, so
+            // the fractional part is kept: a stored 0.75 comes back as 0.75.
+            final float _result;
             if (_cursor.moveToFirst()) {
-                _result = _cursor.getInt(0);
+                _result = _cursor.getFloat(0);
             } else {
                 _result = 0;
             }
