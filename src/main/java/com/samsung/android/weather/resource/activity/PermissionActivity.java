@@ -190,7 +190,6 @@ public class PermissionActivity extends WeatherActivity {
         Intent appDetailsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         appDetailsIntent.addCategory(Intent.CATEGORY_DEFAULT);
         appDetailsIntent.setData(Uri.parse("package:" + getPackageName()));
-        appDetailsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Uses 27001, the code that onActivityResult looks for when the user returns from
         // settings.
@@ -201,7 +200,6 @@ public class PermissionActivity extends WeatherActivity {
         Intent permIntent = new Intent(ACTION_MANAGE_APP_PERMISSIONS);
         permIntent.putExtra(EXTRA_PACKAGE_NAME, getPackageName());
         permIntent.putExtra("hideInfoButton", true);
-        permIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             // Some devices have no handler for this action, so the failure is only logged and the
             // activity stays open.
