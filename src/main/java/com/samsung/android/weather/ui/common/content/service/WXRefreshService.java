@@ -396,7 +396,7 @@ public class WXRefreshService extends Service {
         private static void setAlarm(Context context, long alarmTime, int refreshFrom) {
             Intent intent = new Intent("com.samsung.android.weather.intent.action.AUTOREFRESH")
                     .setPackage("com.sec.android.daemonapp");
-            intent.putExtra("SetAlarmTime", System.currentTimeMillis());
+            intent.putExtra("SetAlarmTime", alarmTime);
 
             // Request code 0 and the same intent make this the single auto-refresh alarm, so each
             // new alarm replaces the previous one.
