@@ -35,4 +35,16 @@ public class ProvisionActivityTest {
         assertEquals(HandOverFragment.class, controller.get().getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container).getClass());
     }
+
+    @Test
+    public void aSignInResultAfterTheWelcomePageClosedIsNotHeardByIt() {
+        ActivityController<ProvisionActivity> controller = Robolectric.buildActivity(ProvisionActivity.class,
+                new Intent().putExtra("SA_LOGIN_STATUS", false)).setup();
+        controller.get().findViewById(R.id.sign_in_button).performClick();
+        controller.pause().stop().destroy();
+
+        controller.get().sendBroadcast(new Intent("com.samsung.android.hostmanager.action.ACTION_MOBILE_SA_LOGIN_RES")
+                .putExtra("result", "success"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -34,6 +34,7 @@ public class WelcomeFragment extends ProvisionBaseFragment {
     private TextView messageView;
     private boolean isEnterAnimationNeeded; // flag for show animation
     private View signInContainer;
+    private boolean isSALoginReceiverRegistered;
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
@@ -78,6 +79,10 @@ public class WelcomeFragment extends ProvisionBaseFragment {
     public void onDestroyView() {
         // The sign-in click is logged with the same screen id "510" and event "5012".
         SaLogUtil.getInstance().insertSALog("510", "5011");
+        if (isSALoginReceiverRegistered) {
+            getActivity().unregisterReceiver(SALoginReceiver);
+            isSALoginReceiverRegistered = false;
+        }
         super.onDestroyView();
     }
 
@@ -160,6 +165,7 @@ public class WelcomeFragment extends ProvisionBaseFragment {
         } else {
             getActivity().registerReceiver(SALoginReceiver, filter);
         }
+        isSALoginReceiverRegistered = true;
     }
 
     private BroadcastReceiver SALoginReceiver = new BroadcastReceiver() {
@@ -183,6 +189,7 @@ public class WelcomeFragment extends ProvisionBaseFragment {
                 // Uses getActivity() at receive time, which throws if the fragment has already
                 // been detached.
                 getActivity().unregisterReceiver(this);
+                isSALoginReceiverRegistered = false;
             }
         }
     };
