@@ -54,6 +54,7 @@ import com.samsung.android.hostmanager.broadcast.BroadcastHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -500,8 +501,8 @@ public class SAEmailSettingFragment extends PreferenceFragment implements Prefer
                 if (accountCursor != null) {
                     final int headerNum = accountCursor.getCount();
                     Log.i(TAG, "LoadAccountListTask : Accounts cnt : " + accountCursor.getCount());
-                    // The array is sized to the cursor count. Slots for rows that are skipped or
-                    // never reached keep null.
+                    // The array is sized to the cursor count and cut to the kept accounts after
+                    // the loop.
                     accountList = new AccountListItem[headerNum];
                     accountCursor.moveToFirst();
 
@@ -539,6 +540,7 @@ public class SAEmailSettingFragment extends PreferenceFragment implements Prefer
                             }
                         }
                     } while (accountCursor.moveToNext());
+                    accountList = Arrays.copyOf(accountList, index);
                 }
 
             } catch (Exception e) {

@@ -111,6 +111,23 @@ public class SAEmailSettingActivityTest {
     }
 
     @Test
+    public void aPlaceholderAccountTheQueryLetsThroughIsLeftOutOfTheList() throws Exception {
+        System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "org.apache.harmony.xml.parsers.DocumentBuilderFactoryImpl");
+        EmailProvider provider = Robolectric.buildContentProvider(EmailProvider.class)
+                .create("com.samsung.android.email.provider").get();
+        provider.db.execSQL("INSERT INTO account VALUES (3, 'Placeholder', 'snc@snc.snc ', 2)");
+        Intent open = new Intent("com.samsung.accessory.saproviders.saemail.saemailsettings");
+        ListView list = Robolectric.buildActivity(SAEmailSettingActivity.class, open).setup().get()
+                .findViewById(R.id.account_settings_list);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
     public void pastedSignatureOverTheLimitIsCutTo160() {
         Robolectric.buildContentProvider(EmailProvider.class).create("com.samsung.android.email.provider");
         Intent open = new Intent("com.samsung.accessory.saproviders.saemail.saemailsettings");
