@@ -125,6 +125,9 @@ public class SAContextMotionListener implements SensorEventListener {
     public void stop() {
         Log.d(TAG, "stop()");
         if (mHandler != null) {
+            // Drops any register or unregister runnables that are still queued, so nothing
+            // re-registers sensors after stop; the unregister posted next still runs.
+            mHandler.removeCallbacksAndMessages(null);
             unregisterListenerEvent();
             synchronized (mTimerMap) {
                 for (UnregisterTimer u : mTimerMap.values()) {
@@ -137,9 +140,6 @@ public class SAContextMotionListener implements SensorEventListener {
                 }
                 mTimerMap.clear();
             }
-            // Also drops any register or unregister runnables that are still queued, so nothing
-            // re-registers sensors after stop.
-            mHandler.removeCallbacksAndMessages(null);
         }
         if (SR != null) {
             SR.Fin();
