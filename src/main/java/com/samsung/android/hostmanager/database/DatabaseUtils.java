@@ -37,15 +37,13 @@ public class DatabaseUtils {
                             currentLocation.getLongitude(), currentLocation.getLatitude()
                     );
                     DLog.d(TAG, "writeBasicConnectionDb - new id: " + newId);
-                    // Location updates stop only after a successful insert; if an exception is
-                    // thrown, this line is skipped.
-                    locationController.stopLocationUpdates();
                 } catch(Exception ex) {
                     DLog.w(TAG, "writeBasicConnectionDb - Exception occurred");
                     ex.printStackTrace();
                 } finally {
-                    // The cursor is closed even when the insert fails, before the outer finally
-                    // closes the database.
+                    // Location updates stop and the cursor is closed even when the insert fails,
+                    // before the outer finally closes the database.
+                    locationController.stopLocationUpdates();
                     c.close();
                 }
             } else {
