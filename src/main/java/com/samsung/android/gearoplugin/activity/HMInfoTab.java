@@ -449,6 +449,7 @@ public class HMInfoTab extends RetainBaseFragment implements InfoTab.View {
         }catch (Exception e) {
             Log.e(TAG, "onDestroy: error while unreg auto switch rec: ",e);
         }
+        PepperMintManager.getInstance().unregisterListener(ppmtListener);
         if (mHostManagerInterface == null) {
             mHostManagerInterface = HostManagerInterface.getInstance();
         }
