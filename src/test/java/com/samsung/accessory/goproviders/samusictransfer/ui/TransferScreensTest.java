@@ -22,11 +22,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.samsung.accessory.goproviders.R;
 import com.samsung.accessory.goproviders.samusictransfer.basics.permission.DefaultPermission;
+import com.samsung.accessory.goproviders.samusictransfer.service.SendItemInfo;
 import com.samsung.accessory.goproviders.samusictransfer.service.TransferServiceTest;
 import com.samsung.accessory.goproviders.samusictransfer.transfer.message.TransferConstants;
 
@@ -234,6 +236,26 @@ public class TransferScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(list.getChildFragmentManager().findFragmentByTag("TransferFailDialogFragment"));
+        fm.beginTransaction().detach(list).commitNow();
+    }
+
+    @Test
+    public void theSendListPutBackFromItsKeptViewStillAsksAboutADuplicateTrack() {
+        watchConnectedOverBluetooth();
+        SendActivity send = open(SendActivity.class, new Intent());
+        FragmentManager fm = send.getSupportFragmentManager();
+        Fragment list = fm.findFragmentByTag("SendFragment");
+        fm.beginTransaction().detach(list).commitNow();
+        fm.beginTransaction().attach(list).commitNow(); // the kept view comes back
+
+        ArrayList<SendItemInfo> duplicates = new ArrayList<>(List.of(new SendItemInfo("1", "Song 1", "1.mp3", 7, 1001)));
+        LocalBroadcastManager.getInstance(app).sendBroadcastSync(
+                new Intent("com.samsung.android.companionapps.musictransfer.action.duplicate_track_dialog")
+                        .putParcelableArrayListExtra("duplicate_info", duplicates)
+                        .putParcelableArrayListExtra("send_info", new ArrayList<SendItemInfo>()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(list.getChildFragmentManager().findFragmentByTag("DuplicatedDialogFragment_1"));
         fm.beginTransaction().detach(list).commitNow();
     }
 

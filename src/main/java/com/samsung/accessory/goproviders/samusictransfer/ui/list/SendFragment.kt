@@ -150,8 +150,8 @@ internal class SendFragment : BaseListFragment<SendFragment.Adapter>() {
         // Registered on every view creation, cached or not, as onDestroyView always unregisters.
         this.context!!.registerReceiver(transferMessageReceiver, transferMessageFilter)
 
-        // A cached view already carries its decorations, observers and menu, so repeating this
-        // setup would add duplicate decorations.
+        // A cached view already carries its decorations and menu, and the two observers below
+        // follow the fragment, not the view, so repeating this setup would add duplicates.
         if (isCached) {
             return
         }
@@ -164,11 +164,11 @@ internal class SendFragment : BaseListFragment<SendFragment.Adapter>() {
         recyclerView.addItemDecoration(DividerDecoration(context))
         recyclerView.addItemDecoration(SpacingDecoration(view))
 
-        infoViewModel.duplicatedSendItemInfo.observe(viewLifecycleOwner) {
+        infoViewModel.duplicatedSendItemInfo.observe(this) {
             DuplicatedDialogFragment.show(this, it)
         }
 
-        infoViewModel.sendCompleteResult.observe(viewLifecycleOwner, { result ->
+        infoViewModel.sendCompleteResult.observe(this, { result ->
             logger.d("sendCompleteResult: result [$result]")
             // Only a true result closes the screen; a false one leaves it open so the dialogs
             // about duplicates, low memory or failure can be shown.
