@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.samsung.android.gearoplugin.R;
 import com.samsung.android.gearoplugin.activity.notification.repository.DataRepository;
@@ -33,6 +34,7 @@ public class NotificationMainViewModel extends AndroidViewModel {
     private MutableLiveData<NotificationSettings> settingsLiveData = new MutableLiveData<>();
     private MutableLiveData<ArrayList<AppDataByCategory>> newAppsLiveData = new MutableLiveData<>();
     private MutableLiveData<ArrayList<AppDataByCategory>> recentReceivedAppLiveData = new MutableLiveData<>();
+    private final ArrayList<Runnable> observerRemovals = new ArrayList<>();
 
     public NotificationMainViewModel(@NonNull Application application) {
         super(application);
@@ -59,7 +61,7 @@ public class NotificationMainViewModel extends AndroidViewModel {
     private void registerSettingsDataObserver() {
         // Repository values are forwarded unchanged, including null, so getMasterSettingValue has
         // to tolerate a null settings value.
-        dataRepository.getSettingsData(deviceId, false).observeForever(settings -> settingsLiveData.postValue(settings));
+        observeForever(dataRepository.getSettingsData(deviceId, false), settings -> settingsLiveData.postValue(settings));
     }
 
     /**
@@ -68,7 +70,7 @@ public class NotificationMainViewModel extends AndroidViewModel {
      * true arrives.
      */
     private void registerAppListDataObserver() {
-        dataRepository.getListCreateStatusData(deviceId, false).observeForever(value -> {
+        observeForever(dataRepository.getListCreateStatusData(deviceId, false), value -> {
             if (value != null && value) {
                 registerAllAppsDataObserver();
             }
@@ -80,18 +82,18 @@ public class NotificationMainViewModel extends AndroidViewModel {
      * so these two lists are only fetched after the full app list has loaded.
      */
     private void registerAllAppsDataObserver() {
-        dataRepository.getAllAppsData(deviceId, false).observeForever(allApps -> {
+        observeForever(dataRepository.getAllAppsData(deviceId, false), allApps -> {
             registerNewAppsDataObserver();
             registerMostRecentAppsDataObserver();
         });
     }
 
     private void registerNewAppsDataObserver() {
-        dataRepository.getNewAppsData(deviceId, false).observeForever(this::loadNewAppsData);
+        observeForever(dataRepository.getNewAppsData(deviceId, false), this::loadNewAppsData);
     }
 
     private void registerMostRecentAppsDataObserver() {
-        dataRepository.getMostRecentAppsData(deviceId, false).observeForever(this::loadRecentReceivedAppsData);
+        observeForever(dataRepository.getMostRecentAppsData(deviceId, false), this::loadRecentReceivedAppsData);
     }
 
     /**
@@ -99,8 +101,25 @@ public class NotificationMainViewModel extends AndroidViewModel {
      * observers never see null for power saving.
      */
     private void registerPowerSavingModeStatusDataObserver() {
-        dataRepository.getPowerSavingModeStatusData(deviceId, true).observeForever(value ->
+        observeForever(dataRepository.getPowerSavingModeStatusData(deviceId, true), value ->
                 powerSavingModeStatusLiveData.postValue(value != null ? value : false));
+    }
+
+    /**
+     * The repository is a singleton, so each observer is kept with its LiveData and removed in
+     * onCleared; otherwise the repository keeps this cleared ViewModel reachable.
+     */
+    private <T> void observeForever(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observeForever(observer);
+        observerRemovals.add(() -> liveData.removeObserver(observer));
+    }
+
+    @Override
+    protected void onCleared() {
+        for (Runnable removal : observerRemovals) {
+            removal.run();
+        }
+        super.onCleared();
     }
 
     LiveData<NotificationSettings> getSettingsData() {
