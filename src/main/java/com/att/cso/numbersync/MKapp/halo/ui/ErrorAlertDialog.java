@@ -1,6 +1,5 @@
 package com.att.cso.numbersync.MKapp.halo.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -11,8 +10,8 @@ import androidx.fragment.app.DialogFragment;
 public class ErrorAlertDialog extends DialogFragment {
 
     /**
-     * This field is static and overwritten by every newInstance call, so every dialog builds on
-     * the most recently passed context.
+     * This field is static and overwritten by every newInstance call; the dialog itself builds on
+     * the activity it is attached to.
      */
     private static Context context;
 
@@ -29,10 +28,8 @@ public class ErrorAlertDialog extends DialogFragment {
 
     @Override
     public AlertDialog onCreateDialog(Bundle savedInstanceState) {
-        // The cast requires that the context given to newInstance was an Activity, or this throws
-        // ClassCastException.
         return new AlertDialog.Builder(
-                (Activity) context)
+                requireActivity())
                 .setTitle(getArguments().getString("title"))
                 .setMessage(getArguments().getString("message"))
                 .setPositiveButton(
