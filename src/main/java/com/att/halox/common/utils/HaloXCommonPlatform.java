@@ -958,6 +958,7 @@ public class HaloXCommonPlatform extends HaloXCommonCore implements OAuthContext
                             listener.onSuccess(TOTP);
                         } catch (Base32.DecodingException e) {
                             yeslog.e(Base32.DecodingException.class.getName() + e.getMessage());
+                            listener.onFailure(e);
                         } catch (NoSuchAlgorithmException e) {
                             yeslog.e("NoSuchAlgorithmException:===<"+ e.getMessage());
                             listener.onFailure(e);
