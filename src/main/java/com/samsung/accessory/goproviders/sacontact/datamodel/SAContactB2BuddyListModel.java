@@ -126,7 +126,7 @@ public class SAContactB2BuddyListModel implements SAContactB2JsonSerializable {
         JSONObject jObj = new JSONObject();
         int iCount = strContactId.length;
         for (int i = 0; i < iCount;i++) {
-            jObj.put("contact_id",
+            jObj.accumulate("contact_id",
                      Integer.parseInt(strContactId[i]));
         }
         return jObj;

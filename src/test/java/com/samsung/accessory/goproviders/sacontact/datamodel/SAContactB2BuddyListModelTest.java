@@ -28,4 +28,16 @@ public class SAContactB2BuddyListModelTest {
         assertEquals(1, buddies.getJSONObject(0).getInt("contact_id"));
         assertEquals(3, buddies.getJSONObject(1).getInt("contact_id"));
     }
+
+    @Test
+    public void theJsonObjectKeepsEveryContactId() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("buddy_data", "1,3");
+
+        JSONArray ids = new SAContactB2BuddyListModel(intent).toJSON().getJSONArray("contact_id");
+
+        assertEquals(2, ids.length());
+        assertEquals(1, ids.getInt(0));
+        assertEquals(3, ids.getInt(1));
+    }
 }
