@@ -475,18 +475,18 @@ public class SAContactDBManager {
         try {
             contactsCursor = mContext.getContentResolver().query(ContactsContract.Data.CONTENT_URI,
                     SAContactDBContract.PROJECTION_VIEWDATA_FROM_CONTACTSDB, contactsSelection, selectionArgs,
-                    "raw_contact_id, _id");
+                    "CAST(raw_contact_id AS TEXT), CAST(_id AS TEXT)");
             accessoryCursor = mContext.getContentResolver().query(
                     SAContactDBContract.Data.CONTENT_URI, SAContactDBContract.PROJECTION_VIEWDATA_FROM_SACOTNACTS,
-                    accessorySelection, null, "raw_contact_id, data_id");
+                    accessorySelection, null, "CAST(raw_contact_id AS TEXT), CAST(data_id AS TEXT)");
 
             if (contactsCursor != null && accessoryCursor != null) {
                 SAContactB2LogUtil.secF(TAG, "processUpdate cContacts = " + contactsCursor.getCount() + ", cSAContacts = " + accessoryCursor.getCount());
                 ArrayList<ContentProviderOperation> operationArray = null;
                 // CursorJoiner pairs rows from the two cursors by the compare-column lists and
-                // needs both cursors sorted ascending on those same keys. That is why the queries
-                // above order by "raw_contact_id, _id" and by "raw_contact_id, data_id". If either
-                // sort order changes, rows are matched wrongly.
+                // needs both cursors sorted ascending on those same keys, compared as strings. That
+                // is why the queries above order by "raw_contact_id, _id" and by "raw_contact_id,
+                // data_id" as text. If either sort order changes, rows are matched wrongly.
                 CursorJoiner joiner = new CursorJoiner(contactsCursor,
                         SAContactDBContract.PROJECTION_DATA_COMPARE_FROM_COTNACTS,
                         accessoryCursor,
