@@ -899,8 +899,9 @@ public class SAContactB2ModelProvider implements SAContactB2ChangeTypeModelListe
     private void prepareModelForType(ArrayList<String> idList, String changeType) {
         SAContactB2LogUtil.secF(TAG, "SAModel change tpe called for --> " + changeType);
         int contactsInFile = idList.size();
-        // Integer division, for example 2500 / 1001 = 2.
-        mNumberOfMultipleFilesForAType = contactsInFile / NUMBER_OF_CONTACTS_TO_SEND_IN_ONE_FILE;
+        // Integer division, for example (2500 - 1) / 1001 = 2: every chunk but the last, which
+        // ends the transfer as the single-file result.
+        mNumberOfMultipleFilesForAType = (contactsInFile - 1) / NUMBER_OF_CONTACTS_TO_SEND_IN_ONE_FILE;
         if (contactsInFile <= NUMBER_OF_CONTACTS_TO_SEND_IN_ONE_FILE) {//ONE FILE
             try {
                 SAContactB2ChangeTypeDataGenerator changeTypeDataGenerator = new SAContactB2ChangeTypeDataGenerator(idList, changeType);
